@@ -1,0 +1,8 @@
+package com.velvora.adlib.model;
+
+import java.io.Serializable;
+
+public class AdTimestampData implements Serializable {
+
+  public String timestamp;
+}

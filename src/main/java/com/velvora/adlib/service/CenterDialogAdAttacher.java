@@ -1,0 +1,36 @@
+package com.velvora.adlib.service;
+
+import android.view.WindowManager;
+
+import com.velvora.adlib.widget.CenterDialogAdView;
+import com.velvora.adlib.widget.RightSideAdView;
+import com.velvora.baselib.util.DebugLog;
+
+/**
+ * Shows the center dialog ad when the host becomes visible again. It first removes the right side
+ * ad so the two ads are not on screen together.
+ */
+final class CenterDialogAdAttacher implements EasyPageService.ShowCallback {
+
+    final CenterDialogAdView view;
+    final WindowManager.LayoutParams params;
+
+    CenterDialogAdAttacher(CenterDialogAdView view, WindowManager.LayoutParams params) {
+        this.view = view;
+        this.params = params;
+    }
+
+    @Override
+    public void onVisibilityChange(boolean currentlyVisible) {
+        try {
+            if (currentlyVisible && !EasyPageService.fromSplash) {
+                EasyPageService.removeWindowView(RightSideAdView.getInstance(EasyPageService.context));
+                EasyPageService.windowManager.addView(view, params); // 重新再添加之前需要把之前的移除掉
+                view.setResume();// 出现后 倒计时动画继续
+            }
+        } catch (Exception e) {
+            // addView throws if the view is already attached; that case is only logged.
+            DebugLog.logDebug("not add this view again");
+        }
+    }
+}

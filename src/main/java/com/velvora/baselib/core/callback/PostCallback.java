@@ -1,0 +1,36 @@
+package com.velvora.baselib.core.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+class PostCallback extends RequestCallBack<String> {
+    final ApiClient outer;
+    final ApiListener listener;
+
+    PostCallback(ApiClient outer, ApiListener listener) {
+        super();
+        this.outer = outer;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onStart() {
+        listener.onStart();
+    }
+
+    @Override
+    public void onLoading(long total, long current, boolean isUploading) {
+        listener.onLoading(total, current, isUploading);
+    }
+
+    @Override
+    public void onFailure(HttpException e, String s) {
+        listener.onFailure(e, s);
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        listener.onSuccess(responseInfo.result);
+    }
+}

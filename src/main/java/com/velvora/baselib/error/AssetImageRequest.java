@@ -1,0 +1,30 @@
+package com.velvora.baselib.error;
+
+import com.duowan.mobile.netroid.NetworkResponse;
+import com.duowan.mobile.netroid.request.ImageRequest;
+
+import java.io.IOException;
+
+class AssetImageRequest extends ImageRequest {
+    final ImageManager.ImageSchemeLoader loader;
+
+    AssetImageRequest(ImageManager.ImageSchemeLoader loader, String url,
+                      int maxWidth, int maxHeight) {
+        super(url, maxWidth, maxHeight);
+        this.loader = loader;
+    }
+
+    @Override
+    public NetworkResponse perform() {
+        NetworkResponse networkResponse = null;
+        try {
+            byte[] bytes = ImageManager.ImageSchemeLoader.readStream(loader.assets.open(getUrl()));
+            networkResponse = new NetworkResponse(bytes, "UTF-8");
+        } catch (IOException e) {
+            byte[] bytes = new byte[1];
+            networkResponse = new NetworkResponse(bytes, "UTF-8");
+        }
+
+        return networkResponse;
+    }
+}

@@ -1,0 +1,71 @@
+package com.velvora.easyofflinelib.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.duowan.mobile.netroid.DefaultRetryPolicy;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetworkResponse;
+import com.duowan.mobile.netroid.ParseError;
+import com.duowan.mobile.netroid.Response;
+import com.duowan.mobile.netroid.request.StringRequest;
+import com.velvora.baselib.util.DebugLog;
+import com.velvora.baselib.util.DeviceUtils;
+import com.velvora.baselib.util.Md5Utils;
+import com.velvora.easyofflinelib.service.PayloadCodec;
+import com.igexin.sdk.PushManager;
+
+import java.io.UnsupportedEncodingException;
+
+public class EncryptedStringRequest extends StringRequest {
+
+    protected String key;
+    private String body;
+
+    public EncryptedStringRequest(Context mContext, int method, String url, String param, Listener<String> listener) {
+        super(method, url, listener);
+        body = param;
+        DebugLog.logDebug("url:" +url);
+        key = Md5Utils.md5("KEY_SEED_PLACEHOLDER");
+        key = key.substring(8, 24);
+        addHeader("platform", "android");
+        String cid = PushManager.getInstance().getClientid(mContext);
+        System.out.println("cid:" + cid);
+        addHeader("cid", cid);
+        addHeader("parameters", DeviceUtils.buildHeaderJson(mContext));
+        setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 3, 1.0F));
+    }
+
+    @Override
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        Response<String> mResponse;
+        try {
+            String str = new String(response.data, response.charset);
+            DebugLog.logDebug("resultStr:" +str);
+            mResponse = Response.success(str, response);
+        } catch (UnsupportedEncodingException e) {
+            mResponse = Response.error(new ParseError(e));
+        }catch (Exception e2){
+            mResponse = Response.error(new ParseError(e2));
+        }
+        return mResponse;
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return "application/x-www-form-urlencoded; charset=" + getParamsEncoding();
+    }
+
+    @Override
+    public byte[] getBody() {
+        if (!TextUtils.isEmpty(body)) {
+            try {
+                System.out.println("mParam的长度：" + body.length());
+                return PayloadCodec.encodePayload(key, body.getBytes(getParamsEncoding()));
+            } catch (Exception localUnsupportedEncodingException) {
+                DebugLog.logException(localUnsupportedEncodingException);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+package com.velvora.easyofflinelib.util;
+
+import java.util.List;
+
+public class ListUtils {
+	/**
+	 * Null counts as empty, so callers need no separate null check.
+	 */
+	public static boolean isEmpty(List list) {
+		return list == null || list.isEmpty();
+	}
+}

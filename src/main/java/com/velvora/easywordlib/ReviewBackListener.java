@@ -1,0 +1,62 @@
+package com.velvora.easywordlib;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.velvora.baselib.model.UserInfo;
+import com.velvora.baselib.util.PrefsUtils;
+import com.velvora.easyofflinelib.service.BehaviorTracker;
+import com.velvora.easywordlib.utils.StudyTimer;
+
+/**
+ * Back button of the review dialog. In the test-word flow it first adds this session's study time
+ * to the saved total, then closes the dialog and finishes the review.
+ */
+class ReviewBackListener implements View.OnClickListener {
+    final WordParaphraseFragment fragment;
+    final Dialog dialog;
+
+    ReviewBackListener(WordParaphraseFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This event is logged before the guard, so it is recorded even when the rest of the click
+        // is ignored.
+        if (!ReviewStudyManagerFragment.fromTestWord){
+            BehaviorTracker.logEvent(fragment.getActivity(), "word_review_backBtn");
+        }
+        if (fragment.getActivity() == null || dialog == null
+                || !dialog.isShowing()) {
+            return;
+        }
+        if (ReviewStudyManagerFragment.fromTestWord){
+            //判断学习时间
+            StudyTimer.getInstance().pause();
+            // Here currentWordText holds the task id, which together with the user id is the key
+            // for the study time.
+            fragment.currentWordText = PrefsUtils.getString3(fragment.getActivity(),"task_id","");
+            long currentTaskTime  =  StudyTimer.getInstance().getElapsedTime();
+            long savedTime = fragment.wordVoicePlayer.getStudyTime(""+ UserInfo.getInstance(fragment.getActivity()).userId,fragment.currentWordText);
+            if (null != fragment.getActivity() && fragment.wordVoicePlayer != null){
+                // Time accumulates across sessions. For example, 120 already saved plus 30 elapsed
+                // stores 150.
+                fragment.wordVoicePlayer.setStudyTime(""+ UserInfo.getInstance(fragment.getActivity()).userId, fragment.currentWordText, currentTaskTime + savedTime);
+            }
+        }
+        dialog.cancel();
+        // initialized is true from this point on, so temp_status is stored as "1" together with
+        // the current progress count.
+        fragment.initialized = true;
+        fragment.finishReview(fragment.wguid, fragment.status, fragment.initialized);
+        if (fragment.initialized) {
+            PrefsUtils.putString3(fragment.context, "temp_status", "1");
+            PrefsUtils.putInt2(fragment.context, "finish_num", fragment.progressCount);
+        } else {
+            PrefsUtils.putString3(fragment.context, "temp_status", "2");
+            PrefsUtils.putInt2(fragment.context, "finish_num", fragment.progressCount);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.velvora.framework;
+
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class PlayCourseWebChromeClient extends WebChromeClient {
+    final PlayCourseActivity activity;
+
+    PlayCourseWebChromeClient(PlayCourseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        return super.onJsAlert(view, url, message, result);
+    }
+}

@@ -1,0 +1,33 @@
+package com.velvora.framework;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ListView;
+
+class ScrollToBottomHandler extends Handler {
+    final ChatMessageAdapter contentHolder;
+
+    ScrollToBottomHandler(ChatMessageAdapter contentHolder) {
+        this.contentHolder = contentHolder;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // Message 1 jumps the chat list to its last row. This needs a PlayCourseActivity host
+            // and at least one message, so index -1 is never selected.
+            case 1:
+                if (contentHolder.activity instanceof PlayCourseActivity) {
+                    ListView listView = ((PlayCourseActivity) contentHolder.activity).getChatListView();
+                    if (contentHolder.messages.size() > 0) {
+                        listView.setSelection(contentHolder.messages.size() - 1);
+                    }
+                }
+
+                break;
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.velvora.framework;
+
+/**
+ * Calls updateQuestion with currentQuestion as read when run() executes, not when the runnable was
+ * made.
+ */
+class StatusUpdateRunnable implements Runnable {
+	final PlayCourseActivity activity;
+	StatusUpdateRunnable(PlayCourseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.updateQuestion(activity.currentQuestion);
+	}
+}

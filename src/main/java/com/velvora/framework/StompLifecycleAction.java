@@ -1,0 +1,50 @@
+package com.velvora.framework;
+
+import android.util.Log;
+
+import com.velvora.framework.helper.CourseRequest;
+
+import rx.functions.Action1;
+
+/**
+ * Reacts to connection lifecycle events. OPENED and CLOSED together keep a single retry message
+ * (120) and a reconnect reload in step.
+ */
+class StompLifecycleAction implements Action1<b.a.a.b_2> {
+	final PlayCourseActivity activity;
+	StompLifecycleAction(PlayCourseActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void call(b.a.a.b_2 lifecycleEvent) {
+		handleStompEvent(lifecycleEvent);
+	}
+	public void handleStompEvent(b.a.a.b_2 event) {
+		switch (event.a()) {
+		case OPENED:
+			Log.d("velvora", "Stomp connection opened");
+			activity.handler.sendEmptyMessage(113);
+			// OPENED cancels the delayed 120 that a CLOSED event scheduled.
+			activity.handler.removeMessages(120);
+			// Only a CLOSED event sets isActive, so the lesson data is reloaded on a later OPENED,
+			// once per close.
+			if(activity.isActive){
+				// the connection was re-opened after a close, reload the lesson data
+				CourseRequest.requestLessonData(activity, activity.lessonId, activity.lessonDataListener);
+			}
+			activity.isActive = false;
+			break;
+		case ERROR:
+			Log.e("velvora", "Error", event.b());
+			break;
+		case CLOSED:
+			Log.d("velvora", "Stomp connection closed");
+			activity.isActive = true;
+			// Any pending 120 is dropped first, so only one is queued, 5 seconds after the latest
+			// close.
+			activity.handler.removeMessages(120);
+			activity.handler.sendEmptyMessageDelayed(120, 5000);
+			break;
+		}
+	}
+}

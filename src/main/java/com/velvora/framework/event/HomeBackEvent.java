@@ -1,0 +1,7 @@
+package com.velvora.framework.event;
+
+/**
+ * 离开首页通知
+ */
+public class HomeBackEvent {
+}

@@ -1,0 +1,7 @@
+package com.velvora.framework.event;
+
+/**
+ * Event without payload.
+ */
+public class SignalEvent {
+}

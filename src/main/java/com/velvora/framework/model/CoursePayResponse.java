@@ -1,0 +1,12 @@
+package com.velvora.framework.model;
+
+import com.velvora.baselib.core.base.BaseResponse;
+
+public class CoursePayResponse extends BaseResponse {
+
+    /**
+     * Null until set; no default object is created.
+     */
+    public CoursePayData data;
+
+}

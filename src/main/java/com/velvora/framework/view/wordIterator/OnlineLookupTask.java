@@ -1,0 +1,25 @@
+package com.velvora.framework.view.wordIterator;
+
+import com.velvora.easyofflinelib.net.WordDetailLoader;
+
+/**
+ * 在线查单词的线程
+ *
+ */
+class OnlineLookupTask implements Runnable {
+	final WordIteratorTextView view;
+
+	OnlineLookupTask(WordIteratorTextView paramWordIteratorTextView) {
+		view = paramWordIteratorTextView;
+	}
+
+	@Override
+	public void run() {
+		// Runs off the main thread. hasResult is set even if loading returns null, and the popup
+		// then shows the failure line.
+		view.wordDetail = WordDetailLoader
+				.load(view.currentWord);
+		view.hasResult = true;
+		view.handler.sendEmptyMessage(0);
+	}
+}

@@ -1,0 +1,22 @@
+package com.velvora.framework.view2;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * Attached to the whole option row, so a tap anywhere on the row toggles its checkbox.
+ */
+class QuestionCheckBoxClickListener implements View.OnClickListener {
+    final QuestionDialog outer;
+    final CheckBox checkBox;
+
+    QuestionCheckBoxClickListener(QuestionDialog this$0, CheckBox checkBox) {
+        outer = this$0;
+        this.checkBox = checkBox;
+    }
+
+    @Override
+    public void onClick(View v) {
+        checkBox.performClick();
+    }
+}

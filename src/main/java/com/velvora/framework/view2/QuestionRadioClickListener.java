@@ -1,0 +1,22 @@
+package com.velvora.framework.view2;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+/**
+ * Attached to the whole option row, so a tap anywhere on the row checks its radio button.
+ */
+class QuestionRadioClickListener implements View.OnClickListener {
+    final QuestionDialog outer;
+    final RadioButton button;
+
+    QuestionRadioClickListener(QuestionDialog this$0, RadioButton button) {
+        outer = this$0;
+        this.button = button;
+    }
+
+    @Override
+    public void onClick(View v) {
+        button.performClick();
+    }
+}

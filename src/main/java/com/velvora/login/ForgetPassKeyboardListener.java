@@ -1,0 +1,28 @@
+package com.velvora.login;
+
+import android.view.View;
+
+import com.velvora.login.widget.LinearLayoutView;
+
+class ForgetPassKeyboardListener implements LinearLayoutView.KeyBordStateListener {
+
+	final ForgetPassActivity activity;
+	
+	ForgetPassKeyboardListener(ForgetPassActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void stateChange(int state) {
+		// State 1 hides the logo and state 0 shows it; any other state leaves it unchanged.
+		switch (state) {
+		case 0:
+			activity.logoImage.setVisibility(View.VISIBLE);
+			break;
+		case 1:
+			activity.logoImage.setVisibility(View.GONE);
+			break;
+		}
+		
+	}
+}

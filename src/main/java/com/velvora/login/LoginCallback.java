@@ -1,0 +1,118 @@
+package com.velvora.login;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.velvora.baselib.analytics.SensorsTracker;
+import com.velvora.baselib.core.callback.LoginAwareCallback;
+import com.velvora.baselib.prefs.AppPrefs;
+import com.velvora.baselib.util.DebugLog;
+import com.velvora.baselib.util.UiHelper;
+import com.velvora.login.model.RnLoginEvent;
+import com.velvora.login.model.UserData;
+import com.velvora.login.model.UserDetail;
+import com.velvora.login.model.UserInfo;
+import com.velvora.login.widget.AppWarnDialog;
+import com.lidroid.xutils.exception.HttpException;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Handles the password-login response. On status 200 it persists the session and user, then shows
+ * the user agreement; otherwise it shows the server message in a dialog.
+ */
+class LoginCallback extends LoginAwareCallback {
+	
+	final LoginActivity activity;
+
+	LoginCallback(LoginActivity activity, Context context, boolean isIntentCallback) {
+		super(context, isIntentCallback);
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+		// On success the loading indicator stays up here; only the rejection and failure paths
+		// dismiss it.
+		UiHelper.showLoading(this.activity.context);
+	}
+
+	@Override
+	public void onSuccess(String json) {
+		super.onSuccess(json);
+		DebugLog.logDebug(json);
+		UserInfo userInfo = null;
+		try {
+			userInfo = JSON.parseObject(json, UserInfo.class);
+			SensorsTracker.trackEvent(activity, "other_login_login", Arrays.asList(new String[]{"status_code"}), Arrays.asList(new String[]{userInfo.getStatus_code()+""}));
+			if (userInfo != null && userInfo.getStatus_code() == 200) {
+				UserData userData = userInfo.getData();
+				if (userData != null) {
+					String login_token = userData.getLogin_token();
+					UserDetail user = userData.getUser();
+					String is_certified = userData.getIs_certified();
+					
+					// The token is copied onto the user record so that the locally stored row
+					// carries the session key.
+					user.login_key = login_token;
+					user.islogin = 1;
+					AppPrefs.getInstance().setLoginKey(user.login_key);
+					AppPrefs.getInstance().setUid(user.uid);
+					com.velvora.baselib.model.UserInfo mUserInfo = com.velvora.baselib.model.UserInfo.getInstance(activity);
+					Map<String, Object> map = new HashMap<String, Object>();
+					// uid and sex are stored as integers, and an empty sex becomes "0". A
+					// non-numeric value throws into the catch after the login key and uid are
+					// already in prefs.
+					map.put("uid", Integer.parseInt(user.uid));
+					map.put("nick_name", user.nick_name);
+					map.put("email", user.email);
+					if (TextUtils.isEmpty(user.sex)) user.sex = "0";
+					map.put("sex", Integer.parseInt(user.sex));
+					map.put("head_url", user.head_url);
+					map.put("mobile", user.mobile);
+					map.put("contact_mobile", user.contact_mobile);
+					mUserInfo.saveUserInfo(map, login_token, is_certified);
+					// Listeners on the default EventBus learn of the login before the local user
+					// table is written.
+					EventBus.getDefault().post(new RnLoginEvent(1));
+					// The local user row is updated when the uid already exists and inserted
+					// otherwise.
+					if(activity.loginHelper.hasUser(user.uid)){
+						activity.loginHelper.updateUser(user);
+					}else{
+						activity.loginHelper.insertUser(user);
+					}
+					activity.showUserAgreement();
+				}
+			} else {
+				UiHelper.dismissLoading();
+				String msg = userInfo.getMsg();
+				// An empty server message falls back to the generic login-failure text.
+				if (TextUtils.isEmpty(msg)) msg = activity.getResources().getString(R.string.login_fail); 
+				AppWarnDialog appWarnDialog = new AppWarnDialog(activity, R.style.customDialog);
+				appWarnDialog.show();
+				appWarnDialog.setOneButton(true);
+				appWarnDialog.setMessage(msg);
+				appWarnDialog.setKnowButton(R.string.confirm);
+				appWarnDialog.setListener(new LoginDialogCallback(this, appWarnDialog));
+			}
+		} catch (Exception e) {
+			DebugLog.logException(e);
+		}
+	}
+
+	@Override
+	public void onFailure(HttpException error, String msg) {
+		super.onFailure(error, msg);
+		DebugLog.logError(msg);
+		UiHelper.dismissLoading();
+		UiHelper.showToastRes(activity, R.string.load_net_data_failure);
+	}
+	
+}

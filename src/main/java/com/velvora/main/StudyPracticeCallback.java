@@ -1,0 +1,146 @@
+package com.velvora.main;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.velvora.R;
+import com.velvora.baselib.model.UserInfo;
+import com.velvora.baselib.util.DebugLog;
+import com.velvora.model.PracticeBean;
+import com.velvora.model.PracticeData;
+import com.velvora.model.PracticeInfo;
+import com.velvora.practice.PracticePrefs;
+import com.velvora.baselib.core.callback.LoginAwareCallback;
+import com.lidroid.xutils.exception.HttpException;
+
+/**
+ * Uses the same slot storage as PracticeProgressCallback, but keyed by userDetail.uid. It shows
+ * the summed listening and reading finish counts on the home screen.
+ */
+class StudyPracticeCallback extends LoginAwareCallback
+{
+
+    StudyPracticeCallback(StudyFragment fragment, Context activity, boolean isOpenCancelFlag)
+    {
+        super(activity, isOpenCancelFlag);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+    }
+
+    @Override
+    public void onSuccess(String response)
+    {
+        super.onSuccess(response);
+        DebugLog.logDebug(response);
+        try
+        {
+            int j;
+            int i;
+            PracticeInfo practiceInfo = (PracticeInfo) JSON.parseObject(response, PracticeInfo.class);
+            if (practiceInfo != null)
+            {
+                PracticeBean bean = practiceInfo.data;
+                // The server time is compared with fragment.lastStudyTime and saved only when it
+                // is strictly later.
+                if (bean.last_upload_time > this.fragment.lastStudyTime) {
+                    this.fragment.offlineStudyTimeStore.saveLastUploadTime(UserInfo.getInstance(this.fragment.getActivity()).userId, bean.last_upload_time + "");
+                }
+                // A non-success response or an empty list resets all six slots to zero and shows
+                // "0" on both labels. The return skips the totals below.
+                if ((!practiceInfo.is_success.equals("1")) || (bean.cet.size() == 0))
+                {
+
+                    for (j = 1;j<=6;j++)
+                    {
+                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, j, 0);
+                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, j, 0);
+                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, j, 0);
+                    }
+                    this.fragment.listenProgress.setText(this.fragment.getString(R.string.home_other_progress, new Object[] { "0" }));
+                    this.fragment.readProgress.setText(this.fragment.getString(R.string.home_other_progress, new Object[] { "0" }));
+                    return;
+                }
+
+                // i: reading total, j: listening total
+                i = 0;
+                j = 0;
+
+                // Slots 1 to 3 add to j (listening) and slots 4 to 6 add to i (reading); unknown
+                // types add to neither. Example: news 3, dialogue 2 and filling 5 give listening 5
+                // and reading 5. Totals sum both news and lecture entries, even though slot 1
+                // keeps only the last one.
+                for (int k = 0; k < bean.cet.size(); k = k + 1)
+                {
+                    PracticeData localCet = bean.cet.get(k);
+                    if ((localCet.question_type.equals("cet_listening_news")) || (localCet.question_type.equals("cet_listening_lecture")))
+                    {
+                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, 1, localCet.finish_num);
+                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, 1, localCet.position);
+                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, 1, localCet.group_no);
+                        j += localCet.finish_num;
+                    }
+                    else if (localCet.question_type.equals("cet_listening_dialogue"))
+                    {
+                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, 2, localCet.finish_num);
+                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, 2, localCet.position);
+                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, 2, localCet.group_no);
+                        j += localCet.finish_num;
+                    }
+                    else if (localCet.question_type.equals("cet_listening_chapter"))
+                    {
+                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, 3, localCet.finish_num);
+                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, 3, localCet.position);
+                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, 3, localCet.group_no);
+                        j += localCet.finish_num;
+                    }
+                    else if (localCet.question_type.equals("cet_reading_filling"))
+                    {
+                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, 4, localCet.finish_num);
+                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, 4, localCet.position);
+                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, 4, localCet.group_no);
+                        i += localCet.finish_num;
+                    }
+                    else if (localCet.question_type.equals("cet_reading_matching"))
+                    {
+                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, 5, localCet.finish_num);
+                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, 5, localCet.position);
+                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, 5, localCet.group_no);
+                        i += localCet.finish_num;
+                    }
+                    else if (localCet.question_type.equals("cet_reading_choice"))
+                    {
+                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, 6, localCet.finish_num);
+                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, 6, localCet.position);
+                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, 6, localCet.group_no);
+                        i += localCet.finish_num;
+                    }
+                }
+                // Labels are set only after the loop. An exception partway through leaves the
+                // earlier slot writes in place but the labels unchanged.
+                this.fragment.listenProgress.setText(this.fragment.getString(R.string.home_other_progress, new Object[] { j + "" }));
+                this.fragment.readProgress.setText(this.fragment.getString(R.string.home_other_progress, new Object[] { i + "" }));
+            }
+        }
+        catch (Exception localException)
+        {
+            DebugLog.logException(localException);
+        }
+    }
+
+    @Override
+    public void onFailure(HttpException httpException, String error)
+    {
+        super.onFailure(httpException, error);
+        DebugLog.logError(error);
+    }
+
+    final StudyFragment fragment;
+
+
+
+}

@@ -1,0 +1,9 @@
+package com.velvora.model;
+
+import java.io.Serializable;
+
+public class SyncErrorRecordBean implements Serializable {
+
+    public Integer question_id;
+
+}

@@ -1,0 +1,37 @@
+package com.velvora.module_tasksystem.exercises;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * Option check box listener. Unchecking dismisses the popup. Checking dismisses any open popup,
+ * then passes the box to handleOptionCheck.
+ */
+class PopupToggleAltListenerB implements View.OnClickListener {
+    final AllExercisesFragment2 fragment;
+    final CheckBox checkBox;
+
+    PopupToggleAltListenerB(AllExercisesFragment2 fragment, CheckBox checkBox) {
+        this.fragment = fragment;
+        this.checkBox = checkBox;
+    }
+
+    @Override
+    public void onClick(View v) {
+        boolean isChecked = ((CheckBox) v).isChecked();
+        if (!isChecked) {
+            if (this.fragment.popupWindow != null && this.fragment.popupWindow.isShowing()) {
+                this.fragment.popupWindow.dismiss();
+            }
+        } else {
+            if (this.fragment.popupWindow != null && this.fragment.popupWindow.isShowing()) {
+                this.fragment.popupWindow.dismiss();
+                // With a popup open, the box is set back to unchecked before handleOptionCheck.
+                if (this.checkBox != null) {
+                    this.checkBox.setChecked(false);
+                }
+            }
+            this.fragment.handleOptionCheck(this.checkBox, this.fragment.checkedOption);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.velvora.module_tasksystem.exercises;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * Option check box listener. Unchecking dismisses the popup. Checking closes any popup already
+ * showing, then passes the box and checkedOption to handleOptionCheck.
+ */
+class PopupToggleAltListenerE implements View.OnClickListener {
+            final AllExercisesFragment2 fragment;
+            final CheckBox checkBox;
+
+            PopupToggleAltListenerE(AllExercisesFragment2 fragment, CheckBox checkBox) {
+                this.fragment = fragment;
+                this.checkBox = checkBox;
+            }
+
+            @Override
+            public void onClick(View v) {
+                boolean isChecked = ((CheckBox) v).isChecked();
+                if (!isChecked) {
+                    if (this.fragment.popupWindow != null && this.fragment.popupWindow.isShowing()) {
+                        this.fragment.popupWindow.dismiss();
+                    }
+                } else {
+                    if (this.fragment.popupWindow != null && this.fragment.popupWindow.isShowing()) {
+                        this.fragment.popupWindow.dismiss();
+                        // If a popup was open, the box is reset to unchecked before
+                        // handleOptionCheck runs.
+                        if (this.checkBox != null) {
+                            this.checkBox.setChecked(false);
+                        }
+                    }
+                    this.fragment.handleOptionCheck(this.checkBox, this.fragment.checkedOption);
+                }
+            }
+        }

@@ -1,0 +1,31 @@
+package com.velvora.module_tasksystem.exercises;
+
+import android.view.animation.Animation;
+
+import com.velvora.R;
+
+/**
+ * At the start of the close animation only the button icon changes. Unlike the open listener,
+ * container visibility is not touched.
+ */
+class ReadAnswerCloseAnimListener implements Animation.AnimationListener {
+
+    final ReadAnswerAnlysisActivity activity;
+
+    ReadAnswerCloseAnimListener(ReadAnswerAnlysisActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation arg0) {
+        activity.originPageButton.setBackgroundResource(R.drawable.original_pager_close);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation arg0) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation arg0) {
+    }
+}

@@ -1,0 +1,82 @@
+package com.velvora.module_tasksystem.main.tasksystem;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.velvora.R;
+import com.velvora.module_tasksystem.modle.EnumQuestionType;
+import com.velvora.utils.ListUtil;
+
+/**
+ * Multi-select and sorting answers. selectedTags keeps tap order and is mirrored into
+ * answerContainer and selectedWords.
+ */
+class AnswerCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final ChooseTypeFragment fragment;
+    final CheckBox checkBox;
+
+    AnswerCheckListener(final ChooseTypeFragment ctf, final CheckBox checkBox) {
+        fragment = ctf;
+        this.checkBox = checkBox;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        Integer tag = (Integer) checkBox.getTag();
+        if (isChecked) {
+            // This guard keeps selectedTags free of duplicates, in the order the boxes were
+            // checked.
+            if (!fragment.selectedTags.contains(tag)) {
+                fragment.selectedTags.add(tag);
+            }
+        } else {
+            if (fragment.selectedTags.contains(tag)) {
+                // tag is an Integer, so remove() drops it by value, not by index.
+                fragment.selectedTags.remove(tag);
+            }
+        }
+
+        // Sorting types enable the buttons only when selectedTags.size() equals answerCount. Other
+        // types need just one checked box.
+        boolean enabled = false;
+        for (View view : fragment.answerViews) {
+            CompoundButton cb = (CompoundButton) view.findViewById(R.id.answer_check_box);
+            TextView tv = (TextView) view.findViewById(R.id.answer_text_view);
+            if (cb.isChecked()) {
+                tv.setSelected(true);
+                if (EnumQuestionType.TYPE_LISTENING_SORTING.getType().equals(fragment.question.question_type) ||
+                        EnumQuestionType.TYPE_LISTENING_REVIEW_SORTING.getType().equals(fragment.question.question_type)) {
+                    enabled = fragment.selectedTags.size() == fragment.answerCount;
+                } else {
+                    enabled = true;
+                }
+            } else {
+                tv.setSelected(false);
+            }
+        }
+
+        /*刷新答案容器*/
+        fragment.selectedWords.clear();
+
+        // Slots are looked up by view id 0..n-1. All are cleared first so a removed pick leaves no
+        // stale text. For example, tags [3, 1] fill slots 0 and 1.
+        for (int i = 0; i < fragment.answerContainer.getChildCount(); i++) {
+            TextView temp = (TextView) fragment.answerContainer.findViewById(i);
+            if (temp != null) {
+                temp.setText("");
+            }
+        }
+        for (int i = 0; i < fragment.selectedTags.size(); i++) {
+            TextView temp = (TextView) fragment.answerContainer.findViewById(i);
+            if (temp != null) {
+                temp.setText(ListUtil.toText(fragment.selectedTags.get(i)));
+            }
+            fragment.selectedWords.add(ListUtil.toText(fragment.selectedTags.get(i)));
+        }
+
+        fragment.confirmButton.setEnabled(enabled);
+        fragment.submitButton.setEnabled(enabled);
+    }
+}

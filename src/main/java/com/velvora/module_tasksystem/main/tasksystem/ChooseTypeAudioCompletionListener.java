@@ -1,0 +1,31 @@
+package com.velvora.module_tasksystem.main.tasksystem;
+
+import android.media.MediaPlayer;
+
+/**
+ * When playback ends, all audio state is cleared.
+ */
+class ChooseTypeAudioCompletionListener implements MediaPlayer.OnCompletionListener {
+    final ChooseTypeFragment fragment;
+
+    ChooseTypeAudioCompletionListener(final ChooseTypeFragment ctf) {
+        fragment = ctf;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        fragment.isAudioPlaying = false;
+        fragment.isAudioReady = false;
+
+        // The animation is frozen on frame 2 before it is dropped.
+        if (fragment.animationDrawable != null && fragment.animationDrawable.isRunning()) {
+            fragment.animationDrawable.stop();
+            fragment.animationDrawable.selectDrawable(2);
+        }
+
+        // The player is reset and nulled, so later playback needs a new player.
+        fragment.mediaPlayer.reset();
+        fragment.mediaPlayer = null;
+        fragment.animationDrawable = null;
+    }
+}

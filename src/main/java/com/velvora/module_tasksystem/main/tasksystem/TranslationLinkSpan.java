@@ -1,0 +1,34 @@
+package com.velvora.module_tasksystem.main.tasksystem;
+
+import android.graphics.Color;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * A tap shows the meaning of the word this span was built with. The word is drawn underlined in
+ * amber (255, 178, 0).
+ */
+class TranslationLinkSpan extends ClickableSpan {
+    final TranslationTypeFragment fragment;
+    final String text;
+
+    TranslationLinkSpan(final TranslationTypeFragment ttf, final String text) {
+        super();
+        this.fragment = ttf;
+        this.text = text;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        fragment.showWordMeaning(text);
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        super.updateDrawState(ds);
+        // This is set after super, so it overrides the default link colour.
+        ds.setColor(Color.rgb(255, 178, 0));
+        ds.setUnderlineText(true);
+    }
+}

@@ -1,0 +1,21 @@
+package com.velvora.module_tasksystem.modle;
+
+import java.io.Serializable;
+
+/**
+ * 精听提交数据构造
+ */
+public class TaskQuestionData_FANTING implements Serializable{
+
+	/** 任务id */
+	public String task_id;
+	/** 问题id */
+	public String question_id;
+	/** 提交答案 */
+	public String answer;
+	/** 答题用时 */
+	public String duration_in_sec;
+	public int question_status;
+
+	private static final long serialVersionUID = 7520971342940732867L;
+}

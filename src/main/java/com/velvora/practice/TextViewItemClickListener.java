@@ -1,0 +1,60 @@
+package com.velvora.practice;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.velvora.R;
+import com.velvora.utils.AnswerUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fills one question's answer TextView from the option dialog. Each pick replaces the stored
+ * answer with a list holding just that option.
+ */
+class TextViewItemClickListener implements AdapterView.OnItemClickListener {
+
+    final PracticeFragment.AnswerClickListener question;
+    final TextView textView;
+
+
+    TextViewItemClickListener(PracticeFragment.AnswerClickListener question,
+                              TextView textView) {
+        this.question = question;
+        this.textView = textView;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        /*
+         * 点选即显示答案。
+         */
+        // 更新答案按钮的内容
+        String optionName = question.fragment.answerOptions.get(position).first.trim();
+        // The trimmed name is stored as the answer; only the text shown is converted.
+        textView.setText(AnswerUtils.toDisplayText(optionName));
+        // 更新答案
+        List<String> option = new ArrayList<String>();
+        option.add(optionName);
+        question.fragment.userAnswers.put(question.question.q_id, option);
+        /*
+         * 每次点选都将对应q_id添加进checkedIds
+         */
+        if (!question.fragment.checkedIds.contains(question.question.q_id)) {
+            question.fragment.checkedIds.add(question.question.q_id);
+        }
+        if (textView.getText() == null
+                && textView.getText().toString().length() <= 0) {
+            textView.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    R.drawable.tab_icon, 0, 0, 0);
+        } else {
+            textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
+                    null, null);
+        }
+        // The dialog closes before the button states refresh, so they see the new answer.
+        question.fragment.optionDialog.cancel();
+        question.fragment.updateButtonStates();
+    }
+}

@@ -1,0 +1,23 @@
+package com.velvora.view;
+
+import com.velvora.baselib.util.Callbacks;
+import com.velvora.login.widget.AppWarnDialog;
+
+/**
+ * onError cancels the warning dialog this listener was created with.
+ */
+class CancelDialogListener extends Callbacks {
+    final GetVoiceCodeCallback parentCallback;
+    final AppWarnDialog warnDialog;
+
+    CancelDialogListener(GetVoiceCodeCallback getvoicecodecallback, AppWarnDialog appwarndialog) {
+        super();
+        parentCallback = getvoicecodecallback;
+        warnDialog = appwarndialog;
+    }
+
+    @Override
+    public void onError() {
+        warnDialog.cancel();
+    }
+}

@@ -1,0 +1,64 @@
+package com.velvora.view;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.velvora.R;
+import com.velvora.baselib.core.base.BaseResponse;
+import com.velvora.baselib.core.callback.LoginAwareCallback;
+import com.velvora.baselib.util.DebugLog;
+import com.velvora.baselib.util.PrefsUtils;
+import com.velvora.baselib.util.UiHelper;
+import com.velvora.framework.NativeBridge;
+import com.velvora.framework.util.EventParams;
+import com.lidroid.xutils.exception.HttpException;
+
+/**
+ * On status 200, stores the mobile number and sends 333. Other statuses send 444, and network
+ * failure sends 555. All of these are handled by BundleOrderHandler.
+ */
+class ConfirmBoundCallback extends LoginAwareCallback {
+    final BundleOrderDialog orderDialog;
+    final String mobile;
+
+    ConfirmBoundCallback(BundleOrderDialog bundleorderdialog, Context context, boolean flag, String user) {
+        super(context, flag);
+        orderDialog = bundleorderdialog;
+        mobile = user;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        super.onSuccess(s);
+        DebugLog.logDebug(s);
+        try {
+            BaseResponse baseresponse = JSON.parseObject(s, BaseResponse.class);
+            // A null parse result sends no message, so the dialog stays as it is.
+            if (baseresponse != null) {
+                // Tracked for every parsed response, failures included.
+                NativeBridge.trackEventMap(orderDialog.getContext(), "course_detail_confirmBound", EventParams.build("course_detail_confirmBound", (new StringBuilder()).append("").append(baseresponse.getStatus_code()).toString()));
+                if (baseresponse.getStatus_code() == 200) {
+                    // Saved before 333 is sent, so the number is stored before the dialog closes.
+                    PrefsUtils.putString2(orderDialog.getContext(), "user_info_preferences_file", "contact_mobile", mobile);
+                    orderDialog.mHandler.sendEmptyMessage(333);
+                } else {
+                    orderDialog.mHandler.sendEmptyMessage(444);
+                }
+            }
+        } catch (Exception exception) {
+            DebugLog.logException(exception);
+        }
+    }
+
+    @Override
+    public void onFailure(HttpException httpexception, String s) {
+        super.onFailure(httpexception, s);
+        UiHelper.showToastRes(orderDialog.getContext(), R.string.load_net_data_failure);
+        orderDialog.mHandler.sendEmptyMessage(555);
+    }
+}
