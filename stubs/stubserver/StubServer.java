@@ -1,0 +1,266 @@
+// Stand-in for the app's HTTP back ends (user, CET, ads, courses, orders, help desk, ...), which
+// can't be had here. One small server on 127.0.0.1: each part of the app adds its calls in a
+// *Routes class of this package, keeps the state they change, and reads seed content from
+// stubs/stubdata/. start() also points the app's own host settings at it (each Routes does its own).
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+
+    /** A part's calls: registers its handlers and points its host settings at the server. */
+    public interface Routes {
+        void install(StubServer server);
+    }
+
+    public interface Handler {
+        /** Returns a JSON value (written as JSON), a String, a byte[] or a {@link Response}. */
+        Object handle(Request request) throws Exception;
+    }
+
+    private static final String[] ROUTES = {
+            "stubserver.AdRoutes", "stubserver.ShellRoutes", "stubserver.WordRoutes", "stubserver.TaskRoutes",
+            "stubserver.FrameworkRoutes", "stubserver.PersonRoutes", "stubserver.LoginRoutes", "stubserver.KefuRoutes",
+    };
+
+    private static StubServer instance;
+
+    private final HttpServer http;
+    private final Map<String, Handler> exact = new ConcurrentHashMap<>();
+    private final Map<String, Handler> prefixes = new ConcurrentHashMap<>();
+    private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+
+    private StubServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+    }
+
+    /** Starts the server once and installs every part's routes; later calls return the same one. */
+    public static synchronized StubServer start() {
+        if (instance == null) {
+            try {
+                instance = new StubServer();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            for (String name : ROUTES) {
+                try {
+                    ((Routes) Class.forName(name).getDeclaredConstructor().newInstance()).install(instance);
+                } catch (ClassNotFoundException notYet) {
+                    // that part's calls are not written yet
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** "127.0.0.1:port" */
+    public String host() {
+        return "127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** "http://127.0.0.1:port" */
+    public String url() {
+        return "http://" + host();
+    }
+
+    /** Answers requests to exactly this path. */
+    public void on(String path, Handler handler) {
+        exact.put(path, handler);
+    }
+
+    /** Answers requests whose path starts with this prefix, where no exact path matches; the longest prefix wins. */
+    public void onPrefix(String prefix, Handler handler) {
+        prefixes.put(prefix, handler);
+    }
+
+    /** "METHOD path?query" of each request served so far. */
+    public List<String> requests() {
+        synchronized (log) {
+            return new ArrayList<>(log);
+        }
+    }
+
+    /** Seed content from stubs/stubdata/. */
+    public static String seed(String name) {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubdata/" + name)) {
+            if (in == null) {
+                throw new IllegalArgumentException("no seed file " + name);
+            }
+            return new String(readAll(in), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's usual reply: {"status_code":200,"msg":"ok","data":data}. */
+    public static JSONObject ok(Object data) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("status_code", 200);
+        reply.put("msg", "ok");
+        if (data != null) {
+            reply.put("data", data);
+        }
+        return reply;
+    }
+
+    public static JSONObject fail(int statusCode, String msg) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("status_code", statusCode);
+        reply.put("msg", msg);
+        return reply;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Response response;
+        try {
+            Request request = new Request(exchange);
+            log.add(request.method + " " + exchange.getRequestURI());
+            Handler handler = exact.get(request.path);
+            if (handler == null) {
+                String best = null;
+                for (String prefix : prefixes.keySet()) {
+                    if (request.path.startsWith(prefix) && (best == null || prefix.length() > best.length())) {
+                        best = prefix;
+                    }
+                }
+                handler = best == null ? null : prefixes.get(best);
+            }
+            if (handler == null) {
+                response = new Response(404, "text/plain", ("no stub for " + request.path).getBytes(StandardCharsets.UTF_8));
+            } else {
+                response = Response.of(handler.handle(request));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            response = new Response(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+        exchange.getResponseHeaders().set("Content-Type", response.contentType);
+        for (Map.Entry<String, String> h : response.headers.entrySet()) {
+            exchange.getResponseHeaders().set(h.getKey(), h.getValue());
+        }
+        exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(response.body);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        /** url-encoded form fields of a POST body */
+        public final Map<String, String> form;
+        public final Map<String, List<String>> headers;
+        public final byte[] body;
+
+        Request(HttpExchange exchange) throws IOException {
+            method = exchange.getRequestMethod();
+            path = exchange.getRequestURI().getPath();
+            query = parse(exchange.getRequestURI().getRawQuery());
+            headers = exchange.getRequestHeaders();
+            body = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            form = type != null && type.startsWith("application/x-www-form-urlencoded")
+                    ? parse(new String(body, StandardCharsets.UTF_8)) : new LinkedHashMap<String, String>();
+        }
+
+        /** A query or form field. */
+        public String param(String name) {
+            String v = query.get(name);
+            return v != null ? v : form.get(name);
+        }
+
+        public String header(String name) {
+            List<String> v = headers.get(name);
+            return v == null || v.isEmpty() ? null : v.get(0);
+        }
+
+        public String text() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
+        public JSONObject json() {
+            return JSON.parseObject(text());
+        }
+
+        private static Map<String, String> parse(String raw) {
+            Map<String, String> out = new LinkedHashMap<>();
+            if (raw == null || raw.isEmpty()) {
+                return out;
+            }
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq);
+                String v = eq < 0 ? "" : pair.substring(eq + 1);
+                try {
+                    out.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+                } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+                    out.put(k, v);
+                }
+            }
+            return out;
+        }
+    }
+
+    public static final class Response {
+        public final int status;
+        public final String contentType;
+        public final byte[] body;
+        public final Map<String, String> headers = new LinkedHashMap<>();
+
+        public Response(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        static Response of(Object value) {
+            if (value instanceof Response) {
+                return (Response) value;
+            }
+            if (value instanceof byte[]) {
+                return new Response(200, "application/octet-stream", (byte[]) value);
+            }
+            if (value instanceof String) {
+                return new Response(200, "text/plain; charset=utf-8", ((String) value).getBytes(StandardCharsets.UTF_8));
+            }
+            return new Response(200, "application/json; charset=utf-8", JSON.toJSONString(value).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+}
