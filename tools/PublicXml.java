@@ -99,6 +99,10 @@ public class PublicXml {
                 continue;
             }
             long id = e.getValue().entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
+            if (e.getKey().startsWith("id/")) {
+                // aapt reads public.xml before the layouts' @+id, so a pinned id is declared here too
+                xml.append(String.format("    <item type=\"id\" name=\"%s\" />%n", name));
+            }
             xml.append(String.format("    <public type=\"%s\" name=\"%s\" id=\"0x%08x\" />%n",
                     e.getKey().split("/")[0], name, id));
         }

@@ -37,7 +37,7 @@ public final class StubServer {
     }
 
     private static final String[] ROUTES = {
-            "stubserver.AdRoutes", "stubserver.ShellRoutes", "stubserver.WordRoutes", "stubserver.TaskRoutes",
+            "stubserver.AdRoutes", "stubserver.ShellRoutes", "stubserver.WordRoutes", "stubserver.TaskRoutes", "stubserver.TaskPlanRoutes",
             "stubserver.FrameworkRoutes", "stubserver.PersonRoutes", "stubserver.LoginRoutes", "stubserver.KefuRoutes",
     };
 

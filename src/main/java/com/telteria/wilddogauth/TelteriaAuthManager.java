@@ -6,9 +6,9 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
-import com.telteria.wilddogauth.cache.CredentialStore;
+import com.telteria.client.CredentialStore;
 import com.telteria.wilddogauth.common.Context;
-import com.telteria.wilddogauth.common.JsonHelpers;
+import com.telteria.client.utilities.encoding.JacksonMapperHolder;
 import com.telteria.wilddogauth.common.LogWrapper;
 import com.telteria.wilddogauth.core.Task;
 import com.telteria.wilddogauth.core.Utilities;
@@ -551,7 +551,7 @@ public class TelteriaAuthManager {
 
             // A serialization failure is rethrown unchecked. It happens after the old credential
             // was cleared, so in that case no session is left stored.
-            String encoded = JsonHelpers.getMapper().writeValueAsString(data);
+            String encoded = JacksonMapperHolder.getMapper().writeValueAsString(data);
             // Returns whatever the store reports for the write.
             return store.storeCredential(telteria, sessionKey, encoded);
         } catch (JsonProcessingException e) {
@@ -586,7 +586,7 @@ public class TelteriaAuthManager {
         try {
             String res = store.loadCredential(TelteriaAuth.getAppId(), context.getSessionPersistenceKey());
             if(res != null) {
-                Map<String, Object> data = (Map<String, Object>)JsonHelpers.getMapper().readValue(res, Map.class);
+                Map<String, Object> data = (Map<String, Object>)JacksonMapperHolder.getMapper().readValue(res, Map.class);
                 // The token may be null if the stored JSON lacks it; it is passed to the parser as
                 // is.
                 String idToken = (String)Utilities.getOrNull(data, "token", String.class);
@@ -614,7 +614,7 @@ public class TelteriaAuthManager {
 
                 String res = store.loadCredential(TelteriaAuth.getInstance().getAppId(), context.getSessionPersistenceKey());
                 if (res != null) {
-                    Map<String, Object> data = JsonHelpers.getMapper().readValue(res, Map.class);
+                    Map<String, Object> data = JacksonMapperHolder.getMapper().readValue(res, Map.class);
                     String idToken = (String) Utilities.getOrNull(data, "token", String.class);
                     // An empty or null token is still returned inside a GetTokenResult rather than
                     // as an error.
@@ -637,7 +637,7 @@ public class TelteriaAuthManager {
                 String res = store.loadCredential(TelteriaAuth.getInstance().getAppId(), context.getSessionPersistenceKey());
                 if (res != null) {
                     Map<String, Object> data =
-                            (Map<String, Object>) JsonHelpers.getMapper().readValue(res, Map.class);
+                            (Map<String, Object>) JacksonMapperHolder.getMapper().readValue(res, Map.class);
                     String idToken = (String) Utilities.getOrNull(data, "token", String.class);
 
                     if (TextUtils.isEmpty(idToken)) {

@@ -41,7 +41,7 @@ public class InstanceApi {
      */
     public static void submitUserInfo(Context context, Policy.PolicyContent policyContent, RequestListener requestListener){
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
 
         params.put("insured_name", policyContent.insured_name);
         params.put("insured_id_number", policyContent.insured_id_number);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import com.velvora.R;
-import com.velvora.baselib.application.BaseApplication;
 import com.velvora.baselib.prefs.AppPrefs;
 import com.velvora.baselib.error.ImageManager;
 import com.velvora.baselib.util.DebugLog;
@@ -24,7 +23,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.telteria.wilddogcore.TelteriaApp;
 import com.telteria.wilddogcore.TelteriaOptions;
 
-public class MyApplication extends BaseApplication {
+public class MyApplication extends WordApplication {
 
     @Override
     public void onCreate() {

@@ -30,7 +30,7 @@ public class AppDataBaseHelper extends SQLiteOpenHelper {
 	 */
 	public static synchronized AppDataBaseHelper getInstance(Context context) {
 		if (dbOpenHelper == null) {   
-            dbOpenHelper = new AppDataBaseHelper(MyApplication.myApplication);
+            dbOpenHelper = new AppDataBaseHelper(MyApplication.instance);
         }   
         return dbOpenHelper; 
 	}

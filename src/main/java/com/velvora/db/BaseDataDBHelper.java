@@ -121,7 +121,7 @@ public class BaseDataDBHelper extends SQLiteOpenHelper {
 					
 					//模式题：创建完数据库后将个题型总数加入xml
 					QuestionsDao dao = new QuestionsDao(BaseDataDBHelper.mContext);
-	    			List<Map<String, Object>> maps = dao.getTotalNum();
+	    			List<Map<String, Object>> maps = dao.getGroupCategoryCounts();
 	    			// Only group_cate values "1" to "6" are stored, each under the same number,
 	    			// and any other value is skipped. A null category or a non-Integer total
 	    			// throws and ends in the catch below.

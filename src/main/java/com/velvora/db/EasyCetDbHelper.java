@@ -26,6 +26,8 @@ public class EasyCetDbHelper extends SQLiteOpenHelper {
      */
     public static synchronized EasyCetDbHelper getInstance(Context context) {
         appContext = context;
+        // The copy goes where the helper opens it: the app's database folder on this host.
+        DB_DIR = context.getDatabasePath(DB_NAME).getParent() + "/";
         if (instance == null) {
             instance = new EasyCetDbHelper(MyApplication.getInstance());
         }

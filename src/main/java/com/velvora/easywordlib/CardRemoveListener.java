@@ -17,7 +17,7 @@ class CardRemoveListener implements MyNewWordCardAdapter.OnWordDeletedListener {
 		// Only deletions marked as mastered update the screen.
 		if(mastered) {//标记为已掌握
 			BehaviorTracker.logEvent(fragment.getActivity(), "word_cardMode_removeWord");
-			fragment.reportDeletedWord(word);
+			MyNewWordsFragment.recordDeletedWord(fragment, word);
 			// getCount() still includes the removed card here, so count - 1 words remain and a
 			// count of 1 means none are left.
 			fragment.titleText.setText(fragment.getResources().getString(R.string.my_new_words_num, fragment.cardAdapter.getCount() - 1));

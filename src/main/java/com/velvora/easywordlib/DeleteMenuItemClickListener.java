@@ -20,8 +20,8 @@ class DeleteMenuItemClickListener implements XListView.OnMenuItemClickListener {
 		BehaviorTracker.logEvent(fragment.getActivity(), "word_listMode_deleteWord");
 		// The word and vocabulary_id are read before removeItem, because afterwards position
 		// refers to another row.
-		fragment.reportDeletedWord(fragment.listAdapter.getDetail(position).key.word);
-		CompleteWordsDao.getInstance(fragment.getActivity()).removeWord(fragment.listAdapter.getDetail(position).key.vocabulary_id, 
+		MyNewWordsFragment.recordDeletedWord(fragment, fragment.listAdapter.getDetail(position).key.word);
+		CompleteWordsDao.getInstance(fragment.getActivity()).removeNewWord(fragment.listAdapter.getDetail(position).key.vocabulary_id, 
 				UserInfo.getInstance(fragment.getActivity()).userId);
 		fragment.listAdapter.removeItem(position);
 		// The side bar is refreshed because removing a group's last word also removes its letter.

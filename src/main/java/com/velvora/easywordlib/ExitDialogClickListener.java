@@ -24,7 +24,7 @@ class ExitDialogClickListener implements View.OnClickListener {
         if (fragment.getActivity() != null && dialog != null && dialog.isShowing()) {
             dialog.cancel();
             if (fragment.getActivity() != null) {
-                fragment.beforeExit();
+                fragment.uploadResults();
                 // Speech is stopped before the shared speaker is released, and both happen before
                 // the activity finishes.
                 TtsSpeaker.getInstance(fragment.getActivity()).stop();

@@ -1,7 +1,7 @@
 package com.velvora.easywordlib;
 
 import com.velvora.baselib.model.UserInfo;
-import com.velvora.easyofflinelib.utils.GuidGenerator;
+import com.velvora.easyofflinelib.util.JsonUtil;
 
 /**
  * Background load of mastered words. It reads the stored id list, looks up each word, then signals
@@ -18,7 +18,7 @@ class LoadWordsTask implements Runnable {
     public void run() {
 
         fragment.completeWords = fragment.completeWordsDao.getCompleteWords(UserInfo.getInstance(fragment.context).userId);
-        fragment.completeWordIds = GuidGenerator.parseIds(fragment.completeWords.word_list);
+        fragment.completeWordIds = JsonUtil.convertJsonArrayToList(fragment.completeWords.word_list);
         // Words are added in reverse of the stored order. For example, ids [3, 7, 9] are listed as
         // 9, 7, 3.
         for (int i = fragment.completeWordIds.size() - 1; i >= 0; i--) {

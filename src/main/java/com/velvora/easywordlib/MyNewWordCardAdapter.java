@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvora.baselib.model.UserInfo;
-import com.velvora.easyofflinelib.dao.NewWordsDao;
+import com.velvora.easyofflinelib.dao.CompleteWordsDao;
 import com.velvora.easyofflinelib.model.NewWord;
 import com.velvora.easyofflinelib.model.NewWordDetail;
 import com.velvora.easyofflinelib.model.NewWordInstance;
@@ -151,7 +151,7 @@ public class MyNewWordCardAdapter extends PagerAdapter implements View.OnClickLi
 	 * Quarter turn from 360 to 270 degrees over 300 ms, kept after it ends; FlipAnimationListener
 	 * takes it from there. The centre uses integer division, so a 301 px wide view pivots at 150.
 	 */
-	private void startFlipAnimation(View view) {
+	void startFlipAnimation(View view) {
 		BehaviorTracker.logEvent(context, "word_cardMode_turnOver");
         final float centerX = view.getWidth() / 2;
         final float centerY = view.getHeight() / 2;
@@ -222,8 +222,8 @@ public class MyNewWordCardAdapter extends PagerAdapter implements View.OnClickLi
 				buffer.append("\r\n");
 		}
 		meaning.setText(buffer);
-		String front = word.getPh_xx();
-		String back = word.getPh_xx();
+		String front = word.ph_am;
+		String back = word.ph_am;
 		phoneticFront.setText(front);
 		phoneticBack.setText(back);
 		sentenceContainer.removeAllViews();
@@ -256,7 +256,7 @@ public class MyNewWordCardAdapter extends PagerAdapter implements View.OnClickLi
 		view.findViewById(R.id.iv_speak).setOnClickListener(this);
 		view.findViewById(R.id.iv_back_speak).setOnClickListener(this);
 		// Without a phonetic, both speak buttons are hidden along with the phonetic text.
-		if (TextUtils.isEmpty(word.getPh_xx())) {
+		if (TextUtils.isEmpty(word.ph_am)) {
 			phoneticFront.setVisibility(View.GONE);
 			view.findViewById(R.id.iv_speak).setVisibility(View.GONE);
 			phoneticBack.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class MyNewWordCardAdapter extends PagerAdapter implements View.OnClickLi
 			// rebuilt because every card's counter shows the total. The flag makes the fragment
 			// reload the list view. deleteListener must already be set, and it receives the
 			// position the word had.
-			NewWordsDao.getInstance(context).deleteWord(wordDetails.get(currentPosition).key.vocabulary_id, UserInfo.getInstance(context).userId);
+			CompleteWordsDao.getInstance(context).removeNewWord(wordDetails.get(currentPosition).key.vocabulary_id, UserInfo.getInstance(context).userId);
 			wordDetails.remove(currentPosition);
 			buildPages();
 			notifyDataSetChanged();

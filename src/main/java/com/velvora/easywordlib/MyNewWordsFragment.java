@@ -285,6 +285,7 @@ public class MyNewWordsFragment extends Fragment implements View.OnClickListener
 	}
 
 	public class CardOnPageChangeListener implements ViewPager.OnPageChangeListener {
+		final MyNewWordsFragment fragment = MyNewWordsFragment.this;
 
 		/**
 		 * Reaching the arrow page (last index) jumps back to card 0 without smooth scrolling and

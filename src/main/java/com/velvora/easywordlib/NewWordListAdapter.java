@@ -217,7 +217,7 @@ public class NewWordListAdapter extends BaseAdapter {
 						sb.append("\r\n");
 				}
 				viewHolder.meaningDetail.setText(sb);
-				viewHolder.phonetic.setText(newWord.getPh_xx());
+				viewHolder.phonetic.setText(newWord.ph_am);
 				 // 重用View时需要先清除上次的内容
 				viewHolder.exampleLayout.removeAllViews();
 				// 设置例句为一条
@@ -267,7 +267,7 @@ public class NewWordListAdapter extends BaseAdapter {
 			}
 			//点击播放词汇音频
 			viewHolder.phoneticLayout.setOnClickListener(new ListWordSoundListener(this, newWord, position));
-			if (TextUtils.isEmpty(newWord.getPh_xx())) {// 若该词没有音标,则播放按钮也去掉
+			if (TextUtils.isEmpty(newWord.ph_am)) {// 若该词没有音标,则播放按钮也去掉
 				viewHolder.phonetic.setVisibility(View.GONE);
 				viewHolder.speakIcon.setVisibility(View.GONE);
 			}

@@ -136,7 +136,7 @@ public class NewWordListAdapter2 extends BaseAdapter {
 				}
 			}
 			holder.detailMeaningView.setText(buffer);
-			holder.phoneticView.setText(newWord.getPh_xx());
+			holder.phoneticView.setText(newWord.ph_am);
 			// Cleared first so a recycled row does not keep example views from its previous word.
 			holder.exampleLayout.removeAllViews();
 			// At most two examples are shown. Five instances show the first two; zero instances
@@ -161,7 +161,7 @@ public class NewWordListAdapter2 extends BaseAdapter {
 				TextView translate_tv = ((TextView) mView.findViewById(R.id.translate));
 				ImageView play_img = (ImageView)mView.findViewById(R.id.play_img);
 				sentence_tv.setTextColor(context.getResources().getColor(R.color.color_d5d5d5));
-				sentence_tv.setText(KeywordHighlighter.highlight(context, newWord.word, instance.origin));
+				sentence_tv.setText(KeywordHighlighter.highlightKeyword(context, newWord.word, instance.origin));
 				translate_tv.setTextColor(context.getResources().getColor(R.color.color_d5d5d5));
 				translate_tv.setText(instance.translation);
 				holder.exampleLayout.addView(mView);
@@ -191,7 +191,7 @@ public class NewWordListAdapter2 extends BaseAdapter {
 		holder.speakButton.setOnClickListener(new WordPlayClickListener(this, newWord));
 		// The phonetic text and the speak button are hidden or shown together, based only on
 		// whether a phonetic string exists.
-		if(TextUtils.isEmpty(newWord.getPh_xx())){
+		if(TextUtils.isEmpty(newWord.ph_am)){
 			holder.phoneticView.setVisibility(View.GONE);
 			holder.speakButton.setVisibility(View.GONE);
 		} else {

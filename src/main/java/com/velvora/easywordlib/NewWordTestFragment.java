@@ -26,7 +26,7 @@ import com.velvora.baselib.util.AppInfo;
 import com.velvora.baselib.util.DialogUtils;
 import com.velvora.easyofflinelib.dao.CompleteWordsDao;
 import com.velvora.easyofflinelib.dao.OsrDao;
-import com.velvora.easyofflinelib.json.RawJsonValue;
+import com.velvora.easyofflinelib.util.RawJsonValue;
 import com.velvora.easyofflinelib.model.NewWord;
 import com.velvora.easyofflinelib.model.NewWordDetail;
 import com.velvora.easyofflinelib.model.NewWordInstance;
@@ -142,9 +142,9 @@ public class NewWordTestFragment extends Fragment implements View.OnClickListene
 		// currentIndex runs from 1 to details.size(), hence the -1 on every lookup into details.
 		final NewWordDetail detail = details.get(currentIndex - 1);
 		wordView.setText(detail.key.word);
-		phoneticView.setText(detail.key.getPh_xx());
+		phoneticView.setText(detail.key.ph_am);
 		// With no phonetic text, the speak button is hidden along with it.
-		if (TextUtils.isEmpty(details.get(currentIndex - 1).key.getPh_xx())) {
+		if (TextUtils.isEmpty(details.get(currentIndex - 1).key.ph_am)) {
 			phoneticView.setVisibility(View.GONE);
 			speakView.setVisibility(View.GONE);
 		} else {
@@ -355,9 +355,9 @@ public class NewWordTestFragment extends Fragment implements View.OnClickListene
 			// Progress is written per user and vocabulary id as each answer is given, before the
 			// test ends.
 			rightCount++;
-			CompleteWordsDao.getInstance(getActivity()).markCompleted(UserInfo.getInstance(getActivity()).userId,details.get(currentIndex-1).key.vocabulary_id);
+			CompleteWordsDao.getInstance(getActivity()).increaseRightCount(UserInfo.getInstance(getActivity()).userId,details.get(currentIndex-1).key.vocabulary_id);
 		} else {
-			CompleteWordsDao.getInstance(getActivity()).markUncompleted(UserInfo.getInstance(getActivity()).userId,details.get(currentIndex-1).key.vocabulary_id);
+			CompleteWordsDao.getInstance(getActivity()).increaseWrongCount(UserInfo.getInstance(getActivity()).userId,details.get(currentIndex-1).key.vocabulary_id);
 			color = R.color.color_FD8982;
 		}
 
@@ -401,7 +401,7 @@ public class NewWordTestFragment extends Fragment implements View.OnClickListene
 
 	Handler handler = new TestHandler(this);
 
-	private void advance(boolean isForward) {
+	void advance(boolean isForward) {
 		// currentIndex is 1-based, so reaching details.size() means the last word has been
 		// handled; this branch runs for either direction.
 		if (currentIndex >= details.size()) {
@@ -479,7 +479,7 @@ public class NewWordTestFragment extends Fragment implements View.OnClickListene
 
 	private void showDetail() {
 		wordDetailView.setText(details.get(currentIndex - 1).key.word);
-		phoneticDetailView.setText(details.get(currentIndex - 1).key.getPh_xx());
+		phoneticDetailView.setText(details.get(currentIndex - 1).key.ph_am);
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < details.get(currentIndex - 1).meanings.size(); i++) {
 			NewWordMeaning meaning = details.get(currentIndex - 1).meanings
@@ -531,7 +531,7 @@ public class NewWordTestFragment extends Fragment implements View.OnClickListene
 			playImg.setOnClickListener(new TestSentenceSoundListener(this, newWordInstance));
 
 		}
-		if (TextUtils.isEmpty(details.get(currentIndex - 1).key.getPh_xx())) {
+		if (TextUtils.isEmpty(details.get(currentIndex - 1).key.ph_am)) {
 			phoneticDetailView.setVisibility(View.GONE);
 			speakDetailView.setVisibility(View.GONE);
 		} else {

@@ -12,7 +12,7 @@ class NewWordsLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.wordGroups = CompleteWordsDao.getInstance(fragment.getActivity()).loadWordGroups(
+		fragment.wordGroups = CompleteWordsDao.getInstance(fragment.getActivity()).getWordsGroupedByLetter(
 				UserInfo.getInstance(fragment.getActivity()).userId);
 		// wordGroups is written before message 0, which makes the handler build the adapters.
 		fragment.handler.sendEmptyMessage(0);

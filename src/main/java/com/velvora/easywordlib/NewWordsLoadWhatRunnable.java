@@ -18,7 +18,7 @@ class NewWordsLoadWhatRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.wordGroups = CompleteWordsDao.getInstance(fragment.getActivity()).loadWordGroups(
+		fragment.wordGroups = CompleteWordsDao.getInstance(fragment.getActivity()).getWordsGroupedByLetter(
 				UserInfo.getInstance(fragment.getActivity()).userId);
 		fragment.handler.sendEmptyMessage(what);
 	}

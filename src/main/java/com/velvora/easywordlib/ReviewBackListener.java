@@ -39,11 +39,11 @@ class ReviewBackListener implements View.OnClickListener {
             // for the study time.
             fragment.currentWordText = PrefsUtils.getString3(fragment.getActivity(),"task_id","");
             long currentTaskTime  =  StudyTimer.getInstance().getElapsedTime();
-            long savedTime = fragment.wordVoicePlayer.getStudyTime(""+ UserInfo.getInstance(fragment.getActivity()).userId,fragment.currentWordText);
+            long savedTime = fragment.wordVoicePlayer.getUsedTime(""+ UserInfo.getInstance(fragment.getActivity()).userId,fragment.currentWordText);
             if (null != fragment.getActivity() && fragment.wordVoicePlayer != null){
                 // Time accumulates across sessions. For example, 120 already saved plus 30 elapsed
                 // stores 150.
-                fragment.wordVoicePlayer.setStudyTime(""+ UserInfo.getInstance(fragment.getActivity()).userId, fragment.currentWordText, currentTaskTime + savedTime);
+                fragment.wordVoicePlayer.updateUsedTime(""+ UserInfo.getInstance(fragment.getActivity()).userId, fragment.currentWordText, currentTaskTime + savedTime);
             }
         }
         dialog.cancel();

@@ -40,6 +40,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
     List<WordGroup> wordGroups;
     ProgressDialog progressDialog;
     LinearLayout pagerLayout;
+    View reviewBgLayout;
     private TextView chooseReviewText;
     private ImageView backButton;
     private TextView titleText;
@@ -97,7 +98,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
         adapter.setData(wordGroups, reviewType);
         viewPager.setAdapter(adapter);
         viewPager.setPageMargin(40);
-        viewPager.setOnPageChangeListener(new ReviewPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new ReviewDetailPageChangeListener(this));
     }
 
     private void bindViews(View view) {

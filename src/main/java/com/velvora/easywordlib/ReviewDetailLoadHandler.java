@@ -30,7 +30,7 @@ class ReviewDetailLoadHandler extends Handler {
         if (!TextUtils.isEmpty(groupBeanStr)) {
             fragment.groupBean = JSON.parseObject(groupBeanStr, ReviewGroupBean.class);
             PrefsUtils.putString3(fragment.context, "mGroupBeanStr", groupBeanStr);
-            fragment.applyGroupBean(fragment.groupBean);
+            ReviewDetailFragment.deliverGroupBean(fragment, fragment.groupBean);
         }
     }
 

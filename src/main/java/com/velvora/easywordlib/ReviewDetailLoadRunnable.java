@@ -24,7 +24,7 @@ class ReviewDetailLoadRunnable implements Runnable {
                 fragment.getActivity(), WordApplication.getCurrentPage(),
                 ConfigHelper.getUserId(fragment.getActivity()));
         String groupBeanStr = dataManager.listGroupRecords(Integer
-                .valueOf(AppInfo.getUid()));
+                .valueOf(AppInfo.getTimezone()));
         // The result goes through the handler so that the parsing and view updates run on the
         // handler's thread.
         Message msg = fragment.handler.obtainMessage();

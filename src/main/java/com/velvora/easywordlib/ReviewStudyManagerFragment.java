@@ -170,11 +170,11 @@ public class ReviewStudyManagerFragment extends Fragment implements View.OnClick
     public void goBack() {
         if (currentPage == 0) {
             if (summaryFragment != null) {
-                summaryFragment.handleBackPressed();
+                summaryFragment.showExitDialog();
             }
         } else if (currentPage == 1) {
             if (paraphraseFragment != null) {
-                paraphraseFragment.onBackPressed();
+                paraphraseFragment.showExitDialog();
             }
         }
     }

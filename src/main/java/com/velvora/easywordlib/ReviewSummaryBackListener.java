@@ -47,15 +47,15 @@ class ReviewSummaryBackListener implements View.OnClickListener
         }
 
         // Nothing is saved without a word group. temp_status is "1" when continuing and "2"
-        // otherwise, and finish_num gets passedCount either way.
+        // otherwise, and finish_num gets finishCount either way.
         if (fragment.wordGroup != null) {
             fragment.saveStudyResult(fragment.wordGroup, fragment.isContinuing);
             if (fragment.isContinuing) {
                 PrefsUtils.putString3(fragment.context, "temp_status", "1");
-                PrefsUtils.putInt2(fragment.context, "finish_num", fragment.passedCount);
+                PrefsUtils.putInt2(fragment.context, "finish_num", fragment.finishCount);
             } else {
                 PrefsUtils.putString3(fragment.context, "temp_status", "2");
-                PrefsUtils.putInt2(fragment.context, "finish_num", fragment.passedCount);
+                PrefsUtils.putInt2(fragment.context, "finish_num", fragment.finishCount);
             }
         }
     }

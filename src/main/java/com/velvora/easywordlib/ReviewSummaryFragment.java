@@ -31,7 +31,7 @@ import com.velvora.easyofflinelib.dao.OsrDao;
 import com.velvora.easyofflinelib.model.OfflineStudyType;
 import com.velvora.easyofflinelib.model.OsrBean;
 import com.velvora.easyofflinelib.service.OfflineDataManager;
-import com.velvora.easyofflinelib.utils.RawJsonValue;
+import com.velvora.easyofflinelib.util.RawJsonValue;
 import com.velvora.easywordlib.application.WordApplication;
 import com.velvora.easywordlib.base.BaseFragmentActivity;
 import com.velvora.easywordlib.dao.EwordInstanceDao;
@@ -189,7 +189,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 	}
 
 	private void loadWordGroup(String guid) {
-		String jsonString = OfflineDataManager.getInstance(getActivity(), WordApplication.getWtid(), ConfigHelper.getConfigKey(getActivity())).listWordDetails(guid);
+		String jsonString = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getConfigKey(getActivity())).listWordDetails(guid);
 		// An empty result leaves wordGroup null and the screen blank.
 		if(!TextUtils.isEmpty(jsonString)){
 			wordGroup = JSON.parseObject(jsonString,WordGroupBean.class);
@@ -272,7 +272,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 	final void selectWordTab() {
 		Fragment fragment = ReviewSummaryFragment.this.getParentFragment();
 		if (fragment instanceof ReviewStudyManagerFragment) {
-			((ReviewStudyManagerFragment)fragment).selectTab(0);
+			((ReviewStudyManagerFragment)fragment).showPage(0);
 			
 			tabTextLeft.setTextColor(getActivity().getResources().getColor(R.color.white));
 			tabTextRight.setTextColor(getActivity().getResources().getColor(R.color.white));
@@ -282,7 +282,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 	final void selectSentenceTab() {
 		Fragment fragment = ReviewSummaryFragment.this.getParentFragment();
 		if (fragment instanceof ReviewStudyManagerFragment) {
-			((ReviewStudyManagerFragment)fragment).selectTab(1);
+			((ReviewStudyManagerFragment)fragment).showPage(1);
 			handler.postDelayed(reviewTask, 60);
 
 		}
@@ -325,17 +325,17 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 
 				// Shared through the application object for the finish screen that is started
 				// next.
-				WordApplication.setWordGroup(wordGroup);
+				WordApplication.setCurrentWordGroup(wordGroup);
 
 				Intent intent = BaseFragmentActivity.createIntent(context,
 						R.layout.fragment_review_finish);
-				intent.putExtra("is_from_test_word", ReviewStudyManagerFragment.isFromTestWord);
-				if (ReviewStudyManagerFragment.isFromTestWord) {
+				intent.putExtra("is_from_test_word", ReviewStudyManagerFragment.fromTestWord);
+				if (ReviewStudyManagerFragment.fromTestWord) {
 					intent.putExtra("currTask", ReviewStudyManagerFragment.currTask);
 					intent.putExtra("totalTask", ReviewStudyManagerFragment.totalTask);
 				}
 				//是否需要学习
-				intent.putExtra("is_need_study", ReviewStudyManagerFragment.isNeedStudy);
+				intent.putExtra("is_need_study", ReviewStudyManagerFragment.needStudy);
 				startActivity(intent);
 				getActivity().finish();
 			}
@@ -458,48 +458,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		wordLayout.setOnClickListener(this);
 		playButton.setOnClickListener(this);
 		// 给ListView 绑定一个选项监听事件
-		chooseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Blocks further taps until nextWordTask shows the next word.
-				if (adapter.isDone()) return;
-				adapter.setSelected(position);
-				adapter.notifyDataSetChanged();
-				QuestionWrapper wrapper = (QuestionWrapper) view.getTag();
-				if (wrapper == null || wrapper.option == null || wrapper.option.isChecked()) return;
-				if (wrapper != null && wrapper.option != null) {
-					wrapper.option.setChecked(true);
-					String title = wrapper.title.getText().toString();
-					String analysis = wrapper.analysis.getText().toString();
-					// The last character of the analysis text is the score. Analysis must be
-					// non-empty, or substring throws. For example, "...1" gives score "1".
-					String score = analysis.substring(analysis.length() - 1, analysis.length());
-					String signal = "";
-					// Only a trailing "1" counts toward finishCount. "0" is wrong, and any other
-					// ending is marked right without being counted.
-					if(analysis.endsWith("1")){
-						finishCount++;
-						signal = "right";
-
-						reportProgress();
-
-						wrapper.tvSignal.setImageResource(R.drawable.right);
-					}else if (analysis.endsWith("0")) {
-						signal = "wrong";
-						wrapper.tvSignal.setImageResource(R.drawable.wrong);
-					}else {
-						signal = "right";
-					}
-
-					wrapper.analysis.setText(wrapper.answer);
-					wrapper.title.setText(MeanConverter.getSpannedTitle(title, signal, score));
-				}
-				adapter.setDone(true);
-				// The one-second delay leaves the right/wrong mark visible before the next word
-				// loads.
-				handler.postDelayed(nextWordTask,1000);
-			}
-		});
+		chooseList.setOnItemClickListener(new ReviewSummaryItemClickListener(this));
 	}
 
 	/**
@@ -534,7 +493,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		super.onPause();
 		// The page name chosen here must match the one in onResume, so both test on the same
 		// static flag.
-		if (ReviewStudyManagerFragment.isFromTestWord) {
+		if (ReviewStudyManagerFragment.fromTestWord) {
 			MobclickAgent.onPageEnd("task_reviewing");
 		}else{
 			MobclickAgent.onPageEnd("review_summary_page");
@@ -545,7 +504,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (ReviewStudyManagerFragment.isFromTestWord) {
+		if (ReviewStudyManagerFragment.fromTestWord) {
 			MobclickAgent.onPageStart("task_reviewing");
 		}else{
 			MobclickAgent.onPageStart("review_summary_page");
@@ -594,52 +553,8 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 			exitLayouts.setVisibility(View.GONE);
 			Button btn_with_exit = (Button) view.findViewById(R.id.btn_yes);
 			Button btn_with_cancel = (Button) view.findViewById(R.id.btn_no);
-			btn_with_cancel.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dialog.cancel();
-				}
-			});
-			btn_with_exit.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dialog.cancel();
-
-					//如果选了BACK，就直接退出
-					if (ReviewStudyManagerFragment.isFromTestWord) {
-						if (getActivity() != null) {
-							if(isContinuing) {
-								PrefsUtils.putString3(context, "temp_status", "1");
-								PrefsUtils.putInt2(context, "finish_num", finishCount);
-							}else {
-								PrefsUtils.putString3(context, "temp_status", "2");
-								PrefsUtils.putInt2(context, "finish_num", finishCount);
-							}
-							if (words.get(currentIndex) != null && words.get(currentIndex) != null) {
-								studyDao.insertTaskDetail(words.get(currentIndex).getWguid(), 0, 0, 0, 0, false);
-							}
-
-							getActivity().finish();
-						}
-
-					} else {
-
-						if(isContinuing) {
-							PrefsUtils.putString3(context, "temp_status", "1");
-							PrefsUtils.putInt2(context, "finish_num", finishCount);
-						}else {
-							PrefsUtils.putString3(context, "temp_status", "2");
-							PrefsUtils.putInt2(context, "finish_num", finishCount);
-						}
-
-						if (words.get(currentIndex) != null && words.get(currentIndex) != null) {
-							studyDao.insertTaskDetail(words.get(currentIndex).getWguid(), 0, 0, 0, 0, false);
-						}
-						getActivity().finish();
-					}
-
-				}
-			});
+			btn_with_cancel.setOnClickListener(new ReviewSummaryCancelListener(this, dialog));
+			btn_with_exit.setOnClickListener(new ReviewSummaryBackListener(this, dialog));
 
 		}
 	}
@@ -658,7 +573,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		eventBody.put("timezone", AppInfo.getTimezone());
 		eventBody.put("wguid", wordGroup.getWguid());
 		eventBody.put("words", new RawJsonValue(JSON.toJSONString(studyRecords)));
-		eventBody.put("wtid", WordApplication.getWtid());
+		eventBody.put("wtid", WordApplication.getCurrentPage());
 
 		OsrBean osr = new OsrBean();
 		osr.start_time = startTime;
@@ -682,7 +597,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		// status must parse as an integer. On a non-empty result the offline event is queued and
 		// the activity is finished. On an empty result only a toast is shown and the screen stays
 		// open.
-		String uploadWordGroup = OfflineDataManager.getInstance(getActivity(), WordApplication.getWtid(), ConfigHelper.getConfigKey(getActivity())).uploadWordGroup(wordGroup.getWguid(), Integer.valueOf(wordGroup.getStatus()), Boolean.valueOf(isPause), JSON.toJSONString(studyRecords));
+		String uploadWordGroup = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getConfigKey(getActivity())).uploadWordGroup(wordGroup.getWguid(), Integer.valueOf(wordGroup.getStatus()), Boolean.valueOf(isPause), JSON.toJSONString(studyRecords));
 		if(!TextUtils.isEmpty(uploadWordGroup)) {
 			saveOfflineEvent(wordGroup, isPause);
 			getActivity().finish();

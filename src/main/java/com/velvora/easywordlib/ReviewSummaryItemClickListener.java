@@ -32,7 +32,7 @@ class ReviewSummaryItemClickListener implements AdapterView.OnItemClickListener 
                 BehaviorTracker.logEvent(fragment.context, "task_reviewing_optionClick");
             }
             // The list position indexes questions directly, with no header offset.
-            boolean isRight = fragment.questions.get(position).isIs_right();
+            boolean isRight = fragment.questionList.get(position).isIs_right();
             view.setSelected(true);
             fragment.tabTextLeft = ((TextView) view.findViewById(R.id.select_num));
             fragment.tabTextRight = ((TextView) view.findViewById(R.id.instance));
@@ -46,7 +46,7 @@ class ReviewSummaryItemClickListener implements AdapterView.OnItemClickListener 
                         && fragment.currentIndex < fragment.words.size()) {
                     WordBean word = fragment.words.get(fragment.currentIndex);
                     word.setIs_passed(true);
-                    fragment.passedCount++;
+                    fragment.finishCount++;
                     // Whole seconds since startMillis plus one, so the value is never below 1. For
                     // example, 2500 ms gives 3.
                     int sec = (int) ((System.currentTimeMillis() - fragment.startMillis) / 1000) + 1;
@@ -90,7 +90,7 @@ class ReviewSummaryItemClickListener implements AdapterView.OnItemClickListener 
                     // and counts for the sentence view.
                     String word_tv = fragment.wordView.getText().toString();
                     String soundmark = fragment.soundmarkView.getText().toString();
-                    ReviewToWordData reviewToWordData = new ReviewToWordData(word_tv, soundmark, fragment.currentIndex, fragment.wordGroup.getWguid(), fragment.wordGroup.getStatus(), fragment.isReview, fragment.totalCount, fragment.passedCount);
+                    ReviewToWordData reviewToWordData = new ReviewToWordData(word_tv, soundmark, fragment.currentIndex, fragment.wordGroup.getWguid(), fragment.wordGroup.getStatus(), fragment.isReview, fragment.totalCount, fragment.finishCount);
                     WordApplication.setStudyRecords(fragment.studyRecords);
                     WordApplication.setWords(fragment.words);
                     WordApplication.setCurrentWord(word);

@@ -14,7 +14,7 @@ class TestWordsLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.details = CompleteWordsDao.getInstance(fragment.getActivity()).loadWordDetails(
+		fragment.details = CompleteWordsDao.getInstance(fragment.getActivity()).getReviewWords(
 				UserInfo.getInstance(fragment.getActivity()).userId);
 		// Shuffled before buildQuestions, so the questions follow the random order. totalCount and
 		// the progress maximum come from the same list.

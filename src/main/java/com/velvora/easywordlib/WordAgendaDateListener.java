@@ -19,21 +19,21 @@ class WordAgendaDateListener implements DateWidgetDayCell.OnItemClick
         // Copies the cell's millis, so the selection holds a value and not the cell's calendar.
         fragment.selectedDate.setTimeInMillis(daycell.getDate().getTimeInMillis());
         daycell.setSelected(true);
-        if (fragment.agendaDates != null) {
+        if (fragment.dates != null) {
             // Agenda entries are matched by their "yyyy-MM-dd" string, so the cell date is
             // formatted the same way.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             String date = format.format(daycell.getDate().getTime());
 
-            if (fragment.agendaDates.size() == 0) {
+            if (fragment.dates.size() == 0) {
                 fragment.showEmptyDay();
             }
 
             // Each entry that doesn't match before a match shows the empty day, and a later match
             // renders over it. With no match the empty day stays.
-            for (int i = 0; i < fragment.agendaDates.size(); i++) {
-                if (date.equals(((SixDate) fragment.agendaDates.get(i)).getDate())) {
-                    fragment.renderDayItems((SixDate) fragment.agendaDates.get(i));
+            for (int i = 0; i < fragment.dates.size(); i++) {
+                if (date.equals(((SixDate) fragment.dates.get(i)).getDate())) {
+                    fragment.renderDayItems((SixDate) fragment.dates.get(i));
                     break;
                 } else {
                     fragment.showEmptyDay();

@@ -198,7 +198,7 @@ public class WordAgendaFragment extends Fragment{
         // The query always covers the current calendar month (rangeStart to rangeEnd), whatever
         // month is on screen.
         String jsonStr = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(),
-        		ConfigHelper.getUserId(getActivity())).queryByDateRange(new Date(rangeStart.getTimeInMillis()),new Date(rangeEnd.getTimeInMillis()), AppInfo.getVersionCode());
+        		ConfigHelper.getUserId(getActivity())).queryByDateRange(new Date(rangeStart.getTimeInMillis()),new Date(rangeEnd.getTimeInMillis()), Integer.valueOf(AppInfo.getTimezone()));
         SixDateItem item = JSON.parseObject(jsonStr, SixDateItem.class);
         dates = item.getAgenda_list();
         // Rebuilds every cell so they receive the loaded dates. Cells created by the earlier
@@ -214,7 +214,7 @@ public class WordAgendaFragment extends Fragment{
     /**
      * 根据日历点击的日期渲染数据
      */
-    private void renderDayItems(SixDate agenda) {
+    void renderDayItems(SixDate agenda) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 100);
         agendaListLayout.removeAllViews();
         // 添加一些布局文件

@@ -83,7 +83,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
 
     private TextView reviewNumText, graspNumText;
 
-    private Context context;
+    Context context;
 
     private WordHomeData homeData;
 
@@ -284,7 +284,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
      * 开始学习 进入学习页面
      */
     private void openStudyManager() {
-        OfflineDataManager dataManager = OfflineDataManager.create(getActivity(),
+        OfflineDataManager dataManager = OfflineDataManager.getInstance(getActivity(),
                 WordApplication.getCurrentPage(),
                 ConfigHelper.getStudyMode(getActivity()));
         String studyingInfo = dataManager.listPendingGroups();
@@ -311,7 +311,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
      * 开始学习 进入选组页面
      */
     private void openFilterPage() {
-        OfflineDataManager dataManager = OfflineDataManager.create(getActivity(),
+        OfflineDataManager dataManager = OfflineDataManager.getInstance(getActivity(),
                 WordApplication.getCurrentPage(),
                 ConfigHelper.getStudyMode(getActivity()));
         String filterInfo = dataManager.listWordGroups();
@@ -334,7 +334,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
     /**
      * 显示复习单元
      */
-    private void showReviewGroups(ReviewGroupBean rvcGroups) {
+    void showReviewGroups(ReviewGroupBean rvcGroups) {
 
         if (rvcGroups != null) {
             if (adapter == null)
@@ -369,7 +369,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                     PrefsUtils.putString3(context, "nextWgid", "-1");
                 }
                 if (wordGroups != null && wordGroups.size() > currentGroupIndex)
-                    PrefsUtils.putString3(context, "status", wordGroups.get(currentGroupIndex).getStatus());
+                    PrefsUtils.putInt2(context, "status", wordGroups.get(currentGroupIndex).getStatus());
                 adapter.setData(wordGroups, 0);
                 if (firstLoad) {
                     viewPager.setAdapter(adapter);

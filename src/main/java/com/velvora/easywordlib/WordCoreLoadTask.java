@@ -21,7 +21,7 @@ class WordCoreLoadTask implements Runnable
     public void run()
     {
         final OfflineDataManager studyPlanManager = OfflineDataManager.getInstance(fragment.getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getOfflineConfig(fragment.getActivity()));
-        String data = studyPlanManager.getReviewGroupData(Integer.valueOf(AppInfo.getVersionCode()));
+        String data = studyPlanManager.listGroupRecords(Integer.valueOf(AppInfo.getTimezone()));
         final Message msg = fragment.handler.obtainMessage();
         msg.obj = data;
         msg.what = 1;

@@ -33,7 +33,7 @@ import com.velvora.easyofflinelib.model.OfflineStudyType;
 import com.velvora.easyofflinelib.model.OsrBean;
 import com.velvora.easyofflinelib.service.BehaviorTracker;
 import com.velvora.easyofflinelib.service.OfflineDataManager;
-import com.velvora.easyofflinelib.util.GuidGenerator;
+import com.velvora.easyofflinelib.util.JsonUtil;
 import com.velvora.easyofflinelib.util.RawJsonValue;
 import com.velvora.easywordlib.application.WordApplication;
 import com.velvora.easywordlib.base.BaseFragmentActivity;
@@ -272,7 +272,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
                 } else {
                     item.setWord(word.getWord());
                     item.setPhonetic(word.getPhonetic());
-                    item.setMeans(MeanConverter.formatMeans(meaningList));
+                    item.setMeans(MeanConverter.toMeans(meaningList));
                     wordText.setText(Html.fromHtml(word.getWord()));
                     phoneticText.setText(Html.fromHtml(word.getPhonetic()));
                 }
@@ -396,7 +396,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
     final void submitResults() {
         // finishTime must be set before uploadOsr, which copies it into the record.
         finishTime = AppInfo.getCurrentTime();
-        String guid = GuidGenerator.generate();
+        String guid = JsonUtil.getGuid();
         OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getToken(getActivity()))
                 .queryWords(guid, "[" + MeanConverter.joinWordIds(knownIndexes, candidates) + "]", "[" + MeanConverter.joinWordIds(unknownIndexes, candidates) + "]", Integer.valueOf(AppInfo.getTimezone()));
 

@@ -28,7 +28,7 @@ import com.velvora.baselib.util.DisplayUtils;
 import com.velvora.baselib.util.PrefsUtils;
 import com.velvora.baselib.util.ToastUtils;
 import com.velvora.easyofflinelib.dao.OsrDao;
-import com.velvora.easyofflinelib.json.RawJsonValue;
+import com.velvora.easyofflinelib.util.RawJsonValue;
 import com.velvora.easyofflinelib.model.OfflineStudyType;
 import com.velvora.easyofflinelib.model.OsrBean;
 import com.velvora.easyofflinelib.service.OfflineDataManager;
@@ -396,7 +396,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
                 // first wguid of the day.
                 String dateString = PrefsUtils.getString3(getActivity(), "task_word_data_time_key_"+UserInfo.getInstance(getActivity()).userId, "2000-01-01");
                 if (!dateString.equals(AppInfo.getToday())) {
-                    DebugLog.logDebug("dev","今天我已经学习过了");
+                    DebugLog.logDebugWithTag("dev","今天我已经学习过了");
                     PrefsUtils.putString3(getActivity(), "task_word_data_time_key_"+UserInfo.getInstance(getActivity()).userId, AppInfo.getToday());
                     PrefsUtils.putString3(getActivity(), "task_new_word_key"+UserInfo.getInstance(getActivity()).userId, wguid);
                     PrefsUtils.putBoolean2(getActivity(), "task_is_new_word_key"+UserInfo.getInstance(getActivity()).userId, false);

@@ -24,7 +24,7 @@ import com.velvora.baselib.util.DialogUtils;
 import com.velvora.baselib.util.PrefsUtils;
 import com.velvora.baselib.util.ToastUtils;
 import com.velvora.easyofflinelib.dao.OsrDao;
-import com.velvora.easyofflinelib.json.RawJsonValue;
+import com.velvora.easyofflinelib.util.RawJsonValue;
 import com.velvora.easyofflinelib.model.OfflineStudyType;
 import com.velvora.easyofflinelib.model.OsrBean;
 import com.velvora.easyofflinelib.service.OfflineDataManager;
@@ -83,6 +83,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 	private EwordMeaningDao meaningDao;
 
 	private String startTime;
+	String unusedText;
 
 	TaskDetailDao studyTimeDao;
 
@@ -163,7 +164,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 		// The study state comes from WordApplication, not from arguments. If it is null, words
 		// stays null and showCurrentWord displays nothing.
 		if (getActivity() != null) {
-			studyData = WordApplication.getStudyingData();
+			studyData = WordApplication.getWordStudyingData();
 			if (studyData != null) {
 				words = studyData.getWords();
 				total = studyData.getTotal();
@@ -221,7 +222,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 					ewd.getPhonetic();
 					phoneticText.setText(Html.fromHtml(ewd.getPhonetic()));
 					String means = MeanConverter.joinInstances(word.getInstances());
-					examplesText.setText(KeywordHighlighter.highlight(getActivity(), word.getWord(), means));
+					examplesText.setText(KeywordHighlighter.highlightKeyword(getActivity(), word.getWord(), means));
 
 					notifyParentProgress();
 				}
@@ -243,7 +244,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// The study state is kept in the application object rather than in the Bundle.
-		WordApplication.setStudyingData(studyData);
+		WordApplication.setWordStudyingData(studyData);
 	}
 
 	@Override
@@ -282,7 +283,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 				status.setProgress(passed);
 				status.setStatus(studyData.getStatus());
 				status.setWguid(studyData.getWguid());
-				WordApplication.setStudyStatus(status);
+				WordApplication.setWordStudyStatus(status);
 				// The page switch only happens when the parent is a WordStudyManagerFragment.
 				onWordsFinished();
 			}
@@ -311,7 +312,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 				status.setProgress(passed);
 				status.setStatus(studyData.getStatus());
 				status.setWguid(studyData.getWguid());
-				WordApplication.setStudyStatus(status);
+				WordApplication.setWordStudyStatus(status);
 				onWordsFinished();
 			}
 		} else if (v.getId() == R.id.ll_speak || v.getId() == R.id.tv_word) {
@@ -409,7 +410,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("is_pause", true);
 		params.put("status", studyData.getStatus());
-		params.put("wtid", WordApplication.getWtid());
+		params.put("wtid", WordApplication.getCurrentPage());
 		params.put("words", new RawJsonValue(JSON.toJSONString(records)));
 		params.put("known_words", new RawJsonValue(studyData.getKnown_words()));
 		params.put("new_words", new RawJsonValue(studyData.getNew_words()));
@@ -433,7 +434,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 	 * on the page.
 	 */
 	final void submitStudy() {
-		final String str = OfflineDataManager.getInstance(getActivity(), WordApplication.getWtid(), ConfigHelper.getUserKey(getActivity())).uploadWordGroup(
+		final String str = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getUserKey(getActivity())).uploadWordGroup(
 				studyData.getWguid(), studyData.getStatus(), true, JSON.toJSONString(records));
 		if (!TextUtils.isEmpty(str)) {
 			saveOfflineEvent();

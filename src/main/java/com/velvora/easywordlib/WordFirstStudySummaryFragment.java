@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Summary of the words just studied, taken from WordApplication.getSummaryWords. Buttons and title
+ * Summary of the words just studied, taken from WordApplication.getWords. Buttons and title
  * depend on the is_from_test_word extra.
  */
 public class WordFirstStudySummaryFragment extends Fragment implements View.OnClickListener {
@@ -143,7 +143,7 @@ public class WordFirstStudySummaryFragment extends Fragment implements View.OnCl
 		if (getActivity() != null) {
 			// Replaces the empty list made in onCreate. That list only remains if the activity is
 			// gone.
-			words = WordApplication.getSummaryWords();
+			words = WordApplication.getWords();
 			adapter = new WordSummaryAdapter(context);
 			adapter.setWords(words);
 			reviewList.setAdapter(adapter);
@@ -239,7 +239,7 @@ public class WordFirstStudySummaryFragment extends Fragment implements View.OnCl
 	private void startNewWordPractice() {
 		// An empty result does nothing at all, not even a toast. With candidates, the filter
 		// screen opens and this activity finishes; otherwise a toast is shown.
-		String index = OfflineDataManager.getInstance(getActivity(), WordApplication.getWtid(), ConfigHelper.getUserKey(getActivity())).listWordGroups();
+		String index = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getUserKey(getActivity())).listWordGroups();
 		if (!TextUtils.isEmpty(index)) {
 			if (getActivity() != null) {
 				FilterWordData filterWordData = JSON.parseObject(index, FilterWordData.class);

@@ -22,7 +22,7 @@ import com.velvora.baselib.util.AppInfo;
 import com.velvora.baselib.util.DebugLog;
 import com.velvora.baselib.util.DialogUtils;
 import com.velvora.easyofflinelib.dao.OsrDao;
-import com.velvora.easyofflinelib.util.GuidGenerator;
+import com.velvora.easyofflinelib.util.JsonUtil;
 import com.velvora.easyofflinelib.util.RawJsonValue;
 import com.velvora.easyofflinelib.model.OfflineStudyType;
 import com.velvora.easyofflinelib.model.OsrBean;
@@ -147,16 +147,16 @@ public class WordGroupBuildFragment extends Fragment implements View.OnClickList
         // Read before anything else in setup, because the title, the analytics page names and the
         // intent passed to the study manager all depend on it.
         fromTestWord = getActivity().getIntent().getBooleanExtra("is_from_test_word", false);
-        wordList = WordApplication.getCadicates();
-        knownIndexes = WordApplication.getKnownIndexes();
-        newIndexes = WordApplication.getNewIndexes();
+        wordList = WordApplication.getCandidates();
+        knownIndexes = WordApplication.getSelectedIds();
+        newIndexes = WordApplication.getReviewIds();
         // Must run before the adapters are bound below, because loadWords replaces both list
         // objects.
         loadWords();
         hintText = (TextView) view.findViewById(R.id.tv_hint);
         // The hint shows the count plus one; a count of 3 is shown as 4. Integer.valueOf throws if
         // the timezone string is not a number.
-        int results = OfflineDataManager.getManager(getActivity(), WordApplication.getWtid(), ConfigHelper.getDbName(getActivity())).countWords(Integer.valueOf(AppInfo.getTimezone())) + 1;
+        int results = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).countWords(Integer.valueOf(AppInfo.getTimezone())) + 1;
         String hint = String.format(getResources().getString(R.string.word_group_build_num), results + "");
         hintText.setText(hint);
         finishLayout = (RelativeLayout) view.findViewById(R.id.word_group_build_finish_rl);
@@ -214,6 +214,8 @@ public class WordGroupBuildFragment extends Fragment implements View.OnClickList
 
         KnownMenuCreator knowCreator = new KnownMenuCreator(this);
         UnknownMenuCreator unknownCreator = new UnknownMenuCreator(this);
+        knowListView.setMenuCreator(knowCreator);
+        unknownListView.setMenuCreator(unknownCreator);
 
 
         knowListView.setOnMenuItemClickListener(new MoveToKnownListener(this));
@@ -301,10 +303,10 @@ public class WordGroupBuildFragment extends Fragment implements View.OnClickList
      */
     final void saveStudyProgress() {
         finishTime = AppInfo.getCurrentTime();
-        String wguid = GuidGenerator.generate();
+        String wguid = JsonUtil.getGuid();
         // Each index string is wrapped in brackets to form a JSON array; for example "3,7" becomes
         // "[3,7]".
-        OfflineDataManager.getManager(getActivity(), WordApplication.getWtid(), ConfigHelper.getDbName(getActivity())).
+        OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).
                 queryWords(wguid, "[" + MeanConverter.toWordIndexes(knownIndexes, wordList) + "]",
                         "[" + MeanConverter.toWordIndexes(newIndexes, wordList) + "]", Integer.valueOf(AppInfo.getTimezone()));
         // Runs after the group is written, so the days-future value is read afterwards.
@@ -333,7 +335,7 @@ public class WordGroupBuildFragment extends Fragment implements View.OnClickList
         Map<String, Object> parameters = new HashMap<String, Object>();
         parameters.put("known_words", new RawJsonValue("[" + MeanConverter.toWordIndexes(knownIndexes, wordList) + "]"));
         parameters.put("new_words", new RawJsonValue("[" + MeanConverter.toWordIndexes(newIndexes, wordList) + "]"));
-        parameters.put("wtid", WordApplication.getWtid());
+        parameters.put("wtid", WordApplication.getCurrentPage());
         parameters.put("timezone", AppInfo.getTimezone());
         parameters.put("wguid", wguid);
 
@@ -348,7 +350,7 @@ public class WordGroupBuildFragment extends Fragment implements View.OnClickList
     }
 
     private void saveDaysFuture() {
-        String jsonResult = OfflineDataManager.getManager(getActivity(), WordApplication.getWtid(), ConfigHelper.getDbName(getActivity())).listGroupsByStatus(Integer.valueOf(AppInfo.getTimezone()));
+        String jsonResult = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).listGroupsByStatus(Integer.valueOf(AppInfo.getTimezone()));
         // An empty result or a detached fragment leaves both the save date and days-future
         // unchanged.
         if (TextUtils.isEmpty(jsonResult) || getActivity() == null) {
@@ -365,13 +367,13 @@ public class WordGroupBuildFragment extends Fragment implements View.OnClickList
      * data is set before the activity starts so the next screen can read it.
      */
     private void openStudyManager() {
-        String jsonResult = OfflineDataManager.getManager(getActivity(), WordApplication.getWtid(), ConfigHelper.getDbName(getActivity())).listPendingGroups();
+        String jsonResult = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).listPendingGroups();
         if (TextUtils.isEmpty(jsonResult)) {
             return;
         }
         WordStudyingData data = JSON.parseObject(jsonResult, WordStudyingData.class);
         if (getActivity() != null) {
-            WordApplication.setStudyingData(data);
+            WordApplication.setWordStudyingData(data);
             Intent intent = BaseFragmentActivity.createIntent(getActivity(), R.layout.fragment_word_study_manager);
             // The test-word flag and task counters are passed on so the next screen can show the
             // same task title.

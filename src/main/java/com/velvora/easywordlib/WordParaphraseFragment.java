@@ -164,9 +164,9 @@ public class WordParaphraseFragment extends Fragment implements View.OnClickList
 	 * current word.
 	 */
 	private void showWord() {
-		wordBean = WordApplication.getWordBean();
+		wordBean = WordApplication.getCurrentWord();
 		studyRecords = WordApplication.getStudyRecords();
-		reviewData = WordApplication.getReviewData();
+		reviewData = WordApplication.getReviewToWordData();
 		explainHintText.setFocusable(true);
 		explainHintText.setFocusableInTouchMode(true);
 		explainHintText.requestFocus();
@@ -316,7 +316,7 @@ public class WordParaphraseFragment extends Fragment implements View.OnClickList
 	 */
 	private void uploadReviewRecord(String wguid, String status, boolean isPause) {
 		try {
-			WordGroupBean wordList = JSON.parseObject(OfflineDataManager.getManager(getActivity(), WordApplication.getWtid(), ConfigHelper.getDbName(getActivity())).listWordDetails(wguid), WordGroupBean.class);
+			WordGroupBean wordList = JSON.parseObject(OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).listWordDetails(wguid), WordGroupBean.class);
 			Map<String, Object> parameters = new HashMap<String, Object>();
 			parameters.put("is_pause", isPause);
 			parameters.put("status", status);
@@ -325,7 +325,7 @@ public class WordParaphraseFragment extends Fragment implements View.OnClickList
 			parameters.put("timezone", AppInfo.getTimezone());
 			parameters.put("wguid", wordList.getWguid());
 			parameters.put("words", new RawJsonValue(JSON.toJSONString(studyRecords)));
-			parameters.put("wtid", WordApplication.getWtid());
+			parameters.put("wtid", WordApplication.getCurrentPage());
 
 			OsrBean recordBean = new OsrBean();
 			recordBean.start_time = startTime;
@@ -345,7 +345,7 @@ public class WordParaphraseFragment extends Fragment implements View.OnClickList
 	 * and the screen stays open.
 	 */
 	final void finishReview(String wguid, String status, boolean isPause) {
-		String result = OfflineDataManager.getManager(getActivity(), WordApplication.getWtid(), ConfigHelper.getDbName(getActivity())).
+		String result = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).
 				uploadWordGroup(wguid, Integer.valueOf(status), isPause, JSON.toJSONString(studyRecords));
 		if (!TextUtils.isEmpty(result)) {
 			uploadReviewRecord(wguid, status, isPause);

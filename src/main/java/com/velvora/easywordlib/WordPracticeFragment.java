@@ -128,7 +128,7 @@ public class WordPracticeFragment extends Fragment implements View.OnClickListen
             updateProgressText(false);
         }
         int wordsCount = CompleteWordsDao.getInstance(getActivity())
-                .countWords(UserInfo.getInstance(getActivity()).userId);
+                .countNewWords(UserInfo.getInstance(getActivity()).userId);
         if (wordsCount > 0) {
             wordNumText.setText(getActivity().getResources().getString(
                     R.string.new_words_num, wordsCount));
@@ -155,7 +155,7 @@ public class WordPracticeFragment extends Fragment implements View.OnClickListen
         // Registered here and unregistered in onPause; keep the two calls paired.
         this.backgroundImage.registerSensorManager();
         int wordsCount = CompleteWordsDao.getInstance(getActivity())
-                .countWords(UserInfo.getInstance(getActivity()).userId);
+                .countNewWords(UserInfo.getInstance(getActivity()).userId);
         if (wordsCount > 0) {
             wordNumText.setText(getActivity().getResources().getString(
                     R.string.new_words_num, wordsCount));
@@ -287,7 +287,7 @@ public class WordPracticeFragment extends Fragment implements View.OnClickListen
         if (bIsComplete) {
             loadWordHome();
             int wordsCount = CompleteWordsDao.getInstance(getActivity())
-                    .countWords(UserInfo.getInstance(getActivity()).userId);
+                    .countNewWords(UserInfo.getInstance(getActivity()).userId);
             if (wordsCount > 0) {
                 wordNumText.setText(getActivity().getResources().getString(
                         R.string.new_words_num, wordsCount));
@@ -333,7 +333,7 @@ public class WordPracticeFragment extends Fragment implements View.OnClickListen
      */
     private void startNewWord() {
         int wordsCount = CompleteWordsDao.getInstance(getActivity())
-                .countWords(UserInfo.getInstance(getActivity()).userId);
+                .countNewWords(UserInfo.getInstance(getActivity()).userId);
         if (wordsCount > 0) {
             startActivity(BaseFragmentActivity.createIntent(context, R.layout.fragment_new_word));
             StudyPermissionChecker.setLastStudyTime(System.currentTimeMillis());
@@ -365,7 +365,7 @@ public class WordPracticeFragment extends Fragment implements View.OnClickListen
     private void loadWordHome() {
         if (OfflineDataService.isSyncing) return;// 正在同步中不获取
 
-        String word_status = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getStudyMode(getActivity())).listGroupsByStatus(Integer.valueOf(AppInfo.getUserId()));
+        String word_status = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getStudyMode(getActivity())).listGroupsByStatus(Integer.valueOf(AppInfo.getTimezone()));
         // An empty result leaves the current home data and prefs unchanged.
         if (!TextUtils.isEmpty(word_status)) {
             if (getActivity() != null) {

@@ -18,7 +18,7 @@ import com.velvora.baselib.util.DialogUtils;
 import com.velvora.easyofflinelib.dao.CompleteWordsDao2;
 import com.velvora.easyofflinelib.dao.OsrDao;
 import com.velvora.easyofflinelib.dao.ProgressDao;
-import com.velvora.easyofflinelib.util.GuidGenerator;
+import com.velvora.easyofflinelib.util.JsonUtil;
 import com.velvora.easyofflinelib.model.CompleteWords;
 import com.velvora.easyofflinelib.model.OfflineStudyType;
 import com.velvora.easyofflinelib.model.OsrBean;
@@ -137,7 +137,7 @@ public class WordPracticeProgressFragment extends Fragment implements View.OnCli
     /********************************************************************
      * description:记录删除生词数据
      *********************************************************************/
-    private void deleteCompleteWord(String wordId) {
+    void deleteCompleteWord(String wordId) {
         // Stores the removal as an offline study record whose parameters are the JSON {"wid":
         // wordId}. Start and finish times are the same moment.
         Map<String, String> map = new HashMap<String, String>();
@@ -178,7 +178,7 @@ public class WordPracticeProgressFragment extends Fragment implements View.OnCli
             completeWords.word_count = 0;
         }
 
-        List<String> wordList = GuidGenerator.appendWordId(completeWords.word_list, word, 0);
+        List<Integer> wordList = JsonUtil.mergeIdLists(completeWords.word_list, word, 0);
         // The count always equals the list size after the append.
         completeWords.word_count = wordList.size();
         completeWords.word_list = JSON.toJSONString(wordList);

@@ -31,9 +31,9 @@ import com.velvora.easyofflinelib.service.BehaviorTracker;
 import com.velvora.framework.anim.HornAnimationFactory;
 import com.velvora.framework.helper.CourseRequest;
 import com.velvora.framework.model.QuestionDesc;
-import com.velvora.framework.model.TaskFanduNextEvent;
-import com.velvora.framework.model.TaskQuestionDesc_CHOICE.QuestionChoiceOption;
-import com.velvora.framework.util.CouponCodeUtil;
+import com.velvora.module_tasksystem.modle.TaskFanduNextEvent;
+import com.velvora.module_tasksystem.modle.TaskQuestionDesc_CHOICE.QuestionChoiceOption;
+import com.velvora.utils.DictionaryManager;
 import com.velvora.framework.util.EventParams;
 import com.velvora.framework.util.ListUtils;
 import com.velvora.framework.util.WordLinkMovementMethod;
@@ -138,7 +138,7 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
 		coreWordCheckBox.setVisibility(View.GONE);
 		dictionaryWords = new ArrayList<>();
 		//准备电子辞典
-		String dbPath = CouponCodeUtil.basePath + "/easy_dic.db";
+		String dbPath = DictionaryManager.easyjieDir + "/easy_dic.db";
 
 		DebugLog.logDebug("11111111111111111");
 		File file = new File(dbPath);

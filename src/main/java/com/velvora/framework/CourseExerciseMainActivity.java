@@ -21,7 +21,7 @@ import com.velvora.framework.event.ExerciseExitEvent;
 import com.velvora.framework.helper.ExerciseRequest;
 import com.velvora.framework.model.KeHouQuestionType;
 import com.velvora.framework.model.QuestionDesc;
-import com.velvora.framework.model.TaskFanduNextEvent;
+import com.velvora.module_tasksystem.modle.TaskFanduNextEvent;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;

@@ -6,7 +6,7 @@ import com.velvora.baselib.request.RequestListener;
 import com.velvora.baselib.util.DebugLog;
 import com.velvora.baselib.util.ToastUtils;
 import com.velvora.framework.model.CourseExerciseResponse;
-import com.velvora.framework.model.TaskFanduNextEvent;
+import com.velvora.module_tasksystem.modle.TaskFanduNextEvent;
 import com.velvora.framework.util.ListUtils;
 
 /**

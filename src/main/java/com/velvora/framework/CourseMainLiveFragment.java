@@ -1,5 +1,6 @@
 package com.velvora.framework;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -26,6 +27,7 @@ import com.velvora.framework.reactnative.ReactNativePackage2;
 import com.velvora.framework.reactnative.ReactNativePackage3;
 import com.velvora.framework.reactnative.ReactNativePackage4;
 import com.velvora.framework.reactnative.ReactNativePackage5;
+import com.velvora.framework.service.CourseService;
 import com.velvora.framework.service.bundle.BundleLocator;
 import com.velvora.kefulib.KeFuMessageEvent;
 import com.velvora.login.model.RnLoginEvent;
@@ -96,6 +98,9 @@ public class CourseMainLiveFragment extends Fragment implements DefaultHardwareB
         EventBus.getDefault().register(this);
 
         ShareSDK.initSDK(getActivity());
+
+        // Checks for a newer course home bundle; the next start of the home loads it.
+        getActivity().startService(new Intent(getActivity(), CourseService.class));
     }
 
 

@@ -22,7 +22,7 @@ import com.velvora.baselib.model.UserInfo;
 import com.velvora.baselib.util.DebugLog;
 import com.velvora.baselib.util.DeviceUtils;
 import com.velvora.baselib.util.NetworkUtils;
-import com.velvora.baselib.util.StringUtils;
+import com.velvora.baselib.util.HtmlRegexpUtil;
 import com.velvora.baselib.util.ToastUtils;
 import com.velvora.easyofflinelib.service.BehaviorTracker;
 import com.velvora.framework.config.ApiConfig;
@@ -179,7 +179,7 @@ public class NativeBridge {
 			}
 			properties
 					.put("device_id", DeviceUtils.getDeviceId2(context));
-			SensorsDataAPI.sharedInstance(context).a(properties);
+			SensorsDataAPI.sharedInstance(context).registerSuperProperties(properties);
 		} catch (Exception e) {
 
 		}
@@ -195,7 +195,7 @@ public class NativeBridge {
 	 */
 	public static void setSensorsLoginId(Context context, String loginID) {
 		try {
-			SensorsDataAPI.sharedInstance(context).a(loginID);
+			SensorsDataAPI.sharedInstance(context).identify(loginID);
 		} catch (Exception e) {
 		}
 	}
@@ -218,7 +218,7 @@ public class NativeBridge {
 			// is missing, the event is silently dropped.
 			JSONObject json = new JSONObject(params.toString());
 			JSONObject properties = json.getJSONObject("NativeMap");
-			SensorsDataAPI.sharedInstance(context).a(eventName, properties);
+			SensorsDataAPI.sharedInstance(context).track(eventName, properties);
 
 		} catch (Exception e) {
 		}
@@ -239,7 +239,7 @@ public class NativeBridge {
 		try {
 			trackLoginState(context);
 			JSONObject jsonObject = new JSONObject(params);
-			SensorsDataAPI.sharedInstance(context).a(eventName, jsonObject);
+			SensorsDataAPI.sharedInstance(context).track(eventName, jsonObject);
 		} catch (Exception e) {
 		}
 	}
@@ -535,7 +535,7 @@ public class NativeBridge {
 			cover = "http://wap.coursesite.example/image/share/logo.png";
 		}
 		shareModel.setImageUrl(cover);
-		String text = StringUtils.toPlainText(desc);
+		String text = HtmlRegexpUtil.filterHtml(desc);
 		// Caps the text at 140 characters. For example, 200 characters become 137 plus "..." =
 		// 140.
 		if (text.length() > 140) {

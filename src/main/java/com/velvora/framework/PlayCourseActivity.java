@@ -38,6 +38,7 @@ import com.velvora.baselib.analytics.SensorsTracker;
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.baselib.request.DefaultRequestListener;
 import com.velvora.baselib.request.RequestListener;
+import com.velvora.baselib.util.ClickThrottle;
 import com.velvora.baselib.util.DebugLog;
 import com.velvora.baselib.util.DialogUtils;
 import com.velvora.baselib.util.ImageUtils;
@@ -61,8 +62,8 @@ import com.velvora.framework.model.ChatMessage;
 import com.velvora.framework.model.CustomMessage;
 import com.velvora.framework.model.EventBean;
 import com.velvora.framework.model.GoodsInfo;
-import com.velvora.framework.model.OtherUserInfo;
-import com.velvora.framework.model.OtherUserResponse;
+import com.velvora.login.model.OtherUserInfo;
+import com.velvora.login.model.OtherUserResponse;
 import com.velvora.framework.model.PptBean;
 import com.velvora.framework.model.PptData;
 import com.velvora.framework.model.PptQuestion;
@@ -108,7 +109,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PlayCourseActivity extends FragmentActivity implements View.OnClickListener, ChatView, DeviceMonitor.Callback {
+public class PlayCourseActivity extends FragmentActivity implements View.OnClickListener, ChatView, DeviceMonitor.Listener2 {
     private final String appTag = "coursebox";
 
     ObservableWebView webView;
@@ -199,6 +200,13 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     String basePath;
     List<PptBean> pptList;
     int pendingIndex;
+    int pptIndex;
+    /** seconds the slides' resource zip took to arrive */
+    int unusedCountA;
+    /** the lesson's elapsed seconds when its events were loaded (now_time) */
+    int unusedCountB;
+    /** seconds the slide request took */
+    int unusedCountC;
     PptData pptData;
     int screenWidth;
 
@@ -360,7 +368,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         }
 
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        webView.setWebViewClient(new PlayCourseInitWebViewClient(this));
+        webView.setWebViewClient(new PlayCourseWebViewClient2(this));
         webView.setOnLongClickListener(new LongClickBlocker(this));
         webView.setWebChromeClient(new PlayCourseJsChromeClient(this));
         titleLayout.setVisibility(View.VISIBLE);
@@ -484,7 +492,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         // The re-inflated originLayout needs its own global layout listener; the one added earlier
         // belongs to the old view.
         addLayoutListener();
-        // Reloads the current slide at pendingIndex into the new WebView.
+        // Reloads the current slide at pptIndex into the new WebView.
         loadPageContent();
         // Live replay restarts from the first event of the schedule fetched below.
         liveMessageIndex = 0;
@@ -575,7 +583,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
      * Removes line breaks and puts the cursor at the end. The setText call fires the text watcher
      * again, but no "\n" is left, so it stops.
      */
-    private void trimNewline(String input) {
+    void trimNewline(String input) {
         if (input.contains("\n")) {
             String newText = input.replace("\n", "");
             messageEdit.setText(newText);
@@ -621,7 +629,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         CourseRequest.fetchLessonResource(this, lessonId, courseDetailCallback);
     }
 
-    private void showQuestion(final PptQuestion question) {
+    void showQuestion(final PptQuestion question) {
         if (question != null) {
             CourseRequest.fetchQuestion(this, lessonId, question.question_id, question.source, questionCallback);
         }
@@ -698,7 +706,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         }
     }
 
-    private void loadGoodsInfo(String goodInfo) {
+    void loadGoodsInfo(String goodInfo) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showResToast(this, R.string.no_network);
         } else if (!TextUtils.isEmpty(goodInfo)) {
@@ -764,7 +772,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
      * + "/websocket". Each call draws a new pair of ids.
      */
     final void connectWebSocket() {
-        webSocketClient = b.a.a.c.a(org.a.a_2.class, ApiConfig.baseUrl + CouponCodeUtil.randomDigits(3) + "/" + CouponCodeUtil.randomChars(8) + "/websocket");
+        webSocketClient = b.a.a.c.a(org.a.a_2.class, ApiConfig.socketUrl + CouponCodeUtil.randomDigits(3) + "/" + CouponCodeUtil.randomChars(8) + "/websocket");
         webSocketClient.a();
         webSocketClient.b().subscribe(new StompLifecycleAction(this));
         // Joins the lesson's topic with the lesson id, user id and login key. onBackPressed and
@@ -844,7 +852,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         else if (v.getId() == R.id.ll_course_redstar) {
             BehaviorTracker.logEvent(this, "course_onLesson_zan");
             // Repeated quick taps do not send additional likes.
-            if (!CouponCodeUtil.isRepeatedClick()) {
+            if (!ClickThrottle.isFastClick()) {
                 likeCourse();
             }
         } else if (v.getId() == R.id.tv_send) {
@@ -900,7 +908,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
 
     final void addRedStar() {
         String originNum = redStarNumText.getText().toString();
-        if (CouponCodeUtil.isNumeric(originNum)) {
+        if (StringUtils.isNumeric(originNum)) {
             // Only a purely numeric label is bumped, e.g. "12" becomes "13". The clamp turns an
             // int wrap back to zero: "2147483647" plus one goes negative and is shown as "0".
             redStarCount = Integer.parseInt(originNum) + 1;
@@ -947,21 +955,21 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         }
     }
 
-    private void exitWithCode(int resId) {
+    void exitWithCode(int resId) {
         NativeBridge.showDownloadError(this, resId);
         onBackPressed();
     }
 
     /**
-     * Replaces the HTML of the slide at pendingIndex. The call is ignored when there is no list or
+     * Replaces the HTML of the slide at pptIndex. The call is ignored when there is no list or
      * the index is past its end.
      */
     final void updatePptBody(String body) {
         System.out.println("replaceCurrentList前:" + body);
         body = CouponCodeUtil.normalizeBody(body);
         System.out.println("replaceCurrentList后:" + body);
-        if (pptList != null && pendingIndex < pptList.size()) {
-            PptBean pptBean = pptList.get(pendingIndex);
+        if (pptList != null && pptIndex < pptList.size()) {
+            PptBean pptBean = pptList.get(pptIndex);
             pptBean.body = body;
         }
     }
@@ -969,9 +977,9 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     final void loadPageContent() {
         try {
             if (webView != null) {
-                if (pptList != null && pendingIndex < pptList.size()) {
+                if (pptList != null && pptIndex < pptList.size()) {
                     webView.setVisibility(View.INVISIBLE);
-                    PptBean pptBean = pptList.get(pendingIndex);
+                    PptBean pptBean = pptList.get(pptIndex);
                     // Tablets get the header with a device-width viewport. Other devices get the
                     // header without one, so the page uses the wide viewport set on the WebView.
                     String htmlHeader = CouponCodeUtil.isTabletDevice() ? HEADER_PARTIAL : HEADER_FULL;
@@ -980,13 +988,13 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
                     currentQuestion = pptBean.question;
                     if (currentQuestion != null && !TextUtils.isEmpty(currentQuestion.question_id)) {
                         questionImage.setVisibility(View.VISIBLE);
-                        questionImage.startBreathing();
+                        questionImage.startAnimation();
                         // The question is stored as the tag so a click can still find it after
                         // currentQuestion has been cleared.
                         questionImage.setTag(currentQuestion);
                     } else {
                         questionImage.setVisibility(View.GONE);
-                        questionImage.stopBreathing();
+                        questionImage.stopAnimation();
                     }
                 }
             }
@@ -1096,7 +1104,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
      * Idempotent: the visibility of chatLayout decides whether anything changes. INVISIBLE keeps
      * the bar's space in the layout.
      */
-    private void toggleInputMode(boolean input) {
+    void toggleInputMode(boolean input) {
         if (input && chatLayout.getVisibility() != View.VISIBLE) {
             bottomChatLayout.setVisibility(View.INVISIBLE);
             chatLayout.setVisibility(View.VISIBLE);
@@ -1247,7 +1255,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     /**
      * With no chat presenter, the message is dropped silently.
      */
-    private void forwardMessage(TIMMessage msg) {
+    void forwardMessage(TIMMessage msg) {
         if (msg != null) {
             if (chatService != null) {
                 chatService.sendMessage(msg);
@@ -1299,7 +1307,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         if (holder != null) {
             // Marks polling active so onPause and onResume stop and resume it.
             isTimerRunning = true;
-            PayResultPoller.getInstance(this).startPolling(holder.text);
+            PayResultPoller.getInstance(this).startPolling(holder.name);
         }
     }
 

@@ -5,7 +5,7 @@ import com.velvora.framework.util.CoursePurchaseManager;
 import com.velvora.framework.util.DeviceMonitor;
 import com.velvora.login.widget.AppWarnDialog;
 
-class PlayCourseDownloadListener implements CoursePurchaseManager.Callback {
+class PlayCourseDownloadListener implements CoursePurchaseManager.Callback2 {
     final PlayCourseActivity activity;
 
     PlayCourseDownloadListener(PlayCourseActivity activity) {

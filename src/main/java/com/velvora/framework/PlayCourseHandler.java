@@ -261,7 +261,7 @@ class PlayCourseHandler extends Handler {
                             this.activity.nextLiveMessage();
                         } else if ("course_ads".equals(eventCode)) {
                             System.out.println("推荐课程");
-                            this.activity.trimNewline(transmitParams);
+                            this.activity.loadGoodsInfo(transmitParams);
                         }
                     } else {
                         this.activity.showToast("开始直播");

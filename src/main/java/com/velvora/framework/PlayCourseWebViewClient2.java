@@ -29,7 +29,7 @@ class PlayCourseWebViewClient2 extends WebViewClient {
         // Narrow views are scaled as if 900 wide
         int scaledWidth = width <= 720 ? 900 : width;
 
-        this.activity.webView.loadUrl("javascript:" + CouponCodeUtil.loadScaledScript(this.activity, "js/pptScale.js", scaledWidth, this.activity.webView.getHeight()));
+        this.activity.webView.loadUrl("javascript:" + CouponCodeUtil.loadScaledAsset(this.activity, "js/pptScale.js", scaledWidth, this.activity.webView.getHeight()));
         // Message 123456 makes the web view visible and advances live playback after 400 ms.
         this.activity.handler.sendEmptyMessageDelayed(123456, 400L);
     }

@@ -111,6 +111,8 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 	private final String appTag = "velvora";
 
 	int eventIndex, pageIndex;
+	/** the web view's width, which the teacher's pen points are scaled to */
+	int pendingIndex;
 	int eventCount;
 	List<EventBean> eventBeans, filteredEvents;
 	List<Integer> eventQueue;
@@ -241,7 +243,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 		
 		headerLayout.setVisibility(View.VISIBLE);
 		headerLayout.setOnClickListener(this);
-		webView.setWebCallback(new PlayRecordWebViewCallback(this));
+		webView.setOnScrollEndListener(new PlayRecordWebViewCallback(this));
 		// The callback is registered before checkIsBuy, so the purchase result reaches this page.
 		CoursePurchaseManager.getInstance(this).setCallback(new PlayRecordDownloadListener(this));
         CoursePurchaseManager.getInstance(this).checkIsBuy(lessonId, pushFlag);
@@ -310,7 +312,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 						+ "<meta http-equiv='X-UA-Compatible' content='IE=edge'>"
 						+ "<meta name='format-detection' content='telephone=no'>";
 
-				boolean isVIP = CouponCodeUtil.isVip();
+				boolean isVIP = CouponCodeUtil.isTabletDevice();
 				// Only VIP users get the device-width, non-scalable viewport.
 				if (isVIP) {
 					metaString = metaString
@@ -331,11 +333,11 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 				// The question button shows only for a page whose question has a non-empty id.
 				if (currentQuestion != null && !TextUtils.isEmpty(currentQuestion.question_id)) {
 					questionButton.setVisibility(View.VISIBLE);
-					questionButton.startBreathing();
+					questionButton.startAnimation();
 					questionButton.setTag(currentQuestion);
 				} else {
 					questionButton.setVisibility(View.GONE);
-					questionButton.stopBreathing();
+					questionButton.stopAnimation();
 				}
 				
 			}
@@ -596,7 +598,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
     		}
     		// Milliseconds to whole seconds: 83500 gives 83.
     		currentSecond = progress /1000;
-			timeView.setText(CouponCodeUtil.formatProgressTime(currentSecond));
+			timeView.setText(CouponCodeUtil.formatTime(currentSecond));
     	}
 
     }

@@ -5,7 +5,7 @@ import com.velvora.framework.util.CoursePurchaseManager;
 import com.velvora.framework.util.DeviceMonitor;
 import com.velvora.login.widget.AppWarnDialog;
 
-class PlayRecordDownloadListener implements CoursePurchaseManager.Callback {
+class PlayRecordDownloadListener implements CoursePurchaseManager.Callback2 {
     final PlayRecordActivity activity;
 
     PlayRecordDownloadListener(PlayRecordActivity activity) {

@@ -66,7 +66,7 @@ class PlayRecordHandler extends Handler {
                     // Whole seconds, truncated: 2500 ms gives 2. Timed events are matched against
                     // this value.
                     activity.currentSecond = progress / 1000;
-                    activity.timeView.setText(CouponCodeUtil.formatSeconds(activity.currentSecond));
+                    activity.timeView.setText(CouponCodeUtil.formatTime(activity.currentSecond));
                     // Reposts itself every 100 ms. The loop stops only when mediaPlayer is null at
                     // a tick.
                     activity.handler.sendEmptyMessageDelayed(111, 100);

@@ -15,12 +15,12 @@ class PptDownloadCallback implements AudioCacheManager.DownloadListener {
     }
 
     @Override
-    public void onStart(String savePath) {
+    public void onDownloaded(String savePath) {
 
     }
 
     @Override
-    public void onConnecting() {
+    public void onStart() {
         parent.activity.progressView.setVisibility(View.VISIBLE);
         parent.activity.progressView.setText("正在连接...");
     }
@@ -33,7 +33,7 @@ class PptDownloadCallback implements AudioCacheManager.DownloadListener {
     }
 
     @Override
-    public void onFinish(String savePath, long current) {
+    public void onExtracted(String savePath, long current) {
         try {
             // A DbException is only logged, so the page still loads from savePath.
             parent.activity.downloadManager.addFinishDownload("ppt_resources.zip", savePath, parent.activity.lessonId);

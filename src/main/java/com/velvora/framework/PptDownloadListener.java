@@ -36,12 +36,12 @@ class PptDownloadListener implements AudioCacheManager.DownloadListener {
 	}
 
 	@Override
-	public void onCancel(String filename) {
+	public void onDownloaded(String filename) {
 		
 	}
 
 	@Override
-	public void onSuccess(String filePath, long dowmloadTime) {
+	public void onExtracted(String filePath, long dowmloadTime) {
 		DataCollectRequest.collectMonitorData(parent.activity.getApplicationContext(), LessonEvent.course_onLesson_downloadZip, LessonEvent.course_onLesson_downloadZip.buildParams(parent.activity.lessonId));
 		parent.activity.unusedCountA = (int) dowmloadTime;
 		parent.activity.progressText.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ class PptDownloadListener implements AudioCacheManager.DownloadListener {
 	@Override
 	public void onError(int errorCode) {
 		// Download failures are passed on with the downloader's own error code.
-		parent.activity.sendMsgALl(errorCode);
+		parent.activity.exitWithCode(errorCode);
 	}
 
 }

@@ -60,7 +60,7 @@ class PptRequestCallback implements RequestListener {
 								activity.pptData.background_url,
 								activity.backgroundImage);
 					}
-					UiHelper.trackEventMap(activity, "course_lessonDetail_beginLesson",
+					NativeBridge.trackEventMap(activity, "course_lessonDetail_beginLesson",
 							EventParams.build("course_lessonDetail_beginLesson",activity.lessonId,"","course_lessonDetail",activity.pptData.course_num,"live"));
 
 					activity.lastText = activity.pptData.resource;

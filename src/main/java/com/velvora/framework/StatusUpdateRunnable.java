@@ -1,7 +1,7 @@
 package com.velvora.framework;
 
 /**
- * Calls updateQuestion with currentQuestion as read when run() executes, not when the runnable was
+ * Calls showQuestion with currentQuestion as read when run() executes, not when the runnable was
  * made.
  */
 class StatusUpdateRunnable implements Runnable {
@@ -12,6 +12,6 @@ class StatusUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.updateQuestion(activity.currentQuestion);
+		activity.showQuestion(activity.currentQuestion);
 	}
 }

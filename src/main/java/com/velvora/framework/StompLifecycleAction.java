@@ -30,7 +30,7 @@ class StompLifecycleAction implements Action1<b.a.a.b_2> {
 			// once per close.
 			if(activity.isActive){
 				// the connection was re-opened after a close, reload the lesson data
-				CourseRequest.requestLessonData(activity, activity.lessonId, activity.lessonDataListener);
+				CourseRequest.fetchLessonSchedule(activity, activity.lessonId, activity.chatLoadCallback);
 			}
 			activity.isActive = false;
 			break;

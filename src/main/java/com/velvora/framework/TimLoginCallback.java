@@ -7,7 +7,7 @@ import com.tencent.TIMConversationType;
 
 /**
  * Handles the TIM login result. Success starts the group chat. Code 6208 offers the kick-out
- * dialog, and any other code goes to sendMsgALl(1103).
+ * dialog, and any other code goes to exitWithCode(1103).
  */
 class TimLoginCallback implements TIMCallBack {
 	final PlayCourseActivity activity;
@@ -26,7 +26,7 @@ class TimLoginCallback implements TIMCallBack {
 						new KickLogoutClickListener(this));
 				break;
 			default:
-				activity.sendMsgALl(1103);
+				activity.exitWithCode(1103);
 				System.out.println("TIM登录失败，请稍后重试" + code + "," + arg1);
 				break;
 		}

@@ -47,11 +47,11 @@ class ForceBundlePhoneBindCallback extends LoginAwareCallback {
 					// The bound number is stored as the contact mobile before the success message
 					// is queued.
 					PrefsUtils.putString2(activity, "user_info_preferences_file", "contact_mobile", phone);
-					activity.countdownHandler.sendEmptyMessage(333);
+					activity.dynamicHandler.sendEmptyMessage(333);
 				} else {
 					// Any status other than 200 marks the code input with the error background and
 					// re-enables the bind button.
-					activity.countdownHandler.sendEmptyMessage(444);
+					activity.dynamicHandler.sendEmptyMessage(444);
 				}
 			}
 		} catch (Exception e) {
@@ -63,6 +63,6 @@ class ForceBundlePhoneBindCallback extends LoginAwareCallback {
 	public void onFailure(HttpException error, String msg) {
 		super.onFailure(error, msg);
 		UiHelper.showToastRes(activity, R.string.load_net_data_failure);
-		activity.countdownHandler.sendEmptyMessage(555);
+		activity.dynamicHandler.sendEmptyMessage(555);
 	}
 }

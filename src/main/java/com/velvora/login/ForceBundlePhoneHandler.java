@@ -24,18 +24,18 @@ class ForceBundlePhoneHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 111:
-			activity.getCodeButton.setText("已发送 " + activity.countdownSeconds + "”");
+			activity.get_code_button.setText("已发送 " + activity.count + "”");
 			activity.updateGetCodeColor(false);
 			// The label shows the count before it is decremented, so from 60 it reads 60 down to
 			// 0, and the button resets when the count reaches -1.
-			activity.countdownSeconds--;
-			if (activity.countdownSeconds == -1) {
-				activity.countdownHandler.removeMessages(111);
-				activity.getCodeButton.setEnabled(true);
-				activity.getCodeButton.setText(R.string.reg_get_voice_code);
+			activity.count--;
+			if (activity.count == -1) {
+				activity.dynamicHandler.removeMessages(111);
+				activity.get_code_button.setEnabled(true);
+				activity.get_code_button.setText(R.string.reg_get_voice_code);
 				activity.updateGetCodeColor(true);
 			} else {
-				activity.countdownHandler.sendEmptyMessageDelayed(111, 1000);
+				activity.dynamicHandler.sendEmptyMessageDelayed(111, 1000);
 			}
 			break;
 		case 222:
@@ -43,19 +43,19 @@ class ForceBundlePhoneHandler extends Handler {
 			activity.overridePendingTransition(0, 0);
 			break;
 		case 333:
-			activity.bundleOkLayout.setVisibility(View.VISIBLE);
-			activity.startBundleLayout.setVisibility(View.GONE);
-			AnimationDrawable animationDrawable = (AnimationDrawable) activity.okImage.getDrawable();
+			activity.lb_bundleOk.setVisibility(View.VISIBLE);
+			activity.lb_startBundle.setVisibility(View.GONE);
+			AnimationDrawable animationDrawable = (AnimationDrawable) activity.iv_ok.getDrawable();
 			animationDrawable.start();
 			// Closing is delayed 1100 ms so the success animation plays first.
-			activity.countdownHandler.sendEmptyMessageDelayed(222, 1100);
+			activity.dynamicHandler.sendEmptyMessageDelayed(222, 1100);
 			break;
 		case 444:
-			activity.inputCodeLayout.setBackgroundResource(R.drawable.bundle_phone_input_error_bg);
-			activity.bundleButton.setEnabled(true);
+			activity.input_code_linearlayout.setBackgroundResource(R.drawable.bundle_phone_input_error_bg);
+			activity.btn_bundle.setEnabled(true);
 			break;
 		case 555:
-			activity.bundleButton.setEnabled(true);
+			activity.btn_bundle.setEnabled(true);
 			break;
 		}
 	}

@@ -40,14 +40,14 @@ class ForceBundlePhoneSendCodeCallback extends LoginAwareCallback {
 					if (baseResponse.getStatus_code() == 200) {
 						// The success toast appears only on the first send; later resends just
 						// restart the countdown.
-						if (activity.firstCodeMode) {
+						if (activity.isFirstTimeSend) {
 							UiHelper.showToastRes(this.activity, R.string.reg_code_send_success);
 						}
-						activity.firstCodeMode = false;
+						activity.isFirstTimeSend = false;
 						// Every successful send restarts the count at 60, and the first tick
 						// arrives one second later.
-						activity.countdownSeconds = 60;
-						activity.countdownHandler.sendEmptyMessageDelayed(111, 1000);
+						activity.count = 60;
+						activity.dynamicHandler.sendEmptyMessageDelayed(111, 1000);
 					} else {
 						String msg = baseResponse.getMsg();
 						if (TextUtils.isEmpty(msg)) msg = activity.getResources().getString(R.string.code_fail); 
@@ -57,11 +57,11 @@ class ForceBundlePhoneSendCodeCallback extends LoginAwareCallback {
 						appWarnDialog.setMessage(msg);
 						appWarnDialog.setKnowButton(R.string.confirm);
 						appWarnDialog.setListener(new ForceBundlePhoneDialogCallback(this, appWarnDialog));
-						// After a rejection, firstCodeMode returns to true so the next successful
+						// After a rejection, isFirstTimeSend returns to true so the next successful
 						// send shows the toast again.
-						activity.firstCodeMode = true;
-						activity.getCodeButton.setEnabled(true);
-						activity.getCodeButton.setText(R.string.reg_get_code);
+						activity.isFirstTimeSend = true;
+						activity.get_code_button.setEnabled(true);
+						activity.get_code_button.setText(R.string.reg_get_code);
 						activity.updateGetCodeColor(true);
 					}
 				}
@@ -76,9 +76,9 @@ class ForceBundlePhoneSendCodeCallback extends LoginAwareCallback {
 		public void onFailure(HttpException error, String msg) {
 			super.onFailure(error, msg);
 			UiHelper.showToastRes(activity, R.string.load_net_data_failure);
-			activity.firstCodeMode = true;
-			activity.getCodeButton.setEnabled(true);
-			activity.getCodeButton.setText(R.string.reg_get_code);
+			activity.isFirstTimeSend = true;
+			activity.get_code_button.setEnabled(true);
+			activity.get_code_button.setText(R.string.reg_get_code);
 			activity.updateGetCodeColor(true);
 			
 		}

@@ -18,7 +18,7 @@ import com.velvora.baselib.util.NetworkUtils;
 import com.velvora.baselib.util.UiHelper;
 import com.velvora.easyofflinelib.service.BehaviorTracker;
 import com.velvora.login.api.SmsApi;
-import com.velvora.login.widget.LinearLayoutView;
+import com.velvora.widget.LinearLayoutView;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -25,11 +25,11 @@ class ForgetPassClearWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.useTextCode = true;
-		activity.codeInput.setText("");
-		activity.getCodeButton.setText(R.string.reg_get_code);
-		activity.countdownHandler.removeMessages(111);
-		activity.getCodeButton.setEnabled(true);
+		activity.isVoice = true;
+		activity.et_auth_code.setText("");
+		activity.get_auth_code.setText(R.string.reg_get_code);
+		activity.dynamicHandler.removeMessages(111);
+		activity.get_auth_code.setEnabled(true);
 		activity.updateNextButton();
 	}
 }

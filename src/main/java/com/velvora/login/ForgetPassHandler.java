@@ -19,23 +19,23 @@ class ForgetPassHandler extends Handler {
 		switch (msg.what) {
 			case 111:
 				if (activity.codeType == 1) {
-					activity.getCodeButton.setText(activity.countdownSeconds + "s 重新获取验证码");
+					activity.get_auth_code.setText(activity.count + "s 重新获取验证码");
 				} else {
-					activity.getCodeButton.setText(activity.countdownSeconds + "s 获取语音验证码");
+					activity.get_auth_code.setText(activity.count + "s 获取语音验证码");
 				}
 				// From 60 the label reads 60s down to 0s; at -1 the loop stops and the button text
 				// returns according to codeType.
-				activity.countdownSeconds--;
-				if (activity.countdownSeconds == -1) {
-					activity.countdownHandler.removeMessages(111);
-					activity.getCodeButton.setEnabled(true);
+				activity.count--;
+				if (activity.count == -1) {
+					activity.dynamicHandler.removeMessages(111);
+					activity.get_auth_code.setEnabled(true);
 					if (activity.codeType == 1) {
-						activity.getCodeButton.setText(R.string.reg_get_code);
+						activity.get_auth_code.setText(R.string.reg_get_code);
 					} else {
-						activity.getCodeButton.setText(R.string.reg_get_voice_code);
+						activity.get_auth_code.setText(R.string.reg_get_voice_code);
 					}
 				} else {
-					activity.countdownHandler.sendEmptyMessageDelayed(111, 1000);
+					activity.dynamicHandler.sendEmptyMessageDelayed(111, 1000);
 				}
 				break;
 		}

@@ -54,11 +54,11 @@ class ForgetPassNextCallback extends LoginAwareCallback {
 				if (baseResponse.getStatus_code() == 200) {
 					// The form is cleared and the countdown stopped before leaving, so returning
 					// shows an empty screen.
-					activity.codeInput.setText("");
-					activity.phoneInput.setText("");
-					activity.getCodeButton.setText(R.string.reg_get_code);
-					activity.countdownHandler.removeMessages(111);
-					activity.getCodeButton.setEnabled(true);
+					activity.et_auth_code.setText("");
+					activity.register_phone.setText("");
+					activity.get_auth_code.setText(R.string.reg_get_code);
+					activity.dynamicHandler.removeMessages(111);
+					activity.get_auth_code.setEnabled(true);
 					Intent intent = new Intent(activity, ResetPassActivity.class);
 					// The mobile field holds a phone number in codeType 0 and an email address
 					// otherwise. The other extra is sent empty, so only one carries a value.

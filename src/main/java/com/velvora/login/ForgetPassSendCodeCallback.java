@@ -52,18 +52,18 @@ class ForgetPassSendCodeCallback extends LoginAwareCallback {
 					// In codeType 0 the text-code toast appears only on the first send. In
 					// codeType 1 the email-sent toast appears every time. The countdown starts
 					// either way.
-					if (activity.useTextCode&&activity.codeType==0) {
+					if (activity.isVoice&&activity.codeType==0) {
 						UiHelper.showToastRes(activity, R.string.reg_code_send_success);
 					}
 					if(activity.codeType==1){
 						UiHelper.showToastRes(activity, R.string.email_send_success);
 					}
 					
-					// useTextCode is cleared after any success, so repeated sends skip the
+					// isVoice is cleared after any success, so repeated sends skip the
 					// first-send toast, and the count restarts at 60.
-					activity.useTextCode = false;
-					activity.countdownSeconds = 60;
-					activity.countdownHandler.sendEmptyMessageDelayed(111, 1000);
+					activity.isVoice = false;
+					activity.count = 60;
+					activity.dynamicHandler.sendEmptyMessageDelayed(111, 1000);
 				} else {
 					String msg = baseResponse.getMsg();
 					if (TextUtils.isEmpty(msg)) msg = activity.getResources().getString(R.string.code_fail); 
@@ -76,13 +76,13 @@ class ForgetPassSendCodeCallback extends LoginAwareCallback {
 					// After a rejection, only codeType 0 returns to text-code mode, and the button
 					// text follows codeType.
 					if(activity.codeType == 0){
-						activity.useTextCode = true;
+						activity.isVoice = true;
 					}
-					activity.getCodeButton.setEnabled(true);
+					activity.get_auth_code.setEnabled(true);
 					if(activity.codeType == 0){
-						activity.getCodeButton.setText(R.string.reg_get_code);
+						activity.get_auth_code.setText(R.string.reg_get_code);
 					}else{
-						activity.getCodeButton.setText(R.string.reg_get_voice_code);
+						activity.get_auth_code.setText(R.string.reg_get_voice_code);
 					}
 					
 				}
@@ -99,13 +99,13 @@ class ForgetPassSendCodeCallback extends LoginAwareCallback {
 		super.onFailure(error, msg);
 		UiHelper.showToastRes(activity, R.string.load_net_data_failure);
 		if(activity.codeType == 0){
-			activity.useTextCode = true;
+			activity.isVoice = true;
 		}
-		activity.getCodeButton.setEnabled(true);
+		activity.get_auth_code.setEnabled(true);
 		if(activity.codeType == 0){
-			activity.getCodeButton.setText(R.string.reg_get_code);
+			activity.get_auth_code.setText(R.string.reg_get_code);
 		}else{
-			activity.getCodeButton.setText(R.string.reg_get_voice_code);
+			activity.get_auth_code.setText(R.string.reg_get_voice_code);
 		}
 		
 	}

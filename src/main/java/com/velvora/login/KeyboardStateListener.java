@@ -2,7 +2,7 @@ package com.velvora.login;
 
 import android.view.View;
 
-import com.velvora.login.widget.LinearLayoutView;
+import com.velvora.widget.LinearLayoutView;
 
 class KeyboardStateListener implements LinearLayoutView.KeyBordStateListener {
 
@@ -21,10 +21,10 @@ class KeyboardStateListener implements LinearLayoutView.KeyBordStateListener {
 		// 0: 键盘隐藏, 1: 键盘弹出
 		switch (state) {
 		case 0:
-			activity.logoImage.setVisibility(View.VISIBLE);
+			activity.login_logo.setVisibility(View.VISIBLE);
 			break;
 		case 1:
-			activity.logoImage.setVisibility(View.GONE);
+			activity.login_logo.setVisibility(View.GONE);
 			break;
 		}
 	}

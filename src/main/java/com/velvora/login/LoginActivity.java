@@ -30,7 +30,7 @@ import com.velvora.login.api.WxLoginApi;
 import com.velvora.login.dao.UserInfoDao;
 import com.velvora.login.util.OtherUserInfoFetcher;
 import com.velvora.login.util.RegisterUtils;
-import com.velvora.login.widget.LinearLayoutView;
+import com.velvora.widget.LinearLayoutView;
 import com.mob.tools.utils.UIHandler;
 import com.umeng.analytics.MobclickAgent;
 

@@ -2,7 +2,7 @@ package com.velvora.login;
 
 import android.view.View;
 
-import com.velvora.login.widget.LinearLayoutView;
+import com.velvora.widget.LinearLayoutView;
 
 class LoginKeyboardListener implements LinearLayoutView.KeyBordStateListener {
 
@@ -17,10 +17,10 @@ class LoginKeyboardListener implements LinearLayoutView.KeyBordStateListener {
 		// State 1 hides the logo and state 0 shows it; any other state leaves it unchanged.
 		switch (state) {
 		case 0:
-			activity.logoImage.setVisibility(View.VISIBLE);
+			activity.login_logo.setVisibility(View.VISIBLE);
 			break;
 		case 1:
-			activity.logoImage.setVisibility(View.GONE);
+			activity.login_logo.setVisibility(View.GONE);
 			break;
 		}
 		

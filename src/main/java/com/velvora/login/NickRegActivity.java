@@ -19,7 +19,7 @@ import com.velvora.login.api.SmsApi;
 import com.velvora.login.dao.UserInfoDao;
 import com.velvora.login.util.OtherUserInfoFetcher;
 import com.velvora.login.util.RegisterUtils;
-import com.velvora.login.widget.LinearLayoutView;
+import com.velvora.widget.LinearLayoutView;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -89,12 +89,12 @@ class NickRegCallback extends LoginAwareCallback {
                             // Posted only after saveUserInfo has returned.
                             EventBus.getDefault().post(new RnLoginEvent(1));
                             // update the stored user if present, otherwise insert it
-                            if (activity.loginHelper.exists(user.uid)) {
-                                activity.loginHelper.update(user);
+                            if (activity.loginHelper.hasUser(user.uid)) {
+                                activity.loginHelper.updateUser(user);
                             } else {
-                                activity.loginHelper.insert(user);
+                                activity.loginHelper.insertUser(user);
                             }
-                            activity.showPrivacyPolicy();
+                            activity.checkOtherUserInfo();
                         }
                     }
                 } else {

@@ -2,7 +2,7 @@ package com.velvora.login;
 
 import android.view.View;
 
-import com.velvora.login.widget.LinearLayoutView;
+import com.velvora.widget.LinearLayoutView;
 
 /**
  * State 0 shows the reset-screen logo and state 1 hides it. Any other value leaves the logo

@@ -20,8 +20,8 @@ class AdPagerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int trueAdPostion = position % adapter.adInfos.size();
         if (adapter.adInfos != null && adapter.adInfos.size() > 0) {
+            int trueAdPostion = position % adapter.adInfos.size();
             if (( !(adapter.adInfos.size() == 2) ) && adapter.adInfos.size() > trueAdPostion) {
                 adapter.listener.onAdClick((AdInfo) adapter.adInfos.get(trueAdPostion), trueAdPostion, v);
             } else {

@@ -37,7 +37,7 @@ import com.velvora.model.WordHomeData;
 import com.velvora.person.PersonalActivity;
 import com.velvora.person.manager.UpdateManager;
 import com.velvora.practice.PracticePrefs;
-import com.velvora.utils.WordHomeLoader;
+import com.velvora.utils.WordHomeDataUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -154,7 +154,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyCetDbHelpe
         // section.
         hideViews();
         // 查询背单词进度，不管登不登录都要显示
-        WordHomeData home = WordHomeLoader.load(this);
+        WordHomeData home = WordHomeDataUtil.getWordHomeData(this);
         // If no word data loads, the previous text stays.
         if (home != null) {
             wordProgressText

@@ -43,7 +43,7 @@ class PracticeCallback extends LoginAwareCallback {
                 PracticeBean practiceBean = practiceInfo.data;
                 // The upload time is saved only when it is newer than lastSyncTime.
                 if(practiceBean.last_upload_time > lastSyncTime){
-                    activity.offlineStore.saveLastUploadTime(UserInfo.getInstance(activity).userId, practiceBean.last_upload_time + "");
+                    activity.offlineStore.saveUpdateTime(UserInfo.getInstance(activity).userId, practiceBean.last_upload_time + "");
                 }
 
                 // Any is_success other than "1", or an empty cet list, resets all six slots to 0

@@ -53,7 +53,7 @@ class PracticeProgressCallback extends LoginAwareCallback
                 // The server time is saved only when it is strictly later, so this callback never
                 // moves the stored time backward.
                 if (bean.last_upload_time > this.lastUploadTime) {
-                    this.activity.studyTimeStore.saveLastUploadTime(UserInfo.getInstance(this.activity).userId, bean.last_upload_time + "");
+                    this.activity.studyTimeStore.saveUpdateTime(UserInfo.getInstance(this.activity).userId, bean.last_upload_time + "");
                 }
                 UserInfo localUserInfo = UserInfo.getInstance(this.activity);
                 // PracticePrefs slots: news and lecture share slot 1, dialogue uses 2, chapter 3,

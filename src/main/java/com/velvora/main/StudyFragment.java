@@ -38,7 +38,7 @@ import com.velvora.login.model.UserDetail;
 import com.velvora.model.WordHomeData;
 import com.velvora.person.PersonalActivity;
 import com.velvora.practice.PracticePrefs;
-import com.velvora.utils.WordHomeLoader;
+import com.velvora.utils.WordHomeDataUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -156,7 +156,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener, Eas
 
         hideViews();
 
-        WordHomeData data = WordHomeLoader.loadWordHomeData(getActivity());
+        WordHomeData data = WordHomeDataUtil.getWordHomeData(getActivity());
         if (data != null) {
             wordProgress.setText(getString(R.string.home_word_progress, data.complete + ""));
         }

@@ -48,7 +48,7 @@ class StudyPracticeCallback extends LoginAwareCallback
                 // The server time is compared with fragment.lastStudyTime and saved only when it
                 // is strictly later.
                 if (bean.last_upload_time > this.fragment.lastStudyTime) {
-                    this.fragment.offlineStudyTimeStore.saveLastUploadTime(UserInfo.getInstance(this.fragment.getActivity()).userId, bean.last_upload_time + "");
+                    this.fragment.offlineStudyTimeStore.saveUpdateTime(UserInfo.getInstance(this.fragment.getActivity()).userId, bean.last_upload_time + "");
                 }
                 // A non-success response or an empty list resets all six slots to zero and shows
                 // "0" on both labels. The return skips the totals below.

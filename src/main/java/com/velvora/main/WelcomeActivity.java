@@ -179,6 +179,9 @@ public class WelcomeActivity extends BaseFragmentActivity {
                 }
                 //延迟多少秒进跳转到主界面
                 handler.sendEmptyMessageDelayed(0, delay * 1000);
+            } else {
+                // No display_duration: the ad shows for the same 3000 ms as the splash without one.
+                handler.sendEmptyMessageDelayed(0, 3000);
             }
             //开始广告的点击监听
             startAdImage.setOnClickListener(new SkipAdClickListener(this));

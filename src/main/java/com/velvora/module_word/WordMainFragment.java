@@ -63,7 +63,7 @@ public class WordMainFragment extends Fragment implements View.OnClickListener {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		progressDialog = DialogUtils.createRefreshDialog(getActivity());
-		OfflineDataManager.getInstance(getActivity(),WordApplication.getWordType(), ConfigHelper.getUserId(getActivity())).release();
+		OfflineDataManager.getInstance(getActivity(),WordApplication.getCurrentPage(), ConfigHelper.getUserId(getActivity())).release();
 		// Paired with unregister in onDestroy; events arrive through the onEventMainThread
 		// methods.
 		EventBus.getDefault().register(this);
@@ -93,16 +93,16 @@ public class WordMainFragment extends Fragment implements View.OnClickListener {
 			refreshStudyProgress(false);
 		}
 
-		int newWordsCount = CompleteWordsDao.getInstance(getActivity()).countWords(UserInfo.getInstance(getActivity()).userId);
+		int newWordsCount = CompleteWordsDao.getInstance(getActivity()).countNewWords(UserInfo.getInstance(getActivity()).userId);
 
 		if (newWordsCount > 0) {
-			coreNumText.setText(getActivity().getResources().getString(R.string.new_words_num, newWordsCount));
+			newNumText.setText(getActivity().getResources().getString(R.string.new_words_num, newWordsCount));
 		}
 
 		// loadHomeData does nothing while a sync runs; the completed-sync event reloads.
 		loadHomeData();
 		Intent intent = new Intent(getActivity(), OfflineDataService.class);
-		intent.putExtra("word_type_key", WordApplication.getWordType());
+		intent.putExtra("word_type_key", WordApplication.getCurrentPage());
 		getActivity().startService(intent);
 	}
 	
@@ -112,7 +112,7 @@ public class WordMainFragment extends Fragment implements View.OnClickListener {
 		MobclickAgent.onPageStart("word_practice_page");
 		MobclickAgent.onResume(getActivity());
 
-		int newWordsCount = CompleteWordsDao.getInstance(getActivity()).countWords(UserInfo.getInstance(getActivity()).userId);
+		int newWordsCount = CompleteWordsDao.getInstance(getActivity()).countNewWords(UserInfo.getInstance(getActivity()).userId);
 		if (newWordsCount > 0){
 			newNumText.setText(getActivity().getResources().getString(R.string.new_words_num, newWordsCount));
 		}else{
@@ -211,7 +211,7 @@ public class WordMainFragment extends Fragment implements View.OnClickListener {
 		// completed.
 		if (event.isComplete()) {
 			loadHomeData();
-			int newWordsCount = CompleteWordsDao.getInstance(getActivity()).countWords(UserInfo.getInstance(getActivity()).userId);
+			int newWordsCount = CompleteWordsDao.getInstance(getActivity()).countNewWords(UserInfo.getInstance(getActivity()).userId);
 			if (newWordsCount > 0){
 				newNumText.setText(getActivity().getResources().getString(R.string.new_words_num, newWordsCount));
 			}
@@ -219,7 +219,7 @@ public class WordMainFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void openNewWords() {
-		int newWordsCount = CompleteWordsDao.getInstance(getActivity()).countWords(UserInfo.getInstance(getActivity()).userId);
+		int newWordsCount = CompleteWordsDao.getInstance(getActivity()).countNewWords(UserInfo.getInstance(getActivity()).userId);
 		if (newWordsCount > 0) {
 			startActivity(BaseFragmentActivity.createIntent(getActivity(), (R.layout.fragment_new_word)));
 			StudyPermissionChecker.setLastStudyTime(System.currentTimeMillis());
@@ -236,7 +236,7 @@ public class WordMainFragment extends Fragment implements View.OnClickListener {
 		if(event.loginStatus == 1){
 			loadHomeData();
 			Intent intent = new Intent(getActivity(), OfflineDataService.class);
-			intent.putExtra("word_type_key", WordApplication.getWordType());
+			intent.putExtra("word_type_key", WordApplication.getCurrentPage());
 			getActivity().startService(intent);
 			if(progressDialog != null && !progressDialog.isShowing()){
 				progressDialog.show();
@@ -251,7 +251,7 @@ public class WordMainFragment extends Fragment implements View.OnClickListener {
 		if(requestCode == 1111 && resultCode == Activity.RESULT_OK){
 			loadHomeData();
 			Intent intent = new Intent(getActivity(), OfflineDataService.class);
-			intent.putExtra("word_type_key", WordApplication.getWordType());
+			intent.putExtra("word_type_key", WordApplication.getCurrentPage());
 			getActivity().startService(intent);
 			if(progressDialog != null && !progressDialog.isShowing()){
 				progressDialog.show();
@@ -268,7 +268,7 @@ public class WordMainFragment extends Fragment implements View.OnClickListener {
 			if(OfflineDataService.isSyncing)
 				return;
 			
-			String homeDataStr = OfflineDataManager.getInstance(getActivity(),WordApplication.getWordType(), ConfigHelper.getUserId(getActivity())).listGroupsByStatus(AppInfo.getVersionCode());
+			String homeDataStr = OfflineDataManager.getInstance(getActivity(),WordApplication.getCurrentPage(), ConfigHelper.getUserId(getActivity())).listGroupsByStatus(Integer.valueOf(AppInfo.getTimezone()));
 			if (!TextUtils.isEmpty(homeDataStr)) {
 				if (getActivity() != null) {
 					WordPrefs.setSaveDate(getActivity());

@@ -41,7 +41,7 @@ class AidInfoCallback extends LoginAwareCallback {
                 AidUserinfoBean aidUserinfoBean = (AidUserinfoBean) JSON
                         .parseObject(s, AidUserinfoBean.class);
                 // A reply without a data object throws here, and the catch only logs it.
-                myAliPayActivity.nameText.setText("真实姓名：" + aidUserinfoBean.data.insured_name);
+                myAliPayActivity.tv_alipay_name.setText("真实姓名：" + aidUserinfoBean.data.insured_name);
             } catch (Exception e) {
                 DebugLog.logException(e);
             }

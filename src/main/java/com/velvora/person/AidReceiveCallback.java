@@ -37,7 +37,7 @@ class AidReceiveCallback extends LoginAwareCallback {
         // Parse or mapping errors are only logged, so the list keeps its previous contents.
         try {
             AidReceiveBean aid = JSON.parseObject(response, AidReceiveBean.class);
-            activity.adapter.setData(aid.data);
+            activity.adapter.setItems(aid.data);
 
         } catch (Exception e){
             DebugLog.logException(e);

@@ -44,7 +44,7 @@ class AidRewardCallback extends LoginAwareCallback {
                 // shows only with at least one entry.
                 if (aidRewardBean != null && aidRewardBean.data != null && aidRewardBean.data.size() > 0) {
                     this.financialAidActivity.rewardAdapter
-                            .setData(aidRewardBean.data);
+                            .setRewards(aidRewardBean.data);
                     this.financialAidActivity.rewardListView
                             .setVisibility(View.VISIBLE);
                     this.financialAidActivity.noDataLayout

@@ -161,9 +161,9 @@ public class BuyPageActivity extends Activity implements View.OnClickListener {
         // 获取渠道
         fromPage = getIntent().getStringExtra("fromPage");
 
-        InstanceApi.fetchInstanceIntroduction(getApplicationContext(), new IntroductionCallback(this));
+        InstanceApi.fetchInstanceIntroduction(getApplicationContext(), new BuyPageCallback(this));
 
-        InstanceApi.fetchGoods(getApplicationContext(), new GoodsCallback(this));
+        InstanceApi.fetchGoods(getApplicationContext(), new BuyPageDataCallback(this));
 
     }
 
@@ -178,13 +178,13 @@ public class BuyPageActivity extends Activity implements View.OnClickListener {
         rb_1.setOnCheckedChangeListener(checkChangeListener);
         rb_2.setOnCheckedChangeListener(checkChangeListener);
 
-        cb_xieyi.setOnCheckedChangeListener(new AgreementCheckListener(this));
+        cb_xieyi.setOnCheckedChangeListener(new BuyPageCheckListener(this));
 
 
         String str = getString(R.string.notary2);
         SpannableString spannableString = new SpannableString(str);
 
-        spannableString.setSpan(new BuyNotarySpan(this), 0, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new BuyPageAgreementSpan(this), 0, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
     }
 
@@ -192,7 +192,7 @@ public class BuyPageActivity extends Activity implements View.OnClickListener {
      * A field initializer runs when the object is constructed, before onCreate, so this listener
      * already exists when bindListeners attaches it.
      */
-    CompoundButton.OnCheckedChangeListener checkChangeListener = new PayTypeCheckListener(this);
+    CompoundButton.OnCheckedChangeListener checkChangeListener = new BuyPageOptionListener(this);
 
     @Override
     public void onClick(View v) {
@@ -339,7 +339,7 @@ public class BuyPageActivity extends Activity implements View.OnClickListener {
     public void onEventMainThread(NamedTextHolder holder) {
         if (holder != null) {
             waitingPayResult = true;
-            PayResultPoller.getInstance(this).startPolling(holder.text);
+            PayResultPoller.getInstance(this).startPolling(holder.name);
         }
     }
 
@@ -359,5 +359,5 @@ public class BuyPageActivity extends Activity implements View.OnClickListener {
     /**
      * Built at construction, on the thread that creates the activity.
      */
-    Handler delayHandler = new PayOkHandler(this);
+    Handler delayHandler = new BuyPageHandler(this);
 }

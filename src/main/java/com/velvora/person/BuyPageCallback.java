@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 class BuyPageCallback implements ApiListener {
 
     /**
-     * Reads the activity's package-visible progressDialog and benefitImage.
+     * Reads the activity's package-visible m_progressDialog and iv_buy_new_fuli.
      */
     final BuyPageActivity activity;
 
@@ -21,8 +21,8 @@ class BuyPageCallback implements ApiListener {
     @Override
     public void onStart() {
         // Shows the dialog only if it exists and is not already showing.
-        if (activity.progressDialog != null && !activity.progressDialog.isShowing()) {
-            activity.progressDialog.show();
+        if (activity.m_progressDialog != null && !activity.m_progressDialog.isShowing()) {
+            activity.m_progressDialog.show();
         }
     }
 
@@ -41,23 +41,23 @@ class BuyPageCallback implements ApiListener {
             // Screens with density above 2 get intro_android2_img and the rest get intro_img. For
             // example, density 3.0 uses the first and 2.0 uses the second.
             if (activity.getApplicationContext().getResources().getDisplayMetrics().density > 2) {
-                ImageLoader.getInstance().displayImage(JSON.parseObject(json).getJSONObject("data").getString("intro_android2_img"), activity.benefitImage);
+                ImageLoader.getInstance().displayImage(JSON.parseObject(json).getJSONObject("data").getString("intro_android2_img"), activity.iv_buy_new_fuli);
             } else {
-                ImageLoader.getInstance().displayImage(JSON.parseObject(json).getJSONObject("data").getString("intro_img"), activity.benefitImage);
+                ImageLoader.getInstance().displayImage(JSON.parseObject(json).getJSONObject("data").getString("intro_img"), activity.iv_buy_new_fuli);
             }
         } catch (Exception e) {
             DebugLog.logException(e);
         }
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.m_progressDialog != null && activity.m_progressDialog.isShowing()) {
+            activity.m_progressDialog.dismiss();
         }
     }
 
     @Override
     public void onFailure(HttpException e, String message) {
         // A failure only closes the dialog. No message is shown.
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.m_progressDialog != null && activity.m_progressDialog.isShowing()) {
+            activity.m_progressDialog.dismiss();
         }
     }
 }

@@ -28,13 +28,13 @@ class BuyPageCheckListener implements CompoundButton.OnCheckedChangeListener {
         // the inactive image.
         if (isChecked) {
 
-            activity.joinImage.setClickable(true);
-            ImageLoader.getInstance().displayImage("http://image.appcdn.example/cet4/protection_plan/buy_botton_android.png", activity.joinImage);
+            activity.iv_jion_mbuy.setClickable(true);
+            ImageLoader.getInstance().displayImage("http://image.appcdn.example/cet4/protection_plan/buy_botton_android.png", activity.iv_jion_mbuy);
 
         } else {
 
-            activity.joinImage.setClickable(false);
-            ImageLoader.getInstance().displayImage("http://image.appcdn.example/cet4/protection_plan/buy_botton_un_android.png", activity.joinImage);
+            activity.iv_jion_mbuy.setClickable(false);
+            ImageLoader.getInstance().displayImage("http://image.appcdn.example/cet4/protection_plan/buy_botton_un_android.png", activity.iv_jion_mbuy);
         }
     }
 }

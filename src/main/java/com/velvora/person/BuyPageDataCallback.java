@@ -16,9 +16,9 @@ class BuyPageDataCallback implements ApiListener {
     @Override
     public void onStart() {
         // Shows the dialog only if it exists and is not already showing.
-        if (activity.progressDialog != null && !activity
-                .progressDialog.isShowing()) {
-            activity.progressDialog.show();
+        if (activity.m_progressDialog != null && !activity
+                .m_progressDialog.isShowing()) {
+            activity.m_progressDialog.show();
         }
     }
 
@@ -37,41 +37,41 @@ class BuyPageDataCallback implements ApiListener {
             activity.goods = activity.policyGoods.data.get(0);
 
             // 产品详情
-            activity.detailWebView.loadDataWithBaseURL(null,
+            activity.webView.loadDataWithBaseURL(null,
                     activity.policyGoods.data.get(0).goods_description, "text/html", "utf-8", null);
 
-            activity.secondWebView.loadDataWithBaseURL(null,
+            activity.webView1.loadDataWithBaseURL(null,
                     activity.policyGoods.data.get(0).hint, "text/html", "utf-8", null);
 
             // 考试时间
-            activity.timeText.setText(activity.policyGoods.data.get(0).exam_time);
+            activity.tv_time.setText(activity.policyGoods.data.get(0).exam_time);
             // couponCode takes the selected item's exam time, the same field BuyPageOptionListener
             // sets on a switch.
             activity.couponCode = activity.policyGoods.data.get(0).exam_time;
 
-            activity.option1Radio.setText(activity.policyGoods.data.get(0).exam_time);
+            activity.rb_1.setText(activity.policyGoods.data.get(0).exam_time);
 
 
             // The second option's text is set only when a second item exists.
             if (activity.policyGoods.data.size() > 1) {
-                activity.option2Radio.setText(activity.policyGoods.data.get(1).exam_time);
+                activity.rb_2.setText(activity.policyGoods.data.get(1).exam_time);
             }
-            activity.joinImage.setClickable(true);
+            activity.iv_jion_mbuy.setClickable(true);
         } catch (Exception e) {
             DebugLog.logException(e);
-            activity.joinImage.setClickable(false);
+            activity.iv_jion_mbuy.setClickable(false);
         }
 
         // Dismissed on both the success and the parse-failure paths.
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.m_progressDialog != null && activity.m_progressDialog.isShowing()) {
+            activity.m_progressDialog.dismiss();
         }
     }
 
     @Override
     public void onFailure(HttpException e, String s) {
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.m_progressDialog != null && activity.m_progressDialog.isShowing()) {
+            activity.m_progressDialog.dismiss();
         }
     }
 

@@ -16,7 +16,7 @@ class BuyPageHandler extends Handler {
         switch (msg.what) {
             // Message 124 hides the pay-success layout.
             case 124:
-                activity.paySuccessLayout.setVisibility(View.GONE);
+                activity.ll_payOk.setVisibility(View.GONE);
             default:
                 break;
         }

@@ -18,7 +18,7 @@ class BuyPageOptionListener implements CompoundButton.OnCheckedChangeListener {
         switch (buttonView.getId()) {
             case R.id.rb_1:
                 if (isChecked) {
-                    activity.detailWebView.loadDataWithBaseURL(
+                    activity.webView.loadDataWithBaseURL(
                             null,
                             activity.policyGoods.data.get(0).goods_description, "text/html", "utf-8", null);
                     activity.goods = activity.policyGoods.data.get(0);
@@ -27,7 +27,7 @@ class BuyPageOptionListener implements CompoundButton.OnCheckedChangeListener {
                 break;
             case R.id.rb_2:
                 if (isChecked) {
-                    activity.detailWebView.loadDataWithBaseURL(
+                    activity.webView.loadDataWithBaseURL(
                             null,
                             activity.policyGoods.data.get(1).goods_description, "text/html", "utf-8", null);
 

@@ -43,9 +43,9 @@ public class BuySuccesedActivity extends Activity {
 
     private void bindListeners() {
 
-        iv_topbar_back_succeed.setOnClickListener(new SuccessBackListener(this));
+        iv_topbar_back_succeed.setOnClickListener(new BuySuccessCloseListener(this));
 
-        btn_subscribe.setOnClickListener(new StartStudyListener(this));
+        btn_subscribe.setOnClickListener(new BuySuccessHomeListener(this));
     }
 
 }

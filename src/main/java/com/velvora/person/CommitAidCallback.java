@@ -27,20 +27,20 @@ class CommitAidCallback extends LoginAwareCallback {
     public void onFailure(HttpException httpexception, String s) {
         super.onFailure(httpexception, s);
         // Dismissed here and in onSuccess, so the dialog closes whatever the outcome.
-        this.myAliPayActivity.progressDialog.dismiss();
+        this.myAliPayActivity.m_progressDialog.dismiss();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        this.myAliPayActivity.progressDialog.setMessage("正在提交订单...");
-        this.myAliPayActivity.progressDialog.show();
+        this.myAliPayActivity.m_progressDialog.setMessage("正在提交订单...");
+        this.myAliPayActivity.m_progressDialog.show();
     }
 
     @Override
     public void onSuccess(String s) {
         super.onSuccess(s);
-        this.myAliPayActivity.progressDialog.dismiss();
+        this.myAliPayActivity.m_progressDialog.dismiss();
         if (!StringUtils.isNullOrEmpty(s)) {
             try {
                 BaseResponse baseResponse = (BaseResponse) JSON

@@ -25,7 +25,7 @@ class ConfirmInfoCallback implements ApiListener {
     public void onSuccess(String response) {
 
         // The response's data field holds HTML and is loaded with a null base URL.
-        activity.infoWebView.loadDataWithBaseURL(null, JSON.parseObject(response)
+        activity.webView.loadDataWithBaseURL(null, JSON.parseObject(response)
                 .get("data").toString(), "text/html", "utf-8", null);
     }
 

@@ -44,32 +44,32 @@ class ConfirmedStatusCallback implements ApiListener {
             if (this.confirmedActivity.userStatus.is_buy == 1) {
                 switch (this.confirmedActivity.userStatus.is_fill) {
                 case 0:
-                    this.confirmedActivity.actionButton
+                    this.confirmedActivity.bt_1
                             .setText(this.confirmedActivity.getResources()
                                     .getString(R.string.write_user_info));
                     break;
 
                 case 1:
-                    this.confirmedActivity.actionButton
+                    this.confirmedActivity.bt_1
                             .setText(this.confirmedActivity.getResources()
                                     .getString(R.string.see_policy));
                     break;
 
                 default:
-                    this.confirmedActivity.actionButton
+                    this.confirmedActivity.bt_1
                             .setText(this.confirmedActivity.getResources()
                                     .getString(R.string.see_confirmed));
                     break;
                 }
             } else {
-                this.confirmedActivity.actionButton
+                this.confirmedActivity.bt_1
                         .setText(this.confirmedActivity.getResources()
                                 .getString(R.string.see_confirmed));
             }
         } catch (Exception e) {
             // On any parse error the button gets the same label as for non-buyers.
             DebugLog.logException(e);
-            this.confirmedActivity.actionButton
+            this.confirmedActivity.bt_1
                     .setText(this.confirmedActivity.getResources().getString(
                             R.string.see_confirmed));
         }

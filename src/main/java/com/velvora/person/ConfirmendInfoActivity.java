@@ -41,7 +41,7 @@ public class ConfirmendInfoActivity extends Activity implements View.OnClickList
     private void loadInfo() {
         // The agreement is requested once per creation of this activity; AgreementCallback
         // receives this activity.
-        InstanceApi.fetchAgreementDetail(getApplicationContext(), new AgreementCallback(this));
+        InstanceApi.fetchAgreementDetail(getApplicationContext(), new ConfirmInfoCallback(this));
     }
 
     private void initViews() {

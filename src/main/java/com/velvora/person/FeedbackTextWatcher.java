@@ -27,7 +27,7 @@ class FeedbackTextWatcher implements TextWatcher {
         
         // The input_leave string must take one integer. For example, 150 characters typed shows
         // 50.
-        feedbackActivity.leaveCountText.setText(String.format(s , leave));
+        feedbackActivity.tv_leave.setText(String.format(s , leave));
 
     }
 

@@ -50,12 +50,12 @@ class LogoutCallback extends LoginAwareCallback {
                 // info cleared, IM account logged out.
                 AppPrefs.getInstance().setUid("0");
                 EventBus.getDefault().post(new RnLoginEvent(0));
-                fragment.loginManager.clearUserDetail();
+                fragment.loginManager.logout();
 
                 UserInfo.getInstance(fragment.getActivity()).logout();
                 // RESULT_OK is set on the host activity before the login screen is opened.
                 fragment.getActivity().setResult(Activity.RESULT_OK);
-                ImAccountManager.logout2();
+                ImAccountManager.logout();
                 fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
             }
         } catch (Exception e) {

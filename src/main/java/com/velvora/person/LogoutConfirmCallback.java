@@ -36,7 +36,7 @@ class LogoutConfirmCallback extends Callbacks {
 
             // With unsynced records, the service is started with is_quit so it can submit them
             // first; otherwise user detail is refreshed directly.
-            if (fragment.offlineManager.getRecordCount(fragment.getActivity()) > 0) { // 有未同步的数据
+            if (fragment.offlineManager.countRecords(fragment.getActivity()) > 0) { // 有未同步的数据
                 Intent in = new Intent(fragment.getActivity(), ConnectionService.class);
                 in.putExtra("is_quit", true);
                 fragment.getActivity().startService(in);

@@ -24,7 +24,7 @@ import com.velvora.model.AidNoticeData;
 import com.velvora.model.AidRewardBean;
 import com.velvora.model.Userstatus;
 import com.velvora.view.FinancialTipsDialog;
-import com.velvora.view.MyListView;
+import com.velvora.baselib.widget.MyListView;
 import com.velvora.widget.CetAppDialog;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;

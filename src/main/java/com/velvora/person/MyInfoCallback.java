@@ -1,7 +1,7 @@
 package com.velvora.person;
 
 import com.velvora.R;
-import com.velvora.baselib.exception.RequestError;
+import com.velvora.baselib.error.ResultHolder;
 import com.velvora.baselib.request.RequestListener;
 import com.velvora.baselib.util.DebugLog;
 import com.velvora.baselib.util.ToastUtils;
@@ -38,7 +38,7 @@ class MyInfoCallback implements RequestListener {
     }
 
     @Override
-    public void onRequestError(RequestError e) {
+    public void onRequestError(ResultHolder e) {
         activity.dismissDialog();
         // Guarded so that an exception while showing the error text is only logged.
         try {

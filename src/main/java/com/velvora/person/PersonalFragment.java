@@ -337,7 +337,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
         } catch (ActivityNotFoundException e) {
             // Display an error
-            CharSequence text = "not find photo";
+            String text = "not find photo";
             UiHelper.showToastText(getActivity(), text);
         }
     }

@@ -117,6 +117,6 @@ public class PolicyAdapter extends BaseAdapter {
      */
     private void loadUser() {
         userManager = new UserInfoDao(context);
-        userDetail = userManager.getUserDetail();
+        userDetail = userManager.getLoggedInUser();
     }
 }

@@ -21,9 +21,9 @@ class PolicyGoodsCallback implements ApiListener {
 
     @Override
     public void onFailure(HttpException exception, String s) {
-        if (this.confirmedActivity.progressDialog != null
-                && this.confirmedActivity.progressDialog.isShowing()) {
-            this.confirmedActivity.progressDialog.dismiss();
+        if (this.confirmedActivity.m_progressDialog != null
+                && this.confirmedActivity.m_progressDialog.isShowing()) {
+            this.confirmedActivity.m_progressDialog.dismiss();
         }
     }
 
@@ -35,9 +35,9 @@ class PolicyGoodsCallback implements ApiListener {
     public void onStart() {
         // The null check allows an absent dialog, and the isShowing check avoids repeated show
         // calls.
-        if (this.confirmedActivity.progressDialog != null
-                && !this.confirmedActivity.progressDialog.isShowing()) {
-            this.confirmedActivity.progressDialog.show();
+        if (this.confirmedActivity.m_progressDialog != null
+                && !this.confirmedActivity.m_progressDialog.isShowing()) {
+            this.confirmedActivity.m_progressDialog.show();
         }
     }
 
@@ -55,9 +55,9 @@ class PolicyGoodsCallback implements ApiListener {
             DebugLog.logException(e);
         }
         // Placed after the try, so a bad reply never leaves the dialog on screen.
-        if (this.confirmedActivity.progressDialog != null
-                && this.confirmedActivity.progressDialog.isShowing()) {
-            this.confirmedActivity.progressDialog.dismiss();
+        if (this.confirmedActivity.m_progressDialog != null
+                && this.confirmedActivity.m_progressDialog.isShowing()) {
+            this.confirmedActivity.m_progressDialog.dismiss();
         }
 
     }

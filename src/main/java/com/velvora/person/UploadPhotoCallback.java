@@ -50,7 +50,7 @@ class UploadPhotoCallback extends LoginAwareCallback {
                             DebugLog.logDebug("上传后头像路径：" + fragment.userDetail.head_url);
                             // The path is written both through the login manager and to
                             // preferences, so readers of either see the new avatar.
-                            fragment.loginManager.saveUserDetail(fragment.userDetail);
+                            fragment.loginManager.updateUser(fragment.userDetail);
                             PrefsUtils.putString2(fragment.getActivity(), "user_info_preferences_file",
                                     "head_url", fragment.userDetail.head_url);
                         }

@@ -70,7 +70,7 @@ class UserStatusCallback implements ApiListener {
             if (fragment.userStatus != null && fragment.userStatus.is_buy == 1) {
                 // Buyers fetch the aid amount, which AidMoneyCallback writes into the view;
                 // everyone else gets an empty amount.
-                fragment.dataManager.requestAidMoney(new AidMoneyCallback(this, fragment.getActivity(), false));
+                fragment.dataManager.fetchMoney(new AidMoneyCallback(this, fragment.getActivity(), false));
             } else {
                 fragment.financialAidNumView.setText("");
             }

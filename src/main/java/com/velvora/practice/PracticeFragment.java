@@ -1449,7 +1449,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         android.view.ViewGroup.MarginLayoutParams margin = new android.view.ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         margin.setMargins(0, DensityUtils.dp2px(appContext,3),DensityUtils.dp2px(appContext,3), DensityUtils.dp2px(appContext,3));
-        boolean nightMode = ProjectPrefs.getInstance().isNightMode();
+        boolean nightMode = ProjectPrefs.getInstance().isNight();
         int fillOrder = 0;
 
         // 按句子拆分，并补回句末标点
@@ -1825,7 +1825,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
 
     private LocalData.HeadersEntity buildHeaders(Context context) {
         LocalData.HeadersEntity headers = new LocalData.HeadersEntity();
-        headers.app_name = AppPrefs.getInstance().getAppName();
+        headers.app_name = AppPrefs.getInstance().getCurrentAppName();
         // A failure here leaves build_number and channel_name unset; the fields after the try are
         // still filled.
         try {

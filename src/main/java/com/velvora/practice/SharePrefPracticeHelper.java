@@ -29,7 +29,7 @@ public class SharePrefPracticeHelper{
     
     private SharePrefPracticeHelper () {
         
-        sharedPreferences = MyApplication.myApplication.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
+        sharedPreferences = MyApplication.instance.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
         
     }
     public void setFirst(String uid){

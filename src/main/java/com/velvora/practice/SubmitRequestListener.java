@@ -34,7 +34,7 @@ class SubmitRequestListener implements RequestListener {
                 // The "deleteSuccess" marker makes sure a record is deleted only once, even if
                 // success arrives again.
                 if (!"deleteSuccess".equals(fragment.maxId)) {
-                    fragment.offlineRecorder.deleteRecord(fragment.maxId);
+                    fragment.offlineRecorder.deleteRecordsUpTo(fragment.maxId);
                     fragment.maxId = "deleteSuccess";
                 }
                 DebugLog.logInfo("sData=" + fragment.pageTag);

@@ -198,7 +198,7 @@ public class BundleOrderDialog extends Dialog implements View.OnClickListener {
         }
 
         // 发送短信&语音验证码，参数（手机号，发送类型）1：表示发送语音验证码
-        registerTask.sendCode(phoneCount, type, "2", new GetVoiceCodeCallback(this, getContext(), false, type));
+        registerTask.sendSmsCodeFrom(phoneCount, type, "2", new GetVoiceCodeCallback(this, getContext(), false, type));
     }
     
     private void bundlePhone() {
@@ -212,7 +212,7 @@ public class BundleOrderDialog extends Dialog implements View.OnClickListener {
         BehaviorTracker.logEvent(getContext(), "course_detail_confirmBound");
         // Disabled before checkCode so a second tap cannot submit the same code twice.
         btn_bundle.setEnabled(false);
-        registerTask.checkCode(strPhone, strCode, new ConfirmBoundCallback(this, getContext(), false, strPhone));
+        registerTask.verifyContactMobile(strPhone, strCode, new ConfirmBoundCallback(this, getContext(), false, strPhone));
     }
     
     public interface OnItemClickListener {

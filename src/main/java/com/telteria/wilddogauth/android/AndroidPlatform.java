@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import com.telteria.wilddogauth.cache.CredentialStore;
+import com.telteria.client.CredentialStore;
 import com.telteria.wilddogauth.common.EventTarget;
 import com.telteria.wilddogauth.common.Logger;
 import com.telteria.wilddogauth.common.Platform;

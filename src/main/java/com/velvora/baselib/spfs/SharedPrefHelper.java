@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.velvora.baselib.application.BaseApplication;
 
 /**
- * Process-wide singleton. The preferences are created from BaseApplication.myApplication on the
+ * Process-wide singleton. The preferences are created from BaseApplication.instance on the
  * first getInstance() call, so that field must be set before then.
  */
 public class SharedPrefHelper {
@@ -39,7 +39,7 @@ public class SharedPrefHelper {
         return sharedPrefHelper;
     }
     private SharedPrefHelper() {
-        sharedPreferences = BaseApplication.myApplication
+        sharedPreferences = BaseApplication.instance
                 .getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
     }
     /**

@@ -136,6 +136,46 @@ public class PrefsUtils {
 		sp.edit().putString(key, value).commit();
 	}
 
+	/*
+	 * The same calls under the short names: three arguments use the default file, four a named one.
+	 */
+
+	public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+		return getBoolean2(context, key, defaultValue);
+	}
+
+	public static int getInt(Context context, String key, int defaultValue) {
+		return getInt2(context, key, defaultValue);
+	}
+
+	public static int getInt(Context context, String fileName, String key, int defaultValue) {
+		return getInt3(context, fileName, key, defaultValue);
+	}
+
+	public static String getString(Context context, String key, String defaultValue) {
+		return getString3(context, key, defaultValue);
+	}
+
+	public static void putBoolean(Context context, String key, boolean value) {
+		putBoolean2(context, key, value);
+	}
+
+	public static void putInt(Context context, String key, int value) {
+		putInt2(context, key, value);
+	}
+
+	public static void putInt(Context context, String fileName, String key, int value) {
+		putInt3(context, fileName, key, value);
+	}
+
+	public static void putString(Context context, String key, String value) {
+		putString3(context, key, value);
+	}
+
+	public static void putString(Context context, String fileName, String key, String value) {
+		putString2(context, fileName, key, value);
+	}
+
 	public static SharedPreferences getDefaultPreferences(Context context) {
 		return getPreferences(context, null);
 	}

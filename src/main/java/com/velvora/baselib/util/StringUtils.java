@@ -5,6 +5,13 @@ import com.velvora.baselib.R;
 import java.util.regex.Pattern;
 
 public class StringUtils {
+
+	/**
+	 * The text of an HTML fragment, tags dropped (see HtmlRegexpUtil.filterHtml).
+	 */
+	public static String toPlainText(String html) {
+		return HtmlRegexpUtil.filterHtml(html);
+	}
 	
 	/**
 	 * True only for null or ""; a string of spaces counts as non-empty.

@@ -56,7 +56,7 @@ public class SharedPrefHelper {
 
 
     /**
-     * Lazily created on first use. MyApplication.myApplication must already be set, or the
+     * Lazily created on first use. MyApplication.instance must already be set, or the
      * constructor fails.
      */
     public static synchronized SharedPrefHelper getInstance() {
@@ -67,7 +67,7 @@ public class SharedPrefHelper {
     }
 
     private SharedPrefHelper() {
-        sharedPreferences = MyApplication.myApplication.getSharedPreferences(SP_FILE_NAME, 0);
+        sharedPreferences = MyApplication.instance.getSharedPreferences(SP_FILE_NAME, 0);
     }
 
     /**

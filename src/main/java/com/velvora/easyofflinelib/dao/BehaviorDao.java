@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.baselib.util.LogUtils;
-import com.velvora.easyofflinelib.db.OfflineDBHelper;
-import com.velvora.easyofflinelib.model.BehaviorBean;
+import com.velvora.easyofflinelib.helper.OfflineDbHelper;
+import com.velvora.db.bean.BehaviorBean;
 import com.velvora.easyofflinelib.service.LocalData;
 
 import java.util.ArrayList;
@@ -22,11 +22,11 @@ import java.util.Map;
 public class BehaviorDao {
 
 	private SQLiteDatabase db;
-	private static OfflineDBHelper dbHelper;
+	private static OfflineDbHelper dbHelper;
 
 	public BehaviorDao(Context context) {
 
-		dbHelper = OfflineDBHelper.getInstance(context);
+		dbHelper = OfflineDbHelper.getInstance(context);
 	}
 
 	/**

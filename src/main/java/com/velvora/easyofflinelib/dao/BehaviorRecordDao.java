@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.baselib.util.DebugLog;
 import com.velvora.easyofflinelib.helper.OfflineDbHelper;
-import com.velvora.easyofflinelib.model.BehaviorBean;
+import com.velvora.db.bean.BehaviorBean;
 import com.velvora.easyofflinelib.service.LocalData;
 
 import java.util.ArrayList;

@@ -23,8 +23,8 @@ import com.velvora.easyofflinelib.model.StudyWordJson;
 import com.velvora.easyofflinelib.model.Word;
 import com.velvora.easyofflinelib.model.WordEvent;
 import com.velvora.easyofflinelib.model.WordGroup;
-import com.velvora.easyofflinelib.util.GuidGenerator;
-import com.velvora.easyofflinelib.util.StudyDates;
+import com.velvora.easyofflinelib.util.DateUtil;
+import com.velvora.easyofflinelib.util.JsonUtil;
 
 import java.sql.Date;
 import java.sql.Timestamp;
@@ -174,7 +174,7 @@ public class StudyDataStore {
 	public CandidateWords buildCandidatesExcluding(Integer wtid, Integer uid, String wordIDs, Boolean is_detailed) {
 		List<List<Word>> candidateWords = collectCandidateLists(wtid, uid);
 		if (wordIDs != null) {
-			Set<Word> excludedWords = GuidGenerator.parseWords(wordIDs);
+			Set<Word> excludedWords = JsonUtil.convertJsonWordIdListToSet(wordIDs);
 			for (List<Word> words : candidateWords) {
 				// The exclusion applies to every level list.
 				words.removeAll(excludedWords);
@@ -197,7 +197,7 @@ public class StudyDataStore {
 		// 转成Set，方便进行单词查询
 		Set<Word> completeWordSet = null;
 		if (completeWords != null) {
-			completeWordSet = GuidGenerator.parseWords(completeWords.word_list);
+			completeWordSet = JsonUtil.convertJsonWordIdListToSet(completeWords.word_list);
 		}
 		// 获得当前学习词组
 		List<String> newWordList = wordGroupDao.getNewWordLists(wtid, uid);
@@ -205,7 +205,7 @@ public class StudyDataStore {
 		if (newWordList != null) {
 			newWordSets = new ArrayList<Set<Word>>();
 			for (String words : newWordList) {
-				newWordSets.add(GuidGenerator.parseWords(words));
+				newWordSets.add(JsonUtil.convertJsonWordIdListToSet(words));
 			}
 		}
 		// 获得全部可用单词列表，并按等级分类
@@ -261,7 +261,7 @@ public class StudyDataStore {
 		}
 
 		// Asks for up to 50 words; with no progress row both weights are 0.
-		Set<Word> words = GuidGenerator.selectCandidates(
+		Set<Word> words = JsonUtil.getRandomWordsByLevel(
 				sortedList, 50, known_weight, new_weight);
 		candidateInfo.total = words.size();
 		candidateInfo.uid = uid;
@@ -269,9 +269,9 @@ public class StudyDataStore {
 		candidateInfo.last_modified = new Date(System.currentTimeMillis());
 		// is_detailed is unboxed and must not be null.
 		if (!is_detailed) {
-			candidateInfo.candidates = GuidGenerator.toCandidates(words);
+			candidateInfo.candidates = JsonUtil.ConvertWordToWordIdJson(words);
 		} else {
-			candidateInfo.candidates = GuidGenerator.toDetailedCandidates(words);
+			candidateInfo.candidates = JsonUtil.ConvertWordToBasicWordJson(words);
 		}
 
 		return candidateInfo;
@@ -295,7 +295,7 @@ public class StudyDataStore {
 		homeInfo.days_future = estimateDaysFuture(wtid, uid,
 				timezoneOffset, progress);
 		List<WordGroup> list = wordGroupDao.getGroupsDueForReview(wtid, uid,
-				StudyDates.todayInTimezone(timezoneOffset));
+				DateUtil.curDate(timezoneOffset));
 		int[][] statusArray = countGroupStatuses(list);
 		homeInfo.review = statusArray[1][0];
 		homeInfo.reviewed = statusArray[1][2];
@@ -409,7 +409,7 @@ public class StudyDataStore {
 			} else {
 				WordGroup latestGroup = wordGroupDao.getLatestGroup(wtid,
 						uid);
-				Date today = StudyDates.todayInTimezone(timezoneOffset);
+				Date today = DateUtil.curDate(timezoneOffset);
 				if (latestGroup.review_date.getTime() < today.getTime()) {
 					latestGroup.review_date = today;
 				}
@@ -418,7 +418,7 @@ public class StudyDataStore {
 				// group's status are then added.
 				days_future = (int) ((latestGroup.review_date.getTime() - today
 						.getTime()) / (1000L * 60 * 60 * 24));
-				days_future += StudyDates.remainingDaysForStatus(latestGroup.status);
+				days_future += DateUtil.getDaysLeft(latestGroup.status);
 			}
 		}
 		return days_future;
@@ -469,8 +469,8 @@ public class StudyDataStore {
 		// Only one group at a time may be mid study (temp_status 1); otherwise null is returned.
 		if (activeGroup == null || activeGroup.temp_status != 1) {
 			// 验证流程
-			Set<Word> new_word_set = GuidGenerator.parseWords(new_words);
-			Set<Word> known_word_set = GuidGenerator.parseWords(known_words);
+			Set<Word> new_word_set = JsonUtil.convertJsonWordIdListToSet(new_words);
+			Set<Word> known_word_set = JsonUtil.convertJsonWordIdListToSet(known_words);
 			Set<Word> active_word_set = loadActiveWords();
 			// 验证提交的单词是否在词典中，且都是有效单词
 			if (active_word_set.containsAll(new_word_set)
@@ -485,8 +485,8 @@ public class StudyDataStore {
 				wordGroup.is_expired = false;
 				wordGroup.temp_passed_count = 0;
 				wordGroup.temp_passed_words = "[]";
-				wordGroup.review_date = StudyDates
-						.todayInTimezone(timezoneOffset);
+				wordGroup.review_date = DateUtil
+						.curDate(timezoneOffset);
 				wordGroup.create_time = new Timestamp(System.currentTimeMillis());
 				wordGroup.timezone = timezoneOffset;
 				// A group with no new words is stored as status 8, which countGroupStatuses
@@ -532,7 +532,7 @@ public class StudyDataStore {
 			completeWords.user_id = user_id;
 			completeWords.word_count = 0;
 		}
-		List<Integer> completeList = GuidGenerator.mergeWordIds(completeWords.word_list,
+		List<Integer> completeList = JsonUtil.mergeIdLists(completeWords.word_list,
 				word_list, 1);
 		// Growth of the stored list. Example: 120 stored and 135 after the merge returns 15.
 		int complete_new = completeList.size() - completeWords.word_count;
@@ -627,7 +627,7 @@ public class StudyDataStore {
 				.getCompleteWords(user_id);
 		Set<Word> completedWordSet = null;
 		if (completeWords != null) {
-			completedWordSet = GuidGenerator.parseWords(completeWords.word_list);
+			completedWordSet = JsonUtil.convertJsonWordIdListToSet(completeWords.word_list);
 		} else {
 			completedWordSet = new HashSet<Word>();
 		}
@@ -657,7 +657,7 @@ public class StudyDataStore {
 			json.wtid = wtid;
 			json.last_modified = new Date(System.currentTimeMillis());
 			json.passed = wordGroup.temp_passed_count;
-			json.days = StudyDates.daysForStatus(wordGroup.status);
+			json.days = DateUtil.ConvertStatusToDay(wordGroup.status);
 			json.status = wordGroup.status;
 			json.temp_status = wordGroup.temp_status;
 			json.passed = wordGroup.temp_passed_count;
@@ -680,18 +680,18 @@ public class StudyDataStore {
 	 */
 	private List<StudyWordJson> buildStudyWords(String passed_words,
 			String new_words, Integer wtid, Boolean letDetailed) {
-		Set<Word> passedSet = GuidGenerator.parseWords(passed_words);
-		Set<Word> submittedSet = GuidGenerator.parseWords(new_words);
+		Set<Word> passedSet = JsonUtil.convertJsonWordIdListToSet(passed_words);
+		Set<Word> submittedSet = JsonUtil.convertJsonWordIdListToSet(new_words);
 		List<StudyWordJson> wordJsons = new ArrayList<StudyWordJson>();
 		// Passed words are listed first, then submitted words not yet passed; both are limited to
 		// active words.
 		Set<Word> passed = new HashSet<Word>(loadActiveWords());
 		passed.retainAll(passedSet);
-		wordJsons.addAll(GuidGenerator.toStudyWordJsons(passed, true, letDetailed));
+		wordJsons.addAll(JsonUtil.ConvertWordToStudyWordJson(passed, true, !letDetailed));
 		Set<Word> unPassed = new HashSet<Word>(loadActiveWords());
 		submittedSet.removeAll(passedSet);
 		unPassed.retainAll(submittedSet);
-		wordJsons.addAll(GuidGenerator.toStudyWordJsons(unPassed, false, letDetailed));
+		wordJsons.addAll(JsonUtil.ConvertWordToStudyWordJson(unPassed, false, !letDetailed));
 		return wordJsons;
 	}
 
@@ -732,9 +732,9 @@ public class StudyDataStore {
 				event.wordTypeId = wordGroup.wtid;
 				event.statusFrom = wordGroup.status;
 				event.wguid = wguid;
-				Set<Integer> passedSet = GuidGenerator.mergePassedWords(
+				Set<Integer> passedSet = JsonUtil.addPassedIds(
 						wordGroup.temp_passed_words, practice_sequence);
-				Set<Integer> submittedSet = GuidGenerator.parseWordIds(wordGroup.new_words);
+				Set<Integer> submittedSet = JsonUtil.convertJsonArrayToSet(wordGroup.new_words);
 				// Every merged passed id must belong to the group's new words; otherwise nothing
 				// is saved and null is returned.
 				if (submittedSet.containsAll(passedSet)) {
@@ -786,7 +786,7 @@ public class StudyDataStore {
 	 */
 	public AgendaListJson getAgenda(Integer wtid, Integer uid,
 			Date start_date, Date end_date, Integer timezoneOffset) {
-		Date today = StudyDates.todayInTimezone(timezoneOffset);
+		Date today = DateUtil.curDate(timezoneOffset);
 		List<WordGroup> groupList = wordGroupDao.getInProgressGroupsDueForReview(
 				wtid, uid, today);
 		AgendaListJson agendaJson = new AgendaListJson();
@@ -832,7 +832,7 @@ public class StudyDataStore {
 				agenda.add(tempUnit);
 			}
 			group.temp_status = 2;
-			Date reviewDate = StudyDates.addDays(group.review_date, 1);
+			Date reviewDate = DateUtil.addDate(group.review_date, 1);
 			updateReviewDate(group, reviewDate);
 			group.status = group.status + 1;
 		} while (group.status <= 7);
@@ -892,7 +892,7 @@ public class StudyDataStore {
 		default:
 			break;
 		}
-		group.review_date = StudyDates.addDays(review_date, offset);
+		group.review_date = DateUtil.addDate(review_date, offset);
 	}
 
 	/**
@@ -910,7 +910,7 @@ public class StudyDataStore {
 		} else {
 			json = new CompleteGroupJson();
 			json.passed = wordGroup.temp_passed_count;
-			json.days = StudyDates.daysForStatus(wordGroup.status);
+			json.days = DateUtil.ConvertStatusToDay(wordGroup.status);
 			json.last_modified = new Date(System.currentTimeMillis());
 			json.status = wordGroup.status;
 			json.temp_status = wordGroup.temp_status;
@@ -937,18 +937,18 @@ public class StudyDataStore {
 	 */
 	private List<CompleteWordJson> buildCompleteWords(String passed_words,
 			String new_words, Integer wtid, Boolean letDetailed) {
-		Set<Word> passedSet = GuidGenerator.parseWords(passed_words);
-		Set<Word> submittedSet = GuidGenerator.parseWords(new_words);
+		Set<Word> passedSet = JsonUtil.convertJsonWordIdListToSet(passed_words);
+		Set<Word> submittedSet = JsonUtil.convertJsonWordIdListToSet(new_words);
 		List<CompleteWordJson> wordJsons = new ArrayList<CompleteWordJson>();
 		// Passed words are listed first, then submitted words not yet passed; both are limited to
 		// active words.
 		Set<Word> passed = new HashSet<Word>(loadActiveWords());
 		passed.retainAll(passedSet);
-		wordJsons.addAll(GuidGenerator.toCompleteWordJsons(passed, true, letDetailed));
+		wordJsons.addAll(JsonUtil.ConvertWordToCompleteWordJson(passed, true, !letDetailed));
 		Set<Word> unPassed = new HashSet<Word>(loadActiveWords());
 		submittedSet.removeAll(passedSet);
 		unPassed.retainAll(submittedSet);
-		wordJsons.addAll(GuidGenerator.toCompleteWordJsons(unPassed, false, letDetailed));
+		wordJsons.addAll(JsonUtil.ConvertWordToCompleteWordJson(unPassed, false, !letDetailed));
 		return wordJsons;
 	}
 
@@ -960,7 +960,7 @@ public class StudyDataStore {
 
 		List<WordGroup> groups = wordGroupDao
 				.getInProgressGroupsDueForReview(wtid, uid,
-						StudyDates.todayInTimezone(timezoneOffset));
+						DateUtil.curDate(timezoneOffset));
 		BasicGroupsJson groupsJson = buildBasicGroups(wtid, uid, groups);
 		return groupsJson;
 	}
@@ -968,7 +968,7 @@ public class StudyDataStore {
 	public int countGroupsForDay(Integer wtid, Integer uid,
 			Integer timezoneOffset) {
 		return wordGroupDao.countGroupsDueForReview(wtid,
-				uid, StudyDates.todayInTimezone(timezoneOffset));
+				uid, DateUtil.curDate(timezoneOffset));
 	}
 
 	/**
@@ -993,14 +993,14 @@ public class StudyDataStore {
 			int wgid_display = 1;
 			for (WordGroup group : groups) {
 				BasicGroupJson basicGroupJson = new BasicGroupJson();
-				basicGroupJson.days = StudyDates.daysForStatus(group.status);
+				basicGroupJson.days = DateUtil.ConvertStatusToDay(group.status);
 				basicGroupJson.passed = group.temp_passed_count;
 				basicGroupJson.temp_status = group.temp_status;
 				basicGroupJson.total = group.new_word_count;
 				basicGroupJson.wgid_display = wgid_display;
 				basicGroupJson.status = group.status;
 				basicGroupJson.wguid = group.wguid;
-				basicGroupJson.word_list = GuidGenerator.buildWordList(loadActiveWords(),
+				basicGroupJson.word_list = JsonUtil.convertJsonWordIdListToStringList(loadActiveWords(),
 						group.new_words);
 				basicGroupJson.create_time = group.create_time;
 				basicGroupJson.review_date = group.review_date;

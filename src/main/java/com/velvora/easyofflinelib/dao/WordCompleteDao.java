@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.velvora.easyofflinelib.db.WordOfflineDbHelper;
+import com.velvora.easyofflinelib.helper.WordOfflineDbHelper;
 import com.velvora.easyofflinelib.model.CompleteWords;
 
 import java.text.ParseException;

@@ -167,7 +167,7 @@ public class WordOfflineDao{
 			current_count_ids = JsonUtil.convertJsonWordIdListToSet(completeWords.word_list);
 		}
 		//获取当前学习中的单词
-		List<String> studying_words = wordGroupDao.findStudyingWords(wordTypeId, userId);
+		List<String> studying_words = wordGroupDao.getNewWordLists(wordTypeId, userId);
 
 		List<Set<Word>> all_study_words = null;
 		if (studying_words != null) {
@@ -200,7 +200,7 @@ public class WordOfflineDao{
 
 	private CandidateWords getCandidateWordsFromList(Integer wordTypeId, Integer userId, List<List<Word>> wordSet, Boolean isIdOnly) {
 		CandidateWords candidateWords = new CandidateWords();
-		Progress progress = progressDao.findLatest(wordTypeId,userId);
+		Progress progress = progressDao.getProgress(wordTypeId,userId);
 		Integer wordKnownCount;
 		Integer new_word_count;
 		if (progress == null) {
@@ -227,11 +227,11 @@ public class WordOfflineDao{
 
 	//接口2
 	public HomePage getHomePageInfo(Integer wordTypeId, Integer userId, Integer timezone) {
-		Progress progress = progressDao.findLatest(wordTypeId, userId);
+		Progress progress = progressDao.getProgress(wordTypeId, userId);
 		HomePage result = initProgressJson(wordTypeId, userId, progress);
 		//initDaysLeft
 		result.days_future = getDaysLeft(wordTypeId, userId, timezone, progress);
-		List<WordGroup> todayGroups = wordGroupDao.findAllGroupsToday(wordTypeId, userId,DateUtil.curDate(timezone));
+		List<WordGroup> todayGroups = wordGroupDao.getGroupsDueForReview(wordTypeId, userId,DateUtil.curDate(timezone));
 		int[][] groupInfo = getGroupInfo(todayGroups);
 		result.review = groupInfo[1][0];
 		result.reviewed = groupInfo[1][2];
@@ -321,7 +321,7 @@ public class WordOfflineDao{
 			if (notCompleteAndStudyingWords>0) {
 				days_left = (int)(notCompleteAndStudyingWords * progress.days_studied *progress.word_new / (progress.word_new+progress.word_known) /20 /progress.wgroups + 16);
 			} else {
-				WordGroup lastGroup = wordGroupDao.findLastOne(wordTypeId, userId);
+				WordGroup lastGroup = wordGroupDao.getLatestGroup(wordTypeId, userId);
 				Date curDate = DateUtil.curDate(timezone);
 				if (lastGroup.review_date.getTime() < curDate.getTime()){
 					lastGroup.review_date = curDate;
@@ -360,7 +360,7 @@ public class WordOfflineDao{
 
 	//接口3.创建新的一组单词
 	public CommonResponse createWordGroup(String wgroup_guid, Integer userId, Integer wordTypeId, String knownWordIds, String newWordIds, Integer timezone) {
-		WordGroup studyGroup = wordGroupDao.findStudyingOne(wordTypeId,userId);
+		WordGroup studyGroup = wordGroupDao.getActiveGroup(wordTypeId,userId);
 		if (studyGroup!=null&&studyGroup.temp_status == 1){
 			LogUtils.e("请求创建新的一个单词组，但是当前有一组单词正在学习，不符合业务规则");
 			return null;
@@ -392,7 +392,7 @@ public class WordOfflineDao{
 			}
 			wordGroup.wguid = wgroup_guid;
 			//create word group
-			wordGroupDao.save(wordGroup);
+			wordGroupDao.saveGroup(wordGroup);
 			//update complete words
 			addCompleteWords(userId, knownWordIds);
 			//update progress
@@ -432,7 +432,7 @@ public class WordOfflineDao{
 	 * added. word_complete is recounted, not accumulated.
 	 */
 	public Progress addProgress(Integer wordTypeId, Integer userId, Integer studyingWordCount, Integer knownWordCount, Integer new_word_count) {
-		Progress oldProgress = progressDao.findLatest(wordTypeId, userId);
+		Progress oldProgress = progressDao.getProgress(wordTypeId, userId);
 		Progress progress;
 		Date currentDate = new Date(System.currentTimeMillis());
 		Integer newCompleteWordCount = getRealCompleteCountForType(wordTypeId, userId);
@@ -451,7 +451,7 @@ public class WordOfflineDao{
 				if (new_word_count>0) {
 					oldProgress.wgroups = oldProgress.wgroups+1;
 				}
-				progress = progressDao.save(oldProgress);
+				progress = progressDao.saveProgress(oldProgress);
 			} else {
 				progress = new Progress();
 				progress.create_time = currentDate;
@@ -467,7 +467,7 @@ public class WordOfflineDao{
 				} else {
 					progress.wgroups = oldProgress.wgroups;
 				}
-				progress = progressDao.save(progress);
+				progress = progressDao.saveProgress(progress);
 			}
 		} else {
 			progress = new Progress();
@@ -481,7 +481,7 @@ public class WordOfflineDao{
 			progress.days_studied = 1;
 			// The first row always counts one group, even when new_word_count is 0.
 			progress.wgroups = 1;
-			progress = progressDao.save(progress);
+			progress = progressDao.saveProgress(progress);
 		}
 		return progress;
 	}
@@ -505,7 +505,7 @@ public class WordOfflineDao{
 	//接口4
 	public StudyGroupJson getStudyGroup(Integer wordTypeId, Integer userId, Boolean isIdOnly) {
 		StudyGroupJson studyGroup = null;
-		WordGroup wordGroup = wordGroupDao.findStudyingOne(wordTypeId, userId);
+		WordGroup wordGroup = wordGroupDao.getActiveGroup(wordTypeId, userId);
 		if (wordGroup == null) {
 			LogUtils.d("当前没有学习中单词组");
 		} else {
@@ -549,14 +549,14 @@ public class WordOfflineDao{
 
 	//接口5
 	public ProgressJson getProgress(Integer wordTypeId, Integer userId) {
-		Progress progress = progressDao.findLatest(wordTypeId,userId);
+		Progress progress = progressDao.getProgress(wordTypeId,userId);
 		ProgressJson progressJson = initProgressJson(wordTypeId, userId, progress);
 		return progressJson;
 	}
 
 	//接口6
 	public boolean judgeOwner(String wgroup_guid, Integer userId) {
-		WordGroup wordGroup = wordGroupDao.findOne(wgroup_guid);
+		WordGroup wordGroup = wordGroupDao.getGroupByGuid(wgroup_guid);
 		return !(wordGroup==null||!wordGroup.user_id.equals(userId));
 
 	}
@@ -568,7 +568,7 @@ public class WordOfflineDao{
 	 * them. Returns null for an unknown group or ids that are not in the group.
 	 */
 	public CommonResponse updateWordGroup(String wgroup_guid, Integer status, Boolean isPause, String wordSequence) {
-		WordGroup wordGroup = wordGroupDao.findOneForUpdate(wgroup_guid);
+		WordGroup wordGroup = wordGroupDao.getGroupByGuidLogged(wgroup_guid);
 		if (wordGroup == null) {
 			return null;
 		} else {
@@ -620,8 +620,8 @@ public class WordOfflineDao{
 					wordEvent.statusTo = wordGroup.status;
 				}
 
-				wordGroupDao.save(wordGroup);
-				wordEventDao.save(wordEvent);
+				wordGroupDao.saveGroup(wordGroup);
+				wordEventDao.saveWordEvent(wordEvent);
 				return new CommonResponse(200,"状态更新成功");
 			}
 		}
@@ -629,7 +629,7 @@ public class WordOfflineDao{
 
 	public AgendaListJson getAgendaListJson(Integer wordTypeId, Integer userId, Date dateFrom, Date dateTo, Integer timezone) {
 		Date curDate = DateUtil.curDate(timezone);
-		List<WordGroup> wordGroups = wordGroupDao.findReviewGroups(wordTypeId, userId, curDate);
+		List<WordGroup> wordGroups = wordGroupDao.getInProgressGroupsDueForReview(wordTypeId, userId, curDate);
 		AgendaListJson agendaListJson = new AgendaListJson();
 		agendaListJson.uid = userId;
 		agendaListJson.wtid = wordTypeId;
@@ -716,7 +716,7 @@ public class WordOfflineDao{
 	}
 
 	public CompleteGroupJson getGroupInfo(String wgroup_guid, Boolean isIdOnly) {
-		WordGroup wordGroup = wordGroupDao.findOne(wgroup_guid);
+		WordGroup wordGroup = wordGroupDao.getGroupByGuid(wgroup_guid);
 		CompleteGroupJson completeWordsJson;
 		if (wordGroup == null) {
 			completeWordsJson = null;
@@ -757,12 +757,12 @@ public class WordOfflineDao{
 
 	//接口7
 	public BasicGroupsJson getReviewGroups(Integer wordTypeId, Integer userId, Integer timezone) {
-		List<WordGroup> wordGroups = wordGroupDao.findReviewGroups(wordTypeId, userId, DateUtil.curDate(timezone));
+		List<WordGroup> wordGroups = wordGroupDao.getInProgressGroupsDueForReview(wordTypeId, userId, DateUtil.curDate(timezone));
 		return getBasicGroupsJson(wordTypeId, userId, wordGroups);
 	}
 
 	public int getReviewGroupsNum(Integer wordTypeId, Integer userId, Integer timezone) {
-		int reviewgroupsnum = wordGroupDao.findReviewGroupsNum(wordTypeId, userId, DateUtil.curDate(timezone));
+		int reviewgroupsnum = wordGroupDao.countGroupsDueForReview(wordTypeId, userId, DateUtil.curDate(timezone));
 		return reviewgroupsnum;
 	}
 
@@ -848,14 +848,14 @@ public class WordOfflineDao{
 	 */
 	private void updateAgendas(Date remoteDate,Integer proccessTimezone) {
 		LogUtils.d("start updating agendas for timezone:"+proccessTimezone);
-		List<WordGroup> updateGroups = wordGroupDao.findAllGroupsToUpdate(remoteDate, proccessTimezone);
+		List<WordGroup> updateGroups = wordGroupDao.getGroupsDueByTimezone(remoteDate, proccessTimezone);
 		for (WordGroup wordGroup : updateGroups) {
 			reschedule(wordGroup, remoteDate);
 			wordGroup.status = wordGroup.status+1;
 			wordGroup.temp_status = 0;
 			wordGroup.temp_passed_count = 0;
 			wordGroup.temp_passed_words = "[]";
-			wordGroupDao.save(wordGroup);
+			wordGroupDao.saveGroup(wordGroup);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.velvora.baselib.util.DateUtils;
-import com.velvora.easyofflinelib.util.ListUtil;
+import com.velvora.easyofflinelib.util.ListUtils;
 import com.velvora.easyofflinelib.helper.OfflineDbHelper;
 import com.velvora.easyofflinelib.model.SyncErrorRecordBean;
 
@@ -55,7 +55,7 @@ public class WrongQuestionDao {
 	public synchronized void syncWrongQuestions(
 			List<SyncErrorRecordBean> syncErrorRecordBeans, String uid) {
 		// A null or empty list does nothing.
-		if (!ListUtil.isEmpty(syncErrorRecordBeans)) {
+		if (!ListUtils.isEmpty(syncErrorRecordBeans)) {
 			for (SyncErrorRecordBean b : syncErrorRecordBeans) {
 				// Delete-then-insert leaves exactly one row per question and uid, with addTime
 				// reset to now.

@@ -11,7 +11,7 @@ import com.duowan.mobile.netroid.Response;
 import com.duowan.mobile.netroid.request.StringRequest;
 import com.velvora.baselib.util.CommonPhoneUtils;
 import com.velvora.baselib.util.LogUtils;
-import com.velvora.easyofflinelib.service.Encryption;
+import com.velvora.easyofflinelib.service.CompressUtil;
 import com.igexin.sdk.PushManager;
 
 import java.io.UnsupportedEncodingException;
@@ -73,8 +73,8 @@ public class EasyStringSyncRequest extends StringRequest{
             // 原始返回byte[]
           byte[] data = response.data;
           // 对数据进行解密解压
-          byte[] xorBts = Encryption.xorData(data);
-          byte[] dates = Encryption.decompress(xorBts);
+          byte[] xorBts = CompressUtil.xorWithKey(data);
+          byte[] dates = CompressUtil.inflate(xorBts);
           
           String resultStr = new String(dates, response.charset);    //字符串
           LogUtils.d("解压后的resultStr:"+resultStr);

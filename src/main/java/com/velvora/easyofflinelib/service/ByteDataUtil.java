@@ -9,9 +9,9 @@ public class ByteDataUtil {
         if (data != null) {
             try {
                 //压縮数据
-                byte[] dates = Encryption.compress(data);
+                byte[] dates = CompressUtil.deflate(data);
                 //异或加密
-                byte[] xordata = Encryption.xorData(dates);
+                byte[] xordata = CompressUtil.xorWithKey(dates);
                 concat = concat(xordata, Constants_LocatData.DATA_END.getBytes());//加上结束符
                 
                 } catch (Exception e) {

@@ -73,7 +73,7 @@ public class CompressUtil {
         if (sourceData == null)
             return null;
 
-        String key = "" ;
+        String key = Constants_LocatData.XOR_KEY;
 
         byte[] keyData = key.getBytes();
         int src_i = 0;

@@ -23,7 +23,7 @@ import com.velvora.easyofflinelib.config.ServerUrls;
 import com.velvora.easyofflinelib.dao.BehaviorRecordDao;
 import com.velvora.easyofflinelib.dao.OsrDao;
 import com.velvora.easyofflinelib.request.EncryptedStringRequest;
-import com.velvora.easyofflinelib.util.ListUtil;
+import com.velvora.easyofflinelib.util.ListUtils;
 import com.igexin.sdk.PushManager;
 
 import java.util.List;
@@ -54,10 +54,10 @@ public class ConnectionService extends Service {
     OsrDao learningRecordDao;
     BehaviorRecordDao behaviorRecordDao;
 
-    private DataManager dataManager;
+    private TaskExecutor dataManager;
 
     public ConnectionService() {
-        dataManager = DataManager.getInstance();
+        dataManager = TaskExecutor.getInstance();
 
         pollRunnable = new PollTask(this);
     }
@@ -115,7 +115,7 @@ public class ConnectionService extends Service {
     }
 
     final void uploadCollectedData() {
-        StringBuilder url = new StringBuilder(ServerUrls.SERVER_URL).append("/collect");
+        StringBuilder url = new StringBuilder(ServerUrls.serverUrl).append("/collect");
         EncryptedStringRequest encryptedStringRequest = new EncryptedStringRequest(getApplicationContext(), 1, url.toString(), requestBody,
                 new ResponseListener(new CollectCallback(this), getApplicationContext(), "/collect", false));
         encryptedStringRequest.addHeader("Cookie", UserInfo.getInstance(getApplicationContext()).requestCookieKey());
@@ -158,7 +158,7 @@ public class ConnectionService extends Service {
                 behaviorMaxId = (String) behaviorMap.get("maxID");
                 localData.behavior_record = (List<LocalData.BehaviorRecordEntity>) behaviorMap.get("behaviorRecord");
             }
-            if (ListUtil.isEmpty(localData.learning_record) && ListUtil.isEmpty(localData.behavior_record)) {
+            if (ListUtils.isEmpty(localData.learning_record) && ListUtils.isEmpty(localData.behavior_record)) {
                 return null;
             } else {
                 // 填充用户属性

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.baselib.util.DateTimeUtil;
 import com.velvora.easyofflinelib.dao.BehaviorDao;
-import com.velvora.easyofflinelib.model.BehaviorBean;
+import com.velvora.db.bean.BehaviorBean;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;

@@ -61,9 +61,9 @@ public class MySocket {
     	if( data != null ) {
     		try {
 	            //压縮数据
-	            byte[] dates = Encryption.compress(data);
+	            byte[] dates = CompressUtil.deflate(data);
 	            //异或加密
-	            byte[] xordata = Encryption.xorData(dates);
+	            byte[] xordata = CompressUtil.xorWithKey(dates);
 	            data = concat(xordata, Constants_LocatData.DATA_END.getBytes());//加上结束符
 	            data = concat(string.getBytes(), data);
 	            os.write(data);

@@ -115,7 +115,7 @@ public class OfflineDataService extends Service {
      * 单词学习进度
      */
     private void requestWordProcess() {
-        StringBuilder url = new StringBuilder(ServerUrls.SERVER_URL).append("/Wordprocess");
+        StringBuilder url = new StringBuilder(ServerUrls.serverUrl).append("/Wordprocess");
         Map<String, Object> params = new HashMap<>();
         params.put("wtid", wordType);
         params.put("last_upload_time", lastUploadTime);
@@ -133,7 +133,7 @@ public class OfflineDataService extends Service {
      * 请求同步服务端数据
      */
     final void requestSync() {
-        StringBuilder url = new StringBuilder(ServerUrls.SERVER_URL).append("/sync");
+        StringBuilder url = new StringBuilder(ServerUrls.serverUrl).append("/sync");
         Map<String, Object> params = new HashMap<>();
         params.put("last_upload_time", lastUploadTime);
         params.put("wtid", wordType);

@@ -11,7 +11,7 @@ import com.velvora.easyofflinelib.dao.OsrDao;
 import com.velvora.easyofflinelib.dao.UpdateTimeDao;
 import com.velvora.easyofflinelib.dao.WordGroupDao;
 import com.velvora.easyofflinelib.dao.WrongQuestionDao;
-import com.velvora.easyofflinelib.utils.WordDetailLoader;
+import com.velvora.easyofflinelib.util.NewWordXmlPullParser;
 import com.velvora.easyofflinelib.model.NewWordDetail;
 import com.velvora.easyofflinelib.model.SyncBean;
 import com.velvora.easyofflinelib.model.SyncDataBean;
@@ -119,26 +119,26 @@ class SyncDataTask implements Runnable {
                             if (deleted) {
                                 // Deletion uses the trimmed word, while saving below uses it as
                                 // received.
-                                CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).deleteWord(records.word.trim(), d.uid);
+                                CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).removeNewWordByWord(records.word.trim(), d.uid);
                             } else {
                                 String word = records.word;
-                                NewWordDetail detail = WordDetailLoader.loadDetail(word);
+                                NewWordDetail detail = NewWordXmlPullParser.readXmlFromURL(word);
                                 // Words whose detail has no meanings are not saved.
                                 if (detail.meanings.size() > 0) {
-                                    CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).saveWord(detail, records, d.uid);
+                                    CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).insertNewWord(detail, records, d.uid);
                                 }
                             }
                         }
                     }
                 }
                 // Uses the user id from UserInfo, not the uid in the response.
-                List<Integer> result1 = CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).getWordIds(UserInfo.getInstance(this.callback.service.getApplicationContext()).userId);
+                List<Integer> result1 = CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).getLocalVocabularyIds(UserInfo.getInstance(this.callback.service.getApplicationContext()).userId);
                 for (Integer i : result1) {
-                    String id = CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).getWord(i);
+                    String id = CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).getWordById(i);
                     // Ids with no stored word are skipped.
                     if (id != null) {
-                        NewWordDetail detail = WordDetailLoader.loadDetail(id);
-                        CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).updateWordDetail(detail, UserInfo.getInstance(this.callback.service.getApplicationContext()).userId, 0);
+                        NewWordDetail detail = NewWordXmlPullParser.readXmlFromURL(id);
+                        CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).insertNewWordLocal(detail, UserInfo.getInstance(this.callback.service.getApplicationContext()).userId, 0);
                     }
                 }
                 if (this.callback.service.wordGroupDao == null) {

@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public class NewWordXmlPullParser {
 	public static final String KINGSOFE_API = "YOUR_ICIBA_API_KEY";
-	public static final String BASE_URL = "http://dict-co.iciba.com/api/dictionary.php?";
+	public static String BASE_URL = "http://dict-co.iciba.com/api/dictionary.php?";
 
 	/**
 	 * The returned detail is never null. On any failure the error is printed and a partly or fully

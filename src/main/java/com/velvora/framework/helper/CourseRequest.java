@@ -127,6 +127,20 @@ public class CourseRequest extends BaseRequest {
 	}
 	
 	/**
+	 * 点赞
+	 * @param context
+	 * @param lessonId
+	 * @param listener
+	 */
+	public static void likeLesson(Context context, final String lessonId, RequestListener listener){
+		StringBuilder sb = new StringBuilder();
+		sb.append(ApiConfig.baseUrl).append(ApiConfig.likePath);
+		sb.append("?lesson_id=").append(lessonId);
+		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(), null, new ResponseListener(listener,context,ApiConfig.likePath,false));
+		sendRequest(fsReq,"CourseRequest");
+	}
+
+	/**
 	 * 获取配套资源
 	 * @param context
 	 * @param lessonId

@@ -10,7 +10,7 @@ import com.velvora.easyofflinelib.config.ServerUrls;
 import com.velvora.framework.config.ApiConfig;
 import com.velvora.framework.model.MonitorBean;
 import com.velvora.framework.model.MonitorRecord;
-import com.velvora.framework.util.TimeUtils;
+import com.velvora.framework.util.DateTimeUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class DataCollectRequest extends BaseRequest {
         MonitorRecord monitorRecord = new MonitorRecord();
         monitorRecord.event_code = event.getEventCode();
         // happen_time is the time of this call.
-        monitorRecord.happen_time = TimeUtils.now();
+        monitorRecord.happen_time = DateTimeUtil.getCurrentTime();
         // The string map is round-tripped through JSON so it can be stored as a JSONObject in the
         // record.
         monitorRecord.parameters = JSONObject.parseObject(JSON.toJSONString(params));

@@ -50,7 +50,7 @@ public class ReactNativeFunction extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void shareToOther(String title, String description, String webUrl) {
-        NativeBridge.shareCourse(webUrl, description, title, "");
+        NativeBridge.shareCourse(webUrl, "", description, title);
     }
 
     @ReactMethod

@@ -112,7 +112,7 @@ public class BundleUpdateUtil {
             File file = new File(BUNDLE_TARGET_PATH);
             if (file.exists()) {
                 LogUtils.d("已存在，清空文件夹");
-                FileUtils.delDir(file, false);
+                FileUtils.deleteDirectory(file, false);
             }
 
             RequestParams params = new RequestParams();
@@ -183,7 +183,7 @@ public class BundleUpdateUtil {
             File file = new File(PPT_RESOURCE_TARGET_PATH);
             if (isNeedUnzip && file.exists()) {
                 LogUtils.d("已存在，清空文件夹");
-                FileUtils.delDir(file, false);
+                FileUtils.deleteDirectory(file, false);
             }
             File targetFile = new File(targetFilePath);
             if (!isNeedUnzip && targetFile.exists()) {

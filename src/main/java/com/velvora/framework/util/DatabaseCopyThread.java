@@ -26,7 +26,7 @@ class DatabaseCopyThread extends Thread {
 
 	@Override
 	public void run() {
-		System.out.println("开始时间：" + TimeUtils.now());
+		System.out.println("开始时间：" + DateTimeUtil.getCurrentTime());
 		InputStream is = null;
 		FileOutputStream os = null;
 		try {
@@ -58,7 +58,7 @@ class DatabaseCopyThread extends Thread {
 			DebugLog.logDebug("初始化单词数据库失败");
 			DebugLog.logException(e);
 		}
-		System.out.println("结束时间：" + TimeUtils.now());
+		System.out.println("结束时间：" + DateTimeUtil.getCurrentTime());
 	}
 
 }

@@ -2,6 +2,7 @@ package com.velvora.framework.util;
 
 import com.velvora.baselib.util.DateTimeUtil;
 import com.velvora.baselib.util.LogUtils;
+import com.velvora.utils.StringUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.util.HashMap;

@@ -27,7 +27,7 @@ import com.velvora.framework.coupon.MyCouponFragment;
 import com.velvora.framework.event.UseCouponEvent;
 import com.velvora.framework.helper.CourseRequest;
 import com.velvora.framework.model.Coupon;
-import com.velvora.framework.util.CouponCodeUtil;
+import com.velvora.utils.StringUtils;
 import com.velvora.framework.util.EventParams;
 
 import de.greenrobot.event.EventBus;
@@ -141,9 +141,9 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
         } else if (v.getId() == R.id.btn_duihuan) {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 // The code is sent with spaces stripped and then passed through
-                // CouponCodeUtil.convertCode.
+                // StringUtils.ToDBC (full-width characters to half-width).
                 String code = codeInput.getText().toString().replace(" ", "");
-                code = CouponCodeUtil.convertCode(code);
+                code = StringUtils.ToDBC(code);
                 CourseRequest.verifyCode(getContext(), code, requestCallback);
             } else {
                 ToastUtils.showToast(getContext(), getContext().getResources().getString(R.string.no_network));

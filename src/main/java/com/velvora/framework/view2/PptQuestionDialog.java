@@ -243,7 +243,7 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
      * Both modes lock every option first. check=true then colours each option right or wrong, and
      * check=false submits the chosen answer instead. Any exception aborts silently.
      */
-    private void collectAnswers(boolean check) {
+    void collectAnswers(boolean check) {
         try {
             if (!ListUtils.isEmpty(optionViews)) {
                 List<String> myCheckList = new ArrayList<String>();
@@ -318,7 +318,7 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
                 if (!check) {
                     Map<String, Object> values = new HashMap<String, Object>();
                     values.put("question_id", question.question_id);
-                    values.put("choice", myCheck);
+                    values.put("choice", multipleChoice ? ListUtils.joinStrings(myCheckList) : myCheck);
                     values.put("lesson_id", lessonId);
                     // user_id is sent as a string.
                     values.put("user_id", "" + UserInfo.getInstance(getContext()).userId);
@@ -363,7 +363,7 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
      * Builds one bar per option in choiceLayout and one label in choiceTextLayout in the same
      * order, so bar i sits above label i. A null or empty list adds nothing.
      */
-    private void showStatistics(List<PptQuestionOptions> options) {
+    void showStatistics(List<PptQuestionOptions> options) {
         if (!ListUtils.isEmpty(options)) {
             chartLayout.setVisibility(View.VISIBLE);
             int count = options.size();

@@ -283,11 +283,11 @@ public class QuestionDialog extends Dialog implements View.OnClickListener {
 					}
 				}
 				// Only a user submit sends the question, lesson and user ids together with the
-				// chosen select_num.
+				// chosen select_num (for multiple choice, every checked one joined by ",").
 				if (!showResult) {
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("question_id", question.question_id);
-					map.put("choice", answer);
+					map.put("choice", multipleChoice ? ListUtils.joinStrings(checklist) : answer);
 					map.put("lesson_id", lessonId);
 					map.put("user_id", "" + UserInfo.getInstance(getContext()).userId);
 					postAnswer(map);
@@ -361,10 +361,10 @@ public class QuestionDialog extends Dialog implements View.OnClickListener {
 				// A correct option gets a green label and bar; any other option gets a black label
 				// and a grey bar.
 				if (detail.is_right == 1) {// 正确答案，绿色
-					histogramView.setLabelColor(Color.rgb(153, 212, 94));
+					histogramView.setNumberColor(Color.rgb(153, 212, 94));
 					histogramView.setBarColor("#99d45e");
 				} else {
-					histogramView.setLabelColor(Color.rgb(0, 0, 0));
+					histogramView.setNumberColor(Color.rgb(0, 0, 0));
 					histogramView.setBarColor("#d8d8d8");
 				}
 				histogramView.setMode(1);

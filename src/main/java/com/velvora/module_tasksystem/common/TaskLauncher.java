@@ -32,13 +32,13 @@ public class TaskLauncher {
         String type = tsk.task_type;
 
         if (EnumTaskType.TASK_TYPE_RECORDED_LESSON.getTypeName().equalsIgnoreCase(type)) {
-            CetApi.getTaskDetail(context, tsk.task_id, recordedLessonCallback);
+            CetApi.getQuestions(context, tsk.task_id, recordedLessonCallback);
             return;
         } else if (EnumTaskType.TASK_WORD_STUDY.getTypeName().equalsIgnoreCase(type)) {
-            CetApi.getTaskDetail(context, tsk.task_id, wordCallback);
+            CetApi.getQuestions(context, tsk.task_id, wordCallback);
             return;
         } else if (EnumTaskType.TASK_WORD_REVIEW.getTypeName().equalsIgnoreCase(type)) {
-            CetApi.getTaskDetail(context, tsk.task_id, wordCallback);
+            CetApi.getQuestions(context, tsk.task_id, wordCallback);
             return;
         } else if (EnumTaskType.TASK_TYPE_FANDU.getTypeName().equalsIgnoreCase(type)) {//返读
             BehaviorTracker.logEvent(context, "home_fanduAndError");

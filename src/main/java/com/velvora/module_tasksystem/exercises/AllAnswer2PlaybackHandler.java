@@ -26,7 +26,7 @@ class AllAnswer2PlaybackHandler extends Handler {
                         this.fragment.progressSeekBar.setMax(duration);
                     }
                     this.fragment.progressSeekBar.setProgress(currentPosition);
-                    this.fragment.updateTimeText(currentPosition);
+                    this.fragment.updatePlayTime(currentPosition);
                     return;
                 }
                 return;
@@ -34,7 +34,7 @@ class AllAnswer2PlaybackHandler extends Handler {
                 if (this.fragment.mediaPlayer != null) {
                     this.fragment.progressSeekBar.setMax(this.fragment.mediaPlayer.getDuration());
                     this.fragment.progressSeekBar.setProgress(this.fragment.mediaPlayer.getCurrentPosition());
-                    this.fragment.updateTimeText(this.fragment.mediaPlayer.getCurrentPosition());
+                    this.fragment.updatePlayTime(this.fragment.mediaPlayer.getCurrentPosition());
                     // Re-posts itself every second. The loop ends at the first tick where
                     // mediaPlayer is null.
                     this.fragment.handler.sendEmptyMessageDelayed(1, 1000);
@@ -44,7 +44,7 @@ class AllAnswer2PlaybackHandler extends Handler {
             case 2:
                 if (this.fragment.mediaPlayer != null && !this.fragment.mediaPlayer.isPlaying() && this.fragment.isPlaying) {
                     this.fragment.mediaPlayer.reset();
-                    this.fragment.prepareAudio();
+                    this.fragment.initAudio();
                     // Retries again after 30 s for as long as play is still requested but not
                     // running.
                     this.fragment.handler.sendEmptyMessageDelayed(2, 30000);

@@ -52,6 +52,6 @@ class AllAnswerAudioDownloadCallback extends RequestCallBack<File> {
         audioFile.g_id = this.fragment.taskGroup.group_id;
         audioFile.category_id = this.fragment.taskGroup.category_id;
         audioFile.audiofile = this.audioPath;
-        this.fragment.audioStore.save(audioFile);
+        this.fragment.audioStore.saveAudioFile(audioFile);
     }
 }

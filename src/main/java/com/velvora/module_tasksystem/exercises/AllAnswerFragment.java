@@ -214,7 +214,7 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
 
     }
 
-    private String pageType;
+    String pageType;
 
     /**
      * Stores the page type and which entry of "practice" this fragment shows.

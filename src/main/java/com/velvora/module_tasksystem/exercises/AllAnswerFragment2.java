@@ -159,7 +159,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 	boolean timerStarted = false;
 	private Timer timer;
 	private TimerTask timerTask;
-	Handler handler = new AllAnswer2AudioHandler(this);
+	Handler handler = new AllAnswer2PlaybackHandler(this);
 
 	private String questionType;
 	private String taskStatus; // 任务完成状态
@@ -1328,7 +1328,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 								R.color.ask_wrong));
 						checkBox.setBackgroundResource(R.drawable.select_jiexie_wrong);
 					}
-					itemView.setOnClickListener(new AllAnswer2BlankItemClickListener(this, checkBox));
+					itemView.setOnClickListener(new CheckAndTriggerOptionListener(this, checkBox));
 					checkBox.setOnClickListener(new AllAnswer2PopupCheckToggleListener(this, checkBox));
 					itemView.setLayoutParams(lp);
 					answer.setTextSize(16);

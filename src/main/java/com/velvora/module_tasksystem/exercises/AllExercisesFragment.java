@@ -642,11 +642,11 @@ public class AllExercisesFragment extends Fragment implements View.OnClickListen
 		case R.id.btn_read_previous:
 			// Going back saves without submitting; going forward saves and submits.
 			saveAnswers(false);
-			pageCallback.onPageChanged(currentIndex - 1);
+			pageCallback.onQuestionSelected(currentIndex - 1);
 			break;
 		case R.id.btn_read_next:
 			saveAnswers(true);
-			pageCallback.onPageChanged(currentIndex + 1);
+			pageCallback.onQuestionSelected(currentIndex + 1);
 			break;
 		case R.id.btn_read_check:
 			final Button checkAnswerButton = (Button) v;
@@ -675,7 +675,7 @@ public class AllExercisesFragment extends Fragment implements View.OnClickListen
 							.getString(R.string.task_finish));
 				}
 
-				pageCallback.onPageChanged(currentIndex + 1);
+				pageCallback.onQuestionSelected(currentIndex + 1);
 				
 				if (fromWrongBook) {
 					if (fromPage.equals("ListenPracticeMainFragment")

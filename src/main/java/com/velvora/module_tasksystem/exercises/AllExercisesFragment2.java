@@ -97,7 +97,7 @@ import java.util.regex.Pattern;
 /**
  * Shows one group of practice questions, or a single question when currentGroup.type is 1. Answers
  * are collected in userAnswers keyed by question id. Answers are graded and saved into the static
- * maps of ReadAllPracticeFragment2. Navigation goes through callback.selectQuestion, and group
+ * maps of ReadAllPracticeFragment2. Navigation goes through callback.onQuestionSelected, and group
  * audio plays when the group has it.
  */
 @SuppressLint("NewApi")
@@ -161,7 +161,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
 
     private String contentHint, from, groupType;
 
-    private boolean isFinally;
+    boolean isFinally;
 
     boolean fromWrong;
 
@@ -274,7 +274,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
 
     private int answerIndex = 0;
 
-    Handler handler = new PlaybackHandlerB(this);
+    Handler handler = new ProgressHandlerB(this);
 
     public AllExercisesFragment2() {
 
@@ -434,7 +434,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
         if (currentGroup!=null&&currentGroup.type == 1){ //单个题目
             // A previous submission stored under the same id is read back so the answers can be
             // refilled.
-            SubmitGroupInfo submitGroupInfo = ReadAllPracticeFragment2.submittedInfos.get(currentGroup.question_id);
+            SubmitGroupInfo submitGroupInfo = ReadAllPracticeFragment2.submitAnswers.get(currentGroup.question_id);
             if (submitGroupInfo != null) {
                 this.submittedQuestions = submitGroupInfo.questions;
             }
@@ -461,7 +461,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
         if (groups.size() > 0 && groupIndex < groups.size()) {
             currentGroup = groups.get(groupIndex);
             loadAudio();
-            SubmitGroupInfo submitGroupInfo = ReadAllPracticeFragment2.submittedInfos.get(currentGroup.group_id);
+            SubmitGroupInfo submitGroupInfo = ReadAllPracticeFragment2.submitAnswers.get(currentGroup.group_id);
             if (submitGroupInfo != null) {
                 this.submittedQuestions = submitGroupInfo.questions;
             }
@@ -860,11 +860,11 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                 // Going back keeps the answers locally without sending them. Going forward also
                 // submits them, unless the task is already done.
                 saveAnswers(false);
-                callback.selectQuestion(groupIndex - 1);
+                callback.onQuestionSelected(groupIndex - 1);
                 break;
             case R.id.btn_read_next:
                 saveAnswers(true);
-                callback.selectQuestion(groupIndex + 1);
+                callback.onQuestionSelected(groupIndex + 1);
                 break;
             case R.id.btn_read_check:
                 Button button = (Button) v;
@@ -892,7 +892,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                         if(from.equals("ReadExamActivity")||from.equals("FanduPracticeMainFragment_WRONG"))
                             EventBus.getDefault().post(new TaskFanduNextEvent(correctCount));
                     }
-                    callback.selectQuestion(groupIndex + 1);
+                    callback.onQuestionSelected(groupIndex + 1);
                 } else if (context.getResources().getString(R.string.read_check_answer).equals(button.getText().toString())) {
                     // answerIndex is reset because the review redraw counts through the blanks
                     // again.
@@ -906,15 +906,15 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                     InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
                     // showAnswerReview stores a fresh SubmitGroupInfo in
-                    // ReadAllPracticeFragment2.submittedInfos, so it must run before the lookup
+                    // ReadAllPracticeFragment2.submitAnswers, so it must run before the lookup
                     // below. The lookup then returns the graded copy built from the answers on
                     // screen, not the one saveAnswers left there.
                     showAnswerReview();
                     SubmitGroupInfo submitGroupInfo;
                     if(currentGroup.type == 1){
-                        submitGroupInfo = ReadAllPracticeFragment2.submittedInfos.get(currentGroup.question_id);
+                        submitGroupInfo = ReadAllPracticeFragment2.submitAnswers.get(currentGroup.question_id);
                     }else {
-                        submitGroupInfo = ReadAllPracticeFragment2.submittedInfos.get(currentGroup.group_id);
+                        submitGroupInfo = ReadAllPracticeFragment2.submitAnswers.get(currentGroup.group_id);
                     }
                     if (!EnumTaskStatus.STATUS_DONE.getStatus().equals(taskStatus)) {
                         submitGroupInfo(submitGroupInfo);
@@ -1184,12 +1184,12 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
             submitGroupInfo.g_id = currentGroup.question_id;
             // showGroup reads these maps back, which is what restores answers when the user
             // returns to a group.
-            ReadAllPracticeFragment2.submittedInfos.put(currentGroup.question_id, submitGroupInfo);
-            ReadAllPracticeFragment2.submittedGroups.put(currentGroup.question_id,currentGroup);
+            ReadAllPracticeFragment2.submitAnswers.put(currentGroup.question_id, submitGroupInfo);
+            ReadAllPracticeFragment2.answerReports.put(currentGroup.question_id,currentGroup);
         }else {
             submitGroupInfo.g_id = currentGroup.group_id;
-            ReadAllPracticeFragment2.submittedInfos.put(currentGroup.group_id, submitGroupInfo);
-            ReadAllPracticeFragment2.submittedGroups.put(currentGroup.group_id,currentGroup);
+            ReadAllPracticeFragment2.submitAnswers.put(currentGroup.group_id, submitGroupInfo);
+            ReadAllPracticeFragment2.answerReports.put(currentGroup.group_id,currentGroup);
         }
 
         if (saveCheckedGroup) {
@@ -1328,7 +1328,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
         }
     }
 
-    private void showAnswerPopup(final CheckBox view, List<String> contents) {
+    void showAnswerPopup(final CheckBox view, List<String> contents) {
         Rect frame = new Rect();
         // frame is a new, empty Rect, so popupTop and popupBottom both equal statusBarOffset. The
         // vertical offsets below therefore rest on y plus that offset.
@@ -1597,8 +1597,8 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                         textView2.setTextColor(getResources().getColor(R.color.ask_wrong));
                         checkBox.setBackgroundResource(R.drawable.select_jiexie_wrong);
                     }
-                    view.setOnClickListener(new InitialFillItemClickListenerB(this,checkBox));
-                    checkBox.setOnClickListener(new InitialFillBoxClickListenerB(this,checkBox));
+                    view.setOnClickListener(new ForceCheckListener(this,checkBox));
+                    checkBox.setOnClickListener(new PopupToggleListener(this,checkBox));
                     questionContainer.addView(view);
                 }
                 else if ("9".equals(questionType)||"14".equals(questionType)||"10".equals(questionType)) {
@@ -1645,8 +1645,8 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                         textView1.setTextColor(getResources().getColor(R.color.ask_wrong));
                         checkBox.setBackgroundResource(R.drawable.select_jiexie_wrong);
                     }
-                    view.setOnClickListener(new AnalysisItemClickListenerB(this,checkBox));
-                    checkBox.setOnClickListener(new AnalysisBoxClickListenerB(this,checkBox));
+                    view.setOnClickListener(new ForceCheckAltListener(this,checkBox));
+                    checkBox.setOnClickListener(new PopupToggleAltListener(this,checkBox));
                     questionContainer.addView(view);
                 }
                 else if ("3".equals(questionType)) {
@@ -1678,8 +1678,8 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                         answerContent.setTextColor(getResources().getColor(R.color.ask_wrong));
                         checkBox.setBackgroundResource(R.drawable.select_jiexie_wrong);
                     }
-                    view.setOnClickListener(new TabAnswerItemClickListenerB(this,checkBox));
-                    checkBox.setOnClickListener(new TabAnswerBoxClickListenerB(this,checkBox));
+                    view.setOnClickListener(new ForceCheckAltListenerB(this,checkBox));
+                    checkBox.setOnClickListener(new PopupToggleAltListenerB(this,checkBox));
                     questionContainer.addView(view);
                 } else if ("4".equals(questionType) || "5".equals(questionType)) {
                     View view = LayoutInflater.from(context).inflate(R.layout.layout_read_tab_answer_item2, null);
@@ -1708,8 +1708,8 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                         answerContent.setTextColor(getResources().getColor(R.color.ask_wrong));
                         checkBox.setBackgroundResource(R.drawable.select_jiexie_wrong);
                     }
-                    answerContent.setOnClickListener(new TabQuestionAnswerClickListenerB(this,checkBox));
-                    checkBox.setOnClickListener(new TabQuestionBoxClickListenerB(this,checkBox));
+                    answerContent.setOnClickListener(new ForceCheckAltListenerC(this,checkBox));
+                    checkBox.setOnClickListener(new PopupToggleAltListenerC(this,checkBox));
                     questionContainer.addView(view);
                 }
             }
@@ -1717,10 +1717,10 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
         }
         if (currentGroup != null&& currentGroup.type == 1) {
             submitGroupInfo.g_id = currentGroup.question_id;
-            ReadAllPracticeFragment2.submittedInfos.put(currentGroup.question_id, submitGroupInfo);
+            ReadAllPracticeFragment2.submitAnswers.put(currentGroup.question_id, submitGroupInfo);
         }else {
             submitGroupInfo.g_id = currentGroup.group_id;
-            ReadAllPracticeFragment2.submittedInfos.put(currentGroup.group_id,submitGroupInfo);
+            ReadAllPracticeFragment2.submitAnswers.put(currentGroup.group_id,submitGroupInfo);
         }
         submitGroupInfo.start_time = startTime;
         submitGroupInfo.finish_time = String.valueOf(System.currentTimeMillis());
@@ -1787,7 +1787,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
         checkBox.setHeight(DisplayUtils.dpToPx(context, 20));
         checkBox.setTag(tag);
         answerTags.add(tag + ".");
-        checkBox.setOnClickListener(new ReviewTextBoxClickListenerB(this,checkBox));
+        checkBox.setOnClickListener(new PopupToggleAltListenerD(this,checkBox));
         fill.addView(checkBox);
 
     }
@@ -1855,8 +1855,8 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                         textView.setTextColor(getResources().getColor(R.color.ask_wrong));
                         checkBox.setBackgroundResource(R.drawable.select_jiexie_wrong);
                     }
-                    linearLayout.setOnClickListener(new FlowAnswerItemClickListenerB(this,checkBox));
-                    checkBox.setOnClickListener(new FlowAnswerBoxClickListenerB(this,checkBox));
+                    linearLayout.setOnClickListener(new ForceCheckAltListenerD(this,checkBox));
+                    checkBox.setOnClickListener(new PopupToggleAltListenerE(this,checkBox));
                     linearLayout.setLayoutParams(lParams);
                     textView.setTextSize(16);
                     String answer ="";
@@ -2045,6 +2045,8 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
      */
     class AnswerItemHolder implements View.OnClickListener {
 
+        final AllExercisesFragment2 fragment = AllExercisesFragment2.this;
+
         TaskGroupDescBean.QuestionsEntity question;
 
         public AnswerItemHolder(TaskGroupDescBean.QuestionsEntity q) {
@@ -2075,6 +2077,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
      * fields is set, depending on the constructor used.
      */
     class AnswerEditHolder implements View.OnTouchListener {
+        final AllExercisesFragment2 fragment = AllExercisesFragment2.this;
         TaskGroupDescBean.BlanksEntity blank;
         TaskGroupDescBean.QuestionsEntity question;
         public AnswerEditHolder(TaskGroupDescBean.QuestionsEntity q) {

@@ -27,11 +27,11 @@ class AnswerFillItemListener implements AdapterView.OnItemClickListener {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Pair<String, String> pair = this.holder.fragment.options.get(position);
+            Pair<String, Boolean> pair = this.holder.fragment.optionPairs.get(position);
             String answerValue = pair.first;
             // Type-1 groups and typeCode "14" show the trimmed display text. All others show the
             // raw option value.
-            if ((this.holder.fragment.currentGroup != null && this.holder.fragment.currentGroup.type == 1) || "14".equals(this.holder.fragment.typeCode)) {
+            if ((this.holder.fragment.currentGroup != null && this.holder.fragment.currentGroup.type == 1) || "14".equals(this.holder.fragment.questionType)) {
                 this.editText.setText(AnswerUtils.getDisplayText(answerValue).trim());
             } else {
                 this.editText.setText(answerValue);
@@ -43,13 +43,13 @@ class AnswerFillItemListener implements AdapterView.OnItemClickListener {
             list.add(AnswerUtils.toAnswerValue(answerValue));
             // A sub-question takes the answer instead of its parent question. The id is added to
             // answeredIds only once.
-            if (this.holder.subQuestion != null) {
-                this.holder.fragment.answerMap.put(this.holder.subQuestion.question_id, list);
-                if (!this.holder.fragment.answeredIds.contains(this.holder.subQuestion.question_id)) {
-                    this.holder.fragment.answeredIds.add(this.holder.subQuestion.question_id);
+            if (this.holder.blank != null) {
+                this.holder.fragment.userAnswers.put(this.holder.blank.question_id, list);
+                if (!this.holder.fragment.answeredIds.contains(this.holder.blank.question_id)) {
+                    this.holder.fragment.answeredIds.add(this.holder.blank.question_id);
                 }
             } else {
-                this.holder.fragment.answerMap.put(this.holder.question.question_id, list);
+                this.holder.fragment.userAnswers.put(this.holder.question.question_id, list);
                 if (!this.holder.fragment.answeredIds.contains(this.holder.question.question_id)) {
                     this.holder.fragment.answeredIds.add(this.holder.question.question_id);
                 }
@@ -64,7 +64,7 @@ class AnswerFillItemListener implements AdapterView.OnItemClickListener {
                 this.editText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             }
             // The dialog is cancelled before the answer state is refreshed.
-            this.holder.fragment.pickerDialog.cancel();
-            this.holder.fragment.refreshAnswerState();
+            this.holder.fragment.dialog.cancel();
+            this.holder.fragment.updateCheckButtons();
         }
     }

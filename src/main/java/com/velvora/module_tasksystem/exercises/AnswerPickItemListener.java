@@ -28,14 +28,14 @@ import java.util.List;
         @Override
         @SuppressLint("NewApi")
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Pair<String, String> pair = this.holder.fragment.options.get(position);
+            Pair<String, Boolean> pair = this.holder.fragment.optionPairs.get(position);
             String answerValue = pair.first;
             this.textView.setText(AnswerUtils.getDisplayText(answerValue));
             List<String> list = new ArrayList<>();
             // The stored value goes through toAnswerValue, while the text shows getDisplayText.
             list.add(AnswerUtils.toAnswerValue(answerValue));
             // put replaces any earlier answer for this question_id with a one-element list.
-            this.holder.fragment.answerMap.put(this.holder.question.question_id, list);
+            this.holder.fragment.userAnswers.put(this.holder.question.question_id, list);
             // Keeps answeredIds free of duplicates.
             if (!this.holder.fragment.answeredIds.contains(this.holder.question.question_id)) {
                 this.holder.fragment.answeredIds.add(this.holder.question.question_id);
@@ -47,7 +47,7 @@ import java.util.List;
                 this.textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
             }
             // The dialog is cancelled before the answer state is refreshed.
-            this.holder.fragment.pickerDialog.cancel();
-            this.holder.fragment.refreshAnswerState();
+            this.holder.fragment.dialog.cancel();
+            this.holder.fragment.updateCheckButtons();
         }
     }

@@ -28,7 +28,7 @@ class AnswerSwipeGestureListener extends GestureDetector.SimpleOnGestureListener
             if (this.fragment.currentPosition > 0) {
                 SlideAnimationUtils.startSlideRight(this.fragment.context, this.fragment.questionLayout);
                 this.fragment.scrollView.scrollTo(0, 0);
-                if (this.fragment.showAnswer) {
+                if ("1".equals(this.fragment.pageType)) {
                     // currentPosition takes the index returned by the show method.
                     this.fragment.currentPosition = this.fragment.showAnswerView(this.fragment.currentPosition - 1);
                 } else {
@@ -41,7 +41,7 @@ class AnswerSwipeGestureListener extends GestureDetector.SimpleOnGestureListener
             if (this.fragment.questionCount - 1 > this.fragment.currentPosition) {
                 SlideAnimationUtils.startSlideLeft(this.fragment.context, this.fragment.questionLayout);
                 this.fragment.scrollView.scrollTo(0, 0);
-                if (this.fragment.showAnswer) {
+                if ("1".equals(this.fragment.pageType)) {
                     this.fragment.currentPosition = this.fragment.showAnswerView(this.fragment.currentPosition + 1);
                 } else {
                     this.fragment.currentPosition = this.fragment.showQuestion(this.fragment.currentPosition + 1);

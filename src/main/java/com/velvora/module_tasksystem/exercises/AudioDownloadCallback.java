@@ -53,6 +53,6 @@ class AudioDownloadCallback extends RequestCallBack<File> {
         audioFile.g_id = this.fragment.currentGroup.group_id;
         audioFile.category_id = this.fragment.currentGroup.category_id;
         audioFile.audiofile = this.savePath;
-        this.fragment.audioFileDao.save(audioFile);
+        this.fragment.audioFileDao.saveAudioFile(audioFile);
     }
 }

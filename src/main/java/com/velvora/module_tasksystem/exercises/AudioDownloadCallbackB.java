@@ -28,7 +28,7 @@ class AudioDownloadCallbackB extends RequestCallBack<File> {
     @Override
     public void onStart() {
         this.fragment.downloadIcon.setVisibility(View.GONE);
-        this.fragment.loadingFrame.setVisibility(View.VISIBLE);
+        this.fragment.loadingLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -37,7 +37,7 @@ class AudioDownloadCallbackB extends RequestCallBack<File> {
         // The audio is marked as not downloaded and the download icon is shown again.
         this.fragment.audioDownloaded = false;
         DialogHelper.showToastRes(this.fragment.context, R.string.listen_download_fail);
-        this.fragment.loadingFrame.setVisibility(View.GONE);
+        this.fragment.loadingLayout.setVisibility(View.GONE);
         this.fragment.downloadIcon.setVisibility(View.VISIBLE);
     }
 
@@ -45,7 +45,7 @@ class AudioDownloadCallbackB extends RequestCallBack<File> {
     public void onSuccess(ResponseInfo<File> info) {
         // The icon switches to the completed image before it becomes visible again.
         this.fragment.downloadIcon.setImageResource(R.drawable.download_complete_icon);
-        this.fragment.loadingFrame.setVisibility(View.GONE);
+        this.fragment.loadingLayout.setVisibility(View.GONE);
         this.fragment.downloadIcon.setVisibility(View.VISIBLE);
 
         // Stores a row linking savePath to the current group's group_id and category_id.
@@ -53,6 +53,6 @@ class AudioDownloadCallbackB extends RequestCallBack<File> {
         audioFile.g_id = this.fragment.currentGroup.group_id;
         audioFile.category_id = this.fragment.currentGroup.category_id;
         audioFile.audiofile = this.savePath;
-        this.fragment.audioFileDao.save(audioFile);
+        this.fragment.audioFileDao.saveAudioFile(audioFile);
     }
 }

@@ -46,9 +46,9 @@ class ExerciseUploadCallback implements ApiListener {
                     if (this.fragment.fromWrongBook) {
                         EventBus.getDefault().post(new DbUpdata(this.fragment.taskQuestion));
                     } else {
-                        this.fragment.exerciseCache.saveQuestion(this.fragment.taskQuestion);
-                        this.fragment.exerciseCache.saveAnswers(this.fragment.taskQuestion);
-                        this.fragment.exerciseCache.saveProgress(this.fragment.taskQuestion);
+                        this.fragment.exerciseCache.updateQuestionDesc(this.fragment.taskQuestion);
+                        this.fragment.exerciseCache.updateQuestionData(this.fragment.taskQuestion);
+                        this.fragment.exerciseCache.updateQuestionRight(this.fragment.taskQuestion);
                     }
                 }
             } catch (Exception e) {

@@ -45,15 +45,15 @@ class ExerciseUploadCallbackB implements ApiListener {
             if (status_code == 200) {
                 DebugLog.logInfo("上传data成功");
                 if (this.fragment.currentGroup.type == 1) {
-                    this.fragment.exerciseCache.saveQuestion(this.fragment.taskQuestion);
-                    this.fragment.exerciseCache.saveAnswers(this.fragment.taskQuestion);
-                    this.fragment.exerciseCache.saveProgress(this.fragment.taskQuestion);
-                } else if (this.fragment.finalSubmit) {
+                    this.fragment.taskQuestionDao.updateQuestionDesc(this.fragment.taskQuestion);
+                    this.fragment.taskQuestionDao.updateQuestionData(this.fragment.taskQuestion);
+                    this.fragment.taskQuestionDao.updateQuestionRight(this.fragment.taskQuestion);
+                } else if (this.fragment.isFinally) {
                     EventBus.getDefault().post(new DbUpdata(this.fragment.taskQuestion));
                 } else {
-                    this.fragment.exerciseCache.saveQuestion(this.fragment.taskQuestion);
-                    this.fragment.exerciseCache.saveAnswers(this.fragment.taskQuestion);
-                    this.fragment.exerciseCache.saveProgress(this.fragment.taskQuestion);
+                    this.fragment.taskQuestionDao.updateQuestionDesc(this.fragment.taskQuestion);
+                    this.fragment.taskQuestionDao.updateQuestionData(this.fragment.taskQuestion);
+                    this.fragment.taskQuestionDao.updateQuestionRight(this.fragment.taskQuestion);
                 }
             }
         } catch (Exception e) {

@@ -25,11 +25,11 @@ class MediaUrlCallback implements ApiListener {
         String audioUrl = JSON.parseObject(response, ImageBean.class).getData();
         DebugLog.logDebugWithTag("summer", audioUrl);
         try {
-            this.fragment.mediaPlayer.setDataSource(audioUrl);
+            this.fragment.player.setDataSource(audioUrl);
             // prepareAsync returns before preparation ends, so startPlayback runs while the player
             // may still be preparing.
-            this.fragment.mediaPlayer.prepareAsync();
-            this.fragment.startPlayback();
+            this.fragment.player.prepareAsync();
+            this.fragment.setupAudioListeners();
         } catch (Exception e) {
             DebugLog.logException(e);
             ToastUtils.showToast(this.fragment.context, R.string.network_error);

@@ -16,7 +16,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer player) {
-        this.owner.fragment.resetPlayback();
+        this.owner.fragment.stopTimer();
         this.owner.fragment.playIcon.setImageResource(R.drawable.play_icon);
     }
 }

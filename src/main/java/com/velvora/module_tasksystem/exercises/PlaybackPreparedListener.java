@@ -16,14 +16,14 @@ class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer player) {
-        this.fragment.mediaPrepared = true;
+        this.fragment.loading = true;
         this.fragment.playIcon.setVisibility(View.VISIBLE);
-        this.fragment.loadingIndicator.setVisibility(View.GONE);
-        if (this.fragment.playRequested) {
-            this.fragment.resumePlayback();
+        this.fragment.loadingBar.setVisibility(View.GONE);
+        if (this.fragment.playing) {
+            this.fragment.togglePlayback();
         }
         // Starts the once-a-second progress loop handled by message 1.
         this.fragment.handler.sendEmptyMessage(1);
-        this.fragment.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
+        this.fragment.player.setOnCompletionListener(new PlaybackCompletionListener(this));
     }
 }

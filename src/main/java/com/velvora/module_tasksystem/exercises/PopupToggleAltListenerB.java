@@ -20,18 +20,18 @@ class PopupToggleAltListenerB implements View.OnClickListener {
     public void onClick(View v) {
         boolean isChecked = ((CheckBox) v).isChecked();
         if (!isChecked) {
-            if (this.fragment.popupWindow != null && this.fragment.popupWindow.isShowing()) {
-                this.fragment.popupWindow.dismiss();
+            if (this.fragment.answerPopup != null && this.fragment.answerPopup.isShowing()) {
+                this.fragment.answerPopup.dismiss();
             }
         } else {
-            if (this.fragment.popupWindow != null && this.fragment.popupWindow.isShowing()) {
-                this.fragment.popupWindow.dismiss();
+            if (this.fragment.answerPopup != null && this.fragment.answerPopup.isShowing()) {
+                this.fragment.answerPopup.dismiss();
                 // With a popup open, the box is set back to unchecked before handleOptionCheck.
                 if (this.checkBox != null) {
                     this.checkBox.setChecked(false);
                 }
             }
-            this.fragment.handleOptionCheck(this.checkBox, this.fragment.checkedOption);
+            this.fragment.showAnswerPopup(this.checkBox, this.fragment.answerTags);
         }
     }
 }

@@ -20,19 +20,19 @@ class PopupToggleAltListenerE implements View.OnClickListener {
             public void onClick(View v) {
                 boolean isChecked = ((CheckBox) v).isChecked();
                 if (!isChecked) {
-                    if (this.fragment.popupWindow != null && this.fragment.popupWindow.isShowing()) {
-                        this.fragment.popupWindow.dismiss();
+                    if (this.fragment.answerPopup != null && this.fragment.answerPopup.isShowing()) {
+                        this.fragment.answerPopup.dismiss();
                     }
                 } else {
-                    if (this.fragment.popupWindow != null && this.fragment.popupWindow.isShowing()) {
-                        this.fragment.popupWindow.dismiss();
+                    if (this.fragment.answerPopup != null && this.fragment.answerPopup.isShowing()) {
+                        this.fragment.answerPopup.dismiss();
                         // If a popup was open, the box is reset to unchecked before
                         // handleOptionCheck runs.
                         if (this.checkBox != null) {
                             this.checkBox.setChecked(false);
                         }
                     }
-                    this.fragment.handleOptionCheck(this.checkBox, this.fragment.checkedOption);
+                    this.fragment.showAnswerPopup(this.checkBox, this.fragment.answerTags);
                 }
             }
         }

@@ -19,24 +19,24 @@ class ProgressHandlerB extends Handler {
         int position;
         switch (msg.what) {
             case 0:
-                if (this.fragment.mediaPlayer != null) {
-                    position = this.fragment.mediaPlayer.getCurrentPosition();
-                    int duration = this.fragment.mediaPlayer.getDuration();
+                if (this.fragment.player != null) {
+                    position = this.fragment.player.getCurrentPosition();
+                    int duration = this.fragment.player.getDuration();
                     // The max is set only once, from the first positive duration. A duration of 0
                     // or -1 leaves it at 0.
-                    if (this.fragment.progressSeekBar.getMax() == 0 && duration > 0) {
-                        this.fragment.progressSeekBar.setMax(duration);
+                    if (this.fragment.seekBar.getMax() == 0 && duration > 0) {
+                        this.fragment.seekBar.setMax(duration);
                     }
-                    this.fragment.progressSeekBar.setProgress(position);
+                    this.fragment.seekBar.setProgress(position);
                     this.fragment.updateTimeText(position);
                     return;
                 }
                 return;
             case 1:
-                if (this.fragment.mediaPlayer != null) {
-                    this.fragment.progressSeekBar.setMax(this.fragment.mediaPlayer.getDuration());
-                    this.fragment.progressSeekBar.setProgress(this.fragment.mediaPlayer.getCurrentPosition());
-                    this.fragment.updateTimeText(this.fragment.mediaPlayer.getCurrentPosition());
+                if (this.fragment.player != null) {
+                    this.fragment.seekBar.setMax(this.fragment.player.getDuration());
+                    this.fragment.seekBar.setProgress(this.fragment.player.getCurrentPosition());
+                    this.fragment.updateTimeText(this.fragment.player.getCurrentPosition());
                     // Re-posts every 1000 ms. The loop ends only when mediaPlayer is null at
                     // delivery.
                     this.fragment.handler.sendEmptyMessageDelayed(1, 1000L);
@@ -45,9 +45,9 @@ class ProgressHandlerB extends Handler {
                 return;
             case 2:
                 // playback was requested but has not started: prepare again and retry later
-                if (this.fragment.mediaPlayer != null && !this.fragment.mediaPlayer.isPlaying() && this.fragment.playRequested) {
-                    this.fragment.mediaPlayer.reset();
-                    this.fragment.prepareAudio();
+                if (this.fragment.player != null && !this.fragment.player.isPlaying() && this.fragment.playing) {
+                    this.fragment.player.reset();
+                    this.fragment.loadAudio();
                     // Retries every 30000 ms (30 s) until playback starts or playRequested is
                     // cleared.
                     this.fragment.handler.sendEmptyMessageDelayed(2, 30000L);

@@ -27,7 +27,7 @@ class ReadAllExitListener extends Callbacks {
         fragment.refreshExercises();
         // Answers are submitted after the refresh and before finish(), while getActivity() is
         // still used below.
-        fragment.submitAnswers(position);
+        fragment.uploadAnswers(position);
         fragment.getActivity().finish();
     }
 

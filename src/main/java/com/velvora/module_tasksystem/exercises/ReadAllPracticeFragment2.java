@@ -69,11 +69,13 @@ public class ReadAllPracticeFragment2 extends Fragment implements View.OnClickLi
     /**
      * Exercise fragments call this with the index of the group to show next.
      */
-    public interface QuestionSelectedListener {
+    public interface PracticeCallback {
         void onQuestionSelected(int position);
     }
 
-    public class QuestionNavigator implements QuestionSelectedListener {
+    public class QuestionNavigator implements PracticeCallback {
+
+        final ReadAllPracticeFragment2 fragment = ReadAllPracticeFragment2.this;
 
         @Override
         public void onQuestionSelected(int position) {
@@ -157,24 +159,10 @@ public class ReadAllPracticeFragment2 extends Fragment implements View.OnClickLi
 
                         if (from != null && "ListenPracticeMainFragment".equals(from)) {
                             BehaviorTracker.logEvent(context, "listenExam_submit");
-                            examSubmitter.fetchListeningQuestions(taskId, answerData.toJSONString(), new LoadingCallback<SubmitGroupInfo>(context, true) {
-
-                                @Override
-                                public void success(final SubmitGroupInfo bean) {
-                                    super.success(bean);
-                                }
-
-                            });
+                            examSubmitter.fetchListeningQuestions(taskId, answerData.toJSONString(), new ReadAllInnerLoadCallback(this, context, true));
                         } else {
                             BehaviorTracker.logEvent(context, "readExam_submit");
-                            examSubmitter.fetchReadingQuestions(taskId, answerData.toJSONString(), new LoadingCallback<SubmitGroupInfo>(context, true) {
-
-                                @Override
-                                public void success(final SubmitGroupInfo bean) {
-                                    super.success(bean);
-                                }
-
-                            });
+                            examSubmitter.fetchReadingQuestions(taskId, answerData.toJSONString(), new ReadAllInnerSubmitCallback(this, context, true));
                         }
 
                         // Test tasks stop here with the activity still open. Every other task type
@@ -305,7 +293,7 @@ public class ReadAllPracticeFragment2 extends Fragment implements View.OnClickLi
 
     private String taskKey;
 
-    private Handler handler = new Handler();
+    private Handler handler = new ReadAllPracticeHandler(this);
 
     final JSONArray submitArray = new JSONArray();
 
@@ -868,7 +856,7 @@ public class ReadAllPracticeFragment2 extends Fragment implements View.OnClickLi
      */
     final void refreshExercises() {
         if (currentFragment != null && currentFragment instanceof AllExercisesFragment2) {
-            ((AllExercisesFragment2) currentFragment).release();
+            ((AllExercisesFragment2) currentFragment).releasePlayer();
         }
         if(currentFragment != null && currentFragment instanceof AllExercisesFragment){
             ((AllExercisesFragment) currentFragment).release();
@@ -889,21 +877,9 @@ public class ReadAllPracticeFragment2 extends Fragment implements View.OnClickLi
             if (groupDescs.size() < groupId) {
                 groupId = 1;
             }
-            examSubmitter.fetchReadingQuestionsByPosition("" + classifyType, submitArray.toJSONString(), groupId + "", new LoadingCallback<SubmitGroupInfo>(context, true) {
-
-                @Override
-                public void success(final SubmitGroupInfo bean) {
-                    super.success(bean);
-                }
-            });
+            examSubmitter.fetchReadingQuestionsByPosition("" + classifyType, submitArray.toJSONString(), groupId + "", new ReadAllPracticeSubmitCallback(this, context, true));
         } else if (whichSubmit == 2) {
-            reportSubmitter.requestTryAgain(submitArray.toJSONString(), new LoadingCallback<TaskDetails>(context, true) {
-
-                @Override
-                public void success(TaskDetails taskDetails) {
-                    super.success(taskDetails);
-                }
-            });
+            reportSubmitter.requestTryAgain(submitArray.toJSONString(), new ReadAllPracticeLoadCallback(this, context, true));
         } else {
 
             DialogHelper.showAppDialog(context, R.string.read_dialog_msg, "", R.string.read_dialog_yes, R.string.read_dialog_no, 0, false, new DialogHelper.MyDialogInterface() {

@@ -627,13 +627,13 @@ public class ReadAnswerAnlysisActivity extends BaseFragmentActivity implements M
             // Both fades last animDuration*2, which is 500 ms. The container is made visible
             // before fading in so the animation can be seen.
             alphaAnim.setDuration(animDuration*2);
-            alphaAnim.setAnimationListener(new ReadAnswerOpenAnimListener(this));
+            alphaAnim.setAnimationListener(new ReadAnswerCloseAnimListener(this));
             originPagerContainer.setVisibility(View.VISIBLE);
             originPagerContainer.startAnimation(alphaAnim);
         }else{
             final AlphaAnimation alphaAnim = new AlphaAnimation(1, 0);
             alphaAnim.setDuration(animDuration*2);
-            alphaAnim.setAnimationListener(new ReadAnswerCloseAnimListener(this));
+            alphaAnim.setAnimationListener(new ReadAnswerOpenAnimListener(this));
             originPagerContainer.startAnimation(alphaAnim);
         }
     }

@@ -990,7 +990,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 					// px wide screen that is wider, so the text is top-left aligned. This reads
 					// singleAnswer.get(0) directly, so splitAnswer must return at least one
 					// element here.
-					if (ScreenUtils.screenWidth <= DisplayUtils
+					if (ScreenUtils.ScreenSize.width <= DisplayUtils
 							.dpToPx(this, AnswerUtils.normalizeAnswer(
 									singleAnswer.get(0)).length() * 8)) {
 						answer.setGravity(Gravity.TOP | Gravity.LEFT);

@@ -52,6 +52,6 @@ class ReadAnswerAudioDownloadCallback extends RequestCallBack<File> {
         audioFile.g_id = this.activity.groupDesc.group_id;
         audioFile.category_id = this.activity.groupDesc.category_id;
         audioFile.audiofile = this.audioPath;
-        this.activity.audioFileDao.save(audioFile);
+        this.activity.audioFileDao.saveAudioFile(audioFile);
     }
 }

@@ -55,6 +55,6 @@ class ReadAnswerDownloadCallback extends RequestCallBack<File> {
         audioFile.g_id = activity.groupDesc.group_id;
         audioFile.category_id = activity.groupDesc.category_id;
         audioFile.audiofile = audioUrl;
-        activity.audioFileDao.save(audioFile);
+        activity.audioFileDao.saveAudioFile(audioFile);
     }
 }

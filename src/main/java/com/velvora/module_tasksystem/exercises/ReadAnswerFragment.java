@@ -297,7 +297,7 @@ public class ReadAnswerFragment extends Fragment implements View.OnClickListener
             ((AllAnswerFragment) answerFragment).release();
         }
         if (answerFragment != null && answerFragment instanceof AllAnswerFragment2) {
-            ((AllAnswerFragment2) answerFragment).releasePlayer();
+            ((AllAnswerFragment2) answerFragment).releaseAudio();
         }
     }
 

@@ -18,8 +18,8 @@ class ReadAnswerFragmentCloseAnimationListener implements Animation.AnimationLis
      */
     @Override
     public void onAnimationStart(Animation animation) {
-        this.fragment.originPageView.setBackgroundResource(R.drawable.original_pager);
-        this.fragment.originPagerContainer.setVisibility(View.INVISIBLE);
+        this.fragment.tv_originpage.setBackgroundResource(R.drawable.original_pager);
+        this.fragment.originPagerLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -18,8 +18,8 @@ class ReadAnswerFragmentOpenAnimationListener implements Animation.AnimationList
      */
     @Override
     public void onAnimationStart(Animation animation) {
-        this.fragment.originPageView.setBackgroundResource(R.drawable.original_pager_close);
-        this.fragment.originPagerContainer.setVisibility(View.VISIBLE);
+        this.fragment.tv_originpage.setBackgroundResource(R.drawable.original_pager_close);
+        this.fragment.originPagerLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -118,11 +118,11 @@ public class ReadInstantReportActivity1 extends BaseFragmentActivity {
             taskBean = (TaskBean) getIntent().getSerializableExtra("task_bean_key");
             // Both NIU task types show the test-report header in place of the normal one, and only
             // the reading type sets reportType to 1.
-            if (EnumTaskType.TASK_TYPE_LISTEN_NIU.equals(taskBean.task_type)
-                    || EnumTaskType.TASK_TYPE_READ_NIU.equals(taskBean.task_type)) {
+            if (EnumTaskType.TASK_TYPE_LISTEN_NIU.getTypeName().equals(taskBean.task_type)
+                    || EnumTaskType.TASK_TYPE_READ_NIU.getTypeName().equals(taskBean.task_type)) {
                 reportHeaderLayout.setVisibility(View.VISIBLE);
                 headerLayout.setVisibility(View.GONE);
-                if (EnumTaskType.TASK_TYPE_READ_NIU.equals(taskBean.task_type)) {
+                if (EnumTaskType.TASK_TYPE_READ_NIU.getTypeName().equals(taskBean.task_type)) {
                     reportType = 1;
                 }
             } else {
@@ -154,11 +154,11 @@ public class ReadInstantReportActivity1 extends BaseFragmentActivity {
             SerializableMap sMap = (SerializableMap) arguments.getSerializable("submit_answer");
             submitAnswers = sMap.getMap();
             String practiceType = arguments.getString("task_key");
-            if (practiceType != null && (EnumTaskType.TASK_TYPE_LISTEN_NIU.equals(practiceType) ||
-                    EnumTaskType.TASK_TYPE_READ_NIU.equals(practiceType))) {
+            if (practiceType != null && (EnumTaskType.TASK_TYPE_LISTEN_NIU.getTypeName().equals(practiceType) ||
+                    EnumTaskType.TASK_TYPE_READ_NIU.getTypeName().equals(practiceType))) {
                 reportHeaderLayout.setVisibility(View.VISIBLE);
                 headerLayout.setVisibility(View.GONE);
-                if (EnumTaskType.TASK_TYPE_READ_NIU.equals(taskBean.task_type)) {
+                if (EnumTaskType.TASK_TYPE_READ_NIU.getTypeName().equals(taskBean.task_type)) {
                     reportType = 1;
                 }
             } else {

@@ -58,7 +58,7 @@ class CetStudyDataCallback implements ApiListener {
             fragment.day3Text.setText("" + (fragment.taskData.countdown % 10));
             fragment.populateList();
             fragment.listView.setAdapter(fragment.adapter);
-            fragment.adapter.setEntities(fragment.buildExpandableItems(fragment.status.data));
+            fragment.adapter.setEntities(fragment.buildExpandableItems(fragment.status));
             fragment.updateProgressView();
             fragment.headerOffset = 0;
         } catch (Exception e) {

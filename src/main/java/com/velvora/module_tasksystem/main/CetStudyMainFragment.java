@@ -319,7 +319,7 @@ public class CetStudyMainFragment extends Fragment implements
      * @param status
      * @return
      */
-    private List<ExpandableListBean> buildExpandableItems(StatusBean status) {
+    List<ExpandableListBean> buildExpandableItems(StatusBean status) {
         // Null status, data or units give an empty list. Each unit adds a header of type 0,
         // followed by its groups: type 2 for TEST and 1 otherwise. All items share
         // task_data.page_num, so task_data must be present whenever units are.
@@ -375,7 +375,7 @@ public class CetStudyMainFragment extends Fragment implements
      * task id overwrites the fields. For a last task, next_is_usable keeps its old value. With no
      * match, the bean is unchanged.
      */
-    private void fillNextTaskInfo(TaskBean currentTask, List<ExpandableListBean> items) {
+    void fillNextTaskInfo(TaskBean currentTask, List<ExpandableListBean> items) {
     	for(int i = 0; i < items.size(); i++) {
     		if(items.get(i).ViewType != 0) {
     			GroupsEntity group = JSON.parseObject(items.get(i).json.toJSONString(), GroupsEntity.class);
@@ -490,7 +490,7 @@ public class CetStudyMainFragment extends Fragment implements
      * @param data_status From the getStatus() response
      * @return The ListView index of the group to highlight.
      */
-    private int computeCurrentIndex(DataEntity data_status) {
+    int computeCurrentIndex(DataEntity data_status) {
     	// Each earlier unit adds its groups plus one header row, and the group index then adds 2.
     	// Example: unit index 1 after a unit of 3 groups gives 4, and group index 1 makes it 7. On
     	// error the partial index is returned.

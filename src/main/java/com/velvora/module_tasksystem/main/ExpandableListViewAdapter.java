@@ -224,6 +224,21 @@ public class ExpandableListViewAdapter extends BaseAdapter {
         this.itemClickListener = listener;
     }
 
+    /**
+     * Replaces the rows shown. The list setData handed in stays the adapter's, so the pages the
+     * fragment adds to it later still show.
+     */
+    public void setEntities(List<ExpandableListBean> entities) {
+        if (this.items == null) {
+            this.items = new ArrayList<>();
+        }
+        if (this.items != entities) {
+            this.items.clear();
+            this.items.addAll(entities);
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return this.items == null ? 0 : this.items.size();

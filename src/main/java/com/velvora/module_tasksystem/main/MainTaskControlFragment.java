@@ -124,7 +124,7 @@ public class MainTaskControlFragment extends Fragment {
      * Static, so the value outlives this fragment; showTaskFragment recomputes it from
      * need_time_in_min before use.
      */
-    private static int needTimeMillis = 20 * 60 * 1000;
+    static int needTimeMillis = 20 * 60 * 1000;
     long defaultTimeMillis = 30 * 60 * 1000;
     CountdownTicker countDownTimer;
     private long pausedMillis = 0;
@@ -205,7 +205,7 @@ public class MainTaskControlFragment extends Fragment {
         }
     }
 
-    ApiListener callback = new TaskAnswerAdapter(this);
+    ApiListener callback = new MainTaskDataListener(this);
 
     /**
      * Reads the task type, sets up the countdown, then shows the article, the listening content or
@@ -329,7 +329,7 @@ public class MainTaskControlFragment extends Fragment {
      * questionCount. It is called before the index advances, so questionIndex 2 with questionCount
      * 5 shows "(3/5)". Both forms need questionCount to be non-zero.
      */
-    private void updateTitle(boolean isShowProgress) {
+    void updateTitle(boolean isShowProgress) {
         if (EnumTaskType.TASK_TYPE_READING_TEST.getTypeName().equalsIgnoreCase(taskBean.task_type) || EnumTaskType.TASK_TYPE_LISTENING_TEST.getTypeName().equalsIgnoreCase(taskBean.task_type)) {
             if (isShowProgress && questionCount != 0) {
                 titleText.setText("测试" + "(" + (testIndex + 1) + "/" + totalQuestions + ")");

@@ -34,8 +34,8 @@ class MainTaskDataListener implements ApiListener {
 
     @Override
     public void onStart() {
-        if (fragment.getActivity() != null && fragment.progressDialog != null && !fragment.progressDialog.isShowing()) {
-            fragment.progressDialog.show();
+        if (fragment.getActivity() != null && fragment.loadingDialog != null && !fragment.loadingDialog.isShowing()) {
+            fragment.loadingDialog.show();
         }
     }
 
@@ -49,24 +49,24 @@ class MainTaskDataListener implements ApiListener {
         // already had.
         fragment.taskDetails = JSON.parseObject(response, QusetionDataBean.class).data;
         if (fragment.taskDetails != null) {
-            fragment.taskQuestions = fragment.taskDetails.questions;
+            fragment.questions = fragment.taskDetails.questions;
         } else {
-            ToastUtils.show(fragment.context, "Details = null，没有数据");
+            ToastUtils.show(fragment.appContext, "Details = null，没有数据");
         }
         // Only this branch shows questions and dismisses the progress dialog.
-        if (fragment.taskQuestions != null) {
-            fragment.questionCount = fragment.taskQuestions.size();
+        if (fragment.questions != null) {
+            fragment.questionCount = fragment.questions.size();
             // Reset before the loop below counts the answered questions.
-            fragment.currentIndex = 0;
-            if (fragment.taskQuestions.size() != 0) {
+            fragment.questionIndex = 0;
+            if (fragment.questions.size() != 0) {
                 // Listening and reading tests start the countdown at testLimitTime and switch the
                 // fragment into test mode.
                 if (EnumTaskType.TASK_TYPE_LISTENING_TEST.getTypeName().equals(fragment.taskBean.task_type) || EnumTaskType.TASK_TYPE_READING_TEST.getTypeName().equals(fragment.taskBean.task_type)) {
-                    fragment.timerStartTime = fragment.testLimitTime;
-                    fragment.setupTestMode(true);
+                    fragment.defaultTimeMillis = fragment.needTimeMillis;
+                    fragment.updateTitle(true);
                 }
                 // Restore already answered questions until the first unanswered one
-                for (TaskQuestion taskQuestion : fragment.taskQuestions) {
+                for (TaskQuestion taskQuestion : fragment.questions) {
                     List<List<String>> questions = new ArrayList<>();
                     // Restoring stops at the first question whose question_status is not "1", or
                     // at a listening word-choice group. For a task that is already done it stops
@@ -77,10 +77,10 @@ class MainTaskDataListener implements ApiListener {
                     } else {
                         // Afterwards currentIndex is the index of the first unanswered question.
                         // For example, 3 answered questions out of 5 gives 3.
-                        fragment.currentIndex++;
+                        fragment.questionIndex++;
                         // Reports are rebuilt only when an answered question is not the last one.
                         // If the final question is answered, no report is rebuilt for it.
-                        if (fragment.currentIndex < fragment.taskQuestions.size() && EnumQuestionType.TYPE_READING_SUMMARY_CHOICE.getType().equals(taskQuestion.question_type)) {
+                        if (fragment.questionIndex < fragment.questions.size() && EnumQuestionType.TYPE_READING_SUMMARY_CHOICE.getType().equals(taskQuestion.question_type)) {
                             SubmitGroupInfo examSubmitGroupInfo = new SubmitGroupInfo();
                             ArrayList<SubmitQuestionInfo> examSubmitQuestionInfoList = new ArrayList<>();
                             TaskGroupDescBean taskGroupDescBean = JSONObject.parseObject(taskQuestion.question_desc.toJSONString(), TaskGroupDescBean.class);
@@ -120,9 +120,9 @@ class MainTaskDataListener implements ApiListener {
                             examSubmitGroupInfo.g_id = taskGroupDescBean.question_id;
                             // Both static maps are keyed by the group question_id, so a repeated
                             // id replaces the earlier entry.
-                            ReadAllPracticeFragment2.examSubmitter.put(taskGroupDescBean.question_id, examSubmitGroupInfo);
+                            ReadAllPracticeFragment2.submitAnswers.put(taskGroupDescBean.question_id, examSubmitGroupInfo);
                             ReadAllPracticeFragment2.answerReports.put(taskGroupDescBean.question_id, taskGroupDescBean);
-                        } else if (fragment.currentIndex < fragment.taskQuestions.size() && EnumQuestionType.TYPE_READING_GROUP.getType().equals(taskQuestion.question_type)) {
+                        } else if (fragment.questionIndex < fragment.questions.size() && EnumQuestionType.TYPE_READING_GROUP.getType().equals(taskQuestion.question_type)) {
                             SubmitGroupInfo examSubmitGroupInfo = new SubmitGroupInfo();
                             ArrayList<SubmitQuestionInfo> examSubmitQuestionInfoList = new ArrayList<>();
                             TaskGroupDescBean taskGroupDescBean = JSONObject.parseObject(taskQuestion.question_desc.toJSONString(), TaskGroupDescBean.class);
@@ -156,16 +156,16 @@ class MainTaskDataListener implements ApiListener {
                             examSubmitGroupInfo.finish_time = String.valueOf(System.currentTimeMillis());
                             examSubmitGroupInfo.questions = examSubmitQuestionInfoList;
                             examSubmitGroupInfo.g_id = taskGroupDescBean.question_id;
-                            ReadAllPracticeFragment2.examSubmitter.put(taskGroupDescBean.question_id, examSubmitGroupInfo);
+                            ReadAllPracticeFragment2.submitAnswers.put(taskGroupDescBean.question_id, examSubmitGroupInfo);
                             ReadAllPracticeFragment2.answerReports.put(taskGroupDescBean.question_id, taskGroupDescBean);
                         }
                     }
                 }
             }
             // Runs after currentIndex is set, so display starts at the first unanswered question.
-            fragment.showQuestions();
-            if (fragment.getActivity() != null && fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
-                fragment.progressDialog.dismiss();
+            fragment.showTaskFragment();
+            if (fragment.getActivity() != null && fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
+                fragment.loadingDialog.dismiss();
             }
         }
     }
@@ -173,8 +173,8 @@ class MainTaskDataListener implements ApiListener {
     @Override
     public void onFailure(HttpException error, String msg) {
         // Dismissed before the error dialog is shown. The dialog's callback finishes the activity.
-        if (fragment.getActivity() != null && fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
-            fragment.progressDialog.dismiss();
+        if (fragment.getActivity() != null && fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
+            fragment.loadingDialog.dismiss();
         }
         CetAppDialog cetAppDialog = new CetAppDialog(fragment.getActivity(), R.style.customDialog);
         cetAppDialog.setOneButton(true);

@@ -111,7 +111,7 @@ public class QuizExplainControlFragment extends Fragment {
         navigationBar = (RelativeLayout) view.findViewById(R.id.navigation_bar_container);
 
         backButton = (ImageView) view.findViewById(R.id.navi_back_btn);
-        backButton.setOnClickListener(new QuizExplainBackClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         // ReportStartCallback puts these three extras under the same keys. If quizreportbean or
         // questioninstancesentity is absent, the next lines throw and onCreateView only logs it.
         Intent intent = getActivity().getIntent();
@@ -134,7 +134,7 @@ public class QuizExplainControlFragment extends Fragment {
      * When details is null, a toast is shown and questions keeps its old value, which is null on
      * the first call, so nothing is displayed.
      */
-    private void handleDetails(TaskDetails details) {
+    void handleDetails(TaskDetails details) {
         if (details != null ) {
             questions = details.questions;
         } else {

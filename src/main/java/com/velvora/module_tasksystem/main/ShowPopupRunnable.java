@@ -18,7 +18,7 @@ class ShowPopupRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            fragment.popup.prepare();
+            fragment.popup.initView();
             fragment.popup.showAtLocation(fragment.studyLayout, Gravity.CENTER, 0, 0);
         } catch (Exception e) {
             DebugLog.logException(e);

@@ -11,7 +11,7 @@ import com.velvora.baselib.util.ToastUtils;
 import com.velvora.core.base.BaseActivity;
 import com.velvora.framework.NativeBridge;
 import com.velvora.framework.util.EventParams;
-import com.velvora.module_tasksystem.common.ClickThrottle;
+import com.velvora.baselib.util.ClickThrottle;
 import com.velvora.module_tasksystem.common.TaskLauncher;
 import com.velvora.module_tasksystem.modle.EventSetPageNum;
 import com.velvora.module_tasksystem.modle.StatusBean.DataEntity.UnitsEntity.GroupsEntity.TasksEntity;
@@ -33,7 +33,7 @@ class TaskItemClickListener implements ExpandableListViewAdapter.ItemClickListen
     public void onItemClick(View view, int position) {
         try {
             // Clicks that ClickThrottle reports as too frequent are ignored.
-            if (!ClickThrottle.isTooFrequent()) {
+            if (!ClickThrottle.isFastClick()) {
                 boolean isLogin = UserInfo.getInstance(fragment.getActivity()).isLogin();
                 if (isLogin) {
                     TaskBean tb = new TaskBean();

@@ -25,7 +25,7 @@ class TestCountdownListener extends CountdownTicker {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        fragment.timerText.setText(AnswerUtils.formatTime((int) millisUntilFinished));
+        fragment.titleRightText.setText(AnswerUtils.formatTime((int) millisUntilFinished));
         TaskTimer.getInstance().markEnd();
         fragment.sessionSeconds = TaskTimer.getInstance().getElapsed();
         // Saved per task and user under "<task_id>_<userId>_usedTime". The value is usedSeconds
@@ -35,12 +35,12 @@ class TestCountdownListener extends CountdownTicker {
 
     @Override
     public void onFinish() {
-        fragment.timerText.setText("00:00");
+        fragment.titleRightText.setText("00:00");
         DebugLog.logDebug("测评时间到了！！！");
         if (fragment.taskType != null && (EnumTaskType.TASK_TYPE_LISTENING_TEST.getTypeName().equals(fragment.taskType.getTypeName()) || EnumTaskType.TASK_TYPE_READING_TEST.getTypeName().equals(fragment.taskType.getTypeName()))) {
             // On expiry the task is completed with the full limit in seconds as its used time. The
             // saved time is then zeroed so the next attempt starts fresh.
-            CetApi.completeTask(fragment.getActivity(), fragment.taskDetails.task_id + "", (fragment.testLimitMillis / 1000L) + "");
+            CetApi.completeTask(fragment.getActivity(), fragment.taskDetails.task_id + "", (fragment.defaultTimeMillis / 1000L) + "");
             fragment.usedSeconds = 0L;
             PrefsUtils.putLong2(fragment.getContext(), fragment.taskBean.task_id + "_" + UserInfo.getInstance(fragment.getActivity()).userId + "_usedTime", 0L);
             if (fragment.getActivity() != null) {

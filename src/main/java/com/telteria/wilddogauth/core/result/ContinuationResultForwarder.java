@@ -14,11 +14,11 @@ class ContinuationResultForwarder<TResult, TContinuationResult>
         implements CompletionListener<TResult> {
     private final Executor executor;
     final Continuation<TResult, TContinuationResult> continuation;
-    final TaskCompletionSource2<TContinuationResult> taskSource;
+    final TaskCompletionSource<TContinuationResult> taskSource;
 
     public ContinuationResultForwarder(Executor executor,
                                        Continuation<TResult, TContinuationResult> continuation,
-                                       TaskCompletionSource2<TContinuationResult> taskSource) {
+                                       TaskCompletionSource<TContinuationResult> taskSource) {
         this.executor = executor;
         this.continuation = continuation;
         this.taskSource = taskSource;

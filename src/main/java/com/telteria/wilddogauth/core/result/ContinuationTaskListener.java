@@ -18,9 +18,9 @@ class ContinuationTaskListener<TResult, TContinuationResult> implements OnFailur
 
     private final Executor executor;
     final Continuation<TResult, Task<TContinuationResult>> continuation;
-    final TaskCompletionSource2<TContinuationResult> taskSource;
+    final TaskCompletionSource<TContinuationResult> taskSource;
 
-    public ContinuationTaskListener(Executor executor, Continuation<TResult, Task<TContinuationResult>> continuation, TaskCompletionSource2<TContinuationResult> taskSource) {
+    public ContinuationTaskListener(Executor executor, Continuation<TResult, Task<TContinuationResult>> continuation, TaskCompletionSource<TContinuationResult> taskSource) {
         this.executor = executor;
         this.continuation = continuation;
         this.taskSource = taskSource;

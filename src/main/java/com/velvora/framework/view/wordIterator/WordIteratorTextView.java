@@ -356,7 +356,7 @@ public class WordIteratorTextView extends TextView implements
 		}
 
 		//如果查出来的单词已经添加到生词本，则显示已添加的icon，否则添加添加到生词本的点击事件
-		if (CompleteWordsDao.getInstance(getContext()).contains(currentWord, UserInfo.getInstance(getContext()).userId))
+		if (CompleteWordsDao.getInstance(getContext()).isNewWord(currentWord, UserInfo.getInstance(getContext()).userId))
 			((ImageView)popUpView.findViewById(R.id.iv_add_word)).setImageResource(R.drawable.add_word_icon_ok);
 		else{
 			popUpView.findViewById(R.id.iv_add_word).setOnClickListener(createAddWordListener());
@@ -431,7 +431,7 @@ public class WordIteratorTextView extends TextView implements
 			Toast.makeText(getContext(), R.string.new_word_add_fail, 0).show();
 			return result;
 		}
-		if (CompleteWordsDao.getInstance(getContext()).addWord(wordDetail,
+		if (CompleteWordsDao.getInstance(getContext()).insertNewWordLocal(wordDetail,
 				UserInfo.getInstance(getContext()).userId, resultSource))
 			result = true;
 		else {

@@ -279,7 +279,7 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
         bigTextView.setOnLongClickListener(bigTextView.createLongClickListener(
                 DensityUtils.dip2px(getActivity(), 12.0F), DensityUtils.dip2px(getActivity(), 5.0F), "task"));
         dictWords = new ArrayList<>();
-        String dictPath = DictionaryManager.rootDir + "/" + "easy_dic.db";
+        String dictPath = DictionaryManager.easyjieDir + "/" + "easy_dic.db";
         File file = new File(dictPath);
         // dictDatabase stays null when the file is absent. queryDictWords and showWordMeaning
         // query it without a check, so the clickable-word view needs the file.

@@ -192,7 +192,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         bigTextView.setOnLongClickListener(bigTextView.createLongClickListener(DisplayUtils.dpToPx(getActivity(), 12.0F), DisplayUtils.dpToPx(getActivity(), 5.0F), "task"));
 
         dictWords = new ArrayList<String>();
-        String dictionaryPath = DictionaryManager.baseDir + "/easy_dic.db";
+        String dictionaryPath = DictionaryManager.easyjieDir + "/easy_dic.db";
         // 判断是否存在文件
         File dictDbFile = new File(dictionaryPath);
         // The dictionary is opened only if the file is already present; otherwise dictDatabase

@@ -37,7 +37,7 @@ import com.velvora.module_tasksystem.view.InnerScrollView;
 import com.velvora.module_tasksystem.view.wordIterator.WordIteratorTextView;
 import com.velvora.utils.DensityUtils;
 import com.velvora.utils.DictionaryManager;
-import com.velvora.view.MyListView;
+import com.velvora.baselib.widget.MyListView;
 
 import de.greenrobot.event.EventBus;
 
@@ -56,7 +56,7 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
     private MyListView contentListView;
 
     private List<String> answers;
-    private TaskAnswerAdapter adapter;
+    private TranslationAdapter adapter;
     private TextView tipsText;
     private WordIteratorTextView originalText;
     private EditText answerEditText;
@@ -140,7 +140,7 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
 
         contentListView = (MyListView) view.findViewById(R.id.lv_translation_content);
         contentListView.addFooterView(footerView);
-        adapter = new TaskAnswerAdapter(getActivity());
+        adapter = new TranslationAdapter(getActivity());
         // The list starts at 3 items; each "load more" click adds 3, so after two clicks count is
         // 9.
         adapter.count = 3;
@@ -190,7 +190,7 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
 
         // The dictionary is opened only if its file exists; otherwise database stays null and
         // findKnownWords() returns an empty list.
-        String commonDbPath = DictionaryManager.rootDir + "/easy_dic.db";
+        String commonDbPath = DictionaryManager.easyjieDir + "/easy_dic.db";
         File dbFile = new File(commonDbPath);
         if (dbFile.exists()) {
             database = SQLiteDatabase.openOrCreateDatabase(commonDbPath, null);

@@ -28,27 +28,27 @@ class AnswerCheckListener implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             // This guard keeps selectedTags free of duplicates, in the order the boxes were
             // checked.
-            if (!fragment.selectedTags.contains(tag)) {
-                fragment.selectedTags.add(tag);
+            if (!fragment.userSortIndices.contains(tag)) {
+                fragment.userSortIndices.add(tag);
             }
         } else {
-            if (fragment.selectedTags.contains(tag)) {
+            if (fragment.userSortIndices.contains(tag)) {
                 // tag is an Integer, so remove() drops it by value, not by index.
-                fragment.selectedTags.remove(tag);
+                fragment.userSortIndices.remove(tag);
             }
         }
 
         // Sorting types enable the buttons only when selectedTags.size() equals answerCount. Other
         // types need just one checked box.
         boolean enabled = false;
-        for (View view : fragment.answerViews) {
+        for (View view : fragment.optionViews) {
             CompoundButton cb = (CompoundButton) view.findViewById(R.id.answer_check_box);
             TextView tv = (TextView) view.findViewById(R.id.answer_text_view);
             if (cb.isChecked()) {
                 tv.setSelected(true);
-                if (EnumQuestionType.TYPE_LISTENING_SORTING.getType().equals(fragment.question.question_type) ||
-                        EnumQuestionType.TYPE_LISTENING_REVIEW_SORTING.getType().equals(fragment.question.question_type)) {
-                    enabled = fragment.selectedTags.size() == fragment.answerCount;
+                if (EnumQuestionType.TYPE_LISTENING_SORTING.getType().equals(fragment.taskQuestion.question_type) ||
+                        EnumQuestionType.TYPE_LISTENING_REVIEW_SORTING.getType().equals(fragment.taskQuestion.question_type)) {
+                    enabled = fragment.userSortIndices.size() == fragment.optionCount;
                 } else {
                     enabled = true;
                 }
@@ -58,25 +58,25 @@ class AnswerCheckListener implements CompoundButton.OnCheckedChangeListener {
         }
 
         /*刷新答案容器*/
-        fragment.selectedWords.clear();
+        fragment.userAnswers.clear();
 
         // Slots are looked up by view id 0..n-1. All are cleared first so a removed pick leaves no
         // stale text. For example, tags [3, 1] fill slots 0 and 1.
-        for (int i = 0; i < fragment.answerContainer.getChildCount(); i++) {
-            TextView temp = (TextView) fragment.answerContainer.findViewById(i);
+        for (int i = 0; i < fragment.userSortLayout.getChildCount(); i++) {
+            TextView temp = (TextView) fragment.userSortLayout.findViewById(i);
             if (temp != null) {
                 temp.setText("");
             }
         }
-        for (int i = 0; i < fragment.selectedTags.size(); i++) {
-            TextView temp = (TextView) fragment.answerContainer.findViewById(i);
+        for (int i = 0; i < fragment.userSortIndices.size(); i++) {
+            TextView temp = (TextView) fragment.userSortLayout.findViewById(i);
             if (temp != null) {
-                temp.setText(ListUtil.toText(fragment.selectedTags.get(i)));
+                temp.setText(ListUtil.toText(fragment.userSortIndices.get(i)));
             }
-            fragment.selectedWords.add(ListUtil.toText(fragment.selectedTags.get(i)));
+            fragment.userAnswers.add(ListUtil.toText(fragment.userSortIndices.get(i)));
         }
 
-        fragment.confirmButton.setEnabled(enabled);
-        fragment.submitButton.setEnabled(enabled);
+        fragment.commitButton.setEnabled(enabled);
+        fragment.nextButton.setEnabled(enabled);
     }
 }

@@ -22,12 +22,12 @@ class AnswerRadioCheckListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Both buttons are enabled on every change, whether it checks or unchecks.
-        fragment.confirmButton.setEnabled(true);
-        fragment.submitButton.setEnabled(true);
+        fragment.commitButton.setEnabled(true);
+        fragment.nextButton.setEnabled(true);
 
         if (isChecked) {
             // Each answer view holds its own radio, so exclusivity is kept by hand here.
-            for (View view : fragment.answerViews) {
+            for (View view : fragment.optionViews) {
                 RadioButton rb = (RadioButton) view.findViewById(R.id.answer_radio_button);
                 if (rb != buttonView) {
                     rb.setChecked(false);
@@ -37,8 +37,8 @@ class AnswerRadioCheckListener implements CompoundButton.OnCheckedChangeListener
             // The tag must be an Integer index into answerViews. Only that view's text is marked
             // selected.
             int position = (Integer) radioButton.getTag();
-            for (int i = 0; i < fragment.answerViews.size(); i++) {
-                TextView title = ((TextView) fragment.answerViews.get(i).findViewById(R.id.answer_text_view));
+            for (int i = 0; i < fragment.optionViews.size(); i++) {
+                TextView title = ((TextView) fragment.optionViews.get(i).findViewById(R.id.answer_text_view));
                 if (i == position) {
                     title.setSelected(true);
                 } else {

@@ -328,7 +328,7 @@ public class CetOriginalFragment extends Fragment implements View.OnClickListene
                 recordManager.updateUsedTime("" + UserInfo.getInstance(getActivity()).userId, taskBean.task_id, elapsedTime + baseTime);
             }
             //更新服务器
-            CetApi.submitAnswerGroup(getActivity(), taskDetails.task_id, elapsedTime + baseTime + "");
+            CetApi.completeTask(getActivity(), taskDetails.task_id, elapsedTime + baseTime + "");
             //dialog中显示
             dialog2.setFinishTime("所用时间： " +TaskTimer.getInstance().formatDuration(elapsedTime + baseTime));
             dialog2.show();

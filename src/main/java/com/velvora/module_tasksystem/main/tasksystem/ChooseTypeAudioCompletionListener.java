@@ -14,18 +14,18 @@ class ChooseTypeAudioCompletionListener implements MediaPlayer.OnCompletionListe
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        fragment.isAudioPlaying = false;
-        fragment.isAudioReady = false;
+        fragment.shouldStart = false;
+        fragment.audioStarted = false;
 
         // The animation is frozen on frame 2 before it is dropped.
-        if (fragment.animationDrawable != null && fragment.animationDrawable.isRunning()) {
-            fragment.animationDrawable.stop();
-            fragment.animationDrawable.selectDrawable(2);
+        if (fragment.speakAnimation != null && fragment.speakAnimation.isRunning()) {
+            fragment.speakAnimation.stop();
+            fragment.speakAnimation.selectDrawable(2);
         }
 
         // The player is reset and nulled, so later playback needs a new player.
-        fragment.mediaPlayer.reset();
-        fragment.mediaPlayer = null;
-        fragment.animationDrawable = null;
+        fragment.player.reset();
+        fragment.player = null;
+        fragment.speakAnimation = null;
     }
 }

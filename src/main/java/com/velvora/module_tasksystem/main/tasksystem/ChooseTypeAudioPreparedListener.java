@@ -16,19 +16,19 @@ class ChooseTypeAudioPreparedListener implements MediaPlayer.OnPreparedListener 
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        fragment.isAudioReady = true;
+        fragment.audioStarted = true;
         // A running animation is stopped on frame 2 and reused. Otherwise a new one is created.
-        if (fragment.animationDrawable != null && fragment.animationDrawable.isRunning()) {
-            fragment.animationDrawable.stop();
-            fragment.animationDrawable.selectDrawable(2);
+        if (fragment.speakAnimation != null && fragment.speakAnimation.isRunning()) {
+            fragment.speakAnimation.stop();
+            fragment.speakAnimation.selectDrawable(2);
         } else {
-            fragment.animationDrawable = AnimationHelper.createSpeakerAnimation(fragment.getActivity());
+            fragment.speakAnimation = AnimationHelper.createSpeakerAnimation(fragment.getActivity());
         }
         // The drawable is set on speakerIcon before start, so the animation shown is the one
         // running.
-        fragment.speakerIcon.setImageDrawable(fragment.animationDrawable);
-        fragment.animationDrawable.start();
+        fragment.speakIcon.setImageDrawable(fragment.speakAnimation);
+        fragment.speakAnimation.start();
 
-        fragment.updateAudioState();
+        fragment.resumePlayback();
     }
 }

@@ -18,10 +18,10 @@ class ChooseTypeCheckListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            fragment.coreWordLabel.setTextColor(fragment.getResources().getColor(R.color.white));
+            fragment.coreWordCheck.setTextColor(fragment.getResources().getColor(R.color.white));
             fragment.setOriginalText(true, fragment.bigTextView);
         } else {
-            fragment.coreWordLabel.setTextColor(fragment.getResources().getColor(R.color.color_9b9b9b));
+            fragment.coreWordCheck.setTextColor(fragment.getResources().getColor(R.color.color_9b9b9b));
             fragment.setOriginalText(false, fragment.bigTextView);
         }
     }

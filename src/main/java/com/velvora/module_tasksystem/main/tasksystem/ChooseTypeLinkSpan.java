@@ -22,7 +22,7 @@ class ChooseTypeLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        fragment.showWordMeaning(text);
+        fragment.showWordTranslation(text);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.velvora.module_tasksystem.main.tasksystem;
 
-import static com.velvora.baselib.utils.LogUtil.logDebug;
-import static com.velvora.baselib.utils.LogUtil.logException;
-import static com.velvora.baselib.utils.LogUtil.logInfo;
+import static com.velvora.baselib.util.DebugLog.logDebug;
+import static com.velvora.baselib.util.DebugLog.logException;
+import static com.velvora.baselib.util.DebugLog.logInfo;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.R;
@@ -50,10 +50,10 @@ class ChooseTypeSubmitCallback implements ApiListener {
                 int code = json.getInteger("status_code");
                 if (code == 200) {
                     logInfo("上传data成功");
-                    if (EnumTaskType.TASK_TYPE_READ_NIU.getTypeName().equals(fragment.taskType) && fragment.isAnswerValid) {
+                    if (EnumTaskType.TASK_TYPE_READ_NIU.getTypeName().equals(fragment.taskKey) && fragment.isRight) {
                         // The event carries 1 when isFinally is set, otherwise 0.
                         EventBus.getDefault().post(new TaskNextEvent(fragment.isFinally ? 1 : 0));
-                    } else if (EnumTaskType.TASK_TYPE_READ_TPO.getTypeName().equals(fragment.taskType) && fragment.isAnswerValid) {
+                    } else if (EnumTaskType.TASK_TYPE_READ_TPO.getTypeName().equals(fragment.taskKey) && fragment.isRight) {
                         EventBus.getDefault().post(new TaskNextEvent(fragment.isFinally ? 1 : 0));
                     }
                 }

@@ -27,7 +27,7 @@ class ExplainRequestCallback implements RequestListener {
                     case 200:
                         DebugLog.logInfo("上传data成功");
                         // The question is saved locally only after the server answers with 200.
-                        fragment.questionStore.save(fragment.taskQuestion);
+                        fragment.questionStore.updateQuestionData(fragment.taskQuestion);
                         break;
                 }
             }

@@ -219,7 +219,7 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
             backButton = (ImageView) rootView.findViewById(R.id.navi_back_btn);
             backButton.setOnClickListener(new FanTingClickListener(this));
             lrcView = (LrcView) rootView.findViewById(R.id.words_list);
-            lrcView.setOnLineChangedListener(this);
+            lrcView.setOnTapListener(this);
             lrcView.setOnLrcSelectListener(this);
             langToggleButton = (ImageView) rootView.findViewById(R.id.iv_e_zh_change);
             langToggleButton.setVisibility(View.GONE); //默认英文隐藏
@@ -344,7 +344,7 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
 
     private boolean englishShown = true;
 
-    private RequestListener requestCallback = new FanTingRequestListener(this);
+    private RequestListener requestCallback = new FanTingRequestCallback(this);
 
     @Override
     public void onClick(View v) {
@@ -491,7 +491,7 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
 
     }
 
-    private void updatePlayIcon(boolean shouldPlay) {
+    void updatePlayIcon(boolean shouldPlay) {
         if (shouldPlay) {
             playButton.setImageResource(R.drawable.listening_pause);
         } else {

@@ -37,7 +37,7 @@ class FanTingProgressHandler extends Handler {
             // For example, 62,600 ms rounds to 63,000, so the bar moves in whole-second steps.
             seekBar.setProgress(round(progress / 1000) * 1000);
 
-            lrcView.setCurrentTime(round(progress / 1000) * 1000);
+            lrcView.seekToTime(round(progress / 1000) * 1000);
 
             currentTimeView.setText(AnswerUtils.formatTime(round(progress / 1000) * 1000));
             totalTimeView.setText(AnswerUtils.formatTime(round(duration / 1000) * 1000));

@@ -1,6 +1,6 @@
 package com.velvora.module_tasksystem.main.tasksystem;
 
-import static com.velvora.baselib.utils.LogUtil.logException;
+import static com.velvora.baselib.util.DebugLog.logException;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.core.callback.ApiListener;

@@ -53,7 +53,7 @@ class FanTingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // Note: 此处的progress被默认乘以1000了。所以不用再乘以1000
             fragment.mediaPlayer.seekTo(progress);
             // The lyrics follow the player's actual position after the seek, not the raw progress.
-            lrcView.setCurrentTime(fragment.mediaPlayer.getCurrentPosition());
+            lrcView.seekToTime(fragment.mediaPlayer.getCurrentPosition());
             currentTimeView.setText(AnswerUtils.formatTime(progress));
             totalTimeView.setText(AnswerUtils.formatTime(fragment.mediaPlayer.getDuration()));
         }

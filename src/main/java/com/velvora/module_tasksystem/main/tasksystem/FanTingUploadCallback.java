@@ -1,8 +1,8 @@
 package com.velvora.module_tasksystem.main.tasksystem;
 
-import static com.velvora.baselib.utils.LogUtil.logDebug;
-import static com.velvora.baselib.utils.LogUtil.logException;
-import static com.velvora.baselib.utils.LogUtil.logInfo;
+import static com.velvora.baselib.util.DebugLog.logDebug;
+import static com.velvora.baselib.util.DebugLog.logException;
+import static com.velvora.baselib.util.DebugLog.logInfo;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.R;

@@ -14,7 +14,7 @@ class JingTingCompletionListener implements MediaPlayer.OnCompletionListener {
         // length rather than to the last tick's rounded value.
         fragment.stopTimer();
         fragment.updatePlayIcon(false);
-        fragment.rotateImage.stop();
+        fragment.rotateImage.stopRotation();
         fragment.shouldPlay = false;
         fragment.seekBar.setProgress(fragment.mediaPlayer.getDuration());
     }

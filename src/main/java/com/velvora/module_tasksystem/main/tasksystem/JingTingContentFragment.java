@@ -229,7 +229,7 @@ public class JingTingContentFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    private void updatePlayIcon(boolean shouldPlay) {
+    void updatePlayIcon(boolean shouldPlay) {
         if (shouldPlay) {
             playButton.setImageResource(R.drawable.jingting_pause);
         } else {

@@ -142,8 +142,8 @@ public class JingTingWordFragment extends Fragment implements View.OnClickListen
                 // The shared word list is seeded only when it is still empty. An existing list is
                 // kept, so the word shown always comes from the controller's list, not from this
                 // question's copy.
-                if (MainTaskControlFragment.wordQuestions == null || MainTaskControlFragment.wordQuestions.size() == 0) {
-                    MainTaskControlFragment.wordQuestions = questionDesc.questions;
+                if (MainTaskControlFragment.wordList == null || MainTaskControlFragment.wordList.size() == 0) {
+                    MainTaskControlFragment.wordList = questionDesc.questions;
                 }
                 // The total for the progress text comes from this question's own list. For
                 // example, 10 words give "x/10".
@@ -322,7 +322,7 @@ public class JingTingWordFragment extends Fragment implements View.OnClickListen
         if (optionAdapter == null) {
             optionAdapter = new WordChoiceAdapter(getActivity());
         }
-        currentDesc = MainTaskControlFragment.wordQuestions.get(0).question_desc;
+        currentDesc = MainTaskControlFragment.wordList.get(0).question_desc;
         options = currentDesc.options;
         if (options != null && options.size() != 0) {
             for (TaskQuestionDesc_WORD_CHOICE.QuestionWords.QuestionDesc.QuestionChoiceWordOption option : options) {
@@ -379,7 +379,7 @@ public class JingTingWordFragment extends Fragment implements View.OnClickListen
             answerData.duration_in_sec = (System.currentTimeMillis() - startTime) / 1000 + "";
             // The question id comes from the head of the shared list, the same word that was
             // bound.
-            answerData.question_id = MainTaskControlFragment.wordQuestions.get(0).question_id;
+            answerData.question_id = MainTaskControlFragment.wordList.get(0).question_id;
             CetApi.submitAnswer(getActivity(), (JSONObject) JSONObject.toJSON(answerData), new JingTingWordUploadCallback(this));
         }
     }

@@ -26,7 +26,7 @@ import com.velvora.module_tasksystem.modle.TaskQuestionDesc_WORD_CHOICE;
 import com.velvora.module_tasksystem.modle.TaskWordEvent;
 import com.velvora.utils.AnimationHelper;
 import com.velvora.utils.ImageLoader2;
-import com.velvora.view.MyListView;
+import com.velvora.baselib.widget.MyListView;
 
 import de.greenrobot.event.EventBus;
 
@@ -161,7 +161,7 @@ public class JingtingExplainFragment extends Fragment implements View.OnClickLis
 			explanationText.setText(meaningsText);
 			// Progress is shown 1-based, e.g. index 0 of 5 shows "1/5".
 			progressText.setText((questionIndex +1)+"/"+questionConut);
-			examplesAdapter.setData(currentWordDesc.word_instance);
+			examplesAdapter.setInstances(currentWordDesc.word_instance);
 			examplesList.setAdapter(examplesAdapter);
 			examplesAdapter.notifyDataSetChanged();
 		}
@@ -177,7 +177,7 @@ public class JingtingExplainFragment extends Fragment implements View.OnClickLis
 				questionData.question_id = taskQuestion.question_id;
 				questionData.task_id = taskQuestion.task_id;
 				taskQuestion.question_data = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSONObject.toJSON(questionData);
-				questionStore.updateQuestion(taskQuestion);
+				questionStore.updateQuestionData(taskQuestion);
 			}
 		}
 	}

@@ -44,7 +44,7 @@ class ReadTypeCallback implements ApiListener {
                 // Any code other than 200 is ignored without telling the user.
                 if (code == 200) {
                     DebugLog.logInfo("\u4e0a\u4f20data\u6210\u529f");
-                    fragment.dataStore.onAnswerSubmitted(fragment.taskQuestion);
+                    fragment.dataStore.updateQuestionData(fragment.taskQuestion);
                 }
             } catch (Exception e) {
                 DebugLog.logDebug("json\u6570\u636e\u5f02\u5e38");

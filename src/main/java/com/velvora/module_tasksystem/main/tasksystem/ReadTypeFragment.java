@@ -123,7 +123,7 @@ public class ReadTypeFragment extends Fragment implements View.OnClickListener {
 
 	}
 	
-	private TaskQuestionDao dataStore;
+	TaskQuestionDao dataStore;
 	
 	/**
 	 * Submits only when questionStatus is set and not "1" (compared ignoring case). questionStatus

@@ -39,7 +39,7 @@ class TranslationCallback implements ApiListener {
                 // Any code other than 200 is ignored without telling the user.
                 if (code == 200) {
                     DebugLog.logInfo("\u4e0a\u4f20data\u6210\u529f");
-                    fragment.taskSubmitter.onAnswerSubmitted(fragment.taskQuestion);
+                    fragment.taskSubmitter.updateQuestionData(fragment.taskQuestion);
                 }
             } catch (Exception e) {
                 DebugLog.logDebug("json\u6570\u636e\u5f02\u5e38");

@@ -67,7 +67,7 @@ public class TranslationTypeCNtoENFragment extends Fragment implements View.OnCl
     private String questionText, taskType;
     private Spanned spannedQuestion;
     private String[] questionWords;
-    private TaskQuestionData_TRANSLATE questionData;
+    TaskQuestionData_TRANSLATE questionData;
     private TaskQuestionDesc_TRANSLATE questionDesc;
     private SQLiteDatabase easyDictDb;
     private long startTime;
@@ -141,7 +141,7 @@ public class TranslationTypeCNtoENFragment extends Fragment implements View.OnCl
         innerScrollView = (InnerScrollView) view.findViewById(R.id.innerScrollview);
         innerScrollView.setOnClickListener(this);
         innerScrollView.parentScroll = parentScrollView;
-        answerInput.addTextChangedListener(new AnswerTextWatcher(this));
+        answerInput.addTextChangedListener(new TranslationTextWatcher(this));
         bigView = (LinearLayout) view.findViewById(R.id.rl_big_view);
         coreWordCheckBox = (CheckBox) bigView.findViewById(R.id.cb_coreWord);
         closeBigViewButton = (ImageView) bigView.findViewById(R.id.iv_close_big_view);
@@ -150,7 +150,7 @@ public class TranslationTypeCNtoENFragment extends Fragment implements View.OnCl
         bigTextView.setOnLongClickListener(bigTextView.createLongClickListener(
                 DisplayUtils.dpToPx(getActivity(), 12.0F), DisplayUtils.dpToPx(getActivity(), 5.0F), "task"));
         knownWords = new ArrayList<>();
-        String path = DictionaryManager.baseDir + "/easy_dic.db";
+        String path = DictionaryManager.easyjieDir + "/easy_dic.db";
         File easyDictFile = new File(path);
         // The dictionary opens only if the file already exists. Otherwise easyDictDb stays null,
         // and findKnownWords then returns an empty list.

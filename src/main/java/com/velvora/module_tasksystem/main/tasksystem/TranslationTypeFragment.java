@@ -38,7 +38,7 @@ import com.velvora.module_tasksystem.view.InnerScrollView;
 import com.velvora.module_tasksystem.view.wordIterator.WordIteratorTextView;
 import com.velvora.utils.DensityUtils;
 import com.velvora.utils.DictionaryManager;
-import com.velvora.view.MyListView;
+import com.velvora.baselib.widget.MyListView;
 
 import de.greenrobot.event.EventBus;
 

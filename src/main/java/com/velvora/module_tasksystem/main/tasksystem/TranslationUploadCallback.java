@@ -1,8 +1,8 @@
 package com.velvora.module_tasksystem.main.tasksystem;
 
-import static com.velvora.baselib.utils.LogUtil.logDebug;
-import static com.velvora.baselib.utils.LogUtil.logException;
-import static com.velvora.baselib.utils.LogUtil.logInfo;
+import static com.velvora.baselib.util.DebugLog.logDebug;
+import static com.velvora.baselib.util.DebugLog.logException;
+import static com.velvora.baselib.util.DebugLog.logInfo;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.R;
@@ -44,7 +44,7 @@ class TranslationUploadCallback implements ApiListener {
                 int code = json.getInteger("status_code");
                 if (code == 200) {
                     logInfo("上传data成功");
-                    fragment.submitHelper.submit(fragment.question);
+                    fragment.submitHelper.updateQuestionData(fragment.question);
                 }
             } catch (Exception e) {
                 // A malformed body is only logged. The question stays unsubmitted.

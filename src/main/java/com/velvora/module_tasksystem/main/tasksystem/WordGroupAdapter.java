@@ -104,8 +104,8 @@ public class WordGroupAdapter extends BaseAdapter {
                 if (offlineDb == null) {
                     offlineDb = CompleteWordsDao.getInstance(context);
                 }
-                holder.checkBox.setChecked(offlineDb.isNewWordAdded(word.question_desc.word, UserInfo.getInstance(context).userId));
-                DebugLog.logInfo(offlineDb.isNewWordAdded(word.question_desc.word, UserInfo.getInstance(context).userId) + "-------------");
+                holder.checkBox.setChecked(offlineDb.isNewWord(word.question_desc.word, UserInfo.getInstance(context).userId));
+                DebugLog.logInfo(offlineDb.isNewWord(word.question_desc.word, UserInfo.getInstance(context).userId) + "-------------");
             }
         }
 
@@ -157,7 +157,7 @@ public class WordGroupAdapter extends BaseAdapter {
             if (offlineDb == null) {
                 offlineDb = CompleteWordsDao.getInstance(this.context);
             }
-            if (offlineDb.addNewWord(newWordDetail, UserInfo.getInstance(context).userId, syncFlag)) {
+            if (offlineDb.insertNewWordLocal(newWordDetail, UserInfo.getInstance(context).userId, syncFlag)) {
                 flag = true;
             } else {
                 Toast.makeText(this.context, R.string.new_word_add_fail2, Toast.LENGTH_SHORT).show();

@@ -1,6 +1,6 @@
 package com.velvora.module_tasksystem.view.wordIterator;
 
-import com.velvora.easyofflinelib.loader.WordDetailLoader;
+import com.velvora.easyofflinelib.util.NewWordXmlPullParser;
 
 class LoadWordRunnable implements Runnable {
     final WordIteratorTextView textView;
@@ -15,7 +15,7 @@ class LoadWordRunnable implements Runnable {
      */
     @Override
     public void run() {
-        textView.wordDetail = WordDetailLoader.load(textView.selectedWord);
+        textView.wordDetail = NewWordXmlPullParser.readXmlFromURL(textView.selectedWord);
         textView.detailLoaded = true;
         textView.refreshHandler.sendEmptyMessage(0);
     }

@@ -12,7 +12,7 @@ import com.velvora.R;
 import com.velvora.module_tasksystem.main.tasksystem.word.adapter.WordMeaningAdapter;
 import com.velvora.module_tasksystem.modle.TaskWordFragEvent;
 import com.velvora.module_tasksystem.modle.TaskWordQuestionBean;
-import com.velvora.view.CustomExpandableListView;
+import com.velvora.easywordlib.views.CustomExpandableListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -141,7 +141,7 @@ public class WordDetailFragment extends Fragment implements View.OnClickListener
                 if (!TextUtils.isEmpty(word)) {
                     ImageLoader2
                             .getInstance(getActivity())
-                            .speak(word,
+                            .play(word,
                                     speakAnimation);
                 }
                 break;

@@ -100,7 +100,7 @@ public class WordReviewFragment extends Fragment implements View.OnClickListener
                 if (!TextUtils.isEmpty(word)) {
                     ImageLoader2
                             .getInstance(getActivity())
-                            .speak(word,
+                            .play(word,
                                     playAnimation);
                 }
                 break;

@@ -1,0 +1,6 @@
+package com.telteria.wilddogauth.common;
+
+/** Where events for the app's code are delivered. */
+public interface EventTarget {
+    void postEvent(Runnable r);
+}

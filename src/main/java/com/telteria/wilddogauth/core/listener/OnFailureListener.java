@@ -1,0 +1,5 @@
+package com.telteria.wilddogauth.core.listener;
+
+public interface OnFailureListener {
+    void onFailure(Exception exception);
+}

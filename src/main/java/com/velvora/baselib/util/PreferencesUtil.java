@@ -1,0 +1,7 @@
+package com.velvora.baselib.util;
+
+/**
+ * The other name of {@link PrefsUtils}.
+ */
+public class PreferencesUtil extends PrefsUtils {
+}

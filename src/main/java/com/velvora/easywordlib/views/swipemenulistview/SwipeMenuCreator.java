@@ -1,0 +1,5 @@
+package com.velvora.easywordlib.views.swipemenulistview;
+
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}

@@ -1,0 +1,5 @@
+package com.velvora.easywordlib.views.swipemenulistview2;
+
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}

@@ -1,0 +1,10 @@
+package com.velvora.easywordlib.views.swipemenulistview2.expandablelistview;
+
+import android.content.Context;
+
+public class SwipeMenuItem extends com.velvora.easywordlib.views.swipemenulistview.SwipeMenuItem {
+
+    public SwipeMenuItem(Context context) {
+        super(context);
+    }
+}

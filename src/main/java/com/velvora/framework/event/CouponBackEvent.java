@@ -1,0 +1,7 @@
+package com.velvora.framework.event;
+
+/**
+ * Leave the coupon list.
+ */
+public class CouponBackEvent {
+}

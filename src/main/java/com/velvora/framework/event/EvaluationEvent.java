@@ -1,0 +1,7 @@
+package com.velvora.framework.event;
+
+/**
+ * An evaluation changed; the course home refreshes it.
+ */
+public class EvaluationEvent {
+}

@@ -1,0 +1,7 @@
+package com.velvora.framework.event;
+
+/**
+ * The homework screen was left.
+ */
+public class ExerciseExitEvent extends ExerciseBackEvent {
+}

@@ -1,0 +1,7 @@
+package com.velvora.framework.event;
+
+/**
+ * Homework changed; the course home refreshes it.
+ */
+public class HomeworkEvent {
+}

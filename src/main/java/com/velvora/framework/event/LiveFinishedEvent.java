@@ -1,0 +1,7 @@
+package com.velvora.framework.event;
+
+/**
+ * The live lesson ended.
+ */
+public class LiveFinishedEvent {
+}

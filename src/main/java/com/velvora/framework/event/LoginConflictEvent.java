@@ -1,0 +1,7 @@
+package com.velvora.framework.event;
+
+/**
+ * The account entered a lesson on another device.
+ */
+public class LoginConflictEvent {
+}

@@ -1,0 +1,7 @@
+package com.velvora.framework.event;
+
+/**
+ * Playback of a recorded lesson finished.
+ */
+public class PlayFinishEvent {
+}

@@ -1,0 +1,9 @@
+package com.velvora.framework.model;
+
+import com.velvora.baselib.core.base.BaseResponse;
+
+public class PptResponse extends BaseResponse {
+
+    public PptData data;
+
+}

@@ -1,0 +1,21 @@
+package com.velvora.framework.reactnative;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Registers ReactNativeFunction3 with the course home's React Native runtime.
+ */
+public class ReactNativePackage3 implements ReactPackage {
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        List<NativeModule> modules = new ArrayList<NativeModule>();
+        modules.add(new ReactNativeFunction3(reactContext));
+        return modules;
+    }
+}

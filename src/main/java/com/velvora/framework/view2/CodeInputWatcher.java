@@ -1,0 +1,28 @@
+package com.velvora.framework.view2;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Updates the BundlePhoneDialog's buttons after each change of the input.
+ */
+class CodeInputWatcher implements TextWatcher {
+    final BundlePhoneDialog dialog;
+
+    CodeInputWatcher(BundlePhoneDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        dialog.updateButtonsEnabled();
+    }
+}

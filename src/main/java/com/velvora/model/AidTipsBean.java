@@ -1,0 +1,6 @@
+package com.velvora.model;
+
+/** The financial aid tips text. */
+public class AidTipsBean {
+    public String data;
+}

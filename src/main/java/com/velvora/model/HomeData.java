@@ -1,0 +1,6 @@
+package com.velvora.model;
+
+public class HomeData {
+    public HomeDailyMessage daily_message;
+    public HomeLimitTime limit_time;
+}

@@ -1,0 +1,22 @@
+package com.velvora.module_tasksystem.view.mpandroidchart.a;
+
+/**
+ * One value of a data set, at position xIndex among the chart's labels.
+ */
+public class l {
+    final float value;
+    final int xIndex;
+
+    public l(float value, int xIndex) {
+        this.value = value;
+        this.xIndex = xIndex;
+    }
+
+    public float getValue() {
+        return value;
+    }
+
+    public int getXIndex() {
+        return xIndex;
+    }
+}

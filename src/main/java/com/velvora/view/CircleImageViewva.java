@@ -1,0 +1,35 @@
+package com.velvora.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/** An image view that shows its image clipped to the largest centred circle. */
+public class CircleImageViewva extends ImageView {
+
+    private final Path clip = new Path();
+
+    public CircleImageViewva(Context context) {
+        super(context);
+    }
+
+    public CircleImageViewva(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CircleImageViewva(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        clip.reset();
+        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clip);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}

@@ -1,0 +1,120 @@
+package com.velvora.adlib.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.velvora.adlib.model.AdInfo;
+import com.velvora.adlib.storage.AdClickDao;
+import com.velvora.start.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Map;
+
+import stubserver.AdRoutes;
+import stubserver.StubServer;
+
+/** The ad service: the ad list it keeps fresh, and the clicks it uploads. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.velvora.baselib.application.BaseApplication.class)
+public class EasyPageServiceTest {
+
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        try {
+            com.velvora.baselib.error.ImageManager.init(context);
+        } catch (IllegalStateException once) {
+            // already set up
+        }
+        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                    com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
+        }
+        server = StubServer.start();
+    }
+
+    private int count(String request) {
+        int n = 0;
+        for (String r : server.requests()) {
+            if (r.startsWith(request)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static int storedClicks(Context context) {
+        Cursor cursor = new AdClickDao(context).queryClicks();
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @Test
+    public void asksForTheTimestampEveryMinuteAndRefetchesAdsOnlyWhenItChanges() throws Exception {
+        // a fresh start: no ads fetched yet in this process
+        EasyPageService.defaultPageCode = "0";
+        int stamps = count("GET /ad/timestamp");
+        int lists = count("GET /ad/ad");
+        Robolectric.buildService(EasyPageService.class).create();
+        assertTrue(server.requests().toString(), Host.runUntil(() -> count("GET /ad/ad") == lists + 1));
+        assertEquals(stamps + 1, count("GET /ad/timestamp"));
+
+        Host.runFor(59 * 1000);
+        assertEquals(stamps + 1, count("GET /ad/timestamp"));
+        Host.runFor(1000);
+        assertTrue(Host.runUntil(() -> count("GET /ad/timestamp") == stamps + 2));
+        // the timestamp is the one the ads came with, so the list is not fetched again
+        Host.runFor(1000);
+        assertEquals(lists + 1, count("GET /ad/ad"));
+        assertEquals("101", EasyPageService.getStartAd().ad_id);
+    }
+
+    @Test
+    public void aClickMadeOfflineIsUploadedWhenTheServiceNextStarts() throws Exception {
+        // as in the app: the splash starts the service, a screen then starts its ads
+        Robolectric.buildService(EasyPageService.class).create();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EasyPageService.start2(activity, false);
+        AdInfo ad = new AdInfo();
+        ad.ad_id = "102";
+        ad.page_code = "home_page";
+        ad.position_code = "top_1";
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int uploaded = AdRoutes.installed().clicks().size();
+
+        new EasyPageService.AdClickListener(ad, false).onClick(new View(activity));
+        assertEquals(1, storedClicks(context));
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Robolectric.buildService(EasyPageService.class).create();
+        assertTrue(Host.runUntil(() -> AdRoutes.installed().clicks().size() == uploaded + 1));
+        Map<String, String> click = AdRoutes.installed().clicks().get(uploaded);
+        assertEquals("102", click.get("ad_id"));
+        assertEquals("home_page", click.get("page"));
+        assertTrue(Host.runUntil(() -> storedClicks(context) == 0));
+    }
+}

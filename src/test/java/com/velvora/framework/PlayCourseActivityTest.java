@@ -1,0 +1,130 @@
+package com.velvora.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+
+import com.velvora.start.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+
+import stubserver.FrameworkRoutes;
+
+/** The live lesson: the teacher's slides and page turns, likes, the quiz, the purchase popup, the device check. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayCourseActivityTest {
+
+    private Context context;
+    private FrameworkRoutes routes;
+    private ActivityController<PlayCourseActivity> controller;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        routes = Lessons.routes();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private PlayCourseActivity enter(int uid) throws Exception {
+        Lessons.signIn(context, uid);
+        Lessons.buyListening(uid);
+        controller = Robolectric.buildActivity(PlayCourseActivity.class,
+                Lessons.lesson(context, PlayCourseActivity.class, Lessons.LIVE, null)).setup();
+        final PlayCourseActivity activity = controller.get();
+        assertTrue("the current slide loads", Lessons.waitFor(() -> slide(activity).contains("出题点一")));
+        return activity;
+    }
+
+    private static String slide(PlayCourseActivity activity) {
+        return shadowOf(activity.webView).getLastLoadDataWithBaseURL() == null ? ""
+                : shadowOf(activity.webView).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void theTeachersPageTurnShowsTheNextSlide() throws Exception {
+        final PlayCourseActivity activity = enter(1001);
+        assertTrue(routes.present(Lessons.LIVE).contains("1001"));
+        assertEquals("王老师", activity.teacherNameText.getText().toString());
+
+        routes.teacherEvent(Lessons.LIVE, "course_live_next", "2", "");
+
+        assertTrue(Lessons.waitFor(() -> slide(activity).contains("出题点二")));
+        assertEquals(2, activity.pptIndex);
+    }
+
+    @Test
+    public void aLikeCountsAtOnceAndReachesTheLesson() throws Exception {
+        final PlayCourseActivity activity = enter(1002);
+        int before = routes.likes(Lessons.LIVE);
+        String shown = activity.redStarNumText.getText().toString();
+
+        activity.findViewById(R.id.ll_course_redstar).performClick();
+
+        assertEquals(String.valueOf(Integer.parseInt(shown) + 1), activity.redStarNumText.getText().toString());
+        assertTrue(Lessons.waitFor(() -> routes.likes(Lessons.LIVE) == before + 1));
+    }
+
+    @Test
+    public void theSlidesQuestionOpensAndTakesAnAnswer() throws Exception {
+        final PlayCourseActivity activity = enter(1003);
+        assertEquals(View.VISIBLE, activity.questionImage.getVisibility());
+
+        activity.questionImage.performClick();
+        assertTrue("the question opens", Lessons.waitFor(() -> activity.warningDialog != null && activity.warningDialog.isShowing()));
+        View options = activity.warningDialog.findViewById(R.id.ll_checkbox_layout);
+        ((android.view.ViewGroup) options).getChildAt(0).performClick();
+        activity.warningDialog.findViewById(R.id.btn_commit).performClick();
+
+        assertTrue(Lessons.waitFor(() -> "A".equals(routes.answer(Lessons.LIVE, "q-301-1", "1003"))));
+        assertTrue("the answers of all show", Lessons.waitFor(
+                () -> activity.warningDialog.findViewById(R.id.ll_zhuzhuangtu).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void aRecommendedCourseOffersItselfAndStaysUnpaid() throws Exception {
+        final PlayCourseActivity activity = enter(1004);
+
+        routes.teacherEvent(Lessons.LIVE, "course_ads", "1", "203");
+        assertTrue("the offer shows", Lessons.waitFor(() -> activity.landscapeFailDialog != null
+                && activity.landscapeFailDialog.isShowing()));
+        activity.landscapeFailDialog.findViewById(R.id.ll_alipay).performClick();
+
+        assertTrue("billing answers unpaid: the offer comes back", Lessons.waitFor(
+                () -> activity.landscapeFailDialog.isShowing()));
+        assertFalse(activity.isPaid);
+        assertEquals(View.GONE, activity.payOkLayout.getVisibility());
+    }
+
+    @Test
+    public void enteringOnAnotherDeviceEndsTheLessonHere() throws Exception {
+        final PlayCourseActivity activity = enter(1005);
+        Host.runFor(10000);
+        assertFalse("the same device stays", activity.isFinishing());
+
+        assertEquals(200, Lessons.call("POST", "/lesson/auth", "lesson_id=" + Lessons.LIVE, 1005, "another-phone")
+                .getIntValue("status_code"));
+
+        assertTrue(Lessons.waitFor(() -> {
+            Host.runFor(1000);
+            return activity.isFinishing();
+        }));
+    }
+}

@@ -1,0 +1,124 @@
+package com.velvora.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.velvora.R;
+import com.velvora.adlib.model.AdInfo;
+import com.velvora.baselib.model.ReLoginEvent;
+import com.velvora.framework.CourseMainLiveFragment;
+import com.velvora.live.MainLiveFragment;
+import com.velvora.login.LoginActivity;
+import com.velvora.start.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import stubserver.StubServer;
+
+/** The home tabs: which fragment each tab shows, the sprint tab, and what the host answers. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivity3Test {
+
+    private ActivityController<MainActivity3> controller;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        // a home left alive would stay subscribed to the process-wide EventBus
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity3 launch(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity3.class, intent).setup();
+        return controller.get();
+    }
+
+    private static Fragment tab(MainActivity3 home, int tabId) {
+        return home.fragmentManager.findFragmentByTag(String.valueOf(tabId));
+    }
+
+    @Test
+    public void theStudyTabShowsFirstAndTheSprintTabOnceTheServerOffersIt() throws Exception {
+        MainActivity3 home = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
+        assertTrue(tab(home, R.id.ll_tab_study) instanceof StudyFragment);
+        assertTrue(home.findViewById(R.id.ll_tab_study).isSelected());
+
+        // /home/live says there are sprint courses, and message 110 has added their list hidden
+        assertTrue(Host.runUntil(() -> home.sprintLayout.getVisibility() == View.VISIBLE));
+        MainLiveFragment live = home.liveFragment;
+        assertTrue(live.isAdded() && live.isHidden());
+
+        home.sprintLayout.performClick();
+        Host.runFor(100);
+        assertFalse(live.isHidden());
+        assertTrue(tab(home, R.id.ll_tab_study).isHidden());
+        assertTrue(home.sprintLayout.isSelected());
+    }
+
+    @Test
+    public void aRequestThatFindsTheUserLoggedOutOpensTheLogin() {
+        MainActivity3 home = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
+        shadowOf(home).getNextStartedActivity();
+
+        EventBus.getDefault().post(new ReLoginEvent(false));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        EventBus.getDefault().post(new ReLoginEvent(true));
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushedCourseLinkOpensTheCourseTabOnItsPage() {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class);
+        link.setData(Uri.parse("cet4ezj://online_course?jump_page=course_live&jump_params=5101"));
+        MainActivity3 home = launch(link);
+
+        Fragment course = tab(home, R.id.ll_tab_course);
+        assertTrue(course instanceof CourseMainLiveFragment);
+        assertFalse(course.isHidden());
+        assertEquals("course_live", course.getArguments().getString("jump_page"));
+        assertEquals("5101", course.getArguments().getString("jump_params"));
+        assertNull(tab(home, R.id.ll_tab_study));
+    }
+
+    @Test
+    public void aBannerTapPicksItsAdByPositionAndAnEmptyBannerIgnoresTaps() {
+        List<AdInfo> ads = new ArrayList<>(Arrays.asList(new AdInfo(), new AdInfo()));
+        List<AdInfo> tapped = new ArrayList<>();
+        MyViewPagerAdapter adapter = new MyViewPagerAdapter(RuntimeEnvironment.getApplication(), ads,
+                (adInfo, position, view) -> tapped.add(adInfo));
+
+        new AdPagerClickListener(adapter, 5).onClick(null);
+        assertSame(ads.get(1), tapped.get(0));
+
+        ads.clear();
+        new AdPagerClickListener(adapter, 5).onClick(null);
+        assertEquals(1, tapped.size());
+    }
+}

@@ -1,0 +1,135 @@
+package com.velvora.module_tasksystem.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.velvora.R;
+import com.velvora.core.base.BaseActivity;
+import com.velvora.main.MainActivity3;
+import com.velvora.module_tasksystem.modle.EnumTaskType;
+import com.velvora.module_tasksystem.modle.StatusBean.DataEntity.UnitsEntity.GroupsEntity.TasksEntity;
+import com.velvora.module_tasksystem.modle.TaskBean;
+import com.velvora.person.BuyPageActivity;
+import com.velvora.start.Host;
+import com.velvora.widget.CetAppDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The study-plan tab: the plan from /cet/status, and what a tap on a task does. */
+@RunWith(RobolectricTestRunner.class)
+public class CetStudyMainFragmentTest {
+
+    private ActivityController<MainActivity3> controller;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        Plan.routes();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private CetStudyMainFragment openPlanTab(int uid) throws Exception {
+        Plan.signIn(context, uid);
+        controller = Robolectric.buildActivity(MainActivity3.class).setup();
+        controller.get().findViewById(R.id.ll_tab_plan).performClick();
+        Host.runFor(100);
+        final CetStudyMainFragment plan = (CetStudyMainFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(String.valueOf(R.id.ll_tab_plan));
+        assertTrue("the plan loads", Plan.waitFor(() -> plan.adapter.getCount() > 0));
+        return plan;
+    }
+
+    /** A row of the list as the list view lays it out. */
+    private static View row(CetStudyMainFragment plan, int position) {
+        View row = plan.adapter.getView(position, null, plan.listView);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        return row;
+    }
+
+    /** The cell of a group row's task grid that holds the task. */
+    private static View cell(View groupRow, String taskId) {
+        RecyclerView grid = (RecyclerView) groupRow.findViewById(R.id.recv_content);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (taskId.equals(((TasksEntity) grid.getChildAt(i).getTag()).task_spec_id)) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no cell for " + taskId);
+    }
+
+    @Test
+    public void thePlanListsTheUnitAndATapStartsTheTaskInProgress() throws Exception {
+        CetStudyMainFragment plan = openPlanTab(6101);
+
+        // unit header, its group, its test
+        assertEquals(3, plan.adapter.getCount());
+        assertEquals(String.valueOf(plan.taskData.countdown),
+                String.valueOf(Integer.parseInt(plan.day1Text.getText().toString() + plan.day2Text.getText()
+                        + plan.day3Text.getText())));
+        assertEquals("the plan is not bought: the shield to buy it shows", View.VISIBLE,
+                controller.get().findViewById(R.id.gv_shield).getVisibility());
+
+        View group = row(plan, 1);
+        assertEquals("Unit1 第1组", ((android.widget.TextView) group.findViewById(R.id.tv_task_num)).getText().toString());
+        cell(group, "L1_JINGTING").performClick();
+
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(BaseActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("fragment_control_task_main", Plan.layoutName(context, started));
+        assertEquals(EnumTaskType.TASK_TYPE_JINGTING, started.getSerializableExtra("task_key"));
+        TaskBean task = (TaskBean) started.getSerializableExtra("task_bean_key");
+        assertEquals("L1_JINGTING", task.task_id);
+        assertEquals("DOING", task.status);
+        assertEquals("单词学习", task.next_task_name);
+        assertEquals(1, task.next_is_usable);
+    }
+
+    @Test
+    public void lockedTasksKeepTheirPrompts() throws Exception {
+        CetStudyMainFragment plan = openPlanTab(6102);
+
+        // the unit's test is locked until the group is done: a one-button notice
+        row(plan, 2).findViewById(R.id.rl_task_test_bg).performClick();
+        CetAppDialog lock = Plan.dialog();
+        assertNotNull(lock);
+        assertEquals(context.getString(R.string.tips_lock), lock.tv_content.getText().toString());
+        lock.btn_know.performClick();
+
+        // unit 2 is not free and the plan is not bought: its tasks ask to buy
+        new CetStudyRefreshListener(plan).onLoadMore();
+        assertTrue("page 2 loads", Plan.waitFor(() -> plan.adapter.getCount() == 5));
+        cell(row(plan, 4), "R2_JINGDU").performClick();
+        CetAppDialog buy = Plan.dialog();
+        assertNotNull(buy);
+        assertEquals(context.getString(R.string.tips_to_buy_content), buy.tv_content.getText().toString());
+        buy.btn_yes.performClick();
+
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(BuyPageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("study", started.getStringExtra("fromPage"));
+    }
+}

@@ -1,0 +1,199 @@
+package com.velvora.module_tasksystem.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.velvora.R;
+import com.velvora.baselib.util.PrefsUtils;
+import com.velvora.core.base.BaseActivity;
+import com.velvora.module_tasksystem.common.TaskLauncher;
+import com.velvora.module_tasksystem.main.tasksystem.JingtingFillFragment;
+import com.velvora.module_tasksystem.main.tasksystem.JingtingTransFragment;
+import com.velvora.module_tasksystem.modle.EventTaskId;
+import com.velvora.module_tasksystem.modle.TaskBean;
+import com.velvora.person.BuyPageActivity;
+import com.velvora.start.Host;
+import com.velvora.widget.CetAppDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import stubserver.TaskPlanRoutes;
+
+/** Doing one task: its questions one by one, the countdown, the time used, and the finish dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTaskControlFragmentTest {
+
+    private Application context;
+    private TaskPlanRoutes routes;
+    private ActivityController<BaseActivity> controller;
+    private final List<EventTaskId> nextTasks = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        routes = Plan.routes();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    public void onEvent(EventTaskId event) {
+        nextTasks.add(event);
+    }
+
+    /** Opens the task the way a tap in the plan does, and answers the time-limit notice. */
+    private MainTaskControlFragment open(TaskBean task) throws Exception {
+        TaskLauncher.launch(context, task);
+        Intent intent = shadowOf(context).getNextStartedActivity();
+        controller = Robolectric.buildActivity(BaseActivity.class, intent).setup();
+        MainTaskControlFragment control = (MainTaskControlFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_task_control);
+        assertTrue("the time-limit notice shows", Plan.waitFor(() -> Plan.dialog() != null));
+        Plan.dialog().btn_know.performClick();
+        return control;
+    }
+
+    private static Fragment question(MainTaskControlFragment control) {
+        return control.getChildFragmentManager().findFragmentById(R.id.content);
+    }
+
+    private boolean answered(int uid, String task, String question) {
+        return routes.answers(String.valueOf(uid), task).containsKey(question);
+    }
+
+    @Test
+    public void aListeningTaskGoesQuestionByQuestionToTheFinishDialog() throws Exception {
+        Plan.signIn(context, 6201);
+        MainTaskControlFragment control = open(Plan.task("L1_JINGTING", "LISTENING_INTENSIVE", "精听", "10", "单词学习", 1));
+
+        // 1: a sentence and its translation to pick; the first tap on commit checks, the second moves on
+        assertTrue(Plan.waitFor(() -> question(control) instanceof JingtingTransFragment));
+        assertEquals("精听(1/3)", ((TextView) controller.get().findViewById(R.id.navi_title_text)).getText().toString());
+        View screen = question(control).getView();
+        ((ViewGroup) screen.findViewById(R.id.ll_checkbox_layout)).getChildAt(0).performClick();
+        screen.findViewById(R.id.btn_commit).performClick();
+        assertTrue(Plan.waitFor(() -> answered(6201, "L1_JINGTING", "L1_Q1")));
+        screen.findViewById(R.id.btn_commit).performClick();
+
+        // 2: the blanks of the sentence
+        assertTrue(Plan.waitFor(() -> question(control) instanceof JingtingFillFragment));
+        screen = question(control).getView();
+        ViewGroup sentence = (ViewGroup) screen.findViewById(R.id.view_wordwrap_content);
+        List<EditText> blanks = new ArrayList<>();
+        for (int i = 0; i < sentence.getChildCount(); i++) {
+            if (sentence.getChildAt(i) instanceof EditText) {
+                blanks.add((EditText) sentence.getChildAt(i));
+            }
+        }
+        assertEquals(2, blanks.size());
+        blanks.get(0).setText("close");
+        blanks.get(1).setText("Leave");
+        screen.findViewById(R.id.btn_commit).performClick();
+        assertTrue(Plan.waitFor(() -> answered(6201, "L1_JINGTING", "L1_Q2")));
+        JSONObject fill = routes.answers("6201", "L1_JINGTING").get("L1_Q2");
+        assertEquals(Arrays.asList("close", "Leave"), fill.getJSONArray("answer").toJavaList(String.class));
+        assertEquals("blanks are checked without case", 1, fill.getIntValue("question_status"));
+        screen.findViewById(R.id.btn_commit).performClick();
+
+        // 3: the last one; its second commit finishes the task
+        assertTrue(Plan.waitFor(() -> question(control) instanceof JingtingTransFragment));
+        screen = question(control).getView();
+        ((ViewGroup) screen.findViewById(R.id.ll_checkbox_layout)).getChildAt(1).performClick();
+        screen.findViewById(R.id.btn_commit).performClick();
+        assertTrue(Plan.waitFor(() -> answered(6201, "L1_JINGTING", "L1_Q3")));
+        screen.findViewById(R.id.btn_commit).performClick();
+
+        assertTrue("the server counts the task done", routes.completed("6201").containsKey("L1_JINGTING"));
+        CetAppDialog finish = Plan.dialog();
+        assertNotNull(finish);
+        assertEquals("继续学习", finish.btn_yes.getText().toString());
+        assertTrue(finish.tv_content.getText().toString().contains("单词学习"));
+        finish.btn_no.performClick();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void theCountdownStartsFromTheTimeLeftAndTheTimeUsedIsKept() throws Exception {
+        Plan.signIn(context, 6202);
+        PrefsUtils.putLong2(context, "L1_JINGTING_6202_usedTime", 120L);
+        MainTaskControlFragment control = open(Plan.task("L1_JINGTING", "LISTENING_INTENSIVE", "精听", "10", "单词学习", 1));
+
+        Host.runFor(0);
+        assertEquals("10 minutes less the 2 used", "08:00", control.titleRightText.getText().toString());
+        Host.runFor(30000);
+        assertEquals("07:30", control.titleRightText.getText().toString());
+
+        controller.pause().stop().destroy();
+        long used = PrefsUtils.getLong2(context, "L1_JINGTING_6202_usedTime", 0L);
+        assertTrue("120 s before and 30 s now, got " + used, used >= 150 && used <= 151);
+    }
+
+    @Test
+    public void theFinishDialogLeadsToTheNextTaskOrToTheBuyPage() throws Exception {
+        Plan.signIn(context, 6203);
+
+        // the next task is usable: carry on with it
+        MainTaskControlFragment control = open(Plan.task("W2_WRITING", "WRITING", "写作", "30", "单词复习", 1));
+        assertTrue(Plan.waitFor(() -> question(control) != null && question(control).getView() != null));
+        question(control).getView().findViewById(R.id.start_practice_button).performClick();
+        assertTrue("writing reports its time", Plan.waitFor(() -> routes.completed("6203").containsKey("W2_WRITING")));
+        CetAppDialog next = Plan.dialog();
+        next.btn_yes.performClick();
+        assertEquals(1, nextTasks.size());
+        assertEquals("W2_WRITING", nextTasks.get(0).taskId);
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+
+        // the next task is not bought: the dialog offers to buy it
+        MainTaskControlFragment unpaid = open(Plan.task("W2_WRITING", "WRITING", "写作", "30", "单词复习", 0));
+        assertTrue(Plan.waitFor(() -> question(unpaid) != null && question(unpaid).getView() != null));
+        question(unpaid).getView().findViewById(R.id.start_practice_button).performClick();
+        CetAppDialog buy = Plan.dialog();
+        assertEquals("立即购买", buy.btn_yes.getText().toString());
+        buy.btn_yes.performClick();
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(BuyPageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, nextTasks.size());
+        controller.pause().stop().destroy();
+
+        // the last task of its group: one button, the group is done
+        TaskBean last = Plan.task("W2_WRITING", "WRITING", "写作", "30", "", 0);
+        last.isLastTask = true;
+        MainTaskControlFragment lastOne = open(last);
+        assertTrue(Plan.waitFor(() -> question(lastOne) != null && question(lastOne).getView() != null));
+        question(lastOne).getView().findViewById(R.id.start_practice_button).performClick();
+        CetAppDialog done = Plan.dialog();
+        assertTrue(done.isOneButton());
+        assertEquals(String.format(context.getString(R.string.tips_groupfinish_title), "Unit1 第1组"),
+                done.tv_dialog_title.getText().toString());
+    }
+}

@@ -1,0 +1,47 @@
+package com.velvora.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velvora.R;
+import com.velvora.start.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.PersonRoutes;
+import stubserver.StubServer;
+
+/** Feedback: the text goes to the server and the screen closes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.velvora.baselib.application.BaseApplication.class)
+public class FeedbackActivityTest {
+
+    private String uid;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        uid = Users.logIn();
+    }
+
+    @Test
+    public void sendsTheFeedbackAndCloses() throws Exception {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.feedback_edit_text)).setText("单词发音太快了");
+        ((EditText) activity.findViewById(R.id.contact_edit_text)).setText("13800000000");
+        assertEquals("还可以输入193字", ((TextView) activity.findViewById(R.id.tv_leave)).getText().toString());
+
+        activity.findViewById(R.id.submit_feedback_btn).performClick();
+
+        assertTrue(Host.runUntil(activity::isFinishing));
+        assertEquals("单词发音太快了", PersonRoutes.installed().feedback(uid).get(0).getString("content"));
+    }
+}

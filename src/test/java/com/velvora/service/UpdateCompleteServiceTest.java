@@ -1,0 +1,55 @@
+package com.velvora.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.velvora.R;
+import com.velvora.main.MainActivity3;
+import com.velvora.start.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+import stubserver.StubServer;
+
+/** The update the home tabs find on start: downloaded by the update service, then offered to install. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCompleteServiceTest {
+
+    @Test
+    public void anAcceptedUpdateIsDownloadedAndOfferedForInstall() throws Exception {
+        StubServer server = StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<MainActivity3> home = Robolectric.buildActivity(MainActivity3.class).setup();
+
+        assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes) != null));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.btn_yes).performClick();
+        assertEquals("[UpdateCompleteService]", Host.runStartedServices().toString());
+
+        assertTrue(Host.runUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        }));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertTrue(apk.length() > 0);
+        assertTrue(server.requests().stream().anyMatch(c -> c.startsWith("GET /app/cet4-")));
+        home.pause().stop().destroy();
+    }
+}
