@@ -10,7 +10,8 @@
 // teacherEvent() is the teacher's console, it adds an event to the lesson and pushes it.
 // Nobody has bought a paid lesson: billing isn't rebuilt, so only a test adds to buyers.
 // Orders (/order/order) are answered by PersonRoutes, the chat sender profile (/user/user) by
-// the user API's routes.
+// the user API's routes (LoginRoutes), which also sign the sync client in and hold the canvas
+// the teacher's pen draws on.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -132,7 +133,7 @@ public final class FrameworkRoutes implements StubServer.Routes {
             return reply;
         });
         server.on("/monitoring", this::monitor);
-        server.on("/rn/update", this::bundleUpdate);
+        server.on("/rn/update/", this::bundleUpdate);
         server.on("/rn/package/" + BUNDLE_PACKAGE + ".zip", r -> new StubServer.Response(200, "application/zip", bundlePackage()));
 
         ApiConfig.baseUrl = server.url();
@@ -476,7 +477,10 @@ public final class FrameworkRoutes implements StubServer.Routes {
         return StubServer.ok(data);
     }
 
-    /** The sign-in token and node of the shared canvas the teacher's pen draws on. */
+    /**
+     * The sign-in token of the sync client (signed as the auth server of LoginRoutes checks it)
+     * and the node of the shared canvas the teacher's pen draws on.
+     */
     private Object penCanvas(StubServer.Request r) {
         User u = user(r);
         JSONObject lesson = lesson(r);
@@ -487,7 +491,7 @@ public final class FrameworkRoutes implements StubServer.Routes {
             return notLoggedIn();
         }
         JSONObject data = new JSONObject(true);
-        data.put("token", "lesson:" + lesson.getString("lesson_id") + ":" + u.uid);
+        data.put("token", LoginRoutes.customToken(u.uid, 3600 * 1000L));
         data.put("source_url", server.url());
         data.put("cursor_node", "lessons/" + lesson.getString("lesson_id") + "/cursor");
         return StubServer.ok(data);

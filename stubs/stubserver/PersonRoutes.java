@@ -73,6 +73,11 @@ public final class PersonRoutes implements StubServer.Routes {
         return new ArrayList<>(account(uid).feedback);
     }
 
+    /** Whether a user has uploaded an avatar. */
+    public boolean hasAvatar(String uid) {
+        return account(uid).avatar != null;
+    }
+
     /** The behaviour records /collect received from a user. */
     public List<JSONObject> behaviors(String uid) {
         return new ArrayList<>(account(uid).behaviors);

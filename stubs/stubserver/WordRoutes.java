@@ -1,16 +1,31 @@
-// Word study's calls on the stand-in server: the end of a study task (/tasks/complete, sent by
-// the word screens in task mode). The word data itself lives in the app's own SQLite files, and
-// the study records go up through /collect (PersonRoutes).
+// Word study's calls on the stand-in server: the end of a study task (/tasks/complete, sent by the
+// word screens in task mode) and the listening practice's audio. The practice data names its audio
+// on the host audio.cet4.example; install() points that host at this server through the JVM's
+// proxy setting, so the app's own URLs reach it. The word data itself lives in the app's SQLite
+// files, and the study records go up through /collect (PersonRoutes).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.easywordlib.model.TaskInterface;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class WordRoutes implements StubServer.Routes {
+
+    /** The host the practice groups' audio URLs name. */
+    public static final String AUDIO_HOST = "audio.cet4.example";
 
     private static WordRoutes installed;
 
@@ -30,7 +45,23 @@ public final class WordRoutes implements StubServer.Routes {
     public void install(StubServer server) {
         installed = this;
         server.on(TaskInterface.END_TASK, this::completeTask);
+        server.onPrefix("/listen/", r -> new StubServer.Response(200, "audio/wav", silence(1)));
         TaskInterface.setTaskBaseUrl(server.url());
+        String host = server.host();
+        final Proxy proxy = new Proxy(Proxy.Type.HTTP,
+                new InetSocketAddress("127.0.0.1", Integer.parseInt(host.substring(host.indexOf(':') + 1))));
+        final ProxySelector previous = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return AUDIO_HOST.equals(uri.getHost()) ? Collections.singletonList(proxy) : previous.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                previous.connectFailed(uri, address, e);
+            }
+        });
     }
 
     /** Form field data: {"task_id":..,"duration_in_sec":..}. */
@@ -45,5 +76,19 @@ public final class WordRoutes implements StubServer.Routes {
         task.put("task_id", commit.getString("task_id"));
         task.put("status", "DONE");
         return StubServer.ok(task);
+    }
+
+    /** A mono 8 kHz 8-bit WAV of the given seconds of silence. */
+    private static byte[] silence(int seconds) {
+        int samples = 8000 * seconds;
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVE".getBytes());
+        wav.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000)
+                .putShort((short) 1).putShort((short) 8);
+        wav.put("data".getBytes()).putInt(samples);
+        for (int i = 0; i < samples; i++) {
+            wav.put((byte) 0x80);
+        }
+        return wav.array();
     }
 }

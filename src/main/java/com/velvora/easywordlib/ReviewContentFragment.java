@@ -324,7 +324,7 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
                             }
                         }
                     } else {
-                        PrefsUtils.putString3(context, "nextWgid", "-1");
+                        PrefsUtils.putString3(context, "nextWguid", "-1");
                     }
                 }
             }

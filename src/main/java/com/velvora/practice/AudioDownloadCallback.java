@@ -47,6 +47,6 @@ class AudioDownloadCallback extends RequestCallBack<File> {
         audiofile.g_id = fragment.groupData.group.g_id+"";
         audiofile.category_id = fragment.groupData.group.group_cate;
         audiofile.audiofile = path;
-        fragment.audioFileDao.update(audiofile);
+        fragment.audioFileDao.saveAudioFile(audiofile);
     }
 }

@@ -38,7 +38,7 @@ class PageFlingListener extends GestureDetector.SimpleOnGestureListener {
                         // question mode.
                         fragment.currentIndex = fragment.showAnswerAt(fragment.currentIndex + 1);
                     } else {
-                        fragment.currentIndex = fragment.showQuestionAt(fragment.currentIndex + 1);
+                        fragment.currentIndex = fragment.showQuestion(fragment.currentIndex + 1);
                     }
                 }
 
@@ -52,7 +52,7 @@ class PageFlingListener extends GestureDetector.SimpleOnGestureListener {
                     if (fragment.showingAnswers) {
                         fragment.currentIndex = fragment.showAnswerAt(fragment.currentIndex - 1);
                     } else {
-                        fragment.currentIndex = fragment.showQuestionAt(fragment.currentIndex - 1);
+                        fragment.currentIndex = fragment.showQuestion(fragment.currentIndex - 1);
                     }
                 }
 

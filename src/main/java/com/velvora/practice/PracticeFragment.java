@@ -1245,6 +1245,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
      * 填空题的选择答案
      */
     class OptionTouchListener implements View.OnTouchListener {
+        final PracticeFragment fragment = PracticeFragment.this;
         QuestionsBean question;
         public OptionTouchListener(QuestionsBean question) {
             this.question = question;
@@ -1499,8 +1500,8 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                         checkBox.setBackgroundResource(R.drawable.select_jiexie_wrong);
                         checkBox.setVisibility(View.VISIBLE);
                     }
-                    checkBox.setOnClickListener(new FillAnswerBoxClickListener(this));
-                    answerItem.setOnClickListener(new FillAnswerItemClickListener(this));
+                    checkBox.setOnClickListener(new AnswerCheckListener(this));
+                    answerItem.setOnClickListener(new CheckBoxClickListener(this));
                     myAnswerView.setText(AnswerUtils.cleanAnswer(answers.get(0)).trim());
                     myAnswerView.setBackgroundResource(R.drawable.tv_bottom_line);
                     myAnswerView.setMinWidth(DensityUtils.dp2px(appContext, 5));
@@ -1829,21 +1830,21 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         // A failure here leaves build_number and channel_name unset; the fields after the try are
         // still filled.
         try {
-            headers.build_number = DeviceUtils.getBuildNumber(context);
+            headers.build_number = DeviceUtils.getVersionName(context);
             headers.channel_name = DeviceUtils.getChannelName(context);
         } catch (Exception exception) {
             // 取不到版本和渠道时留空
         }
         headers.device = DeviceUtils.getDeviceModel(context);
-        headers.device_id = DeviceUtils.getDeviceId(context);
-        headers.system_version = DeviceUtils.getSystemVersion(context);
+        headers.device_id = DeviceUtils.getDeviceId2(context);
+        headers.system_version = DeviceUtils.getOsVersion(context);
         headers.system = "Android";
         headers.android_cid = PushManager.getInstance().getClientid(context);
         headers.android_md5_sign = "SIGNING_CERT_MD5_PLACEHOLDER";
-        UserDetail detail = new UserInfoDao(context).getUserDetail();
+        UserDetail detail = new UserInfoDao(context).getLoggedInUser();
         headers.login_key = detail.login_key;
         headers.uid = "" + detail.uid;
-        headers.umeng_open_id = DeviceUtils.getUmengOpenId(context);
+        headers.umeng_open_id = DeviceUtils.getDeviceInfoJson(context);
         return headers;
     }
 
@@ -1851,6 +1852,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
      * 给TextView对象添加点击事件
      */
     class AnswerClickListener implements View.OnClickListener {
+        final PracticeFragment fragment = PracticeFragment.this;
         QuestionsBean question;
 
         public AnswerClickListener(QuestionsBean question){

@@ -23,6 +23,7 @@ public class MyScrollView extends ScrollView {
     }
 
     OnScrollListener onScrollListener;
+    private boolean scrollable = true;
     int lastScrollY;
     final Handler handler = new ScrollPositionHandler(this);
 
@@ -36,6 +37,16 @@ public class MyScrollView extends ScrollView {
 
     public MyScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /** While off, the view leaves drags to its children. */
+    public void setScrollable(boolean scrollable) {
+        this.scrollable = scrollable;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
 
     public void setOnScrollListener(OnScrollListener onScrollListener) {

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.AnimationDrawable;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.velvora.application.TestMyApplication;
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.baselib.util.AppInfo;
 import com.velvora.baselib.util.PrefsUtils;
@@ -37,7 +41,11 @@ import com.velvora.easyofflinelib.model.OfflineStudyType;
 import com.velvora.easyofflinelib.service.LocalData;
 import com.velvora.easyofflinelib.service.OfflineDataManager;
 import com.velvora.easyofflinelib.util.JsonUtil;
+import com.velvora.easywordlib.model.EnumTaskStatus;
+import com.velvora.easywordlib.model.EnumTaskType;
+import com.velvora.easywordlib.model.FilterWordData;
 import com.velvora.easywordlib.model.Question;
+import com.velvora.easywordlib.model.WordBean;
 import com.velvora.easywordlib.model.SixDate;
 import com.velvora.easywordlib.application.WordApplication;
 import com.velvora.easywordlib.base.BaseFragmentActivity;
@@ -53,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,10 +70,11 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import stubserver.StubServer;
+import stubserver.WordRoutes;
 
 /** The word-study screens, each opened as the app opens it: BaseFragmentActivity with a layout. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WordApplication.class)
+@Config(application = TestMyApplication.class)
 public class WordStudyTest {
 
     private Context context;
@@ -76,10 +86,6 @@ public class WordStudyTest {
         // the offline store keeps its days in the server's zone, as a phone in China does
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         WordTesting.reset();
-        WordApplication.setCurrentPage(3);
-        WordApplication.setStudyIndex(com.velvora.R.raw.easy_cet4_word);
-        WordApplication.setReviewIndex(com.velvora.R.raw.easy_new_words);
-        ConfigHelper.init(context);
         StubServer.start();
         uid = 2000 + (int) (System.nanoTime() % 100000);
         Map<String, Object> user = new HashMap<>();
@@ -259,6 +265,15 @@ public class WordStudyTest {
             WordStudyManagerFragment manager = (WordStudyManagerFragment) study.getSupportFragmentManager()
                     .findFragmentById(R.id.wordStudyManagerFragment);
             Fragment card = manager.getChildFragmentManager().getFragments().get(0);
+            if (i == 0) {
+                // the word is read out (the speech engine's stand-in) while its speaker animates
+                card.getView().findViewById(R.id.ll_speak).performClick();
+                ImageView speaker = card.getView().findViewById(R.id.iv_speak);
+                AnimationDrawable speaking = (AnimationDrawable) speaker.getDrawable();
+                assertTrue(speaking.isRunning());
+                Host.runFor(3000);
+                assertTrue(!speaking.isRunning());
+            }
             card.getView().findViewById(R.id.btn_thinked).performClick();
             Host.runFor(10);
             Fragment detail = manager.getChildFragmentManager().getFragments().get(1);
@@ -481,6 +496,11 @@ public class WordStudyTest {
         assertTrue(title.getText().toString().contains("2"));
         assertEquals(1, records(OfflineStudyType.DELETENEWWORD.getName()).size());
         assertEquals(2, CompleteWordsDao.getInstance(context).countNewWords(uid));
+        // the card view: one card a word, and the way back to the first
+        page.findViewById(R.id.ll_card).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_pager).getVisibility());
+        final ViewPager cards = page.findViewById(R.id.vp_new_word);
+        assertTrue(Host.runUntil(() -> cards.getAdapter().getCount() == 3)); // two words and the way back
     }
 
     /** The random test asks each notebook word's meaning and ends on the result page. */
@@ -543,5 +563,40 @@ public class WordStudyTest {
             right += word.rightCount;
         }
         return right;
+    }
+
+    /** Task mode: the summary of a task's words shows the task's place and reports the task done. */
+    @Test
+    public void taskModeReportsTheFinishedTask() throws Exception {
+        // the word task's filter: the task's place in the title, and the core-word guide once
+        OfflineDataManager store = OfflineDataManager.getInstance(context, 3, ConfigHelper.getDbName(context));
+        WordApplication.setFilterWordData(JSON.parseObject(store.listWordGroups(), FilterWordData.class));
+        Intent filterIntent = BaseFragmentActivity.createIntent(context, R.layout.fragment_word_filter);
+        filterIntent.putExtra("is_from_test_word", true);
+        filterIntent.putExtra("task_type", EnumTaskType.TASK_TYPE_WORD.getTypeName());
+        filterIntent.putExtra("currTask", 1);
+        filterIntent.putExtra("totalTask", 3);
+        BaseFragmentActivity filter = follow(filterIntent);
+        assertEquals(String.format(context.getString(R.string.task_review_title), 1, 3),
+                ((TextView) filter.findViewById(R.id.navi_title_text)).getText().toString());
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        guide.findViewById(R.id.btn_gogogo).performClick();
+        assertTrue(!guide.isShowing());
+
+        String task = "task-" + uid;
+        PrefsUtils.putString3(context, "task_id", task);
+        WordApplication.setWords(new ArrayList<WordBean>());
+        Intent intent = BaseFragmentActivity.createIntent(context, R.layout.fragment_word_first_study_summary);
+        intent.putExtra("is_from_test_word", true);
+        intent.putExtra("currTask", 2);
+        intent.putExtra("totalTask", 3);
+        BaseFragmentActivity summary = follow(intent);
+        TextView title = summary.findViewById(R.id.navi_title_text);
+        assertEquals(String.format(context.getString(R.string.task_review_title), 2, 3), title.getText().toString());
+        summary.findViewById(R.id.btn_finish).performClick();
+        assertTrue(Host.runUntil(() -> EnumTaskStatus.STATUS_DONE.getStatus()
+                .equals(PrefsUtils.getString3(context, "task_status_key", ""))));
+        assertNotNull(WordRoutes.installed().completedTime(task));
     }
 }

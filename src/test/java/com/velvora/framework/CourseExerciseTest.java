@@ -24,8 +24,8 @@ public class CourseExerciseTest {
     @Test
     public void homeworkIsAnsweredQuestionByQuestion() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        FrameworkRoutes routes = Lessons.routes();
-        Lessons.signIn(context, 3001);
+        FrameworkRoutes routes = Lessons.start();
+        int uid = Lessons.signIn(context, true);
         NativeBridge.openExercise(context, Lessons.LIVE, 0, "1", "");
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final CourseExerciseMainActivity activity = Robolectric.buildActivity(CourseExerciseMainActivity.class, opened).setup().get();
@@ -37,7 +37,7 @@ public class CourseExerciseTest {
         options.getChildAt(1).performClick();
         question.getView().findViewById(R.id.btn_commit).performClick();
 
-        assertTrue(Lessons.waitFor(() -> "B".equals(routes.answer(Lessons.LIVE, "h-301-1", "3001"))));
+        assertTrue(Lessons.waitFor(() -> "B".equals(routes.answer(Lessons.LIVE, "h-301-1", String.valueOf(uid)))));
         assertEquals(View.VISIBLE, question.getView().findViewById(R.id.tv_answer_keys).getVisibility());
 
         question.getView().findViewById(R.id.btn_commit).performClick();

@@ -50,8 +50,9 @@ public class CourseHomeExample {
 
     @Test
     public void courseHome() throws Exception {
+        Lessons.start();
         StubServer server = StubServer.start();
-        Lessons.signIn(app(), 9001);
+        int uid = Lessons.signIn(app(), true);
         ActivityController<CourseMainActivity> home = Robolectric.buildActivity(CourseMainActivity.class).setup();
         System.out.println("screen: CourseMainActivity\n" + Host.describe(home.get().getWindow().getDecorView()));
         ReactContext js = CourseMainFragment.reactInstanceManager.getCurrentReactContext();
@@ -94,7 +95,7 @@ public class CourseHomeExample {
         js.getNativeModule(ReactNativeFunction5.class).rnToNaitveEvents("adPress", press, args -> { });
         System.out.println("rnToNaitveEvents(adPress): posted to the app");
 
-        String orderId = Lessons.order(9001, "203", "59");
+        String orderId = Lessons.order(uid, "203", "59");
         js.getNativeModule(ReactNativeFunction2.class).paymentWithOrderId(orderId, "ALIPAY", "59", args -> { });
         Host.runFor(2000);
         System.out.println("paymentWithOrderId: " + ShadowToast.getTextOfLatestToast());

@@ -37,7 +37,7 @@ public class CourseMainFragmentTest {
 
     @Test
     public void theCourseHomeRunsAndHearsTheAppsEvents() {
-        Lessons.routes();
+        Lessons.start();
         controller = Robolectric.buildActivity(CourseMainActivity.class).setup();
         CourseMainFragment home = (CourseMainFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(com.velvora.R.id.course_main_content);

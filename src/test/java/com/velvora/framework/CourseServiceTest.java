@@ -21,16 +21,20 @@ public class CourseServiceTest {
 
     @Test
     public void aNewerBundleIsDownloadedAndUsed() throws Exception {
-        Lessons.routes();
+        Lessons.start();
         final Context context = RuntimeEnvironment.getApplication();
         final BundleLocator bundles = BundleLocator.getInstance(context);
         assertTrue(bundles.getBundlePath().startsWith("assets://"));
 
         org.robolectric.android.controller.ActivityController<com.velvora.main.CourseMainActivity> home =
                 Robolectric.buildActivity(com.velvora.main.CourseMainActivity.class).setup();
-        assertTrue(com.velvora.start.Host.runStartedServices().contains(CourseService.class.getSimpleName()));
+        java.util.List<String> started = com.velvora.start.Host.runStartedServices();
+        System.out.println("STARTED " + started);
+        assertTrue(started.contains(CourseService.class.getSimpleName()));
 
-        assertTrue(Lessons.waitFor(() -> new File(bundles.getBundlePath()).isFile()));
+        boolean got = Lessons.waitFor(() -> new File(bundles.getBundlePath()).isFile());
+        System.out.println("REQ " + stubserver.StubServer.start().requests() + " rn=" + bundles.getRnPath() + " res=" + CourseService.resourcePath);
+        assertTrue(got);
         assertTrue(bundles.getBundlePath().endsWith("course_home/index.android.bundle"));
         assertTrue(bundles.getTimestamp() > 0);
         home.pause().stop().destroy();

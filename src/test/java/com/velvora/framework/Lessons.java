@@ -28,13 +28,49 @@ final class Lessons {
         return FrameworkRoutes.installed();
     }
 
-    /** Signs a user in, as the login screen leaves it. */
-    static void signIn(Context context, int uid) {
-        Map<String, Object> user = new HashMap<>();
-        user.put("uid", uid);
-        user.put("nick_name", "学员" + uid);
-        user.put("head_url", "");
-        UserInfo.getInstance(context).saveUserInfo(user, "key-" + uid, "0");
+    /**
+     * The server, and the app's singletons as a new process has them: Robolectric keeps one class
+     * loader for the run, so a singleton would keep the application of an earlier test.
+     */
+    static FrameworkRoutes start() {
+        try {
+            for (Class<?> type : new Class<?>[]{com.velvora.framework.util.CoursePurchaseManager.class,
+                    com.velvora.framework.util.DeviceMonitor.class, com.velvora.framework.util.PayResultPoller.class,
+                    com.velvora.framework.service.bundle.BundleLocator.class}) {
+                java.lang.reflect.Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            java.lang.reflect.Field downloads = com.velvora.framework.download.DownloadService.class.getDeclaredField("downloadManager");
+            downloads.setAccessible(true);
+            downloads.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return routes();
+    }
+
+    private static int accounts;
+
+    /**
+     * A new account signed in as the login screen leaves it (its uid and session key saved); with
+     * a phone number or without one. Returns the uid.
+     */
+    static int signIn(Context context, boolean withPhone) throws java.io.IOException {
+        String id = String.valueOf(System.nanoTime() % 1000000000L + (accounts++));
+        String mobile = withPhone ? "139" + String.format("%08d", Long.parseLong(id) % 100000000L) : "";
+        String email = withPhone ? "" : "course" + id + "@example.com";
+        stubserver.LoginRoutes.installed().addUser(mobile, email, "course123");
+        com.alibaba.fastjson.JSONObject data = call("POST", "/user/login",
+                (withPhone ? "mobile=" + mobile : "email=" + email) + "&password=course123", 0, "").getJSONObject("data");
+        com.alibaba.fastjson.JSONObject user = data.getJSONObject("user");
+        Map<String, Object> info = new HashMap<>();
+        info.put("uid", user.getIntValue("uid"));
+        info.put("nick_name", user.getString("nick_name"));
+        info.put("head_url", "");
+        info.put("mobile", user.getString("mobile"));
+        UserInfo.getInstance(context).saveUserInfo(info, data.getString("login_token"), "0");
+        return user.getIntValue("uid");
     }
 
     /** The user bought the listening course (a test stands in for a completed payment). */

@@ -25,9 +25,9 @@ public class MyCouponFragmentTest {
 
     @Test
     public void aRedeemedCodeShowsItsCoupon() throws Exception {
-        Lessons.routes();
+        Lessons.start();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Lessons.signIn(host, 4001);
+        Lessons.signIn(host, true);
         final MyCouponFragment coupons = new MyCouponFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, coupons).commitNow();
         assertTrue("no coupon yet", Lessons.waitFor(() -> coupons.getView().findViewById(R.id.ll_no_coupom).getVisibility() == View.VISIBLE));

@@ -45,7 +45,7 @@ public class PayResultPollerTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        Lessons.routes();
+        Lessons.start();
         orders = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         orders.createContext("/order/order", exchange -> {
             queries.incrementAndGet();

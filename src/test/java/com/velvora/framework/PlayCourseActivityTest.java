@@ -33,7 +33,7 @@ public class PlayCourseActivityTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        routes = Lessons.routes();
+        routes = Lessons.start();
     }
 
     @After
@@ -43,8 +43,10 @@ public class PlayCourseActivityTest {
         }
     }
 
-    private PlayCourseActivity enter(int uid) throws Exception {
-        Lessons.signIn(context, uid);
+    private int uid;
+
+    private PlayCourseActivity enter() throws Exception {
+        uid = Lessons.signIn(context, true);
         Lessons.buyListening(uid);
         controller = Robolectric.buildActivity(PlayCourseActivity.class,
                 Lessons.lesson(context, PlayCourseActivity.class, Lessons.LIVE, null)).setup();
@@ -60,8 +62,8 @@ public class PlayCourseActivityTest {
 
     @Test
     public void theTeachersPageTurnShowsTheNextSlide() throws Exception {
-        final PlayCourseActivity activity = enter(1001);
-        assertTrue(routes.present(Lessons.LIVE).contains("1001"));
+        final PlayCourseActivity activity = enter();
+        assertTrue(routes.present(Lessons.LIVE).contains(String.valueOf(uid)));
         assertEquals("王老师", activity.teacherNameText.getText().toString());
 
         routes.teacherEvent(Lessons.LIVE, "course_live_next", "2", "");
@@ -72,7 +74,7 @@ public class PlayCourseActivityTest {
 
     @Test
     public void aLikeCountsAtOnceAndReachesTheLesson() throws Exception {
-        final PlayCourseActivity activity = enter(1002);
+        final PlayCourseActivity activity = enter();
         int before = routes.likes(Lessons.LIVE);
         String shown = activity.redStarNumText.getText().toString();
 
@@ -84,7 +86,7 @@ public class PlayCourseActivityTest {
 
     @Test
     public void theSlidesQuestionOpensAndTakesAnAnswer() throws Exception {
-        final PlayCourseActivity activity = enter(1003);
+        final PlayCourseActivity activity = enter();
         assertEquals(View.VISIBLE, activity.questionImage.getVisibility());
 
         activity.questionImage.performClick();
@@ -93,14 +95,14 @@ public class PlayCourseActivityTest {
         ((android.view.ViewGroup) options).getChildAt(0).performClick();
         activity.warningDialog.findViewById(R.id.btn_commit).performClick();
 
-        assertTrue(Lessons.waitFor(() -> "A".equals(routes.answer(Lessons.LIVE, "q-301-1", "1003"))));
+        assertTrue(Lessons.waitFor(() -> "A".equals(routes.answer(Lessons.LIVE, "q-301-1", String.valueOf(uid)))));
         assertTrue("the answers of all show", Lessons.waitFor(
                 () -> activity.warningDialog.findViewById(R.id.ll_zhuzhuangtu).getVisibility() == View.VISIBLE));
     }
 
     @Test
     public void aRecommendedCourseOffersItselfAndStaysUnpaid() throws Exception {
-        final PlayCourseActivity activity = enter(1004);
+        final PlayCourseActivity activity = enter();
 
         routes.teacherEvent(Lessons.LIVE, "course_ads", "1", "203");
         assertTrue("the offer shows", Lessons.waitFor(() -> activity.landscapeFailDialog != null
@@ -115,11 +117,11 @@ public class PlayCourseActivityTest {
 
     @Test
     public void enteringOnAnotherDeviceEndsTheLessonHere() throws Exception {
-        final PlayCourseActivity activity = enter(1005);
+        final PlayCourseActivity activity = enter();
         Host.runFor(10000);
         assertFalse("the same device stays", activity.isFinishing());
 
-        assertEquals(200, Lessons.call("POST", "/lesson/auth", "lesson_id=" + Lessons.LIVE, 1005, "another-phone")
+        assertEquals(200, Lessons.call("POST", "/lesson/auth", "lesson_id=" + Lessons.LIVE, uid, "another-phone")
                 .getIntValue("status_code"));
 
         assertTrue(Lessons.waitFor(() -> {

@@ -36,7 +36,7 @@ public class PlayRecordActivityTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        Lessons.routes();
+        Lessons.start();
         // the host's media player: the downloaded recording lasts 20 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
         EventBus.getDefault().register(this);
@@ -61,8 +61,7 @@ public class PlayRecordActivityTest {
 
     @Test
     public void theRecordingTurnsThePagesAtTheirTimeAndEnds() throws Exception {
-        Lessons.signIn(context, 2001);
-        Lessons.buyListening(2001);
+        Lessons.buyListening(Lessons.signIn(context, true));
         controller = Robolectric.buildActivity(PlayRecordActivity.class,
                 Lessons.lesson(context, PlayRecordActivity.class, Lessons.DELAYED, "delayed")).setup();
         final PlayRecordActivity activity = controller.get();

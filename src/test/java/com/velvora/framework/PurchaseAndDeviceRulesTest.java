@@ -28,7 +28,7 @@ public class PurchaseAndDeviceRulesTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        Lessons.routes();
+        Lessons.start();
     }
 
     private final CoursePurchaseManager.Callback2 gate = new CoursePurchaseManager.Callback2() {
@@ -48,9 +48,8 @@ public class PurchaseAndDeviceRulesTest {
         }
     };
 
-    private String check(int uid, String lessonId) throws Exception {
+    private String check(String lessonId) throws Exception {
         heard.clear();
-        Lessons.signIn(context, uid);
         CoursePurchaseManager.getInstance(context).setCallback(gate);
         CoursePurchaseManager.getInstance(context).checkIsBuy(lessonId, false);
         assertTrue(Lessons.waitFor(() -> !heard.isEmpty()));
@@ -59,14 +58,16 @@ public class PurchaseAndDeviceRulesTest {
 
     @Test
     public void aPaidLessonLetsOnlyItsBuyersIn() throws Exception {
-        assertEquals("denied: 购买《四级听力提分直播课》后才能进入课堂", check(6001, Lessons.LIVE));
-        Lessons.buyListening(6001);
-        assertEquals("entered", check(6001, Lessons.LIVE));
+        int uid = Lessons.signIn(context, true);
+        assertEquals("denied: 购买《四级听力提分直播课》后才能进入课堂", check(Lessons.LIVE));
+        Lessons.buyListening(uid);
+        assertEquals("entered", check(Lessons.LIVE));
     }
 
     @Test
     public void aFreeLessonLetsEveryoneIn() throws Exception {
-        assertEquals("entered", check(6002, Lessons.BRIEF));
+        Lessons.signIn(context, true);
+        assertEquals("entered", check(Lessons.BRIEF));
     }
 
     private final DeviceMonitor.Listener2 monitor = new DeviceMonitor.Listener2() {
@@ -84,8 +85,8 @@ public class PurchaseAndDeviceRulesTest {
     @Test
     public void anotherDeviceInTheLessonIsNoticedOnce() throws Exception {
         heard.clear();
-        Lessons.signIn(context, 6003);
-        Lessons.buyListening(6003);
+        int uid = Lessons.signIn(context, true);
+        Lessons.buyListening(uid);
         DeviceMonitor devices = DeviceMonitor.getInstance(context);
         devices.setListener(monitor);
         devices.postStatus(Lessons.LIVE);
@@ -95,7 +96,7 @@ public class PurchaseAndDeviceRulesTest {
         Host.runFor(100);
         assertEquals("this device alone: no change", 1, heard.size());
 
-        Lessons.call("POST", "/lesson/auth", "lesson_id=" + Lessons.LIVE, 6003, "another-phone");
+        Lessons.call("POST", "/lesson/auth", "lesson_id=" + Lessons.LIVE, uid, "another-phone");
         assertTrue(Lessons.waitFor(() -> {
             Host.runFor(1000);
             return heard.contains("changed");

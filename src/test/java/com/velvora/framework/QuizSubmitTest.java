@@ -23,7 +23,6 @@ import stubserver.FrameworkRoutes;
 public class QuizSubmitTest {
 
     private PptQuestionDialog open(FragmentActivity host, int uid, String questionId) throws Exception {
-        Lessons.signIn(host, uid);
         PptQuestion question = JSON.parseObject(Lessons.call("GET", "/question/desc?lesson_id=" + Lessons.LIVE
                 + "&question_id=" + questionId + "&source=lesson", null, uid, "d").getString("data"), PptQuestion.class);
         PptQuestionDialog dialog = new PptQuestionDialog(host, 800, R.style.customDialog);
@@ -37,14 +36,15 @@ public class QuizSubmitTest {
 
     @Test
     public void everyCheckedOptionOfAMultipleChoiceIsSent() throws Exception {
-        FrameworkRoutes routes = Lessons.routes();
+        FrameworkRoutes routes = Lessons.start();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final PptQuestionDialog dialog = open(host, 7001, "q-301-2");
+        int uid = Lessons.signIn(host, true);
+        final PptQuestionDialog dialog = open(host, uid, "q-301-2");
         tap(dialog, 0);
         tap(dialog, 1);
         dialog.findViewById(R.id.btn_commit).performClick();
 
-        assertTrue(Lessons.waitFor(() -> "A,B".equals(routes.answer(Lessons.LIVE, "q-301-2", "7001"))));
+        assertTrue(Lessons.waitFor(() -> "A,B".equals(routes.answer(Lessons.LIVE, "q-301-2", String.valueOf(uid)))));
         assertTrue("then the statistics show", Lessons.waitFor(
                 () -> dialog.findViewById(R.id.ll_zhuzhuangtu).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, dialog.findViewById(R.id.btn_commit).getVisibility());
@@ -52,15 +52,16 @@ public class QuizSubmitTest {
 
     @Test
     public void anAnsweredQuestionOpensWithTheAnswerAndCannotBeAnsweredAgain() throws Exception {
-        FrameworkRoutes routes = Lessons.routes();
+        FrameworkRoutes routes = Lessons.start();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PptQuestionDialog first = open(host, 7002, "q-301-1");
+        int uid = Lessons.signIn(host, true);
+        PptQuestionDialog first = open(host, uid, "q-301-1");
         tap(first, 2);
         first.findViewById(R.id.btn_commit).performClick();
-        assertTrue(Lessons.waitFor(() -> "C".equals(routes.answer(Lessons.LIVE, "q-301-1", "7002"))));
+        assertTrue(Lessons.waitFor(() -> "C".equals(routes.answer(Lessons.LIVE, "q-301-1", String.valueOf(uid)))));
         first.dismiss();
 
-        PptQuestionDialog again = open(host, 7002, "q-301-1");
+        PptQuestionDialog again = open(host, uid, "q-301-1");
         assertEquals("no second commit", View.GONE, again.findViewById(R.id.btn_commit).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_zhuzhuangtu).getVisibility());
         View mine = ((ViewGroup) again.findViewById(R.id.ll_checkbox_layout)).getChildAt(2);

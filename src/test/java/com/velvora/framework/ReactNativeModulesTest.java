@@ -49,7 +49,7 @@ public class ReactNativeModulesTest {
 
     @Before
     public void setUp() {
-        Lessons.routes();
+        Lessons.start();
         controller = Robolectric.buildActivity(CourseMainActivity.class).setup();
         js = CourseMainFragment.reactInstanceManager.getCurrentReactContext();
         EventBus.getDefault().register(this);
@@ -74,7 +74,7 @@ public class ReactNativeModulesTest {
     }
 
     @Test
-    public void lessonsHomeworkAndLoginOpenTheirScreens() {
+    public void lessonsHomeworkAndLoginOpenTheirScreens() throws Exception {
         ReactNativeFunction module = js.getNativeModule(ReactNativeFunction.class);
 
         module.TestJump("live", Lessons.LIVE);
@@ -89,13 +89,14 @@ public class ReactNativeModulesTest {
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
 
         module.getUserInfo(args -> answers.add(args));
-        assertTrue(answers.get(0)[0].toString().contains(stubserver.StubServer.start().url()));
+        assertEquals(stubserver.StubServer.start().url(),
+                new org.json.JSONObject(answers.get(0)[0].toString()).getJSONObject("NativeMap").getString("course_base"));
     }
 
     @Test
     public void aPaymentStartsAndBillingAnswersUnpaid() throws Exception {
-        Lessons.signIn(RuntimeEnvironment.getApplication(), 5001);
-        String orderId = Lessons.order(5001, "203", "59");
+        int uid = Lessons.signIn(RuntimeEnvironment.getApplication(), true);
+        String orderId = Lessons.order(uid, "203", "59");
 
         js.getNativeModule(ReactNativeFunction2.class).paymentWithOrderId(orderId, "ALIPAY", "59", args -> answers.add(args));
         assertTrue(Lessons.waitFor(() -> !events.isEmpty()));
@@ -111,7 +112,7 @@ public class ReactNativeModulesTest {
 
     @Test
     public void aUserWithoutAPhoneIsAskedToBindOne() throws Exception {
-        Lessons.signIn(RuntimeEnvironment.getApplication(), 5002);
+        Lessons.signIn(RuntimeEnvironment.getApplication(), false);
         js.getNativeModule(ReactNativeFunction4.class).isBundlePhone(args -> answers.add(args));
         assertTrue(Lessons.waitFor(() -> !answers.isEmpty()));
         assertEquals(false, answers.get(0)[0]);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.velvora.framework.config.ApiConfig;
 import com.velvora.start.Host;
 
 import org.junit.Test;
@@ -20,10 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareCourseTest {
 
     @Test
-    public void aCourseIsSharedToWechatWithItsChannel() {
-        Lessons.routes();
+    public void aCourseIsSharedToWechatWithItsChannel() throws Exception {
+        Lessons.start();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Lessons.signIn(host, 8001);
+        int uid = Lessons.signIn(host, true);
         View anchor = host.findViewById(android.R.id.content);
         NativeBridge.setShareContext(host, anchor);
 
@@ -33,8 +32,7 @@ public class ShareCourseTest {
 
         NativeBridge.shareDialog.getContentView().findViewById(R.id.ll_wechat).performClick();
         Host.runFor(100);
-        assertEquals(ApiConfig.webBase + "/course/cet4course?course_id=12&app_name=cet4&share_id=8001&channel=1",
-                NativeBridge.shareParams.getUrl());
+        assertTrue(NativeBridge.shareParams.getUrl().endsWith("/course/cet4course?course_id=12&app_name=cet4&share_id=" + uid + "&channel=1"));
         assertEquals(host.getString(R.string.gre_exp_share_fail), ShadowToast.getTextOfLatestToast());
     }
 }

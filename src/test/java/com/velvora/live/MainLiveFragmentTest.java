@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velvora.R;
 import com.velvora.main.MainActivity3;
-import com.velvora.main.ShellTestUser;
+import com.velvora.main.ShellTesting;
 import com.velvora.start.Host;
 
 import org.junit.After;
@@ -37,7 +37,8 @@ public class MainLiveFragmentTest {
     @Test
     public void itListsTheFirstTypesLiveCoursesAndEntersABoughtOne() throws Exception {
         StubServer server = StubServer.start();
-        ShellTestUser.signIn(RuntimeEnvironment.getApplication(), 46);
+        ShellTesting.startAdService();
+        ShellTesting.signIn(RuntimeEnvironment.getApplication(), 46);
         ShellRoutes.installed().enrolled.add("46:101");
         controller = Robolectric.buildActivity(MainActivity3.class).setup();
         View sprintTab = controller.get().findViewById(R.id.ll_tab_sprint);

@@ -45,6 +45,7 @@ public class MainActivity3Test {
     @Before
     public void setUp() {
         StubServer.start();
+        ShellTesting.startAdService();
     }
 
     @After

@@ -48,7 +48,7 @@ public class SpecialPracticeActivityTest {
 
     @Test
     public void eachListeningCategoryShowsItsDoneOfTotalCappedAtTheTotal() throws Exception {
-        ShellTestUser.signIn(RuntimeEnvironment.getApplication(), 45);
+        ShellTesting.signIn(RuntimeEnvironment.getApplication(), 45);
         PracticePrefs.getInstance().setTotal(1, 10);
         PracticePrefs.getInstance().setTotal(2, 10);
         PracticePrefs.getInstance().setTotal(3, 8);

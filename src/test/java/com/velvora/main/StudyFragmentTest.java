@@ -38,6 +38,7 @@ public class StudyFragmentTest {
     @Before
     public void setUp() {
         server = StubServer.start();
+        ShellTesting.startAdService();
     }
 
     @After
@@ -58,7 +59,7 @@ public class StudyFragmentTest {
 
     @Test
     public void itShowsTheDaysQuoteTheCountdownAndThePracticeDone() throws Exception {
-        ShellTestUser.signIn(RuntimeEnvironment.getApplication(), 42);
+        ShellTesting.signIn(RuntimeEnvironment.getApplication(), 42);
         ShellRoutes.installed().recordPractice("42", "cet_listening_news", 3, 1, 7);
         ShellRoutes.installed().recordPractice("42", "cet_listening_dialogue", 2, 1, 8);
         ShellRoutes.installed().recordPractice("42", "cet_reading_filling", 4, 2, 9);
@@ -78,7 +79,7 @@ public class StudyFragmentTest {
 
     @Test
     public void aThumbsUpIsSentOnceADay() throws Exception {
-        ShellTestUser.signIn(RuntimeEnvironment.getApplication(), 43);
+        ShellTesting.signIn(RuntimeEnvironment.getApplication(), 43);
         StudyFragment study = launch();
         // the day's praise count has come with the quote
         assertTrue(Host.runUntil(() -> study.dailyWarnAuthor.getText().length() > 0));
@@ -95,6 +96,7 @@ public class StudyFragmentTest {
 
     @Test
     public void itsEntriesAskForALoginUntilTheUserHasOne() {
+        ShellTesting.signOut(RuntimeEnvironment.getApplication());
         StudyFragment study = launch();
         MainActivity3 home = controller.get();
         shadowOf(home).getNextStartedActivity();
@@ -102,7 +104,7 @@ public class StudyFragmentTest {
         study.getView().findViewById(R.id.ll_read_layout).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        ShellTestUser.signIn(RuntimeEnvironment.getApplication(), 44);
+        ShellTesting.signIn(RuntimeEnvironment.getApplication(), 44);
         study.getView().findViewById(R.id.ll_read_layout).performClick();
         Intent practice = shadowOf(home).getNextStartedActivity();
         assertEquals(SpecialPracticeActivity.class.getName(), practice.getComponent().getClassName());

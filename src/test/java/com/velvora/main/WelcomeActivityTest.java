@@ -34,7 +34,7 @@ public class WelcomeActivityTest {
     private final List<ActivityController<WelcomeActivity>> launched = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = StubServer.start();
     }
 

@@ -10,7 +10,7 @@ import com.velvora.easyofflinelib.dao.CompleteWordsDao;
 import com.velvora.easyofflinelib.model.NewWord;
 import com.velvora.easyofflinelib.model.NewWordDetail;
 import com.velvora.main.MainActivity3;
-import com.velvora.main.ShellTestUser;
+import com.velvora.main.ShellTesting;
 import com.velvora.start.Host;
 
 import org.junit.Test;
@@ -31,7 +31,8 @@ public class WordMainFragmentTest {
     @Test
     public void theNewWordCountGoesToTheNotebookEntry() {
         StubServer.start();
-        ShellTestUser.signIn(RuntimeEnvironment.getApplication(), 47);
+        ShellTesting.startAdService();
+        ShellTesting.signIn(RuntimeEnvironment.getApplication(), 47);
         NewWordDetail word = new NewWordDetail();
         word.key = new NewWord();
         word.key.word = "abandon";

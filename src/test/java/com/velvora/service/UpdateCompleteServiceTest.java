@@ -10,6 +10,7 @@ import android.os.Environment;
 
 import com.velvora.R;
 import com.velvora.main.MainActivity3;
+import com.velvora.main.ShellTesting;
 import com.velvora.start.Host;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ public class UpdateCompleteServiceTest {
     @Test
     public void anAcceptedUpdateIsDownloadedAndOfferedForInstall() throws Exception {
         StubServer server = StubServer.start();
+        ShellTesting.startAdService();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityController<MainActivity3> home = Robolectric.buildActivity(MainActivity3.class).setup();
 

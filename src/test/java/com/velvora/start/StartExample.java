@@ -25,9 +25,9 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         StubServer server = StubServer.start();
         System.out.println("stand-in server: " + server.url());
-        System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
 
         ActivityController<WelcomeActivity> launcher = Robolectric.buildActivity(WelcomeActivity.class).create();
         System.out.println("services started: " + Host.runStartedServices());

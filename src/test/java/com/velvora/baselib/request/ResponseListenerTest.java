@@ -23,7 +23,7 @@ import de.greenrobot.event.EventBus;
 
 /** How every Netroid request's reply reaches its caller: the status_code and is_login rules. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.velvora.baselib.application.BaseApplication.class) // TEMP until MyApplication compiles
+@org.robolectric.annotation.Config(application = com.velvora.baselib.application.BaseApplication.class) // until MyApplication compiles
 public class ResponseListenerTest {
 
     /** EventBus calls only public classes' onEvent methods. */

@@ -1,0 +1,63 @@
+package com.cyvelix.config;
+
+import android.graphics.Color;
+
+/**
+ * Colours and text size of the chat's message rows.
+ */
+public class ChatAdapterUIConfig {
+    private int msgSendTextColor = Color.WHITE;
+    private int msgSendLinkTextColor = Color.parseColor("#FFE082");
+    private int msgComeTextColor = Color.BLACK;
+    private int msgComeLinkTextColor = Color.parseColor("#1565C0");
+    private int linkActionDownTextColor = Color.parseColor("#038cc2");
+    private int tvContentTextSize = 16;
+
+    public int getMsgSendTextColor() {
+        return msgSendTextColor;
+    }
+
+    public void setMsgSendTextColor(int msgSendTextColor) {
+        this.msgSendTextColor = msgSendTextColor;
+    }
+
+    public int getMsgSendLinkTextColor() {
+        return msgSendLinkTextColor;
+    }
+
+    public void setMsgSendLinkTextColor(int msgSendLinkTextColor) {
+        this.msgSendLinkTextColor = msgSendLinkTextColor;
+    }
+
+    public int getMsgComeTextColor() {
+        return msgComeTextColor;
+    }
+
+    public void setMsgComeTextColor(int msgComeTextColor) {
+        this.msgComeTextColor = msgComeTextColor;
+    }
+
+    public int getMsgComeLinkTextColor() {
+        return msgComeLinkTextColor;
+    }
+
+    public void setMsgComeLinkTextColor(int msgComeLinkTextColor) {
+        this.msgComeLinkTextColor = msgComeLinkTextColor;
+    }
+
+    public int getLinkActionDownTextColor() {
+        return linkActionDownTextColor;
+    }
+
+    public void setLinkActionDownTextColor(int linkActionDownTextColor) {
+        this.linkActionDownTextColor = linkActionDownTextColor;
+    }
+
+    public int getTvContentTextSize() {
+        return tvContentTextSize;
+    }
+
+    public void setTvContentTextSize(int tvContentTextSize) {
+        this.tvContentTextSize = tvContentTextSize;
+    }
+}

@@ -1,0 +1,25 @@
+package com.cyvelix.config;
+
+/**
+ * The title of the ticket attribute screen.
+ */
+public class OrderAttributeActivityUIConfig {
+    private boolean tvTitleVisible = true;
+    private String tvTitleContent;
+
+    public boolean isTvTitleVisible() {
+        return tvTitleVisible;
+    }
+
+    public void setTvTitleVisible(boolean tvTitleVisible) {
+        this.tvTitleVisible = tvTitleVisible;
+    }
+
+    public String getTvTitleContent() {
+        return tvTitleContent;
+    }
+
+    public void setTvTitleContent(String tvTitleContent) {
+        this.tvTitleContent = tvTitleContent;
+    }
+}

@@ -1,0 +1,6 @@
+package com.cyvelix.internet.request;
+
+public interface HelpCenterTypeDetailsPresenter {
+
+    void sendGetPostDetailRequest(boolean isNeedProgress, String identify, String postId);
+}

@@ -1,0 +1,6 @@
+package com.cyvelix.internet.request;
+
+public interface OrderAttributePresenter {
+
+    void getTicketAttribute(boolean isNeedProgress, String identify, String ticketId);
+}

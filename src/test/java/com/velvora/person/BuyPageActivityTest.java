@@ -1,0 +1,77 @@
+package com.velvora.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.velvora.R;
+import com.velvora.start.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Joining the plan: goods, the order, Alipay, and the result. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyPageActivityTest {
+
+    /** Alipay answering paid: set here, among the tests, and nowhere else. */
+    @Implements(value = PayTask.class, isInAndroidSdk = false)
+    public static class PaidPayTask {
+        @Implementation
+        protected String pay(String orderInfo, boolean showLoading) {
+            return "resultStatus={9000};memo={};result={success=true}";
+        }
+    }
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        Users.logIn();
+    }
+
+    /** Opens the buy page, waits for the goods, joins and picks Alipay. */
+    private BuyPageActivity joinWithAlipay() throws Exception {
+        BuyPageActivity activity = Robolectric.buildActivity(BuyPageActivity.class).setup().get();
+        TextView option = activity.findViewById(R.id.rb_1);
+        assertTrue(Host.runUntil(() -> "2025年6月".equals(option.getText().toString())));
+        activity.findViewById(R.id.iv_jion).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_alipay).performClick();
+        return activity;
+    }
+
+    private static String next(BuyPageActivity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void anUnpaidOrderLeavesTheUserOnTheBuyPage() throws Exception {
+        BuyPageActivity activity = joinWithAlipay();
+        assertTrue(Host.runUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
+        Host.runFor(2000);
+        assertEquals(null, next(activity));
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk")
+    public void aPaidOrderOpensTheSuccessPage() throws Exception {
+        BuyPageActivity activity = joinWithAlipay();
+        assertTrue(Host.runUntil(() -> activity.isFinishing()));
+        assertEquals(BuySuccesedActivity.class.getName(), next(activity));
+    }
+}

@@ -1,0 +1,96 @@
+package com.velvora.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velvora.R;
+import com.velvora.start.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.PersonRoutes;
+import stubserver.StubServer;
+
+/** The financial aid: what buyers have earned, and taking more than 10 yuan out to Alipay. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFinancialAidActivityTest {
+
+    private String uid;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        uid = Users.logIn();
+    }
+
+    private MyFinancialAidActivity open() throws Exception {
+        MyFinancialAidActivity activity = Robolectric.buildActivity(MyFinancialAidActivity.class).setup().get();
+        Host.runFor(500);
+        return activity;
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void offersThePlanToThoseWhoHaveNotBoughtIt() throws Exception {
+        MyFinancialAidActivity activity = open();
+        assertTrue(Host.runUntil(() -> activity.findViewById(R.id.rl_nobuy_layout).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_buy_layout).getVisibility());
+    }
+
+    @Test
+    public void withdrawsOnlyAmountsAboveTenYuan() throws Exception {
+        PersonRoutes.installed().buyers.add(uid);
+        Users.sendInfoForm(uid);
+        MyFinancialAidActivity activity = open();
+        TextView total = activity.findViewById(R.id.tv_reward_num);
+        assertTrue(Host.runUntil(() -> "￥20".equals(total.getText().toString())));
+
+        activity.findViewById(R.id.btn_got_reward).performClick();
+        Intent withdraw = next(activity);
+        assertEquals(MyAliPayActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertEquals("20", withdraw.getStringExtra("money"));
+
+        activity.withdrawMoney = "10";
+        activity.findViewById(R.id.btn_got_reward).performClick();
+        assertNull(next(activity));
+        assertEquals("提现要大于10大洋哦- -", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sendsTheWithdrawalToAlipayAndListsIt() throws Exception {
+        PersonRoutes.installed().buyers.add(uid);
+        Users.sendInfoForm(uid);
+        Intent intent = new Intent().putExtra("money", "20");
+        MyAliPayActivity alipay = Robolectric.buildActivity(MyAliPayActivity.class, intent).setup().get();
+        TextView name = alipay.findViewById(R.id.tv_alipay_name);
+        assertTrue(Host.runUntil(() -> name.getText().toString().endsWith("张三")));
+
+        ((EditText) alipay.findViewById(R.id.et_ali_content)).setText("zhangsan@example.com");
+        alipay.findViewById(R.id.btn_alipay_commit).performClick();
+        assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_know).performClick();
+        assertEquals(MyFinancialAidActivity.class.getName(), next(alipay).getComponent().getClassName());
+
+        MyReceiveActivity log = Robolectric.buildActivity(MyReceiveActivity.class).setup().get();
+        ListView list = log.findViewById(R.id.lv_receive);
+        assertTrue(Host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+    }
+}

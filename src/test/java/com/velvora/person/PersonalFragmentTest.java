@@ -1,0 +1,120 @@
+package com.velvora.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velvora.R;
+import com.velvora.baselib.model.UserInfo;
+import com.velvora.easyofflinelib.dao.OsrDao;
+import com.velvora.easyofflinelib.model.OsrBean;
+import com.velvora.login.LoginActivity;
+import com.velvora.start.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubserver.PersonRoutes;
+import stubserver.StubServer;
+
+/** The personal centre: the user, their plan status, a new avatar, and logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalFragmentTest {
+
+    private String uid;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        uid = Users.logIn();
+    }
+
+    private PersonalActivity open() throws Exception {
+        PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        Host.runFor(500);
+        return activity;
+    }
+
+    private static String nextScreen(Activity activity) {
+        Intent next = Host.runUntilNextScreen(activity, 10);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void logsOutOnceTheUnsyncedRecordsAreUploaded() throws Exception {
+        OsrBean record = new OsrBean();
+        record.uid = uid;
+        record.type = "word_select";
+        record.start_time = "2024-05-01 10:00:00";
+        record.finish_time = "2024-05-01 10:05:00";
+        record.parameters = "{\"wtid\":\"3\"}";
+        new OsrDao(RuntimeEnvironment.getApplication()).insertRecord(record);
+        PersonalActivity activity = open();
+        assertEquals("user" + uid, ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
+
+        activity.findViewById(R.id.exit_layout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_yes).performClick();
+        assertEquals("ConnectionService", Host.runStartedServices().get(0));
+
+        assertEquals(LoginActivity.class.getName(), nextScreen(activity));
+        assertEquals(0, new OsrDao(activity).countRecords(activity));
+        assertFalse(UserInfo.getInstance(activity).isLogin());
+    }
+
+    @Test
+    public void uploadsAPhotoFromTheCameraAsTheNewAvatar() throws Exception {
+        PersonalActivity activity = open();
+        activity.findViewById(R.id.profile_image).performClick();
+        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(java.nio.file.Files.readAllBytes(new File("src/main/res/drawable/head_3.png").toPath()));
+        }
+
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.personal_container);
+        fragment.onActivityResult(3023, Activity.RESULT_OK, null);
+
+        assertTrue(Host.runUntil(() -> activity.getString(R.string.profile_upload_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(PersonRoutes.installed().hasAvatar(uid));
+    }
+
+    @Test
+    public void myPlanLeadsToTheBuyPageUntilThePlanIsBought() throws Exception {
+        PersonalActivity activity = open();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_red_point).getVisibility());
+        activity.findViewById(R.id.my_confirmed).performClick();
+        Intent buy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BuyPageActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("my", buy.getStringExtra("fromPage"));
+
+        // bought, info form not yet sent: a red point asks for it, and my plan shows the plan
+        PersonRoutes.installed().buyers.add(uid);
+        activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_red_point).getVisibility());
+        activity.findViewById(R.id.my_confirmed).performClick();
+        assertEquals(MyConfirmedActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
