@@ -21,7 +21,7 @@ public class PublicXml {
     private static final Pattern CLASS = Pattern.compile("class (\\w+)\\s*\\{");
     private static final Pattern FIELD = Pattern.compile("static final int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+);");
     private static final Pattern ELEMENT = Pattern.compile(
-            "<(string|color|dimen|style|attr|bool|integer|array|string-array|integer-array|plurals|item|declare-styleable|drawable|fraction)\\b([^>]*)>");
+            "<(string-array|integer-array|string|color|dimen|style|attr|bool|integer|array|plurals|item|declare-styleable|drawable|fraction)\\b([^>]*)>");
     private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]+)\"");
     private static final Pattern TYPE = Pattern.compile("\\btype=\"([^\"]+)\"");
     private static final Pattern NEW_ID = Pattern.compile("@\\+id/(\\w+)");

@@ -79,7 +79,10 @@ public final class FrameworkRoutes implements StubServer.Routes {
             lessons.put(id, lesson);
             List<JSONObject> events = new CopyOnWriteArrayList<>();
             for (Object e : lesson.getJSONArray("events")) {
-                events.add((JSONObject) e);
+                JSONObject event = (JSONObject) e;
+                event.putIfAbsent("parameters", "");
+                event.putIfAbsent("continue_time", "0");
+                events.add(event);
             }
             liveEvents.put(id, events);
             liveStart.put(id, now - 1000L * lesson.getIntValue("started_seconds_ago"));

@@ -52,6 +52,8 @@ public final class KefuRoutes implements StubServer.Routes {
     private int nextTicketId = 1;
     /** Whether the chat settings hand the user to the robot first. */
     public volatile boolean robotEnabled;
+    /** How many of the next chat lines the desk leaves unanswered, as over a lost connection. */
+    public volatile int unanswered;
 
     public static final class User {
         public final String key;
@@ -257,6 +259,26 @@ public final class KefuRoutes implements StubServer.Routes {
         push(user, value("rating", new JSONObject()));
     }
 
+    /** Back to the seed: no users, chats, tickets or ratings; all agents online, no robot. */
+    public synchronized void reset() {
+        users.clear();
+        queue.clear();
+        talking.clear();
+        ratings.clear();
+        tickets.clear();
+        agentsOnline = Integer.MAX_VALUE;
+        robotEnabled = false;
+        unanswered = 0;
+    }
+
+    /** Another customer comes to the desk and an agent takes them. */
+    public synchronized User otherCustomerChats() {
+        User other = new User("other" + users.size() + "@example.com|", users.size() + 1);
+        users.put(other.key, other);
+        take(other, freeAgent(), new JSONArray());
+        return other;
+    }
+
     /** The agent ends the chat with the user and takes the next one waiting. */
     public synchronized void endChat(User user) {
         if (user.agent != null) {
@@ -367,6 +389,11 @@ public final class KefuRoutes implements StubServer.Routes {
                 ack.sendAckData(null, assign(u));
                 break;
             case "send_message": {
+                if (unanswered > 0) {
+                    unanswered--;
+                    lose(ack);
+                    break;
+                }
                 JSONObject upload = null;
                 if ("chat.upload".equals(params.getString("type"))) {
                     upload = uploads.get(params.getString("upload_token"));
@@ -408,6 +435,17 @@ public final class KefuRoutes implements StubServer.Routes {
                 break;
             default:
                 ack.sendAckData(error(400, "unknown action"));
+        }
+    }
+
+    /** The line is lost: no answer goes back (netty-socketio would otherwise answer with nothing). */
+    private static void lose(AckRequest ack) {
+        try {
+            java.lang.reflect.Field sent = AckRequest.class.getDeclaredField("sended");
+            sent.setAccessible(true);
+            ((java.util.concurrent.atomic.AtomicBoolean) sent.get(ack)).set(true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

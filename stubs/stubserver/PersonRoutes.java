@@ -105,7 +105,7 @@ public final class PersonRoutes implements StubServer.Routes {
         });
         server.on("/instance/goods", r -> StubServer.ok(goodsFor(uid(r))));
         server.on("/instance/agreementdetail", r -> StubServer.ok(StubServer.seed("person/agreement.html")));
-        server.on("/instance/policy", r -> StubServer.ok(policies(uid(r))));
+        server.on("/instance/policy", r -> StubServer.ok(policy(uid(r))));
         server.on("/instance/userinfo", this::userInfo);
 
         server.on("/grant/introduction", r -> StubServer.ok(StubServer.seed("person/grant_introduction.html")));
@@ -222,17 +222,20 @@ public final class PersonRoutes implements StubServer.Routes {
         return null;
     }
 
-    /** A buyer with the info form filled in has one policy, for the first plan's exam. */
-    private JSONArray policies(String uid) {
-        JSONArray list = new JSONArray();
+    /**
+     * A buyer with the info form filled in has one policy, for the first plan's exam: the plan's
+     * goods and the insured's details in one object (my study goal reads it as the goods, the
+     * policy list as a list of one). Anyone else has none.
+     */
+    private JSONObject policy(String uid) {
         Account a = account(uid);
-        if (buyers.contains(uid) && a.info != null) {
-            JSONObject policy = (JSONObject) a.info.clone();
-            policy.put("insurance_number", "P" + String.format("%08d", Math.abs(uid.hashCode()) % 100000000));
-            policy.put("exam_time", goods.getJSONObject(0).getString("exam_time"));
-            list.add(policy);
+        if (!buyers.contains(uid) || a.info == null) {
+            return null;
         }
-        return list;
+        JSONObject policy = (JSONObject) goods.getJSONObject(0).clone();
+        policy.putAll(a.info);
+        policy.put("insurance_number", "P" + String.format("%08d", Math.abs(uid.hashCode()) % 100000000));
+        return policy;
     }
 
     private Object userInfo(StubServer.Request r) {

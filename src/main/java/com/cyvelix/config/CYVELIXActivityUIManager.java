@@ -21,23 +21,11 @@ public class CYVELIXActivityUIManager {
         return chatAdapterUIConfig;
     }
 
-    public static void setChatAdapterUIConfig(ChatAdapterUIConfig config) {
-        chatAdapterUIConfig = config;
-    }
-
     public static HelpCenterActivityUIConfig getHelpCenterActivityUIConfig() {
         return helpCenterActivityUIConfig;
     }
 
-    public static void setHelpCenterActivityUIConfig(HelpCenterActivityUIConfig config) {
-        helpCenterActivityUIConfig = config;
-    }
-
     public static OrderAttributeActivityUIConfig getOrderAttributeActivityUIConfig() {
         return orderAttributeActivityUIConfig;
-    }
-
-    public static void setOrderAttributeActivityUIConfig(OrderAttributeActivityUIConfig config) {
-        orderAttributeActivityUIConfig = config;
     }
 }

@@ -17,47 +17,23 @@ public class ChatAdapterUIConfig {
         return msgSendTextColor;
     }
 
-    public void setMsgSendTextColor(int msgSendTextColor) {
-        this.msgSendTextColor = msgSendTextColor;
-    }
-
     public int getMsgSendLinkTextColor() {
         return msgSendLinkTextColor;
-    }
-
-    public void setMsgSendLinkTextColor(int msgSendLinkTextColor) {
-        this.msgSendLinkTextColor = msgSendLinkTextColor;
     }
 
     public int getMsgComeTextColor() {
         return msgComeTextColor;
     }
 
-    public void setMsgComeTextColor(int msgComeTextColor) {
-        this.msgComeTextColor = msgComeTextColor;
-    }
-
     public int getMsgComeLinkTextColor() {
         return msgComeLinkTextColor;
-    }
-
-    public void setMsgComeLinkTextColor(int msgComeLinkTextColor) {
-        this.msgComeLinkTextColor = msgComeLinkTextColor;
     }
 
     public int getLinkActionDownTextColor() {
         return linkActionDownTextColor;
     }
 
-    public void setLinkActionDownTextColor(int linkActionDownTextColor) {
-        this.linkActionDownTextColor = linkActionDownTextColor;
-    }
-
     public int getTvContentTextSize() {
         return tvContentTextSize;
-    }
-
-    public void setTvContentTextSize(int tvContentTextSize) {
-        this.tvContentTextSize = tvContentTextSize;
     }
 }

@@ -18,47 +18,23 @@ public class HelpCenterActivityUIConfig {
         return tvTitleVisible;
     }
 
-    public void setTvTitleVisible(boolean tvTitleVisible) {
-        this.tvTitleVisible = tvTitleVisible;
-    }
-
     public String getTvTitleText() {
         return tvTitleText;
-    }
-
-    public void setTvTitleText(String tvTitleText) {
-        this.tvTitleText = tvTitleText;
     }
 
     public boolean isTvConnectUsVisible() {
         return tvConnectUsVisible;
     }
 
-    public void setTvConnectUsVisible(boolean tvConnectUsVisible) {
-        this.tvConnectUsVisible = tvConnectUsVisible;
-    }
-
     public String getTvConnectUsText() {
         return tvConnectUsText;
-    }
-
-    public void setTvConnectUsText(String tvConnectUsText) {
-        this.tvConnectUsText = tvConnectUsText;
     }
 
     public HelpCenterAddSearchViewCallBack getHelpCenterAddSearchViewCallBack() {
         return helpCenterAddSearchViewCallBack;
     }
 
-    public void setHelpCenterAddSearchViewCallBack(HelpCenterAddSearchViewCallBack callBack) {
-        this.helpCenterAddSearchViewCallBack = callBack;
-    }
-
     public HelpCenterTopRightBtnCallBack getHelpCenterTopRightBtnCallBack() {
         return helpCenterTopRightBtnCallBack;
-    }
-
-    public void setHelpCenterTopRightBtnCallBack(HelpCenterTopRightBtnCallBack callBack) {
-        this.helpCenterTopRightBtnCallBack = callBack;
     }
 }

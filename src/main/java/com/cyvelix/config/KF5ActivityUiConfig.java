@@ -23,16 +23,8 @@ public class KF5ActivityUiConfig {
         return themeId;
     }
 
-    public void setThemeId(int themeId) {
-        this.themeId = themeId;
-    }
-
     public int getBackImgSource() {
         return backImgSource;
-    }
-
-    public void setBackImgSource(int backImgSource) {
-        this.backImgSource = backImgSource;
     }
 
     public int getTopBarBackground() {
@@ -47,63 +39,31 @@ public class KF5ActivityUiConfig {
         return topBarHeight;
     }
 
-    public void setTopBarHeight(int topBarHeight) {
-        this.topBarHeight = topBarHeight;
-    }
-
     public int getTvTitleTextColor() {
         return tvTitleTextColor;
-    }
-
-    public void setTvTitleTextColor(int tvTitleTextColor) {
-        this.tvTitleTextColor = tvTitleTextColor;
     }
 
     public int getTvTitleTextSize() {
         return tvTitleTextSize;
     }
 
-    public void setTvTitleTextSize(int tvTitleTextSize) {
-        this.tvTitleTextSize = tvTitleTextSize;
-    }
-
     public int getTvRightViewTextColorId() {
         return tvRightViewTextColorId;
-    }
-
-    public void setTvRightViewTextColorId(int tvRightViewTextColorId) {
-        this.tvRightViewTextColorId = tvRightViewTextColorId;
     }
 
     public int getTvRightViewTextSize() {
         return tvRightViewTextSize;
     }
 
-    public void setTvRightViewTextSize(int tvRightViewTextSize) {
-        this.tvRightViewTextSize = tvRightViewTextSize;
-    }
-
     public int getTvRightViewBackgroundSoure() {
         return tvRightViewBackgroundSoure;
-    }
-
-    public void setTvRightViewBackgroundSoure(int tvRightViewBackgroundSoure) {
-        this.tvRightViewBackgroundSoure = tvRightViewBackgroundSoure;
     }
 
     public HttpRequestLoadingDialogCallBack getHttpRequestLoadingDialogCallBack() {
         return httpRequestLoadingDialogCallBack;
     }
 
-    public void setHttpRequestLoadingDialogCallBack(HttpRequestLoadingDialogCallBack callBack) {
-        this.httpRequestLoadingDialogCallBack = callBack;
-    }
-
     public UserDefinedDialogCallBack getUserDefinedDialogCallBack() {
         return userDefinedDialogCallBack;
-    }
-
-    public void setUserDefinedDialogCallBack(UserDefinedDialogCallBack callBack) {
-        this.userDefinedDialogCallBack = callBack;
     }
 }

@@ -11,15 +11,7 @@ public class OrderAttributeActivityUIConfig {
         return tvTitleVisible;
     }
 
-    public void setTvTitleVisible(boolean tvTitleVisible) {
-        this.tvTitleVisible = tvTitleVisible;
-    }
-
     public String getTvTitleContent() {
         return tvTitleContent;
-    }
-
-    public void setTvTitleContent(String tvTitleContent) {
-        this.tvTitleContent = tvTitleContent;
     }
 }

@@ -3,6 +3,7 @@ package com.cyvelix.utils;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Shows the chat's pictures (http://, file:// or drawable:// addresses) through the app's image
@@ -16,6 +17,10 @@ public class ImageLoaderManager {
     }
 
     public void displayImageWithUrl(String url, ImageView imageView) {
+        if (!ImageLoader.getInstance().isInited()) {
+            // the help desk used by an app that set up no image loader of its own
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(imageView.getContext().getApplicationContext()));
+        }
         ImageLoader.getInstance().displayImage(url, imageView);
     }
 }

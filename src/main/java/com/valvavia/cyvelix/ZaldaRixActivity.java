@@ -586,7 +586,7 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
                     Collections.sort(messages, new Comparator<IMMessage>() {
                         @Override
                         public int compare(IMMessage a, IMMessage b) {
-                            return Long.compare(a.getCreated(), b.getCreated());
+                            return a.getCreated() != b.getCreated() ? Long.compare(a.getCreated(), b.getCreated()) : Integer.compare(a.getId(), b.getId());
                         }
                     });
                     adapter.notifyDataSetChanged();

@@ -21,6 +21,7 @@ import com.velvora.baselib.util.ActivityRegistry;
 import com.velvora.baselib.util.UiHelper;
 import com.velvora.core.base.BaseFragmentActivity;
 import com.velvora.framework.CourseMainLiveFragment;
+import com.velvora.kefulib.KeFuUtils;
 import com.velvora.live.MainLiveFragment;
 import com.velvora.login.LoginActivity;
 import com.velvora.model.RedPointEvent;
@@ -37,7 +38,8 @@ import java.util.List;
  * Home tabs: study home, words, study plan, courses, the sprint course list (its tab shows only
  * while /home/live says so) and the personal centre. Each tab's fragment is made when first
  * shown, and kept. A link cet4ezj://online_course?jump_page=..&jump_params=.. (from a push) opens
- * the course tab on that page.
+ * the course tab on that page. On start it checks for an app update and logs the user in to the
+ * help desk.
  */
 public class MainActivity3 extends BaseFragmentActivity implements MyViewPagerAdapter.OnAdClickListener {
 
@@ -72,6 +74,8 @@ public class MainActivity3 extends BaseFragmentActivity implements MyViewPagerAd
         new HomeApi(this).fetchLive(new ShowFlagCallback(this));
         updateManager = new UpdateManager(this);
         updateManager.checkUpdate();
+        // Logs the user in to the help desk; the result is recorded per user.
+        KeFuUtils.init(this, new Kf5SupportCallback(this));
         if (!openLink(getIntent())) {
             selectTab(R.id.ll_tab_study);
         }

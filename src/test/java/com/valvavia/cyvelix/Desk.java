@@ -27,7 +27,6 @@ import com.zaldarix.model.IMMessage;
 import com.zaldarix.service.MessageService;
 
 import android.content.ComponentName;
-import android.os.IBinder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,18 +39,20 @@ import stubserver.KefuRoutes;
 import stubserver.StubServer;
 
 /** A signed-in app user, logged in to the help desk, and the chat opened as the app opens it. */
-final class Desk {
-    static final String PHONE = "13800000077";
+public final class Desk {
+    public static final String PHONE = "13800000077";
 
     private Desk() {
     }
 
-    static KefuRoutes server() {
+    /** The stand-in help desk, back to its seed. */
+    public static KefuRoutes server() {
         StubServer.start();
+        KefuRoutes.get().reset();
         return KefuRoutes.get();
     }
 
-    static void signInAppUser() {
+    public static void signInAppUser() {
         Map<String, Object> profile = new HashMap<>();
         profile.put("uid", 10077);
         profile.put("nick_name", "四级读者");
@@ -60,8 +61,7 @@ final class Desk {
     }
 
     /** Signs the app user in and logs them in to the help desk as the home screen does; the result. */
-    static String logIn() throws Exception {
-        server();
+    public static String logIn() throws Exception {
         signInAppUser();
         final AtomicReference<String> result = new AtomicReference<>();
         KeFuUtils.init(RuntimeEnvironment.getApplication(), new CallBack() {
@@ -80,7 +80,7 @@ final class Desk {
     }
 
     /**
-     * Opens the chat through NativeBridge (as the personal centre's feedback row does) and plays the
+     * Opens the chat through NativeBridge (as the personal centre's feedback row and the help icons do) and plays the
      * host's part: the service the chat binds is created and handed to it; then waits for the chat
      * to connect.
      */
@@ -92,9 +92,9 @@ final class Desk {
         bind.putExtra("chat_url", SDKPreference.getChatUrl(app));
         bind.putExtra("query", SDKPreference.getChatQuery(app));
         ServiceController<MessageService> service = Robolectric.buildService(MessageService.class, bind).create();
-        IBinder binder = service.get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessageService.class), binder);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessageService.class), service.get().new MyBinder());
         Chat chat = new Chat(Robolectric.buildActivity(ZaldaRixActivity.class, intent).setup(), service);
+        service.get().onBind(bind);
         assertTrue(Host.runUntil(() -> !"正在连接...".equals(chat.title())));
         return chat;
     }

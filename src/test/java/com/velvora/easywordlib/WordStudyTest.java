@@ -53,6 +53,7 @@ import com.velvora.easywordlib.utils.ConfigHelper;
 import com.velvora.easywordlib.views.swipemenulistview.SwipeMenuView;
 import com.velvora.start.Host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,11 +80,13 @@ public class WordStudyTest {
 
     private Context context;
     private int uid;
+    private TimeZone zone;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         // the offline store keeps its days in the server's zone, as a phone in China does
+        zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         WordTesting.reset();
         StubServer.start();
@@ -92,6 +95,11 @@ public class WordStudyTest {
         user.put("uid", uid);
         user.put("nick_name", "learner");
         UserInfo.getInstance(context).saveUserInfo(user, "key-" + uid, "0");
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
     }
 
     private BaseFragmentActivity open(int layout) {
@@ -168,7 +176,7 @@ public class WordStudyTest {
         TextView word = filter.findViewById(R.id.tv_word);
         String first = word.getText().toString();
         assertTrue(first.length() > 0);
-        filter.findViewById(R.id.btn_unknown).performClick();
+        tap(filter.findViewById(R.id.btn_unknown));
         assertTrue(!first.equals(word.getText().toString()));
         TextView title = filter.findViewById(R.id.navi_title_text);
         assertTrue(title.getText().toString().contains("1/20"));
@@ -503,20 +511,6 @@ public class WordStudyTest {
         assertTrue(Host.runUntil(() -> cards.getAdapter().getCount() == 3)); // two words and the way back
     }
 
-    /** The random test asks each notebook word's meaning and ends on the result page. */
-    @Test
-    public void newWordTestEndsOnTheResult() throws Exception {
-        collect("abandon", "ability", "balance", "access");
-        BaseFragmentActivity page = openNotebook();
-        page.findViewById(R.id.ll_random_test).performClick();
-        Intent test = shadowOf(page).getNextStartedActivity();
-        assertEquals(R.layout.fragment_new_word_test, layoutOf(test));
-        BaseFragmentActivity quiz = follow(test);
-        Intent result = answerAll(quiz, 4);
-        assertEquals(R.layout.fragment_new_word_test_result, layoutOf(result));
-        assertEquals(1, records(OfflineStudyType.TESTNEWWORD.getName()).size());
-    }
-
     /** Answers the test, the first rightAnswers questions rightly and the rest wrongly; the result intent. */
     private Intent answerAll(BaseFragmentActivity quiz, int rightAnswers) throws Exception {
         final NewWordTestFragment fragment = (NewWordTestFragment) quiz.getSupportFragmentManager()
@@ -543,14 +537,18 @@ public class WordStudyTest {
         return shadowOf(quiz).getNextStartedActivity();
     }
 
-    /** The result's score is the share of right answers, with the hint of its band. */
+    /** The random test from the notebook: the result scores the share of right answers, with its band's hint. */
     @Test
     public void newWordTestScoresTheRightShare() throws Exception {
         collect("abandon", "ability", "balance", "access");
         BaseFragmentActivity page = openNotebook();
         page.findViewById(R.id.ll_random_test).performClick();
-        BaseFragmentActivity quiz = follow(shadowOf(page).getNextStartedActivity());
-        BaseFragmentActivity result = follow(answerAll(quiz, 3));
+        Intent test = shadowOf(page).getNextStartedActivity();
+        assertEquals(R.layout.fragment_new_word_test, layoutOf(test));
+        Intent done = answerAll(follow(test), 3);
+        assertEquals(R.layout.fragment_new_word_test_result, layoutOf(done));
+        assertEquals(1, records(OfflineStudyType.TESTNEWWORD.getName()).size());
+        BaseFragmentActivity result = follow(done);
         String shown = Host.describe(result.getWindow().getDecorView());
         assertTrue(shown, shown.contains("\"75%\""));
         assertTrue(shown.contains(context.getString(R.string.new_word_right_hint_100)));

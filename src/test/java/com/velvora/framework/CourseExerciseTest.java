@@ -32,6 +32,7 @@ public class CourseExerciseTest {
 
         final TextView title = activity.findViewById(R.id.navi_title_text);
         assertTrue(Lessons.waitFor(() -> title.getText().toString().endsWith("(1/2)")));
+        activity.getSupportFragmentManager().executePendingTransactions();
         Fragment question = activity.getSupportFragmentManager().findFragmentById(R.id.content);
         ViewGroup options = question.getView().findViewById(R.id.ll_checkbox_layout);
         options.getChildAt(1).performClick();
@@ -42,5 +43,8 @@ public class CourseExerciseTest {
 
         question.getView().findViewById(R.id.btn_commit).performClick();
         assertTrue(Lessons.waitFor(() -> title.getText().toString().endsWith("(2/2)")));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(1, ((ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.content).getView()
+                .findViewById(R.id.ll_checkbox_layout)).getChildCount() > 0 ? 1 : 0);
     }
 }

@@ -55,6 +55,8 @@ public class CourseHomeExample {
         int uid = Lessons.signIn(app(), true);
         ActivityController<CourseMainActivity> home = Robolectric.buildActivity(CourseMainActivity.class).setup();
         System.out.println("screen: CourseMainActivity\n" + Host.describe(home.get().getWindow().getDecorView()));
+        System.out.println("React Native root view on screen: "
+                + ((CourseMainFragment) home.get().getSupportFragmentManager().findFragmentById(com.velvora.R.id.course_main_content)).reactRootView.isShown());
         ReactContext js = CourseMainFragment.reactInstanceManager.getCurrentReactContext();
 
         EventBus.getDefault().post(new RnLoginEvent(1));
@@ -96,10 +98,23 @@ public class CourseHomeExample {
         System.out.println("rnToNaitveEvents(adPress): posted to the app");
 
         String orderId = Lessons.order(uid, "203", "59");
+        PayResults payResults = new PayResults();
+        EventBus.getDefault().register(payResults);
         js.getNativeModule(ReactNativeFunction2.class).paymentWithOrderId(orderId, "ALIPAY", "59", args -> { });
-        Host.runFor(2000);
-        System.out.println("paymentWithOrderId: " + ShadowToast.getTextOfLatestToast());
+        Host.runUntil(() -> !payResults.results.isEmpty());
+        EventBus.getDefault().unregister(payResults);
+        System.out.println("paymentWithOrderId: pay result " + payResults.results + " (billing answers unpaid), toast "
+                + ShadowToast.getTextOfLatestToast());
         System.out.println("server calls: " + server.requests());
         home.pause().stop().destroy();
+    }
+
+    /** The payment results the app posts. */
+    public static class PayResults {
+        final java.util.List<Integer> results = new java.util.ArrayList<>();
+
+        public void onEvent(com.velvora.paythem.alipay.PayResultEvent event) {
+            results.add(event.getResult());
+        }
     }
 }

@@ -28,13 +28,9 @@ public class CourseServiceTest {
 
         org.robolectric.android.controller.ActivityController<com.velvora.main.CourseMainActivity> home =
                 Robolectric.buildActivity(com.velvora.main.CourseMainActivity.class).setup();
-        java.util.List<String> started = com.velvora.start.Host.runStartedServices();
-        System.out.println("STARTED " + started);
-        assertTrue(started.contains(CourseService.class.getSimpleName()));
+        assertTrue(com.velvora.start.Host.runStartedServices().contains(CourseService.class.getSimpleName()));
 
-        boolean got = Lessons.waitFor(() -> new File(bundles.getBundlePath()).isFile());
-        System.out.println("REQ " + stubserver.StubServer.start().requests() + " rn=" + bundles.getRnPath() + " res=" + CourseService.resourcePath);
-        assertTrue(got);
+        assertTrue(Lessons.waitFor(() -> new File(bundles.getBundlePath()).isFile()));
         assertTrue(bundles.getBundlePath().endsWith("course_home/index.android.bundle"));
         assertTrue(bundles.getTimestamp() > 0);
         home.pause().stop().destroy();

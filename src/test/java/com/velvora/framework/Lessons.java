@@ -33,6 +33,9 @@ final class Lessons {
      * loader for the run, so a singleton would keep the application of an earlier test.
      */
     static FrameworkRoutes start() {
+        // The breathing question icon animates for as long as it is shown; with the display's
+        // frames paused, frames come as the test moves the clock, not without end while idling.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         try {
             for (Class<?> type : new Class<?>[]{com.velvora.framework.util.CoursePurchaseManager.class,
                     com.velvora.framework.util.DeviceMonitor.class, com.velvora.framework.util.PayResultPoller.class,

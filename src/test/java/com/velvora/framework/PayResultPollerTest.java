@@ -83,9 +83,9 @@ public class PayResultPollerTest {
     @Test
     public void anOrderStillCreatedIsNotPaid() {
         PayResultPoller.getInstance(context).startPolling("T-1");
-        Host.runFor(2000);
-        assertEquals("the first query waits 3 s", 0, queries.get());
-        Host.runFor(7000);
+        Host.runFor(1500);
+        assertEquals("the first query waits for the third tick", 0, queries.get());
+        Host.runFor(7500);
         assertTrue(queries.get() >= 2);
         assertEquals(0, results.size());
     }

@@ -51,7 +51,8 @@ public class PlayCourseActivityTest {
         controller = Robolectric.buildActivity(PlayCourseActivity.class,
                 Lessons.lesson(context, PlayCourseActivity.class, Lessons.LIVE, null)).setup();
         final PlayCourseActivity activity = controller.get();
-        assertTrue("the current slide loads", Lessons.waitFor(() -> slide(activity).contains("出题点一")));
+        assertTrue("the lesson's current slide loads", Lessons.waitFor(() -> activity.pptList != null
+                && slide(activity).contains(activity.pptList.get(activity.pptIndex).body)));
         return activity;
     }
 
@@ -66,10 +67,28 @@ public class PlayCourseActivityTest {
         assertTrue(routes.present(Lessons.LIVE).contains(String.valueOf(uid)));
         assertEquals("王老师", activity.teacherNameText.getText().toString());
 
-        routes.teacherEvent(Lessons.LIVE, "course_live_next", "2", "");
+        final int next = activity.pptIndex == 2 ? 3 : 2;
+        routes.teacherEvent(Lessons.LIVE, "course_live_next", String.valueOf(next), "");
 
-        assertTrue(Lessons.waitFor(() -> slide(activity).contains("出题点二")));
-        assertEquals(2, activity.pptIndex);
+        assertTrue(Lessons.waitFor(() -> slide(activity).contains(activity.pptList.get(next).body)));
+        assertEquals(next, activity.pptIndex);
+    }
+
+    @Test
+    public void theTeachersPenDrawsOverTheSlide() throws Exception {
+        final PlayCourseActivity activity = enter();
+        java.lang.reflect.Field blade = PlayCourseActivity.class.getDeclaredField("bladeView");
+        blade.setAccessible(true);
+        final java.lang.reflect.Field points = com.velvora.framework.view.fruitkiller.MyBladeView2.class.getDeclaredField("points");
+        points.setAccessible(true);
+        final Object pen = blade.get(activity);
+        // the sync client listens once it is signed in with the lesson's token
+        assertTrue(Lessons.waitFor(() -> activity.syncReference != null));
+        Host.runFor(500);
+
+        stubserver.LoginRoutes.installed().push("lessons/" + Lessons.LIVE + "/cursor", "640,360");
+
+        assertTrue(Lessons.waitFor(() -> !((java.util.List<?>) points.get(pen)).isEmpty()));
     }
 
     @Test
@@ -87,6 +106,8 @@ public class PlayCourseActivityTest {
     @Test
     public void theSlidesQuestionOpensAndTakesAnAnswer() throws Exception {
         final PlayCourseActivity activity = enter();
+        routes.teacherEvent(Lessons.LIVE, "course_live_prev", "1", "");
+        assertTrue(Lessons.waitFor(() -> slide(activity).contains("出题点一")));
         assertEquals(View.VISIBLE, activity.questionImage.getVisibility());
 
         activity.questionImage.performClick();

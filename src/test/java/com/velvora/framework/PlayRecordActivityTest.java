@@ -69,7 +69,9 @@ public class PlayRecordActivityTest {
         assertTrue("the first slide shows", Lessons.waitFor(() -> slide(activity).contains("短对话")));
         assertTrue("the teacher's audio plays", Lessons.waitFor(() -> activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()));
 
-        Host.runFor(6000);
+        for (int second = 0; second < 6; second++) {
+            Host.runFor(1000);
+        }
         assertEquals(1, activity.pageIndex);
         assertTrue(slide(activity).contains("场景一"));
 

@@ -32,14 +32,17 @@ public class MainLiveFragmentTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+        // the signed-in user would outlive the test (see ShellTesting.signIn)
+        ShellTesting.signOut(RuntimeEnvironment.getApplication());
     }
 
     @Test
     public void itListsTheFirstTypesLiveCoursesAndEntersABoughtOne() throws Exception {
         StubServer server = StubServer.start();
         ShellTesting.startAdService();
+        ShellTesting.clearHttpCache();
         ShellTesting.signIn(RuntimeEnvironment.getApplication(), 46);
-        ShellRoutes.installed().enrolled.add("46:101");
+        ShellRoutes.installed().enrolled.add("46:102");
         controller = Robolectric.buildActivity(MainActivity3.class).setup();
         View sprintTab = controller.get().findViewById(R.id.ll_tab_sprint);
         assertTrue(Host.runUntil(() -> sprintTab.getVisibility() == View.VISIBLE));
@@ -52,11 +55,12 @@ public class MainLiveFragmentTest {
         for (android.support.v4.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             live = f instanceof MainLiveFragment ? (MainLiveFragment) f : live;
         }
-        assertEquals("101", live.courses.get(0).course_id);
-        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("102", live.courses.get(1).course_id);
+        View row = list.getAdapter().getView(1, null, list);
         assertEquals(live.getString(R.string.live_bought), ((TextView) row.findViewById(R.id.tv_course_state)).getText().toString());
 
-        list.performItemClick(row, 0, 0);
-        assertTrue(Host.runUntil(() -> server.requests().contains("GET /lesson/enter?lesson_id=5101")));
+        // a bought course of the plan kind is entered
+        list.performItemClick(row, 1, 1);
+        assertTrue(Host.runUntil(() -> server.requests().contains("GET /lesson/enter?lesson_id=5102")));
     }
 }

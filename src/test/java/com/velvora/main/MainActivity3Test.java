@@ -15,6 +15,7 @@ import android.view.View;
 import com.velvora.R;
 import com.velvora.adlib.model.AdInfo;
 import com.velvora.baselib.model.ReLoginEvent;
+import com.velvora.baselib.util.PrefsUtils;
 import com.velvora.framework.CourseMainLiveFragment;
 import com.velvora.live.MainLiveFragment;
 import com.velvora.login.LoginActivity;
@@ -54,6 +55,8 @@ public class MainActivity3Test {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        // the signed-in user would outlive the test (see ShellTesting.signIn)
+        ShellTesting.signOut(RuntimeEnvironment.getApplication());
     }
 
     private MainActivity3 launch(Intent intent) {
@@ -81,6 +84,13 @@ public class MainActivity3Test {
         assertFalse(live.isHidden());
         assertTrue(tab(home, R.id.ll_tab_study).isHidden());
         assertTrue(home.sprintLayout.isSelected());
+    }
+
+    @Test
+    public void theHomeLogsTheUserInToTheHelpDeskAndRecordsIt() throws Exception {
+        ShellTesting.signIn(RuntimeEnvironment.getApplication(), 48);
+        launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
+        assertTrue(Host.runUntil(() -> PrefsUtils.getBoolean2(RuntimeEnvironment.getApplication(), "48", false)));
     }
 
     @Test

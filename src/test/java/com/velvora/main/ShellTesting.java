@@ -7,9 +7,11 @@ import com.velvora.baselib.model.UserInfo;
 import com.velvora.baselib.prefs.AppPrefs;
 import com.velvora.login.dao.UserInfoDao;
 import com.velvora.login.model.UserDetail;
+import com.lidroid.xutils.http.HttpHandler;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,11 +33,13 @@ public final class ShellTesting {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
         map.put("nick_name", "user" + uid);
+        map.put("mobile", "138000" + (10000 + uid));
         UserInfo.getInstance(context).saveUserInfo(map, "key" + uid, "0");
         UserDetail detail = new UserDetail();
         detail.uid = String.valueOf(uid);
         detail.nick_name = "user" + uid;
         detail.login_key = "key" + uid;
+        detail.mobile = "138000" + (10000 + uid);
         detail.islogin = 1;
         new UserInfoDao(context).insertUser(detail);
     }
@@ -53,5 +57,19 @@ public final class ShellTesting {
     /** Creates the ad service, as the splash has it created before the home tabs open. */
     public static void startAdService() {
         Robolectric.buildService(EasyPageService.class).create();
+    }
+
+    /**
+     * Empties the HTTP client's cache of GET replies: on a device each launch is a new process and
+     * starts without it, while Robolectric keeps it for the whole test run.
+     */
+    public static void clearHttpCache() {
+        try {
+            Field cache = HttpHandler.class.getDeclaredField("TEXT_CACHE");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

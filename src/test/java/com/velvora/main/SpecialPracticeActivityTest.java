@@ -37,6 +37,8 @@ public class SpecialPracticeActivityTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+        // the signed-in user would outlive the test (see ShellTesting.signIn)
+        ShellTesting.signOut(RuntimeEnvironment.getApplication());
     }
 
     private SpecialPracticeActivity launch(String type) {

@@ -44,6 +44,8 @@ public class StudyFragmentTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+        // the signed-in user would outlive the test (see ShellTesting.signIn)
+        ShellTesting.signOut(RuntimeEnvironment.getApplication());
     }
 
     private StudyFragment launch() {
@@ -84,13 +86,14 @@ public class StudyFragmentTest {
         // the day's praise count has come with the quote
         assertTrue(Host.runUntil(() -> study.dailyWarnAuthor.getText().length() > 0));
         int before = Integer.parseInt(study.zanText.getText().toString());
+        int sent = calls("POST /home/Daily");
 
         study.getView().findViewById(R.id.ll_zan).performClick();
         assertTrue(Host.runUntil(() -> String.valueOf(before + 1).equals(study.zanText.getText().toString())));
 
         study.getView().findViewById(R.id.ll_zan).performClick();
         Host.runFor(200);
-        assertEquals(1, calls("POST /home/Daily"));
+        assertEquals(sent + 1, calls("POST /home/Daily"));
         assertEquals(study.getString(R.string.main_zan_tip), ShadowToast.getTextOfLatestToast());
     }
 

@@ -3,6 +3,7 @@ package com.velvora.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -66,8 +68,12 @@ public class WelcomeActivityTest {
     @Test
     public void theStartAdIsShownAndATapOnItIsUploaded() throws Exception {
         // the first launch's service fetches the ads; the next launch shows the start ad
-        launch();
+        ActivityController<WelcomeActivity> first = Host.launch(WelcomeActivity.class, null);
         assertTrue(Host.runUntil(() -> EasyPageService.getStartAd() != null));
+        first.pause().stop().destroy();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // a screen the first launch may have opened meanwhile
+        }
 
         WelcomeActivity welcome = launch();
         assertEquals("101", welcome.adInfo.ad_id);

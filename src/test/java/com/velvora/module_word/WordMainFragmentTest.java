@@ -49,5 +49,6 @@ public class WordMainFragmentTest {
         assertEquals("共 1 个生词", notebook.getText().toString());
         assertEquals(home.get().getString(R.string.word_study_state), core.getText().toString());
         home.pause().stop().destroy();
+        ShellTesting.signOut(RuntimeEnvironment.getApplication());
     }
 }

@@ -14,14 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.PersonRoutes;
 import stubserver.StubServer;
 
 /** Feedback: the text goes to the server and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.velvora.baselib.application.BaseApplication.class)
 public class FeedbackActivityTest {
 
     private String uid;

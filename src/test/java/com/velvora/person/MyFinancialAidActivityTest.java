@@ -61,7 +61,7 @@ public class MyFinancialAidActivityTest {
         Users.sendInfoForm(uid);
         MyFinancialAidActivity activity = open();
         TextView total = activity.findViewById(R.id.tv_reward_num);
-        assertTrue(Host.runUntil(() -> "￥20".equals(total.getText().toString())));
+        assertTrue(total.getText() + " " + StubServer.start().requests(), Host.runUntil(() -> "￥20".equals(total.getText().toString())));
 
         activity.findViewById(R.id.btn_got_reward).performClick();
         Intent withdraw = next(activity);

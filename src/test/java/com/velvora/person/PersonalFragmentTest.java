@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -27,8 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -84,9 +85,10 @@ public class PersonalFragmentTest {
 
     @Test
     public void uploadsAPhotoFromTheCameraAsTheNewAvatar() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PersonalActivity activity = open();
         activity.findViewById(R.id.profile_image).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -103,16 +105,19 @@ public class PersonalFragmentTest {
     @Test
     public void myPlanLeadsToTheBuyPageUntilThePlanIsBought() throws Exception {
         PersonalActivity activity = open();
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_red_point).getVisibility());
+        // the status has come: no info form to ask for
+        assertTrue(Host.runUntil(() -> activity.findViewById(R.id.iv_red_point).getVisibility() == View.INVISIBLE));
         activity.findViewById(R.id.my_confirmed).performClick();
         Intent buy = shadowOf(activity).getNextStartedActivity();
         assertEquals(BuyPageActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("my", buy.getStringExtra("fromPage"));
+    }
 
-        // bought, info form not yet sent: a red point asks for it, and my plan shows the plan
+    @Test
+    public void aBuyerIsAskedForTheInfoFormAndShownThePlan() throws Exception {
         PersonRoutes.installed().buyers.add(uid);
-        activity = open();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_red_point).getVisibility());
+        PersonalActivity activity = open();
+        assertTrue(Host.runUntil(() -> activity.findViewById(R.id.iv_red_point).getVisibility() == View.VISIBLE));
         activity.findViewById(R.id.my_confirmed).performClick();
         assertEquals(MyConfirmedActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

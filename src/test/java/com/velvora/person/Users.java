@@ -1,15 +1,8 @@
 package com.velvora.person;
 
-import android.content.Context;
-
-import com.velvora.baselib.prefs.AppPrefs;
-import com.velvora.baselib.model.UserInfo;
-import com.velvora.login.dao.UserInfoDao;
-import com.velvora.login.model.UserDetail;
+import com.velvora.main.ShellTesting;
 
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -17,15 +10,31 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
-/** A signed-in user for a test, saved where the app's login saves one. */
+import stubserver.StubServer;
+
+/** The users of the person tests: each test signs in one of its own. */
 public final class Users {
 
     private static int next = 1000;
 
     private Users() {
+    }
+
+    /** Signs in a new user (the stand-in server keeps its accounts for the whole run); the uid. */
+    public static String logIn() {
+        later();
+        int uid = ++next;
+        ShellTesting.signIn(RuntimeEnvironment.getApplication(), uid);
+        return String.valueOf(uid);
+    }
+
+    /**
+     * Time passes: the GET replies the HTTP client keeps for five seconds are stale. Each test is
+     * also a new launch of the app, so a sign-in drops them too.
+     */
+    public static void later() {
+        ShellTesting.clearHttpCache();
     }
 
     /**
@@ -46,27 +55,5 @@ public final class Users {
         if (post.getResponseCode() != 200 || !new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"status_code\":200")) {
             throw new IOException("info form refused");
         }
-    }
-
-    /** Signs in a new user (the stand-in server keeps its accounts for the whole run); the uid. */
-    public static String logIn() {
-        Context context = RuntimeEnvironment.getApplication();
-        int uid = ++next;
-        Map<String, Object> user = new HashMap<>();
-        user.put("uid", uid);
-        user.put("nick_name", "user" + uid);
-        UserInfo.getInstance(context).saveUserInfo(user, "key-" + uid, "0");
-        AppPrefs.getInstance().setUid(String.valueOf(uid));
-        AppPrefs.getInstance().setLoginKey("key-" + uid);
-        UserDetail detail = new UserDetail();
-        detail.uid = String.valueOf(uid);
-        detail.nick_name = "user" + uid;
-        detail.login_key = "key-" + uid;
-        detail.islogin = 1;
-        detail.is_certified = "0";
-        UserInfoDao users = new UserInfoDao(context);
-        users.logout();
-        users.insertUser(detail);
-        return String.valueOf(uid);
     }
 }

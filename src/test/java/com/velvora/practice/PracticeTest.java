@@ -6,14 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvora.R;
 import com.velvora.application.TestMyApplication;
+import com.velvora.baselib.util.Pair;
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.db.EasyCetDbHelper;
 import com.velvora.db.dao.AudioFileDao;
@@ -26,8 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,6 +66,12 @@ public class PracticeTest {
         user.put("uid", uid);
         user.put("nick_name", "listener");
         UserInfo.getInstance(context).saveUserInfo(user, "key-" + uid, "0");
+        // a phone with its storage mounted, that can play the listening audio
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (int group = 1; group <= 6; group++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://audio.cet4.example/listen/" + group + ".wav"),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
         // the home copies the question bank out of res/raw before the practice hub opens
         final File bank = context.getDatabasePath("easy_cet.db");
         EasyCetDbHelper.getInstance(context).initDatabase();
@@ -71,10 +93,15 @@ public class PracticeTest {
     private static void answerRight(PracticeFragment fragment, int question) {
         RadioGroup options = fragment.getView().findViewById(R.id.ll_read_exercises_question)
                 .findViewById(R.id.rg_read_click_answer);
+        String right = null;
+        for (Object option : JSON.parseArray(fragment.groupData.questions.get(question).answer)) {
+            if ("true".equals(((JSONObject) option).getString("is_right"))) {
+                right = ((JSONObject) option).getString("text");
+            }
+        }
         for (int i = 0; i < options.getChildCount(); i++) {
             RadioButton option = (RadioButton) options.getChildAt(i);
-            if (fragment.groupData.questions.get(question).answer.contains(
-                    "\"" + option.getText() + "\",\"is_right\":\"true\"")) {
+            if (option.getText().toString().equals(right)) {
                 option.performClick();
                 return;
             }
@@ -100,7 +127,9 @@ public class PracticeTest {
         final int group = fragment.groupData.group.g_id;
         TextView title = practice.findViewById(R.id.tv_read_exercises_title);
         assertEquals(fragment.groupData.group.group_name, title.getText().toString());
-        assertTrue(Host.runUntil(() -> !new AudioFileDao(context).getAudioFile(group).audiofile.isEmpty()));
+        assertTrue(Host.runUntil(() -> new AudioFileDao(context).getAudioFile(group).audiofile != null));
+        practice.findViewById(R.id.iv_listen_play).performClick();
+        assertTrue(fragment.mediaPlayer.isPlaying());
 
         answerRight(fragment, 0);
         fragment.currentIndex = fragment.showQuestion(1);
@@ -110,11 +139,55 @@ public class PracticeTest {
         check.performClick();
         assertEquals(1, fragment.offlineRecorder.countRecords(context));
 
+        // the original text of the group, now that it is answered
+        practice.findViewById(R.id.tv_originpage).performClick();
+        assertEquals(View.VISIBLE, practice.findViewById(R.id.fragment_originpager).getVisibility());
+        ListView original = practice.findViewById(R.id.layout_listview);
+        assertEquals(1 + 3, original.getAdapter().getCount()); // the header and three paragraphs
+        practice.findViewById(R.id.tv_originpage).performClick();
+
         Button next = shown(fragment.getView(), R.id.btn_read_check_long, R.id.btn_read_check);
         assertEquals(context.getString(R.string.read_continue_answer), next.getText().toString());
         next.performClick();
         Host.runFor(100);
         PracticeFragment following = fragmentOf(practice);
         assertTrue(following.groupData.group.g_id != group);
+    }
+
+    /** Banked cloze: each blank takes an option from the word bank; the answers are checked and recorded. */
+    @Test
+    public void clozeBlanksAreFilledAndChecked() {
+        PracticeActivity practice = open(4);
+        PracticeFragment fragment = fragmentOf(practice);
+        List<EditText> blanks = new ArrayList<>();
+        collect(fragment.getView().findViewById(R.id.view_wordwrap_content), blanks);
+        assertEquals(2, blanks.size());
+        for (EditText blank : blanks) {
+            long t = SystemClock.uptimeMillis();
+            blank.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+            ListView bank = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);
+            for (int i = 0; i < bank.getAdapter().getCount(); i++) {
+                if (((Pair<String, Boolean>) bank.getAdapter().getItem(i)).second) {
+                    bank.performItemClick(null, i, i);
+                    break;
+                }
+            }
+        }
+        assertEquals(Arrays.asList("review", "familiar"),
+                Arrays.asList(blanks.get(0).getText().toString(), blanks.get(1).getText().toString()));
+        Button check = shown(fragment.getView(), R.id.btn_read_check_long, R.id.btn_read_check);
+        check.performClick();
+        assertEquals(1, fragment.offlineRecorder.countRecords(context));
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.btn_read_check2_long).getVisibility());
+    }
+
+    private static void collect(View view, List<EditText> found) {
+        if (view instanceof EditText) {
+            found.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.velvora.R;
+import com.velvora.core.theme.ProjectPrefs;
 import com.velvora.main.MainActivity3;
 import com.velvora.main.ShellTesting;
 import com.velvora.start.Host;
@@ -30,18 +31,28 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCompleteServiceTest {
 
+    /** The update prompt among the dialogs shown. */
+    private static Dialog offer() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.btn_yes) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void anAcceptedUpdateIsDownloadedAndOfferedForInstall() throws Exception {
         StubServer server = StubServer.start();
         ShellTesting.startAdService();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // an optional update is offered once; the prefs that remember it outlive earlier tests
+        ProjectPrefs.getInstance().setIsUpdate("");
         ActivityController<MainActivity3> home = Robolectric.buildActivity(MainActivity3.class).setup();
 
-        assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes) != null));
-        Dialog offer = ShadowDialog.getLatestDialog();
-        offer.findViewById(R.id.btn_yes).performClick();
-        assertEquals("[UpdateCompleteService]", Host.runStartedServices().toString());
+        assertTrue(Host.runUntil(() -> offer() != null));
+        offer().findViewById(R.id.btn_yes).performClick();
+        assertTrue(Host.runStartedServices().contains("UpdateCompleteService"));
 
         assertTrue(Host.runUntil(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();

@@ -1,23 +1,15 @@
 package com.velvora.framework.model;
 
-import com.velvora.module_tasksystem.modle.TaskQuestionDesc_CHOICE.QuestionChoiceOption;
-
-import java.io.Serializable;
-import java.util.List;
+import com.velvora.module_tasksystem.modle.TaskQuestionDesc_CHOICE;
 
 /**
- * One homework question: a choice question on a reading text or a recording.
+ * One homework question: a choice question (stem, text or recording, options, explanation) with
+ * its id, its type (one of KeHouQuestionType) and the user's earlier answer.
  */
-public class QuestionDesc implements Serializable {
+public class QuestionDesc extends TaskQuestionDesc_CHOICE {
 
     public String question_id;
-    /** one of KeHouQuestionType */
     public String question_type;
-    public String question_stem;
-    public String question_text;
-    public String question_voice;
-    public String question_explanation;
-    public List<QuestionChoiceOption> options;
     public String status;
     /** the user's earlier answer, empty when not answered */
     public String my_check;

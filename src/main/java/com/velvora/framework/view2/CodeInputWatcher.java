@@ -1,28 +1,11 @@
 package com.velvora.framework.view2;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * Updates the BundlePhoneDialog's buttons after each change of the input.
+ * Watches the code input of the BundlePhoneDialog; the same as PhoneInputWatcher.
  */
-class CodeInputWatcher implements TextWatcher {
-    final BundlePhoneDialog dialog;
+class CodeInputWatcher extends PhoneInputWatcher {
 
     CodeInputWatcher(BundlePhoneDialog dialog) {
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        dialog.updateButtonsEnabled();
+        super(dialog);
     }
 }

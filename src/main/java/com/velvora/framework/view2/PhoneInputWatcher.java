@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Updates the BundlePhoneDialog's buttons after each change of the input.
+ * Updates the BundlePhoneDialog's buttons after each change of an input.
  */
 class PhoneInputWatcher implements TextWatcher {
     final BundlePhoneDialog dialog;

@@ -188,7 +188,8 @@ public class ReadAllPracticeFragment2 extends Fragment implements View.OnClickLi
 
                             bundle.putSerializable("task_bean", taskBean);
 
-                            bundle.putString("contentHint", questions.get(questionIndex).question_hint);
+                            // questionIndex is past the last question here; the hint is the last one's.
+                            bundle.putString("contentHint", questions.get(questionIndex - 1).question_hint);
 
                             bundle.putString("single_origin", taskDetails.question_set_desc.toJSONString());
                             bundle.putString("task_key", taskKey);

@@ -87,9 +87,7 @@ public class URLSpanNoUnderline extends ClickableSpan {
 											dialog.dismiss();
 											Intent sendIntent = new Intent(
 													"android.intent.action.SEND");
-											sendIntent.setData(Uri.parse(url));
-											sendIntent
-													.setType("plain/text");
+											sendIntent.setDataAndType(Uri.parse(url), "plain/text");
 											if (Utils.isIntentAvailable(context,
 													sendIntent)) {
 												context.startActivity(sendIntent);

@@ -21,9 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.List;
 import java.util.Map;
 
 import stubserver.AdRoutes;
@@ -31,7 +31,6 @@ import stubserver.StubServer;
 
 /** The ad service: the ad list it keeps fresh, and the clicks it uploads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.velvora.baselib.application.BaseApplication.class)
 public class EasyPageServiceTest {
 
     private StubServer server;
@@ -40,15 +39,6 @@ public class EasyPageServiceTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        try {
-            com.velvora.baselib.error.ImageManager.init(context);
-        } catch (IllegalStateException once) {
-            // already set up
-        }
-        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
-                    com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
-        }
         server = StubServer.start();
     }
 
@@ -62,6 +52,17 @@ public class EasyPageServiceTest {
         return n;
     }
 
+    /** The click on ad 102 that the server got after the first n, or null. */
+    private static Map<String, String> uploadedSince(int n) {
+        List<Map<String, String>> clicks = AdRoutes.installed().clicks();
+        for (Map<String, String> click : clicks.subList(n, clicks.size())) {
+            if ("102".equals(click.get("ad_id"))) {
+                return click;
+            }
+        }
+        return null;
+    }
+
     private static int storedClicks(Context context) {
         Cursor cursor = new AdClickDao(context).queryClicks();
         try {
@@ -73,12 +74,18 @@ public class EasyPageServiceTest {
 
     @Test
     public void asksForTheTimestampEveryMinuteAndRefetchesAdsOnlyWhenItChanges() throws Exception {
+        // the ad service of an earlier test may still be talking to the server
+        for (int seen = -1; seen != server.requests().size(); ) {
+            seen = server.requests().size();
+            Thread.sleep(300);
+            Host.runFor(100);
+        }
         // a fresh start: no ads fetched yet in this process
         EasyPageService.defaultPageCode = "0";
         int stamps = count("GET /ad/timestamp");
         int lists = count("GET /ad/ad");
         Robolectric.buildService(EasyPageService.class).create();
-        assertTrue(server.requests().toString(), Host.runUntil(() -> count("GET /ad/ad") == lists + 1));
+        assertTrue(Host.runUntil(() -> count("GET /ad/ad") == lists + 1));
         assertEquals(stamps + 1, count("GET /ad/timestamp"));
 
         Host.runFor(59 * 1000);
@@ -104,17 +111,18 @@ public class EasyPageServiceTest {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         int uploaded = AdRoutes.installed().clicks().size();
+        int stored = storedClicks(context);
 
         new EasyPageService.AdClickListener(ad, false).onClick(new View(activity));
-        assertEquals(1, storedClicks(context));
+        assertEquals(stored + 1, storedClicks(context));
 
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Robolectric.buildService(EasyPageService.class).create();
-        assertTrue(Host.runUntil(() -> AdRoutes.installed().clicks().size() == uploaded + 1));
-        Map<String, String> click = AdRoutes.installed().clicks().get(uploaded);
-        assertEquals("102", click.get("ad_id"));
+        assertTrue(Host.runUntil(() -> uploadedSince(uploaded) != null));
+        Map<String, String> click = uploadedSince(uploaded);
         assertEquals("home_page", click.get("page"));
+        assertEquals("top_1", click.get("position"));
         assertTrue(Host.runUntil(() -> storedClicks(context) == 0));
     }
 }

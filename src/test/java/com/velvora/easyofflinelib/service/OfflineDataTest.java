@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +35,6 @@ import stubserver.StubServer;
 
 /** Record upload (/collect every 30 s) and the data sync (/sync) that brings the groups back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.velvora.baselib.application.BaseApplication.class)
 public class OfflineDataTest {
 
     private Context context;
@@ -51,11 +49,6 @@ public class OfflineDataTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        try {
-            com.velvora.baselib.error.ImageManager.init(context);
-        } catch (IllegalStateException once) {
-            // already set up
-        }
         StubServer.start();
         routes = PersonRoutes.installed();
         uid = Users.logIn();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -14,10 +15,12 @@ import com.velvora.module_tasksystem.main.tasksystem.TaskPlayRecordActivity;
 import com.velvora.module_tasksystem.main.tasksystem.word.TaskWordControlActivity;
 import com.velvora.module_tasksystem.modle.EnumTaskType;
 import com.velvora.module_tasksystem.modle.TaskDetails;
+import com.velvora.start.Host;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,9 +38,7 @@ public class TaskLauncherTest {
     }
 
     private Intent launch(String id, String type) throws Exception {
-        TaskLauncher.launch(context, Plan.task(id, type, "任务", "10", "下一个", 1));
-        Plan.waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
-        return shadowOf(context).getNextStartedActivity();
+        return Plan.launch(Plan.task(id, type, "任务", "10", "下一个", 1));
     }
 
     private void assertTaskScreen(Intent intent, String layout, EnumTaskType type) {
@@ -67,6 +68,9 @@ public class TaskLauncherTest {
         assertEquals("delayed", lesson.getStringExtra("lesson_type"));
 
         // a type the launcher has no screen for opens nothing
-        assertNull(launch("R1_FANDU", "READING_GRAMMAR"));
+        Activity plan = Robolectric.buildActivity(Activity.class).setup().get();
+        TaskLauncher.launch(plan, Plan.task("R1_FANDU", "READING_GRAMMAR", "任务", "10", "下一个", 1));
+        Host.runFor(500);
+        assertNull(shadowOf(plan).getNextStartedActivity());
     }
 }

@@ -18,7 +18,6 @@ import com.velvora.module_tasksystem.main.Plan;
 import com.velvora.module_tasksystem.modle.SerializableMap;
 import com.velvora.module_tasksystem.modle.TaskBean;
 import com.velvora.module_tasksystem.modle.TaskGroupDescBean;
-import com.velvora.start.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,11 +96,10 @@ public class InstantReportTest {
 
         // a choice group opens the first analysis screen, a true / false one the second
         ListView cards = (ListView) report.findViewById(R.id.lv_read_instant_report);
-        Host.runFor(100);
-        cards.getChildAt(1).performClick();
+        cards.getAdapter().getView(1, null, cards).performClick();
         Intent choice = shadowOf(report).getNextStartedActivity();
         assertEquals(ReadAnswerAnlysisActivity.class.getName(), choice.getComponent().getClassName());
-        cards.getChildAt(2).performClick();
+        cards.getAdapter().getView(2, null, cards).performClick();
         assertEquals(ReadAnswerAnlysisActivity2.class.getName(),
                 shadowOf(report).getNextStartedActivity().getComponent().getClassName());
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -43,7 +45,20 @@ import stubserver.TaskRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionGroupsTest {
 
-    private ActivityController<BaseActivity> controller;
+    private ActivityController<TaskScreen> controller;
+
+    /** The task screen, handing on the intents it starts as Android does: as a parcelled copy. */
+    public static class TaskScreen extends BaseActivity {
+        @Override
+        public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            super.startActivityForResult(copy, requestCode, options);
+        }
+    }
 
     @After
     public void tearDown() {
@@ -66,7 +81,7 @@ public class QuestionGroupsTest {
         long t = SystemClock.uptimeMillis();
         controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, area.right - 5, y, 0));
         controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, area.centerX(), y, 0));
-        controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, area.left + 5 - 300, y, 0));
+        controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, area.left + 5, y, 0));
     }
 
     private static void choose(View question, int option) {
@@ -78,8 +93,10 @@ public class QuestionGroupsTest {
         Application context = RuntimeEnvironment.getApplication();
         Plan.routes();
         Plan.signIn(context, 7101);
-        TaskLauncher.launch(context, Plan.task("R3_READ_TPO", "READING_PRACTICE", "阅读真题", "20", "下一个", 1));
-        controller = Robolectric.buildActivity(BaseActivity.class, shadowOf(context).getNextStartedActivity()).setup();
+        // a tap on the task in the study plan
+        BaseActivity plan = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TaskLauncher.launch(plan, Plan.task("R3_READ_TPO", "READING_PRACTICE", "阅读真题", "20", "下一个", 1));
+        controller = Robolectric.buildActivity(TaskScreen.class, shadowOf(plan).getNextStartedActivity()).setup();
         assertTrue("the time-limit notice shows", Plan.waitFor(() -> Plan.dialog() != null));
         Plan.dialog().btn_know.performClick();
 

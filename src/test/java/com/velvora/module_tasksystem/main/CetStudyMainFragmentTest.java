@@ -13,7 +13,9 @@ import android.view.View;
 import com.velvora.R;
 import com.velvora.core.base.BaseActivity;
 import com.velvora.main.MainActivity3;
+import com.velvora.module_tasksystem.main.tasksystem.word.TaskWordControlActivity;
 import com.velvora.module_tasksystem.modle.EnumTaskType;
+import com.velvora.module_tasksystem.modle.EventTaskId;
 import com.velvora.module_tasksystem.modle.StatusBean.DataEntity.UnitsEntity.GroupsEntity.TasksEntity;
 import com.velvora.module_tasksystem.modle.TaskBean;
 import com.velvora.person.BuyPageActivity;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import de.greenrobot.event.EventBus;
 
 /** The study-plan tab: the plan from /cet/status, and what a tap on a task does. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +85,7 @@ public class CetStudyMainFragmentTest {
     }
 
     @Test
-    public void thePlanListsTheUnitAndATapStartsTheTaskInProgress() throws Exception {
+    public void thePlanListsTheUnitATapStartsTheTaskInProgressAndTheNextFollowsIt() throws Exception {
         CetStudyMainFragment plan = openPlanTab(6101);
 
         // unit header, its group, its test
@@ -106,6 +110,13 @@ public class CetStudyMainFragmentTest {
         assertEquals("DOING", task.status);
         assertEquals("单词学习", task.next_task_name);
         assertEquals(1, task.next_is_usable);
+
+        // a finished task's "go on" starts the task after it
+        EventBus.getDefault().post(new EventTaskId("L1_JINGTING"));
+        assertTrue(Plan.waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(TaskWordControlActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("W1_STUDY", ((TaskBean) next.getSerializableExtra("taskBean")).task_id);
     }
 
     @Test

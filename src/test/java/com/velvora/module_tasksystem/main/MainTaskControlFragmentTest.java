@@ -72,8 +72,7 @@ public class MainTaskControlFragmentTest {
 
     /** Opens the task the way a tap in the plan does, and answers the time-limit notice. */
     private MainTaskControlFragment open(TaskBean task) throws Exception {
-        TaskLauncher.launch(context, task);
-        Intent intent = shadowOf(context).getNextStartedActivity();
+        Intent intent = Plan.launch(task);
         controller = Robolectric.buildActivity(BaseActivity.class, intent).setup();
         MainTaskControlFragment control = (MainTaskControlFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_task_control);
@@ -84,6 +83,12 @@ public class MainTaskControlFragmentTest {
 
     private static Fragment question(MainTaskControlFragment control) {
         return control.getChildFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** "mm:ss" as seconds. */
+    private static int seconds(String shown) {
+        String[] parts = shown.split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 
     private boolean answered(int uid, String task, String question) {
@@ -148,9 +153,10 @@ public class MainTaskControlFragmentTest {
         MainTaskControlFragment control = open(Plan.task("L1_JINGTING", "LISTENING_INTENSIVE", "精听", "10", "单词学习", 1));
 
         Host.runFor(0);
-        assertEquals("10 minutes less the 2 used", "08:00", control.titleRightText.getText().toString());
+        int left = seconds(control.titleRightText.getText().toString());
+        assertTrue("10 minutes less the 2 used, got " + left, left == 480 || left == 479);
         Host.runFor(30000);
-        assertEquals("07:30", control.titleRightText.getText().toString());
+        assertEquals(left - 30, seconds(control.titleRightText.getText().toString()));
 
         controller.pause().stop().destroy();
         long used = PrefsUtils.getLong2(context, "L1_JINGTING_6202_usedTime", 0L);

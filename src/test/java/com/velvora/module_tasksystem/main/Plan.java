@@ -1,17 +1,23 @@
 package com.velvora.module_tasksystem.main;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
 import com.velvora.baselib.model.UserInfo;
+import com.velvora.module_tasksystem.common.TaskLauncher;
 import com.velvora.module_tasksystem.modle.TaskBean;
 import com.velvora.start.Host;
 import com.velvora.widget.CetAppDialog;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -53,14 +59,30 @@ public final class Plan {
         return bean;
     }
 
-    /** The dialog on screen, if it is one of the app's CetAppDialogs. */
+    /** The app's CetAppDialog on screen (the latest one shown), or null. */
     public static CetAppDialog dialog() {
-        Dialog latest = ShadowDialog.getLatestDialog();
-        return latest instanceof CetAppDialog && latest.isShowing() ? (CetAppDialog) latest : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof CetAppDialog && shown.get(i).isShowing()) {
+                return (CetAppDialog) shown.get(i);
+            }
+        }
+        return null;
     }
 
     public static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         return Host.runUntil(condition);
+    }
+
+    /**
+     * Opens a task as a tap in the plan does: TaskLauncher is handed the screen the plan shows
+     * (here a bare activity); the intent it starts, or null.
+     */
+    public static Intent launch(TaskBean task) throws Exception {
+        final Activity plan = Robolectric.buildActivity(Activity.class).setup().get();
+        TaskLauncher.launch(plan, task);
+        waitFor(() -> shadowOf(plan).peekNextStartedActivity() != null);
+        return shadowOf(plan).getNextStartedActivity();
     }
 
     public static String layoutName(Context context, Intent intent) {

@@ -1,6 +1,6 @@
 package com.velvora.framework.view.wordIterator;
 
-import com.velvora.easyofflinelib.net.WordDetailLoader;
+import com.velvora.easyofflinelib.util.NewWordXmlPullParser;
 
 /**
  * 在线查单词的线程
@@ -17,8 +17,8 @@ class OnlineLookupTask implements Runnable {
 	public void run() {
 		// Runs off the main thread. hasResult is set even if loading returns null, and the popup
 		// then shows the failure line.
-		view.wordDetail = WordDetailLoader
-				.load(view.currentWord);
+		view.wordDetail = NewWordXmlPullParser
+				.readXmlFromURL(view.currentWord);
 		view.hasResult = true;
 		view.handler.sendEmptyMessage(0);
 	}

@@ -65,8 +65,7 @@ public class FanTingPracticeMainFragmentTest {
     @Test
     public void thePassagePlaysWithItsLyricsInStepAndItsEndFinishesTheTask() throws Exception {
         Plan.signIn(context, 6301);
-        TaskLauncher.launch(context, Plan.task("L1_FANTING", "LISTENING_EXTENSIVE", "泛听", "0", "泛读", 1));
-        Intent intent = shadowOf(context).getNextStartedActivity();
+        Intent intent = Plan.launch(Plan.task("L1_FANTING", "LISTENING_EXTENSIVE", "泛听", "0", "泛读", 1));
         assertEquals("fragment_test_fanting", Plan.layoutName(context, intent));
         controller = Robolectric.buildActivity(BaseActivity.class, intent).setup();
         BaseActivity screen = controller.get();
@@ -87,13 +86,14 @@ public class FanTingPracticeMainFragmentTest {
 
         // a tap on a line plays from it
         lyrics.selectRow(2, true);
-        assertTrue(fanting.mediaPlayer.getCurrentPosition() >= 8200);
+        Host.runFor(10);
+        assertTrue("at " + fanting.mediaPlayer.getCurrentPosition(), fanting.mediaPlayer.getCurrentPosition() >= 8200);
 
         // the end of the passage finishes the task
         Host.runFor(4000);
         assertTrue(Plan.waitFor(() -> routes.completed("6301").containsKey("L1_FANTING")));
         CetAppDialog done = Plan.dialog();
         assertNotNull(done);
-        assertTrue(done.tv_content.getText().toString().contains("泛读"));
+        assertTrue(done.tv_content.getText().toString(), done.tv_content.getText().toString().contains("泛读"));
     }
 }

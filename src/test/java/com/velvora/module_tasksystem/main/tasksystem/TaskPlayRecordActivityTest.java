@@ -53,9 +53,7 @@ public class TaskPlayRecordActivityTest {
         Plan.signIn(context, 6601);
         // the lesson belongs to the listening course; a test stands in for its payment
         FrameworkRoutes.installed().buyers.add("6601:201");
-        TaskLauncher.launch(context, Plan.task("C1_LESSON", "RECORDED_LESSON", "录播课", "0", "阅读测试", 1));
-        assertTrue(Plan.waitFor(() -> shadowOf(context).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(context).getNextStartedActivity();
+        Intent intent = Plan.launch(Plan.task("C1_LESSON", "RECORDED_LESSON", "录播课", "0", "阅读测试", 1));
         controller = Robolectric.buildActivity(TaskPlayRecordActivity.class, intent).setup();
 
         assertTrue("it plays to the end", Plan.waitFor(() -> {

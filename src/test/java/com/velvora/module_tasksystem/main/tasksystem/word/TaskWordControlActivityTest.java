@@ -69,9 +69,7 @@ public class TaskWordControlActivityTest {
     @Test
     public void aWordGroupIsStudiedReviewedAndTheTaskReported() throws Exception {
         Plan.signIn(context, 6401);
-        TaskLauncher.launch(context, Plan.task("W1_STUDY", "STUDY_WORD", "单词学习", "10", "泛听", 1));
-        assertTrue(Plan.waitFor(() -> shadowOf(context).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(context).getNextStartedActivity();
+        Intent intent = Plan.launch(Plan.task("W1_STUDY", "STUDY_WORD", "单词学习", "10", "泛听", 1));
         assertEquals(TaskWordControlActivity.class.getName(), intent.getComponent().getClassName());
         assertFalse(intent.getBooleanExtra("isReview", false));
         controller = Robolectric.buildActivity(TaskWordControlActivity.class, intent).setup();
@@ -84,7 +82,7 @@ public class TaskWordControlActivityTest {
             assertTrue(Plan.waitFor(() -> step() instanceof WordStudingFragment));
             assertEquals(word, ((TextView) step().getView().findViewById(R.id.tv_word)).getText().toString());
             tap(R.id.btn_thinked);
-            assertTrue(step() instanceof WordDetailFragment);
+            assertTrue(Plan.waitFor(() -> step() instanceof WordDetailFragment));
             tap(R.id.btn_ok);
         }
 
