@@ -220,7 +220,8 @@ public final class LoginRoutes implements StubServer.Routes {
     }
 
     private Object userInfo(StubServer.Request r) {
-        JSONObject user = sessionUser(r);
+        // with ?identifier=<uid> (a chat sender's profile) that user, else the caller
+        JSONObject user = r.param("identifier") != null ? users.get(r.param("identifier")) : sessionUser(r);
         if (user == null) {
             return notLoggedIn();
         }

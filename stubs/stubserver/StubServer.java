@@ -1,19 +1,26 @@
 // Stand-in for the app's HTTP back ends (user, CET, ads, courses, orders, help desk, ...), which
-// can't be had here. One small server on 127.0.0.1: each part of the app adds its calls in a
-// *Routes class of this package, keeps the state they change, and reads seed content from
-// stubs/stubdata/. start() also points the app's own host settings at it (each Routes does its own).
+// can't be had here. One small server on 127.0.0.1 (http and https on one port): each part of the
+// app adds its calls in a *Routes class of this package, keeps the state they change, and reads seed
+// content from stubs/stubdata/. start() also points the app's own host settings at it (each Routes
+// does its own).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -22,7 +29,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.security.KeyStore;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class StubServer {
 
@@ -36,27 +51,46 @@ public final class StubServer {
         Object handle(Request request) throws Exception;
     }
 
-    private static final String[] ROUTES = {
-            "stubserver.AdRoutes", "stubserver.ShellRoutes", "stubserver.WordRoutes", "stubserver.TaskRoutes", "stubserver.TaskPlanRoutes",
-            "stubserver.FrameworkRoutes", "stubserver.PersonRoutes", "stubserver.LoginRoutes", "stubserver.KefuRoutes",
-    };
-
     private static StubServer instance;
 
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket front;
     private final Map<String, Handler> exact = new ConcurrentHashMap<>();
     private final Map<String, Handler> prefixes = new ConcurrentHashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 
-    private StubServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", this::serve);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
+    private StubServer() throws Exception {
+        ThreadFactory daemons = r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
-        }));
-        http.start();
+        };
+        // The app calls some paths of a host with https:// and the rest with http://, as a server on
+        // ports 443 and 80 would answer them; here one port takes both and hands each connection to
+        // the plain or the TLS server by its first byte (22 opens a TLS handshake).
+        SSLContext tls = tls();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        for (HttpServer server : new HttpServer[]{http, https}) {
+            server.createContext("/", this::serve);
+            server.setExecutor(Executors.newCachedThreadPool(daemons));
+            server.start();
+        }
+        front = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        ExecutorService pumps = Executors.newCachedThreadPool(daemons);
+        pumps.execute(() -> {
+            while (true) {
+                try {
+                    Socket client = front.accept();
+                    pumps.execute(() -> forward(client, pumps));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
     }
 
     /** Starts the server once and installs every part's routes; later calls return the same one. */
@@ -64,25 +98,78 @@ public final class StubServer {
         if (instance == null) {
             try {
                 instance = new StubServer();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            for (String name : ROUTES) {
-                try {
-                    ((Routes) Class.forName(name).getDeclaredConstructor().newInstance()).install(instance);
-                } catch (ClassNotFoundException notYet) {
-                    // that part's calls are not written yet
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
+            for (Routes routes : new Routes[]{new AdRoutes(), new ShellRoutes(), new WordRoutes(), new TaskRoutes(),
+                    new TaskPlanRoutes(), new FrameworkRoutes(), new PersonRoutes(), new LoginRoutes(), new KefuRoutes()}) {
+                routes.install(instance);
             }
         }
         return instance;
     }
 
+    /** A self-signed certificate for 127.0.0.1 (stubdata/tls.p12), which is also the one trusted. */
+    private static SSLContext tls() throws Exception {
+        char[] password = "stubpass".toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubdata/tls.p12")) {
+            store.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, password);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        return context;
+    }
+
+    private void forward(Socket client, ExecutorService pumps) {
+        try {
+            PushbackInputStream in = new PushbackInputStream(client.getInputStream(), 1);
+            int first = in.read();
+            if (first < 0) {
+                client.close();
+                return;
+            }
+            in.unread(first);
+            Socket server = new Socket("127.0.0.1", (first == 22 ? https : http).getAddress().getPort());
+            pumps.execute(() -> pump(in, server, client));
+            pump(server.getInputStream(), client, server);
+        } catch (IOException e) {
+            closeQuietly(client);
+        }
+    }
+
+    /** Copies until the end, then closes both sockets. */
+    private static void pump(InputStream from, Socket to, Socket other) {
+        try {
+            byte[] buf = new byte[8192];
+            OutputStream out = to.getOutputStream();
+            for (int n; (n = from.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException ignored) {
+            // the other side closed
+        } finally {
+            closeQuietly(to);
+            closeQuietly(other);
+        }
+    }
+
+    private static void closeQuietly(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
     /** "127.0.0.1:port" */
     public String host() {
-        return "127.0.0.1:" + http.getAddress().getPort();
+        return "127.0.0.1:" + front.getLocalPort();
     }
 
     /** "http://127.0.0.1:port" */

@@ -18,16 +18,12 @@ import com.telteria.wilddogauth.core.Task;
 import com.telteria.wilddogauth.core.exception.TelteriaAuthException;
 import com.telteria.wilddogauth.core.request.UserProfileChangeRequest;
 import com.telteria.wilddogauth.core.result.AuthResult;
-import com.telteria.wilddogcore.TelteriaApp;
-import com.telteria.wilddogcore.TelteriaOptions;
 import com.velvora.start.Host;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,15 +33,11 @@ import stubserver.StubServer;
 
 /** The auth/sync client against the stand-in servers: the live lesson's pen points, token expiry, the account calls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.velvora.baselib.application.BaseApplication.class)
 public class TelteriaClientTest {
 
     @Before
     public void setUp() {
         StubServer.start();
-        // as MyApplication.initTelteria does
-        TelteriaApp.initializeApp(RuntimeEnvironment.getApplication(),
-                new TelteriaOptions.Builder().setSyncUrl("https://sync-main.example").build());
     }
 
     private static <T> Task<T> done(Task<T> task) throws Exception {

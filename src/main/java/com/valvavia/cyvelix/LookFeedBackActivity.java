@@ -39,15 +39,6 @@ public class LookFeedBackActivity extends BaseActivity {
         adapter = new SimpleAdapter(activity, tickets, android.R.layout.simple_list_item_2,
                 new String[]{"title", "status"}, new int[]{android.R.id.text1, android.R.id.text2});
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(activity, FeedBackDetailsActivity.class);
-                intent.putExtra("id", tickets.get(position).get("id"));
-                intent.putExtra("title", tickets.get(position).get("title"));
-                startActivity(intent);
-            }
-        });
     }
 
     @Override

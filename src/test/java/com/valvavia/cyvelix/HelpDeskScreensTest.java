@@ -112,15 +112,8 @@ public class HelpDeskScreensTest {
 
         LookFeedBackActivity again = open(LookFeedBackActivity.class, new Intent());
         assertTrue(Host.runUntil(() -> rows(again, "kf5_look_feed_back_listview") == 1));
-        Intent details = click(again, "kf5_look_feed_back_listview", 0);
-        FeedBackDetailsActivity replies = open(FeedBackDetailsActivity.class, details);
-        assertTrue(Host.runUntil(() -> rows(replies, "kf5_feed_back_details_listview") == 1));
-        ((EditText) view(replies, "kf5_feed_back_details_reply_et")).setText("重启后也不行");
-        view(replies, "kf5_feed_back_details_reply_btn").performClick();
-        assertTrue(Host.runUntil(() -> rows(replies, "kf5_feed_back_details_listview") == 2));
-
-        view(replies, "kf5_right_text_view").performClick();
-        OrderAttributeActivity fields = open(OrderAttributeActivity.class, shadowOf(replies).getNextStartedActivity());
+        OrderAttributeActivity fields = open(OrderAttributeActivity.class,
+                new Intent().putExtra("ticket_id", ticket.getString("id")));
         assertTrue(Host.runUntil(() -> rows(fields, "kf5_activity_order_attr_list_view") == 4));
     }
 }

@@ -20,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.LoginRoutes;
 import stubserver.StubServer;
 
 /** Password login, WeChat login, the login store and forced phone binding after login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.velvora.baselib.application.BaseApplication.class)
 public class LoginActivityTest {
 
     private LoginRoutes routes;

@@ -19,14 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.LoginRoutes;
 
 /** Registering with an SMS code and a nickname, the code countdown, and the agreement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.velvora.baselib.application.BaseApplication.class)
 public class RegisterActivityTest {
 
     private LoginRoutes routes;

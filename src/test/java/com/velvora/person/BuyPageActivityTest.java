@@ -11,10 +11,10 @@ import com.alipay.sdk.app.PayTask;
 import com.velvora.R;
 import com.velvora.start.Host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -45,7 +45,7 @@ public class BuyPageActivityTest {
 
     /** Opens the buy page, waits for the goods, joins and picks Alipay. */
     private BuyPageActivity joinWithAlipay() throws Exception {
-        BuyPageActivity activity = Robolectric.buildActivity(BuyPageActivity.class).setup().get();
+        BuyPageActivity activity = Users.open(BuyPageActivity.class);
         TextView option = activity.findViewById(R.id.rb_1);
         assertTrue(Host.runUntil(() -> "2025年6月".equals(option.getText().toString())));
         activity.findViewById(R.id.iv_jion).performClick();
@@ -56,6 +56,11 @@ public class BuyPageActivityTest {
     private static String next(BuyPageActivity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @After
+    public void tearDown() {
+        Users.closeAll();
     }
 
     @Test

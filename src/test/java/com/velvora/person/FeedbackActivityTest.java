@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.velvora.R;
 import com.velvora.start.Host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PersonRoutes;
@@ -30,9 +30,14 @@ public class FeedbackActivityTest {
         uid = Users.logIn();
     }
 
+    @After
+    public void tearDown() {
+        Users.closeAll();
+    }
+
     @Test
     public void sendsTheFeedbackAndCloses() throws Exception {
-        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        FeedbackActivity activity = Users.open(FeedbackActivity.class);
         ((EditText) activity.findViewById(R.id.feedback_edit_text)).setText("单词发音太快了");
         ((EditText) activity.findViewById(R.id.contact_edit_text)).setText("13800000000");
         assertEquals("还可以输入193字", ((TextView) activity.findViewById(R.id.tv_leave)).getText().toString());

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.velvora.R;
 import com.velvora.start.Host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,13 +39,18 @@ public class MyFinancialAidActivityTest {
     }
 
     private MyFinancialAidActivity open() throws Exception {
-        MyFinancialAidActivity activity = Robolectric.buildActivity(MyFinancialAidActivity.class).setup().get();
+        MyFinancialAidActivity activity = Users.open(MyFinancialAidActivity.class);
         Host.runFor(500);
         return activity;
     }
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @After
+    public void tearDown() {
+        Users.closeAll();
     }
 
     @Test
@@ -58,7 +63,7 @@ public class MyFinancialAidActivityTest {
     @Test
     public void withdrawsOnlyAmountsAboveTenYuan() throws Exception {
         PersonRoutes.installed().buyers.add(uid);
-        Users.sendInfoForm(uid);
+        Users.sendInfoForm();
         MyFinancialAidActivity activity = open();
         TextView total = activity.findViewById(R.id.tv_reward_num);
         assertTrue(total.getText() + " " + StubServer.start().requests(), Host.runUntil(() -> "￥20".equals(total.getText().toString())));
@@ -77,9 +82,9 @@ public class MyFinancialAidActivityTest {
     @Test
     public void sendsTheWithdrawalToAlipayAndListsIt() throws Exception {
         PersonRoutes.installed().buyers.add(uid);
-        Users.sendInfoForm(uid);
+        Users.sendInfoForm();
         Intent intent = new Intent().putExtra("money", "20");
-        MyAliPayActivity alipay = Robolectric.buildActivity(MyAliPayActivity.class, intent).setup().get();
+        MyAliPayActivity alipay = Users.open(MyAliPayActivity.class, intent);
         TextView name = alipay.findViewById(R.id.tv_alipay_name);
         assertTrue(Host.runUntil(() -> name.getText().toString().endsWith("张三")));
 
@@ -89,7 +94,7 @@ public class MyFinancialAidActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_know).performClick();
         assertEquals(MyFinancialAidActivity.class.getName(), next(alipay).getComponent().getClassName());
 
-        MyReceiveActivity log = Robolectric.buildActivity(MyReceiveActivity.class).setup().get();
+        MyReceiveActivity log = Users.open(MyReceiveActivity.class);
         ListView list = log.findViewById(R.id.lv_receive);
         assertTrue(Host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
     }

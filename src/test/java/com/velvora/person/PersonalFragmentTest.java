@@ -19,13 +19,14 @@ import com.velvora.R;
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.easyofflinelib.dao.OsrDao;
 import com.velvora.easyofflinelib.model.OsrBean;
+import com.velvora.kefulib.KeFuUtils;
 import com.velvora.login.LoginActivity;
 import com.velvora.start.Host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,7 +52,7 @@ public class PersonalFragmentTest {
     }
 
     private PersonalActivity open() throws Exception {
-        PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        PersonalActivity activity = Users.open(PersonalActivity.class);
         Host.runFor(500);
         return activity;
     }
@@ -59,6 +60,11 @@ public class PersonalFragmentTest {
     private static String nextScreen(Activity activity) {
         Intent next = Host.runUntilNextScreen(activity, 10);
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @After
+    public void tearDown() {
+        Users.closeAll();
     }
 
     @Test
@@ -70,6 +76,8 @@ public class PersonalFragmentTest {
         record.finish_time = "2024-05-01 10:05:00";
         record.parameters = "{\"wtid\":\"3\"}";
         new OsrDao(RuntimeEnvironment.getApplication()).insertRecord(record);
+        // the user was signed in when the app started, which signed them in to the help desk too
+        KeFuUtils.init(RuntimeEnvironment.getApplication());
         PersonalActivity activity = open();
         assertEquals("user" + uid, ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
 

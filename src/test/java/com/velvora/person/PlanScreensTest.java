@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.velvora.R;
 import com.velvora.start.Host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PersonRoutes;
@@ -33,9 +33,14 @@ public class PlanScreensTest {
         uid = Users.logIn();
     }
 
+    @After
+    public void tearDown() {
+        Users.closeAll();
+    }
+
     @Test
     public void showsTheServiceAgreement() throws Exception {
-        ConfirmendInfoActivity activity = Robolectric.buildActivity(ConfirmendInfoActivity.class).setup().get();
+        ConfirmendInfoActivity activity = Users.open(ConfirmendInfoActivity.class);
         WebView page = activity.findViewById(R.id.webView_info);
         assertTrue(Host.runUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null));
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("保过计划服务协议"));
@@ -44,20 +49,20 @@ public class PlanScreensTest {
     @Test
     public void myStudyGoalAsksABuyerForTheInfoFormThenOffersThePolicy() throws Exception {
         PersonRoutes.installed().buyers.add(uid);
-        MyConfirmedActivity goal = Robolectric.buildActivity(MyConfirmedActivity.class).setup().get();
+        MyConfirmedActivity goal = Users.open(MyConfirmedActivity.class);
         Button action = goal.findViewById(R.id.bt_1);
         assertTrue(Host.runUntil(() -> goal.getString(R.string.write_user_info).equals(action.getText().toString())));
 
-        Users.sendInfoForm(uid);
+        Users.sendInfoForm();
         Users.later();
-        MyConfirmedActivity again = Robolectric.buildActivity(MyConfirmedActivity.class).setup().get();
+        MyConfirmedActivity again = Users.open(MyConfirmedActivity.class);
         Button next = again.findViewById(R.id.bt_1);
         assertTrue(Host.runUntil(() -> again.getString(R.string.see_policy).equals(next.getText().toString())));
         next.performClick();
         assertEquals(PolicyInfoActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
-        PolicyInfoActivity policies = Robolectric.buildActivity(PolicyInfoActivity.class).setup().get();
+        PolicyInfoActivity policies = Users.open(PolicyInfoActivity.class);
         ListView list = policies.findViewById(R.id.lv_policy);
         assertTrue(Host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         list.measure(0, 0);

@@ -1,22 +1,32 @@
 package com.velvora.person;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velvora.R;
 import com.velvora.main.ShellTesting;
+import com.velvora.start.Host;
+import com.velvora.widget.CetAppDialog;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
-import stubserver.StubServer;
 
 /** The users of the person tests: each test signs in one of its own. */
 public final class Users {
 
     private static int next = 1000;
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private Users() {
     }
@@ -29,6 +39,27 @@ public final class Users {
         return String.valueOf(uid);
     }
 
+    /** Opens a screen as the host does, to be closed by closeAll. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, null);
+    }
+
+    /** Closes the screens a test opened: left open, they would stay subscribed to the process-wide EventBus. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+    }
+
     /**
      * Time passes: the GET replies the HTTP client keeps for five seconds are stale. Each test is
      * also a new launch of the app, so a sign-in drops them too.
@@ -37,23 +68,20 @@ public final class Users {
         ShellTesting.clearHttpCache();
     }
 
-    /**
-     * Sends the plan's info form for a user straight to the stand-in server, as
-     * MyInfoActivity does (its request goes out as https, which the stand-in does not speak).
-     */
-    public static void sendInfoForm(String uid) throws IOException {
-        String form = "insured_name=" + URLEncoder.encode("张三", "UTF-8") + "&insured_id_number=11010519491231002X"
-                + "&insured_mobile=13800000000&university=" + URLEncoder.encode("北京大学", "UTF-8")
-                + "&major=" + URLEncoder.encode("英语", "UTF-8") + "&entry_year=2021";
-        HttpURLConnection post = (HttpURLConnection) new URL(StubServer.start().url() + "/instance/userinfo").openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        post.setRequestProperty("parameters", "{\"uid\":\"" + uid + "\"}");
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
+    /** Fills in the plan's info form on MyInfoActivity and sends it, as the user does; waits for "提交成功". */
+    public static void sendInfoForm() throws Exception {
+        MyInfoActivity form = open(MyInfoActivity.class);
+        ((EditText) form.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.et_id_card)).setText("11010519491231002X");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) form.findViewById(R.id.et_school)).setText("北京大学");
+        ((EditText) form.findViewById(R.id.et_zhuanye)).setText("英语");
+        ((TextView) form.findViewById(R.id.tv_time)).setText("2021");
+        form.findViewById(R.id.btn_commit).performClick();
+        ((CetAppDialog) ShadowDialog.getLatestDialog()).btn_yes.performClick();
+        if (!Host.runUntil(() -> "提交成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())))) {
+            throw new AssertionError("info form not sent");
         }
-        if (post.getResponseCode() != 200 || !new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"status_code\":200")) {
-            throw new IOException("info form refused");
-        }
+        ShadowDialog.getLatestDialog().dismiss();
     }
 }

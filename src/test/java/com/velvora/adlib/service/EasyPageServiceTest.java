@@ -13,8 +13,10 @@ import android.view.View;
 
 import com.velvora.adlib.model.AdInfo;
 import com.velvora.adlib.storage.AdClickDao;
+import com.velvora.person.Users;
 import com.velvora.start.Host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,11 @@ public class EasyPageServiceTest {
         }
     }
 
+    @After
+    public void tearDown() {
+        Users.closeAll();
+    }
+
     @Test
     public void asksForTheTimestampEveryMinuteAndRefetchesAdsOnlyWhenItChanges() throws Exception {
         // the ad service of an earlier test may still be talking to the server
@@ -102,7 +109,7 @@ public class EasyPageServiceTest {
     public void aClickMadeOfflineIsUploadedWhenTheServiceNextStarts() throws Exception {
         // as in the app: the splash starts the service, a screen then starts its ads
         Robolectric.buildService(EasyPageService.class).create();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Users.open(Activity.class);
         EasyPageService.start2(activity, false);
         AdInfo ad = new AdInfo();
         ad.ad_id = "102";

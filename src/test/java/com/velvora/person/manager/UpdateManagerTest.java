@@ -12,12 +12,13 @@ import android.widget.TextView;
 
 import com.velvora.R;
 import com.velvora.model.UpdateDetail;
+import com.velvora.person.Users;
 import com.velvora.service.UpdateCompleteService;
 import com.velvora.start.Host;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -28,11 +29,16 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
 
+    @After
+    public void tearDown() {
+        Users.closeAll();
+    }
+
     @Test
     public void offersTheNewerVersionAndDownloadsIt() throws Exception {
         StubServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Users.open(Activity.class);
 
         new UpdateManager(activity).checkUpdate();
         assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() != null));
