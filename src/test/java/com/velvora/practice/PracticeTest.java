@@ -138,6 +138,8 @@ public class PracticeTest {
         assertEquals(context.getString(R.string.read_commit_answer), check.getText().toString());
         check.performClick();
         assertEquals(1, fragment.offlineRecorder.countRecords(context));
+        // uploaded to /collect, then dropped from the offline store
+        assertTrue(Host.runUntil(() -> fragment.offlineRecorder.countRecords(context) == 0));
 
         // the original text of the group, now that it is answered
         practice.findViewById(R.id.tv_originpage).performClick();
