@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import stubserver.TaskPlanRoutes;
 
@@ -53,6 +55,15 @@ public class FanTingPracticeMainFragmentTest {
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** Waits up to 5 s of real time for the condition, running the main looper without moving its clock. */
+    private static boolean held(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.call();
     }
 
     /** The lyric row the view shows highlighted. */
@@ -81,7 +92,8 @@ public class FanTingPracticeMainFragmentTest {
         screen.findViewById(R.id.iv_play).performClick();
         assertTrue(Plan.waitFor(() -> fanting.mediaPlayer.isPlaying()));
         Host.runFor(5000);
-        assertTrue("at 5 s the second line is on", Plan.waitFor(() -> highlighted(lyrics) == 1));
+        // the progress is shown by a timer of real time, once a second: wait for it with the clock held
+        assertTrue("at 5 s the second line is on", held(() -> highlighted(lyrics) == 1));
         assertEquals("00:05", ((TextView) screen.findViewById(R.id.tv_current_time)).getText().toString());
 
         // a tap on a line plays from it
