@@ -8,8 +8,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.adlib.config.ServerConfig;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,7 +72,7 @@ public final class AdRoutes implements StubServer.Routes {
             String name = request.path.substring("/ad/image/".length());
             for (Object o : seed.getJSONArray("ads")) {
                 if (((JSONObject) o).getString("image_url").equals(request.path)) {
-                    return new StubServer.Response(200, "image/png", read("foundation/" + name));
+                    return new StubServer.Response(200, "image/png", StubServer.seedBytes("foundation/" + name));
                 }
             }
             return new StubServer.Response(404, "text/plain", ("no image " + name).getBytes(StandardCharsets.UTF_8));
@@ -90,11 +88,5 @@ public final class AdRoutes implements StubServer.Routes {
             }
         }
         return null;
-    }
-
-    private static byte[] read(String name) throws IOException {
-        try (InputStream in = AdRoutes.class.getResourceAsStream("/stubdata/" + name)) {
-            return StubServer.readAll(in);
-        }
     }
 }

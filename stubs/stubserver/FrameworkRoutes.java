@@ -21,9 +21,6 @@ import com.velvora.framework.config.ApiConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
@@ -359,7 +356,7 @@ public final class FrameworkRoutes implements StubServer.Routes {
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (Object name : lesson.getJSONArray("resource")) {
                 zip.putNextEntry(new ZipEntry(name.toString()));
-                zip.write(name.toString().endsWith(".wav") ? silence(1) : read("framework/resource/" + name));
+                zip.write(name.toString().endsWith(".wav") ? StubServer.silence(1) : StubServer.seedBytes("framework/resource/" + name));
                 zip.closeEntry();
             }
         }
@@ -372,30 +369,7 @@ public final class FrameworkRoutes implements StubServer.Routes {
         if (lesson == null) {
             return noLesson();
         }
-        return new StubServer.Response(200, "audio/wav", silence(Math.max(1, lesson.getIntValue("audio_seconds"))));
-    }
-
-    /** A WAV file of silence: 8 kHz, 8 bit, mono. */
-    static byte[] silence(int seconds) {
-        int samples = 8000 * seconds;
-        ByteBuffer b = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + samples).put("WAVE".getBytes());
-        b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000)
-                .putShort((short) 1).putShort((short) 8);
-        b.put("data".getBytes()).putInt(samples);
-        for (int i = 0; i < samples; i++) {
-            b.put((byte) 0x80);
-        }
-        return b.array();
-    }
-
-    private static byte[] read(String name) throws IOException {
-        try (InputStream in = FrameworkRoutes.class.getResourceAsStream("/stubdata/" + name)) {
-            if (in == null) {
-                throw new IOException("no seed file " + name);
-            }
-            return StubServer.readAll(in);
-        }
+        return new StubServer.Response(200, "audio/wav", StubServer.silence(Math.max(1, lesson.getIntValue("audio_seconds"))));
     }
 
     // ---------------------------------------------------------------- entering a lesson
@@ -752,7 +726,7 @@ public final class FrameworkRoutes implements StubServer.Routes {
             ZipEntry entry = new ZipEntry(BUNDLE_PACKAGE + "/index.android.bundle");
             entry.setTime(0);
             zip.putNextEntry(entry);
-            zip.write(read("framework/bundle/index.android.bundle"));
+            zip.write(StubServer.seedBytes("framework/bundle/index.android.bundle"));
             zip.closeEntry();
         }
         return bytes.toByteArray();

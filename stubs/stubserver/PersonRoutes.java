@@ -20,7 +20,6 @@ import com.velvora.paythem.config.PayConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -114,12 +113,12 @@ public final class PersonRoutes implements StubServer.Routes {
         server.on("/grant/notice", r -> StubServer.ok(JSON.parseObject(StubServer.seed("person/notice.json"))));
         server.on("/grant/receive", this::receive);
         server.on("/grant/receivelog", r -> StubServer.ok(new ArrayList<>(account(uid(r)).receives)));
-        server.on("/grant/qrcode", r -> new StubServer.Response(200, "image/png", read("person/placeholder.png")));
+        server.on("/grant/qrcode", r -> new StubServer.Response(200, "image/png", StubServer.seedBytes("person/placeholder.png")));
 
         server.on("/activities/activities", r -> StubServer.ok(updateOffer(r)));
         server.onPrefix("/app/", r -> new StubServer.Response(200, "application/vnd.android.package-archive",
                 updatePackage(r.path)));
-        server.onPrefix("/static/", r -> new StubServer.Response(200, "image/png", read("person/placeholder.png")));
+        server.onPrefix("/static/", r -> new StubServer.Response(200, "image/png", StubServer.seedBytes("person/placeholder.png")));
 
         server.on("/user/feedback", this::feedback);
         server.on("/user/image", this::avatar);
@@ -760,11 +759,5 @@ public final class PersonRoutes implements StubServer.Routes {
 
     private static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
-    private static byte[] read(String name) throws IOException {
-        try (InputStream in = PersonRoutes.class.getResourceAsStream("/stubdata/" + name)) {
-            return StubServer.readAll(in);
-        }
     }
 }

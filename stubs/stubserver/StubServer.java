@@ -22,6 +22,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -196,14 +198,32 @@ public final class StubServer {
 
     /** Seed content from stubs/stubdata/. */
     public static String seed(String name) {
+        return new String(seedBytes(name), StandardCharsets.UTF_8);
+    }
+
+    static byte[] seedBytes(String name) {
         try (InputStream in = StubServer.class.getResourceAsStream("/stubdata/" + name)) {
             if (in == null) {
                 throw new IllegalArgumentException("no seed file " + name);
             }
-            return new String(readAll(in), StandardCharsets.UTF_8);
+            return readAll(in);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A WAV file of silence: 8 kHz, 8 bit, mono (the stand-in has no recordings). */
+    static byte[] silence(int seconds) {
+        int samples = 8000 * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + samples).put("WAVE".getBytes());
+        b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000)
+                .putShort((short) 1).putShort((short) 8);
+        b.put("data".getBytes()).putInt(samples);
+        for (int i = 0; i < samples; i++) {
+            b.put((byte) 0x80);
+        }
+        return b.array();
     }
 
     /** The app's usual reply: {"status_code":200,"msg":"ok","data":data}. */

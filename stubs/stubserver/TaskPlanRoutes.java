@@ -76,7 +76,7 @@ public final class TaskPlanRoutes implements StubServer.Routes {
         server.on("/cet/complete", r -> complete(PersonRoutes.uid(r), JSON.parseObject(r.param("data"))));
         server.on("/cet/file", r -> StubServer.ok(fileUrl(r.param("path"))));
         server.on("/message/message", r -> messages(PersonRoutes.uid(r)));
-        server.onPrefix("/tasks/audio/", r -> new StubServer.Response(200, "audio/wav", silence()));
+        server.onPrefix("/tasks/audio/", r -> new StubServer.Response(200, "audio/wav", StubServer.silence(1)));
 
         // ApiClient puts "http://" in front of these hosts itself.
         ServerConfig.adaptiveLearningHost = server.host();
@@ -478,19 +478,6 @@ public final class TaskPlanRoutes implements StubServer.Routes {
                 linkAudio(item);
             }
         }
-    }
-
-    /** One second of silence, 8 kHz 8-bit mono WAV: the stand-in has no recordings. */
-    private static byte[] silence() {
-        int samples = 8000;
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
-                .put("data".getBytes()).putInt(samples);
-        for (int i = 0; i < samples; i++) {
-            b.put((byte) 128);
-        }
-        return b.array();
     }
 
     private String fileUrl(String path) {

@@ -15,8 +15,6 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,7 +43,7 @@ public final class WordRoutes implements StubServer.Routes {
     public void install(StubServer server) {
         installed = this;
         server.on(TaskInterface.END_TASK, this::completeTask);
-        server.onPrefix("/listen/", r -> new StubServer.Response(200, "audio/wav", silence(1)));
+        server.onPrefix("/listen/", r -> new StubServer.Response(200, "audio/wav", StubServer.silence(1)));
         TaskInterface.setTaskBaseUrl(server.url());
         String host = server.host();
         final Proxy proxy = new Proxy(Proxy.Type.HTTP,
@@ -76,19 +74,5 @@ public final class WordRoutes implements StubServer.Routes {
         task.put("task_id", commit.getString("task_id"));
         task.put("status", "DONE");
         return StubServer.ok(task);
-    }
-
-    /** A mono 8 kHz 8-bit WAV of the given seconds of silence. */
-    private static byte[] silence(int seconds) {
-        int samples = 8000 * seconds;
-        ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVE".getBytes());
-        wav.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000)
-                .putShort((short) 1).putShort((short) 8);
-        wav.put("data".getBytes()).putInt(samples);
-        for (int i = 0; i < samples; i++) {
-            wav.put((byte) 0x80);
-        }
-        return wav.array();
     }
 }
