@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.velvora.R;
 import com.velvora.start.Host;
+import com.velvora.widget.CetAppDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,7 +91,8 @@ public class MyFinancialAidActivityTest {
 
         ((EditText) alipay.findViewById(R.id.et_ali_content)).setText("zhangsan@example.com");
         alipay.findViewById(R.id.btn_alipay_commit).performClick();
-        assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        // The progress dialog shows first, until the reply comes.
+        assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof CetAppDialog && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_know).performClick();
         assertEquals(MyFinancialAidActivity.class.getName(), next(alipay).getComponent().getClassName());
 
