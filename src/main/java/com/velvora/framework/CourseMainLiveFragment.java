@@ -31,6 +31,7 @@ import com.velvora.framework.service.CourseService;
 import com.velvora.framework.service.bundle.BundleLocator;
 import com.velvora.kefulib.KeFuMessageEvent;
 import com.velvora.login.model.RnLoginEvent;
+import com.velvora.paythem.alipay.PayResultEvent;
 import com.facebook.react.LifecycleState;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
@@ -312,5 +313,10 @@ public class CourseMainLiveFragment extends Fragment implements DefaultHardwareB
                 NativeBridge.showLoginConflictDialog(getActivity());
             }
         }
+    }
+
+    /** The course page's payment has ended (Alipay or WeChat): its JS callback gets the result. */
+    public void onEventMainThread(PayResultEvent event) {
+        NativeBridge.onPayResult(event.getResult());
     }
 }

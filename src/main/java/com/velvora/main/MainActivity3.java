@@ -21,6 +21,9 @@ import com.velvora.baselib.util.ActivityRegistry;
 import com.velvora.baselib.util.UiHelper;
 import com.velvora.core.base.BaseFragmentActivity;
 import com.velvora.framework.CourseMainLiveFragment;
+import com.velvora.framework.event.AdPressEvent;
+import com.velvora.framework.event.LabelHolder;
+import com.velvora.framework.event.TabbarVisibleEvent;
 import com.velvora.kefulib.KeFuUtils;
 import com.velvora.live.MainLiveFragment;
 import com.velvora.login.LoginActivity;
@@ -200,6 +203,16 @@ public class MainActivity3 extends BaseFragmentActivity implements MyViewPagerAd
         if (intent != null) {
             startActivity(intent);
         }
+    }
+
+    /** An ad pressed on the course page opens its page, as one tapped on these tabs does. */
+    public void onEventMainThread(AdPressEvent event) {
+        onEventMainThread(new AdIntentEvent(false, event.getJump_url(), event.getJump_page(), event.getJump_params()));
+    }
+
+    /** The course page hides the tab bar ("hide") and shows it again ("show"). */
+    public void onEventMainThread(LabelHolder event) {
+        findViewById(R.id.ll_tab_bar).setVisibility(TabbarVisibleEvent.HIDE.equals(event.label) ? View.GONE : View.VISIBLE);
     }
 
     /** A request found the user logged out (it has logged them out already): log in again. */

@@ -13,7 +13,7 @@ import stubserver.FrameworkRoutes;
 import stubserver.StubServer;
 
 /** Test helpers of the course part: the server, a signed-in user, and a lesson's intent. */
-final class Lessons {
+public final class Lessons {
 
     static final String LIVE = "301";
     static final String DELAYED = "302";
@@ -59,7 +59,7 @@ final class Lessons {
      * A new account signed in as the login screen leaves it (its uid and session key saved); with
      * a phone number or without one. Returns the uid.
      */
-    static int signIn(Context context, boolean withPhone) throws java.io.IOException {
+    public static int signIn(Context context, boolean withPhone) throws java.io.IOException {
         String id = String.valueOf(System.nanoTime() % 1000000000L + (accounts++));
         String mobile = withPhone ? "139" + String.format("%08d", Long.parseLong(id) % 100000000L) : "";
         String email = withPhone ? "" : "course" + id + "@example.com";
@@ -118,7 +118,7 @@ final class Lessons {
     }
 
     /** An order of the goods at its price, as the purchase dialog places it; its order id. */
-    static String order(int uid, String goodsId, String price) throws java.io.IOException {
+    public static String order(int uid, String goodsId, String price) throws java.io.IOException {
         return call("POST", "/order/order", "goods_id=" + goodsId + "&goods_current_price=" + price + "&expiry_day=90",
                 uid, "test-device").getJSONObject("data").getString("order_id");
     }

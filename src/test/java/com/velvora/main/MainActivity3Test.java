@@ -16,7 +16,15 @@ import com.velvora.R;
 import com.velvora.adlib.model.AdInfo;
 import com.velvora.baselib.model.ReLoginEvent;
 import com.velvora.baselib.util.PrefsUtils;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.WritableMap;
 import com.velvora.framework.CourseMainLiveFragment;
+import com.velvora.framework.Lessons;
+import com.velvora.framework.PlayCourseActivity;
+import com.velvora.framework.reactnative.ReactNativeFunction;
+import com.velvora.framework.reactnative.ReactNativeFunction2;
+import com.velvora.framework.reactnative.ReactNativeFunction5;
 import com.velvora.live.MainLiveFragment;
 import com.velvora.login.LoginActivity;
 import com.velvora.start.Host;
@@ -116,6 +124,56 @@ public class MainActivity3Test {
         assertEquals("course_live", course.getArguments().getString("jump_page"));
         assertEquals("5101", course.getArguments().getString("jump_params"));
         assertNull(tab(home, R.id.ll_tab_study));
+    }
+
+    /** Taps the course tab, as a user does; the React Native context of its page. */
+    private static ReactContext openCourseTab(MainActivity3 home) throws Exception {
+        home.findViewById(R.id.ll_tab_course).performClick();
+        assertTrue(Host.runUntil(() -> tab(home, R.id.ll_tab_course) != null && tab(home, R.id.ll_tab_course).isResumed()));
+        return CourseMainLiveFragment.reactInstanceManager.getCurrentReactContext();
+    }
+
+    @Test
+    public void theCoursePageHidesAndShowsTheTabBar() throws Exception {
+        MainActivity3 home = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
+        ReactNativeFunction course = openCourseTab(home).getNativeModule(ReactNativeFunction.class);
+
+        course.forTabbar("hide");
+        assertEquals(View.GONE, home.findViewById(R.id.ll_tab_bar).getVisibility());
+        course.forTabbar("show");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_tab_bar).getVisibility());
+    }
+
+    @Test
+    public void anAdPressedOnTheCoursePageOpensItsPage() throws Exception {
+        MainActivity3 home = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
+        ReactContext js = openCourseTab(home);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens the launch opened
+        }
+
+        WritableMap press = Arguments.createMap();
+        press.putString("jump_page", "course_live_lesson");
+        press.putString("jump_params", "301");
+        press.putString("jump_url", "");
+        js.getNativeModule(ReactNativeFunction5.class).rnToNaitveEvents("adPress", press, args -> { });
+        Intent lesson = shadowOf(home).getNextStartedActivity();
+        assertEquals(PlayCourseActivity.class.getName(), lesson.getComponent().getClassName());
+        assertEquals("301", lesson.getStringExtra("lesson_id"));
+    }
+
+    @Test
+    public void aPaymentOnTheCoursePageAnswersItsCallbackWithTheCancelledResult() throws Exception {
+        int uid = Lessons.signIn(RuntimeEnvironment.getApplication(), true);
+        String orderId = Lessons.order(uid, "203", "59");
+        MainActivity3 home = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
+        List<Object[]> answers = new ArrayList<>();
+
+        openCourseTab(home).getNativeModule(ReactNativeFunction2.class)
+                .paymentWithOrderId(orderId, "ALIPAY", "59", args -> answers.add(args));
+        assertTrue(Host.runUntil(() -> !answers.isEmpty()));
+        // billing is a stand-in: Alipay answers cancelled, the course page hears 0 (not paid)
+        assertEquals(0, answers.get(0)[0]);
     }
 
     @Test
