@@ -95,8 +95,8 @@ public class CourseMainFragment extends Fragment implements DefaultHardwareBackB
         reactRootView.setBackgroundColor(Color.WHITE);
 
         // Paired with the unregister in onDestroy. The onEventMainThread methods only receive
-        // events while registered.
-        EventBus.getDefault().register(this);
+        // events while registered; the last sticky one (the help desk's unread count) comes at once.
+        EventBus.getDefault().registerSticky(this);
 
         ShareSDK.initSDK(getActivity());
 

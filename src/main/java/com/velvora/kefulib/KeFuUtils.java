@@ -9,6 +9,7 @@ import com.cyvelix.config.KF5ActivityUiConfig;
 import com.cyvelix.db.IMSQLManager;
 import com.cyvelix.init.CYVELIXConfig;
 import com.cyvelix.init.UserInfo;
+import com.cyvelix.utils.SDKPreference;
 import com.velvora.R;
 import com.igexin.sdk.PushManager;
 
@@ -16,8 +17,9 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The app's side of the help desk: logs the app's user in to it, with the push token, and posts
- * the unread chat messages as a KeFuMessageEvent; gives its screens the app's colour; on logout
- * drops the push token and the stored chat.
+ * the unread chat messages as a sticky KeFuMessageEvent (a course tab made later gets it too); gives
+ * its screens the app's colour; on logout drops the push token and the stored chat and ends the
+ * help-desk login.
  */
 public class KeFuUtils {
     /** The help desk of this app. */
@@ -50,7 +52,7 @@ public class KeFuUtils {
                 CYVELIXConfig.INSTANCE.getIMUnReadMessageCount(app, new CallBack() {
                     @Override
                     public void onSuccess(String count) {
-                        EventBus.getDefault().post(new KeFuMessageEvent(count));
+                        EventBus.getDefault().postSticky(new KeFuMessageEvent(count));
                     }
 
                     @Override
@@ -78,13 +80,18 @@ public class KeFuUtils {
         CYVELIXActivityUIManager.setKf5ActivityUiConfig(config);
     }
 
+    /** Drops the push token the help-desk login saved; without that login there is none. */
     public static void deletePushToken(Context context) {
-        CYVELIXConfig.INSTANCE.deletePushToken(context, null);
+        if (SDKPreference.isLoginSuccess(context)) {
+            CYVELIXConfig.INSTANCE.deletePushToken(context, null);
+        }
     }
 
-    /** Drops the chat stored on the device and closes its database. */
+    /** Drops the chat stored on the device, closes its database and ends the help-desk login. */
     public static void closeDB(Context context) {
         IMSQLManager.reset(context);
         IMSQLManager.close();
+        SDKPreference.clear(context);
+        EventBus.getDefault().removeStickyEvent(KeFuMessageEvent.class);
     }
 }

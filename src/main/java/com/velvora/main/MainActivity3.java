@@ -24,6 +24,7 @@ import com.velvora.framework.CourseMainLiveFragment;
 import com.velvora.kefulib.KeFuUtils;
 import com.velvora.live.MainLiveFragment;
 import com.velvora.login.LoginActivity;
+import com.velvora.login.model.RnLoginEvent;
 import com.velvora.model.RedPointEvent;
 import com.velvora.module_tasksystem.main.CetStudyMainFragment;
 import com.velvora.module_word.WordMainFragment;
@@ -39,7 +40,7 @@ import java.util.List;
  * while /home/live says so) and the personal centre. Each tab's fragment is made when first
  * shown, and kept. A link cet4ezj://online_course?jump_page=..&jump_params=.. (from a push) opens
  * the course tab on that page. On start it checks for an app update and logs the user in to the
- * help desk.
+ * help desk, and again at each login in the app.
  */
 public class MainActivity3 extends BaseFragmentActivity implements MyViewPagerAdapter.OnAdClickListener {
 
@@ -206,6 +207,13 @@ public class MainActivity3 extends BaseFragmentActivity implements MyViewPagerAd
     public void onEventMainThread(ReLoginEvent event) {
         if (event.isNeed()) {
             startActivity(new Intent(this, LoginActivity.class));
+        }
+    }
+
+    /** A login in the app logs the user in to the help desk too. */
+    public void onEventMainThread(RnLoginEvent event) {
+        if (event.loginStatus == 1) {
+            KeFuUtils.init(this, new Kf5SupportCallback(this));
         }
     }
 

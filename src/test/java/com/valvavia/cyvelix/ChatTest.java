@@ -27,7 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.KefuRoutes;
 
@@ -69,6 +72,10 @@ public class ChatTest {
         chat = Desk.openChat();
         awaitAgent();
         assertEquals("< 您好，我是客服小林，很高兴为您服务。", chat.rows().get(0));
+        View welcome = ((android.widget.ListView) chat.view("kf5_activity_kf5_chat_list")).getAdapter()
+                .getView(0, null, chat.view("kf5_activity_kf5_chat_list"));
+        String date = ((android.widget.TextView) welcome.findViewById(com.cyvelix.utils.ResourceIDFinder.getResIdID("kf5_tvDate"))).getText().toString();
+        assertTrue("the welcome has no time: today's", date.startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date())));
 
         chat.send("我的课程打不开");
         assertTrue(Host.runUntil(() -> chat.rows().contains("> 我的课程打不开")));

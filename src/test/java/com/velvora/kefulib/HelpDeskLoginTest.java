@@ -12,12 +12,17 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.cyvelix.db.IMSQLManager;
+import com.facebook.react.bridge.ReactContext;
 import com.cyvelix.init.CYVELIXConfig;
 import com.cyvelix.utils.SDKPreference;
 import com.igexin.sdk.PushManager;
 import com.valvavia.cyvelix.Desk;
 import com.valvavia.cyvelix.ZaldaRixActivity;
+import com.velvora.R;
+import com.velvora.framework.CourseMainLiveFragment;
 import com.velvora.framework.NativeBridge;
+import com.velvora.main.MainActivity3;
+import com.velvora.main.ShellTesting;
 import com.velvora.start.Host;
 import com.zaldarix.model.IMMessage;
 
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,15 +130,38 @@ public class HelpDeskLoginTest {
     }
 
     @Test
+    public void theCourseTabMadeAfterTheCountArrivedGetsIt() throws Exception {
+        assertEquals("ok", Desk.logIn());
+        assertTrue(Host.runUntil(() -> badges.contains("0")));
+        desk.agentSays(desk.user(PHONE), "您的课程已开通");
+        badges.clear();
+        ShellTesting.startAdService();
+        ActivityController<MainActivity3> home = Robolectric.buildActivity(MainActivity3.class).setup();
+        try {
+            assertTrue(Host.runUntil(() -> badges.contains("1")));
+            home.get().findViewById(R.id.ll_tab_course).performClick();
+            assertTrue(Host.runUntil(() -> home.get().getSupportFragmentManager()
+                    .findFragmentByTag(String.valueOf(R.id.ll_tab_course)) != null));
+            ReactContext js = CourseMainLiveFragment.reactInstanceManager.getCurrentReactContext();
+            assertTrue(js.getJSCalls().contains("RCTDeviceEventEmitter.emit[HaveMessage, null]"));
+        } finally {
+            home.pause().stop().destroy();
+            ShellTesting.signOut(app);
+        }
+    }
+
+    @Test
     public void logoutDropsThePushTokenAndTheStoredChat() throws Exception {
         assertEquals("ok", Desk.logIn());
         IMMessage line = new IMMessage();
         line.setMessage("还在吗");
         line.setValue("tag-1");
         IMSQLManager.insertMessage(app, line);
+        assertTrue(Host.runUntil(() -> badges.contains("0")));
 
         KeFuUtils.deletePushToken(app);
         KeFuUtils.closeDB(app);
+        assertNull("the count is the logged-out user's no more", EventBus.getDefault().getStickyEvent(KeFuMessageEvent.class));
         assertTrue(Host.runUntil(() -> desk.user(PHONE).pushTokens.isEmpty()));
         assertTrue(IMSQLManager.getPageMessages(app, 1).isEmpty());
     }

@@ -3,6 +3,7 @@ package com.velvora.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,16 +11,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.cyvelix.utils.SDKPreference;
+import com.igexin.sdk.PushManager;
+import com.valvavia.cyvelix.Desk;
+import com.valvavia.cyvelix.ZaldaRixActivity;
 import com.velvora.baselib.prefs.AppPrefs;
 import com.velvora.baselib.util.PrefsUtils;
 import com.velvora.login.dao.UserInfoDao;
+import com.velvora.main.MainActivity3;
+import com.velvora.main.ShellTesting;
 import com.velvora.start.Host;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.LoginRoutes;
 import stubserver.StubServer;
@@ -56,6 +66,35 @@ public class LoginActivityTest {
         assertEquals("四级读者", store.getLoggedInUser().nick_name);
         assertEquals(AppPrefs.getInstance().getLoginKey(), store.getLoggedInUser().login_key);
         assertEquals("the account has a phone: no binding", null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void theLoginReachesTheHelpDeskFromTheHomeTabsAndTheLogoutEndsItThere() throws Exception {
+        Desk.server();
+        PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
+        ShellTesting.startAdService();
+        ActivityController<MainActivity3> home = Robolectric.buildActivity(MainActivity3.class).setup();
+        try {
+            final LoginActivity login = logIn("13800000001", "reader01");
+            assertTrue(Host.runUntil(login::isFinishing));
+            assertTrue(Host.runUntil(() -> SDKPreference.isLoginSuccess(RuntimeEnvironment.getApplication())));
+            Screens.tap(home.get(), com.velvora.R.id.ll_tab_me);
+            assertTrue(Host.runUntil(() -> home.get().findViewById(com.velvora.R.id.feedback_layout) != null));
+            while (shadowOf(home.get()).getNextStartedActivity() != null) {
+            }
+            Screens.tap(home.get(), com.velvora.R.id.feedback_layout);
+            assertEquals("联系客服", ZaldaRixActivity.class.getName(),
+                    shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+
+            Screens.tap(home.get(), com.velvora.R.id.exit_layout);
+            ShadowDialog.getLatestDialog().findViewById(com.velvora.R.id.btn_yes).performClick();
+            assertEquals(LoginActivity.class.getName(), Screens.nextScreen(home.get()).getComponent().getClassName());
+            Screens.tap(home.get(), com.velvora.R.id.feedback_layout);
+            assertNull(shadowOf(home.get()).getNextStartedActivity());
+            assertEquals("登录失败，登录后才能使用呦！", Screens.toast());
+        } finally {
+            home.pause().stop().destroy();
+        }
     }
 
     @Test

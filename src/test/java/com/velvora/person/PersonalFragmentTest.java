@@ -19,7 +19,6 @@ import com.velvora.R;
 import com.velvora.baselib.model.UserInfo;
 import com.velvora.easyofflinelib.dao.OsrDao;
 import com.velvora.easyofflinelib.model.OsrBean;
-import com.velvora.kefulib.KeFuUtils;
 import com.velvora.login.LoginActivity;
 import com.velvora.start.Host;
 
@@ -76,8 +75,7 @@ public class PersonalFragmentTest {
         record.finish_time = "2024-05-01 10:05:00";
         record.parameters = "{\"wtid\":\"3\"}";
         new OsrDao(RuntimeEnvironment.getApplication()).insertRecord(record);
-        // the user was signed in when the app started, which signed them in to the help desk too
-        KeFuUtils.init(RuntimeEnvironment.getApplication());
+        // nothing logged this user in to the help desk: its logout has no push token to drop
         PersonalActivity activity = open();
         assertEquals("user" + uid, ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
 

@@ -55,7 +55,7 @@ public final class TextReceiveHolder extends BaseHolder{
             // when lastMsg is null.
             if (pos == 0) {
                 if (msg.getCreated() < 1) {
-                    tvDate.setText(Utils.getDetailTime(System.currentTimeMillis()));
+                    tvDate.setText(Utils.getDetailTime(System.currentTimeMillis() / 1000));
                 } else {
                     tvDate.setText(Utils.getDetailTime(msg.getCreated()));
                 }
