@@ -56,6 +56,8 @@ class BuyPageDataCallback implements ApiListener {
             if (activity.policyGoods.data.size() > 1) {
                 activity.rb_2.setText(activity.policyGoods.data.get(1).exam_time);
             }
+            // The data comes again on every onResume: the checked plan stays the chosen one.
+            activity.checkChangeListener.onCheckedChanged(activity.rb_2, activity.rb_2.isChecked());
             activity.iv_jion_mbuy.setClickable(true);
         } catch (Exception e) {
             DebugLog.logException(e);

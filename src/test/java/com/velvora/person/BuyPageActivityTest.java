@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.velvora.R;
+import com.velvora.module_tasksystem.modle.PolicyGoods;
 import com.velvora.start.Host;
 
 import org.junit.After;
@@ -61,6 +63,25 @@ public class BuyPageActivityTest {
     @After
     public void tearDown() {
         Users.closeAll();
+    }
+
+    @Test
+    public void theCheckedPlanIsOrderedAfterTheAgreementWasRead() throws Exception {
+        BuyPageActivity activity = Users.open(BuyPageActivity.class);
+        TextView second = activity.findViewById(R.id.rb_2);
+        assertTrue(Host.runUntil(() -> second.getText().length() > 0));
+        second.performClick();
+        activity.findViewById(R.id.tv_xieyi).performClick();
+        assertEquals(ConfirmendInfoActivity.class.getName(), next(activity));
+        PolicyGoods shown = activity.policyGoods;
+        Users.comeBack(activity);
+        assertTrue(Host.runUntil(() -> activity.policyGoods != shown));
+
+        activity.findViewById(R.id.iv_jion).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals(activity.policyGoods.data.get(1).goods_name,
+                ((TextView) pay.findViewById(R.id.tv_courseName)).getText().toString());
+        assertEquals(second.getText().toString(), ((TextView) pay.findViewById(R.id.tv_joined_test)).getText().toString());
     }
 
     @Test

@@ -57,7 +57,9 @@ public class PlanScreensTest {
         Users.later();
         MyConfirmedActivity again = Users.open(MyConfirmedActivity.class);
         Button next = again.findViewById(R.id.bt_1);
-        assertTrue(Host.runUntil(() -> again.getString(R.string.see_policy).equals(next.getText().toString())));
+        // The label comes with the user status, the click handling with the policy reply (setupViews).
+        assertTrue(Host.runUntil(() -> again.getString(R.string.see_policy).equals(next.getText().toString())
+                && next.hasOnClickListeners()));
         next.performClick();
         assertEquals(PolicyInfoActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());

@@ -50,6 +50,15 @@ public final class Users {
         return open(screen, null);
     }
 
+    /** The screen goes behind another one the user opened there, and comes back to the front when that one closes. */
+    public static void comeBack(Activity screen) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == screen) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+    }
+
     /** Closes the screens a test opened: left open, they would stay subscribed to the process-wide EventBus. */
     public static void closeAll() {
         for (ActivityController<?> controller : opened) {
