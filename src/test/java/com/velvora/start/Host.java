@@ -3,14 +3,18 @@ package com.velvora.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,15 +22,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
  * What the Android host does and Robolectric leaves to the caller: it creates the services an
- * activity starts, and it runs the main looper while the app's network threads work.
+ * activity starts, it runs the main looper while the app's network threads work, and it hands each
+ * screen it launches a copy of its intent made through a Parcel at startActivity, as a device does.
  */
 public final class Host {
+
+    /** Each intent the app started since the watch began, with its parcelled copy taken then. */
+    private static final Map<Intent, Intent> sent = Collections.synchronizedMap(new IdentityHashMap<Intent, Intent>());
+    private static Instrumentation watched;
 
     private Host() {
     }
@@ -48,10 +60,43 @@ public final class Host {
      * its later main-looper messages run, as startService (a binder call) queues them on a device.
      */
     public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) throws Exception {
-        ActivityController<T> screen = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        watchStarts();
+        Intent copy = intent == null ? null : sent.remove(intent);
+        if (intent != null && copy == null) {
+            copy = parcelled(intent);
+        }
+        ActivityController<T> screen = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, copy);
         screen.create();
         runStartedServices();
         return screen.start().postCreate(null).resume().visible();
+    }
+
+    /** From now on each startActivity of the app is marshalled as it happens, as a device does. */
+    private static void watchStarts() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        if (instrumentation == watched) {
+            return;
+        }
+        watched = instrumentation;
+        sent.clear();
+        instrumentation.addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                sent.put(intent, parcelled(intent));
+                return null;
+            }
+        });
+    }
+
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** Gives the network threads a moment, then runs the main looper through ms of its clock. */

@@ -8,14 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Bundle;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -36,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -45,20 +45,7 @@ import stubserver.TaskRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionGroupsTest {
 
-    private ActivityController<TaskScreen> controller;
-
-    /** The task screen, handing on the intents it starts as Android does: as a parcelled copy. */
-    public static class TaskScreen extends BaseActivity {
-        @Override
-        public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
-            Parcel parcel = Parcel.obtain();
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            Intent copy = Intent.CREATOR.createFromParcel(parcel);
-            parcel.recycle();
-            super.startActivityForResult(copy, requestCode, options);
-        }
-    }
+    private ActivityController<BaseActivity> controller;
 
     @After
     public void tearDown() {
@@ -96,7 +83,7 @@ public class QuestionGroupsTest {
         // a tap on the task in the study plan
         BaseActivity plan = Robolectric.buildActivity(BaseActivity.class).setup().get();
         TaskLauncher.launch(plan, Plan.task("R3_READ_TPO", "READING_PRACTICE", "阅读真题", "20", "下一个", 1));
-        controller = Robolectric.buildActivity(TaskScreen.class, shadowOf(plan).getNextStartedActivity()).setup();
+        controller = Host.launch(BaseActivity.class, shadowOf(plan).getNextStartedActivity());
         assertTrue("the time-limit notice shows", Plan.waitFor(() -> Plan.dialog() != null));
         Plan.dialog().btn_know.performClick();
 
@@ -132,17 +119,35 @@ public class QuestionGroupsTest {
         screen.findViewById(R.id.btn_read_next).performClick();
 
         // the end of the set opens the instant report with every answer graded
-        Intent report = Host.runUntilNextScreen(controller.get(), 5);
-        assertNotNull(report);
-        assertEquals(ReadInstantReportActivity1.class.getName(), report.getComponent().getClassName());
+        Intent sent = Host.runUntilNextScreen(controller.get(), 5);
+        assertNotNull(sent);
+        assertEquals(ReadInstantReportActivity1.class.getName(), sent.getComponent().getClassName());
+        ReadInstantReportActivity1 report = Host.launch(ReadInstantReportActivity1.class, sent).get();
         @SuppressWarnings("unchecked")
         Map<String, SubmitGroupInfo> answers = ((com.velvora.module_tasksystem.modle.SerializableMap)
-                report.getBundleExtra("answer_bundle").getSerializable("submit_answer")).getMap();
+                report.getIntent().getBundleExtra("answer_bundle").getSerializable("submit_answer")).getMap();
         assertEquals("[true, false]", results(answers.get("R3_G1")));
         assertEquals("[true, true]", results(answers.get("R3_G2")));
         assertEquals("[true, false]", results(answers.get("R3_S1")));
+        assertEquals("66", ((TextView) report.findViewById(R.id.tv_sore)).getText().toString());
         assertTrue("the practice answers reach the server",
                 Plan.waitFor(() -> TaskRoutes.installed().practice("7101").containsKey("R3_G2")));
+
+        // the summary's card opens its analysis: each blank marked right or wrong
+        ListView cards = (ListView) report.findViewById(R.id.lv_read_instant_report);
+        cards.getAdapter().getView(3, null, cards).performClick();
+        Intent summary = shadowOf(report).getNextStartedActivity();
+        assertEquals(ReadAnswerAnlysisActivity2.class.getName(), summary.getComponent().getClassName());
+        ViewGroup text = (ViewGroup) Host.launch(ReadAnswerAnlysisActivity2.class, summary).get()
+                .findViewById(R.id.view_wordwrap_content);
+        List<Integer> marks = new ArrayList<>();
+        for (int i = 0; i < text.getChildCount(); i++) {
+            View mark = text.getChildAt(i).findViewById(R.id.cb_questioni_answer);
+            if (mark != null) {
+                marks.add(shadowOf(mark.getBackground()).getCreatedFromResId());
+            }
+        }
+        assertEquals(Arrays.asList(R.drawable.select_jiexie_right, R.drawable.select_jiexie_wrong), marks);
     }
 
     private static String results(SubmitGroupInfo group) {
