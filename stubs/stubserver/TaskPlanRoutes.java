@@ -1,7 +1,8 @@
 // Stand-in for the study-plan back end of the task system (adaptive learning API, /cet/*): the
 // plan's units, groups and tasks with each user's progress (/cet/status), a task's questions with
-// the answers already given (/cet/questions), answers (/cet/answer, /cet/answergroup; the last
-// question answered finishes a task), task completion (/cet/complete), the playable URL of a
+// the answers already given (/cet/questions, refused for a task the user can't use), answers
+// (/cet/answer, /cet/answergroup, graded against the seed's keys as TaskRoutes grades them; the
+// last question answered finishes a task), task completion (/cet/complete), the playable URL of a
 // task's audio (/cet/file, served as silence), and the message pull that tells of finished tasks
 // (/message/message). The plan and the tasks are seed files in stubdata/tasks/ (plan.json,
 // task_<task_spec_id>.json); what users answer and finish is kept here and every answer is
@@ -37,7 +38,7 @@ public final class TaskPlanRoutes implements StubServer.Routes {
         final Map<String, Integer> completed = new LinkedHashMap<>();
         /** task_spec_id -> question_id -> the submitted question_data */
         final Map<String, Map<String, JSONObject>> answers = new LinkedHashMap<>();
-        /** task_spec_id -> group question_id -> the submitted group answer */
+        /** task_spec_id -> member question_id -> the member's answer sent with its group */
         final Map<String, Map<String, JSONObject>> groupAnswers = new LinkedHashMap<>();
         /** Messages not pulled yet. */
         final List<JSONObject> messages = new ArrayList<>();
@@ -90,6 +91,47 @@ public final class TaskPlanRoutes implements StubServer.Routes {
     private static boolean bought(String uid) {
         PersonRoutes person = PersonRoutes.installed();
         return person != null && person.buyers.contains(uid);
+    }
+
+    /** Whether the user may do the task: it is in a free unit, or the plan is bought. */
+    private boolean usable(String uid, String taskId) {
+        JSONArray units = plan.getJSONArray("units");
+        for (int u = 0; u < units.size(); u++) {
+            for (Object group : units.getJSONObject(u).getJSONArray("groups")) {
+                if (((JSONObject) group).getJSONArray("tasks").contains(taskId)) {
+                    return units.getJSONObject(u).getBooleanValue("free") || bought(uid);
+                }
+            }
+        }
+        return bought(uid);
+    }
+
+    /**
+     * A seed question's result for the user: TRUE, FALSE, or null while it is unanswered. A group
+     * answered through /cet/answergroup is right when each of its members is.
+     */
+    private static Boolean result(Progress p, String taskId, JSONObject question) {
+        JSONObject desc = question.getJSONObject("question_desc");
+        Map<String, JSONObject> given = p.answers.get(taskId);
+        JSONObject data = given == null ? null : given.get(question.getString("question_id"));
+        if (data != null) {
+            return TaskRoutes.verdict(desc, data);
+        }
+        JSONArray members = desc == null ? null : desc.getJSONArray("member_questions");
+        Map<String, JSONObject> memberAnswers = p.groupAnswers.get(taskId);
+        if (members == null || members.isEmpty() || memberAnswers == null) {
+            return null;
+        }
+        boolean right = true;
+        for (int i = 0; i < members.size(); i++) {
+            JSONObject member = members.getJSONObject(i);
+            JSONObject answer = memberAnswers.get(member.getString("question_id"));
+            if (answer == null) {
+                return null;
+            }
+            right &= TaskRoutes.verdict(member.getJSONObject("question_desc"), answer);
+        }
+        return right;
     }
 
     private JSONObject task(String taskId) {
@@ -260,16 +302,11 @@ public final class TaskPlanRoutes implements StubServer.Routes {
                 tasks.add(task);
 
                 JSONArray questions = seed.getJSONArray("questions");
-                int count = questions == null ? 0 : questions.size();
-                totalQuestions += count;
-                Map<String, JSONObject> given = p.answers.get(id);
-                if (given != null) {
-                    completedQuestions += given.size();
-                    for (JSONObject a : given.values()) {
-                        if (!"false".equals(a.getString("is_right")) && !"2".equals(a.getString("question_status"))) {
-                            right++;
-                        }
-                    }
+                for (int q = 0; questions != null && q < questions.size(); q++) {
+                    Boolean result = result(p, id, questions.getJSONObject(q));
+                    totalQuestions++;
+                    completedQuestions += result == null ? 0 : 1;
+                    right += Boolean.TRUE.equals(result) ? 1 : 0;
                 }
             }
         }
@@ -318,6 +355,9 @@ public final class TaskPlanRoutes implements StubServer.Routes {
         if (details == null) {
             return StubServer.fail(404, "no task " + taskId);
         }
+        if (!usable(uid, taskId)) {
+            return StubServer.fail(403, "task " + taskId + " is not bought");
+        }
         Progress p = progress(uid);
         details.put("task_id", taskId);
         details.put("uid", uid);
@@ -349,32 +389,43 @@ public final class TaskPlanRoutes implements StubServer.Routes {
 
     // ---- answers and completion ----
 
+    /**
+     * Keeps an answer: one question's (/cet/answer, question_id), or a group's members, each under
+     * its own question_id (/cet/answergroup, answers). The last question of a task answered
+     * finishes it.
+     */
     private JSONObject answer(String uid, JSONObject data, boolean group) {
         if (data == null || data.getString("task_id") == null) {
             return StubServer.fail(400, "no task_id");
         }
         String taskId = data.getString("task_id");
-        String id = group ? data.getString("g_id") : data.getString("question_id");
-        if (id == null) {
-            id = data.getString("question_id");
-        }
-        if (id == null || task(taskId) == null) {
+        JSONObject seed = task(taskId);
+        JSONArray members = data.getJSONArray("answers");
+        String id = group ? (members == null || members.isEmpty() ? null : members.getJSONObject(0).getString("question_id"))
+                : data.getString("question_id");
+        if (id == null || seed == null) {
             return StubServer.fail(400, "unknown task or question");
         }
         Progress p = progress(uid);
         boolean allAnswered = false;
         int seconds = 0;
         synchronized (p) {
-            Map<String, Map<String, JSONObject>> store = group ? p.groupAnswers : p.answers;
-            store.computeIfAbsent(taskId, k -> new LinkedHashMap<>()).put(id, data);
-            JSONArray questions = task(taskId).getJSONArray("questions");
-            Map<String, JSONObject> given = p.answers.get(taskId);
-            if (!group && given != null && !p.completed.containsKey(taskId) && questions != null) {
+            if (group) {
+                for (int i = 0; i < members.size(); i++) {
+                    JSONObject member = members.getJSONObject(i);
+                    p.groupAnswers.computeIfAbsent(taskId, k -> new LinkedHashMap<>()).put(member.getString("question_id"), member);
+                }
+            } else {
+                p.answers.computeIfAbsent(taskId, k -> new LinkedHashMap<>()).put(id, data);
+            }
+            JSONArray questions = seed.getJSONArray("questions");
+            if (!p.completed.containsKey(taskId) && questions != null) {
                 allAnswered = true;
                 for (int i = 0; i < questions.size(); i++) {
-                    allAnswered &= given.containsKey(questions.getJSONObject(i).getString("question_id"));
+                    allAnswered &= result(p, taskId, questions.getJSONObject(i)) != null;
                 }
-                for (JSONObject a : given.values()) {
+                Map<String, JSONObject> given = p.answers.get(taskId);
+                for (JSONObject a : given == null ? new ArrayList<JSONObject>() : given.values()) {
                     seconds += a.getIntValue("duration_in_sec");
                 }
             }
@@ -412,11 +463,9 @@ public final class TaskPlanRoutes implements StubServer.Routes {
         synchronized (p) {
             boolean first = !p.completed.containsKey(taskId);
             p.completed.put(taskId, seconds);
-            Map<String, JSONObject> given = p.answers.get(taskId);
-            if (given != null) {
-                for (JSONObject a : given.values()) {
-                    wrong |= "false".equals(a.getString("is_right")) || "2".equals(a.getString("question_status"));
-                }
+            JSONArray questions = seed.getJSONArray("questions");
+            for (int i = 0; questions != null && i < questions.size(); i++) {
+                wrong |= Boolean.FALSE.equals(result(p, taskId, questions.getJSONObject(i)));
             }
             String type = seed.getString("task_type");
             String learning = type.startsWith("LISTENING") ? (wrong ? "4" : "2") : type.startsWith("READING") ? (wrong ? "3" : "1") : null;

@@ -115,24 +115,29 @@ public final class TaskRoutes implements StubServer.Routes {
 
     /**
      * Checks the given answers against a question's description: the set of right options, or
-     * one accepted key per blank in order. null when the description holds neither.
+     * one accepted key per blank in order. null when the description holds neither (options
+     * without a right one, as the words of a sentence to mark, are no choice).
      */
     static Boolean grade(JSONObject desc, List<String> given) {
-        if (given == null || given.isEmpty()) {
-            return false;
-        }
         if (desc == null) {
             return null;
         }
         JSONArray options = desc.getJSONArray("options");
-        if (options != null && !options.isEmpty()) {
-            List<String> right = new ArrayList<>();
-            for (int i = 0; i < options.size(); i++) {
-                JSONObject option = options.getJSONObject(i);
-                if (isRight(option.get("is_right"))) {
-                    right.add(option.getString("select_num"));
-                }
+        List<String> right = new ArrayList<>();
+        for (int i = 0; options != null && i < options.size(); i++) {
+            JSONObject option = options.getJSONObject(i);
+            if (isRight(option.get("is_right"))) {
+                right.add(option.getString("select_num"));
             }
+        }
+        JSONArray blanks = desc.getJSONArray("blanks");
+        if (right.isEmpty() && (blanks == null || blanks.isEmpty())) {
+            return null;
+        }
+        if (given == null || given.isEmpty()) {
+            return false;
+        }
+        if (!right.isEmpty()) {
             if (right.size() != given.size()) {
                 return false;
             }
@@ -147,7 +152,6 @@ public final class TaskRoutes implements StubServer.Routes {
             }
             return true;
         }
-        JSONArray blanks = desc.getJSONArray("blanks");
         if (blanks != null && !blanks.isEmpty()) {
             if (given.size() < blanks.size()) {
                 return false;
@@ -224,6 +228,11 @@ public final class TaskRoutes implements StubServer.Routes {
         if (data == null) {
             return null;
         }
+        return verdict(desc, data);
+    }
+
+    /** One answer (question_data) checked against its question's description; what the seed can't check keeps the app's verdict. */
+    static boolean verdict(JSONObject desc, JSONObject data) {
         Boolean graded = grade(desc, answerList(data));
         if (graded != null) {
             return graded;
@@ -363,8 +372,8 @@ public final class TaskRoutes implements StubServer.Routes {
     /** The listening and the reading report, each from the user's answers of that kind. */
     private JSONObject stats(String uid) {
         JSONObject data = new JSONObject(true);
-        data.put("listening_data", kindStats(uid, "listening", "LISTENING"));
-        data.put("reading_data", kindStats(uid, "reading", "READING"));
+        data.put("listening_data", kindStats(uid, "listening", "LISTEN"));
+        data.put("reading_data", kindStats(uid, "reading", "READ"));
         return StubServer.ok(data);
     }
 

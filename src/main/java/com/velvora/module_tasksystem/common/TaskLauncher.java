@@ -85,6 +85,12 @@ public class TaskLauncher {
             BehaviorTracker.logEvent(context, "home_readTPO");
             layout = R.layout.fragment_control_task_main;
             tp = EnumTaskType.TASK_TYPE_READ_TPO;
+        } else if (EnumTaskType.TASK_TYPE_READ_NIU.getTypeName().equalsIgnoreCase(type)) {
+            layout = R.layout.fragment_control_task_main;
+            tp = EnumTaskType.TASK_TYPE_READ_NIU;
+        } else if (EnumTaskType.TASK_TYPE_LISTEN_NIU.getTypeName().equalsIgnoreCase(type)) {
+            layout = R.layout.fragment_control_task_main;
+            tp = EnumTaskType.TASK_TYPE_LISTEN_NIU;
         }
 
         if (tp != null) {

@@ -39,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.TaskPlanRoutes;
 import stubserver.TaskRoutes;
 
 /** A reading practice of three question groups, answered group by group up to the instant report. */
@@ -78,7 +79,7 @@ public class QuestionGroupsTest {
     @Test
     public void threeGroupsAreAnsweredAndGraded() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
-        Plan.routes();
+        TaskPlanRoutes routes = Plan.routes();
         Plan.signIn(context, 7101);
         // a tap on the task in the study plan
         BaseActivity plan = Robolectric.buildActivity(BaseActivity.class).setup().get();
@@ -132,6 +133,8 @@ public class QuestionGroupsTest {
         assertEquals("66", ((TextView) report.findViewById(R.id.tv_sore)).getText().toString());
         assertTrue("the practice answers reach the server",
                 Plan.waitFor(() -> TaskRoutes.installed().practice("7101").containsKey("R3_G2")));
+        assertTrue("the set's last answer finishes the task",
+                Plan.waitFor(() -> routes.completed("7101").containsKey("R3_READ_TPO")));
 
         // the summary's card opens its analysis: each blank marked right or wrong
         ListView cards = (ListView) report.findViewById(R.id.lv_read_instant_report);
@@ -148,6 +151,40 @@ public class QuestionGroupsTest {
             }
         }
         assertEquals(Arrays.asList(R.drawable.select_jiexie_right, R.drawable.select_jiexie_wrong), marks);
+    }
+
+    @Test
+    public void aMiniTestLeadsToTheAbilityReport() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        TaskPlanRoutes routes = Plan.routes();
+        Plan.signIn(context, 7102);
+        BaseActivity plan = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TaskLauncher.launch(plan, Plan.task("M1_READ_NIU", "READ_NIU", "阅读小测", "10", "下一个", 1));
+        controller = Host.launch(BaseActivity.class, shadowOf(plan).getNextStartedActivity());
+        assertTrue("the time-limit notice shows", Plan.waitFor(() -> Plan.dialog() != null));
+        Plan.dialog().btn_know.performClick();
+
+        assertTrue(Plan.waitFor(() -> exercise() instanceof AllExercisesFragment));
+        View screen = exercise().getView();
+        ViewGroup questions = (ViewGroup) screen.findViewById(R.id.ll_read_exercises_question);
+        choose(questions.getChildAt(0), 1);
+        swipeLeft(questions);
+        choose(questions.getChildAt(0), 3);
+        screen.findViewById(R.id.btn_read_next).performClick();
+
+        // its instant report leads to the reading ability report of the answers given
+        Intent sent = Host.runUntilNextScreen(controller.get(), 5);
+        assertNotNull(sent);
+        ReadInstantReportActivity1 report = Host.launch(ReadInstantReportActivity1.class, sent).get();
+        assertTrue("the server counts the mini test done",
+                Plan.waitFor(() -> routes.completed("7102").containsKey("M1_READ_NIU")));
+        report.findViewById(R.id.tv_look_report).performClick();
+        Intent next = shadowOf(report).getNextStartedActivity();
+        assertEquals("fragment_testreport", Plan.layoutName(context, next));
+        BaseActivity ability = Host.launch(BaseActivity.class, next).get();
+        TextView score = (TextView) ability.findViewById(R.id.tv_score);
+        assertTrue(Plan.waitFor(() -> score.getText().length() > 0));
+        assertEquals("all right: CET-4 reading's 248.5 points, give or take a tenth", "223~249", score.getText().toString());
     }
 
     private static String results(SubmitGroupInfo group) {

@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.velvora.R;
+import com.velvora.baselib.core.callback.LoginAwareCallback;
 import com.velvora.core.base.BaseActivity;
 import com.velvora.main.MainActivity3;
+import com.velvora.module_tasksystem.main.tasksystem.CetApi;
 import com.velvora.module_tasksystem.main.tasksystem.word.TaskWordControlActivity;
 import com.velvora.module_tasksystem.modle.EnumTaskType;
 import com.velvora.module_tasksystem.modle.EventTaskId;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import de.greenrobot.event.EventBus;
+import stubserver.TaskPlanRoutes;
 
 /** The study-plan tab: the plan from /cet/status, and what a tap on a task does. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +146,42 @@ public class CetStudyMainFragmentTest {
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(BuyPageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("study", started.getStringExtra("fromPage"));
+    }
+
+    /** Sends an answer as the task screens send it (/cet/answer or /cet/answergroup). */
+    private void send(boolean group, String json) {
+        LoginAwareCallback reply = new LoginAwareCallback(context, true) {
+        };
+        if (group) {
+            CetApi.submitAnswerGroup(context, JSON.parseObject(json), reply);
+        } else {
+            CetApi.submitAnswer(context, JSON.parseObject(json), reply);
+        }
+    }
+
+    @Test
+    public void theUnitTestIsDoneByItsAnswersAndShowsTheShareRight() throws Exception {
+        Plan.signIn(context, 6103);
+        TaskPlanRoutes routes = Plan.routes();
+        for (String task : new String[]{"L1_JINGTING", "W1_STUDY", "L1_FANTING", "R1_FANDU", "C1_LESSON"}) {
+            CetApi.completeTask(context, task, "60");
+        }
+        // the reading test: one right, one wrong; the practice set: a group with a wrong answer, a right one, the summary right
+        send(false, "{task_id:'T1_READING_TEST',question_id:'T1_Q1',answer:['B'],question_status:1}");
+        send(false, "{task_id:'T1_READING_TEST',question_id:'T1_Q2',answer:['C'],question_status:1}");
+        send(true, "{task_id:'R3_READ_TPO',question_status:1,answers:[{question_id:'R3_G1_1',answer:['B']},{question_id:'R3_G1_2',answer:['A']}]}");
+        send(true, "{task_id:'R3_READ_TPO',question_status:1,answers:[{question_id:'R3_G2_3',answer:['B']},{question_id:'R3_G2_4',answer:['A']}]}");
+        send(false, "{task_id:'R3_READ_TPO',question_id:'R3_S1',answer:['vegetables','canteen'],question_status:1}");
+        assertTrue("the last answer of each finishes it", Plan.waitFor(() -> routes.completed("6103").keySet().containsAll(
+                java.util.Arrays.asList("C1_LESSON", "T1_READING_TEST", "R3_READ_TPO"))));
+
+        // the unit's test shows 3 of its 5 questions right and opens its report
+        CetStudyMainFragment plan = openPlanTab(6103);
+        View test = row(plan, 2);
+        assertEquals("60%", ((android.widget.TextView) test.findViewById(R.id.tv_task_test_score)).getText().toString());
+        test.findViewById(R.id.rl_task_test_bg).performClick();
+        Intent report = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(QuizReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("G1_TEST", report.getStringExtra("group_spec_id"));
     }
 }

@@ -40,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import stubserver.PersonRoutes;
 import stubserver.TaskPlanRoutes;
 
 /** Doing one task: its questions one by one, the countdown, the time used, and the finish dialog. */
@@ -166,6 +167,7 @@ public class MainTaskControlFragmentTest {
     @Test
     public void theFinishDialogLeadsToTheNextTaskOrToTheBuyPage() throws Exception {
         Plan.signIn(context, 6203);
+        PersonRoutes.installed().buyers.add("6203"); // writing is in the unit that isn't free: a test stands in for the purchase
 
         // the next task is usable: carry on with it
         MainTaskControlFragment control = open(Plan.task("W2_WRITING", "WRITING", "写作", "30", "单词复习", 1));

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.velvora.baselib.model.UserInfo;
+import com.velvora.main.ShellTesting;
 import com.velvora.module_tasksystem.common.TaskLauncher;
 import com.velvora.module_tasksystem.modle.TaskBean;
 import com.velvora.start.Host;
@@ -29,8 +30,10 @@ public final class Plan {
     private Plan() {
     }
 
+    /** The stand-in server, for an app started afresh (no cached GET replies of an earlier test's user). */
     public static TaskPlanRoutes routes() {
         StubServer.start();
+        ShellTesting.clearHttpCache();
         return TaskPlanRoutes.installed();
     }
 

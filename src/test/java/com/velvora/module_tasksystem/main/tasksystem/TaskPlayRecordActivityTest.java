@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import stubserver.FrameworkRoutes;
 import stubserver.TaskPlanRoutes;
 
 /** The recorded-lesson task: the lesson's replay, and its end finishes the task. */
@@ -51,8 +50,7 @@ public class TaskPlayRecordActivityTest {
     @Test
     public void theLessonPlaysToItsEndAndTheTaskIsDone() throws Exception {
         Plan.signIn(context, 6601);
-        // the lesson belongs to the listening course; a test stands in for its payment
-        FrameworkRoutes.installed().buyers.add("6601:201");
+        // the lesson is a replay of the free writing course: nothing is bought
         Intent intent = Plan.launch(Plan.task("C1_LESSON", "RECORDED_LESSON", "录播课", "0", "阅读测试", 1));
         controller = Robolectric.buildActivity(TaskPlayRecordActivity.class, intent).setup();
 
