@@ -34,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+import java.util.List;
+
 import de.greenrobot.event.EventBus;
 import stubserver.TaskPlanRoutes;
 
@@ -163,7 +166,8 @@ public class CetStudyMainFragmentTest {
     public void theUnitTestIsDoneByItsAnswersAndShowsTheShareRight() throws Exception {
         Plan.signIn(context, 6103);
         TaskPlanRoutes routes = Plan.routes();
-        for (String task : new String[]{"L1_JINGTING", "W1_STUDY", "L1_FANTING", "R1_FANDU", "C1_LESSON"}) {
+        List<String> group = Arrays.asList("L1_JINGTING", "W1_STUDY", "L1_FANTING", "R1_FANDU", "C1_LESSON");
+        for (String task : group) {
             CetApi.completeTask(context, task, "60");
         }
         // the reading test: one right, one wrong; the practice set: a group with a wrong answer, a right one, the summary right
@@ -172,8 +176,8 @@ public class CetStudyMainFragmentTest {
         send(true, "{task_id:'R3_READ_TPO',question_status:1,answers:[{question_id:'R3_G1_1',answer:['B']},{question_id:'R3_G1_2',answer:['A']}]}");
         send(true, "{task_id:'R3_READ_TPO',question_status:1,answers:[{question_id:'R3_G2_3',answer:['B']},{question_id:'R3_G2_4',answer:['A']}]}");
         send(false, "{task_id:'R3_READ_TPO',question_id:'R3_S1',answer:['vegetables','canteen'],question_status:1}");
-        assertTrue("the last answer of each finishes it", Plan.waitFor(() -> routes.completed("6103").keySet().containsAll(
-                java.util.Arrays.asList("C1_LESSON", "T1_READING_TEST", "R3_READ_TPO"))));
+        assertTrue("the last answer of each finishes it", Plan.waitFor(() -> routes.completed("6103").keySet().containsAll(group)
+                && routes.completed("6103").keySet().containsAll(Arrays.asList("T1_READING_TEST", "R3_READ_TPO"))));
 
         // the unit's test shows 3 of its 5 questions right and opens its report
         CetStudyMainFragment plan = openPlanTab(6103);
