@@ -8,14 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Bundle;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -36,29 +35,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.TaskPlanRoutes;
 import stubserver.TaskRoutes;
 
 /** A reading practice of three question groups, answered group by group up to the instant report. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionGroupsTest {
 
-    private ActivityController<TaskScreen> controller;
-
-    /** The task screen, handing on the intents it starts as Android does: as a parcelled copy. */
-    public static class TaskScreen extends BaseActivity {
-        @Override
-        public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
-            Parcel parcel = Parcel.obtain();
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            Intent copy = Intent.CREATOR.createFromParcel(parcel);
-            parcel.recycle();
-            super.startActivityForResult(copy, requestCode, options);
-        }
-    }
+    private ActivityController<BaseActivity> controller;
 
     @After
     public void tearDown() {
@@ -91,12 +79,12 @@ public class QuestionGroupsTest {
     @Test
     public void threeGroupsAreAnsweredAndGraded() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
-        Plan.routes();
+        TaskPlanRoutes routes = Plan.routes();
         Plan.signIn(context, 7101);
         // a tap on the task in the study plan
         BaseActivity plan = Robolectric.buildActivity(BaseActivity.class).setup().get();
         TaskLauncher.launch(plan, Plan.task("R3_READ_TPO", "READING_PRACTICE", "阅读真题", "20", "下一个", 1));
-        controller = Robolectric.buildActivity(TaskScreen.class, shadowOf(plan).getNextStartedActivity()).setup();
+        controller = Host.launch(BaseActivity.class, shadowOf(plan).getNextStartedActivity());
         assertTrue("the time-limit notice shows", Plan.waitFor(() -> Plan.dialog() != null));
         Plan.dialog().btn_know.performClick();
 
@@ -132,17 +120,71 @@ public class QuestionGroupsTest {
         screen.findViewById(R.id.btn_read_next).performClick();
 
         // the end of the set opens the instant report with every answer graded
-        Intent report = Host.runUntilNextScreen(controller.get(), 5);
-        assertNotNull(report);
-        assertEquals(ReadInstantReportActivity1.class.getName(), report.getComponent().getClassName());
+        Intent sent = Host.runUntilNextScreen(controller.get(), 5);
+        assertNotNull(sent);
+        assertEquals(ReadInstantReportActivity1.class.getName(), sent.getComponent().getClassName());
+        ReadInstantReportActivity1 report = Host.launch(ReadInstantReportActivity1.class, sent).get();
         @SuppressWarnings("unchecked")
         Map<String, SubmitGroupInfo> answers = ((com.velvora.module_tasksystem.modle.SerializableMap)
-                report.getBundleExtra("answer_bundle").getSerializable("submit_answer")).getMap();
+                report.getIntent().getBundleExtra("answer_bundle").getSerializable("submit_answer")).getMap();
         assertEquals("[true, false]", results(answers.get("R3_G1")));
         assertEquals("[true, true]", results(answers.get("R3_G2")));
         assertEquals("[true, false]", results(answers.get("R3_S1")));
+        assertEquals("66", ((TextView) report.findViewById(R.id.tv_sore)).getText().toString());
         assertTrue("the practice answers reach the server",
                 Plan.waitFor(() -> TaskRoutes.installed().practice("7101").containsKey("R3_G2")));
+        assertTrue("the set's last answer finishes the task",
+                Plan.waitFor(() -> routes.completed("7101").containsKey("R3_READ_TPO")));
+
+        // the summary's card opens its analysis: each blank marked right or wrong
+        ListView cards = (ListView) report.findViewById(R.id.lv_read_instant_report);
+        cards.getAdapter().getView(3, null, cards).performClick();
+        Intent summary = shadowOf(report).getNextStartedActivity();
+        assertEquals(ReadAnswerAnlysisActivity2.class.getName(), summary.getComponent().getClassName());
+        ViewGroup text = (ViewGroup) Host.launch(ReadAnswerAnlysisActivity2.class, summary).get()
+                .findViewById(R.id.view_wordwrap_content);
+        List<Integer> marks = new ArrayList<>();
+        for (int i = 0; i < text.getChildCount(); i++) {
+            View mark = text.getChildAt(i).findViewById(R.id.cb_questioni_answer);
+            if (mark != null) {
+                marks.add(shadowOf(mark.getBackground()).getCreatedFromResId());
+            }
+        }
+        assertEquals(Arrays.asList(R.drawable.select_jiexie_right, R.drawable.select_jiexie_wrong), marks);
+    }
+
+    @Test
+    public void aMiniTestLeadsToTheAbilityReport() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        TaskPlanRoutes routes = Plan.routes();
+        Plan.signIn(context, 7102);
+        BaseActivity plan = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TaskLauncher.launch(plan, Plan.task("M1_READ_NIU", "READ_NIU", "阅读小测", "10", "下一个", 1));
+        controller = Host.launch(BaseActivity.class, shadowOf(plan).getNextStartedActivity());
+        assertTrue("the time-limit notice shows", Plan.waitFor(() -> Plan.dialog() != null));
+        Plan.dialog().btn_know.performClick();
+
+        assertTrue(Plan.waitFor(() -> exercise() instanceof AllExercisesFragment));
+        View screen = exercise().getView();
+        ViewGroup questions = (ViewGroup) screen.findViewById(R.id.ll_read_exercises_question);
+        choose(questions.getChildAt(0), 1);
+        swipeLeft(questions);
+        choose(questions.getChildAt(0), 3);
+        screen.findViewById(R.id.btn_read_next).performClick();
+
+        // its instant report leads to the reading ability report of the answers given
+        Intent sent = Host.runUntilNextScreen(controller.get(), 5);
+        assertNotNull(sent);
+        ReadInstantReportActivity1 report = Host.launch(ReadInstantReportActivity1.class, sent).get();
+        assertTrue("the server counts the mini test done",
+                Plan.waitFor(() -> routes.completed("7102").containsKey("M1_READ_NIU")));
+        report.findViewById(R.id.tv_look_report).performClick();
+        Intent next = shadowOf(report).getNextStartedActivity();
+        assertEquals("fragment_testreport", Plan.layoutName(context, next));
+        BaseActivity ability = Host.launch(BaseActivity.class, next).get();
+        TextView score = (TextView) ability.findViewById(R.id.tv_score);
+        assertTrue(Plan.waitFor(() -> score.getText().length() > 0));
+        assertEquals("all right: CET-4 reading's 248.5 points, give or take a tenth", "223~249", score.getText().toString());
     }
 
     private static String results(SubmitGroupInfo group) {
