@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,15 +20,23 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.R;
 import com.velvora.application.TestMyApplication;
 import com.velvora.baselib.util.Pair;
-import com.velvora.baselib.model.UserInfo;
 import com.velvora.db.EasyCetDbHelper;
 import com.velvora.db.dao.AudioFileDao;
+import com.velvora.easyofflinelib.dao.CompleteWordsDao;
+import com.velvora.easyofflinelib.service.LocalData;
+import com.velvora.framework.util.StorageManager;
+import com.velvora.main.MainActivity3;
+import com.velvora.main.ShellTesting;
+import com.velvora.main.SpecialPracticeActivity;
+import com.velvora.module_tasksystem.view.wordIterator.WordIteratorTextView;
 import com.velvora.start.Host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,7 +54,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -55,17 +64,15 @@ import stubserver.StubServer;
 public class PracticeTest {
 
     private Context context;
+    private StubServer server;
     private int uid;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        StubServer.start();
+        server = StubServer.start();
         uid = 3000 + (int) (System.nanoTime() % 100000);
-        Map<String, Object> user = new HashMap<>();
-        user.put("uid", uid);
-        user.put("nick_name", "listener");
-        UserInfo.getInstance(context).saveUserInfo(user, "key-" + uid, "0");
+        ShellTesting.signIn(context, uid);
         // a phone with its storage mounted, that can play the listening audio
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (int group = 1; group <= 6; group++) {
@@ -79,6 +86,12 @@ public class PracticeTest {
         Host.runFor(500);
     }
 
+    @After
+    public void tearDown() {
+        // the signed-in user would outlive the test (see ShellTesting.signIn)
+        ShellTesting.signOut(context);
+    }
+
     private PracticeActivity open(int from) {
         Intent intent = new Intent(context, PracticeActivity.class);
         intent.putExtra("from", from);
@@ -89,40 +102,52 @@ public class PracticeTest {
         return (PracticeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_practice);
     }
 
-    /** Picks the right option of the question on show. */
-    private static void answerRight(PracticeFragment fragment, int question) {
+    /** Picks a right (or a wrong) option of the question on show; its text. */
+    private static String answer(PracticeFragment fragment, int question, boolean right) {
         RadioGroup options = fragment.getView().findViewById(R.id.ll_read_exercises_question)
                 .findViewById(R.id.rg_read_click_answer);
-        String right = null;
+        String pick = null;
         for (Object option : JSON.parseArray(fragment.groupData.questions.get(question).answer)) {
-            if ("true".equals(((JSONObject) option).getString("is_right"))) {
-                right = ((JSONObject) option).getString("text");
+            if (String.valueOf(right).equals(((JSONObject) option).getString("is_right"))) {
+                pick = ((JSONObject) option).getString("text");
             }
         }
         for (int i = 0; i < options.getChildCount(); i++) {
             RadioButton option = (RadioButton) options.getChildAt(i);
-            if (option.getText().toString().equals(right)) {
+            if (option.getText().toString().equals(pick)) {
                 option.performClick();
-                return;
+                return pick;
             }
         }
-        throw new AssertionError("no right option");
+        throw new AssertionError("no such option");
     }
 
-    private static Button shown(View root, int... ids) {
+    /** The first of the buttons a user sees: it and every view it is in are shown. */
+    private static Button seen(View root, int... ids) {
         for (int id : ids) {
             Button button = root.findViewById(id);
-            if (button.getVisibility() == View.VISIBLE) {
+            if (button.isShown()) {
                 return button;
             }
         }
-        throw new AssertionError("no button");
+        throw new AssertionError("no button in sight");
     }
 
-    /** Listening: the group's audio comes down, the answers are checked and recorded, and the next group follows. */
+    /**
+     * Listening as a user reaches it (study home, listening practice, its first practice): the group's
+     * audio comes down, the answers (one wrong) are checked, the result shows, the record goes up to
+     * /collect, and the next group follows.
+     */
     @Test
-    public void listeningGroupIsAnsweredAndRecorded() throws Exception {
-        PracticeActivity practice = open(1);
+    public void listeningGroupIsAnsweredCheckedAndRecorded() throws Exception {
+        ShellTesting.startAdService();
+        MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        home.findViewById(R.id.ll_listen_layout).performClick();
+        SpecialPracticeActivity hub = Robolectric.buildActivity(SpecialPracticeActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        hub.findViewById(R.id.practice_with_fill).performClick();
+        PracticeActivity practice = Robolectric.buildActivity(PracticeActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
         final PracticeFragment fragment = fragmentOf(practice);
         final int group = fragment.groupData.group.g_id;
         TextView title = practice.findViewById(R.id.tv_read_exercises_title);
@@ -131,15 +156,37 @@ public class PracticeTest {
         practice.findViewById(R.id.iv_listen_play).performClick();
         assertTrue(fragment.mediaPlayer.isPlaying());
 
-        answerRight(fragment, 0);
+        answer(fragment, 0, true);
         fragment.currentIndex = fragment.showQuestion(1);
-        answerRight(fragment, 1);
-        Button check = shown(fragment.getView(), R.id.btn_read_check_long, R.id.btn_read_check);
+        String wrong = answer(fragment, 1, false);
+        Button check = seen(fragment.getView(), R.id.btn_read_check_long, R.id.btn_read_check);
         assertEquals(context.getString(R.string.read_commit_answer), check.getText().toString());
+        int uploads = calls("POST /collect");
         check.performClick();
-        assertEquals(1, fragment.offlineRecorder.countRecords(context));
-        // uploaded to /collect, then dropped from the offline store
+
+        // the result: the analysis, and the wrong pick marked wrong on the second question's page
+        assertEquals(context.getString(R.string.read_answer_analysis_title),
+                ((TextView) practice.findViewById(R.id.tv_topbar_title)).getText().toString());
+        assertTrue(practice.findViewById(R.id.rl_read_answer_anlysis).isShown());
+        fragment.currentIndex = fragment.showAnswerAt(1);
+        RadioGroup review = fragment.getView().findViewById(R.id.ll_read_exercises_question)
+                .findViewById(R.id.rg_read_click_answer);
+        RadioButton picked = null;
+        for (int i = 0; i < review.getChildCount(); i++) {
+            picked = ((RadioButton) review.getChildAt(i)).isChecked() ? (RadioButton) review.getChildAt(i) : picked;
+        }
+        assertEquals(wrong, picked.getText().toString());
+        assertEquals(R.drawable.task_error, shadowOf(picked.getCompoundDrawables()[0]).getCreatedFromResId());
+
+        // the record (first answer right, second wrong) is uploaded to /collect, then dropped from the offline store
+        List<LocalData.LearningRecordEntity> stored = (List<LocalData.LearningRecordEntity>)
+                fragment.offlineRecorder.queryRecords(context, true).get("learningRecord");
+        assertEquals(1, stored.size());
+        JSONArray answers = stored.get(0).parameters.getJSONArray("questions");
+        assertEquals(Arrays.asList("1", "0"), Arrays.asList(answers.getJSONObject(0).getString("is_right"),
+                answers.getJSONObject(1).getString("is_right")));
         assertTrue(Host.runUntil(() -> fragment.offlineRecorder.countRecords(context) == 0));
+        assertEquals(uploads + 1, calls("POST /collect"));
 
         // the original text of the group, now that it is answered
         practice.findViewById(R.id.tv_originpage).performClick();
@@ -148,7 +195,7 @@ public class PracticeTest {
         assertEquals(1 + 3, original.getAdapter().getCount()); // the header and three paragraphs
         practice.findViewById(R.id.tv_originpage).performClick();
 
-        Button next = shown(fragment.getView(), R.id.btn_read_check_long, R.id.btn_read_check);
+        Button next = seen(fragment.getView(), R.id.btn_read_check_long, R.id.btn_read_check);
         assertEquals(context.getString(R.string.read_continue_answer), next.getText().toString());
         next.performClick();
         Host.runFor(100);
@@ -177,10 +224,67 @@ public class PracticeTest {
         }
         assertEquals(Arrays.asList("review", "familiar"),
                 Arrays.asList(blanks.get(0).getText().toString(), blanks.get(1).getText().toString()));
-        Button check = shown(fragment.getView(), R.id.btn_read_check_long, R.id.btn_read_check);
+        Button check = seen(fragment.getView(), R.id.btn_read_check_long, R.id.btn_read_check);
         check.performClick();
         assertEquals(1, fragment.offlineRecorder.countRecords(context));
-        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.btn_read_check2_long).getVisibility());
+        seen(fragment.getView(), R.id.btn_read_check2_long);
+    }
+
+    /**
+     * A long-pressed word of the original text shows its meaning from the online dictionary and goes
+     * into the new-word notebook; without a network the meaning comes from the dictionary in res/raw.
+     */
+    @Test
+    public void aWordOfTheTextIsLookedUpAndAddedToTheNotebook() throws Exception {
+        PracticeActivity practice = open(6);
+        practice.findViewById(R.id.tv_originpage).performClick();
+        Host.runFor(100);
+        ListView original = practice.findViewById(R.id.layout_listview);
+
+        View popup = longPress(original, "Many");
+        assertEquals("adj.许多的", ((TextView) ((ViewGroup) popup.findViewById(R.id.ll_tv_meaing_container))
+                .getChildAt(0)).getText().toString());
+        popup.findViewById(R.id.iv_add_word).performClick();
+        assertTrue(CompleteWordsDao.getInstance(context).isNewWord("many", uid));
+
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // the first look-up without a network copies the dictionary out of res/raw
+        longPress(original, "Instead");
+        File dictionary = new File(StorageManager.dataPath, "easy_new_words.db");
+        long size = context.getResources().openRawResource(R.raw.easy_new_words).readAllBytes().length;
+        assertTrue(Host.runUntil(() -> dictionary.length() >= size));
+        popup = longPress(original, "Instead");
+        assertEquals("adv.代替；反而", ((TextView) ((ViewGroup) popup.findViewById(R.id.ll_tv_meaing_container))
+                .getChildAt(0)).getText().toString());
+    }
+
+    /** Long-presses the paragraph's first word, the given one, until the look-up's popup shows; the popup's content. */
+    private static View longPress(ListView original, String word) throws Exception {
+        WordIteratorTextView paragraph = null;
+        for (int i = 0; i < original.getChildCount(); i++) {
+            WordIteratorTextView row = original.getChildAt(i).findViewById(R.id.tv_origin_content);
+            paragraph = row != null && row.getText().toString().startsWith(word) ? row : paragraph;
+        }
+        float x = paragraph.getTotalPaddingLeft() + 1;
+        float y = paragraph.getTotalPaddingTop() + paragraph.getLayout().getLineBottom(0) / 2f;
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        if (app.getLatestPopupWindow() != null) {
+            app.getLatestPopupWindow().dismiss(); // a tap outside closes the last one
+        }
+        long t = SystemClock.uptimeMillis();
+        paragraph.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        Host.runFor(1000);
+        paragraph.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(Host.runUntil(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing()));
+        View popup = app.getLatestPopupWindow().getContentView();
+        assertEquals(word, ((TextView) popup.findViewById(R.id.tv_word)).getText().toString());
+        return popup;
+    }
+
+    private int calls(String call) {
+        List<String> all = new ArrayList<>(server.requests());
+        all.removeIf(c -> !c.startsWith(call));
+        return all.size();
     }
 
     private static void collect(View view, List<EditText> found) {
