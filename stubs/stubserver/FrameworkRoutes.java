@@ -179,6 +179,11 @@ public final class FrameworkRoutes implements StubServer.Routes {
         return present.getOrDefault(lessonId, ConcurrentHashMap.newKeySet());
     }
 
+    /** Goods by goods_id, or null. */
+    JSONObject goods(String id) {
+        return goods.get(id);
+    }
+
     /** The monitoring records a user sent. */
     public List<JSONObject> monitoring(String uid) {
         return new ArrayList<>(monitoring.getOrDefault(uid, new ArrayList<JSONObject>()));
@@ -605,11 +610,15 @@ public final class FrameworkRoutes implements StubServer.Routes {
         return StubServer.ok(null);
     }
 
+    /** A lesson's homework, for those who own it. */
     private Object homework(StubServer.Request r) {
         User u = user(r);
         JSONObject lesson = lesson(r);
         if (lesson == null) {
             return noLesson();
+        }
+        if (!ownsLesson(u.uid, lesson)) {
+            return StubServer.fail(403, "未购买课程");
         }
         String id = lesson.getString("lesson_id");
         JSONArray out = new JSONArray();

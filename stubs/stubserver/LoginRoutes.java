@@ -22,6 +22,7 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,6 +38,8 @@ public final class LoginRoutes implements StubServer.Routes {
 
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Login keys of the sessions that have ended (logged out). */
+    private final Set<String> ended = ConcurrentHashMap.newKeySet();
     private final Map<String, Code> codes = new ConcurrentHashMap<>();
     private final AtomicInteger nextUid = new AtomicInteger(10001);
     private final SecureRandom random = new SecureRandom();
@@ -143,6 +146,18 @@ public final class LoginRoutes implements StubServer.Routes {
             tree.notifyAll();
             return String.valueOf(key);
         }
+    }
+
+    /** Ends the session of this login key: its user logged out with it. */
+    public void endSession(String key) {
+        if (key != null && sessions.remove(key) != null) {
+            ended.add(key);
+        }
+    }
+
+    /** Whether this login key named a session that has ended. */
+    public boolean ended(String key) {
+        return key != null && ended.contains(key);
     }
 
     /** A new account (as registering makes one; tests add theirs here); its uid. */

@@ -4,9 +4,11 @@
 // signs (/order/*), record upload and data sync (/collect, /Wordprocess, /sync), the online
 // dictionary the sync looks words up in (/api/dictionary.php), and the static images and update
 // package those answers link to. Seed content is in stubdata/person/; what users send (orders,
-// info forms, withdrawals, records) is kept here and every answer is computed from it.
-// Nobody is a buyer: payments are never completed here (billing isn't rebuilt), so userstatus
-// answers is_buy 0 unless a test adds the uid to buyers.
+// info forms, withdrawals, records) is kept here and every answer is computed from it; the
+// practice records go on to ShellRoutes' /cetprocess. An order of free goods is completed at once;
+// paid ones are never completed here (billing isn't rebuilt), so userstatus answers is_buy 0 unless
+// a test adds the uid to buyers. A request whose login key names a session that has ended (the
+// user logged out with it, LoginRoutes) is answered is_login false.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -46,6 +48,7 @@ public final class PersonRoutes implements StubServer.Routes {
 
     private StubServer server;
     private JSONArray goods;
+    private JSONArray examDates;
     private JSONObject dictionary;
 
     /** The routes the running server answers with. */
@@ -92,9 +95,10 @@ public final class PersonRoutes implements StubServer.Routes {
         installed = this;
         this.server = server;
         goods = JSON.parseArray(StubServer.seed("person/goods.json"));
+        examDates = JSON.parseObject(StubServer.seed("shell/home.json")).getJSONArray("exam_dates");
         dictionary = JSON.parseObject(StubServer.seed("person/dictionary.json"));
 
-        server.on("/instance/userstatus", r -> StubServer.ok(userStatus(uid(r))));
+        server.on("/instance/userstatus", session(r -> StubServer.ok(userStatus(uid(r)))));
         server.on("/instance/introduction", r -> {
             JSONObject intro = JSON.parseObject(StubServer.seed("person/introduction.json"));
             for (String key : intro.keySet()) {
@@ -102,17 +106,17 @@ public final class PersonRoutes implements StubServer.Routes {
             }
             return StubServer.ok(intro);
         });
-        server.on("/instance/goods", r -> StubServer.ok(goodsFor(uid(r))));
+        server.on("/instance/goods", session(r -> StubServer.ok(goodsFor(uid(r)))));
         server.on("/instance/agreementdetail", r -> StubServer.ok(StubServer.seed("person/agreement.html")));
-        server.on("/instance/policy", r -> StubServer.ok(policy(uid(r))));
-        server.on("/instance/userinfo", this::userInfo);
+        server.on("/instance/policy", session(r -> StubServer.ok(policy(uid(r)))));
+        server.on("/instance/userinfo", session(this::userInfo));
 
         server.on("/grant/introduction", r -> StubServer.ok(StubServer.seed("person/grant_introduction.html")));
-        server.on("/grant/money", r -> StubServer.ok(money(uid(r))));
-        server.on("/grant/rewardlog", r -> StubServer.ok(rewards(uid(r))));
+        server.on("/grant/money", session(r -> StubServer.ok(money(uid(r)))));
+        server.on("/grant/rewardlog", session(r -> StubServer.ok(rewards(uid(r)))));
         server.on("/grant/notice", r -> StubServer.ok(JSON.parseObject(StubServer.seed("person/notice.json"))));
-        server.on("/grant/receive", this::receive);
-        server.on("/grant/receivelog", r -> StubServer.ok(new ArrayList<>(account(uid(r)).receives)));
+        server.on("/grant/receive", session(this::receive));
+        server.on("/grant/receivelog", session(r -> StubServer.ok(new ArrayList<>(account(uid(r)).receives))));
         server.on("/grant/qrcode", r -> new StubServer.Response(200, "image/png", StubServer.seedBytes("person/placeholder.png")));
 
         server.on("/activities/activities", r -> StubServer.ok(updateOffer(r)));
@@ -120,15 +124,18 @@ public final class PersonRoutes implements StubServer.Routes {
                 updatePackage(r.path)));
         server.onPrefix("/static/", r -> new StubServer.Response(200, "image/png", StubServer.seedBytes("person/placeholder.png")));
 
-        server.on("/user/feedback", this::feedback);
-        server.on("/user/image", this::avatar);
-        server.on("/user/logout", r -> StubServer.ok(null));
+        server.on("/user/feedback", session(this::feedback));
+        server.on("/user/image", session(this::avatar));
+        server.on("/user/logout", r -> {
+            LoginRoutes.installed().endSession(field(r, "login_key"));
+            return StubServer.ok(null);
+        });
 
-        server.on("/order/order", this::order);
-        server.on("/order/pay", this::paySign);
+        server.on("/order/order", session(this::order));
+        server.on("/order/pay", session(this::paySign));
 
         server.on("/collect", this::collect);
-        server.on("/Wordprocess", this::wordProcess);
+        server.on("/Wordprocess", session(this::wordProcess));
         server.on("/sync", this::sync);
         server.on("/api/dictionary.php", r -> dictionaryXml(r.param("w")));
 
@@ -143,27 +150,38 @@ public final class PersonRoutes implements StubServer.Routes {
 
     /** The uid from the Cookie (uid=...;) or from the "parameters" header's JSON. */
     static String uid(StubServer.Request r) {
+        String uid = field(r, "uid");
+        return uid == null ? "0" : uid;
+    }
+
+    /** A field of the Cookie (name=...;), or else a non-empty one of the "parameters" header's JSON, or null. */
+    private static String field(StubServer.Request r, String name) {
         String cookie = r.header("Cookie");
         if (cookie != null) {
             for (String part : cookie.split(";")) {
                 part = part.trim();
-                if (part.startsWith("uid=")) {
-                    return part.substring(4);
+                if (part.startsWith(name + "=")) {
+                    return part.substring(name.length() + 1);
                 }
             }
         }
         String parameters = r.header("parameters");
         if (parameters != null) {
             try {
-                String uid = JSON.parseObject(parameters).getString("uid");
-                if (uid != null && !uid.isEmpty()) {
-                    return uid;
+                String value = JSON.parseObject(parameters).getString(name);
+                if (value != null && !value.isEmpty()) {
+                    return value;
                 }
             } catch (RuntimeException notJson) {
-                // no uid there
+                // no such field there
             }
         }
-        return "0";
+        return null;
+    }
+
+    /** The handler's answer, or is_login false to a user whose login key names a session that has ended. */
+    static StubServer.Handler session(StubServer.Handler handler) {
+        return r -> loggedIn(uid(r)) && LoginRoutes.installed().ended(field(r, "login_key")) ? notLoggedIn() : handler.handle(r);
     }
 
     private Account account(String uid) {
@@ -205,20 +223,46 @@ public final class PersonRoutes implements StubServer.Routes {
     private JSONArray goodsFor(String uid) {
         JSONArray list = new JSONArray();
         for (Object o : goods) {
-            JSONObject g = (JSONObject) ((JSONObject) o).clone();
+            JSONObject g = withExam((JSONObject) o);
             g.put("is_buy", buyers.contains(uid) ? "1" : "0");
             list.add(g);
         }
         return list;
     }
 
+    /** A copy of plan goods with its exam_time: the next exam from today (shell/home.json's dates) in its exam_month. */
+    private JSONObject withExam(JSONObject plan) {
+        JSONObject g = (JSONObject) plan.clone();
+        String today = today();
+        for (Object o : examDates) {
+            String exam = (String) o;
+            if (exam.compareTo(today) >= 0 && exam.substring(5, 7).equals(g.getString("exam_month"))) {
+                g.put("exam_time", exam.substring(0, 4) + "年" + Integer.parseInt(exam.substring(5, 7)) + "月");
+                break;
+            }
+        }
+        return g;
+    }
+
+    /** Plan goods, or else the course goods (FrameworkRoutes), by goods_id. */
     private JSONObject goodsById(String id) {
         for (Object o : goods) {
             if (((JSONObject) o).getString("goods_id").equals(id)) {
                 return (JSONObject) o;
             }
         }
-        return null;
+        return FrameworkRoutes.installed().goods(id);
+    }
+
+    /** Whether the user has a completed order of the goods. */
+    boolean bought(String uid, String goodsId) {
+        for (JSONObject order : orders.values()) {
+            if (uid.equals(order.getString("uid")) && goodsId.equals(order.getString("goods_id"))
+                    && "COMPLETED".equals(order.getString("order_status"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -231,7 +275,7 @@ public final class PersonRoutes implements StubServer.Routes {
         if (!buyers.contains(uid) || a.info == null) {
             return null;
         }
-        JSONObject policy = (JSONObject) goods.getJSONObject(0).clone();
+        JSONObject policy = withExam(goods.getJSONObject(0));
         policy.putAll(a.info);
         policy.put("insurance_number", "P" + String.format("%08d", Math.abs(uid.hashCode()) % 100000000));
         return policy;
@@ -449,7 +493,7 @@ public final class PersonRoutes implements StubServer.Routes {
 
     // ---- orders ----
 
-    /** POST creates an order (CREATED, to be paid); GET ?order_id= tells its state. */
+    /** POST creates an order (CREATED, to be paid; free goods COMPLETED at once); GET ?order_id= tells its state. */
     private Object order(StubServer.Request r) {
         String uid = uid(r);
         if (!loggedIn(uid)) {
@@ -464,10 +508,10 @@ public final class PersonRoutes implements StubServer.Routes {
         }
         String goodsId = r.param("goods_id");
         String price = r.param("goods_current_price");
-        JSONObject plan = goodsById(goodsId);
         if (goodsId == null || price == null) {
             return StubServer.fail(400, "缺少商品");
         }
+        JSONObject plan = goodsById(goodsId);
         if (plan != null && !plan.getString("goods_current_price").equals(price)) {
             return StubServer.fail(400, "价格已变化");
         }
@@ -476,7 +520,7 @@ public final class PersonRoutes implements StubServer.Routes {
         order.put("uid", uid);
         order.put("goods_id", goodsId);
         order.put("order_pay_price", price);
-        order.put("order_status", "CREATED");
+        order.put("order_status", "0".equals(price) ? "COMPLETED" : "CREATED");
         orders.put(order.getString("order_id"), order);
         return StubServer.ok(orderData(order));
     }
@@ -533,7 +577,7 @@ public final class PersonRoutes implements StubServer.Routes {
             JSONArray learning = local.getJSONArray("learning_record");
             if (learning != null) {
                 for (Object o : learning) {
-                    merge(a, (JSONObject) o);
+                    merge(uid, a, (JSONObject) o);
                 }
             }
             addAll(a.behaviors, local.getJSONArray("behavior_record"));
@@ -554,8 +598,8 @@ public final class PersonRoutes implements StubServer.Routes {
         }
     }
 
-    /** One learning record into the server's copy of the user's groups, vocabulary and wrong questions. */
-    private static void merge(Account a, JSONObject record) {
+    /** One learning record into the server's copy of the user's groups, vocabulary, wrong questions and practice. */
+    private static void merge(String uid, Account a, JSONObject record) {
         String type = record.getString("type");
         JSONObject p = record.getJSONObject("parameters");
         if (p == null) {
@@ -613,6 +657,8 @@ public final class PersonRoutes implements StubServer.Routes {
             v.put("update_time", record.getString("finish_time"));
         } else if ("reading_error_category".equals(type) && p.getInteger("question_id") != null) {
             a.wrongQuestions.add(p.getInteger("question_id"));
+        } else if (type != null && type.startsWith("cet_") && p.getInteger("group_no") != null) {
+            ShellRoutes.installed().recordPractice(uid, type, p.getIntValue("position"), p.getIntValue("group_no"));
         }
     }
 

@@ -1,8 +1,10 @@
 // Stand-in for the app shell's back ends: the study home (/home/home, the daily thumbs-up
 // /home/Daily, the sprint-tab flag /home/live), the listening and reading progress (/cetprocess)
 // and the live course list (/course/course). Seed content is in stubdata/shell/ (exam dates,
-// daily quotes, courses); thumbs-ups, practice progress and enrolments are kept here, and every
-// answer is computed from them and the request.
+// daily quotes, courses, whose goods and lessons are the course back end's, FrameworkRoutes);
+// thumbs-ups and the practice progress from the records uploaded to /collect are kept here, the
+// courses bought are the user's completed orders (PersonRoutes), and every answer is computed
+// from them and the request.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -23,11 +25,10 @@ public final class ShellRoutes implements StubServer.Routes {
 
     private static ShellRoutes installed;
 
-    /** "uid:course_id" of the courses each user has enrolled in. */
-    public final Set<String> enrolled = ConcurrentHashMap.newKeySet();
-
-    /** uid -> question_type -> that category's progress; practice results a test reports. */
+    /** uid -> question_type -> that category's progress, from the practice records uploaded. */
     private final Map<String, Map<String, JSONObject>> practice = new ConcurrentHashMap<>();
+    /** uid -> question_type -> the groups done. */
+    private final Map<String, Map<String, Set<Integer>>> practiceGroups = new ConcurrentHashMap<>();
     /** Per user, when the practice progress last changed (seconds). */
     private final Map<String, Long> practiceTime = new ConcurrentHashMap<>();
     /** "uid:day" of each thumbs-up given, and the count per day's quote. */
@@ -47,21 +48,24 @@ public final class ShellRoutes implements StubServer.Routes {
         home = JSON.parseObject(StubServer.seed("shell/home.json"));
         courses = JSON.parseObject(StubServer.seed("shell/courses.json"));
         server.on("/home/home", r -> homeInfo(today()));
-        server.on("/home/Daily", this::thumbsUp);
+        server.on("/home/Daily", PersonRoutes.session(this::thumbsUp));
         server.on("/home/live", r -> liveFlag());
-        server.on("/cetprocess", this::cetProcess);
-        server.on("/course/course", this::courseList);
+        server.on("/cetprocess", PersonRoutes.session(this::cetProcess));
+        server.on("/course/course", PersonRoutes.session(this::courseList));
         CetServerAddresses.cetApiHost = server.host();
         CetServerAddresses.dataApiHost = server.host();
         // the live list enters its lessons on the course host
         ServerInterfaceDefinition.API_COURSE_BASE = server.url();
     }
 
-    /** Records a user's progress in one practice category, as the practice uploads would. */
-    public void recordPractice(String uid, String questionType, int finishNum, int position, int groupNo) {
+    /** A practice record a user uploaded: one group done in a category, and the position reached. */
+    public void recordPractice(String uid, String questionType, int position, int groupNo) {
+        Set<Integer> done = practiceGroups.computeIfAbsent(uid, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(questionType, k -> ConcurrentHashMap.newKeySet());
+        done.add(groupNo);
         JSONObject p = new JSONObject(true);
         p.put("question_type", questionType);
-        p.put("finish_num", finishNum);
+        p.put("finish_num", done.size());
         p.put("position", position);
         p.put("group_no", groupNo);
         practice.computeIfAbsent(uid, k -> new ConcurrentHashMap<>()).put(questionType, p);
@@ -149,7 +153,7 @@ public final class ShellRoutes implements StubServer.Routes {
         return reply;
     }
 
-    /** The course types, and the courses of type_id (the first type when empty) as the user sees them. */
+    /** The course types, and the courses of type_id (the first type when empty), bought when the user completed an order of its goods. */
     private JSONObject courseList(StubServer.Request r) {
         String uid = PersonRoutes.uid(r);
         JSONArray types = courses.getJSONArray("type");
@@ -162,7 +166,7 @@ public final class ShellRoutes implements StubServer.Routes {
             JSONObject course = (JSONObject) o;
             if (typeId.equals(course.getString("type_id"))) {
                 JSONObject c = (JSONObject) course.clone();
-                c.put("is_buy", enrolled.contains(uid + ":" + c.getString("course_id")) ? "1" : "0");
+                c.put("is_buy", PersonRoutes.installed().bought(uid, c.getString("goods_id")) ? "1" : "0");
                 list.add(c);
             }
         }

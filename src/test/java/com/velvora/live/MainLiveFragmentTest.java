@@ -1,13 +1,17 @@
 package com.velvora.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvora.R;
+import com.velvora.framework.PlayCourseActivity;
 import com.velvora.main.MainActivity3;
 import com.velvora.main.ShellTesting;
 import com.velvora.start.Host;
@@ -20,29 +24,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.ShellRoutes;
+import stubserver.FrameworkRoutes;
 import stubserver.StubServer;
 
-/** The sprint tab's live course list: which courses it lists, and a tap on a bought one. */
+/** The sprint tab's live course list: which courses it lists, joining a free one and entering its live lesson. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLiveFragmentTest {
 
     private ActivityController<MainActivity3> controller;
+    private ActivityController<PlayCourseActivity> room;
 
     @After
     public void tearDown() {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
         controller.pause().stop().destroy();
         // the signed-in user would outlive the test (see ShellTesting.signIn)
         ShellTesting.signOut(RuntimeEnvironment.getApplication());
     }
 
+    private static String state(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.tv_course_state)).getText().toString();
+    }
+
     @Test
-    public void itListsTheFirstTypesLiveCoursesAndEntersABoughtOne() throws Exception {
+    public void aFreeCourseIsJoinedAndItsLiveLessonEnteredWhileAPaidOneStaysUnbought() throws Exception {
         StubServer server = StubServer.start();
         ShellTesting.startAdService();
         ShellTesting.clearHttpCache();
         ShellTesting.signIn(RuntimeEnvironment.getApplication(), 46);
-        ShellRoutes.installed().enrolled.add("46:102");
         controller = Robolectric.buildActivity(MainActivity3.class).setup();
         View sprintTab = controller.get().findViewById(R.id.ll_tab_sprint);
         assertTrue(Host.runUntil(() -> sprintTab.getVisibility() == View.VISIBLE));
@@ -55,12 +67,31 @@ public class MainLiveFragmentTest {
         for (android.support.v4.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             live = f instanceof MainLiveFragment ? (MainLiveFragment) f : live;
         }
+        assertEquals("101", live.courses.get(0).course_id);
         assertEquals("102", live.courses.get(1).course_id);
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals(live.getString(R.string.live_bought), ((TextView) row.findViewById(R.id.tv_course_state)).getText().toString());
+        assertEquals("¥49", state(list, 0));
+        assertEquals("¥0", state(list, 1));
 
-        // a bought course of the plan kind is entered
-        list.performItemClick(row, 1, 1);
-        assertTrue(Host.runUntil(() -> server.requests().contains("GET /lesson/enter?lesson_id=5102")));
+        // the paid course: its order at no price is refused, and the loading dialog closes
+        list.performItemClick(null, 0, 0);
+        MainLiveFragment sprint = live;
+        assertTrue(Host.runUntil(() -> server.requests().contains("POST /order/order") && !sprint.progressDialog.isShowing()));
+
+        // the free course (a while later: the list's GET reply is no longer kept): its order is
+        // completed at once, and the list shows it bought
+        ShellTesting.clearHttpCache();
+        list.performItemClick(null, 1, 1);
+        assertTrue(Host.runUntil(() -> sprint.getString(R.string.live_bought).equals(state(list, 1))));
+        assertEquals("¥49", state(list, 0));
+        assertFalse(sprint.progressDialog.isShowing());
+
+        // a bought course of the plan kind is entered: its lesson is the free live lesson
+        list.performItemClick(null, 1, 1);
+        Intent[] opened = new Intent[1];
+        assertTrue(Host.runUntil(() -> (opened[0] = shadowOf(controller.get()).getNextStartedActivity()) != null
+                && PlayCourseActivity.class.getName().equals(opened[0].getComponent().getClassName())));
+        assertEquals("5102", opened[0].getStringExtra("lesson_id"));
+        room = Robolectric.buildActivity(PlayCourseActivity.class, opened[0]).setup();
+        assertTrue(Host.runUntil(() -> FrameworkRoutes.installed().present("5102").contains("46")));
     }
 }

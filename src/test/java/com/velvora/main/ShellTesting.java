@@ -15,6 +15,8 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubserver.ShellRoutes;
+
 /** What the shell's tests do as the rest of the app or the host would. */
 public final class ShellTesting {
 
@@ -34,6 +36,7 @@ public final class ShellTesting {
         map.put("uid", uid);
         map.put("nick_name", "user" + uid);
         map.put("mobile", "138000" + (10000 + uid));
+        map.put("head_url", "");
         UserInfo.getInstance(context).saveUserInfo(map, "key" + uid, "0");
         UserDetail detail = new UserDetail();
         detail.uid = String.valueOf(uid);
@@ -51,6 +54,13 @@ public final class ShellTesting {
         UserInfoDao users = new UserInfoDao(context);
         while (users.isLoggedIn()) {
             users.logout();
+        }
+    }
+
+    /** Groups first..last of a practice category done, as the records the practice uploads report them. */
+    public static void practised(String uid, String questionType, int first, int last) {
+        for (int group = first; group <= last; group++) {
+            ShellRoutes.installed().recordPractice(uid, questionType, 1, group);
         }
     }
 

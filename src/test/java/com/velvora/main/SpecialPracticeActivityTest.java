@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.ShellRoutes;
 import stubserver.StubServer;
 
 /** The practice hub: done of total per category, and the practice each button opens. */
@@ -54,8 +53,8 @@ public class SpecialPracticeActivityTest {
         PracticePrefs.getInstance().setTotal(1, 10);
         PracticePrefs.getInstance().setTotal(2, 10);
         PracticePrefs.getInstance().setTotal(3, 8);
-        ShellRoutes.installed().recordPractice("45", "cet_listening_news", 12, 1, 1);
-        ShellRoutes.installed().recordPractice("45", "cet_listening_dialogue", 3, 1, 2);
+        ShellTesting.practised("45", "cet_listening_news", 1, 12);
+        ShellTesting.practised("45", "cet_listening_dialogue", 1, 3);
 
         SpecialPracticeActivity hub = launch("type_listen");
 

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.ShellRoutes;
 import stubserver.StubServer;
 
 /** The study home as the home tabs show it: what it loads, the thumbs-up, and where its entries lead. */
@@ -62,9 +61,9 @@ public class StudyFragmentTest {
     @Test
     public void itShowsTheDaysQuoteTheCountdownAndThePracticeDone() throws Exception {
         ShellTesting.signIn(RuntimeEnvironment.getApplication(), 42);
-        ShellRoutes.installed().recordPractice("42", "cet_listening_news", 3, 1, 7);
-        ShellRoutes.installed().recordPractice("42", "cet_listening_dialogue", 2, 1, 8);
-        ShellRoutes.installed().recordPractice("42", "cet_reading_filling", 4, 2, 9);
+        ShellTesting.practised("42", "cet_listening_news", 5, 7);
+        ShellTesting.practised("42", "cet_listening_dialogue", 7, 8);
+        ShellTesting.practised("42", "cet_reading_filling", 6, 9);
 
         StudyFragment study = launch();
 

@@ -23,9 +23,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.velvora.R;
 import com.velvora.application.TestMyApplication;
 import com.velvora.baselib.util.Pair;
-import com.velvora.baselib.model.UserInfo;
 import com.velvora.db.EasyCetDbHelper;
 import com.velvora.db.dao.AudioFileDao;
+import com.velvora.main.ShellTesting;
+import com.velvora.main.SpecialPracticeActivity;
 import com.velvora.start.Host;
 
 import org.junit.Before;
@@ -44,8 +45,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.HashMap;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -62,10 +61,7 @@ public class PracticeTest {
         context = RuntimeEnvironment.getApplication();
         StubServer.start();
         uid = 3000 + (int) (System.nanoTime() % 100000);
-        Map<String, Object> user = new HashMap<>();
-        user.put("uid", uid);
-        user.put("nick_name", "listener");
-        UserInfo.getInstance(context).saveUserInfo(user, "key-" + uid, "0");
+        ShellTesting.signIn(context, uid);
         // a phone with its storage mounted, that can play the listening audio
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (int group = 1; group <= 6; group++) {
@@ -119,7 +115,7 @@ public class PracticeTest {
         throw new AssertionError("no button");
     }
 
-    /** Listening: the group's audio comes down, the answers are checked and recorded, and the next group follows. */
+    /** Listening: the group's audio comes down, the answers are checked and recorded (the hub counts it), and the next group follows. */
     @Test
     public void listeningGroupIsAnsweredAndRecorded() throws Exception {
         PracticeActivity practice = open(1);
@@ -154,6 +150,11 @@ public class PracticeTest {
         Host.runFor(100);
         PracticeFragment following = fragmentOf(practice);
         assertTrue(following.groupData.group.g_id != group);
+
+        // the practice hub counts the group done, from the record the server got
+        Intent hub = new Intent(context, SpecialPracticeActivity.class).putExtra("practice_type", "type_listen");
+        TextView done = Robolectric.buildActivity(SpecialPracticeActivity.class, hub).setup().get().findViewById(R.id.tv_fill_num);
+        assertTrue(Host.runUntil(() -> "已完成 1/4".equals(done.getText().toString())));
     }
 
     /** Banked cloze: each blank takes an option from the word bank; the answers are checked and recorded. */
