@@ -1,6 +1,7 @@
 package com.velvora.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,10 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FrameworkRoutes;
 
-/** Lesson homework, opened as the course home opens it. */
+/** Lesson homework, opened as the course home opens it: for those who own the lesson. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseExerciseTest {
 
@@ -26,9 +28,8 @@ public class CourseExerciseTest {
         Context context = RuntimeEnvironment.getApplication();
         FrameworkRoutes routes = Lessons.start();
         int uid = Lessons.signIn(context, true);
-        NativeBridge.openExercise(context, Lessons.LIVE, 0, "1", "");
-        android.content.Intent opened = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        final CourseExerciseMainActivity activity = Robolectric.buildActivity(CourseExerciseMainActivity.class, opened).setup().get();
+        Lessons.buyListening(uid);
+        final CourseExerciseMainActivity activity = open(context, Lessons.LIVE);
 
         final TextView title = activity.findViewById(R.id.navi_title_text);
         assertTrue(Lessons.waitFor(() -> title.getText().toString().endsWith("(1/2)")));
@@ -46,5 +47,25 @@ public class CourseExerciseTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         assertEquals(1, ((ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.content).getView()
                 .findViewById(R.id.ll_checkbox_layout)).getChildCount() > 0 ? 1 : 0);
+    }
+
+    private static CourseExerciseMainActivity open(Context context, String lessonId) {
+        NativeBridge.openExercise(context, lessonId, 0, "1", "");
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(CourseExerciseMainActivity.class, opened).setup().get();
+    }
+
+    @Test
+    public void aPaidLessonsHomeworkIsForItsBuyersAndTheFreeLessonHasItsOwn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Lessons.start();
+        Lessons.signIn(context, true);
+
+        final TextView paid = open(context, Lessons.LIVE).findViewById(R.id.navi_title_text);
+        assertTrue(Lessons.waitFor(() -> "未购买课程".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(paid.getText().toString().contains("/"));
+
+        final TextView free = open(context, "5102").findViewById(R.id.navi_title_text);
+        assertTrue(Lessons.waitFor(() -> free.getText().toString().endsWith("(1/1)")));
     }
 }

@@ -10,13 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 
 import com.velvora.R;
 import com.velvora.adlib.model.AdInfo;
-import com.velvora.baselib.model.ReLoginEvent;
+import com.velvora.adlib.service.EasyPageService;
+import com.velvora.baselib.model.UserInfo;
+import com.velvora.baselib.prefs.AppPrefs;
+import com.velvora.baselib.util.UiHelper;
 import com.velvora.baselib.util.PrefsUtils;
 import com.velvora.framework.CourseMainLiveFragment;
+import com.velvora.framework.PlayCourseActivity;
 import com.velvora.live.MainLiveFragment;
 import com.velvora.login.LoginActivity;
 import com.velvora.start.Host;
@@ -34,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
+import stubserver.LoginRoutes;
 import stubserver.StubServer;
 
 /** The home tabs: which fragment each tab shows, the sprint tab, and what the host answers. */
@@ -94,14 +100,37 @@ public class MainActivity3Test {
     }
 
     @Test
-    public void aRequestThatFindsTheUserLoggedOutOpensTheLogin() {
+    public void aTapOnTheHomeBannerOpensItsPage() throws Exception {
+        assertTrue(Host.runUntil(() -> !EasyPageService.getHomePageAds().isEmpty()));
         MainActivity3 home = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
-        shadowOf(home).getNextStartedActivity();
+        ViewPager banner = (ViewPager) home.findViewById(R.id.vp_home_ad);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.getChildAt(0).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(Host.runUntil(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null
+                && PlayCourseActivity.class.getName().equals(next[0].getComponent().getClassName())));
+        assertEquals("5102", next[0].getStringExtra("lesson_id"));
+    }
 
-        EventBus.getDefault().post(new ReLoginEvent(false));
-        assertNull(shadowOf(home).getNextStartedActivity());
-        EventBus.getDefault().post(new ReLoginEvent(true));
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    @Test
+    public void aRequestWithALoginKeyWhoseSessionEndedOpensTheLogin() throws Exception {
+        // logged in on the login screen; then the session ends elsewhere (the account logged out with its key)
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password)).setText("reader01");
+        java.lang.reflect.Field lastClick = UiHelper.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        login.findViewById(R.id.submit_btn).performClick();
+        assertTrue(Host.runUntil(login::isFinishing));
+        LoginRoutes.installed().endSession(AppPrefs.getInstance().getLoginKey());
+
+        MainActivity3 home = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
+        // the study home's word progress sync is answered is_login false: the user is logged out and logs in again
+        Intent[] next = new Intent[1];
+        assertTrue(Host.runUntil(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null
+                && LoginActivity.class.getName().equals(next[0].getComponent().getClassName())));
+        assertFalse(UserInfo.getInstance(home).isLogin());
     }
 
     @Test

@@ -22,6 +22,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+
 import stubserver.StubServer;
 
 /** Joining the plan: goods, the order, Alipay, and the result. */
@@ -47,7 +50,10 @@ public class BuyPageActivityTest {
     private BuyPageActivity joinWithAlipay() throws Exception {
         BuyPageActivity activity = Users.open(BuyPageActivity.class);
         TextView option = activity.findViewById(R.id.rb_1);
-        assertTrue(Host.runUntil(() -> "2025年6月".equals(option.getText().toString())));
+        // the June plan's exam: the next June exam from today
+        assertTrue(Host.runUntil(() -> option.getText().toString().matches("\\d{4}年6月")));
+        YearMonth exam = YearMonth.parse(option.getText(), DateTimeFormatter.ofPattern("yyyy年M月"));
+        assertTrue(!exam.isBefore(YearMonth.now()) && !exam.isAfter(YearMonth.now().plusYears(1)));
         activity.findViewById(R.id.iv_jion).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_alipay).performClick();
         return activity;
