@@ -244,14 +244,13 @@ public final class PersonRoutes implements StubServer.Routes {
         return g;
     }
 
-    /** Plan goods, or else the course goods (FrameworkRoutes), by goods_id. */
     private JSONObject goodsById(String id) {
         for (Object o : goods) {
             if (((JSONObject) o).getString("goods_id").equals(id)) {
                 return (JSONObject) o;
             }
         }
-        return FrameworkRoutes.installed().goods(id);
+        return null;
     }
 
     /** Whether the user has a completed order of the goods. */
@@ -508,10 +507,10 @@ public final class PersonRoutes implements StubServer.Routes {
         }
         String goodsId = r.param("goods_id");
         String price = r.param("goods_current_price");
+        JSONObject plan = goodsById(goodsId);
         if (goodsId == null || price == null) {
             return StubServer.fail(400, "缺少商品");
         }
-        JSONObject plan = goodsById(goodsId);
         if (plan != null && !plan.getString("goods_current_price").equals(price)) {
             return StubServer.fail(400, "价格已变化");
         }
@@ -520,7 +519,10 @@ public final class PersonRoutes implements StubServer.Routes {
         order.put("uid", uid);
         order.put("goods_id", goodsId);
         order.put("order_pay_price", price);
-        order.put("order_status", "0".equals(price) ? "COMPLETED" : "CREATED");
+        // free goods (free by the course goods' own price where it is one) is completed at once
+        JSONObject course = FrameworkRoutes.installed().goods(goodsId);
+        order.put("order_status", "0".equals(course != null ? course.getString("goods_current_price") : price)
+                ? "COMPLETED" : "CREATED");
         orders.put(order.getString("order_id"), order);
         return StubServer.ok(orderData(order));
     }

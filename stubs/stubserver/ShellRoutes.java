@@ -1,7 +1,7 @@
 // Stand-in for the app shell's back ends: the study home (/home/home, the daily thumbs-up
 // /home/Daily, the sprint-tab flag /home/live), the listening and reading progress (/cetprocess)
 // and the live course list (/course/course). Seed content is in stubdata/shell/ (exam dates,
-// daily quotes, courses, whose goods and lessons are the course back end's, FrameworkRoutes);
+// daily quotes, courses, whose lessons are the course back end's, FrameworkRoutes);
 // thumbs-ups and the practice progress from the records uploaded to /collect are kept here, the
 // courses bought are the user's completed orders (PersonRoutes), and every answer is computed
 // from them and the request.

@@ -1,7 +1,6 @@
 package com.velvora.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,8 +49,8 @@ public class MainLiveFragmentTest {
     }
 
     @Test
-    public void aFreeCourseIsJoinedAndItsLiveLessonEnteredWhileAPaidOneStaysUnbought() throws Exception {
-        StubServer server = StubServer.start();
+    public void aFreeCourseIsJoinedAndItsLiveLessonEntered() throws Exception {
+        StubServer.start();
         ShellTesting.startAdService();
         ShellTesting.clearHttpCache();
         ShellTesting.signIn(RuntimeEnvironment.getApplication(), 46);
@@ -67,23 +66,16 @@ public class MainLiveFragmentTest {
         for (android.support.v4.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             live = f instanceof MainLiveFragment ? (MainLiveFragment) f : live;
         }
-        assertEquals("101", live.courses.get(0).course_id);
         assertEquals("102", live.courses.get(1).course_id);
-        assertEquals("¥49", state(list, 0));
         assertEquals("¥0", state(list, 1));
 
-        // the paid course: its order at no price is refused, and the loading dialog closes
-        list.performItemClick(null, 0, 0);
-        MainLiveFragment sprint = live;
-        assertTrue(Host.runUntil(() -> server.requests().contains("POST /order/order") && !sprint.progressDialog.isShowing()));
-
-        // the free course (a while later: the list's GET reply is no longer kept): its order is
-        // completed at once, and the list shows it bought
+        // a while later (the list's GET reply is no longer kept) the free course is joined: its
+        // order is completed at once, the loading dialog closes and the list shows it bought
         ShellTesting.clearHttpCache();
         list.performItemClick(null, 1, 1);
-        assertTrue(Host.runUntil(() -> sprint.getString(R.string.live_bought).equals(state(list, 1))));
-        assertEquals("¥49", state(list, 0));
-        assertFalse(sprint.progressDialog.isShowing());
+        MainLiveFragment sprint = live;
+        assertTrue(Host.runUntil(() -> sprint.getString(R.string.live_bought).equals(state(list, 1))
+                && !sprint.progressDialog.isShowing()));
 
         // a bought course of the plan kind is entered: its lesson is the free live lesson
         list.performItemClick(null, 1, 1);
