@@ -135,7 +135,7 @@ public class PracticeTest {
     /**
      * Listening as a user reaches it (study home, listening practice, its first practice): the group's
      * audio comes down, the answers (one wrong) are checked, the result shows, the record goes up to
-     * /collect, and the next group follows.
+     * /collect (the hub counts it), and the next group follows.
      */
     @Test
     public void listeningGroupIsAnsweredCheckedAndRecorded() throws Exception {
@@ -200,6 +200,11 @@ public class PracticeTest {
         Host.runFor(100);
         PracticeFragment following = fragmentOf(practice);
         assertTrue(following.groupData.group.g_id != group);
+
+        // the practice hub counts the group done, from the record the server got
+        Intent again = new Intent(context, SpecialPracticeActivity.class).putExtra("practice_type", "type_listen");
+        TextView done = Robolectric.buildActivity(SpecialPracticeActivity.class, again).setup().get().findViewById(R.id.tv_fill_num);
+        assertTrue(Host.runUntil(() -> "已完成 1/4".equals(done.getText().toString())));
     }
 
     /** Banked cloze: each blank takes an option from the word bank; the answers are checked and recorded. */
