@@ -76,17 +76,21 @@ public class QuestionGroupsTest {
         ((RadioButton) ((RadioGroup) question.findViewById(R.id.rg_read_click_answer)).getChildAt(option)).performClick();
     }
 
+    /** A tap on the task in the study plan, then the time-limit notice taken away. */
+    private void start(String id, String type, String name, String minutes) throws Exception {
+        BaseActivity plan = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TaskLauncher.launch(plan, Plan.task(id, type, name, minutes, "下一个", 1));
+        controller = Host.launch(BaseActivity.class, shadowOf(plan).getNextStartedActivity());
+        assertTrue("the time-limit notice shows", Plan.waitFor(() -> Plan.dialog() != null));
+        Plan.dialog().btn_know.performClick();
+    }
+
     @Test
     public void threeGroupsAreAnsweredAndGraded() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         TaskPlanRoutes routes = Plan.routes();
         Plan.signIn(context, 7101);
-        // a tap on the task in the study plan
-        BaseActivity plan = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        TaskLauncher.launch(plan, Plan.task("R3_READ_TPO", "READING_PRACTICE", "阅读真题", "20", "下一个", 1));
-        controller = Host.launch(BaseActivity.class, shadowOf(plan).getNextStartedActivity());
-        assertTrue("the time-limit notice shows", Plan.waitFor(() -> Plan.dialog() != null));
-        Plan.dialog().btn_know.performClick();
+        start("R3_READ_TPO", "READING_PRACTICE", "阅读真题", "20");
 
         // group 1 (choice): one question at a time, a swipe goes to the next
         assertTrue(Plan.waitFor(() -> exercise() instanceof AllExercisesFragment));
@@ -158,11 +162,7 @@ public class QuestionGroupsTest {
         Application context = RuntimeEnvironment.getApplication();
         TaskPlanRoutes routes = Plan.routes();
         Plan.signIn(context, 7102);
-        BaseActivity plan = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        TaskLauncher.launch(plan, Plan.task("M1_READ_NIU", "READ_NIU", "阅读小测", "10", "下一个", 1));
-        controller = Host.launch(BaseActivity.class, shadowOf(plan).getNextStartedActivity());
-        assertTrue("the time-limit notice shows", Plan.waitFor(() -> Plan.dialog() != null));
-        Plan.dialog().btn_know.performClick();
+        start("M1_READ_NIU", "READ_NIU", "阅读小测", "10");
 
         assertTrue(Plan.waitFor(() -> exercise() instanceof AllExercisesFragment));
         View screen = exercise().getView();
