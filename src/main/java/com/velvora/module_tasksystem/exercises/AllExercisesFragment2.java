@@ -1005,7 +1005,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
             JSONObject jsonTaskQuestion = (JSONObject) JSONObject.toJSON(taskAnswer);
             DebugLog.logInfo("Lcc"+jsonTaskQuestion.toString());
             taskQuestion.question_data = jsonTaskQuestion;
-            currentGroup.question_data = JSONObject.parseObject(jsonTaskQuestion.toJSONString(), TaskGroupDescBean.QuestionDataEntity.class);
+            currentGroup.question_data = jsonTaskQuestion.toJavaObject(TaskGroupDescBean.QuestionDataEntity.class);
             taskQuestion.question_desc = (JSONObject) JSONObject.toJSON(currentGroup);
             CetApi.submitAnswer(context,jsonTaskQuestion,apiListener);
         }else {
