@@ -48,7 +48,6 @@ public final class PersonRoutes implements StubServer.Routes {
 
     private StubServer server;
     private JSONArray goods;
-    private JSONArray examDates;
     private JSONObject dictionary;
 
     /** The routes the running server answers with. */
@@ -95,7 +94,6 @@ public final class PersonRoutes implements StubServer.Routes {
         installed = this;
         this.server = server;
         goods = JSON.parseArray(StubServer.seed("person/goods.json"));
-        examDates = JSON.parseObject(StubServer.seed("shell/home.json")).getJSONArray("exam_dates");
         dictionary = JSON.parseObject(StubServer.seed("person/dictionary.json"));
 
         server.on("/instance/userstatus", session(r -> StubServer.ok(userStatus(uid(r)))));
@@ -234,7 +232,7 @@ public final class PersonRoutes implements StubServer.Routes {
     private JSONObject withExam(JSONObject plan) {
         JSONObject g = (JSONObject) plan.clone();
         String today = today();
-        for (Object o : examDates) {
+        for (Object o : ShellRoutes.installed().examDates()) {
             String exam = (String) o;
             if (exam.compareTo(today) >= 0 && exam.substring(5, 7).equals(g.getString("exam_month"))) {
                 g.put("exam_time", exam.substring(0, 4) + "年" + Integer.parseInt(exam.substring(5, 7)) + "月");

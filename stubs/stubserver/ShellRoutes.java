@@ -72,6 +72,11 @@ public final class ShellRoutes implements StubServer.Routes {
         practiceTime.put(uid, System.currentTimeMillis() / 1000);
     }
 
+    /** The exams' dates (yyyy-MM-dd), soonest first. */
+    JSONArray examDates() {
+        return home.getJSONArray("exam_dates");
+    }
+
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
@@ -88,7 +93,7 @@ public final class ShellRoutes implements StubServer.Routes {
         message.put("praise_num", String.valueOf(praise.getOrDefault(day, 0)));
 
         JSONObject limit = new JSONObject(true);
-        for (Object exam : home.getJSONArray("exam_dates")) {
+        for (Object exam : examDates()) {
             Date examDate = format.parse((String) exam);
             if (!examDate.before(date)) {
                 limit.put("days", String.valueOf(TimeUnit.MILLISECONDS.toDays(examDate.getTime() - date.getTime())));
