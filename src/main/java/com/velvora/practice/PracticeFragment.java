@@ -469,6 +469,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         scrollView.requestFocus();
         scrollView.scrollTo(0, 0);
         smallTitleView.setVisibility(View.GONE);
+        updateButtonStates();
     }
 
     /**

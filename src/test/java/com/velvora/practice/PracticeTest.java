@@ -1,11 +1,13 @@
 package com.velvora.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -97,6 +99,17 @@ public class PracticeTest {
         return Robolectric.buildActivity(PracticeActivity.class, intent).setup().get();
     }
 
+    /** A practice as a user reaches it: the study home's listening or reading row, then the hub's button. */
+    private static PracticeActivity fromHome(int row, int kind) {
+        ShellTesting.startAdService();
+        MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        home.findViewById(row).performClick();
+        SpecialPracticeActivity hub = Robolectric.buildActivity(SpecialPracticeActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        hub.findViewById(kind).performClick();
+        return Robolectric.buildActivity(PracticeActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+    }
+
     private static PracticeFragment fragmentOf(PracticeActivity activity) {
         return (PracticeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_practice);
     }
@@ -121,15 +134,27 @@ public class PracticeTest {
         throw new AssertionError("no such option");
     }
 
-    /** The first of the buttons a user sees: it and every view it is in are shown. */
-    private static Button seen(View root, int... ids) {
-        for (int id : ids) {
-            Button button = root.findViewById(id);
-            if (button.isShown()) {
-                return button;
+    /** The one button with this text a user sees on the screen (it and every view it is in are shown). */
+    private static Button only(PracticeActivity practice, int text) {
+        List<Button> buttons = new ArrayList<>();
+        collect(practice.getWindow().getDecorView(), Button.class, buttons);
+        buttons.removeIf(b -> !b.isShown() || !practice.getString(text).equals(b.getText().toString()));
+        assertEquals(1, buttons.size());
+        return buttons.get(0);
+    }
+
+    /** The answer line of the result page on show names the letter of the right option as the options read. */
+    private static void assertAnswerLine(PracticeActivity practice) {
+        String line = ((TextView) practice.findViewById(R.id.tv_read_right_answer)).getText().toString();
+        RadioGroup review = practice.findViewById(R.id.ll_read_exercises_question).findViewById(R.id.rg_read_click_answer);
+        for (int i = 0; i < review.getChildCount(); i++) {
+            RadioButton option = (RadioButton) review.getChildAt(i);
+            Drawable mark = option.getCompoundDrawables()[0];
+            if (mark != null && shadowOf(mark).getCreatedFromResId() == R.drawable.task_right) {
+                assertEquals(String.valueOf((char) ('A' + i)), line);
+                assertTrue(option.getText().toString().startsWith(line + "."));
             }
         }
-        throw new AssertionError("no button in sight");
     }
 
     /**
@@ -139,14 +164,7 @@ public class PracticeTest {
      */
     @Test
     public void listeningGroupIsAnsweredCheckedAndRecorded() throws Exception {
-        ShellTesting.startAdService();
-        MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
-        home.findViewById(R.id.ll_listen_layout).performClick();
-        SpecialPracticeActivity hub = Robolectric.buildActivity(SpecialPracticeActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        hub.findViewById(R.id.practice_with_fill).performClick();
-        PracticeActivity practice = Robolectric.buildActivity(PracticeActivity.class,
-                shadowOf(hub).getNextStartedActivity()).setup().get();
+        PracticeActivity practice = fromHome(R.id.ll_listen_layout, R.id.practice_with_fill);
         final PracticeFragment fragment = fragmentOf(practice);
         final int group = fragment.groupData.group.g_id;
         TextView title = practice.findViewById(R.id.tv_read_exercises_title);
@@ -154,12 +172,13 @@ public class PracticeTest {
         assertTrue(Host.runUntil(() -> new AudioFileDao(context).getAudioFile(group).audiofile != null));
         practice.findViewById(R.id.iv_listen_play).performClick();
         assertTrue(fragment.mediaPlayer.isPlaying());
+        assertFalse(only(practice, R.string.read_commit_answer).isEnabled()); // nothing answered yet
 
         answer(fragment, 0, true);
         fragment.currentIndex = fragment.showQuestion(1);
         String wrong = answer(fragment, 1, false);
-        Button check = seen(fragment.getView(), R.id.btn_read_check_long, R.id.btn_read_check);
-        assertEquals(context.getString(R.string.read_commit_answer), check.getText().toString());
+        Button check = only(practice, R.string.read_commit_answer);
+        assertTrue(check.isEnabled());
         int uploads = calls("POST /collect");
         check.performClick();
 
@@ -167,7 +186,10 @@ public class PracticeTest {
         assertEquals(context.getString(R.string.read_answer_analysis_title),
                 ((TextView) practice.findViewById(R.id.tv_topbar_title)).getText().toString());
         assertTrue(practice.findViewById(R.id.rl_read_answer_anlysis).isShown());
+        only(practice, R.string.read_continue_answer);
+        assertAnswerLine(practice);
         fragment.currentIndex = fragment.showAnswerAt(1);
+        assertAnswerLine(practice);
         RadioGroup review = fragment.getView().findViewById(R.id.ll_read_exercises_question)
                 .findViewById(R.id.rg_read_click_answer);
         RadioButton picked = null;
@@ -194,9 +216,7 @@ public class PracticeTest {
         assertEquals(1 + 3, original.getAdapter().getCount()); // the header and three paragraphs
         practice.findViewById(R.id.tv_originpage).performClick();
 
-        Button next = seen(fragment.getView(), R.id.btn_read_check_long, R.id.btn_read_check);
-        assertEquals(context.getString(R.string.read_continue_answer), next.getText().toString());
-        next.performClick();
+        only(practice, R.string.read_continue_answer).performClick();
         Host.runFor(100);
         PracticeFragment following = fragmentOf(practice);
         assertTrue(following.groupData.group.g_id != group);
@@ -209,29 +229,71 @@ public class PracticeTest {
 
     /** Banked cloze: each blank takes an option from the word bank; the answers are checked and recorded. */
     @Test
-    public void clozeBlanksAreFilledAndChecked() {
-        PracticeActivity practice = open(4);
+    public void clozeBlanksAreFilledAndChecked() throws Exception {
+        PracticeActivity practice = fromHome(R.id.ll_read_layout, R.id.practice_with_fill);
         PracticeFragment fragment = fragmentOf(practice);
+        assertFalse(only(practice, R.string.read_commit_answer).isEnabled());
         List<EditText> blanks = new ArrayList<>();
-        collect(fragment.getView().findViewById(R.id.view_wordwrap_content), blanks);
+        collect(fragment.getView().findViewById(R.id.view_wordwrap_content), EditText.class, blanks);
         assertEquals(2, blanks.size());
         for (EditText blank : blanks) {
             long t = SystemClock.uptimeMillis();
             blank.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-            ListView bank = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);
-            for (int i = 0; i < bank.getAdapter().getCount(); i++) {
-                if (((Pair<String, Boolean>) bank.getAdapter().getItem(i)).second) {
-                    bank.performItemClick(null, i, i);
-                    break;
-                }
-            }
+            pick(true);
         }
         assertEquals(Arrays.asList("review", "familiar"),
                 Arrays.asList(blanks.get(0).getText().toString(), blanks.get(1).getText().toString()));
-        Button check = seen(fragment.getView(), R.id.btn_read_check_long, R.id.btn_read_check);
+        Button check = only(practice, R.string.read_commit_answer);
+        assertTrue(check.isEnabled());
         check.performClick();
         assertEquals(1, fragment.offlineRecorder.countRecords(context));
-        seen(fragment.getView(), R.id.btn_read_check2_long);
+        only(practice, R.string.read_continue_answer);
+        assertTrue(Host.runUntil(() -> fragment.offlineRecorder.countRecords(context) == 0)); // uploaded
+    }
+
+    /** Matching from the reading hub: each statement takes a paragraph letter (one wrong); one button at each step. */
+    @Test
+    public void matchingIsCheckedWithOneButtonAtEachStep() throws Exception {
+        PracticeActivity practice = fromHome(R.id.ll_read_layout, R.id.practice_with_match);
+        PracticeFragment fragment = fragmentOf(practice);
+        assertFalse(only(practice, R.string.read_commit_answer).isEnabled());
+        ViewGroup statements = practice.findViewById(R.id.ll_read_exercises_question);
+        for (int i = 0; i < statements.getChildCount(); i++) {
+            statements.getChildAt(i).findViewById(R.id.tv_read_answer_content).performClick();
+            pick(i == 0);
+        }
+        shadowOf(only(practice, R.string.read_commit_answer)).checkedPerformClick();
+        only(practice, R.string.read_continue_answer);
+        assertTrue(Host.runUntil(() -> fragment.offlineRecorder.countRecords(context) == 0)); // uploaded
+    }
+
+    /** Careful reading from the reading hub: one wrong answer, one button at each step, the right letters. */
+    @Test
+    public void carefulReadingIsCheckedWithOneButtonAtEachStep() throws Exception {
+        PracticeActivity practice = fromHome(R.id.ll_read_layout, R.id.practice_with_careful);
+        PracticeFragment fragment = fragmentOf(practice);
+        assertFalse(only(practice, R.string.read_commit_answer).isEnabled());
+        answer(fragment, 0, false);
+        fragment.currentIndex = fragment.showQuestion(1);
+        answer(fragment, 1, true);
+        shadowOf(only(practice, R.string.read_commit_answer)).checkedPerformClick();
+        only(practice, R.string.read_continue_answer);
+        assertAnswerLine(practice);
+        fragment.currentIndex = fragment.showAnswerAt(1);
+        only(practice, R.string.read_continue_answer);
+        assertAnswerLine(practice);
+        assertTrue(Host.runUntil(() -> fragment.offlineRecorder.countRecords(context) == 0)); // uploaded
+    }
+
+    /** Picks a right (or a wrong) option of the option dialog on show. */
+    private static void pick(boolean right) {
+        ListView bank = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);
+        for (int i = 0; i < bank.getAdapter().getCount(); i++) {
+            if (((Pair<String, Boolean>) bank.getAdapter().getItem(i)).second == right) {
+                bank.performItemClick(null, i, i);
+                return;
+            }
+        }
     }
 
     /**
@@ -291,12 +353,12 @@ public class PracticeTest {
         return all.size();
     }
 
-    private static void collect(View view, List<EditText> found) {
-        if (view instanceof EditText) {
-            found.add((EditText) view);
+    private static <T extends View> void collect(View view, Class<T> kind, List<T> found) {
+        if (kind.isInstance(view)) {
+            found.add(kind.cast(view));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
+                collect(((ViewGroup) view).getChildAt(i), kind, found);
             }
         }
     }
