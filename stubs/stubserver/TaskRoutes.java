@@ -393,16 +393,23 @@ public final class TaskRoutes implements StubServer.Routes {
             JSONArray questions = seed.getJSONArray("questions");
             for (int i = 0; questions != null && i < questions.size(); i++) {
                 JSONObject question = questions.getJSONObject(i);
-                Boolean result = result(uid, taskId, question);
-                if (result == null) {
-                    continue;
-                }
-                answered++;
-                right += result ? 1 : 0;
-                for (Map.Entry<String, int[]> e : tally.entrySet()) {
-                    if (abilityTypes.getJSONArray(e.getKey()).contains(question.getString("question_type"))) {
-                        e.getValue()[0]++;
-                        e.getValue()[1] += result ? 1 : 0;
+                // a group counts each of its members' answers, as the report scores the answers given
+                JSONArray members = question.getJSONObject("question_desc") == null ? null
+                        : question.getJSONObject("question_desc").getJSONArray("member_questions");
+                List<JSONObject> counted = members == null ? Arrays.asList(question) : members.toJavaList(JSONObject.class);
+                for (JSONObject one : counted) {
+                    Boolean result = members == null ? result(uid, taskId, one)
+                            : gradeMember(one, practiceOf(uid).get(question.getString("question_id")));
+                    if (result == null) {
+                        continue;
+                    }
+                    answered++;
+                    right += result ? 1 : 0;
+                    for (Map.Entry<String, int[]> e : tally.entrySet()) {
+                        if (abilityTypes.getJSONArray(e.getKey()).contains(one.getString("question_type"))) {
+                            e.getValue()[0]++;
+                            e.getValue()[1] += result ? 1 : 0;
+                        }
                     }
                 }
             }

@@ -79,16 +79,16 @@ public class TestReportFragmentTest {
         Activity report = Robolectric.buildActivity(BaseActivity.class, next).setup().get();
         TextView score = (TextView) report.findViewById(R.id.tv_score);
         assertTrue(Plan.waitFor(() -> score.getText().length() > 0));
-        // 1 of 2 groups right: half of CET-4 reading's 248.5 points, give or take a tenth
-        assertEquals("111~137", score.getText().toString());
-        assertEquals("进阶", ((TextView) report.findViewById(R.id.tv_level)).getText().toString());
+        // 3 of the 4 answers right: three quarters of CET-4 reading's 248.5 points, give or take a tenth
+        assertEquals("167~206", score.getText().toString());
+        assertEquals("良好", ((TextView) report.findViewById(R.id.tv_level)).getText().toString());
         assertEquals("阅读能力报告", ((TextView) report.findViewById(R.id.navi_title_text)).getText().toString());
         RadarChart chart = (RadarChart) report.findViewById(R.id.rc_radar_layout);
         List<Float> values = new ArrayList<>();
         for (l entry : chart.getData().getDataSets().get(0).getEntries()) {
             values.add(entry.getValue());
         }
-        assertEquals("word, grammar, structure, logic (the groups), position", "[0.0, 0.0, 0.0, 50.0, 0.0]", values.toString());
+        assertEquals("word, grammar, structure, logic (the groups' choices), position", "[0.0, 0.0, 0.0, 75.0, 0.0]", values.toString());
         assertEquals(5, chart.getData().getLabels().size());
     }
 }

@@ -169,7 +169,7 @@ public class QuestionGroupsTest {
         ViewGroup questions = (ViewGroup) screen.findViewById(R.id.ll_read_exercises_question);
         choose(questions.getChildAt(0), 1);
         swipeLeft(questions);
-        choose(questions.getChildAt(0), 3);
+        choose(questions.getChildAt(0), 0); // wrong: D is right
         screen.findViewById(R.id.btn_read_next).performClick();
 
         // its instant report leads to the reading ability report of the answers given
@@ -184,7 +184,8 @@ public class QuestionGroupsTest {
         BaseActivity ability = Host.launch(BaseActivity.class, next).get();
         TextView score = (TextView) ability.findViewById(R.id.tv_score);
         assertTrue(Plan.waitFor(() -> score.getText().length() > 0));
-        assertEquals("all right: CET-4 reading's 248.5 points, give or take a tenth", "223~249", score.getText().toString());
+        assertEquals("1 of 2 right: half of CET-4 reading's 248.5 points, give or take a tenth", "111~137", score.getText().toString());
+        assertEquals("进阶", ((TextView) ability.findViewById(R.id.tv_level)).getText().toString());
     }
 
     private static String results(SubmitGroupInfo group) {

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,8 +19,11 @@ import com.velvora.R;
 import com.velvora.baselib.util.PrefsUtils;
 import com.velvora.core.base.BaseActivity;
 import com.velvora.module_tasksystem.common.TaskLauncher;
+import com.velvora.module_tasksystem.main.tasksystem.ChooseTypeFragment;
 import com.velvora.module_tasksystem.main.tasksystem.JingtingFillFragment;
 import com.velvora.module_tasksystem.main.tasksystem.JingtingTransFragment;
+import com.velvora.module_tasksystem.main.tasksystem.SvoTypeFragment;
+import com.velvora.module_tasksystem.main.tasksystem.TranslationTypeFragment;
 import com.velvora.module_tasksystem.modle.EventTaskId;
 import com.velvora.module_tasksystem.modle.TaskBean;
 import com.velvora.person.BuyPageActivity;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,6 +150,46 @@ public class MainTaskControlFragmentTest {
         assertTrue(finish.tv_content.getText().toString().contains("单词学习"));
         finish.btn_no.performClick();
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void anExtensiveReadingTaskGoesThroughItsThreeQuestions() throws Exception {
+        Plan.signIn(context, 6204);
+        MainTaskControlFragment control = open(Plan.task("R1_FANDU", "READING_EXTENSIVE", "泛读", "15", "录播课", 1));
+
+        // 1: the main idea, a wrong pick
+        assertTrue(Plan.waitFor(() -> question(control) instanceof ChooseTypeFragment));
+        View screen = question(control).getView();
+        ((ViewGroup) screen.findViewById(R.id.ll_checkbox_layout)).getChildAt(1).performClick();
+        screen.findViewById(R.id.btn_commit).performClick();
+        assertTrue(Plan.waitFor(() -> answered(6204, "R1_FANDU", "R1_Q1")));
+        screen.findViewById(R.id.btn_commit).performClick();
+
+        // 2: subject, verb and object picked from the sentence's words, each marked right
+        assertTrue(Plan.waitFor(() -> question(control) instanceof SvoTypeFragment));
+        View svo = question(control).getView();
+        int[] slots = {R.id.tv_zhuyu, R.id.tv_weiyu, R.id.tv_binyu};
+        for (int i = 0; i < slots.length; i++) {
+            svo.findViewById(slots[i]).performClick();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_svo_options)).performItemClick(null, i, i);
+        }
+        svo.findViewById(R.id.btn_commit).performClick();
+        for (int wrong : new int[] {R.id.layout_zhuyu_rightAnswer, R.id.layout_weiyu_rightAnswer, R.id.layout_binyu_rightAnswer}) {
+            assertEquals(View.GONE, svo.findViewById(wrong).getVisibility());
+        }
+        assertTrue(Plan.waitFor(() -> answered(6204, "R1_FANDU", "R1_Q2")));
+        svo.findViewById(R.id.btn_commit).performClick();
+
+        // 3: a translation; the reference shows, and the last commit finishes the task
+        assertTrue(Plan.waitFor(() -> question(control) instanceof TranslationTypeFragment));
+        screen = question(control).getView();
+        ((EditText) screen.findViewById(R.id.et_yourAnswer)).setText("读纸质书仍能帮助他们专注。");
+        screen.findViewById(R.id.btn_commit).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_rightAnswer).getVisibility());
+        assertTrue(Plan.waitFor(() -> answered(6204, "R1_FANDU", "R1_Q3")));
+        screen.findViewById(R.id.btn_commit).performClick();
+        assertTrue("the server counts the task done", routes.completed("6204").containsKey("R1_FANDU"));
+        assertTrue(Plan.dialog().tv_content.getText().toString().contains("录播课"));
     }
 
     @Test
