@@ -775,11 +775,12 @@ public class NativeBridge {
 	 * @param action
 	 */
 	public static void onPayResult(final int action) {
-		// action is passed unchanged to the stored JS callback.
+		// action is passed unchanged to the stored JS callback, which answers once: a later result is not its payment's.
 		Log.e("pay", "支付返回结果:" + action);
 		if (payCallback != null) {
 			Log.e("lm", "........." + action);
 			payCallback.invoke(action);
+			payCallback = null;
 		}
 	}
 }

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.velvora.R;
 import com.velvora.adlib.model.AdInfo;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -202,6 +205,18 @@ public class MainActivity3Test {
         assertTrue(Host.runUntil(() -> !answers.isEmpty()));
         // billing is a stand-in: Alipay answers cancelled, the course page hears 0 (not paid)
         assertEquals(0, answers.get(0)[0]);
+
+        // then a free sprint course is joined: its paid result is the live tab's, not the course page's
+        assertTrue(Host.runUntil(() -> home.sprintLayout.getVisibility() == View.VISIBLE));
+        home.sprintLayout.performClick();
+        ListView list = (ListView) home.findViewById(R.id.lv_live_courses);
+        assertTrue(Host.runUntil(() -> list.getAdapter().getCount() == 3));
+        ShellTesting.clearHttpCache();
+        list.performItemClick(null, 1, 1);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        // the loading closes on the order's result (PayResultEvent), which the course tab hears too
+        assertTrue(Host.runUntil(() -> !loading.isShowing()));
+        assertEquals(1, answers.size());
     }
 
     @Test
