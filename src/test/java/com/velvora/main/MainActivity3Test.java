@@ -211,7 +211,6 @@ public class MainActivity3Test {
         home.sprintLayout.performClick();
         ListView list = (ListView) home.findViewById(R.id.lv_live_courses);
         assertTrue(Host.runUntil(() -> list.getAdapter().getCount() == 3));
-        ShellTesting.clearHttpCache();
         list.performItemClick(null, 1, 1);
         Dialog loading = ShadowDialog.getLatestDialog();
         // the loading closes on the order's result (PayResultEvent), which the course tab hears too
