@@ -477,7 +477,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         talkImage = (ImageView) findViewById(R.id.iv_talk);
 
         String head_url = UserInfo.getInstance(this).head_url;
-        if (TextUtils.isEmpty(head_url.trim())) {
+        if (TextUtils.isEmpty(head_url)) {
             myHeadView.setImageResource(StringUtils.getHeadResId(""
                     + UserInfo.getInstance(this).userId));
         } else {
@@ -561,7 +561,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         talkImage = (ImageView) findViewById(R.id.iv_talk);
 
         String head_url = UserInfo.getInstance(this).head_url;
-        if (TextUtils.isEmpty(head_url.trim())) {
+        if (TextUtils.isEmpty(head_url)) {
             myHeadView.setImageResource(StringUtils.getHeadResId(""
                     + UserInfo.getInstance(this).userId));
         } else {

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,7 +108,8 @@ public class MainActivity3Test {
     }
 
     @Test
-    public void aTapOnTheHomeBannerOpensItsPage() throws Exception {
+    public void aTapOnTheHomeBannerOpensItsPageEvenLoggedOut() throws Exception {
+        ShellTesting.signOut(RuntimeEnvironment.getApplication());
         assertTrue(Host.runUntil(() -> !EasyPageService.getHomePageAds().isEmpty()));
         MainActivity3 home = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
         ViewPager banner = (ViewPager) home.findViewById(R.id.vp_home_ad);
@@ -117,6 +119,12 @@ public class MainActivity3Test {
         assertTrue(Host.runUntil(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null
                 && PlayCourseActivity.class.getName().equals(next[0].getComponent().getClassName())));
         assertEquals("5102", next[0].getStringExtra("lesson_id"));
+
+        // the lesson's requests are answered "not logged in" (an error to the course requests): the room closes
+        ActivityController<PlayCourseActivity> room = Robolectric.buildActivity(PlayCourseActivity.class, next[0]).setup();
+        assertTrue(Host.runUntil(room.get()::isFinishing));
+        assertEquals(home.getString(R.string.course_download_error), ShadowToast.getTextOfLatestToast());
+        room.pause().stop().destroy();
     }
 
     @Test
