@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.FrameworkRoutes;
 
-/** The live lesson: the teacher's slides and page turns, likes, the quiz, the purchase popup, the device check. */
+/** The live lesson: the teacher's slides and page turns, likes, the purchase popup, the device check (the quiz: MainLiveFragmentTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayCourseActivityTest {
 
@@ -101,24 +101,6 @@ public class PlayCourseActivityTest {
 
         assertEquals(String.valueOf(Integer.parseInt(shown) + 1), activity.redStarNumText.getText().toString());
         assertTrue(Lessons.waitFor(() -> routes.likes(Lessons.LIVE) == before + 1));
-    }
-
-    @Test
-    public void theSlidesQuestionOpensAndTakesAnAnswer() throws Exception {
-        final PlayCourseActivity activity = enter();
-        routes.teacherEvent(Lessons.LIVE, "course_live_prev", "1", "");
-        assertTrue(Lessons.waitFor(() -> slide(activity).contains("出题点一")));
-        assertEquals(View.VISIBLE, activity.questionImage.getVisibility());
-
-        activity.questionImage.performClick();
-        assertTrue("the question opens", Lessons.waitFor(() -> activity.warningDialog != null && activity.warningDialog.isShowing()));
-        View options = activity.warningDialog.findViewById(R.id.ll_checkbox_layout);
-        ((android.view.ViewGroup) options).getChildAt(0).performClick();
-        activity.warningDialog.findViewById(R.id.btn_commit).performClick();
-
-        assertTrue(Lessons.waitFor(() -> "A".equals(routes.answer(Lessons.LIVE, "q-301-1", String.valueOf(uid)))));
-        assertTrue("the answers of all show", Lessons.waitFor(
-                () -> activity.warningDialog.findViewById(R.id.ll_zhuzhuangtu).getVisibility() == View.VISIBLE));
     }
 
     @Test

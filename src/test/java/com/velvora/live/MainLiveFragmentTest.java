@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,11 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.FrameworkRoutes;
 import stubserver.StubServer;
 
-/** The sprint tab's live course list: which courses it lists, joining a free one and entering its live lesson. */
+/** The sprint tab's live course list: which courses it lists, joining a free one, entering its live lesson and answering its quiz. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLiveFragmentTest {
 
@@ -49,7 +53,7 @@ public class MainLiveFragmentTest {
     }
 
     @Test
-    public void aFreeCourseIsJoinedAndItsLiveLessonEntered() throws Exception {
+    public void aFreeCourseIsJoinedAndItsLiveLessonEnteredAndItsQuizAnswered() throws Exception {
         StubServer.start();
         ShellTesting.startAdService();
         ShellTesting.clearHttpCache();
@@ -83,7 +87,22 @@ public class MainLiveFragmentTest {
         assertTrue(Host.runUntil(() -> (opened[0] = shadowOf(controller.get()).getNextStartedActivity()) != null
                 && PlayCourseActivity.class.getName().equals(opened[0].getComponent().getClassName())));
         assertEquals("5102", opened[0].getStringExtra("lesson_id"));
+        // the question icon breathes while shown: frames come as the test moves the clock (see Lessons.start)
+        ShadowChoreographer.setPaused(true);
         room = Robolectric.buildActivity(PlayCourseActivity.class, opened[0]).setup();
         assertTrue(Host.runUntil(() -> FrameworkRoutes.installed().present("5102").contains("46")));
+
+        // the slide shown has a question: its icon opens it, the answer is sent, the answers of all show
+        View question = room.get().findViewById(R.id.iv_question_show);
+        assertTrue(Host.runUntil(() -> question.getVisibility() == View.VISIBLE));
+        question.performClick();
+        Dialog[] shown = new Dialog[1];
+        assertTrue(Host.runUntil(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0].isShowing()
+                && shown[0].findViewById(R.id.btn_commit) != null));
+        Dialog quiz = shown[0];
+        ((ViewGroup) quiz.findViewById(R.id.ll_checkbox_layout)).getChildAt(1).performClick();
+        quiz.findViewById(R.id.btn_commit).performClick();
+        assertTrue(Host.runUntil(() -> "B".equals(FrameworkRoutes.installed().answer("5102", "q-5102-1", "46"))));
+        assertTrue(Host.runUntil(() -> quiz.findViewById(R.id.ll_zhuzhuangtu).getVisibility() == View.VISIBLE));
     }
 }
