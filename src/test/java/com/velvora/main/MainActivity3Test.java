@@ -113,7 +113,8 @@ public class MainActivity3Test {
     @Test
     public void aTapOnTheHomeBannerOpensItsPageEvenLoggedOut() throws Exception {
         ShellTesting.signOut(RuntimeEnvironment.getApplication());
-        assertTrue(Host.runUntil(() -> !EasyPageService.getHomePageAds().isEmpty()));
+        // the ads came from the server (the start ad with them); the home asks for its own when it opens
+        assertTrue(Host.runUntil(() -> EasyPageService.getStartAd() != null));
         MainActivity3 home = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
         ViewPager banner = (ViewPager) home.findViewById(R.id.vp_home_ad);
         assertEquals(View.VISIBLE, banner.getVisibility());
