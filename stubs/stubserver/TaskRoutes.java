@@ -394,12 +394,12 @@ public final class TaskRoutes implements StubServer.Routes {
             for (int i = 0; questions != null && i < questions.size(); i++) {
                 JSONObject question = questions.getJSONObject(i);
                 // a group counts each of its members' answers, as the report scores the answers given
-                JSONArray members = question.getJSONObject("question_desc") == null ? null
-                        : question.getJSONObject("question_desc").getJSONArray("member_questions");
+                JSONObject desc = question.getJSONObject("question_desc");
+                JSONArray members = desc == null ? null : desc.getJSONArray("member_questions");
+                JSONObject submitted = practiceOf(uid).get(question.getString("question_id"));
                 List<JSONObject> counted = members == null ? Arrays.asList(question) : members.toJavaList(JSONObject.class);
                 for (JSONObject one : counted) {
-                    Boolean result = members == null ? result(uid, taskId, one)
-                            : gradeMember(one, practiceOf(uid).get(question.getString("question_id")));
+                    Boolean result = members == null ? result(uid, taskId, one) : gradeMember(one, submitted);
                     if (result == null) {
                         continue;
                     }
