@@ -73,6 +73,7 @@ public class EmojiFragment extends BaseFragment {
     @Override
     protected void attachViews(View layoutView) {
         try {
+            gridViews.clear();
             viewPager = getWidgetByID("kf5_viewPager");
             View gridLayout1 = inflateLayout("kf5_emoji_grid");
             gridView1 = getWidgetByID(gridLayout1, "kf5_gridview");
