@@ -1,6 +1,7 @@
 package com.cyvelix.internet;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
@@ -46,7 +47,7 @@ public class HttpRequestManager {
      * 网络请求管理类的单例
      */
 
-    private static HttpRequestManager httpRequestManager;
+    private static volatile HttpRequestManager httpRequestManager;
     /**
      * 单例模式 使用OkHttpClient
      */
@@ -69,15 +70,16 @@ public class HttpRequestManager {
         if (httpRequestManager == null) {
             synchronized (HttpRequestManager.class) {
                 if (httpRequestManager == null) {
-                    httpRequestManager = new HttpRequestManager();
                     // 日志拦截器
                     HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-                    interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    interceptor.setLevel((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                            ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
                     okHttpClient = new OkHttpClient.Builder()
                             .addInterceptor(interceptor)
                             .connectTimeout(15, TimeUnit.SECONDS)
                             .addNetworkInterceptor(new HttpInterceptor(context))
                             .build();
+                    httpRequestManager = new HttpRequestManager();
                 }
             }
         }
@@ -227,8 +229,9 @@ public class HttpRequestManager {
                             String url = object.getString("url");
                             String rename = MD5Utils.GetMD5Code(url) + ".amr";
                             File amrFile = new File(FilePath.SAVE_RECORDER, rename);
-                            file.renameTo(amrFile);
-                            file.delete();
+                            if (file.renameTo(amrFile)) {
+                                file.delete();
+                            }
                         }
                     }
                     jsonObject.put("upload_tag", tag);
@@ -264,6 +267,9 @@ public class HttpRequestManager {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected code " + response.code());
+                    }
                     File file = new File(filePath, fileName);
                     if (!file.exists()) {
                         file.getParentFile().mkdirs();
