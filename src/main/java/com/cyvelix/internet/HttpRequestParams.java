@@ -31,13 +31,13 @@ public class HttpRequestParams {
                 params.append("appid").append("=").append(info.getAppId());
             }
             if (!TextUtils.isEmpty(info.getEmail())) {
-                params.append("&").append("email").append("=").append(info.getEmail());
+                params.append("&").append("email").append("=").append(URLEncoder.encode(info.getEmail()));
             }
             if (!TextUtils.isEmpty(info.getDeviceToken())) {
-                params.append("&").append("device_token").append("=").append(info.getDeviceToken());
+                params.append("&").append("device_token").append("=").append(URLEncoder.encode(info.getDeviceToken()));
             }
             if (!TextUtils.isEmpty(info.getPhone())) {
-                params.append("&").append("phone").append("=").append(info.getPhone());
+                params.append("&").append("phone").append("=").append(URLEncoder.encode(info.getPhone()));
             }
             params.append("&").append("version").append("=").append(3);
             params.append("&").append("comment_version").append("=").append(2);
