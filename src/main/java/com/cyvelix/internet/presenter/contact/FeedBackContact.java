@@ -45,8 +45,7 @@ public class FeedBackContact extends BaseContact implements OnLoadFeedBackListen
 
     @Override
     public void onCreateTicketSuccess(String json) {
-        // A parse failure is only printed, so responseAPI receives neither a result nor onError
-        // for a malformed reply.
+        // A parse failure is printed and reported to responseAPI through onError.
         try {
             JSONObject jsonObject = new JSONObject(json);
             // Failure is marked only by an "error" key; a reply without one counts as success with
@@ -62,6 +61,7 @@ public class FeedBackContact extends BaseContact implements OnLoadFeedBackListen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onRequestError(e.getMessage());
         }
     }
 
@@ -70,7 +70,7 @@ public class FeedBackContact extends BaseContact implements OnLoadFeedBackListen
         try {
             JSONObject jsonObject = new JSONObject(json);
             // Unlike ticket creation, this reply must contain "error". getInt throws when it is
-            // missing, and no callback follows.
+            // missing, and onError follows.
             int error = jsonObject.getInt("error");
             List<Attachment> list = new ArrayList<>();
             String message =KFSDKEntityBuilder.safeGet(jsonObject,"message");
@@ -86,6 +86,7 @@ public class FeedBackContact extends BaseContact implements OnLoadFeedBackListen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onRequestError(e.getMessage());
         }
     }
 
