@@ -78,8 +78,8 @@ public class FeedBackDetailsContact extends BaseContact implements OnLoadFeedBac
     public void onLoadUploadAttachmentData(String json, final File file) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            // getInt requires "error" to be present. Without it the catch runs and no result is
-            // delivered.
+            // getInt requires "error" to be present. Without it the catch runs and only the error
+            // callback is delivered.
             int error = jsonObject.getInt("error");
             List<Attachment> list = new ArrayList<>();
             String message = KFSDKEntityBuilder.safeGet(jsonObject, "message");
@@ -93,6 +93,7 @@ public class FeedBackDetailsContact extends BaseContact implements OnLoadFeedBac
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onRequestError(e.getMessage());
         }
     }
 
