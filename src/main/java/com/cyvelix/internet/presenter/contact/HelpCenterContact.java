@@ -38,13 +38,13 @@ public class HelpCenterContact extends BaseContact implements OnLoadHelpCenterDa
             int nextPage = 0;
             List<HelpCenterItem> list = new ArrayList<>();
             if (jsonObject.has("error")) {
-                // getString throws when "error" arrives without "message", so such a reply reaches
-                // no callback. The feedback presenters use safeGet here instead.
+                // optString gives an empty message when "error" arrives without "message". The
+                // feedback presenters use safeGet here instead.
                 resultCode = jsonObject.getInt("error");
-                resultMessage = jsonObject.getString("message");
+                resultMessage = jsonObject.optString("message");
             } else {
                 // "categories" is required on success. getJSONArray throws when it is missing, and
-                // the catch only prints.
+                // the catch reports an error to the view.
                 JSONArray categories = jsonObject.getJSONArray("categories");
                 list.addAll(ModelManager.getInstance().getHelpCenterItemList(categories.toString()));
                 resultCode = 0;
@@ -56,6 +56,9 @@ public class HelpCenterContact extends BaseContact implements OnLoadHelpCenterDa
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (helpCenterResponseAPI != null) {
+                helpCenterResponseAPI.onError();
+            }
         }
     }
 
@@ -67,7 +70,7 @@ public class HelpCenterContact extends BaseContact implements OnLoadHelpCenterDa
             List<HelpCenterItem> list = new ArrayList<>();
             if (jsonObject.has("error")) {
                 resultCode = jsonObject.getInt("error");
-                resultMessage = jsonObject.getString("message");
+                resultMessage = jsonObject.optString("message");
             } else {
                 // Search results come under "posts" and are built into the same HelpCenterItem
                 // type as categories.
@@ -81,6 +84,9 @@ public class HelpCenterContact extends BaseContact implements OnLoadHelpCenterDa
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (helpCenterResponseAPI != null) {
+                helpCenterResponseAPI.onError();
+            }
         }
     }
 
