@@ -41,7 +41,7 @@ public class HelpCenterTypeContact extends BaseContact implements OnLoadHelpCent
             if (jsonObject.has("error")) {
                 resultCode = jsonObject.getInt("error");
                 // getString throws when "message" is missing from an error reply. The catch then
-                // prints, and no callback is made.
+                // prints and reports the failure through onRequestError.
                 resultMessage = jsonObject.getString("message");
             } else {
                 JSONArray forums = jsonObject.getJSONArray("forums");
@@ -55,6 +55,7 @@ public class HelpCenterTypeContact extends BaseContact implements OnLoadHelpCent
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onRequestError(e.toString());
         }
     }
 
@@ -80,6 +81,7 @@ public class HelpCenterTypeContact extends BaseContact implements OnLoadHelpCent
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onRequestError(e.toString());
         }
     }
 
