@@ -40,8 +40,8 @@ public class HelpCenterTypeDetailsContact extends BaseContact implements HelpCen
             @Override
             public void onSuccess(String json) {
                 // The outer try catches a reply that is not valid JSON. The inner try covers
-                // missing fields and the callback itself. Both only print, so neither failure
-                // reaches responseAPI.
+                // missing fields and the callback itself. Both print and then report the failure
+                // to responseAPI through onError.
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     // post stays null for an error reply, and that null is what onLoadResult
@@ -52,8 +52,8 @@ public class HelpCenterTypeDetailsContact extends BaseContact implements HelpCen
                             resultCode = jsonObject.getInt("error");
                             resultMessage = KFSDKEntityBuilder.safeGet(jsonObject,"message");
                         } else {
-                            // getJSONObject throws when "post" is missing, which skips the
-                            // callback.
+                            // getJSONObject throws when "post" is missing, which skips
+                            // onLoadResult; the catch reports onError.
                             JSONObject object = jsonObject.getJSONObject("post");
                             resultCode = 0;
                             post = ModelManager.getInstance().buildPost(object.toString());
@@ -63,9 +63,15 @@ public class HelpCenterTypeDetailsContact extends BaseContact implements HelpCen
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (responseAPI != null) {
+                            responseAPI.onError();
+                        }
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    if (responseAPI != null) {
+                        responseAPI.onError();
+                    }
                 }
             }
         }));
