@@ -40,6 +40,7 @@ public class OrderAttributeContact extends BaseContact implements OrderAttribute
                         resultMessage = KFSDKEntityBuilder.safeGet(jsonObject, "message");
                     } else {
                         resultCode = 0;
+                        resultMessage = "";
                         JSONArray fields = KFSDKEntityBuilder.safeArray(jsonObject, "fields");
                         for (int i = 0; i < fields.length(); i++) {
                             UserField field = new UserField();
@@ -51,6 +52,7 @@ public class OrderAttributeContact extends BaseContact implements OrderAttribute
                     responseAPI.onLoadResult(resultCode, resultMessage, list);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseAPI.onError();
                 }
             }
 
