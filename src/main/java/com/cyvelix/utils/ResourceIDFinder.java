@@ -34,8 +34,8 @@ public class ResourceIDFinder {
     private final static String mipmap = "mipmap";
     private final static String array = "array";
     private final static String bool = "bool";
-    private final static String stringArray = "string-array";
-    private final static String integerArray = "integer-array";
+    private final static String stringArray = "array";
+    private final static String integerArray = "array";
     private final static String integer = "integer";
 
     /**
