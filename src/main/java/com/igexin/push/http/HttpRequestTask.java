@@ -78,6 +78,11 @@ public class HttpRequestTask extends BaseTask {
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);
+        } finally {
+            HttpClient client = httpClient;
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
     }
 
