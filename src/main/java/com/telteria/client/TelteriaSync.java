@@ -10,12 +10,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Instances are cached per app name, while the URL and appId fields are static and shared by all
- * of them.
+ * Instances are cached per app name, each with its own URL, while the appId field is static and
+ * shared by all of them.
  */
 public class TelteriaSync {
     private static final Map<String, TelteriaSync> instances = new HashMap<String, TelteriaSync>();
-    private static String syncUrl;
+    private String syncUrl;
     private static String appId;
 
     /**
@@ -77,7 +77,6 @@ public class TelteriaSync {
      * @return SyncReference SyncReference
      * */
     public SyncReference getReference() {
-        // syncUrl stays empty only until the first instance is constructed.
         if (TextUtils.isEmpty(syncUrl)) {
             throw new RuntimeException("Your TelteriaSync hasn't getInstance,please init it !");
         }
