@@ -285,7 +285,8 @@ public class CommonCache {
         ContentValues values = new ContentValues();
         values.put("key", key);
         values.put("value", value + ":" + String.valueOf(lastWriteTime));
-        return database.insert("common", null, values) > 0;
+        return database.insertWithOnConflict("common", null, values,
+                SQLiteDatabase.CONFLICT_REPLACE) > 0;
     }
 
     /**
