@@ -14,9 +14,9 @@ import com.telteria.wilddogcore.TelteriaApp;
 import com.telteria.wilddogcore.utils.TelteriaAppUtil;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class TelteriaAuth {
 
@@ -28,7 +28,7 @@ public class TelteriaAuth {
     private static com.telteria.wilddogauth.common.Context sContext;
     private static TelteriaUser user = null;
     private static Map<String, TelteriaAuth> telteriaAuthMap;
-    static Set<AuthStateListener> mListeners = new HashSet<>();
+    static Set<AuthStateListener> mListeners = new CopyOnWriteArraySet<>();
 
     public interface AuthStateListener {
         void onAuthStateChanged(TelteriaAuth telteriaAuth);
