@@ -626,6 +626,8 @@ public class TelteriaAuthManager {
                         setHandlerPostRunnable(taskCompletionSource, result);
 
                     }
+                } else {
+                    setHandlerPostRunnable(taskCompletionSource, new GetTokenResult((String) null));
                 }
             } catch (IOException e) {
                 logger.warn("Failed resuming authentication session!", e);
@@ -650,6 +652,8 @@ public class TelteriaAuthManager {
                         setHandlerPostRunnable(taskCompletionSource, result);
 
                     }
+                } else {
+                    setHandlerPostRunnable(taskCompletionSource, new GetTokenResult((String) null));
                 }
             } catch (IOException e) {
                 logger.warn("Failed resuming authentication session!", e);
