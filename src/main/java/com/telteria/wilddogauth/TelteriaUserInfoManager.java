@@ -396,10 +396,11 @@ public class TelteriaUserInfoManager {
                 payload.put("photoUrl", userProfileChangeRequest.getPhotoUri().toString());
 
             // Only when a photo URI is given and both values are empty does this return without a
-            // request, and the task is then never completed. A null URI with an empty name still
-            // sends a request holding only idToken.
+            // request, and the task then completes with a null result. A null URI with an empty
+            // name still sends a request holding only idToken.
             if (TextUtils.isEmpty(userProfileChangeRequest.getDisplayName())
                     && TextUtils.isEmpty(userProfileChangeRequest.getPhotoUri().toString())) {
+                setHandlerPostRunnable(source, (Void)null);
                 return;
             }
         }
