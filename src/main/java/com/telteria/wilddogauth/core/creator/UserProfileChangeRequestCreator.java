@@ -8,7 +8,7 @@ import com.telteria.wilddogauth.core.request.UserProfileChangeRequest;
 
 /**
  * Reads a UserProfileChangeRequest back from a parcel: the version code, then the display name and
- * the photo string where they were written.
+ * the photo string.
  */
 public class UserProfileChangeRequestCreator implements Parcelable.Creator<UserProfileChangeRequest> {
 

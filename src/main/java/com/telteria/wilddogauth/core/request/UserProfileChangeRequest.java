@@ -72,18 +72,15 @@ public class UserProfileChangeRequest extends AbstractSafeParcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The version code is always written first. Each string is written only when its empty
-        // flag is false, so the parcel holds one to three values. For example, a cleared name with
-        // a photo set writes only the version code and the photo string.
+        // The version code is always written first, then both strings and both empty flags, so
+        // the parcel always holds the same five values in the same order.
         int mVersionCode = this.mVersionCode;
         dest.writeInt(mVersionCode);
-        if (!isDisplayNameEmpty) {
-            dest.writeString(this.displayName);
-        }
-        if (!isPhotoUriEmpty) {
-            // A null photoUri is written as a null string.
-            dest.writeString(this.photoUri == null ? null : this.photoUri.toString());
-        }
+        dest.writeString(this.displayName);
+        // A null photoUri is written as a null string.
+        dest.writeString(this.photoUri == null ? null : this.photoUri.toString());
+        dest.writeInt(isDisplayNameEmpty ? 1 : 0);
+        dest.writeInt(isPhotoUriEmpty ? 1 : 0);
     }
 
     /**
