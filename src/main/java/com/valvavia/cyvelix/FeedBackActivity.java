@@ -90,6 +90,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackResponseAP
             presenter.uploadAttachment(true, "正在上传...", file);
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("添加附件失败");
         }
     }
 
