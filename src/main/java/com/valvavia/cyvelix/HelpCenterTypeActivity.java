@@ -124,6 +124,10 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
 
 	private void initWidgets() {
 		try {
+			uiConfig= CYVELIXActivityUIManager.getHelpCenterActivityUIConfig();
+			if(uiConfig!=null) {
+				helpCenterAddSearchViewCallBack = uiConfig.getHelpCenterAddSearchViewCallBack();
+			}
 			layoutSearchContainer = (RelativeLayout)getWidgetByName("kf5_search_layout_container");
 			// The container is emptied first so it only holds the single search view added below.
 			layoutSearchContainer.removeAllViews();
@@ -210,6 +214,7 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
 			// Pull-to-refresh is turned off while search results are shown.
 			listView.setRefresh(false);
 		}
+		nextPage = 1;
 		if(helpCenterTypeRequestAPI!=null){
 			helpCenterTypeRequestAPI.searchDocument(true,"",searchText);
 		}
@@ -334,9 +339,9 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
 			// Paging triggers only when the list has stopped scrolling with its last data row
 			// visible.
 			if (lastItem == listItem.size() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-				// Both 1 and -100 stop further requests here. buildContent also clears the list on
-				// these two values.
-				if (nextPage == (-100) || nextPage== 1) {
+				// Both 1 and -100 stop further requests here, as do search results. buildContent
+				// also clears the list on these two values.
+				if (nextPage == (-100) || nextPage== 1 || isSearch) {
 					listView.setFooterViewNoData();
 					if (timer != null) {
 						// The Timer callback runs on a background thread, so the footer change is
