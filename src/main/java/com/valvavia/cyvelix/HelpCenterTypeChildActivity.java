@@ -86,6 +86,7 @@ public class HelpCenterTypeChildActivity extends BaseActivity implements Refresh
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onError(e.getMessage());
                         }
                     }
 
