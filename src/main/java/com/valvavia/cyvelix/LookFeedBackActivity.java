@@ -68,6 +68,12 @@ public class LookFeedBackActivity extends BaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showInternetErrorToast();
+                        }
+                    });
                 }
             }
 
