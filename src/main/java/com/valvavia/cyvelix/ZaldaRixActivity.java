@@ -84,6 +84,7 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
     private long recordStart;
     /** New tag of a picture being sent again -> the tag it failed under. */
     private final Map<String, String> resendTags = new HashMap<>();
+    private boolean bound;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -142,13 +143,13 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
         Intent intent = new Intent(activity, MessageService.class);
         intent.putExtra("chat_url", SDKPreference.getChatUrl(activity));
         intent.putExtra("query", SDKPreference.getChatQuery(activity));
-        bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        bound = bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (service != null) {
+        if (bound) {
             unbindService(connection);
         }
         super.onDestroy();
@@ -288,6 +289,7 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
             sendImage(picture);
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("图片发送失败");
         }
     }
 
@@ -335,6 +337,9 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
             recordStart = System.currentTimeMillis();
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
         }
     }
@@ -395,8 +400,8 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
     }
 
     private void playFile(String path) {
+        final MediaPlayer player = new MediaPlayer();
         try {
-            final MediaPlayer player = new MediaPlayer();
             player.setDataSource(path);
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -408,6 +413,7 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
+            player.release();
         }
     }
 
@@ -527,7 +533,15 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
                     message.setStatus(1);
                     resendTags.put(message.getValue(), oldTag);
                     adapter.notifyDataSetChanged();
-                    uploadImage(message);
+                    try {
+                        uploadImage(message);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        resendTags.remove(message.getValue());
+                        message.setValue(oldTag);
+                        message.setStatus(-1);
+                        adapter.notifyDataSetChanged();
+                    }
                     break;
                 }
                 case 2300: {
