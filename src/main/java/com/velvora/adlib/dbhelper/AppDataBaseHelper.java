@@ -108,28 +108,30 @@ public class AppDataBaseHelper extends SQLiteOpenHelper {
 			// change tableName to tempTableName
 			String sql_rename = "ALTER TABLE " + tableName + " RENAME TO "
 					+ tempTableName;
-			db.execSQL(sql_rename, null);
+			db.execSQL(sql_rename);
 			// create new table by tableName
 			this.onCreate(db);
 			// Column names are read from the newly created table, not the temp copy.
 			String[] columns = getColumnNames(db, tableName);
 			// insert datas into new table from temp table
 			String sql_insert = sql_rename;
+			String columnList = "";
 			for (int i = 0; i < columns.length; i++) {
-				sql_insert = "INSERT INTO "
-						+ tableName
-						+ " ("
-						+ columns[i]
-						+ ")  SELECT "
-						+ columns[i]
-						+ " FROM "
-						+ tempTableName;
+				columnList += (i == 0 ? "" : ", ") + columns[i];
 			}
-			db.execSQL(sql_insert, null);
+			sql_insert = "INSERT INTO "
+					+ tableName
+					+ " ("
+					+ columnList
+					+ ")  SELECT "
+					+ columnList
+					+ " FROM "
+					+ tempTableName;
+			db.execSQL(sql_insert);
 
 			// delete table which copy from old table
 			String sql_delete = "DROP TABLE IF EXISTS " + tempTableName;
-			db.execSQL(sql_delete, null);
+			db.execSQL(sql_delete);
 			// Without this mark endTransaction rolls back, so any exception above undoes the
 			// rename.
 			db.setTransactionSuccessful(); // all table success,set the affair
