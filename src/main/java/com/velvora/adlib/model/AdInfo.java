@@ -53,14 +53,21 @@ public class AdInfo implements Serializable {
 
   @Override
   public boolean equals(Object obj) {
+    if (!(obj instanceof AdInfo)) {
+      return false;
+    }
     AdInfo ad = (AdInfo) obj;
-    return this.ad_id.equals(ad.ad_id)
-    && this.title.equals(ad.title) && this.start_time.equals(ad.start_time) 
-    && this.end_time.equals(ad.end_time) && this.page_code.equals(ad.page_code)
-    && this.position_code.equals(ad.position_code) && this.display_duration.equals(ad.display_duration)
-    && this.jump_url.equals(ad.jump_url) && this.jump_page.equals(ad.jump_page) && this.jump_params.equals(ad.jump_params)
-    && this.image_url.equals(ad.image_url);
+    return eq(this.ad_id, ad.ad_id)
+    && eq(this.title, ad.title) && eq(this.start_time, ad.start_time) 
+    && eq(this.end_time, ad.end_time) && eq(this.page_code, ad.page_code)
+    && eq(this.position_code, ad.position_code) && eq(this.display_duration, ad.display_duration)
+    && eq(this.jump_url, ad.jump_url) && eq(this.jump_page, ad.jump_page) && eq(this.jump_params, ad.jump_params)
+    && eq(this.image_url, ad.image_url);
   };
+
+  private static boolean eq(String a, String b) {
+    return a == null ? b == null : a.equals(b);
+  }
   
   @Override
   public String toString() {
