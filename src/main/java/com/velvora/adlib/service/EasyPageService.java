@@ -98,6 +98,7 @@ public class EasyPageService extends Service {
   @Override
   public void onCreate() {
     super.onCreate();
+    destroyed = false;
     context = this.getApplicationContext();
     packageName = this.getPackageName();
     adInfoDao = new AdInfoDao(this);
@@ -329,6 +330,9 @@ public class EasyPageService extends Service {
   private static int parsePositionIndex(AdInfo ad) {
     Pattern pattern = Pattern.compile("(top)" + "(_)" + "(\\d+)", Pattern.CASE_INSENSITIVE
             | Pattern.DOTALL);
+    if (ad.position_code == null) {
+      return 0;
+    }
     Matcher matcher = pattern.matcher(ad.position_code);
     if (matcher.matches()) {
       return Integer.parseInt(matcher.group(3));
@@ -568,6 +572,9 @@ public class EasyPageService extends Service {
         } catch (Exception e) {
           DebugLog.logDebug("解析异常");
           DebugLog.logException(e);
+          if ((clickInfo != null) && (shouldRetry)) {
+            adClickDao.insertClick(clickInfo);
+          }
         }
       }
     }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
@@ -131,5 +132,29 @@ public class EasyPageServiceTest {
         assertEquals("home_page", click.get("page"));
         assertEquals("top_1", click.get("position"));
         assertTrue(Host.runUntil(() -> storedClicks(context) == 0));
+    }
+
+    @Test
+    public void aServiceStartedAgainAfterItWasDestroyedStillUploadsClicks() throws Exception {
+        ServiceController<EasyPageService> first =
+                Robolectric.buildService(EasyPageService.class).create();
+        Activity activity = Users.open(Activity.class);
+        EasyPageService.start2(activity, false);
+        AdInfo ad = new AdInfo();
+        ad.ad_id = "102";
+        ad.page_code = "study_page";
+        ad.position_code = "top_2";
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int uploaded = AdRoutes.installed().clicks().size();
+        new EasyPageService.AdClickListener(ad, false).onClick(new View(activity));
+        // the app leaves: the service is destroyed, and started again on the next launch
+        first.destroy();
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Robolectric.buildService(EasyPageService.class).create();
+        assertTrue(Host.runUntil(() -> uploadedSince(uploaded) != null));
+        assertEquals("study_page", uploadedSince(uploaded).get("page"));
     }
 }
