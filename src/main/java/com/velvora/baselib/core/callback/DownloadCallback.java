@@ -22,6 +22,11 @@ class DownloadCallback extends RequestCallBack<File> {
     }
 
     @Override
+    public void onLoading(long total, long current, boolean isUploading) {
+        callback.onLoading(total, current, isUploading);
+    }
+
+    @Override
     public void onFailure(HttpException e, String s) {
         callback.onFailure(e, s);
     }
