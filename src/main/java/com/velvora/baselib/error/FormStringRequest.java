@@ -37,7 +37,7 @@ public class FormStringRequest extends StringRequest {
     }
 
     public void setLimitRetry(boolean limitRetry) {
-        if (!limitRetry) {
+        if (limitRetry) {
             setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         }
     }
