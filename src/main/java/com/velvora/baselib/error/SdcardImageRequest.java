@@ -18,8 +18,7 @@ class SdcardImageRequest extends ImageRequest {
     @Override
     public NetworkResponse perform() {
         NetworkResponse networkResponse = null;
-        try {
-            FileInputStream inputStream = new FileInputStream(getUrl());
+        try (FileInputStream inputStream = new FileInputStream(getUrl())) {
             byte[] bytes = ImageManager.ImageSchemeLoader.readStream(inputStream);
             networkResponse = new NetworkResponse(bytes, "UTF-8");
         } catch (IOException e) {
