@@ -185,8 +185,8 @@ public class RequestManager {
                     @Override
                     public NetworkResponse perform() {
                         NetworkResponse response;
-                        try {
-                            response = new NetworkResponse(toBytes(mAssetManager.open(getUrl())), "UTF-8");
+                        try (InputStream is = mAssetManager.open(getUrl())) {
+                            response = new NetworkResponse(toBytes(is), "UTF-8");
                         } catch (IOException e) {
                             response = new NetworkResponse(new byte[1], "UTF-8");
                         }
@@ -198,8 +198,8 @@ public class RequestManager {
                     @Override
                     public NetworkResponse perform() {
                         NetworkResponse response;
-                        try {
-                            response = new NetworkResponse(toBytes(new FileInputStream(getUrl())), "UTF-8");
+                        try (InputStream is = new FileInputStream(getUrl())) {
+                            response = new NetworkResponse(toBytes(is), "UTF-8");
                         } catch (IOException e) {
                             response = new NetworkResponse(new byte[1], "UTF-8");
                         }
