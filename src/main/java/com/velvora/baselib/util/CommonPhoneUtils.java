@@ -34,11 +34,15 @@ public class CommonPhoneUtils {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // Fallback order is device id, then Wi-Fi MAC, then ANDROID_ID, then brand.
-        String imei = tm.getDeviceId();
+        String imei = null;
+        try {
+            imei = tm.getDeviceId();
+        } catch (SecurityException e) {
+        }
         WifiManager wifi = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);
         String mac = wifi.getConnectionInfo().getMacAddress();
-        if (TextUtils.isEmpty(imei)) {
+        if (TextUtils.isEmpty(imei) && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             imei = mac;
         }
         if (TextUtils.isEmpty(imei)) {
@@ -83,7 +87,7 @@ public class CommonPhoneUtils {
         try {
             for (int i = 0; i < str.length(); i++) {
                 int chr1 = (char) str.charAt(i);
-                if (chr1 >= 19968 && chr1 <= 171941) {// 汉字
+                if (chr1 >= 19968 && Character.UnicodeBlock.of(chr1) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS) {// 汉字
                     result += "\\u" + Integer.toHexString(chr1);
                 } else {
                     result += str.charAt(i);
