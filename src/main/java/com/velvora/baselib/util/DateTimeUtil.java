@@ -447,7 +447,7 @@ public class DateTimeUtil {
 			long time1 = cal.getTimeInMillis();
 			cal.setTime(sdf.parse(nowDate));
 			long time2 = cal.getTimeInMillis();
-			long between_days = (time2 - time1) / (1000 * 3600 * 24);
+			long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
 
 			// A difference outside int range makes parseInt throw. That is caught, and the method
 			// returns 0, the same as equal dates.
@@ -617,8 +617,8 @@ public class DateTimeUtil {
 	public static String changeDateForm(String dateStr) {
 
 		// Fields are cut at fixed positions. "2015-01-01 12:00:00" becomes "01月01日 12:00", and
-		// input of 16 characters or fewer returns null.
-		if (dateStr.length() > 16) {
+		// input shorter than 16 characters returns null.
+		if (dateStr.length() >= 16) {
 			String month = dateStr.substring(5, 7);
 			String day = dateStr.substring(8, 10);
 			String time = dateStr.substring(11, 16);
