@@ -1,9 +1,11 @@
 package com.velvora.baselib.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class DateUtil {
 
@@ -65,6 +67,7 @@ public class DateUtil {
 			fDate = DATE_FORMAT_DATE.parse(startDate);
 			oDate = DATE_FORMAT_DATE.parse(endDate);
 		} catch (Exception exception) {
+			return tag;
 		}
 		// Returns true when endDate is less than one whole day after startDate, and also when it
 		// is earlier.
@@ -113,7 +116,7 @@ public class DateUtil {
 	
 	public static double getHourByMinute(double minute) {
 		double hour = 0.0;
-		DecimalFormat dfDecimalFormat = new DecimalFormat("0.0");
+		DecimalFormat dfDecimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 		if (minute == 0) {
 			hour = 0.0;
 		} else if (minute > 0 && minute < 60) {
