@@ -33,6 +33,9 @@ public class DeviceUtils {
 	    	WifiManager wifi = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 			android.net.wifi.WifiInfo info = wifi.getConnectionInfo();
 			deviceId = info.getMacAddress();
+			if ("02:00:00:00:00:00".equals(deviceId)) {
+				deviceId = null;
+			}
 	    	
 			if (!TextUtils.isEmpty(imei)) {
 	    		deviceId = imei;
@@ -67,7 +70,7 @@ public class DeviceUtils {
 		try {
 			for (int i = 0; i < str.length(); i++) {
 				char c = str.charAt(i);
-				if (c >= 0x4E00 && c <= 0x29FA5) {// 中文范围
+				if (c >= 0x4E00 && c <= 0x9FA5) {// 中文范围
 					desStr += "\\u" + Integer.toHexString(c);
 				} else {
 					desStr += str.charAt(i);
