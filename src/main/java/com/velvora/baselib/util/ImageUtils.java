@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -86,11 +87,27 @@ public class ImageUtils{
 			}
 			else
 			{
-				// Other URIs are queried, and column index 1 of the first row is taken as the
+				// Other URIs are queried, and the data column of the first row is taken as the
 				// path.
 				final Cursor cursor=mContentResolver.query(uri, null, null, null, null);
-				cursor.moveToFirst();
-				imageFilePahth=cursor.getString(1);
+				if(cursor!=null)
+				{
+					try
+					{
+						if(cursor.moveToFirst())
+						{
+							final int columnIndex=cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+							if(columnIndex>=0)
+							{
+								imageFilePahth=cursor.getString(columnIndex);
+							}
+						}
+					}
+					finally
+					{
+						cursor.close();
+					}
+				}
 			}
 		}
 		return imageFilePahth;
@@ -111,6 +128,13 @@ public class ImageUtils{
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 	}
