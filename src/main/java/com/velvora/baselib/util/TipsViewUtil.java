@@ -135,6 +135,14 @@ public class TipsViewUtil {
         }
         percentDialog = new FullScreenDialog(context, R.layout.layout_home_course_dialog, R.style.robProgressDialog);
         percentDialog.setCanceledOnTouchOutside(false);
+        percentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (percentDialog == dialog) {
+                    percentDialog = null;
+                }
+            }
+        });
         percentDialog.show();
         ImageView iv_close = (ImageView) percentDialog.findViewById(R.id.iv_close);
         ImageView iv_enter = (ImageView) percentDialog.findViewById(R.id.iv_enter);
