@@ -98,8 +98,8 @@ public class UiHelper{
 	
     /**验证邮箱*/
 	public static boolean isValidEmail(String email) {
-        Pattern pattern = Pattern.compile("\\w+@\\w+\\.[a-z]+(\\.[a-z]+)?");
-        return pattern.matcher(email).find();
+        Pattern pattern = Pattern.compile("[\\w.+-]+@\\w+(\\.[a-z]+)+");
+        return pattern.matcher(email).matches();
     }
 	
 	/**6-16位有效密码*/
