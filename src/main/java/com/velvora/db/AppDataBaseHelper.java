@@ -69,20 +69,24 @@ public class AppDataBaseHelper extends SQLiteOpenHelper {
 	          // 把旧表改名为临时表   
 	          String sqlString = "ALTER TABLE " + tokenName + " RENAME TO "  + strTempTableName;  
 	          // 执行SQL语句   
-	          dbSQLiteDatabase.execSQL(sqlString, null);
+	          dbSQLiteDatabase.execSQL(sqlString);
+	          // 索引名随临时表保留，先删除以便新表重建索引
+	          dbSQLiteDatabase.execSQL("DROP INDEX IF EXISTS " + AUDIO_IDX);
 	          // 创建新表   
 	          onCreate(dbSQLiteDatabase);   
 	          // 得到新表的所有字段名   
 	          String[] sqlColum = getColumnNames(dbSQLiteDatabase,tokenName);   
 	          // 根据字段名组成插入语句   
+	          String columns = "";
 	          for (int i = 0; i < sqlColum.length; i++) {   
-	              sqlString = "INSERT INTO " + tokenName + " (" + sqlColum[i] +")  SELECT " + sqlColum[i] + " FROM " + strTempTableName;   
+	              columns += (i == 0 ? "" : ", ") + sqlColum[i];
 	           }   
+	           sqlString = "INSERT INTO " + tokenName + " (" + columns +")  SELECT " + columns + " FROM " + strTempTableName;
 	           // 执行插入SQL，把老表中的数据填充到新表中   
-	           dbSQLiteDatabase.execSQL(sqlString,null);   
+	           dbSQLiteDatabase.execSQL(sqlString);   
 	           // 不需要老表时，删除掉   
 	           sqlString = "DROP TABLE IF EXISTS " + strTempTableName;   
-	           dbSQLiteDatabase.execSQL(sqlString,null);   
+	           dbSQLiteDatabase.execSQL(sqlString);   
 	           // 设置事务采用提交方式   
 	           dbSQLiteDatabase.setTransactionSuccessful();   
 	       } catch (SQLException e) { 
