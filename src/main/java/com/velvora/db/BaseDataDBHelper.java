@@ -68,6 +68,7 @@ public class BaseDataDBHelper extends SQLiteOpenHelper {
 			// Creates the empty database file so the databases directory exists for the
 			// FileOutputStream below. The copy then overwrites that file.
 			getReadableDatabase();
+			close();
 			copyDataBase();
 		}
 	}
@@ -104,20 +105,26 @@ public class BaseDataDBHelper extends SQLiteOpenHelper {
 					int id = R.raw.easy_cet; //数据库文件easy_cet放在raw文件夹下
 					
 					InputStream inputStream = MyApplication.getInstance().getResources().openRawResource(id);
-					FileOutputStream fileOutputStream = new FileOutputStream(outFileName);
-					
-					byte[] buffer = new byte[8192];
-					int count = 0;
-					while ((count = inputStream.read(buffer)) > 0) {
-						fileOutputStream.write(buffer, 0, count);
+					FileOutputStream fileOutputStream = null;
+					try {
+						fileOutputStream = new FileOutputStream(outFileName);
+						
+						byte[] buffer = new byte[8192];
+						int count = 0;
+						while ((count = inputStream.read(buffer)) > 0) {
+							fileOutputStream.write(buffer, 0, count);
+						}
+						fileOutputStream.flush();
+					} finally {
+						try {
+							if (fileOutputStream != null) {
+								fileOutputStream.close();
+							}
+						} finally {
+							inputStream.close();
+						}
 					}
-					fileOutputStream.flush();
-					fileOutputStream.close();
-					inputStream.close();
 					
-					if (onInitDataListener != null) {
-						onInitDataListener.onInit(true);
-					}
 					
 					//模式题：创建完数据库后将个题型总数加入xml
 					QuestionsDao dao = new QuestionsDao(BaseDataDBHelper.mContext);
@@ -143,6 +150,10 @@ public class BaseDataDBHelper extends SQLiteOpenHelper {
 	    			
 	    			//数据库创建完成后将版本号放入xml
 		            PreferencesUtil.putInt(mContext, VERSION_CODE, DB_VERSION);
+		            
+		            if (onInitDataListener != null) {
+		            	onInitDataListener.onInit(true);
+		            }
 				} catch (Exception e) {
 					LogUtils.d("复制基础数据 数据库失败");
 					LogUtils.exception(e);
