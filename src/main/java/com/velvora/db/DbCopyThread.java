@@ -34,21 +34,23 @@ class DbCopyThread extends Thread {
                     + EasyCetDbHelper.DB_NAME;
             is = MyApplication.getInstance().getResources().openRawResource(
                     R.raw.easy_cet);
-            fos = new FileOutputStream(dbpath);
-            byte[] buffer = new byte[8192];
-            int count = 0;
-            // read returns -1 at end of stream. A zero-length read would also end the loop.
-            while ((count = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, count);
-            }
-            fos.flush();
-            fos.close();
-            is.close();
-
-            // The listener hears of success before the totals and version are stored, and it is
-            // called on this worker thread.
-            if (helper.copyListener != null) {
-                helper.copyListener.onCopyFinished(true);
+            try {
+                fos = new FileOutputStream(dbpath);
+                byte[] buffer = new byte[8192];
+                int count = 0;
+                // read returns -1 at end of stream. A zero-length read would also end the loop.
+                while ((count = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, count);
+                }
+                fos.flush();
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
+                }
             }
 
             QuestionsDao questionsDao = new QuestionsDao(helper.appContext);
@@ -73,11 +75,16 @@ class DbCopyThread extends Thread {
             // The version is stored last. If anything above throws, the next initDatabase sees a
             // mismatch and copies again.
             PrefsUtils.putInt2(helper.appContext, "version_code", helper.DATABASE_VERSION);
+
+            // The listener hears of success after the totals and version are stored, and it is
+            // called on this worker thread.
+            if (helper.copyListener != null) {
+                helper.copyListener.onCopyFinished(true);
+            }
         } catch (Exception e) {
             DebugLog.logDebug("复制基础数据 数据库失败");
             DebugLog.logException(e);
-            // A failure after the success callback means the listener receives true and then
-            // false.
+            // Any failure means the listener receives false.
             if (helper.copyListener != null) {
                 helper.copyListener.onCopyFinished(false);
             }
