@@ -24,6 +24,7 @@ public class WordDao {
 	private static final String COLUMN_UPDATE_TIME = "update_time";
 	
 	private SQLiteDatabase database;
+	private static SQLiteDatabase sharedDatabase;
 	
 	/**
 	 * Copies easy_word.db into the cache directory when it is missing. If the file still does not
@@ -38,7 +39,13 @@ public class WordDao {
         	DownloadUtil.getInstance().copyWordDB2SD_force(context);
         }
         if (file.exists()) {
-        	database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
+        	synchronized (WordDao.class) {
+        		if (sharedDatabase == null || !sharedDatabase.isOpen()
+        				|| !databaseFilename.equals(sharedDatabase.getPath())) {
+        			sharedDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
+        		}
+        		database = sharedDatabase;
+        	}
         }
 	}
 	
