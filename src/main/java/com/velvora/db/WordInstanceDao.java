@@ -26,6 +26,7 @@ public class WordInstanceDao {
 	private static final String COLUMN_UPDATE_TIME = "update_time";
 	
 	private SQLiteDatabase database;
+	private static SQLiteDatabase sharedDatabase;
 	
 	/**
 	 * Uses the same easy_word.db in the cache directory as WordDao, copied with copyWordDB2SD when
@@ -41,7 +42,13 @@ public class WordInstanceDao {
         	DownloadUtil.getInstance().copyWordDB2SD(context);
         }
         if (file.exists()) {
-        	database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
+        	synchronized (WordInstanceDao.class) {
+        		if (sharedDatabase == null || !sharedDatabase.isOpen()
+        				|| !databaseFilename.equals(sharedDatabase.getPath())) {
+        			sharedDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
+        		}
+        		database = sharedDatabase;
+        	}
         }
 	}
 	
