@@ -56,17 +56,18 @@ public class QuestionsDao {
         database = helper.getReadableDatabase();
         List<Map<String, Object>> entry = new ArrayList<Map<String, Object>>();
 
-        // Produces one row per group_cate, counting rows of question_group joined to questions on
+        // Produces one row per group_cate, counting the questions joined to question_group on
         // g_id.
-        String sql = "select group_cate,count(1) from question_group as g left join questions as a on g.g_id=a.g_id group by g.group_cate";
+        String sql = "select group_cate,count(q_id) from question_group as g left join questions as a on g.g_id=a.g_id group by g.group_cate";
         Cursor cursor = database.rawQuery(sql, null);
 
         while (cursor.moveToNext()) {
             Map<String, Object> map = new HashMap<String, Object>();
             String groupCate = cursor.getString(cursor.getColumnIndex("group_cate"));
-            // The count is read by its literal expression name "count(1)". If the select
-            // expression changes or gets an alias, this key has to change with it.
-            int total = cursor.getInt(cursor.getColumnIndex("count(1)"));
+            // The count is read by its literal expression name "count(q_id)" (getColumnIndex cuts
+            // a name at its last '.', so no table alias there). If the select expression changes
+            // or gets an alias, this key has to change with it.
+            int total = cursor.getInt(cursor.getColumnIndex("count(q_id)"));
             map.put("group_cate", groupCate);
             // Stored as an Integer because DbCopyThread casts "total" straight back to Integer;
             // another boxed type would throw there.
