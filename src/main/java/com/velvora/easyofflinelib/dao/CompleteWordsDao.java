@@ -87,6 +87,7 @@ public class CompleteWordsDao
 		NewWord key = word.key;
 		if (key == null)
 		{
+			closeDatabase();
 			return false;
 		}
 		else
@@ -134,6 +135,7 @@ public class CompleteWordsDao
 			long _id = db.replace("e_vocabulary", null, update);
 			if (_id == -1)
 			{
+				closeDatabase();
 				return false;
 			}
 			// Meanings are written only for a new word, so re-adding an existing word does not
@@ -191,6 +193,7 @@ public class CompleteWordsDao
 		NewWord key = word.key;
 		if (key == null)
 		{
+			closeDatabase();
 			return false;
 		}
 		else
@@ -231,6 +234,7 @@ public class CompleteWordsDao
 			long _id = db.replace("e_vocabulary", null, update);
 			if (_id == -1)
 			{
+				closeDatabase();
 				return false;
 			}
 			if (!existed)
@@ -469,6 +473,7 @@ public class CompleteWordsDao
 		Cursor c = db.rawQuery(sql, null);
 		// Counts this user's rows in my_new_words.
 		int result = c.getCount();
+		c.close();
 		closeDatabase();
 		return result;
 	}
@@ -587,6 +592,7 @@ public class CompleteWordsDao
 		{
 			ids.add(c.getInt(0));
 		}
+		c.close();
 		closeDatabase();
 		return ids;
 	}
