@@ -28,7 +28,7 @@ public class CompleteWordsDao2 {
 		dbHelper = WordOfflineDbHelper.getInstance(context);
 	}
 
-	public static CompleteWordsDao2 getInstance(Context context) {
+	public static synchronized CompleteWordsDao2 getInstance(Context context) {
 		if (instance == null) {
 			instance = new CompleteWordsDao2(context);
 		}
@@ -88,13 +88,13 @@ public class CompleteWordsDao2 {
 					+ cw.user_id + ", "
 					+ cw.word_count + ", "
 					+ "?, "
-					+ "'" + cw.create_time + "')";
+					+ "'" + (cw.create_time == null ? null : dateFormat.format(cw.create_time)) + "')";
 		}else{
 			sql="replace into e_word_complete (user_id, word_count, word_list, create_time, update_time)  values("
 					+ cw.user_id + ", "
 					+ cw.word_count + ", "
 					+ "?, "
-					+ "'" + cw.create_time + "', "
+					+ "'" + (cw.create_time == null ? null : dateFormat.format(cw.create_time)) + "', "
 					+ "'" + cw.update_time + "')";
 		}
 		// word_list 作为绑定参数传入
