@@ -43,7 +43,7 @@ public class MyNewWordDao {
      * The first caller's context builds the helper. Later calls return the same instance and
      * ignore their context.
      */
-    public static MyNewWordDao getInstance(Context context) {
+    public static synchronized MyNewWordDao getInstance(Context context) {
         if (instance == null) {
             instance = new MyNewWordDao(context);
         }
@@ -177,11 +177,11 @@ public class MyNewWordDao {
                 // The two timestamps are bound as text through the ? placeholders.
                 db.execSQL(sql2, new Object[] { String.valueOf(vocabularyRecord.create_time),
                         String.valueOf(vocabularyRecord.update_time) });
-                closeDatabase();
                 flag = true;
             }
 
         }
+        closeDatabase();
         return flag;
     }
     /**
@@ -270,11 +270,11 @@ public class MyNewWordDao {
                         _id + ", '" +
                         new Date() + "', " + is_local + ")";
                 db.execSQL(sql2);
-                closeDatabase();
                 flag = true;
             }
 
         }
+        closeDatabase();
         return flag;
     }
 
