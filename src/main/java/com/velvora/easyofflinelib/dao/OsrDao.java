@@ -30,8 +30,11 @@ public class OsrDao {
      */
     private static OfflineDbHelper dbHelper;
 
+    private final Context appContext;
+
     public OsrDao(Context context) {
         dbHelper = OfflineDbHelper.getInstance(context);
+        appContext = context.getApplicationContext();
     }
 
     /**
@@ -146,9 +149,10 @@ public class OsrDao {
      */
     public synchronized void deleteRecordsUpTo(String maxId) {
         db = dbHelper.getWritableDatabase();
-        // There is no uid condition, so rows of every user with _id up to maxId are removed.
-        String whereClause = "_id <= ?";
-        String[] whereArgs = new String[]{maxId};
+        int userId = UserInfo.getInstance(appContext).userId;
+        // Only the current user's rows with _id up to maxId are removed.
+        String whereClause = "_id <= ? and uid=?";
+        String[] whereArgs = new String[]{maxId, userId + ""};
         db.delete("t_osr", whereClause, whereArgs);
         DebugLog.logInfo("删除数据<=" + maxId);
     }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.easyofflinelib.dao.OsrDao;
 import com.velvora.easyofflinelib.dao.WordGroupDao;
+import com.velvora.easyofflinelib.helper.OfflineDbHelper;
 import com.velvora.easyofflinelib.model.OfflineStudyType;
 import com.velvora.easyofflinelib.model.OsrBean;
 import com.velvora.easyofflinelib.model.SyncMessageEvent;
@@ -117,5 +119,19 @@ public class OfflineDataTest {
         assertEquals("[]", groups.getGroupByGuid("g-old").temp_passed_words);
         // and the pause is queued for upload
         assertEquals(1, new OsrDao(context).countRecords(context));
+    }
+
+    @Test
+    public void recordsLeftByAnotherUserStayWhenThisUsersAreUploaded() throws Exception {
+        new OsrDao(context).insertRecord(groupRecord("g-first", 1, "2024-05-01 10:00:00"));
+        String first = uid;
+        uid = Users.logIn();
+        upload(groupRecord("g-second", 1, "2024-05-02 10:00:00"));
+
+        // the first user's record stays on the device, to be uploaded when that user is back
+        Cursor left = OfflineDbHelper.getInstance(context).getReadableDatabase()
+                .query("t_osr", null, "uid=?", new String[]{first}, null, null, null);
+        assertEquals(1, left.getCount());
+        left.close();
     }
 }
