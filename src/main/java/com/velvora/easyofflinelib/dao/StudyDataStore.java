@@ -140,6 +140,7 @@ public class StudyDataStore {
 				while (cursor.moveToNext()) {
 					count = cursor.getInt(0);
 				}
+				cursor.close();
 			} catch (Exception e) {
 			}
 		}
