@@ -105,18 +105,18 @@ public class WordCompleteDao {
                     + completeWords.user_id + ", "
                     + completeWords.word_count + ", "
                     + "?, "
-                    + "'" + completeWords.create_time + "')";
+                    + "'" + (completeWords.create_time == null ? null : format.format(completeWords.create_time)) + "')";
         }else{
             sql = "replace into e_word_complete (user_id, word_count, word_list, create_time, update_time) "
                     + " values("
                     + completeWords.user_id + ", "
                     + completeWords.word_count + ", "
                     + "?, "
-                    + "'" + completeWords.create_time + "', "
+                    + "'" + (completeWords.create_time == null ? null : format.format(completeWords.create_time)) + "', "
                     + "'" + completeWords.update_time + "')";
         }
         // 文本字段以参数绑定，避免其中的引号破坏语句
-        db.execSQL(sql, new Object[]{String.valueOf(completeWords.word_list)});
+        db.execSQL(sql, new Object[]{completeWords.word_list});
         closeDatabase();
     }
 }
