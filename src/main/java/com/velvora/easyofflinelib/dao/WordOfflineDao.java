@@ -308,7 +308,7 @@ public class WordOfflineDao{
 	}
 
 	/**
-	 * Returns -1 when there is no progress or nothing to scale by. The int arithmetic runs left to
+	 * Returns -1 when there is no progress or nothing to scale by. The long arithmetic runs left to
 	 * right. Example: 1000 remaining, 10 days, 200 new, 300 known, 5 groups: 1000*10*200/500/20/5
 	 * + 16 = 56.
 	 */
@@ -319,7 +319,7 @@ public class WordOfflineDao{
 		} else {
 			int notCompleteAndStudyingWords = queryCountByIsActive() - progress.word_complete - progress.word_studying;
 			if (notCompleteAndStudyingWords>0) {
-				days_left = (int)(notCompleteAndStudyingWords * progress.days_studied *progress.word_new / (progress.word_new+progress.word_known) /20 /progress.wgroups + 16);
+				days_left = (int)((long) notCompleteAndStudyingWords * progress.days_studied *progress.word_new / (progress.word_new+progress.word_known) /20 /progress.wgroups + 16);
 			} else {
 				WordGroup lastGroup = wordGroupDao.getLatestGroup(wordTypeId, userId);
 				Date curDate = DateUtil.curDate(timezone);
