@@ -93,22 +93,27 @@ public class MyNewWordDbHelper extends SQLiteOpenHelper {
 			String oldTableName = table;
 			String sql = "ALTER TABLE " + oldTableName + " RENAME TO "
 					+ tempTableName;
-			db.execSQL(sql, null);
+			db.execSQL(sql);
 
 			// create the new table
 			onCreate(db);
 
 			// transfer data from old table
 			String[] columns = getColumnNames(db, table);
+			StringBuilder columnList = new StringBuilder();
 			for (int i = 0; i < columns.length; i++) {
-				sql = "INSERT INTO " + oldTableName + " (" + columns[i]
-						+ ")  SELECT " + columns[i] + " FROM " + tempTableName;
+				if (i > 0) {
+					columnList.append(",");
+				}
+				columnList.append(columns[i]);
 			}
-			db.execSQL(sql, null);
+			sql = "INSERT INTO " + oldTableName + " (" + columnList
+					+ ")  SELECT " + columnList + " FROM " + tempTableName;
+			db.execSQL(sql);
 
 			// drop the old table
 			sql = "DROP TABLE IF EXISTS " + tempTableName;
-			db.execSQL(sql, null);
+			db.execSQL(sql);
 
 			db.setTransactionSuccessful();
 		} catch (SQLException sqlex) {
