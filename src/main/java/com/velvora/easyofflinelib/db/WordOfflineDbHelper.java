@@ -89,13 +89,13 @@ public class WordOfflineDbHelper extends SQLiteOpenHelper {
 				+ " ); ");
 		// Index names share one namespace with tables, so each must differ from every other index
 		// and table name; without IF NOT EXISTS, creating one that already exists throws.
-		db.execSQL("CREATE INDEX  word_type_id  ON e_word_group (word_type_id);");
-		db.execSQL("CREATE INDEX  user_id  ON e_word_group (user_id);");
-		db.execSQL("CREATE INDEX  group_status  ON e_word_group (status);");
-		db.execSQL("CREATE INDEX  review_date  ON e_word_group (review_date);");
-		db.execSQL("CREATE INDEX  group_expired  ON e_word_group (is_expired);");
-		db.execSQL("CREATE INDEX  timezone  ON e_word_group (timezone);");
-		db.execSQL("CREATE INDEX  temp_status  ON e_word_group (temp_status);");
+		db.execSQL("CREATE INDEX IF NOT EXISTS word_type_id  ON e_word_group (word_type_id);");
+		db.execSQL("CREATE INDEX IF NOT EXISTS user_id  ON e_word_group (user_id);");
+		db.execSQL("CREATE INDEX IF NOT EXISTS group_status  ON e_word_group (status);");
+		db.execSQL("CREATE INDEX IF NOT EXISTS review_date  ON e_word_group (review_date);");
+		db.execSQL("CREATE INDEX IF NOT EXISTS group_expired  ON e_word_group (is_expired);");
+		db.execSQL("CREATE INDEX IF NOT EXISTS timezone  ON e_word_group (timezone);");
+		db.execSQL("CREATE INDEX IF NOT EXISTS temp_status  ON e_word_group (temp_status);");
 		// The key is (user_id, create_time), so word_type_id plays no part in uniqueness and two
 		// types cannot share a user and create_time.
 		db.execSQL("CREATE TABLE IF NOT EXISTS e_word_progress( "
@@ -111,9 +111,9 @@ public class WordOfflineDbHelper extends SQLiteOpenHelper {
 				+ " update_time  TIMESTAMP NOT NULL DEFAULT CURRENT_TIMESTAMP, "
 				+ " PRIMARY KEY(user_id,create_time) "
 				+ " ); ");
-		db.execSQL("CREATE INDEX  word_type_progress  ON e_word_progress (word_type_id);");
-		db.execSQL("CREATE INDEX  word_type_user  ON e_word_progress (user_id);");
-		db.execSQL("CREATE INDEX  word_type_create_time  ON e_word_progress (create_time);");
+		db.execSQL("CREATE INDEX IF NOT EXISTS word_type_progress  ON e_word_progress (word_type_id);");
+		db.execSQL("CREATE INDEX IF NOT EXISTS word_type_user  ON e_word_progress (user_id);");
+		db.execSQL("CREATE INDEX IF NOT EXISTS word_type_create_time  ON e_word_progress (create_time);");
 		db.execSQL("CREATE TABLE IF NOT EXISTS e_word_type( "
 				+ " word_type_id  INTEGER PRIMARY KEY AUTOINCREMENT, "
 				+ " type_name  VARCHAR(100), "
@@ -130,7 +130,7 @@ public class WordOfflineDbHelper extends SQLiteOpenHelper {
 				+ " update_time  TIMESTAMP NOT NULL DEFAULT CURRENT_TIMESTAMP, "
 				+ " PRIMARY KEY(word_type_id,word_id) "
 				+ " ); ");
-		db.execSQL("CREATE INDEX  word_id  ON e_word_type_ref (word_id);");
+		db.execSQL("CREATE INDEX IF NOT EXISTS word_id  ON e_word_type_ref (word_id);");
 		// One row per user, keyed by user_id, for the last update time.
 		db.execSQL("CREATE TABLE IF NOT EXISTS e_word_update_time( "
 				+ " user_id  INT(10) PRIMARY KEY NOT NULL, "
@@ -162,22 +162,30 @@ public class WordOfflineDbHelper extends SQLiteOpenHelper {
 			String oldTableName = table;
 			String sql = "ALTER TABLE " + oldTableName + " RENAME TO "
 					+ tempTableName;
-			db.execSQL(sql, null);
+			db.execSQL(sql);
 
 			// create the new table
 			onCreate(db);
 
 			// transfer data from old table
 			String[] columns = getColumnNames(db, table);
+			StringBuilder columnList = new StringBuilder();
 			for (int i = 0; i < columns.length; i++) {
-				sql = "INSERT INTO " + oldTableName + " (" + columns[i]
-						+ ")  SELECT " + columns[i] + " FROM " + tempTableName;
+				if (i > 0) {
+					columnList.append(",");
+				}
+				columnList.append(columns[i]);
 			}
-			db.execSQL(sql, null);
+			sql = "INSERT INTO " + oldTableName + " (" + columnList
+					+ ")  SELECT " + columnList + " FROM " + tempTableName;
+			db.execSQL(sql);
 
 			// drop the old table
 			sql = "DROP TABLE IF EXISTS " + tempTableName;
-			db.execSQL(sql, null);
+			db.execSQL(sql);
+
+			// recreate the indexes that were dropped with the old table
+			onCreate(db);
 
 			db.setTransactionSuccessful();
 		} catch (SQLException sqlex) {
