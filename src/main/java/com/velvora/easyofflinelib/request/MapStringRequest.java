@@ -37,7 +37,7 @@ public class MapStringRequest extends StringRequest {
     //retryEnable  是否启用重试机制
     public void setRetryEnabled(boolean retryEnable) {
         if(!retryEnable){
-            setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0F));
+            setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1.0F));
         }
     }
 
