@@ -32,6 +32,10 @@ public class MySocket {
             is = socket.getInputStream();
         } catch (IOException e) {
             LogUtils.e("初始化Socket失败，请检查地址和端口是否正确");
+            disconnect();
+            socket = null;
+            os = null;
+            is = null;
         }
 
         return socket;
@@ -140,6 +144,6 @@ public class MySocket {
         if(socket==null){
             return false;
         }
-        return socket.isConnected();
+        return socket.isConnected() && !socket.isClosed();
     }
 }
