@@ -5,7 +5,11 @@ import com.velvora.easyofflinelib.model.NewWordDetail;
 import com.velvora.easyofflinelib.model.NewWordInstance;
 import com.velvora.easyofflinelib.model.NewWordMeaning;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -15,26 +19,36 @@ public class NewWordXmlPullParser {
 	public static final String KINGSOFE_API = "YOUR_ICIBA_API_KEY";
 	public static String BASE_URL = "http://dict-co.iciba.com/api/dictionary.php?";
 
+	private static String encodeQueryValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	/**
 	 * The returned detail is never null. On any failure the error is printed and a partly or fully
 	 * unfilled detail is returned.
 	 */
 	public static NewWordDetail readXmlFromURL(String newWord) {
 		// newWord must not be null; it is lower-cased before it goes into the query.
-		String url = BASE_URL + "w=" + newWord.toLowerCase() + "&type=xml&key=" + KINGSOFE_API;
+		String url = BASE_URL + "w=" + encodeQueryValue(newWord.toLowerCase()) + "&type=xml&key=" + KINGSOFE_API;
 		NewWordDetail newWordDetail = new NewWordDetail();
 		NewWord word = new NewWord();
 		ArrayList<NewWordInstance> instances = new ArrayList<NewWordInstance>();
 		ArrayList<NewWordMeaning> defs = new ArrayList<NewWordMeaning>();
 		NewWordMeaning temp_def = null;
 		NewWordInstance temp_instance = null;
+		InputStream input = null;
 		try {
 			URL xmlUrl = new URL(url);
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();
 			// Opens a blocking network connection, so on Android this must not run on the main
 			// thread.
-			parser.setInput(xmlUrl.openConnection().getInputStream(), "UTF-8");
+			input = xmlUrl.openConnection().getInputStream();
+			parser.setInput(input, "UTF-8");
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				// getName is null for text events, which the switch ignores.
@@ -87,6 +101,14 @@ public class NewWordXmlPullParser {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
         return newWordDetail;
