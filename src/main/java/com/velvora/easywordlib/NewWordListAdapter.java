@@ -148,10 +148,19 @@ public class NewWordListAdapter extends BaseAdapter {
 				}
 			}
 		}
+		int removed = letterChanged ? 2 : 1;
+		expandedPosition = shiftPosition(expandedPosition, position, removed);
+		selectedPosition = shiftPosition(selectedPosition, position, removed);
     	notifyDataSetChanged();
         setEditMode(true);
 	}
 	
+	private int shiftPosition(int p, int position, int removed) {
+		if (p == position)
+			return -1;
+		return p > position ? p - removed : p;
+	}
+
 	public class ViewHolder {
 		TextView word;
 		TextView wordMeaning;
@@ -227,6 +236,8 @@ public class NewWordListAdapter extends BaseAdapter {
 				}
 				if (lenght == 0) {// 若没有例句,则标题也去掉
 					convertView.findViewById(R.id.tv_instance_title).setVisibility(View.GONE);
+				} else {
+					convertView.findViewById(R.id.tv_instance_title).setVisibility(View.VISIBLE);
 				}
 				for (int i = 0; i < lenght; i++) {
 					final NewWordInstance instance = wordDetail.instances.get(i);
@@ -270,6 +281,9 @@ public class NewWordListAdapter extends BaseAdapter {
 			if (TextUtils.isEmpty(newWord.ph_am)) {// 若该词没有音标,则播放按钮也去掉
 				viewHolder.phonetic.setVisibility(View.GONE);
 				viewHolder.speakIcon.setVisibility(View.GONE);
+			} else {
+				viewHolder.phonetic.setVisibility(View.VISIBLE);
+				viewHolder.speakIcon.setVisibility(View.VISIBLE);
 			}
 		}
 		return convertView;

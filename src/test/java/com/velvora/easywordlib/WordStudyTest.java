@@ -511,6 +511,23 @@ public class WordStudyTest {
         assertTrue(Host.runUntil(() -> cards.getAdapter().getCount() == 3)); // two words and the way back
     }
 
+    /** Deleting the word above an opened word keeps that word open, not the one moving into its row. */
+    @Test
+    public void notebookKeepsTheOpenedWordOpen() throws Exception {
+        collect("abandon", "ability", "access");
+        BaseFragmentActivity page = openNotebook();
+        ListView list = page.findViewById(R.id.mylistview);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(2), 2, 2); // rows: A, abandon, ability, access
+        shadowOf(list).populateItems();
+        swipeLeft(list, 1);
+        ((ViewGroup) ((SwipeMenuView) list.getChildAt(1)).getChildAt(1)).getChildAt(0).performClick();
+        shadowOf(list).populateItems();
+        View opened = list.getChildAt(1);
+        assertEquals(View.VISIBLE, opened.findViewById(R.id.ll_new_word_detail).getVisibility());
+        assertEquals("ability", ((TextView) opened.findViewById(R.id.tv_word_detail)).getText().toString());
+    }
+
     /** Answers the test, the first rightAnswers questions rightly and the rest wrongly; the result intent. */
     private Intent answerAll(BaseFragmentActivity quiz, int rightAnswers) throws Exception {
         final NewWordTestFragment fragment = (NewWordTestFragment) quiz.getSupportFragmentManager()
