@@ -40,6 +40,8 @@ class PlayOriginListener implements AdapterView.OnItemClickListener {
         String origin = instance.getOrigin();
         // An example without origin text is not spoken.
         if (TextUtils.isEmpty(origin)) {
+            fragment.playingAnimation.selectDrawable(2);
+            fragment.playingAnimation.stop();
             return;
         }
         TtsSpeaker.getInstance(fragment.getActivity()).speak(origin,
