@@ -109,7 +109,7 @@ public class ProgressListAdapter extends BaseSwipeMenuExpandableListAdapter {
 
     @Override
     public int getChildTypeCount() {
-        return 0;
+        return 1;
     }
 
     @Override
@@ -159,14 +159,12 @@ public class ProgressListAdapter extends BaseSwipeMenuExpandableListAdapter {
             holder.meanView.setText(Html.fromHtml(meanList.get(0).getPos() + meanList.get(0).getText()));
         }
 
-        // The word text is set only when meanings exist. An empty word shows the placeholder text
+        // The word text is always set. An empty word shows the placeholder text
         // 服务器返回空了.
-        if (meanList != null && meanList.size() > 0) {
-            if (TextUtils.isEmpty(word.getWord())) {
-                holder.wordView.setText("服务器返回空了");
-            } else {
-                holder.wordView.setText(Html.fromHtml(word.getWord()));
-            }
+        if (TextUtils.isEmpty(word.getWord())) {
+            holder.wordView.setText("服务器返回空了");
+        } else {
+            holder.wordView.setText(Html.fromHtml(word.getWord()));
         }
         return new ContentViewWrapper(itemView, false);
     }
