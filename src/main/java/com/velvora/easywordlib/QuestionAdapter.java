@@ -88,6 +88,8 @@ public class QuestionAdapter extends BaseAdapter {
 		if (position==0) {
 			
 			holder.listLine.setVisibility(View.VISIBLE);
+		} else {
+			holder.listLine.setVisibility(View.GONE);
 		}
 		// The last row hides its bottom divider and every other row shows it. Both states are set
 		// because rows are recycled.
@@ -101,11 +103,16 @@ public class QuestionAdapter extends BaseAdapter {
 		// A null meaning list leaves both texts as they were.
 		List<Mean> meanList = questions.get(position).getSelection_text();
 		if (meanList != null) {
+			StringBuilder meanText = new StringBuilder();
 			for (int i = 0; i < meanList.size (); i ++) {
 				// The number is followed by a dot, so 3 becomes "3.". Each meaning shows its part
 				// of speech directly before its text.
 				holder.selectNumText.setText(questions.get(position).getSelect_num()+".");
-				holder.instanceText.setText(meanList.get(i).getPos()+meanList.get(i).getText());
+				if (i > 0) {
+					meanText.append("\n");
+				}
+				meanText.append(meanList.get(i).getPos()+meanList.get(i).getText());
+				holder.instanceText.setText(meanText);
 
 			}
 		}
