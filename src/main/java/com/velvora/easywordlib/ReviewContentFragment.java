@@ -302,12 +302,13 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
                     Intent intent = BaseFragmentActivity.createIntent(context, R.layout.fragment_review_manager);
                     startActivity(intent);
                     int len = wordGroups.size();
-                    int size = reviewedGroups.size();
+                    reviewedGroups.clear();
                     for (int i = 0; i < len; i++) {
                         if (wordGroups.get(i).getTemp_status() != 2) {
                             reviewedGroups.add(wordGroups.get(i));
                         }
                     }
+                    int size = reviewedGroups.size();
                     if (reviewedGroups != null && size > 0) {
                         for (int j = 0; j < size; j++) {
                             if (reviewedGroups.get(j).getWguid().equals(wordGroup.getWguid())) {

@@ -434,6 +434,20 @@ public class WordStudyTest {
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
     }
 
+    /** Two groups due: the first card's review keeps the other group as the next one. */
+    @Test
+    public void reviewKeepsTheNextGroup() throws Exception {
+        String first = studiedGroup(11, 12);
+        String second = studiedGroup(13, 14);
+        BaseFragmentActivity core = openCoreWords();
+        final ViewPager pager = core.findViewById(R.id.city_view_pager);
+        assertTrue(Host.runUntil(() -> pager.getAdapter().getCount() == 2));
+        Host.runFor(100);
+        ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.start_learn).performClick();
+        String tapped = WordApplication.getReviewWordData().getWguid();
+        assertEquals(tapped.equals(first) ? second : first, PrefsUtils.getString3(context, "nextWguid", ""));
+    }
+
     /** The core words' review tile opens the calendar, with today's review rounds listed. */
     @Test
     public void reviewCalendarListsTodaysRounds() {
