@@ -145,6 +145,9 @@ public class ReviewFinishAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder.headerLine.setVisibility(View.VISIBLE);
 		}
+		holder.meanView.setText("");
+		holder.phoneticView.setText("");
+		holder.wordView.setText("");
 		WordBean wordBean = words.get(groupPosition);
 		if (wordBean != null) {
 			// fill in word details from the local database when the word text is missing
@@ -165,7 +168,7 @@ public class ReviewFinishAdapter extends BaseExpandableListAdapter {
 			}
 
 			List<Mean> meanList = wordBean.getMeans();
-			// Without at least one meaning, none of the three texts is set for this row.
+			// Without at least one meaning, the three texts stay empty for this row.
 			if (meanList != null && meanList.size() > 0) {
 				// toString drops the markup that fromHtml parsed, leaving plain text: part of
 				// speech followed by meaning text.
@@ -206,7 +209,7 @@ public class ReviewFinishAdapter extends BaseExpandableListAdapter {
 			if (wordBeanMeans != null) {
 				// All of the word's meanings are joined into one HTML text.
 				holder.meansView.setText(Html.fromHtml(MeanConverter.joinMeans(wordBeanMeans)));
-				holder.phoneticView.setText(Html.fromHtml(wordBean.getPhonetic()));
+				holder.phoneticView.setText(TextUtils.isEmpty(wordBean.getPhonetic()) ? "" : Html.fromHtml(wordBean.getPhonetic()));
 			}
 		}
 		return convertView;
