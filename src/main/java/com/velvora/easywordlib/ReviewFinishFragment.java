@@ -273,6 +273,9 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
                             nextLearnButton.setText("完成");
                             finishTask();
                         }
+                    } else if ("-1".equals(nextWguid) && needStudy) {
+                        nextLearnButton.setText("完成");
+                        finishTask();
                     } else {
                         // Another review round: the next screen gets currTask + 1, e.g. task 2 of
                         // 5 opens as 3 of 5.
