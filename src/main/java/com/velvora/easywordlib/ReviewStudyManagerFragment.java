@@ -38,12 +38,18 @@ public class ReviewStudyManagerFragment extends Fragment implements View.OnClick
     private ReviewSummaryFragment summaryFragment;
     private WordParaphraseFragment paraphraseFragment;
     public static boolean needStudy = false;
+    private static final String TAG_SUMMARY = "review_summary";
+    private static final String TAG_PARAPHRASE = "review_paraphrase";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fragmentManager = getChildFragmentManager();
+        summaryFragment = (ReviewSummaryFragment) fragmentManager.findFragmentByTag(TAG_SUMMARY);
+        paraphraseFragment = (WordParaphraseFragment) fragmentManager.findFragmentByTag(TAG_PARAPHRASE);
         removeFragments();
+        summaryFragment = null;
+        paraphraseFragment = null;
     }
 
     @Override
@@ -113,7 +119,7 @@ public class ReviewStudyManagerFragment extends Fragment implements View.OnClick
             case 0:
                 if (summaryFragment == null) {
                     summaryFragment = new ReviewSummaryFragment();
-                    ft.add(R.id.content, summaryFragment);
+                    ft.add(R.id.content, summaryFragment, TAG_SUMMARY);
                 } else {
                     ft.setCustomAnimations(R.anim.open_from_right, R.anim.open_to_left);
                     ft.show(summaryFragment);
@@ -125,7 +131,7 @@ public class ReviewStudyManagerFragment extends Fragment implements View.OnClick
                 if (paraphraseFragment == null) {
                     paraphraseFragment = new WordParaphraseFragment();
                     ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                    ft.add(R.id.content, paraphraseFragment);
+                    ft.add(R.id.content, paraphraseFragment, TAG_PARAPHRASE);
                 } else {
                     try {
                         ft.remove(paraphraseFragment);
@@ -134,7 +140,7 @@ public class ReviewStudyManagerFragment extends Fragment implements View.OnClick
                     }
                     paraphraseFragment = new WordParaphraseFragment();
                     ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                    ft.add(R.id.content, paraphraseFragment);
+                    ft.add(R.id.content, paraphraseFragment, TAG_PARAPHRASE);
                 }
                 break;
             default:
