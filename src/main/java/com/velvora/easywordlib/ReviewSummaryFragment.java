@@ -394,8 +394,8 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		}
 
 		// Each recursive call below removes one word, so the recursion ends when a word has
-		// questions or the list is empty.
-		if(words == null || words.size() == 0) return;
+		// questions or no unpassed word remains.
+		if(words == null || words.size() <= currentIndex || words.get(currentIndex).isIs_passed()) return;
 		WordBean currentWord = words.get(currentIndex);
 		// 获取当前单词
 		Eword word = wordDao.getWord(currentWord.getWid());
