@@ -217,8 +217,8 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                 startActivityForResult(intent, 1111);
             } else {
                 if (getActivity() == null || homeData == null) return;
-                // Only a difference of exactly zero counts as having no review task.
-                if (homeData.getReview() - homeData.getReviewed() == 0) {
+                // A difference of zero or less counts as having no review task.
+                if (homeData.getReview() - homeData.getReviewed() <= 0) {
                     ToastUtils.showToast(context, "暂无复习任务");
                 } else {
                     startActivity(BaseFragmentActivity.createIntent(getActivity(),R.layout.fragment_word_agenda));
@@ -409,8 +409,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
         MobclickAgent.onPageEnd("coreWord");
         MobclickAgent.onPause(getActivity());
         if (getActivity() == null || homeData == null) return;
-        // Persists the merged totals; refreshStudyStats reloads home data from prefs after the
-        // counters were reset, so without this save the merged deltas would be gone.
+        // Persists the merged totals.
         WordPrefs.setHomeData(getActivity(), homeData);
         if (!firstLoad && wordGroups != null && wordGroups.size() > 0) {
             int pos=0;
@@ -435,7 +434,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                 resumeSkipped = false;
                 return;
             } else {
-                if (adapter != null && wordGroups != null && wordGroups.size() > 0 && wordGroups.size() >= currentGroupIndex) {
+                if (adapter != null && wordGroups != null && wordGroups.size() > 0 && wordGroups.size() > currentGroupIndex) {
                     String last_update_wguid = PrefsUtils.getString3(context, "last_update_wguid", "");
                     WordGroup item = wordGroups.get(currentGroupIndex);
                     // The patch applies only when the group last updated by the study pages is the
@@ -518,6 +517,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                     homeData.setComplete(homeData.getComplete() + masterNum);
                 }
 
+                WordPrefs.setHomeData(getActivity(), homeData);
             }
 
             WordPrefs.resetTodayStudied(getActivity());

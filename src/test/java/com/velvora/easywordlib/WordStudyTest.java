@@ -50,6 +50,7 @@ import com.velvora.easywordlib.model.SixDate;
 import com.velvora.easywordlib.application.WordApplication;
 import com.velvora.easywordlib.base.BaseFragmentActivity;
 import com.velvora.easywordlib.utils.ConfigHelper;
+import com.velvora.easywordlib.utils.WordPrefs;
 import com.velvora.easywordlib.views.swipemenulistview.SwipeMenuView;
 import com.velvora.start.Host;
 
@@ -113,9 +114,14 @@ public class WordStudyTest {
 
     /** Home, then core words, the home paused behind it as the host does. */
     private BaseFragmentActivity openCoreWords() {
+        return openCoreWords(() -> { });
+    }
+
+    private BaseFragmentActivity openCoreWords(Runnable onHome) {
         ActivityController<BaseFragmentActivity> home = Robolectric.buildActivity(BaseFragmentActivity.class,
                 BaseFragmentActivity.createIntent(context, com.velvora.R.layout.fragment_wordpractice_new)).setup();
         Host.runFor(100);
+        onHome.run();
         PrefsUtils.putBoolean2(context, "word_update_complete", true);
         home.get().findViewById(R.id.btn_word_core).performClick();
         Intent core = shadowOf(home.get()).getNextStartedActivity();
@@ -148,6 +154,14 @@ public class WordStudyTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(R.layout.fragment_word_core, layoutOf(next));
+    }
+
+    /** A review the study pages counted shows on core words, past the page's resume. */
+    @Test
+    public void coreWordsShowTheCountedReview() {
+        BaseFragmentActivity core = openCoreWords(() -> WordPrefs.addReviewNum(context, 1)); // a first study's finish
+        TextView review = core.findViewById(R.id.tv_review_num);
+        assertTrue(review.getText().toString(), review.getText().toString().startsWith("1"));
     }
 
     /** Core words: "learn new words" with nothing under study opens the filter with candidates. */
