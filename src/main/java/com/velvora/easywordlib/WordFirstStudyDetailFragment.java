@@ -382,7 +382,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
                 intent.putExtra("isOver", true);
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 TtsSpeaker.getInstance(getActivity()).release();
-                getActivity().setResult(123456);
+                getActivity().setResult(123456, intent);
                 getActivity().finish();
             } else {
                 // A finished run clears today's in-progress count, adds one studied group and one
