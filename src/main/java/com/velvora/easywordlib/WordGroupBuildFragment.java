@@ -122,9 +122,9 @@ public class WordGroupBuildFragment extends Fragment implements View.OnClickList
     public void onPause() {
         super.onPause();
         if (fromTestWord) {
-            MobclickAgent.onPageStart("task_filterFinished");
+            MobclickAgent.onPageEnd("task_filterFinished");
         } else {
-            MobclickAgent.onPageStart("word_group_build_page");
+            MobclickAgent.onPageEnd("word_group_build_page");
         }
         MobclickAgent.onPause(getActivity());
     }
