@@ -77,6 +77,8 @@ public class WordListAdapter extends BaseAdapter{
             // All meanings are joined into one HTML string, which goes into a single TextView.
             String meanText = MeanConverter.formatMeansText(meanList);
             holder.transferView.setText(Html.fromHtml(meanText));
+        } else {
+            holder.contentLayout.setVisibility(View.GONE);
         }
         return view;
     }
