@@ -222,9 +222,9 @@ public class WordParaphraseFragment extends Fragment implements View.OnClickList
 	public void onPause() {
 		super.onPause();
 		if (ReviewStudyManagerFragment.fromTestWord) {
-			MobclickAgent.onPageStart("task_reviewing");
+			MobclickAgent.onPageEnd("task_reviewing");
 		} else {
-			MobclickAgent.onPageStart("word_paraphrase_page");
+			MobclickAgent.onPageEnd("word_paraphrase_page");
 		}
 		MobclickAgent.onPause(context);
 	}
