@@ -433,6 +433,9 @@ public class WordPracticeFragment extends Fragment implements View.OnClickListen
         super.onDestroy();
         // Matches the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         DebugLog.logDebug("WordPracticeFragment onDestroy");
         releaseBackground(backgroundImage);
         releaseBackground(coreWordIcon);
