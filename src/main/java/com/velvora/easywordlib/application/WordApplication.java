@@ -185,6 +185,10 @@ public class WordApplication extends BaseApplication {
         return wordGroups;
     }
 
+    public static void setWordGroups(List<WordGroup> wordGroups) {
+        WordApplication.wordGroups = wordGroups;
+    }
+
     public static int getUnitIndex() {
         return unitIndex;
     }
