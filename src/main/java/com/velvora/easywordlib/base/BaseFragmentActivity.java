@@ -148,8 +148,8 @@ public class BaseFragmentActivity extends CoreFragmentActivity {
     public void finish() {
     	super.finish();
         // Uses the reverse slide so closing mirrors the opening animation.
-        overridePendingTransition(R.anim.activity_torightout_anim,
-        		R.anim.activity_torightin_anim);
+        overridePendingTransition(R.anim.activity_torightin_anim,
+        		R.anim.activity_torightout_anim);
     }
     
  // 此处负责拦截返回键。
