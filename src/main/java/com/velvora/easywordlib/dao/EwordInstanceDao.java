@@ -19,6 +19,8 @@ public class EwordInstanceDao {
 
 	private SQLiteDatabase database;
 
+	private static SQLiteDatabase sharedDatabase;
+
 	public EwordInstanceDao(Context context) {
 		
 		ConfigHelper.init(context);
@@ -30,7 +32,13 @@ public class EwordInstanceDao {
 		}
 		
 		if(file.exists()){
-			database = SQLiteDatabase.openOrCreateDatabase(fullPath, null);
+			synchronized (EwordInstanceDao.class) {
+				if (sharedDatabase == null || !sharedDatabase.isOpen()
+						|| !fullPath.equals(sharedDatabase.getPath())) {
+					sharedDatabase = SQLiteDatabase.openOrCreateDatabase(fullPath, null);
+				}
+				database = sharedDatabase;
+			}
 		}
 	}
 
