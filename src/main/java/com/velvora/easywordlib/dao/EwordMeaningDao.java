@@ -19,6 +19,8 @@ public class EwordMeaningDao {
 
 	private SQLiteDatabase database;
 
+	private static SQLiteDatabase sharedDatabase;
+
 	public EwordMeaningDao(Context context) {
 		
 		ConfigHelper.init(context);
@@ -30,7 +32,13 @@ public class EwordMeaningDao {
 		}
 		
 		if(file.exists()){
-			database = SQLiteDatabase.openOrCreateDatabase(fullPath, null);
+			synchronized (EwordMeaningDao.class) {
+				if (sharedDatabase == null || !sharedDatabase.isOpen()
+						|| !fullPath.equals(sharedDatabase.getPath())) {
+					sharedDatabase = SQLiteDatabase.openOrCreateDatabase(fullPath, null);
+				}
+				database = sharedDatabase;
+			}
 		}
 	}
 
