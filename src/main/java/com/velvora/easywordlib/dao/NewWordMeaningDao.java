@@ -51,14 +51,15 @@ public class NewWordMeaningDao {
 				NewWordMeaning entity = new NewWordMeaning();
 				entity.id=cursor.getInt(cursor.getColumnIndex("id"));
 				entity.vocabulary_id=cursor.getInt(cursor.getColumnIndex("vocabulary_id"));
-				// A "." is always appended, so pos is never empty here, and a null pos becomes
-				// "null.". Only an empty text stops the loop.
-				entity.pos=cursor.getString(cursor.getColumnIndex("pos"))+".";
+				// A "." is appended to pos only after pos is known to be non-empty. Rows with an
+				// empty pos or text are skipped.
+				entity.pos=cursor.getString(cursor.getColumnIndex("pos"));
 				entity.text=cursor.getString(cursor.getColumnIndex("text"));
 				if(TextUtils.isEmpty(entity.pos)||TextUtils.isEmpty(entity.text)){
-					// Stops at the first row with empty text; valid rows after it are dropped.
-					break;
+					// Skips this row; valid rows after it are still read.
+					continue;
 				}
+				entity.pos=entity.pos+".";
 				results.add(entity);
             }
 			cursor.close();
