@@ -76,12 +76,17 @@ public class WordDao {
 	public int getActiveWordCount(){
 		int count = 0;
 		if(database!=null){
+			Cursor cursor = null;
 			try {
-				Cursor cursor = database.rawQuery("select count(*) from e_word where is_active=1", null);
+				cursor = database.rawQuery("select count(*) from e_word where is_active=1", null);
 				while (cursor.moveToNext()) {
 					count = cursor.getInt(0);
 	            }
 			} catch (Exception e) {
+			} finally {
+				if(cursor!=null){
+					cursor.close();
+				}
 			}
 		}
 		return count;
