@@ -12,7 +12,7 @@ public class MessageTaskEvent implements Serializable {
      * Non-static inner class, so every Test holds a reference to a MessageTaskEvent. toString
      * yields learning_type, which may be null.
      */
-    public class Test {
+    public class Test implements Serializable {
         public String learning_type;
 
         @Override
