@@ -53,13 +53,15 @@ public class DateWidgetDayCell extends View
 	
 	/**6天日历圆环需要*/
 	public void drawArcView(Canvas canvas, int[] tCount) {
-		// count is the number of non-zero entries, not their sum, so an all-zero array makes the
-		// division below throw ArithmeticException.
+		// count is the sum of the entries; an all-zero array draws no ring.
 		int count = 0;
 		for (int i : tCount) {
 			if (i != 0) {
-				count ++;
+				count += i;
 			}
+		}
+		if (count == 0) {
+			return;
 		}
 		int statAngle = 0;
 		for (int i=0; i<tCount.length; i++) {
