@@ -28,7 +28,7 @@ public class DayStyle
     	if (type == 2) {
 			day_end = day + 2;
 			if (day_end > 7) {
-				day_end = 1;
+				day_end -= 7;
 			}
 		}
     	
