@@ -129,7 +129,7 @@ public class FilterTimeRoundProgressBar extends View {
         paint.setAntiAlias(true); // 消除锯齿
         paint.setStrokeCap(Paint.Cap.ROUND); // 设置圆弧两端为圆角
         
-        if (inProgress != 0) {
+        if (inProgress != 0 && inMax != 0) {
 			// A filled pie; for example, 25 of 100 gives 90 degrees. Zero progress draws nothing.
 			canvas.drawArc(ovalIn, -90, inProgress * 360 / inMax, true, paint); // 根据进度画圆弧
 		}
