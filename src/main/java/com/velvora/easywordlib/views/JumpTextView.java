@@ -16,6 +16,7 @@ public class JumpTextView extends TextView {
     private static final int JUMP_TIME = 1000;
     private Context mContext;
     private OnJumpNumSetListener mListener;
+    private ObjectAnimator mAnimator;
 
     public JumpTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -33,6 +34,10 @@ public class JumpTextView extends TextView {
     }
 
     public void setJumpText(String num) {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+            mAnimator = null;
+        }
     	// Strings not accepted by isEmptyMatch are shown as they are. Accepted ones must parse as
     	// an int, or parseInt throws.
     	if (!KeywordHighlighter.isEmptyMatch(num)) {
@@ -47,6 +52,7 @@ public class JumpTextView extends TextView {
 		        ObjectAnimator animator = ObjectAnimator.ofInt(this, "number", 0, targetNum);
 		        animator.setDuration(JUMP_TIME);
 		        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+		        mAnimator = animator;
 		        animator.start();
 			}
 			
