@@ -59,14 +59,27 @@ public class MyWordsView extends FrameLayout implements ViewTreeObserver.OnGloba
     }
 
     /**
-     * The global-layout listener is never removed, so onGlobalLayout runs after every layout pass
-     * of this view.
+     * The global-layout listener is removed on detach and added again on attach, so onGlobalLayout
+     * runs after every layout pass while this view is attached.
      */
     public void init() {
         // 设置监听视图树建立完成的事件
         getViewTreeObserver().addOnGlobalLayoutListener(this);
 
         interpolator = AnimationUtils.loadInterpolator(getContext(), android.R.anim.linear_interpolator);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -105,17 +118,15 @@ public class MyWordsView extends FrameLayout implements ViewTreeObserver.OnGloba
     }
 
     /**
-     * A null or empty list returns with nothing changed. Below 4 words, wordCount drops to the
-     * list size and is never raised here, so a later, longer list still shows the lower count.
+     * A null or empty list returns with nothing changed. wordCount is set to the list size,
+     * capped at 4, on each call.
      */
     public void show(final List<String> keywords) {
         if (keywords == null || keywords.size() == 0) return;
 
         this.keywords = keywords;
         disapper();
-        if (keywords.size() < 4) {
-            wordCount = keywords.size();
-        }
+        wordCount = Math.min(keywords.size(), 4);
         for (int a = 0; a < wordCount; a++) {
             final TextView textView = new TextView(getContext());
             final Random random = new Random();
