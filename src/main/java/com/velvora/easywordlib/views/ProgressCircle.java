@@ -188,9 +188,9 @@ public class ProgressCircle extends View {
 
 			mPaint.setColor(mInactiveColor);
 			// currentsection is the sector holding the progress, and nextsection counts the units
-			// past its start. Progress 50 of 100 gives sector 3 and 50 - 16×3 = 2.
+			// past its start on a 0..100 scale. Progress 50 of 100 gives sector 3 and 50 - 16×3 = 2.
 			currentsection = mProgress * 6 / mMaxProgress;
-			nextsection = mProgress - mMaxProgress / 6 * currentsection;
+			nextsection = (int) ((long) mProgress * 100 / mMaxProgress) - 100 / 6 * currentsection;
 
 			if (i == currentsection) {
 
