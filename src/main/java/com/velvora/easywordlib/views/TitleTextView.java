@@ -39,6 +39,7 @@ public class TitleTextView extends TextView {
 	private void init(AttributeSet attrs) {
 		TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.titleTextView);
 		beforeColor = typedArray.getColor(R.styleable.titleTextView_beforeColor, defaultColor);
+		typedArray.recycle();
 	}
 	
 	@Override
