@@ -250,6 +250,8 @@ public class WordHomeRoundProgressBar extends View {
 		}
 		if (progress <= max) {
 			this.progress = progress;
+			targetProgress = progress;
+			handler.removeMessages(MSG_FIRST);
 			postInvalidate();
 		}
 	}
@@ -285,11 +287,12 @@ public class WordHomeRoundProgressBar extends View {
 
 	/**
 	 * A Handler built without a Looper binds to the constructing thread's looper. handleMessage
-	 * therefore runs on that thread and updates progress outside the synchronized methods.
+	 * therefore runs on that thread and updates progress while holding the view's lock.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			synchronized (WordHomeRoundProgressBar.this) {
 			switch (msg.what) {
 			case MSG_FIRST:
 				progress = progress + firstNum;
@@ -316,6 +319,7 @@ public class WordHomeRoundProgressBar extends View {
 				break;
 			default:
 				break;
+			}
 			}
 		}
 	};
