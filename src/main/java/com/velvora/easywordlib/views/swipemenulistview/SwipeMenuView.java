@@ -112,6 +112,7 @@ public class SwipeMenuView extends LinearLayout {
     private static float downX;
     private static float downY;
     private static SwipeMenuView touched;
+    private static boolean swiping;
 
     /**
      * Follows a touch on a list: a horizontal move of 30dp over a wrapped row opens its menu
@@ -125,20 +126,37 @@ public class SwipeMenuView extends LinearLayout {
                 int position = list.pointToPosition((int) ev.getX(), (int) ev.getY());
                 View child = position < 0 ? null : list.getChildAt(position - list.getFirstVisiblePosition());
                 touched = child instanceof SwipeMenuView ? (SwipeMenuView) child : null;
+                swiping = false;
                 return false;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
                 float dx = ev.getX() - downX;
                 float slop = SWIPE_DP * list.getResources().getDisplayMetrics().density;
-                if (touched == null || Math.abs(dx) < slop || Math.abs(dx) < Math.abs(ev.getY() - downY)) {
+                boolean up = ev.getActionMasked() == MotionEvent.ACTION_UP;
+                SwipeMenuView row = touched;
+                if (up) {
+                    touched = null;
+                }
+                if (row == null || Math.abs(dx) < slop || Math.abs(dx) < Math.abs(ev.getY() - downY)) {
                     return false;
                 }
                 if (dx < 0) {
-                    touched.open();
+                    row.open();
                 } else {
-                    touched.close();
+                    row.close();
+                }
+                if (!swiping) {
+                    swiping = true;
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    list.onTouchEvent(cancel);
+                    cancel.recycle();
+                    touched = up ? null : row;
                 }
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                touched = null;
+                return false;
             default:
                 return false;
         }
