@@ -43,7 +43,11 @@ public abstract class BaseSwipeMenuExpandableListAdapter extends BaseExpandableL
     private View wrap(View convertView, ContentViewWrapper wrapper, boolean swipable, int viewType,
                       int groupPosition, int childPosition) {
         if (!swipable || listView == null) {
-            return wrapper.getView();
+            View view = wrapper.getView();
+            if (convertView instanceof ViewGroup && view.getParent() == convertView) {
+                ((ViewGroup) convertView).removeView(view);
+            }
+            return view;
         }
         SwipeMenuView row;
         if (wrapper.isReUsable() && convertView instanceof SwipeMenuView) {
