@@ -62,9 +62,11 @@ final class BindMobileRequestCallback implements RequestListener {
 								"user_info_preferences_file",
 								"mobile", mobile);
 						NativeBridge.invokeBindCallback(true);
+						return;
 					}
 				}
 			}
+			NativeBridge.invokeBindCallback(false);
 		} catch (Exception e) {
 			// Parse failures are reported as network errors and answer false.
 			ToastUtils.showLongToast(NativeBridge.currentActivity,
