@@ -83,6 +83,7 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
 
 	boolean shouldPlay;
 	boolean prepared;
+	private boolean preparing;
 	private int currentStage;
 	private int questionType;//听力 0:听力题 1:阅读题
 	private boolean isFinally;
@@ -108,6 +109,7 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
 		currentStage = 0;
 		speakAnimation = HornAnimationFactory.createAnimation(getActivity());
 		mediaPlayer = new MediaPlayer();
+		preparing = false;
 
 		// Without arguments, question stays null; the views are still bound but no options or text
 		// are filled in.
@@ -144,6 +146,9 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
 		File file = new File(dbPath);
 		// When the dictionary file is absent, dictDatabase stays null.
 		if (file.exists()) {
+			if (dictDatabase != null) {
+				dictDatabase.close();
+			}
 			dictDatabase = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
 		}
 		DebugLog.logDebug("2222222222222222");
@@ -176,9 +181,11 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
 
 			// words is split on single spaces only, so punctuation stays attached to a word
 			// ("end." is looked up as "end.").
-			questionPlainText = Html.fromHtml(question.question_text).toString();
-			questionSpanned = Html.fromHtml(question.question_text);
-			words = questionPlainText.split(" ");
+			if (question.question_text != null) {
+				questionPlainText = Html.fromHtml(question.question_text).toString();
+				questionSpanned = Html.fromHtml(question.question_text);
+				words = questionPlainText.split(" ");
+			}
 		}
 
 		parentScrollView = (ScrollView) view.findViewById(R.id.parentScrollView);
@@ -325,7 +332,9 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
 			// Until the player reports it is prepared, a tap only starts async preparation;
 			// afterwards taps toggle play and pause.
 			if (!prepared) {
-				prepareAudio();
+				if (!preparing) {
+					prepareAudio();
+				}
 			}
 			else{
 				this.toggleAudio();
@@ -462,6 +471,7 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
 			mediaPlayer.setDataSource(voiceUrl);
 			// 进行缓冲
 			mediaPlayer.prepareAsync();
+			preparing = true;
 		} catch (Exception e) {
 			DebugLog.logException(e);
 			// Any failure to set the source or start buffering is reported as a network error.
@@ -501,19 +511,29 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
 	public void onDetach() {
 		super.onDetach();
         if(null!=mediaPlayer){
-    		// Cleanup runs only while audio is playing. Listeners are cleared before stop so no
-    		// callback reaches the detached fragment.
+    		// Stopping runs only while audio is playing; the player is always released. Listeners
+    		// are cleared before stop so no callback reaches the detached fragment.
     		if (mediaPlayer!=null && mediaPlayer.isPlaying()) {
     			mediaPlayer.setOnPreparedListener(null);
     			mediaPlayer.setOnCompletionListener(null);
     			mediaPlayer.setOnErrorListener(null);
     			mediaPlayer.setOnSeekCompleteListener(null);
     			mediaPlayer.stop();
-    			mediaPlayer = null;
     			speakAnimation.stop();
     		}
+    		mediaPlayer.release();
+    		mediaPlayer = null;
         }
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (dictDatabase != null) {
+			dictDatabase.close();
+			dictDatabase = null;
+		}
 	}
 
 
@@ -577,6 +597,7 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
 			String temp = cursor.getString(0);
 			translate = temp;
 		}
+		cursor.close();
 		SizedDialog dialog = new SizedDialog(getActivity(), R.layout.layout_chinese_mean, R.style.customDialog);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
