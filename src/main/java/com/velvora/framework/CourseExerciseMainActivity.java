@@ -139,8 +139,14 @@ public class CourseExerciseMainActivity extends FragmentActivity {
 				{
 					args.putInt("type", 0);
 				}
-				else
-				    return;
+				else {
+					// An unknown type is skipped: the current fragment is removed and the next question loads.
+					currentFragment = null;
+					currentIndex++;
+					ft.commitAllowingStateLoss();
+					onEventMainThread(event);
+					return;
+				}
 			}
 			args.putSerializable("question", questions.get(currentIndex));
 			args.putString("lesson_id",lessonId);
