@@ -553,6 +553,8 @@ public class CourseLiveUtil {
                                     }
                                 }
                             }
+                            // Answers false when no branch above has answered yet.
+                            goCallback(false);
                         } catch (Exception e) {
                             Tips.tipShort(mContext, R.string.network_error);
                             goCallback(false);
