@@ -65,6 +65,11 @@ public class ReactInstanceManager {
         lifecycleState = LifecycleState.BEFORE_RESUME;
     }
 
+    /** Ends the instance: its React context and native modules are dropped. */
+    public void destroy() {
+        currentContext = null;
+    }
+
     public static class Builder {
         private Application application;
         private String jsMainModuleName;

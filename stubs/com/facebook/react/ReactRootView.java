@@ -14,4 +14,8 @@ public class ReactRootView extends FrameLayout {
     public void startReactApplication(ReactInstanceManager manager, String moduleName, Bundle initialProperties) {
         manager.startApplication(moduleName, initialProperties);
     }
+
+    public void unmountReactApplication() {
+        removeAllViews();
+    }
 }
