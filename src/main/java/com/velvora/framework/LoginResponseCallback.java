@@ -37,6 +37,8 @@ class LoginResponseCallback implements RequestListener {
 				activity.messageType = mResult.data.msg_type;
 				activity.loginIm();
 			} else {
+				activity.clickCount+=50;
+				activity.dismissProgressIfReady();
 				Toast.makeText(activity, "error, login again", Toast.LENGTH_LONG).show();
 			}
 
