@@ -397,7 +397,14 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         backImage = (ImageView) findViewById(R.id.iv_back);
         backImage.setOnClickListener(this);
 
+        boolean wasShowing = progressDialog != null && progressDialog.isShowing();
+        if (wasShowing) {
+            progressDialog.dismiss();
+        }
         progressDialog = DialogUtils.createRefreshDialog(this);
+        if (wasShowing) {
+            progressDialog.show();
+        }
 
         questionImage = (BreathImageView) findViewById(R.id.iv_question_show);
         questionImage.setOnClickListener(this);
@@ -535,14 +542,27 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             DebugLog.logDebug("横屏");
             isPortrait = false;
+            destroyWebView();
             // Reloading the same layout id picks the resource variant for the new orientation.
             setContentView(R.layout.layout_play_course);
             rebindViews();
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             DebugLog.logDebug("竖屏");
             isPortrait = true;
+            destroyWebView();
             setContentView(R.layout.layout_play_course);
             rebindViews();
+        }
+    }
+
+    private void destroyWebView() {
+        if (webView != null) {
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
+            }
+            webView.removeAllViews();
+            webView.destroy();
         }
     }
 
@@ -802,6 +822,18 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
             webSocketClient.a("/topic/" + lessonId, "" + UserInfo.getInstance(this).userId, lessonId);
             webSocketClient.c();
             webSocketClient = null;
+        }
+        if (!isExiting) {
+            if (syncReference != null) {
+                syncReference.removeEventListener(eventListener);
+            }
+            try {
+                LivePlayer.stopPlay();
+            } catch (Exception e) {
+            }
+            if (chatService != null) {
+                chatService.unsubscribe();
+            }
         }
         // Clears every pending message and delayed runnable, so nothing handled later touches
         // views of the destroyed activity.
