@@ -358,7 +358,7 @@ class PlayCourseHandler extends Handler {
                 }
 
                 WindowManager.LayoutParams attributes = this.activity.getWindow().getAttributes();
-                attributes.flags &= 0x400;
+                attributes.flags &= ~0x400;
                 this.activity.getWindow().setAttributes(attributes);
                 this.activity.getWindow().addFlags(512);
                 break;
