@@ -541,6 +541,8 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 			mediaPlayer.setOnCompletionListener(this);
 			mediaPlayer.setOnErrorListener(this);
 		} catch (Exception e) {
+			DebugLog.logException(e);
+			ToastUtils.showToast(this, "音频播放失败");
 			
 		}
 	}
