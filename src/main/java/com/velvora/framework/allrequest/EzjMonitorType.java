@@ -41,7 +41,7 @@ public enum EzjMonitorType {
      */
     public Map<String,String> getMap(String ... args){
         // A new map is created on every call, so entries from an earlier call do not carry over.
-        map=new HashMap<>();
+        Map<String,String> map=new HashMap<>();
        try {
            switch (this){
                //课程id
