@@ -78,10 +78,10 @@ public class CouponAdapter extends BaseAdapter {
 		// A null entry leaves the row's texts as they were.
 		if(coupons.get(position) != null){
 			try{
-				holder.valueView.setText(coupons.get(position).coupon_value.toString());
-				holder.needView.setText(coupons.get(position).coupon_need.toString());
-				holder.conditionView.setText(coupons.get(position).coupon_condition.toString());
-				holder.timeView.setText(coupons.get(position).coupon_time.toString());
+				holder.valueView.setText(coupons.get(position).coupon_value == null ? "" : coupons.get(position).coupon_value.toString());
+				holder.needView.setText(coupons.get(position).coupon_need == null ? "" : coupons.get(position).coupon_need.toString());
+				holder.conditionView.setText(coupons.get(position).coupon_condition == null ? "" : coupons.get(position).coupon_condition.toString());
+				holder.timeView.setText(coupons.get(position).coupon_time == null ? "" : coupons.get(position).coupon_time.toString());
 			}catch(Exception e){
 				DebugLog.logException(e);
 			}
