@@ -14,6 +14,8 @@ public class NewWordMeaningDao {
 
     private SQLiteDatabase db;
 
+    private static SQLiteDatabase sharedDb;
+
     public NewWordMeaningDao(Context _context) {
         StorageManager.init(_context);
         // 获取数据库文件路径
@@ -26,7 +28,12 @@ public class NewWordMeaningDao {
         }
 
         if (file.exists()) {
-            db = SQLiteDatabase.openOrCreateDatabase(path, null);
+            synchronized (NewWordMeaningDao.class) {
+                if (sharedDb == null || !sharedDb.isOpen() || !path.equals(sharedDb.getPath())) {
+                    sharedDb = SQLiteDatabase.openOrCreateDatabase(path, null);
+                }
+                db = sharedDb;
+            }
         }
     }
 
