@@ -22,7 +22,7 @@ public enum LessonEvent {
 
     private String eventCode;
     /**
-     * This field is replaced on every buildParams call, so each call returns a new map.
+     * buildParams fills a map of its own rather than this field, so each call returns a new map.
      */
     private Map<String, String> params;
 
@@ -40,7 +40,7 @@ public enum LessonEvent {
      * ignored.
      */
     public Map<String, String> buildParams(String ...ids){
-        params = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         try {
             switch (this){
                 case course_lessonDetail_beginLesson:
