@@ -62,8 +62,9 @@ public class CustomMessage {
             try {
                 // On a parse failure, message1 stays the empty instance and content gets a fixed
                 // notice.
-                message1 = JSON.parseObject(span.toString(), CustomMessage.class);
-                resultContent = message1.content;
+                CustomMessage parsed = JSON.parseObject(span.toString(), CustomMessage.class);
+                resultContent = parsed.content;
+                message1 = parsed;
             }catch (Exception e){
                 resultContent = "不支持的消息格式";
             }
