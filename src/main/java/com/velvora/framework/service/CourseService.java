@@ -109,7 +109,7 @@ public class CourseService extends Service {
             if (file == null) {
                 file = new File(defaultResourceDir);
                 if (!file.exists())
-                    file.mkdir();
+                    file.mkdirs();
                 resourcePath = file.getPath();
             } else {
                 if (!file.exists())
@@ -122,9 +122,12 @@ public class CourseService extends Service {
         } else {
             // 外部存储不可用，使用内部存储
             File file = context.getFilesDir();
-            if (file != null)
+            if (file != null) {
+                file = new File(file, "course_resource");
+                if (!file.exists())
+                    file.mkdirs();
                 resourcePath = file.getPath();
-            else
+            } else
                 resourcePath = Environment.getDataDirectory().getPath();
         }
     }
