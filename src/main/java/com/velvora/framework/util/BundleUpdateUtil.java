@@ -89,6 +89,10 @@ public class BundleUpdateUtil {
         } else {
             File file = context.getFilesDir();
             if (file != null) {
+                file = new File(file.getPath() + PPT_RESOURCE_PATH2 + "/" + lessonId);
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
                 PPT_RESOURCE_TARGET_PATH = file.getPath();
             } else {
                 PPT_RESOURCE_TARGET_PATH = Environment.getDataDirectory().getPath();
@@ -109,15 +113,13 @@ public class BundleUpdateUtil {
             final String targetFilePath = BUNDLE_TARGET_PATH + "/" + fileName;
             LogUtils.d("目标文件存储路径：" + targetFilePath);
 
-            File file = new File(BUNDLE_TARGET_PATH);
-            if (file.exists()) {
-                LogUtils.d("已存在，清空文件夹");
-                FileUtils.deleteDirectory(file, false);
-            }
+            final File file = new File(BUNDLE_TARGET_PATH);
+            final String tempFilePath = BUNDLE_TARGET_PATH + ".tmp";
+            new File(tempFilePath).delete();
 
             RequestParams params = new RequestParams();
             params.addHeader("Accept-Encoding", "identity");
-            httpUtils.download(url, targetFilePath, params, true, new RequestCallBack<File>() {
+            httpUtils.download(url, tempFilePath, params, true, new RequestCallBack<File>() {
 
                 @Override
                 public void onStart() {
@@ -139,25 +141,40 @@ public class BundleUpdateUtil {
 
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
-                    LogUtils.d("下载完成:" + responseInfo.result.getPath());
-                    if (progressListener != null) {
-                        progressListener.onDownloadSuccess(responseInfo.result.getPath());
-                    }
                     try {
-                        ZipUtil.unzip(responseInfo.result.getPath(), responseInfo.result.getParent());
-                        LogUtils.d("解压缩成功：" + responseInfo.result.getParent());
+                        if (file.exists()) {
+                            LogUtils.d("已存在，清空文件夹");
+                            FileUtils.deleteDirectory(file, false);
+                        }
+                        file.mkdirs();
+                        File bundleFile = new File(targetFilePath);
+                        if (!responseInfo.result.renameTo(bundleFile)) {
+                            throw new Exception("rename failed: " + bundleFile.getPath());
+                        }
+                        LogUtils.d("下载完成:" + bundleFile.getPath());
                         if (progressListener != null) {
-                            progressListener.onUnzipSuccess(responseInfo.result.getParent(), 0L);
+                            progressListener.onDownloadSuccess(bundleFile.getPath());
+                        }
+                        ZipUtil.unzip(bundleFile.getPath(), bundleFile.getParent());
+                        LogUtils.d("解压缩成功：" + bundleFile.getParent());
+                        if (progressListener != null) {
+                            progressListener.onUnzipSuccess(bundleFile.getParent(), 0L);
                         }
 
-                        PreferencesUtil.putString(context, "bundle_path", responseInfo.result.getParent());
+                        PreferencesUtil.putString(context, "bundle_path", bundleFile.getParent());
                     } catch (Exception e) {
                         LogUtils.exception(e);
+                        if (progressListener != null) {
+                            progressListener.onFailure(1102);
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(HttpException e, String s) {
+                    if (progressListener != null) {
+                        progressListener.onFailure(1101);
+                    }
                     LogUtils.d("下载失败：" + s);
                 }
             });
