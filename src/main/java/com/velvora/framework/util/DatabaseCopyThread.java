@@ -7,6 +7,7 @@ import com.velvora.framework.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -45,7 +46,8 @@ class DatabaseCopyThread extends Thread {
 			// 加载数据库文件
 			is = context.getResources().openRawResource(
 					R.raw.easy_new_words);
-			os = new FileOutputStream(dbfile);
+			File tmpFile = new File(dbPath + ".tmp");
+			os = new FileOutputStream(tmpFile);
 			byte[] buffer = new byte[8192];
 			int count = 0;
 			// Stops at the end of the stream, when read returns -1.
@@ -54,9 +56,27 @@ class DatabaseCopyThread extends Thread {
 			}
 			os.close();
 			is.close();
+			if (!tmpFile.renameTo(dbfile)) {
+				DebugLog.logDebug("初始化单词数据库失败");
+			}
 		} catch (Exception e) {
 			DebugLog.logDebug("初始化单词数据库失败");
 			DebugLog.logException(e);
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+			} catch (IOException e) {
+				DebugLog.logException(e);
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				DebugLog.logException(e);
+			}
 		}
 		System.out.println("结束时间：" + DateTimeUtil.getCurrentTime());
 	}
