@@ -2,6 +2,7 @@ package com.velvora.framework.util;
 
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.sql.Timestamp;
@@ -10,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Static helpers for date strings. Each call builds its own SimpleDateFormat, so nothing is shared
@@ -333,6 +335,7 @@ public class DateTimeUtil {
         int day = 0;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Calendar cal = Calendar.getInstance();
             cal.setTime(sdf.parse(beforeDate));
             long time1 = cal.getTimeInMillis();
@@ -441,9 +444,10 @@ public class DateTimeUtil {
 
             @Override
             public void run() {
+                URLConnection uc = null;
                 try {
                     URL url = new URL("http://www.bjtime.cn");
-                    URLConnection uc = url.openConnection();
+                    uc = url.openConnection();
                     uc.connect();
                     long ld = uc.getDate();
                     Date date = new Date(ld);
@@ -459,6 +463,10 @@ public class DateTimeUtil {
                     // Every failure starts another attempt on a new thread. The listener is called
                     // only after a fetch succeeds.
                     getInternetTime(start_time,listener);
+                } finally {
+                    if (uc instanceof HttpURLConnection) {
+                        ((HttpURLConnection) uc).disconnect();
+                    }
                 }
             };
         }.start();
