@@ -80,16 +80,31 @@ public class DownloadUtil {
 					if (file.exists()){
 						return;
 					}
-					InputStream is = context.getResources().openRawResource(R.raw.easy_new_words); 
-					FileOutputStream fos = new FileOutputStream(databaseFilename); 
-					byte[] buffer = new byte[8192]; 
-					int count = 0; 
-					// Copies in 8 KB chunks until read returns no more bytes.
-					while ((count = is.read(buffer)) > 0){
-						fos.write(buffer, 0, count); 
-					} 
-					fos.close(); 
-					is.close(); 
+					InputStream is = null;
+					FileOutputStream fos = null;
+					File tmpFile = new File(databaseFilename + ".tmp");
+					try {
+						is = context.getResources().openRawResource(R.raw.easy_new_words); 
+						fos = new FileOutputStream(tmpFile); 
+						byte[] buffer = new byte[8192]; 
+						int count = 0; 
+						// Copies in 8 KB chunks until read returns no more bytes.
+						while ((count = is.read(buffer)) > 0){
+							fos.write(buffer, 0, count); 
+						} 
+						fos.close(); 
+						is.close(); 
+						if (!tmpFile.renameTo(file)){
+							tmpFile.delete();
+						}
+					} finally {
+						if (fos != null){
+							try { fos.close(); } catch (Exception ignored) { }
+						}
+						if (is != null){
+							try { is.close(); } catch (Exception ignored) { }
+						}
+					}
 				} catch (Exception e) { 
 					LogUtils.d("初始化单词数据库失败");
 					LogUtils.exception(e);
