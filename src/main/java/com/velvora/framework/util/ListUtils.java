@@ -114,10 +114,10 @@ public class ListUtils {
 					break;
 				}
 			}
-			// Time at or past every key leaves index at -1 and returns null; time below the first
+			// Time at or past every key uses the last entry; time below the first
 			// key uses entry 0.
 			if (index == -1) {
-				return null;
+				index = length - 1;
 			}
 			String keyString = entries.get(index).get(0);
 			int key = Integer.parseInt(keyString);
