@@ -140,6 +140,7 @@ public class SpeechTTSUtil implements SynthesizerListener{
         if(mTts != null){
             mTts.stopSpeaking();
             mTts.destroy();
+            mTts = null;
         }
         if(animation != null){
             animation.selectDrawable(2);
@@ -168,6 +169,9 @@ public class SpeechTTSUtil implements SynthesizerListener{
      * 参数设置
      */
     private void setParam(){
+        if (mTts == null) {
+            init();
+        }
         // 清空参数
         mTts.setParameter(SpeechConstant.PARAMS, null);
         //设置合成
