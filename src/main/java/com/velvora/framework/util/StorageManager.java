@@ -51,15 +51,19 @@ public class StorageManager {
 	public static void init(Context context) {
 		boolean available = Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState());
-		// External storage is used when mounted or when it is built in; otherwise the internal
-		// files folder, falling back to the data directory.
+		// External storage is used when mounted or when it is built in and its folder can be
+		// created; otherwise the internal files folder, falling back to the data directory.
 		if (available || !Environment.isExternalStorageRemovable()) {
 			// Should use SD card
 			File appFolder = new File(appDir);
 			if (!appFolder.exists()) {
-				// mkdir creates only the last level, and dataPath is set whether or not it
-				// succeeds.
-				appFolder.mkdir();
+				// mkdir creates only the last level; if it fails, internal storage is used.
+				if (!appFolder.mkdir()) {
+					appFolder = context.getFilesDir();
+					if (appFolder == null) {
+						appFolder = Environment.getDataDirectory();
+					}
+				}
 			}
 			dataPath = appFolder.getPath();
 		} else {
