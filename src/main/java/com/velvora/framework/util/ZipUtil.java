@@ -41,6 +41,7 @@ public class ZipUtil {
                         name = name.substring(0, name.length() - 1);
                         File f = new File(outputDirectory + File.separator
                                 + name);
+                        ensureInside(f, outputDir, zipEntryName);
                         f.mkdirs();
                     } else {
                         // 如果指定文件的目录不存在,则创建之.
@@ -50,6 +51,7 @@ public class ZipUtil {
                         if (index != -1) {
                             File df = new File(outputDirectory + File.separator
                                     + zipEntryName.substring(0, index));
+                            ensureInside(df, outputDir, zipEntryName);
                             df.mkdirs();
                         }
                         // 如果指定文件的目录不存在,则创建之2.
@@ -57,6 +59,7 @@ public class ZipUtil {
                         if (index != -1) {
                             File df = new File(outputDirectory + File.separator
                                     + zipEntryName.substring(0, index));
+                            ensureInside(df, outputDir, zipEntryName);
                             df.mkdirs();
                         }
 
@@ -116,6 +119,15 @@ public class ZipUtil {
                 } catch (IOException e) {
                 }
             }
+        }
+    }
+
+    // 确认路径位于解压目录之内
+    private static void ensureInside(File f, File outputDir, String entryName)
+            throws IOException {
+        String canonicalDir = outputDir.getCanonicalPath() + File.separator;
+        if (!(f.getCanonicalPath() + File.separator).startsWith(canonicalDir)) {
+            throw new IOException(entryName);
         }
     }
 
