@@ -290,9 +290,18 @@ public class BundlePhoneDialog extends Dialog implements View.OnClickListener{
 							btn_getCode.setText(R.string.reg_get_code);
 							setGetCodeColor(true);//设置文字颜色
 						}
+					} else {
+						isFirstSendNote = true;
+						btn_getCode.setEnabled(true);
+						btn_getCode.setText(R.string.reg_get_code);
+						setGetCodeColor(true);//设置文字颜色
 					}
 				} catch (Exception e) {
 					LogUtils.exception(e);
+					isFirstSendNote = true;
+					btn_getCode.setEnabled(true);
+					btn_getCode.setText(R.string.reg_get_code);
+					setGetCodeColor(true);//设置文字颜色
 				}
 			}
 			
@@ -346,9 +355,12 @@ public class BundlePhoneDialog extends Dialog implements View.OnClickListener{
 						} else {
 							mHandler.sendEmptyMessage(MSG_BUNDLE_UN_SUCCESS);
 						}
+					} else {
+						mHandler.sendEmptyMessage(MSG_BUNDLE_FAIL);
 					}
 				} catch (Exception e) {
 					LogUtils.exception(e);
+					mHandler.sendEmptyMessage(MSG_BUNDLE_FAIL);
 				}
 			}
 			
