@@ -169,7 +169,7 @@ public class CouponDialog extends Dialog implements View.OnClickListener{
 
 		@Override
 		public void onRequestPreExecute() {
-			// The progress dialog is cancelled only in onRequestSuccess and onRequestError.
+			// The progress dialog is cancelled in onRequestSuccess, onRequestError and onRequestCancel.
 			if (mProgressDialog != null && !mProgressDialog.isShowing()) {
 				mProgressDialog.show();
 			}
@@ -239,6 +239,9 @@ public class CouponDialog extends Dialog implements View.OnClickListener{
 
 		@Override
 		public void onRequestCancel() {
+			if (mProgressDialog != null && mProgressDialog.isShowing()) {
+				mProgressDialog.cancel();
+			}
 			et_inputCode.setText("");
 		}
 
