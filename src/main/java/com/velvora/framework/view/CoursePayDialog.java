@@ -77,8 +77,8 @@ public class CoursePayDialog extends Dialog implements View.OnClickListener{
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		int[] widthAndHeight = DensityUtil.getSrceenPixels(context);
-		params.width= default_width ;
-		params.height = default_height;
+		params.width= width ;
+		params.height = height;
 		params.gravity = Gravity.FILL;
 		window.setAttributes(params);
 		iv_closeDialog = (ImageView) findViewById(R.id.iv_closeDialog);
@@ -178,10 +178,13 @@ public class CoursePayDialog extends Dialog implements View.OnClickListener{
 	          message.obj = data.order_id;
 	          message.what = MSG_DELAY_LOOK_ORDER;
 	          handler.sendMessage(message);
+	        } else {
+	          EventBus.getDefault().post(new LookOrderProgressEvent(false));//取消stutas界面
 	        }
 	      } catch (Exception e) {
 	        LogUtils.d("json数据异常");
 	        LogUtils.exception(e);
+	        EventBus.getDefault().post(new LookOrderProgressEvent(false));//取消stutas界面
 	      }
 	    }
 	
