@@ -283,7 +283,8 @@ public class PlayQuestionFullDialog extends Dialog implements View.OnClickListen
     private ImageView iv_closeDialog;
     /**
      * On success the progress dialog is left open. It is closed by mAnswerListener's
-     * onRequestFinish after the follow-up getIsAnswered call. Only an error closes it here.
+     * onRequestFinish after the follow-up getIsAnswered call. Only an error, a non-200 status or
+     * an unreadable response closes it here.
      */
     private StringApiBizListener mSubmitListener = new StringApiBizListener() {
         @Override
@@ -293,9 +294,14 @@ public class PlayQuestionFullDialog extends Dialog implements View.OnClickListen
                 // The status code is compared as text, so "200" matches however the code is typed.
                 if(baseBean != null && "200".equals(""+baseBean.getStatus_code())){
                     getIsAnswered(); //获取已经回答过的信息
+                }else if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.cancel();
                 }
             }catch(Exception e){
-
+                LogUtils.exception(e);
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.cancel();
+                }
             }
         }
 
@@ -511,7 +517,7 @@ public class PlayQuestionFullDialog extends Dialog implements View.OnClickListen
             hv1.setNum(choiceBean.number);
             // A bar's progress is its count over the largest count. For example, 3 picks with a
             // maximum of 12 gives 0.25, and the most chosen option fills its bar.
-            hv1.setProgress((double)choiceBean.number * 1.0 / getMax(options));
+            hv1.setProgress(getMax(options) > 0 ? (double)choiceBean.number * 1.0 / getMax(options) : 0);
 
             if (choiceBean.is_right == 1) {
                 // Right options use the same green for text and bar (#99d45e is rgb 153, 212, 94);
