@@ -42,7 +42,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     private class RenderThread implements Runnable
     {
 
-        private boolean running = true;
+        private volatile boolean running = true;
 
         @Override
         public void run()
