@@ -287,6 +287,8 @@ public class WordIteratorTextView extends TextView implements
 				j += (int) Math.ceil(arrayOfFloat[i]);
 				i++;
 			}
+			if (j > paramInt)
+				return i - 1;
 		}
 		return paramString.length();
 	}
@@ -480,6 +482,8 @@ public class WordIteratorTextView extends TextView implements
      * offsets, to place the popup and its arrows.
      */
     private void computeSelectionBounds() {
+		this.layoutOffsetX = getTotalPaddingLeft();
+		this.layoutOffsetY = getTotalPaddingTop();
 		Rect startRect = new Rect();
 		int startLine = this.textLayout.getLineForOffset(this.wordStart);
 		this.textLayout.getLineBounds(startLine, startRect);
