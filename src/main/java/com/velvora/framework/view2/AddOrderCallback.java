@@ -56,9 +56,10 @@ class AddOrderCallback extends DefaultRequestListener
         }
         catch(Exception e)
         {
-            // A parse failure is only logged. ToggleHolder(false) is not posted in this case.
+            // A parse failure is logged and ToggleHolder(false) is posted.
             DebugLog.logDebug("json\u6570\u636E\u5F02\u5E38");
             DebugLog.logException(e);
+            EventBus.getDefault().post(new ToggleHolder(false));
         }
     }
 
