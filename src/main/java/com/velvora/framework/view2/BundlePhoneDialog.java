@@ -174,6 +174,11 @@ public class BundlePhoneDialog extends Dialog implements View.OnClickListener {
             return;
         }
 
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+            UiHelper.showToastRes(getContext(), R.string.no_network);
+            return;
+        }
+
         // The button is disabled before sending so repeated taps cannot fire extra requests.
         // BundleCodeCallback re-enables it on failure, and the countdown does so on success.
         getCodeButton.setText(R.string.reg_sending);
