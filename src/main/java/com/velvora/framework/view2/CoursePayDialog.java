@@ -71,8 +71,8 @@ public class CoursePayDialog extends Dialog implements View.OnClickListener
         Window window = getWindow(); 
         WindowManager.LayoutParams lp = window.getAttributes(); 
         int[] screenDisplay = DisplayUtils.getScreenSize(context);
-        lp.width = CoursePayDialog.layoutWidth;
-        lp.height = CoursePayDialog.layoutHeight;
+        lp.width = layoutWidth;
+        lp.height = layoutHeight;
         // Gravity on all four edges pins the window to the whole screen.
         lp.gravity = Gravity.TOP|Gravity.LEFT|Gravity.BOTTOM|Gravity.RIGHT;
         window.setAttributes(lp);
