@@ -368,6 +368,7 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
             chartLayout.setVisibility(View.VISIBLE);
             int count = options.size();
             choiceTextLayout.removeAllViews();
+            choiceLayout.removeAllViews();
 
             for (int i = 0; i < count; i++) {
                 View item = LayoutInflater.from(getContext()).inflate(R.layout.layout_choice_item, null);
