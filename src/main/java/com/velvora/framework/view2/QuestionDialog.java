@@ -136,6 +136,7 @@ public class QuestionDialog extends Dialog implements View.OnClickListener {
 
             /** 统计信息部分 */
             statisticsContainer = (LinearLayout) findViewById(R.id.ll_zhuzhuangtu);
+            statisticsContainer.setVisibility(View.GONE);
             this.chartScrollView = (SyncHorizontalScrollView) findViewById(R.id.scrollView0);
             this.textScrollView = (SyncHorizontalScrollView) findViewById(R.id.scrollView1);
             this.chartScrollView.setSyncView(textScrollView);
@@ -145,6 +146,8 @@ public class QuestionDialog extends Dialog implements View.OnClickListener {
             TextView tvTitle = (TextView) findViewById(R.id.tv_questionTitle);
             if (!TextUtils.isEmpty(question.question_stem)) {
 				tvTitle.setText(Html.fromHtml(question.question_stem.replace("<p>", "").replace("</p>", "")));
+            } else {
+                tvTitle.setText("");
             }
             // Clearing both the container and optionViews keeps them in step when the dialog is
             // reused for another question.
@@ -153,6 +156,7 @@ public class QuestionDialog extends Dialog implements View.OnClickListener {
             List<PptQuestionOptions> options = question.options;
             // Stays disabled until one of the checked listeners enables it.
             commitButton.setEnabled(false);
+            commitButton.setVisibility(View.VISIBLE);
 			// Any choice_type other than "SINGLE_CHOICE", including null, is treated as multiple
 			// choice.
 			if ("SINGLE_CHOICE".equals(question.choice_type)) {
@@ -339,6 +343,7 @@ public class QuestionDialog extends Dialog implements View.OnClickListener {
 			int size = options.size();
 			View item;
 
+			choiceContainer.removeAllViews();
 			choiceTextContainer.removeAllViews();
 			for (int i = 0; i < size; i++) {
 				item = LayoutInflater.from(getContext()).inflate(R.layout.layout_choice_item, null);
