@@ -119,6 +119,18 @@ public class PlayCourseActivityTest {
     }
 
     @Test
+    public void theOffersCloseIconClosesIt() throws Exception {
+        final PlayCourseActivity activity = enter();
+        routes.teacherEvent(Lessons.LIVE, "course_ads", "1", "203");
+        assertTrue(Lessons.waitFor(() -> activity.landscapeFailDialog != null
+                && activity.landscapeFailDialog.isShowing()));
+
+        activity.landscapeFailDialog.findViewById(R.id.iv_close).performClick();
+
+        assertFalse(activity.landscapeFailDialog.isShowing());
+    }
+
+    @Test
     public void enteringOnAnotherDeviceEndsTheLessonHere() throws Exception {
         final PlayCourseActivity activity = enter();
         Host.runFor(10000);

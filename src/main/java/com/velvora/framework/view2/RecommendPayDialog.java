@@ -74,8 +74,8 @@ public class RecommendPayDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         DisplayUtils.getScreenSize(context);
-        params.width = this.layoutWidth;
-        params.height = this.layoutHeight;
+        params.width = layoutWidth;
+        params.height = layoutHeight;
         params.gravity = Gravity.FILL;
         window.setAttributes(params);
 
@@ -83,6 +83,7 @@ public class RecommendPayDialog extends Dialog implements View.OnClickListener {
         // close icon.
         emptyView = findViewById(R.id.emptyView);
         emptyView.setOnClickListener(this);
+        findViewById(R.id.iv_close).setOnClickListener(this);
 
 
         contentLayout = (LinearLayout) findViewById(R.id.ll_content);
@@ -139,7 +140,7 @@ public class RecommendPayDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Every branch dismisses before logging. The payment branches set payType before
         // startPayment, because PayPollCallback reads it later when it calls NativeBridge.pay.
-        if (v.getId() == R.id.iv_closeDialog || v.getId() == R.id.emptyView) {
+        if (v.getId() == R.id.iv_close || v.getId() == R.id.emptyView) {
             dismiss();
             BehaviorTracker.logEvent(getContext(), "course_onLesson_closeRecommendation");
             NativeBridge.trackEventMap(getContext(), "course_onLesson_closeRecommendation", EventParams.
