@@ -46,12 +46,11 @@ class CourseListCallback implements ApiListener {
                     while(iterator.hasNext()) {
                         LivingListBean.DataEntity.CourseEntity item = (LivingListBean.DataEntity
                                 .CourseEntity)iterator.next();
-                        // Only types "1" and "2" are kept. Others are logged and dropped. A null
-                        // course_type throws into the catch below, so the adapter is not
-                        // refreshed.
-                        if(item.course_type.equals("1")) {
+                        // Only types "1" and "2" are kept. Others, including a null
+                        // course_type, are logged and dropped.
+                        if("1".equals(item.course_type)) {
                             outer.courses.add(item);
-                        } else if(item.course_type.equals("2")) {
+                        } else if("2".equals(item.course_type)) {
                             outer.courses.add(item);
                         } else {
                             DebugLog.logErrorWithTag("err", "course_type = " + item.course_type);
