@@ -42,10 +42,10 @@ class CourseListSilentCallback implements ApiListener {
                         LivingListBean.DataEntity.CourseEntity item = (LivingListBean.DataEntity
                                 .CourseEntity)iterator.next();
                         // Only types "1" and "2" are kept. Others are logged and dropped. A null
-                        // course_type throws into the catch below and skips the adapter refresh.
-                        if(item.course_type.equals("1")) {
+                        // course_type is treated like any other unknown type.
+                        if("1".equals(item.course_type)) {
                             outer.courses.add(item);
-                        } else if(item.course_type.equals("2")) {
+                        } else if("2".equals(item.course_type)) {
                             outer.courses.add(item);
                         } else {
                             DebugLog.logErrorWithTag("err", "course_type = " + item.course_type);
