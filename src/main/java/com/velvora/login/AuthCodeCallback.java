@@ -38,10 +38,10 @@ class AuthCodeCallback extends LoginAwareCallback {
         DebugLog.logDebug(result);
         try {
             BaseResponse baseResponse = JSON.parseObject(result, BaseResponse.class);
-            SensorsTracker.trackEvent(activity, "other_register_getAuthCode",
-                    Arrays.asList("status_code"),
-                    Arrays.asList("" + baseResponse.getStatus_code()));
             if (baseResponse != null) {
+                SensorsTracker.trackEvent(activity, "other_register_getAuthCode",
+                        Arrays.asList("status_code"),
+                        Arrays.asList("" + baseResponse.getStatus_code()));
                 // 短信验证码请求成功
                 if (baseResponse.getStatus_code() == 200) {
                     // Only the first successful send for a number shows a toast. Resends are
@@ -72,9 +72,16 @@ class AuthCodeCallback extends LoginAwareCallback {
                     activity.getCodeButton.setText(R.string.reg_get_code);
                 }
 
+            } else {
+                activity.firstCodeRequest = true;
+                activity.getCodeButton.setEnabled(true);
+                activity.getCodeButton.setText(R.string.reg_get_code);
             }
         } catch (Exception e) {
             DebugLog.logException(e);
+            activity.firstCodeRequest = true;
+            activity.getCodeButton.setEnabled(true);
+            activity.getCodeButton.setText(R.string.reg_get_code);
         }
     }
 
