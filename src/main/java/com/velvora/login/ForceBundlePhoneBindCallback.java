@@ -40,8 +40,8 @@ class ForceBundlePhoneBindCallback extends LoginAwareCallback {
 		BaseResponse baseResponse = null;
 		try {
 			baseResponse = JSON.parseObject(json, BaseResponse.class);
-			SensorsTracker.trackEvent(activity, "other_bindCellphone_confirmBound", Arrays.asList(new String[]{"status_code"}), Arrays.asList(new String[]{baseResponse.getStatus_code()+""}));
 			if (baseResponse != null) {
+				SensorsTracker.trackEvent(activity, "other_bindCellphone_confirmBound", Arrays.asList(new String[]{"status_code"}), Arrays.asList(new String[]{baseResponse.getStatus_code()+""}));
 				int code = baseResponse.getStatus_code();
 				if (code == 200) {
 					// The bound number is stored as the contact mobile before the success message
@@ -53,9 +53,12 @@ class ForceBundlePhoneBindCallback extends LoginAwareCallback {
 					// re-enables the bind button.
 					activity.dynamicHandler.sendEmptyMessage(444);
 				}
+			} else {
+				activity.dynamicHandler.sendEmptyMessage(555);
 			}
 		} catch (Exception e) {
 			DebugLog.logException(e);
+			activity.dynamicHandler.sendEmptyMessage(555);
 		}
 	}
 
