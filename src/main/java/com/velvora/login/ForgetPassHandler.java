@@ -34,7 +34,7 @@ class ForgetPassHandler extends Handler {
 					} else {
 						activity.get_auth_code.setText(R.string.reg_get_voice_code);
 					}
-				} else {
+				} else if (!activity.isFinishing()) {
 					activity.dynamicHandler.sendEmptyMessageDelayed(111, 1000);
 				}
 				break;
