@@ -49,8 +49,8 @@ class ForgetPassNextCallback extends LoginAwareCallback {
 		BaseResponse baseResponse = null;
 		try {
 			baseResponse = JSON.parseObject(json, BaseResponse.class);
-			SensorsTracker.trackEvent(activity, "other_findPassword_next", Arrays.asList(new String[]{"status_code"}), Arrays.asList(new String[]{baseResponse.getStatus_code()+""}));
 			if (baseResponse != null) {
+				SensorsTracker.trackEvent(activity, "other_findPassword_next", Arrays.asList(new String[]{"status_code"}), Arrays.asList(new String[]{baseResponse.getStatus_code()+""}));
 				if (baseResponse.getStatus_code() == 200) {
 					// The form is cleared and the countdown stopped before leaving, so returning
 					// shows an empty screen.
@@ -85,6 +85,8 @@ class ForgetPassNextCallback extends LoginAwareCallback {
 					appWarnDialog.setKnowButton(R.string.confirm);
 					appWarnDialog.setListener(new ForgetPassNextDialogCallback(this, appWarnDialog));
 				}
+			} else {
+				UiHelper.showToastRes(activity, R.string.load_net_data_failure);
 			}
 		} catch (Exception e) {
 			DebugLog.logException(e);
