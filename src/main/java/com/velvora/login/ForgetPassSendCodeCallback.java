@@ -42,13 +42,12 @@ class ForgetPassSendCodeCallback extends LoginAwareCallback {
 		BaseResponse baseResponse = null;
 		try {
 			baseResponse = JSON.parseObject(json, BaseResponse.class);
-			if("0".equals(this.type)){
+			if(baseResponse != null && "0".equals(this.type)){
 				SensorsTracker.trackEvent(activity, "other_findPassword_getAuthCode", Arrays.asList(new String[]{"status_code"}), Arrays.asList(new String[]{baseResponse.getStatus_code()+""}));
-			}else if("1".equals(this.type)){
+			}else if(baseResponse != null && "1".equals(this.type)){
 				SensorsTracker.trackEvent(activity, "other_findPassword_getVoiceAuthCode", Arrays.asList(new String[]{"status_code"}), Arrays.asList(new String[]{baseResponse.getStatus_code()+""}));
 			}
-			if (baseResponse != null) {
-				if (baseResponse.getStatus_code() == 200) {
+				if (baseResponse != null && baseResponse.getStatus_code() == 200) {
 					// In codeType 0 the text-code toast appears only on the first send. In
 					// codeType 1 the email-sent toast appears every time. The countdown starts
 					// either way.
@@ -65,7 +64,7 @@ class ForgetPassSendCodeCallback extends LoginAwareCallback {
 					activity.count = 60;
 					activity.dynamicHandler.sendEmptyMessageDelayed(111, 1000);
 				} else {
-					String msg = baseResponse.getMsg();
+					String msg = baseResponse != null ? baseResponse.getMsg() : null;
 					if (TextUtils.isEmpty(msg)) msg = activity.getResources().getString(R.string.code_fail); 
 					AppWarnDialog appWarnDialog = new AppWarnDialog(activity, R.style.customDialog);
 					appWarnDialog.show();
@@ -86,7 +85,6 @@ class ForgetPassSendCodeCallback extends LoginAwareCallback {
 					}
 					
 				}
-			}
 		} catch (Exception e) {
 			DebugLog.logException(e);
 		}
