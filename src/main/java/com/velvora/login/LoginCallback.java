@@ -50,7 +50,7 @@ class LoginCallback extends LoginAwareCallback {
 		UserInfo userInfo = null;
 		try {
 			userInfo = JSON.parseObject(json, UserInfo.class);
-			SensorsTracker.trackEvent(activity, "other_login_login", Arrays.asList(new String[]{"status_code"}), Arrays.asList(new String[]{userInfo.getStatus_code()+""}));
+			if (userInfo != null) SensorsTracker.trackEvent(activity, "other_login_login", Arrays.asList(new String[]{"status_code"}), Arrays.asList(new String[]{userInfo.getStatus_code()+""}));
 			if (userInfo != null && userInfo.getStatus_code() == 200) {
 				UserData userData = userInfo.getData();
 				if (userData != null) {
@@ -62,13 +62,10 @@ class LoginCallback extends LoginAwareCallback {
 					// carries the session key.
 					user.login_key = login_token;
 					user.islogin = 1;
-					AppPrefs.getInstance().setLoginKey(user.login_key);
-					AppPrefs.getInstance().setUid(user.uid);
 					com.velvora.baselib.model.UserInfo mUserInfo = com.velvora.baselib.model.UserInfo.getInstance(activity);
 					Map<String, Object> map = new HashMap<String, Object>();
 					// uid and sex are stored as integers, and an empty sex becomes "0". A
-					// non-numeric value throws into the catch after the login key and uid are
-					// already in prefs.
+					// non-numeric value throws into the catch before anything is stored.
 					map.put("uid", Integer.parseInt(user.uid));
 					map.put("nick_name", user.nick_name);
 					map.put("email", user.email);
@@ -77,6 +74,8 @@ class LoginCallback extends LoginAwareCallback {
 					map.put("head_url", user.head_url);
 					map.put("mobile", user.mobile);
 					map.put("contact_mobile", user.contact_mobile);
+					AppPrefs.getInstance().setLoginKey(user.login_key);
+					AppPrefs.getInstance().setUid(user.uid);
 					mUserInfo.saveUserInfo(map, login_token, is_certified);
 					// Listeners on the default EventBus learn of the login before the local user
 					// table is written.
@@ -92,7 +91,7 @@ class LoginCallback extends LoginAwareCallback {
 				}
 			} else {
 				UiHelper.dismissLoading();
-				String msg = userInfo.getMsg();
+				String msg = userInfo != null ? userInfo.getMsg() : null;
 				// An empty server message falls back to the generic login-failure text.
 				if (TextUtils.isEmpty(msg)) msg = activity.getResources().getString(R.string.login_fail); 
 				AppWarnDialog appWarnDialog = new AppWarnDialog(activity, R.style.customDialog);
@@ -104,6 +103,8 @@ class LoginCallback extends LoginAwareCallback {
 			}
 		} catch (Exception e) {
 			DebugLog.logException(e);
+			UiHelper.dismissLoading();
+			UiHelper.showToastRes(activity, R.string.login_fail);
 		}
 	}
 
