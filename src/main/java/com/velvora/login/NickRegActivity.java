@@ -126,7 +126,8 @@ public class NickRegActivity extends CoreFragmentActivity {
 			if (showpass) {
 				showpass = false;
 				password_isshow.setImageResource(R.drawable.paw_hidder);
-				password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				password.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				showpass = true;
 				password_isshow.setImageResource(R.drawable.paw_show);
