@@ -38,8 +38,8 @@ class NickRegCallback extends LoginAwareCallback {
     @Override
     public void onStart() {
         super.onStart();
-        // On the 200 path this class never dismisses the loading dialog. Only the error branch and
-        // onFailure do.
+        // On the 200 path this class never dismisses the loading dialog. Only the error branches
+        // and onFailure do.
         UiHelper.showLoading(activity);
     }
 
@@ -49,6 +49,10 @@ class NickRegCallback extends LoginAwareCallback {
         DebugLog.logDebug(result);
         try {
             BaseResponse baseResponse = JSON.parseObject(result, BaseResponse.class);
+            if (baseResponse == null) {
+                UiHelper.dismissLoading();
+                return;
+            }
             SensorsTracker.trackEvent(activity, "other_register_register",
                     Arrays.asList("status_code"),
                     Arrays.asList("" + baseResponse.getStatus_code()));
