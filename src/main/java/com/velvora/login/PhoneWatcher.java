@@ -27,6 +27,7 @@ class PhoneWatcher implements TextWatcher {
         activity.firstCodeRequest = true;
         activity.authCodeEdit.setText("");
         activity.getCodeButton.setText(R.string.reg_get_code);
+        activity.getCodeButton.setEnabled(true);
         activity.countdownHandler.removeMessages(111);
         activity.updateNextButton();
     }

@@ -87,6 +87,20 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void aNewNumberDuringTheCountdownCanAskForItsOwnCode() throws Exception {
+        RegisterActivity register = Screens.open(RegisterActivity.class, new Intent());
+        Screens.type(register, R.id.register_phone, Screens.newPhone());
+        Screens.tap(register, R.id.btn_get_auth_code);
+        assertTrue(Host.runUntil(() -> register.countdownHandler.hasMessages(111)));
+
+        String phone = Screens.newPhone();
+        Screens.type(register, R.id.register_phone, phone);
+        assertTrue(register.getCodeButton.isEnabled());
+        Screens.tap(register, R.id.btn_get_auth_code);
+        assertTrue(Host.runUntil(() -> routes.sentCode(phone) != null));
+    }
+
+    @Test
     public void aRegisteredNumberGetsNoCodeAndTheButtonComesBack() throws Exception {
         RegisterActivity register = Screens.open(RegisterActivity.class, new Intent());
         Screens.type(register, R.id.register_phone, "13800000001");
