@@ -146,6 +146,10 @@ public class RegisterActivity extends CoreFragmentActivity {
             UiHelper.showToastRes(this, R.string.reg_phone_not_right);
             return;
         }
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            UiHelper.showToastRes(this, R.string.no_network);
+            return;
+        }
         // Disabled before sending, so repeated taps cannot fire more requests. AuthCodeCallback
         // re-enables it on failure, and CountdownHandler does so when the countdown ends.
         getCodeButton.setText(R.string.reg_sending);
@@ -182,6 +186,12 @@ public class RegisterActivity extends CoreFragmentActivity {
      */
     int countdown = 60;
     Handler countdownHandler = new CountdownHandler(this);
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.velvora.baselib.prefs.AppPrefs;
@@ -98,6 +100,17 @@ public class RegisterActivityTest {
         assertTrue(register.getCodeButton.isEnabled());
         Screens.tap(register, R.id.btn_get_auth_code);
         assertTrue(Host.runUntil(() -> routes.sentCode(phone) != null));
+    }
+
+    @Test
+    public void offlineTheCodeButtonStaysUsable() throws Exception {
+        RegisterActivity register = Screens.open(RegisterActivity.class, new Intent());
+        Screens.type(register, R.id.register_phone, Screens.newPhone());
+        shadowOf((ConnectivityManager) register.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Screens.tap(register, R.id.btn_get_auth_code);
+
+        assertEquals(register.getString(R.string.no_network), Screens.toast());
+        assertTrue(register.getCodeButton.isEnabled());
     }
 
     @Test
