@@ -46,10 +46,10 @@ class RegisterNextCallback extends LoginAwareCallback {
         DebugLog.logDebug(result);
         try {
             BaseResponse baseResponse = JSON.parseObject(result, BaseResponse.class);
-            SensorsTracker.trackEvent(activity, "other_register_next",
-                    Arrays.asList("status_code"),
-                    Arrays.asList("" + baseResponse.getStatus_code()));
             if (baseResponse != null) {
+                SensorsTracker.trackEvent(activity, "other_register_next",
+                        Arrays.asList("status_code"),
+                        Arrays.asList("" + baseResponse.getStatus_code()));
                 // 验证信息成功
                 if (baseResponse.getStatus_code() == 200) {
                     // NickRegActivity reads "mobile" and "verify_code". Request code 12345 must
@@ -71,6 +71,8 @@ class RegisterNextCallback extends LoginAwareCallback {
                     warnDialog.setKnowButton(R.string.confirm);
                     warnDialog.setListener(new NextDialogListener(this, warnDialog));
                 }
+            } else {
+                UiHelper.showToastRes(activity, R.string.load_net_data_failure);
             }
         } catch (Exception e) {
             DebugLog.logException(e);
