@@ -90,7 +90,7 @@ public class ResetPassActivity extends CoreFragmentActivity {
                 showPasswordButton.setImageResource(R.drawable.paw_hidder);
                 // The visible-password variation shows plain text, and the icon switches to the
                 // one used for hiding again.
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 passwordHidden = true;
                 showPasswordButton.setImageResource(R.drawable.paw_show);
