@@ -42,10 +42,10 @@ class ResetPassCallback extends LoginAwareCallback {
         DebugLog.logDebug(result);
         try {
             BaseResponse baseResponse = JSON.parseObject(result, BaseResponse.class);
-            SensorsTracker.trackEvent(activity, "other_findPassword_confirm",
-                    Arrays.asList("status_code"),
-                    Arrays.asList("" + baseResponse.getStatus_code()));
             if (baseResponse != null) {
+                SensorsTracker.trackEvent(activity, "other_findPassword_confirm",
+                        Arrays.asList("status_code"),
+                        Arrays.asList("" + baseResponse.getStatus_code()));
                 // 修改成功
                 if (baseResponse.getStatus_code() == 200) {
                     UiHelper.showToastRes(activity, R.string.reset_paw_success);
@@ -66,6 +66,8 @@ class ResetPassCallback extends LoginAwareCallback {
                     warnDialog.setListener(new ResetDialogListener(this, warnDialog));
 
                 }
+            } else {
+                UiHelper.showToastRes(activity, R.string.load_net_data_failure);
             }
         } catch (Exception e) {
             DebugLog.logException(e);
