@@ -49,7 +49,7 @@ class WeChatLoginCallback extends LoginAwareCallback {
 		UserInfo userInfo = null;
 		try {
 			userInfo = JSON.parseObject(json, UserInfo.class);
-			SensorsTracker.trackEvent(activity, "other_login_WeChatLogin", Arrays.asList(new String[]{"status_code"}), Arrays.asList(new String[]{userInfo.getStatus_code()+""}));
+			if (userInfo != null) SensorsTracker.trackEvent(activity, "other_login_WeChatLogin", Arrays.asList(new String[]{"status_code"}), Arrays.asList(new String[]{userInfo.getStatus_code()+""}));
 			if (userInfo != null && userInfo.getStatus_code() == 200) {
 				UserData userData = userInfo.getData();
 				if (userData != null) {
@@ -92,7 +92,7 @@ class WeChatLoginCallback extends LoginAwareCallback {
 				}
 			} else {
 				UiHelper.dismissLoading();
-				String msg = userInfo.getMsg();
+				String msg = userInfo != null ? userInfo.getMsg() : null;
 				// An empty server message falls back to the generic login-failure text.
 				if (TextUtils.isEmpty(msg)) msg = activity.getResources().getString(R.string.login_fail); 
 				AppWarnDialog appWarnDialog = new AppWarnDialog(activity, R.style.customDialog);
