@@ -301,8 +301,14 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
         upload.setLocalPath(picture.getAbsolutePath());
         message.setUpload(upload);
         show(message);
-        service.saveImageMessageToDB(message);
-        uploadImage(message);
+        try {
+            service.saveImageMessageToDB(message);
+            uploadImage(message);
+        } catch (Exception e) {
+            message.setStatus(-1);
+            adapter.notifyDataSetChanged();
+            throw e;
+        }
     }
 
     /** The upload deletes the file it sends, so it sends a copy of the picture. */
