@@ -61,14 +61,11 @@ class WeChatLoginCallback extends LoginAwareCallback {
 					// carries the session key.
 					user.login_key = login_token;
 					user.islogin = 1;
-					AppPrefs.getInstance().setLoginKey(user.login_key);
-					AppPrefs.getInstance().setUid(user.uid);
 
 					com.velvora.baselib.model.UserInfo mUserInfo = com.velvora.baselib.model.UserInfo.getInstance(activity);
 					Map<String, Object> map = new HashMap<String, Object>();
 					// uid and sex are stored as integers, and an empty sex becomes "0". A
-					// non-numeric value throws into the catch after the login key and uid are
-					// already in prefs.
+					// non-numeric value throws into the catch before anything is stored.
 					map.put("uid", Integer.parseInt(user.uid));
 					map.put("nick_name", user.nick_name);
 					map.put("email", user.email);
@@ -77,6 +74,8 @@ class WeChatLoginCallback extends LoginAwareCallback {
 					map.put("head_url", user.head_url);
 					map.put("mobile", user.mobile);
 					map.put("contact_mobile", user.contact_mobile);
+					AppPrefs.getInstance().setLoginKey(user.login_key);
+					AppPrefs.getInstance().setUid(user.uid);
 					mUserInfo.saveUserInfo(map, login_token, is_certified);
 					// Listeners on the default EventBus learn of the login before the local user
 					// table is written.
@@ -104,6 +103,8 @@ class WeChatLoginCallback extends LoginAwareCallback {
 			}
 		} catch (Exception e) {
 			DebugLog.logException(e);
+			UiHelper.dismissLoading();
+			UiHelper.showToastRes(activity, R.string.login_fail);
 		}
 	}
 
