@@ -70,11 +70,6 @@ class NickRegCallback extends LoginAwareCallback {
                             String is_certified = data.getIs_certified();
                             user.login_key = login_key;
                             user.islogin = 1;
-                            // Login key and uid reach prefs before the parseInt calls below. If a
-                            // parse throws, these two stay saved while the profile, event and
-                            // loginHelper steps are skipped.
-                            AppPrefs.getInstance().setLoginKey(user.login_key);
-                            AppPrefs.getInstance().setUid(user.uid);
                             com.velvora.baselib.model.UserInfo mUserInfo = com.velvora.baselib.model.UserInfo.getInstance(activity);
                             Map<String, Object> userMap = new HashMap<String, Object>();
                             userMap.put("uid", Integer.parseInt(user.uid));
@@ -89,6 +84,10 @@ class NickRegCallback extends LoginAwareCallback {
                             userMap.put("head_url", user.head_url);
                             userMap.put("mobile", user.mobile);
                             userMap.put("contact_mobile", user.contact_mobile);
+                            // Login key and uid reach prefs after the parseInt calls above, so a
+                            // parse that throws leaves nothing saved.
+                            AppPrefs.getInstance().setLoginKey(user.login_key);
+                            AppPrefs.getInstance().setUid(user.uid);
                             mUserInfo.saveUserInfo(userMap, login_key, is_certified);
                             // Posted only after saveUserInfo has returned.
                             EventBus.getDefault().post(new RnLoginEvent(1));
@@ -116,8 +115,9 @@ class NickRegCallback extends LoginAwareCallback {
                 }
             }
         } catch (Exception e) {
-            // Any parse or conversion error is only logged, so no dialog or toast appears.
             DebugLog.logException(e);
+            UiHelper.dismissLoading();
+            UiHelper.showToastRes(activity, R.string.reg_fail);
         }
     }
 
