@@ -174,6 +174,8 @@ public class ForgetPassActivity extends CoreFragmentActivity {
 		boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(this);
 		if (!isNetworkAvailable) {
 			UiHelper.showToastRes(this, R.string.no_network);
+			get_auth_code.setEnabled(true);
+			get_auth_code.setText("1".equals(isVoice) ? R.string.reg_get_voice_code : R.string.reg_get_code);
 		} else {
 			accountApi.sendCode(codeType, phoneOrEmail, isVoice,
 					new ForgetPassSendCodeCallback(this, this, false, isVoice));
