@@ -170,6 +170,9 @@ public class ForceBundlePhoneActivity extends CoreFragmentActivity {
 		if (!isNetworkAvailable) {
 			UiHelper.showToastRes(ForceBundlePhoneActivity.this,
 					R.string.no_network);
+			get_code_button.setEnabled(true);
+			get_code_button.setText("1".equals(isvoice) ? R.string.reg_get_voice_code : R.string.reg_get_code);
+			updateGetCodeColor(true);
 		} else {
 			// 发送验证码
 			jsonParams.sendSmsCodeFrom(phone, isvoice, "2",
