@@ -34,7 +34,7 @@ class ForceBundlePhoneHandler extends Handler {
 				activity.get_code_button.setEnabled(true);
 				activity.get_code_button.setText(R.string.reg_get_voice_code);
 				activity.updateGetCodeColor(true);
-			} else {
+			} else if (!activity.isFinishing()) {
 				activity.dynamicHandler.sendEmptyMessageDelayed(111, 1000);
 			}
 			break;
