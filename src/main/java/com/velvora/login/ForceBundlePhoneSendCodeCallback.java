@@ -64,6 +64,11 @@ class ForceBundlePhoneSendCodeCallback extends LoginAwareCallback {
 						activity.get_code_button.setText(R.string.reg_get_code);
 						activity.updateGetCodeColor(true);
 					}
+				} else {
+					activity.isFirstTimeSend = true;
+					activity.get_code_button.setEnabled(true);
+					activity.get_code_button.setText(R.string.reg_get_code);
+					activity.updateGetCodeColor(true);
 				}
 			} catch (Exception e) {
 				// Any exception during parsing or handling is only logged, and the button keeps
