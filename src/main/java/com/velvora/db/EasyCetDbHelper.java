@@ -60,6 +60,7 @@ public class EasyCetDbHelper extends SQLiteOpenHelper {
             // thread, not before this method returns.
             getReadableDatabase();
             // 只是为了创建一个空数据库
+            close();
             startCopy();
         }
     }
