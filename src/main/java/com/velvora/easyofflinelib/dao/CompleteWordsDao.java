@@ -47,7 +47,7 @@ public class CompleteWordsDao
 		dbHelper = NewWordsDbHelper.getInstance(context);
 	}
 
-	public static CompleteWordsDao getInstance(Context context)
+	public static synchronized CompleteWordsDao getInstance(Context context)
 	{
 		if (instance == null)
 		{
