@@ -32,7 +32,7 @@ public class WordCompleteDao {
      * @param context
      * @return
      */
-    public static WordCompleteDao getInstance(Context context) {
+    public static synchronized WordCompleteDao getInstance(Context context) {
 		if (instance == null) {
 			instance = new WordCompleteDao(context);
         }
