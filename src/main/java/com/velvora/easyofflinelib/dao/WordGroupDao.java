@@ -42,9 +42,9 @@ public class WordGroupDao {
 	}
 
 	/**
-	 * Not synchronized. The context from the first call is kept, and later contexts are ignored.
+	 * The context from the first call is kept, and later contexts are ignored.
 	 */
-	public static WordGroupDao getInstance(Context context) {
+	public static synchronized WordGroupDao getInstance(Context context) {
 		if (instance == null) {
 			instance = new WordGroupDao(context);
 		}
