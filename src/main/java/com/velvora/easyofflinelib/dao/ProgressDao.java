@@ -37,7 +37,7 @@ public class ProgressDao {
         dbHelper = WordOfflineDbHelper.getInstance(context);
     }
 
-    public static ProgressDao getInstance(Context context) {
+    public static synchronized ProgressDao getInstance(Context context) {
         if (instance == null) {
             instance = new ProgressDao(context);
         }
