@@ -20,7 +20,7 @@ public class WordEventDao {
 		dbHelper = WordOfflineDbHelper.getInstance(context);
 	}
 
-	public static WordEventDao getInstance(Context context) {
+	public static synchronized WordEventDao getInstance(Context context) {
 		if (instance == null) {
 			instance = new WordEventDao(context);
 		}
