@@ -79,8 +79,8 @@ public class CompleteWordsDao2 {
 	public synchronized void saveCompleteWords(CompleteWords cw) {
 		db = openDatabase();
 		String sql="";
-		// In both branches, word_list is the only ? placeholder. String.valueOf turns a null
-		// word_list into the text 'null' rather than SQL NULL.
+		// In both branches, word_list is the only ? placeholder; a null word_list is stored as SQL
+		// NULL.
 		if(cw.update_time == null){
 			// Replace removes the conflicting row and inserts a new one. An omitted update_time
 			// therefore takes its column default, not the previous value.
@@ -98,7 +98,7 @@ public class CompleteWordsDao2 {
 					+ "'" + cw.update_time + "')";
 		}
 		// word_list 作为绑定参数传入
-		db.execSQL(sql, new Object[]{String.valueOf(cw.word_list)});
+		db.execSQL(sql, new Object[]{cw.word_list});
 		closeDatabase();
 	}
 
