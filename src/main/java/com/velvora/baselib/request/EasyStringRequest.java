@@ -46,12 +46,12 @@ public class EasyStringRequest extends StringRequest {
     }
 
     /**
-     * Passing false lowers the retry count from 3 to 1. Passing true keeps the policy set in the
+     * Passing false lowers the retry count from 3 to 0. Passing true keeps the policy set in the
      * constructor.
      */
     public void isNeedRetry(boolean isNeed) {
         if (!isNeed) {
-            setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 1, 1f));
+            setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
         }
     }
 
