@@ -61,7 +61,7 @@ public class EasyStringSyncRequest extends StringRequest{
      */
     public void isNeedRetry(boolean isNeed) {
         if ( isNeed == false ) {
-            this.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 1,
+            this.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0,
                     1.0F));
         }
     }
