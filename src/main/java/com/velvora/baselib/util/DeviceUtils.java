@@ -173,7 +173,7 @@ public class DeviceUtils {
     		String mac = info.getMacAddress();
     		root.put("mac", mac);
     		
-			String device_id = mac;
+			String device_id = "02:00:00:00:00:00".equals(mac) ? null : mac;
     		if (!TextUtils.isEmpty(imei)) {
 				device_id = imei;
 			} 
