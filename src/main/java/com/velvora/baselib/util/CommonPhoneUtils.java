@@ -191,7 +191,7 @@ public class CommonPhoneUtils {
             // "mac" holds the raw MAC even when device_id later falls back to it or to ANDROID_ID.
             device_info.put("mac", mac);
 
-            if (TextUtils.isEmpty(device_id)) {
+            if (TextUtils.isEmpty(device_id) && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 device_id = mac;
             }
 
