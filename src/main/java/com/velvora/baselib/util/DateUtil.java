@@ -69,9 +69,8 @@ public class DateUtil {
 		} catch (Exception exception) {
 			return tag;
 		}
-		// Returns true when endDate is less than one whole day after startDate, and also when it
-		// is earlier.
-		int nDay = (int) ((oDate.getTime() - fDate.getTime()) / (24 * 60 * 60 * 1000));
+		// Returns true when endDate is the same day as startDate, and also when it is earlier.
+		int nDay = (int) Math.round((oDate.getTime() - fDate.getTime()) / (24 * 60 * 60 * 1000.0));
 		if(nDay >= 1)
 			return false;
 		return tag;
