@@ -28,6 +28,7 @@ public class WordQuestionDao {
 	private static final String COLUMN_UPDATE_TIME = "update_time";
 	
 	private SQLiteDatabase database;
+	private static SQLiteDatabase sharedDatabase;
 	
 	/**
 	 * Copies the bundled database first if it is missing.
@@ -43,7 +44,13 @@ public class WordQuestionDao {
 		}
 		// Checked again since the copy may not have produced the file. database stays null then.
 		if (file.exists()) {
-			database = SQLiteDatabase.openOrCreateDatabase(path, null);	
+			synchronized (WordQuestionDao.class) {
+				if (sharedDatabase == null || !sharedDatabase.isOpen()
+						|| !path.equals(sharedDatabase.getPath())) {
+					sharedDatabase = SQLiteDatabase.openOrCreateDatabase(path, null);
+				}
+				database = sharedDatabase;
+			}
 		}
 	}
 	
