@@ -31,6 +31,7 @@ public class WordMeaningDao {
 	private static final String COLUMN_IS_ACTIVE = "is_active";
 	
 	private SQLiteDatabase database;
+	private static SQLiteDatabase sharedDatabase;
 	
 	public WordMeaningDao(Context context) {
 		DownloadUtil.initCacheDir(context);
@@ -45,7 +46,13 @@ public class WordMeaningDao {
 		}
 		// Checked again because the copy can fail. In that case database stays null.
 		if (file.exists()) {
-			database = SQLiteDatabase.openOrCreateDatabase(path, null);	
+			synchronized (WordMeaningDao.class) {
+				if (sharedDatabase == null || !sharedDatabase.isOpen()
+						|| !path.equals(sharedDatabase.getPath())) {
+					sharedDatabase = SQLiteDatabase.openOrCreateDatabase(path, null);
+				}
+				database = sharedDatabase;
+			}
 		}
 	}
 	
