@@ -2,6 +2,7 @@ package com.velvora.baselib.util;
 
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.sql.Timestamp;
@@ -557,9 +558,10 @@ public class DateTimeUtil {
 
 			@Override
 			public void run() {
+				URLConnection uc = null;
 				try {
 					URL url = new URL("http://www.bjtime.cn");
-					URLConnection uc = url.openConnection();// 生成连接对象
+					uc = url.openConnection();// 生成连接对象
 					uc.connect(); // 发出连接
 					// This is the response's Date header in milliseconds. Seconds are kept but the
 					// sub-second part is lost when formatted.
@@ -577,6 +579,10 @@ public class DateTimeUtil {
 					// Any failure starts a fresh attempt on a new thread. The listener is called
 					// only after a successful fetch.
 					getInternetTime(start_time, listener);
+				} finally {
+					if (uc instanceof HttpURLConnection) {
+						((HttpURLConnection) uc).disconnect();
+					}
 				}
 
 			}
