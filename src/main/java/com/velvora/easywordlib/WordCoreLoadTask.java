@@ -15,7 +15,7 @@ class WordCoreLoadTask implements Runnable
     }
 
     /**
-     * Fetches review group data for the current version code and posts it as what=1. Null or empty
+     * Fetches review group data for the current timezone and posts it as what=1. Null or empty
      * data is still sent, and the handler ignores it.
      */
     public void run()
