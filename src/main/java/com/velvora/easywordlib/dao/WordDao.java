@@ -16,6 +16,8 @@ public class WordDao {
 
 	private SQLiteDatabase database;
 
+	private static SQLiteDatabase sharedDatabase;
+
 	public WordDao(Context context) {
 		
 		ConfigHelper.init(context);
@@ -27,7 +29,13 @@ public class WordDao {
 		}
 		
 		if(file.exists()){
-			database = SQLiteDatabase.openOrCreateDatabase(fullPath, null);
+			synchronized (WordDao.class) {
+				if (sharedDatabase == null || !sharedDatabase.isOpen()
+						|| !fullPath.equals(sharedDatabase.getPath())) {
+					sharedDatabase = SQLiteDatabase.openOrCreateDatabase(fullPath, null);
+				}
+				database = sharedDatabase;
+			}
 		}
 	}
 
