@@ -16,6 +16,8 @@ public class NewWordDao {
 
 	private SQLiteDatabase database;
 
+	private static SQLiteDatabase sharedDatabase;
+
 	public NewWordDao(Context context) {
 		
 		ConfigHelper.init(context);
@@ -29,7 +31,13 @@ public class NewWordDao {
 		}
 		
 		if(file.exists()){
-			database = SQLiteDatabase.openOrCreateDatabase(fullPath, null);
+			synchronized (NewWordDao.class) {
+				if (sharedDatabase == null || !sharedDatabase.isOpen()
+						|| !fullPath.equals(sharedDatabase.getPath())) {
+					sharedDatabase = SQLiteDatabase.openOrCreateDatabase(fullPath, null);
+				}
+				database = sharedDatabase;
+			}
 		}
 	}
 
