@@ -19,6 +19,8 @@ public class NewWordMeaningDao {
 
 	private SQLiteDatabase database;
 
+	private static SQLiteDatabase sharedDatabase;
+
 	public NewWordMeaningDao(Context context) {
 		
 		ConfigHelper.init(context);
@@ -30,7 +32,13 @@ public class NewWordMeaningDao {
 		}
 		
 		if(file.exists()){
-			database = SQLiteDatabase.openOrCreateDatabase(fullPath, null);
+			synchronized (NewWordMeaningDao.class) {
+				if (sharedDatabase == null || !sharedDatabase.isOpen()
+						|| !fullPath.equals(sharedDatabase.getPath())) {
+					sharedDatabase = SQLiteDatabase.openOrCreateDatabase(fullPath, null);
+				}
+				database = sharedDatabase;
+			}
 		}
 	}
 
