@@ -18,6 +18,7 @@ import java.util.List;
 public class WordQuestionDatabase {
 	
 	private SQLiteDatabase database;
+	private static SQLiteDatabase sharedDatabase;
 	public WordQuestionDatabase(Context context){
 		ConfigHelper.init(context);
 		String databaseFilename = ConfigHelper.dbDirectory + "/easy_word.db";
@@ -29,7 +30,13 @@ public class WordQuestionDatabase {
 		// Checked again because the copy may not create the file; then database stays null and
 		// every query returns an empty list.
 		if(file.exists()){
-			database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
+			synchronized (WordQuestionDatabase.class) {
+				if (sharedDatabase == null || !sharedDatabase.isOpen()
+						|| !databaseFilename.equals(sharedDatabase.getPath())) {
+					sharedDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
+				}
+				database = sharedDatabase;
+			}
 		}
 	}
 	
