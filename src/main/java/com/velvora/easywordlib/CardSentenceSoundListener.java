@@ -33,8 +33,12 @@ class CardSentenceSoundListener implements View.OnClickListener {
 		adapter.speakAnimation = AnimationDrawableFactory.createSpeakAnimation(adapter.context);
 		((ImageView) v).setImageDrawable(adapter.speakAnimation);
 		adapter.speakAnimation.start();
-		// The icon animates even when there is no sentence text to speak.
+		// Without sentence text nothing is spoken, so the icon stops on frame 2 at once.
 		if (!TextUtils.isEmpty(instance.origin)) 
 			TtsSpeaker.getInstance(adapter.context).speak(instance.origin, adapter.speakAnimation, true);
+		else {
+			adapter.speakAnimation.selectDrawable(2);
+			adapter.speakAnimation.stop();
+		}
 	}
 }
