@@ -41,10 +41,13 @@ class InstanceItemClickListener implements AdapterView.OnItemClickListener
             speakView.setImageDrawable(fragment.pronounceAnimation);
             fragment.pronounceAnimation.start();
             String text = ((Instance) fragment.currentWord.getInstances().get(position)).getOrigin();
-            // The animation starts even for an empty sentence, but speech is requested only for
-            // non-empty text.
+            // Speech is requested only for non-empty text; for an empty sentence the animation
+            // stops on frame 2 at once.
             if (!TextUtils.isEmpty(text)) {
                 TtsSpeaker.getInstance(fragment.getActivity()).speak(text, fragment.pronounceAnimation, true);
+            } else {
+                fragment.pronounceAnimation.selectDrawable(2);
+                fragment.pronounceAnimation.stop();
             }
         }
     }
