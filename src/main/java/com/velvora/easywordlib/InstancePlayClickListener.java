@@ -32,9 +32,12 @@ class InstancePlayClickListener implements View.OnClickListener {
         holder.animation = AnimationDrawableFactory.createDrawable(holder.context);
         ((ImageView) v).setImageDrawable(holder.animation);
         holder.animation.start();
-        // An empty sentence is not spoken, but the icon animation has already started.
+        // An empty sentence is not spoken, so its icon animation stops on frame 2 at once.
         if(!TextUtils.isEmpty(instance.origin)){
             TtsSpeaker.getInstance(holder.context).speak(instance.origin, holder.animation, true);
+        } else {
+            holder.animation.selectDrawable(2);
+            holder.animation.stop();
         }
     }
 }
