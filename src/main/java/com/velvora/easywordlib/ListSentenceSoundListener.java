@@ -41,5 +41,9 @@ class ListSentenceSoundListener implements View.OnClickListener {
 		adapter.playingDrawable.start();
 		if (!TextUtils.isEmpty(instance.origin))
 			TtsSpeaker.getInstance(adapter.context).speak(instance.origin, adapter.playingDrawable, true);
+		else {
+			adapter.playingDrawable.selectDrawable(2);
+			adapter.playingDrawable.stop();
+		}
 	}
 }
