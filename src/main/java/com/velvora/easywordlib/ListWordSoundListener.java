@@ -40,6 +40,9 @@ class ListWordSoundListener implements View.OnClickListener {
 			TtsSpeaker.getInstance(adapter.context).speak(word.word, adapter.playingDrawable, false);
 			adapter.selectedPosition = position;
 			adapter.selectedType = 0;
+		} else {
+			adapter.playingDrawable.selectDrawable(2);
+			adapter.playingDrawable.stop();
 		}
 	}
 }
