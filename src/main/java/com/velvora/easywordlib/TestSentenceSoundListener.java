@@ -32,8 +32,12 @@ class TestSentenceSoundListener implements View.OnClickListener {
 		fragment.speakAnimation = AnimationDrawableFactory.createSpeakAnimation(fragment.getActivity());
 		((ImageView) view).setImageDrawable(fragment.speakAnimation);
 		fragment.speakAnimation.start();
-		// The icon animates even when there is no text to speak.
+		// Without text nothing is spoken, so the icon stops on frame 2 at once.
 		if (!TextUtils.isEmpty(instance.origin))
 			TtsSpeaker.getInstance(fragment.getActivity()).speak(instance.origin, fragment.speakAnimation, true);
+		else {
+			fragment.speakAnimation.selectDrawable(2);
+			fragment.speakAnimation.stop();
+		}
 	}
 }
