@@ -33,9 +33,12 @@ class WordPlayClickListener implements View.OnClickListener {
         holder.animation = AnimationDrawableFactory.createDrawable(holder.context);
         ((ImageView) v).setImageDrawable(holder.animation);
         holder.animation.start();
-        // An empty word is not spoken, but its icon still animates.
+        // An empty word is not spoken, so its icon stops on frame 2 at once.
         if(!TextUtils.isEmpty(word.word)){
             TtsSpeaker.getInstance(holder.context).speak(word.word, holder.animation, false);
+        } else {
+            holder.animation.selectDrawable(2);
+            holder.animation.stop();
         }
     }
 }
