@@ -106,7 +106,7 @@ public class FilterTimeRoundProgressBar extends View {
         paint.setStrokeWidth(widthPX); // 设置圆环的宽度
         paint.setAntiAlias(true); // 消除锯齿
         paint.setStrokeCap(Paint.Cap.ROUND); // 设置圆弧两端为圆角
-        if (outProgress != 0) {
+        if (outProgress != 0 && outMax != 0) {
 			// The sweep starts at 12 o'clock and runs clockwise, truncated to whole degrees. For
 			// example, 30 of 60 gives 180.
 			canvas.drawArc(oval, -90, outProgress * 360 / outMax, false, paint); // 根据进度画圆弧
