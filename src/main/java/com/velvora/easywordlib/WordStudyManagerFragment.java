@@ -34,6 +34,8 @@ public class WordStudyManagerFragment extends Fragment implements View.OnClickLi
     private RelativeLayout container;
     private WordFirstStudyFragment firstStudyFragment;
     private WordFirstStudyDetailFragment firstStudyDetailFragment;
+    private static final String TAG_FIRST_STUDY = "first_study";
+    private static final String TAG_FIRST_STUDY_DETAIL = "first_study_detail";
 
     private ImageView backButton;
     private TextView titleText;
@@ -53,7 +55,11 @@ public class WordStudyManagerFragment extends Fragment implements View.OnClickLi
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         fragmentManager = getChildFragmentManager();
+        firstStudyFragment = (WordFirstStudyFragment) fragmentManager.findFragmentByTag(TAG_FIRST_STUDY);
+        firstStudyDetailFragment = (WordFirstStudyDetailFragment) fragmentManager.findFragmentByTag(TAG_FIRST_STUDY_DETAIL);
         clearFragments();
+        firstStudyFragment = null;
+        firstStudyDetailFragment = null;
     }
 
     @Override
@@ -127,7 +133,7 @@ public class WordStudyManagerFragment extends Fragment implements View.OnClickLi
             case 0:// 新词首次学习
                 if (firstStudyFragment == null) {
                     firstStudyFragment = new WordFirstStudyFragment();
-                    transaction.add(R.id.content, firstStudyFragment);
+                    transaction.add(R.id.content, firstStudyFragment, TAG_FIRST_STUDY);
                 } else {
                     transaction.setCustomAnimations(R.anim.open_from_right, R.anim.open_to_left);
                     transaction.show(firstStudyFragment);
@@ -139,7 +145,7 @@ public class WordStudyManagerFragment extends Fragment implements View.OnClickLi
                 if (firstStudyDetailFragment == null) {
                     firstStudyDetailFragment = new WordFirstStudyDetailFragment();
                     transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                    transaction.add(R.id.content, firstStudyDetailFragment);
+                    transaction.add(R.id.content, firstStudyDetailFragment, TAG_FIRST_STUDY_DETAIL);
                 } else {
                     // A failed remove is only logged, and the new instance is added anyway.
                     try {
@@ -149,7 +155,7 @@ public class WordStudyManagerFragment extends Fragment implements View.OnClickLi
                     }
                     firstStudyDetailFragment = new WordFirstStudyDetailFragment();
                     transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                    transaction.add(R.id.content, firstStudyDetailFragment);
+                    transaction.add(R.id.content, firstStudyDetailFragment, TAG_FIRST_STUDY_DETAIL);
                 }
                 break;
             default:
