@@ -53,6 +53,8 @@ public class CourseMainFragment extends Fragment implements DefaultHardwareBackB
      * Static, so every instance of this class sees the manager built by the most recent onCreate.
      */
     public static ReactInstanceManager reactInstanceManager;
+    /** The manager this fragment built; the static field may already hold a later fragment's. */
+    private ReactInstanceManager ownManager;
     private String tabType;
     private String jumpPage;
     private String jumpParams;
@@ -89,7 +91,7 @@ public class CourseMainFragment extends Fragment implements DefaultHardwareBackB
 
         reactRootView = new ReactRootView(getActivity());
         // The manager must exist before startReactApplication, which runs the named app on it.
-        reactInstanceManager = createReactInstanceManager();
+        reactInstanceManager = ownManager = createReactInstanceManager();
 
         reactRootView.startReactApplication(reactInstanceManager, "ezj_cet4course_rn", bundle);
         reactRootView.setBackgroundColor(Color.WHITE);
@@ -163,7 +165,7 @@ public class CourseMainFragment extends Fragment implements DefaultHardwareBackB
 
     @Override
     public void onResume() {
-        // Any exception, including one from super.onResume, is only printed, and the fragment
+        // Any exception, including one from super.onResume, is only logged, and the fragment
         // keeps running.
         try {
             super.onResume();
@@ -175,6 +177,7 @@ public class CourseMainFragment extends Fragment implements DefaultHardwareBackB
             }
         } catch (Exception e) {
             System.out.println("-----------------------------------------找到RN错误了");
+            Log.e("CourseMainFragment", "onResume failed", e);
         }
     }
 
@@ -197,6 +200,16 @@ public class CourseMainFragment extends Fragment implements DefaultHardwareBackB
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+
+        if (reactRootView != null) {
+            reactRootView.unmountReactApplication();
+        }
+        if (ownManager != null) {
+            ownManager.destroy();
+            if (reactInstanceManager == ownManager) {
+                reactInstanceManager = null;
+            }
+        }
 
         // ShareSDK is only stopped while an activity is still attached, matching the initSDK call
         // in onCreate.
