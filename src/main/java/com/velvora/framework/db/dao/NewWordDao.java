@@ -16,6 +16,8 @@ public class NewWordDao {
 
     private SQLiteDatabase db;
 
+    private static SQLiteDatabase sharedDb;
+
     public NewWordDao(Context context) {
 
         StorageManager.init(context);
@@ -28,7 +30,12 @@ public class NewWordDao {
         }
 
         if (file.exists()) {
-            db = SQLiteDatabase.openOrCreateDatabase(path, null);
+            synchronized (NewWordDao.class) {
+                if (sharedDb == null || !sharedDb.isOpen() || !path.equals(sharedDb.getPath())) {
+                    sharedDb = SQLiteDatabase.openOrCreateDatabase(path, null);
+                }
+                db = sharedDb;
+            }
         }
     }
 
