@@ -58,6 +58,10 @@ public class BundleUpdateUtil {
         } else {
             File file = context.getFilesDir();
             if (file != null) {
+                file = new File(file.getPath() + BUNDLE_PATH2);
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
                 BUNDLE_TARGET_PATH = file.getPath();
             } else {
                 BUNDLE_TARGET_PATH = Environment.getDataDirectory().getPath();
