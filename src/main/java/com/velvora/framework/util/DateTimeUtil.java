@@ -521,9 +521,9 @@ public class DateTimeUtil {
         String str1 = null;
         String str2 = null;
         String str3 = null;
-        // Expects at least yyyy-MM-dd HH:mm plus one more character. "2015-04-11 18:18:18" gives
+        // Expects at least yyyy-MM-dd HH:mm. "2015-04-11 18:18:18" gives
         // "04月11日 18:18". Shorter input returns null, and a null body throws.
-        if(body.length()>16){
+        if(body.length()>=16){
             str1 = body.substring(5, 7);
             str2 = body.substring(8, 10);
             str3 = body.substring(11, 16);
