@@ -32,8 +32,10 @@ public class DownloadUtil {
 		if ((Environment.MEDIA_MOUNTED).equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()){
 			File cacheDir = new File(DATABASE_PATH);
 			if (!cacheDir.exists()){
-				// mkdir creates only the last level of the path.
-				cacheDir.mkdir();
+				// mkdir creates only the last level of the path; if it fails, internal storage is used.
+				if (!cacheDir.mkdir() && context.getFilesDir() != null){
+					cacheDir = context.getFilesDir();
+				}
 			}
 			WORD_CACHE_PATH = cacheDir.getPath();
 		}else{
