@@ -5,10 +5,11 @@ import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.error.ResultHolder;
 import com.velvora.baselib.request.RequestListener;
 import com.velvora.baselib.util.ToastUtils;
+import com.velvora.framework.R;
 
 /**
  * Handles the answer-submit request. Only a 200 status code triggers loadAnalysis. Any other code,
- * or a parse failure, is ignored without a message.
+ * or a parse failure, cancels the progress dialog and shows a message.
  */
 class AnswerSubmitCallback implements RequestListener {
 
@@ -29,9 +30,23 @@ class AnswerSubmitCallback implements RequestListener {
                 String status = "" + response.getStatus_code();
                 if ("200".equals(status)) {// 答案提交成功，获取答案分析
                     outer.loadAnalysis();
+                } else {
+                    showSubmitFailure();
                 }
+            } else {
+                showSubmitFailure();
             }
         } catch (Exception e) {
+            showSubmitFailure();
+        }
+    }
+
+    private void showSubmitFailure() {
+        if (outer.getContext() != null) {
+            if (outer.progressDialog != null && outer.progressDialog.isShowing()) {
+                outer.progressDialog.cancel();
+            }
+            ToastUtils.showToast(outer.getContext(), R.string.reg_fail);
         }
     }
 
