@@ -137,6 +137,7 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
             commitButton = (Button) findViewById(R.id.btn_commit);
             commitButton.setOnClickListener(this);
             chartLayout = (LinearLayout) findViewById(R.id.ll_zhuzhuangtu);
+            chartLayout.setVisibility(View.GONE);
             scrollView0 = (SyncHorizontalScrollView) findViewById(R.id.scrollView0);
             scrollView1 = (SyncHorizontalScrollView) findViewById(R.id.scrollView1);
             // Each scroll view is linked to the other, so the bar row and the label row stay
@@ -153,6 +154,8 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
                 // the stem.
                 questionTitleText.setText(Html.fromHtml(question.question_stem.replace("<p>", "")
                         .replace("</p>", "")));
+            } else {
+                questionTitleText.setText("");
             }
 
             // Options are cleared first so that showing another question in the same dialog does
@@ -163,6 +166,7 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
             List<PptQuestionOptions> options = question.options;
             // The commit button starts disabled for every new question.
             commitButton.setEnabled(false);
+            commitButton.setVisibility(View.VISIBLE);
 
 
             // Any choice_type other than SINGLE_CHOICE, including null, is treated as multiple
