@@ -151,6 +151,7 @@ public class PlayQuestionFullDialog extends Dialog implements View.OnClickListen
         btn_commit = (Button) findViewById(R.id.btn_commit);
         btn_commit.setOnClickListener(this);
         ll_zhuzhuangtu = (LinearLayout) findViewById(R.id.ll_zhuzhuangtu);
+        ll_zhuzhuangtu.setVisibility(View.GONE);
         ll_choice = (LinearLayout) findViewById(R.id.ll_choice);
         ll_choiceText = (LinearLayout) findViewById(R.id.ll_choiceText);
         TextView tv_questionTitle = (TextView) findViewById(R.id.tv_questionTitle);
@@ -158,6 +159,8 @@ public class PlayQuestionFullDialog extends Dialog implements View.OnClickListen
             // The <p> tags are stripped first because Html.fromHtml turns paragraphs into extra
             // line breaks around the stem.
             tv_questionTitle.setText(Html.fromHtml(pptQuestion.question_stem.replace("<p>","").replace("</p>","")));
+        }else{
+            tv_questionTitle.setText("");
         }
         // Old rows are cleared so that calling toShow again on the same dialog does not stack the
         // previous question's options.
@@ -169,6 +172,7 @@ public class PlayQuestionFullDialog extends Dialog implements View.OnClickListen
         // Commit stays disabled until a choice is made. The initial setChecked calls below run
         // before the listeners are attached, so they do not enable it.
         btn_commit.setEnabled(false);
+        btn_commit.setVisibility(View.VISIBLE);
 
         String choice_type = pptQuestion.choice_type;
         // Any choice_type other than "SINGLE_CHOICE", including null, is treated as multiple
