@@ -36,7 +36,7 @@ class AddOrderCallback extends DefaultRequestListener
             if(null != orderResponse && "200".equals((new StringBuilder()).append(orderResponse.getStatus_code()).append("").toString()))
             {
                 AddOrderData addOrderData = orderResponse.data;
-                // A 200 reply without data neither starts polling nor posts ToggleHolder(false).
+                // A 200 reply without data posts ToggleHolder(false) instead of polling.
                 if(null != addOrderData)
                 {
                     // Reset before the first message so the limit of 10 polls counts from this
@@ -48,6 +48,9 @@ class AddOrderCallback extends DefaultRequestListener
                     msg.obj = addOrderData.order_id;
                     msg.what = 1112;
                     dialog.pollHandler.sendMessage(msg);
+                } else
+                {
+                    EventBus.getDefault().post(new ToggleHolder(false));
                 }
             } else
             {
