@@ -40,15 +40,18 @@ class CreateOrderCallback extends DefaultRequestListener {
                     // The first query is sent at once, and OrderPollHandler repeats it from then
                     // on.
                     dialog.handler.sendMessage(message);
+                } else {
+                    EventBus.getDefault().post(new ToggleHolder(false));
                 }
             } else {
                 // Order creation failed, so ToggleHolder(false) undoes the true posted by
-                // startPayment. The exception path below only logs and posts nothing.
+                // startPayment. The exception path below does the same.
                 EventBus.getDefault().post(new ToggleHolder(false));
             }
         } catch (Exception e) {
             DebugLog.logDebug("json数据异常");
             DebugLog.logException(e);
+            EventBus.getDefault().post(new ToggleHolder(false));
         }
     }
 
