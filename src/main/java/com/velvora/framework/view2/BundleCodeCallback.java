@@ -38,8 +38,8 @@ class BundleCodeCallback extends LoginAwareCallback {
     }
 
     /**
-     * A response that fails to parse, or parses to null, is only logged. The button state is then
-     * left as requestCode set it.
+     * A response that fails to parse, or parses to null, is logged and resets the button like a
+     * network failure.
      */
     @Override
     public void onSuccess(String ts) {
@@ -84,10 +84,20 @@ class BundleCodeCallback extends LoginAwareCallback {
                     dialog.getCodeButton.setText(R.string.reg_get_code);
                     dialog.updateGetCodeColor(true);
                 }
+            } else {
+                resetGetCodeButton();
             }
         } catch (Exception e) {
             DebugLog.logException(e);
+            resetGetCodeButton();
         }
+    }
+
+    private void resetGetCodeButton() {
+        dialog.isFirstCodeRequest = true;
+        dialog.getCodeButton.setEnabled(true);
+        dialog.getCodeButton.setText(R.string.reg_get_code);
+        dialog.updateGetCodeColor(true);
     }
 
     @Override
