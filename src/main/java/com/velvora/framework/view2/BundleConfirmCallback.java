@@ -38,7 +38,7 @@ class BundleConfirmCallback extends LoginAwareCallback {
 
     /**
      * The UI is changed only through the dialog's handler. Parse errors or a null response are
-     * only logged, and no message is posted.
+     * logged and post 555, like a network failure.
      */
     @Override
     public void onSuccess(String ts) {
@@ -57,9 +57,12 @@ class BundleConfirmCallback extends LoginAwareCallback {
                     //验证码错误
                     dialog.handler.sendEmptyMessage(444);
                 }
+            } else {
+                dialog.handler.sendEmptyMessage(555);
             }
         } catch (Exception e) {
             DebugLog.logException(e);
+            dialog.handler.sendEmptyMessage(555);
         }
     }
 
