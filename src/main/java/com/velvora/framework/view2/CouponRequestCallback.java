@@ -87,7 +87,10 @@ class CouponRequestCallback implements RequestListener {
 
     @Override
     public void onRequestCancel() {
-        // On cancel, only the input is cleared.
+        // On cancel, the progress dialog is cancelled and the input cleared.
+        if (dialog.progressDialog != null && dialog.progressDialog.isShowing()) {
+            dialog.progressDialog.cancel();
+        }
         dialog.codeInput.setText("");
     }
 }
