@@ -211,6 +211,8 @@ public class BundlePhoneDialog extends Dialog implements View.OnClickListener{
 			AppUtil.showToast(getContext(), R.string.reg_phone_not_null);
 		} else if (!AppUtil.mobileFormat(phone)) {
 			AppUtil.showToast(getContext(), R.string.reg_phone_not_right);
+		} else if (!NetworkUtil.isNetworkAvailable(getContext())) {
+			AppUtil.showToast(getContext(), R.string.no_network);
 		} else {
 			// 切换text
 			btn_getCode.setText(R.string.reg_sending);
