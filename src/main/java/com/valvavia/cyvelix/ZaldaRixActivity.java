@@ -84,6 +84,7 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
     private long recordStart;
     /** New tag of a picture being sent again -> the tag it failed under. */
     private final Map<String, String> resendTags = new HashMap<>();
+    private boolean bound;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -142,13 +143,13 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
         Intent intent = new Intent(activity, MessageService.class);
         intent.putExtra("chat_url", SDKPreference.getChatUrl(activity));
         intent.putExtra("query", SDKPreference.getChatQuery(activity));
-        bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        bound = bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (service != null) {
+        if (bound) {
             unbindService(connection);
         }
         super.onDestroy();
@@ -288,6 +289,7 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
             sendImage(picture);
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("图片发送失败");
         }
     }
 
@@ -299,8 +301,14 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
         upload.setLocalPath(picture.getAbsolutePath());
         message.setUpload(upload);
         show(message);
-        service.saveImageMessageToDB(message);
-        uploadImage(message);
+        try {
+            service.saveImageMessageToDB(message);
+            uploadImage(message);
+        } catch (Exception e) {
+            message.setStatus(-1);
+            adapter.notifyDataSetChanged();
+            throw e;
+        }
     }
 
     /** The upload deletes the file it sends, so it sends a copy of the picture. */
@@ -335,6 +343,9 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
             recordStart = System.currentTimeMillis();
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
         }
     }
@@ -395,8 +406,8 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
     }
 
     private void playFile(String path) {
+        final MediaPlayer player = new MediaPlayer();
         try {
-            final MediaPlayer player = new MediaPlayer();
             player.setDataSource(path);
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -408,6 +419,7 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
+            player.release();
         }
     }
 
@@ -527,7 +539,15 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
                     message.setStatus(1);
                     resendTags.put(message.getValue(), oldTag);
                     adapter.notifyDataSetChanged();
-                    uploadImage(message);
+                    try {
+                        uploadImage(message);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        resendTags.remove(message.getValue());
+                        message.setValue(oldTag);
+                        message.setStatus(-1);
+                        adapter.notifyDataSetChanged();
+                    }
                     break;
                 }
                 case 2300: {

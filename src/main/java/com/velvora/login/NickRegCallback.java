@@ -38,8 +38,8 @@ class NickRegCallback extends LoginAwareCallback {
     @Override
     public void onStart() {
         super.onStart();
-        // On the 200 path this class never dismisses the loading dialog. Only the error branch and
-        // onFailure do.
+        // On the 200 path this class never dismisses the loading dialog. Only the error branches
+        // and onFailure do.
         UiHelper.showLoading(activity);
     }
 
@@ -49,6 +49,10 @@ class NickRegCallback extends LoginAwareCallback {
         DebugLog.logDebug(result);
         try {
             BaseResponse baseResponse = JSON.parseObject(result, BaseResponse.class);
+            if (baseResponse == null) {
+                UiHelper.dismissLoading();
+                return;
+            }
             SensorsTracker.trackEvent(activity, "other_register_register",
                     Arrays.asList("status_code"),
                     Arrays.asList("" + baseResponse.getStatus_code()));
@@ -66,11 +70,6 @@ class NickRegCallback extends LoginAwareCallback {
                             String is_certified = data.getIs_certified();
                             user.login_key = login_key;
                             user.islogin = 1;
-                            // Login key and uid reach prefs before the parseInt calls below. If a
-                            // parse throws, these two stay saved while the profile, event and
-                            // loginHelper steps are skipped.
-                            AppPrefs.getInstance().setLoginKey(user.login_key);
-                            AppPrefs.getInstance().setUid(user.uid);
                             com.velvora.baselib.model.UserInfo mUserInfo = com.velvora.baselib.model.UserInfo.getInstance(activity);
                             Map<String, Object> userMap = new HashMap<String, Object>();
                             userMap.put("uid", Integer.parseInt(user.uid));
@@ -85,6 +84,10 @@ class NickRegCallback extends LoginAwareCallback {
                             userMap.put("head_url", user.head_url);
                             userMap.put("mobile", user.mobile);
                             userMap.put("contact_mobile", user.contact_mobile);
+                            // Login key and uid reach prefs after the parseInt calls above, so a
+                            // parse that throws leaves nothing saved.
+                            AppPrefs.getInstance().setLoginKey(user.login_key);
+                            AppPrefs.getInstance().setUid(user.uid);
                             mUserInfo.saveUserInfo(userMap, login_key, is_certified);
                             // Posted only after saveUserInfo has returned.
                             EventBus.getDefault().post(new RnLoginEvent(1));
@@ -112,8 +115,9 @@ class NickRegCallback extends LoginAwareCallback {
                 }
             }
         } catch (Exception e) {
-            // Any parse or conversion error is only logged, so no dialog or toast appears.
             DebugLog.logException(e);
+            UiHelper.dismissLoading();
+            UiHelper.showToastRes(activity, R.string.reg_fail);
         }
     }
 

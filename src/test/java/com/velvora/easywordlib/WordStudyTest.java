@@ -50,6 +50,7 @@ import com.velvora.easywordlib.model.SixDate;
 import com.velvora.easywordlib.application.WordApplication;
 import com.velvora.easywordlib.base.BaseFragmentActivity;
 import com.velvora.easywordlib.utils.ConfigHelper;
+import com.velvora.easywordlib.utils.WordPrefs;
 import com.velvora.easywordlib.views.swipemenulistview.SwipeMenuView;
 import com.velvora.start.Host;
 
@@ -113,9 +114,14 @@ public class WordStudyTest {
 
     /** Home, then core words, the home paused behind it as the host does. */
     private BaseFragmentActivity openCoreWords() {
+        return openCoreWords(() -> { });
+    }
+
+    private BaseFragmentActivity openCoreWords(Runnable onHome) {
         ActivityController<BaseFragmentActivity> home = Robolectric.buildActivity(BaseFragmentActivity.class,
                 BaseFragmentActivity.createIntent(context, com.velvora.R.layout.fragment_wordpractice_new)).setup();
         Host.runFor(100);
+        onHome.run();
         PrefsUtils.putBoolean2(context, "word_update_complete", true);
         home.get().findViewById(R.id.btn_word_core).performClick();
         Intent core = shadowOf(home.get()).getNextStartedActivity();
@@ -148,6 +154,14 @@ public class WordStudyTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(R.layout.fragment_word_core, layoutOf(next));
+    }
+
+    /** A review the study pages counted shows on core words, past the page's resume. */
+    @Test
+    public void coreWordsShowTheCountedReview() {
+        BaseFragmentActivity core = openCoreWords(() -> WordPrefs.addReviewNum(context, 1)); // a first study's finish
+        TextView review = core.findViewById(R.id.tv_review_num);
+        assertTrue(review.getText().toString(), review.getText().toString().startsWith("1"));
     }
 
     /** Core words: "learn new words" with nothing under study opens the filter with candidates. */
@@ -434,6 +448,20 @@ public class WordStudyTest {
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
     }
 
+    /** Two groups due: the first card's review keeps the other group as the next one. */
+    @Test
+    public void reviewKeepsTheNextGroup() throws Exception {
+        String first = studiedGroup(11, 12);
+        String second = studiedGroup(13, 14);
+        BaseFragmentActivity core = openCoreWords();
+        final ViewPager pager = core.findViewById(R.id.city_view_pager);
+        assertTrue(Host.runUntil(() -> pager.getAdapter().getCount() == 2));
+        Host.runFor(100);
+        ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.start_learn).performClick();
+        String tapped = WordApplication.getReviewWordData().getWguid();
+        assertEquals(tapped.equals(first) ? second : first, PrefsUtils.getString3(context, "nextWguid", ""));
+    }
+
     /** The core words' review tile opens the calendar, with today's review rounds listed. */
     @Test
     public void reviewCalendarListsTodaysRounds() {
@@ -509,6 +537,23 @@ public class WordStudyTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_pager).getVisibility());
         final ViewPager cards = page.findViewById(R.id.vp_new_word);
         assertTrue(Host.runUntil(() -> cards.getAdapter().getCount() == 3)); // two words and the way back
+    }
+
+    /** Deleting the word above an opened word keeps that word open, not the one moving into its row. */
+    @Test
+    public void notebookKeepsTheOpenedWordOpen() throws Exception {
+        collect("abandon", "ability", "access");
+        BaseFragmentActivity page = openNotebook();
+        ListView list = page.findViewById(R.id.mylistview);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(2), 2, 2); // rows: A, abandon, ability, access
+        shadowOf(list).populateItems();
+        swipeLeft(list, 1);
+        ((ViewGroup) ((SwipeMenuView) list.getChildAt(1)).getChildAt(1)).getChildAt(0).performClick();
+        shadowOf(list).populateItems();
+        View opened = list.getChildAt(1);
+        assertEquals(View.VISIBLE, opened.findViewById(R.id.ll_new_word_detail).getVisibility());
+        assertEquals("ability", ((TextView) opened.findViewById(R.id.tv_word_detail)).getText().toString());
     }
 
     /** Answers the test, the first rightAnswers questions rightly and the rest wrongly; the result intent. */

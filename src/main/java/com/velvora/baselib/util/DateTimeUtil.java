@@ -2,6 +2,7 @@ package com.velvora.baselib.util;
 
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.sql.Timestamp;
@@ -447,7 +448,7 @@ public class DateTimeUtil {
 			long time1 = cal.getTimeInMillis();
 			cal.setTime(sdf.parse(nowDate));
 			long time2 = cal.getTimeInMillis();
-			long between_days = (time2 - time1) / (1000 * 3600 * 24);
+			long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
 
 			// A difference outside int range makes parseInt throw. That is caught, and the method
 			// returns 0, the same as equal dates.
@@ -557,9 +558,10 @@ public class DateTimeUtil {
 
 			@Override
 			public void run() {
+				URLConnection uc = null;
 				try {
 					URL url = new URL("http://www.bjtime.cn");
-					URLConnection uc = url.openConnection();// 生成连接对象
+					uc = url.openConnection();// 生成连接对象
 					uc.connect(); // 发出连接
 					// This is the response's Date header in milliseconds. Seconds are kept but the
 					// sub-second part is lost when formatted.
@@ -577,6 +579,10 @@ public class DateTimeUtil {
 					// Any failure starts a fresh attempt on a new thread. The listener is called
 					// only after a successful fetch.
 					getInternetTime(start_time, listener);
+				} finally {
+					if (uc instanceof HttpURLConnection) {
+						((HttpURLConnection) uc).disconnect();
+					}
 				}
 
 			}
@@ -617,8 +623,8 @@ public class DateTimeUtil {
 	public static String changeDateForm(String dateStr) {
 
 		// Fields are cut at fixed positions. "2015-01-01 12:00:00" becomes "01月01日 12:00", and
-		// input of 16 characters or fewer returns null.
-		if (dateStr.length() > 16) {
+		// input shorter than 16 characters returns null.
+		if (dateStr.length() >= 16) {
 			String month = dateStr.substring(5, 7);
 			String day = dateStr.substring(8, 10);
 			String time = dateStr.substring(11, 16);

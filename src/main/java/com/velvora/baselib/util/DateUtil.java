@@ -1,9 +1,11 @@
 package com.velvora.baselib.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class DateUtil {
 
@@ -65,10 +67,10 @@ public class DateUtil {
 			fDate = DATE_FORMAT_DATE.parse(startDate);
 			oDate = DATE_FORMAT_DATE.parse(endDate);
 		} catch (Exception exception) {
+			return tag;
 		}
-		// Returns true when endDate is less than one whole day after startDate, and also when it
-		// is earlier.
-		int nDay = (int) ((oDate.getTime() - fDate.getTime()) / (24 * 60 * 60 * 1000));
+		// Returns true when endDate is the same day as startDate, and also when it is earlier.
+		int nDay = (int) Math.round((oDate.getTime() - fDate.getTime()) / (24 * 60 * 60 * 1000.0));
 		if(nDay >= 1)
 			return false;
 		return tag;
@@ -113,7 +115,7 @@ public class DateUtil {
 	
 	public static double getHourByMinute(double minute) {
 		double hour = 0.0;
-		DecimalFormat dfDecimalFormat = new DecimalFormat("0.0");
+		DecimalFormat dfDecimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 		if (minute == 0) {
 			hour = 0.0;
 		} else if (minute > 0 && minute < 60) {

@@ -28,7 +28,7 @@ public class CompleteWordsDao2 {
 		dbHelper = WordOfflineDbHelper.getInstance(context);
 	}
 
-	public static CompleteWordsDao2 getInstance(Context context) {
+	public static synchronized CompleteWordsDao2 getInstance(Context context) {
 		if (instance == null) {
 			instance = new CompleteWordsDao2(context);
 		}
@@ -79,8 +79,8 @@ public class CompleteWordsDao2 {
 	public synchronized void saveCompleteWords(CompleteWords cw) {
 		db = openDatabase();
 		String sql="";
-		// In both branches, word_list is the only ? placeholder. String.valueOf turns a null
-		// word_list into the text 'null' rather than SQL NULL.
+		// In both branches, word_list is the only ? placeholder; a null word_list is stored as SQL
+		// NULL.
 		if(cw.update_time == null){
 			// Replace removes the conflicting row and inserts a new one. An omitted update_time
 			// therefore takes its column default, not the previous value.
@@ -88,17 +88,17 @@ public class CompleteWordsDao2 {
 					+ cw.user_id + ", "
 					+ cw.word_count + ", "
 					+ "?, "
-					+ "'" + cw.create_time + "')";
+					+ "'" + (cw.create_time == null ? null : dateFormat.format(cw.create_time)) + "')";
 		}else{
 			sql="replace into e_word_complete (user_id, word_count, word_list, create_time, update_time)  values("
 					+ cw.user_id + ", "
 					+ cw.word_count + ", "
 					+ "?, "
-					+ "'" + cw.create_time + "', "
+					+ "'" + (cw.create_time == null ? null : dateFormat.format(cw.create_time)) + "', "
 					+ "'" + cw.update_time + "')";
 		}
 		// word_list 作为绑定参数传入
-		db.execSQL(sql, new Object[]{String.valueOf(cw.word_list)});
+		db.execSQL(sql, new Object[]{cw.word_list});
 		closeDatabase();
 	}
 

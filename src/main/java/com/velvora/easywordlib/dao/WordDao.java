@@ -16,6 +16,8 @@ public class WordDao {
 
 	private SQLiteDatabase database;
 
+	private static SQLiteDatabase sharedDatabase;
+
 	public WordDao(Context context) {
 		
 		ConfigHelper.init(context);
@@ -27,7 +29,13 @@ public class WordDao {
 		}
 		
 		if(file.exists()){
-			database = SQLiteDatabase.openOrCreateDatabase(fullPath, null);
+			synchronized (WordDao.class) {
+				if (sharedDatabase == null || !sharedDatabase.isOpen()
+						|| !fullPath.equals(sharedDatabase.getPath())) {
+					sharedDatabase = SQLiteDatabase.openOrCreateDatabase(fullPath, null);
+				}
+				database = sharedDatabase;
+			}
 		}
 	}
 
@@ -76,12 +84,17 @@ public class WordDao {
 	public int getActiveWordCount(){
 		int count = 0;
 		if(database!=null){
+			Cursor cursor = null;
 			try {
-				Cursor cursor = database.rawQuery("select count(*) from e_word where is_active=1", null);
+				cursor = database.rawQuery("select count(*) from e_word where is_active=1", null);
 				while (cursor.moveToNext()) {
 					count = cursor.getInt(0);
 	            }
 			} catch (Exception e) {
+			} finally {
+				if(cursor!=null){
+					cursor.close();
+				}
 			}
 		}
 		return count;

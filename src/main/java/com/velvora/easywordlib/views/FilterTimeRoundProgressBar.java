@@ -106,7 +106,7 @@ public class FilterTimeRoundProgressBar extends View {
         paint.setStrokeWidth(widthPX); // 设置圆环的宽度
         paint.setAntiAlias(true); // 消除锯齿
         paint.setStrokeCap(Paint.Cap.ROUND); // 设置圆弧两端为圆角
-        if (outProgress != 0) {
+        if (outProgress != 0 && outMax != 0) {
 			// The sweep starts at 12 o'clock and runs clockwise, truncated to whole degrees. For
 			// example, 30 of 60 gives 180.
 			canvas.drawArc(oval, -90, outProgress * 360 / outMax, false, paint); // 根据进度画圆弧
@@ -129,7 +129,7 @@ public class FilterTimeRoundProgressBar extends View {
         paint.setAntiAlias(true); // 消除锯齿
         paint.setStrokeCap(Paint.Cap.ROUND); // 设置圆弧两端为圆角
         
-        if (inProgress != 0) {
+        if (inProgress != 0 && inMax != 0) {
 			// A filled pie; for example, 25 of 100 gives 90 degrees. Zero progress draws nothing.
 			canvas.drawArc(ovalIn, -90, inProgress * 360 / inMax, true, paint); // 根据进度画圆弧
 		}

@@ -182,13 +182,13 @@ public class WordHomeRoundProgressBar extends View {
 		switch (style) {
 		case STROKE: {
 			paint.setStyle(Paint.Style.STROKE);
-			if (progress != 0)
+			if (progress != 0 && max != 0)
 				canvas.drawArc(rectF, -90, 360 * progress / max, false, paint); // 根据进度画圆弧
 			break;
 		}
 		case FILL: {
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
-			if (progress != 0)
+			if (progress != 0 && max != 0)
 				canvas.drawArc(rectF, -90, 360 * progress / max, true, paint); // 根据进度画圆弧
 			break;
 		}
@@ -250,6 +250,8 @@ public class WordHomeRoundProgressBar extends View {
 		}
 		if (progress <= max) {
 			this.progress = progress;
+			targetProgress = progress;
+			handler.removeMessages(MSG_FIRST);
 			postInvalidate();
 		}
 	}
@@ -285,11 +287,12 @@ public class WordHomeRoundProgressBar extends View {
 
 	/**
 	 * A Handler built without a Looper binds to the constructing thread's looper. handleMessage
-	 * therefore runs on that thread and updates progress outside the synchronized methods.
+	 * therefore runs on that thread and updates progress while holding the view's lock.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			synchronized (WordHomeRoundProgressBar.this) {
 			switch (msg.what) {
 			case MSG_FIRST:
 				progress = progress + firstNum;
@@ -316,6 +319,7 @@ public class WordHomeRoundProgressBar extends View {
 				break;
 			default:
 				break;
+			}
 			}
 		}
 	};
