@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.velvora.baselib.util.SharedDatabases;
 import com.velvora.baselib.util.LogUtils;
 import com.velvora.model.Eword;
 import com.velvora.utils.DownloadUtil;
@@ -24,7 +25,6 @@ public class WordDao {
 	private static final String COLUMN_UPDATE_TIME = "update_time";
 	
 	private SQLiteDatabase database;
-	private static SQLiteDatabase sharedDatabase;
 	
 	/**
 	 * Copies easy_word.db into the cache directory when it is missing. If the file still does not
@@ -39,13 +39,7 @@ public class WordDao {
         	DownloadUtil.getInstance().copyWordDB2SD_force(context);
         }
         if (file.exists()) {
-        	synchronized (WordDao.class) {
-        		if (sharedDatabase == null || !sharedDatabase.isOpen()
-        				|| !databaseFilename.equals(sharedDatabase.getPath())) {
-        			sharedDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
-        		}
-        		database = sharedDatabase;
-        	}
+        	database = SharedDatabases.open(databaseFilename);
         }
 	}
 	

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.velvora.baselib.util.SharedDatabases;
 import com.velvora.baselib.util.LogUtils;
 import com.velvora.model.EwordInstance;
 import com.velvora.utils.DownloadUtil;
@@ -26,7 +27,6 @@ public class WordInstanceDao {
 	private static final String COLUMN_UPDATE_TIME = "update_time";
 	
 	private SQLiteDatabase database;
-	private static SQLiteDatabase sharedDatabase;
 	
 	/**
 	 * Uses the same easy_word.db in the cache directory as WordDao, copied with copyWordDB2SD when
@@ -42,13 +42,7 @@ public class WordInstanceDao {
         	DownloadUtil.getInstance().copyWordDB2SD(context);
         }
         if (file.exists()) {
-        	synchronized (WordInstanceDao.class) {
-        		if (sharedDatabase == null || !sharedDatabase.isOpen()
-        				|| !databaseFilename.equals(sharedDatabase.getPath())) {
-        			sharedDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
-        		}
-        		database = sharedDatabase;
-        	}
+        	database = SharedDatabases.open(databaseFilename);
         }
 	}
 	

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.velvora.baselib.util.SharedDatabases;
 import com.velvora.baselib.util.LogUtils;
 import com.velvora.model.EwordMeaning;
 import com.velvora.utils.DownloadUtil;
@@ -31,7 +32,6 @@ public class WordMeaningDao {
 	private static final String COLUMN_IS_ACTIVE = "is_active";
 	
 	private SQLiteDatabase database;
-	private static SQLiteDatabase sharedDatabase;
 	
 	public WordMeaningDao(Context context) {
 		DownloadUtil.initCacheDir(context);
@@ -46,13 +46,7 @@ public class WordMeaningDao {
 		}
 		// Checked again because the copy can fail. In that case database stays null.
 		if (file.exists()) {
-			synchronized (WordMeaningDao.class) {
-				if (sharedDatabase == null || !sharedDatabase.isOpen()
-						|| !path.equals(sharedDatabase.getPath())) {
-					sharedDatabase = SQLiteDatabase.openOrCreateDatabase(path, null);
-				}
-				database = sharedDatabase;
-			}
+			database = SharedDatabases.open(path);
 		}
 	}
 	

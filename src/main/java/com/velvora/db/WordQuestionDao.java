@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.velvora.baselib.util.SharedDatabases;
 import com.velvora.baselib.util.LogUtils;
 import com.velvora.model.EwordQuestion;
 import com.velvora.utils.DownloadUtil;
@@ -28,7 +29,6 @@ public class WordQuestionDao {
 	private static final String COLUMN_UPDATE_TIME = "update_time";
 	
 	private SQLiteDatabase database;
-	private static SQLiteDatabase sharedDatabase;
 	
 	/**
 	 * Copies the bundled database first if it is missing.
@@ -44,13 +44,7 @@ public class WordQuestionDao {
 		}
 		// Checked again since the copy may not have produced the file. database stays null then.
 		if (file.exists()) {
-			synchronized (WordQuestionDao.class) {
-				if (sharedDatabase == null || !sharedDatabase.isOpen()
-						|| !path.equals(sharedDatabase.getPath())) {
-					sharedDatabase = SQLiteDatabase.openOrCreateDatabase(path, null);
-				}
-				database = sharedDatabase;
-			}
+			database = SharedDatabases.open(path);
 		}
 	}
 	

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.velvora.baselib.util.SharedDatabases;
 import com.velvora.easywordlib.model.EwordInstance;
 import com.velvora.easywordlib.utils.ConfigHelper;
 
@@ -19,8 +20,6 @@ public class EwordInstanceDao {
 
 	private SQLiteDatabase database;
 
-	private static SQLiteDatabase sharedDatabase;
-
 	public EwordInstanceDao(Context context) {
 		
 		ConfigHelper.init(context);
@@ -32,13 +31,7 @@ public class EwordInstanceDao {
 		}
 		
 		if(file.exists()){
-			synchronized (EwordInstanceDao.class) {
-				if (sharedDatabase == null || !sharedDatabase.isOpen()
-						|| !fullPath.equals(sharedDatabase.getPath())) {
-					sharedDatabase = SQLiteDatabase.openOrCreateDatabase(fullPath, null);
-				}
-				database = sharedDatabase;
-			}
+			database = SharedDatabases.open(fullPath);
 		}
 	}
 

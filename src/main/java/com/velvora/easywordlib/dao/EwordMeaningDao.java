@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.velvora.baselib.util.SharedDatabases;
 import com.velvora.easywordlib.model.EwordMeaning;
 import com.velvora.easywordlib.utils.ConfigHelper;
 
@@ -19,8 +20,6 @@ public class EwordMeaningDao {
 
 	private SQLiteDatabase database;
 
-	private static SQLiteDatabase sharedDatabase;
-
 	public EwordMeaningDao(Context context) {
 		
 		ConfigHelper.init(context);
@@ -32,13 +31,7 @@ public class EwordMeaningDao {
 		}
 		
 		if(file.exists()){
-			synchronized (EwordMeaningDao.class) {
-				if (sharedDatabase == null || !sharedDatabase.isOpen()
-						|| !fullPath.equals(sharedDatabase.getPath())) {
-					sharedDatabase = SQLiteDatabase.openOrCreateDatabase(fullPath, null);
-				}
-				database = sharedDatabase;
-			}
+			database = SharedDatabases.open(fullPath);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.velvora.baselib.util.SharedDatabases;
 import com.velvora.easyofflinelib.model.NewWord;
 import com.velvora.easywordlib.utils.ConfigHelper;
 
@@ -15,8 +16,6 @@ import java.io.File;
 public class NewWordDao {
 
 	private SQLiteDatabase database;
-
-	private static SQLiteDatabase sharedDatabase;
 
 	public NewWordDao(Context context) {
 		
@@ -31,13 +30,7 @@ public class NewWordDao {
 		}
 		
 		if(file.exists()){
-			synchronized (NewWordDao.class) {
-				if (sharedDatabase == null || !sharedDatabase.isOpen()
-						|| !fullPath.equals(sharedDatabase.getPath())) {
-					sharedDatabase = SQLiteDatabase.openOrCreateDatabase(fullPath, null);
-				}
-				database = sharedDatabase;
-			}
+			database = SharedDatabases.open(fullPath);
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.velvora.baselib.util.SharedDatabases;
 import com.velvora.easyofflinelib.model.NewWordMeaning;
 import com.velvora.easywordlib.utils.ConfigHelper;
 
@@ -19,8 +20,6 @@ public class NewWordMeaningDao {
 
 	private SQLiteDatabase database;
 
-	private static SQLiteDatabase sharedDatabase;
-
 	public NewWordMeaningDao(Context context) {
 		
 		ConfigHelper.init(context);
@@ -32,13 +31,7 @@ public class NewWordMeaningDao {
 		}
 		
 		if(file.exists()){
-			synchronized (NewWordMeaningDao.class) {
-				if (sharedDatabase == null || !sharedDatabase.isOpen()
-						|| !fullPath.equals(sharedDatabase.getPath())) {
-					sharedDatabase = SQLiteDatabase.openOrCreateDatabase(fullPath, null);
-				}
-				database = sharedDatabase;
-			}
+			database = SharedDatabases.open(fullPath);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.velvora.baselib.util.SharedDatabases;
 import com.velvora.easywordlib.model.Eword;
 import com.velvora.easywordlib.utils.ConfigHelper;
 
@@ -16,8 +17,6 @@ public class WordDao {
 
 	private SQLiteDatabase database;
 
-	private static SQLiteDatabase sharedDatabase;
-
 	public WordDao(Context context) {
 		
 		ConfigHelper.init(context);
@@ -29,13 +28,7 @@ public class WordDao {
 		}
 		
 		if(file.exists()){
-			synchronized (WordDao.class) {
-				if (sharedDatabase == null || !sharedDatabase.isOpen()
-						|| !fullPath.equals(sharedDatabase.getPath())) {
-					sharedDatabase = SQLiteDatabase.openOrCreateDatabase(fullPath, null);
-				}
-				database = sharedDatabase;
-			}
+			database = SharedDatabases.open(fullPath);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.velvora.baselib.util.SharedDatabases;
 import com.velvora.easywordlib.model.EwordQuestion;
 import com.velvora.easywordlib.utils.ConfigHelper;
 
@@ -18,7 +19,6 @@ import java.util.List;
 public class WordQuestionDatabase {
 	
 	private SQLiteDatabase database;
-	private static SQLiteDatabase sharedDatabase;
 	public WordQuestionDatabase(Context context){
 		ConfigHelper.init(context);
 		String databaseFilename = ConfigHelper.dbDirectory + "/easy_word.db";
@@ -30,13 +30,7 @@ public class WordQuestionDatabase {
 		// Checked again because the copy may not create the file; then database stays null and
 		// every query returns an empty list.
 		if(file.exists()){
-			synchronized (WordQuestionDatabase.class) {
-				if (sharedDatabase == null || !sharedDatabase.isOpen()
-						|| !databaseFilename.equals(sharedDatabase.getPath())) {
-					sharedDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
-				}
-				database = sharedDatabase;
-			}
+			database = SharedDatabases.open(databaseFilename);
 		}
 	}
 	

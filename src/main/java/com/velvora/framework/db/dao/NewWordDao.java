@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.velvora.baselib.util.SharedDatabases;
 import com.velvora.easyofflinelib.model.NewWord;
 import com.velvora.framework.util.StorageManager;
 
@@ -15,8 +16,6 @@ import java.io.File;
 public class NewWordDao {
 
     private SQLiteDatabase db;
-
-    private static SQLiteDatabase sharedDb;
 
     public NewWordDao(Context context) {
 
@@ -30,12 +29,7 @@ public class NewWordDao {
         }
 
         if (file.exists()) {
-            synchronized (NewWordDao.class) {
-                if (sharedDb == null || !sharedDb.isOpen() || !path.equals(sharedDb.getPath())) {
-                    sharedDb = SQLiteDatabase.openOrCreateDatabase(path, null);
-                }
-                db = sharedDb;
-            }
+            db = SharedDatabases.open(path);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.velvora.baselib.util.SharedDatabases;
 import com.velvora.easyofflinelib.model.NewWordMeaning;
 import com.velvora.framework.util.StorageManager;
 
@@ -13,8 +14,6 @@ import java.util.ArrayList;
 public class NewWordMeaningDao {
 
     private SQLiteDatabase db;
-
-    private static SQLiteDatabase sharedDb;
 
     public NewWordMeaningDao(Context _context) {
         StorageManager.init(_context);
@@ -28,12 +27,7 @@ public class NewWordMeaningDao {
         }
 
         if (file.exists()) {
-            synchronized (NewWordMeaningDao.class) {
-                if (sharedDb == null || !sharedDb.isOpen() || !path.equals(sharedDb.getPath())) {
-                    sharedDb = SQLiteDatabase.openOrCreateDatabase(path, null);
-                }
-                db = sharedDb;
-            }
+            db = SharedDatabases.open(path);
         }
     }
 
