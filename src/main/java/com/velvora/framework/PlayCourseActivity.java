@@ -555,6 +555,10 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         }
     }
 
+    /**
+     * The WebView is detached from its parent before destroy(), which must not be called while
+     * the view is still attached.
+     */
     private void destroyWebView() {
         if (webView != null) {
             ViewGroup parent = (ViewGroup) webView.getParent();
@@ -841,16 +845,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         if (originLayout != null) {
             originLayout.removeView(webView);
         }
-        // The WebView is detached from its parent before destroy(), which must not be called while
-        // the view is still attached.
-        if (webView != null) {
-            ViewGroup parent = (ViewGroup) webView.getParent();
-            if (parent != null) {
-                parent.removeView(webView);
-            }
-            webView.removeAllViews();
-            webView.destroy();
-        }
+        destroyWebView();
         DeviceMonitor.getInstance(this).stopChecks();
         // Clears the IM status listener so the SDK no longer calls into this activity after it is
         // gone.
