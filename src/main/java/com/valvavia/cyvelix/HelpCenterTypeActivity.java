@@ -68,11 +68,7 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
 		try {
 			getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-			uiConfig= CYVELIXActivityUIManager.getHelpCenterActivityUIConfig();
 			helpCenterTypeRequestAPI=new HelpCenterTypeContact(activity,this);
-			if(uiConfig!=null) {
-				helpCenterAddSearchViewCallBack = uiConfig.getHelpCenterAddSearchViewCallBack();
-			}
 			setViewInitialData();
 			timer = new Timer();
 			adapter = new HelpCenterAdapter(listItem, activity,uiConfig);
