@@ -53,21 +53,14 @@ public class StorageManager {
 				.getExternalStorageState());
 		// External storage is used when mounted or when it is built in and its folder can be
 		// created; otherwise the internal files folder, falling back to the data directory.
-		if (available || !Environment.isExternalStorageRemovable()) {
+		File appFolder = new File(appDir);
+		// mkdir creates only the last level of the path.
+		if ((available || !Environment.isExternalStorageRemovable())
+				&& (appFolder.exists() || appFolder.mkdir())) {
 			// Should use SD card
-			File appFolder = new File(appDir);
-			if (!appFolder.exists()) {
-				// mkdir creates only the last level; if it fails, internal storage is used.
-				if (!appFolder.mkdir()) {
-					appFolder = context.getFilesDir();
-					if (appFolder == null) {
-						appFolder = Environment.getDataDirectory();
-					}
-				}
-			}
 			dataPath = appFolder.getPath();
 		} else {
-			File appFolder = context.getFilesDir();
+			appFolder = context.getFilesDir();
 			if (appFolder != null) {
 				dataPath = appFolder.getPath();
 			} else {
