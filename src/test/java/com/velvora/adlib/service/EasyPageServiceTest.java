@@ -156,5 +156,6 @@ public class EasyPageServiceTest {
         Robolectric.buildService(EasyPageService.class).create();
         assertTrue(Host.runUntil(() -> uploadedSince(uploaded) != null));
         assertEquals("study_page", uploadedSince(uploaded).get("page"));
+        assertTrue(Host.runUntil(() -> storedClicks(context) == 0));
     }
 }
