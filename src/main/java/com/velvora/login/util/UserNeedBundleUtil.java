@@ -47,7 +47,11 @@ public class UserNeedBundleUtil {
 							if (needListener != null) {
 								needListener.onResult(mOtherUserInfo.need_contact); // 是否需要绑定手机
 							}
+							return;
 						}
+					}
+					if (needListener != null) {
+						needListener.onResult(-1);
 					}
 				} catch (Exception e) {
 					LogUtils.exception(e);
