@@ -23,12 +23,16 @@ public class CourseMainActivity extends BaseFragmentActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_course_main);
 		
+		fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			mainFragment = (CourseMainFragment) fragmentManager.findFragmentById(R.id.course_main_content);
+			return;
+		}
 		mainFragment = new CourseMainFragment();
 		Bundle bundle = new Bundle();
 		// This screen always passes an empty course_id to the fragment.
 		bundle.putString("course_id", "");
 		mainFragment.setArguments(bundle);
-		fragmentManager = getSupportFragmentManager();
 
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		fragmentTransaction.add(R.id.course_main_content, mainFragment);
