@@ -65,6 +65,16 @@ public class MainActivity3 extends BaseFragmentActivity implements MyViewPagerAd
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main3);
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            List<Fragment> restored = fragmentManager.getFragments();
+            if (restored != null) {
+                for (Fragment f : restored) {
+                    if (f != null && f.getId() == R.id.content && f.isAdded() && !f.isHidden()) {
+                        shown = f;
+                    }
+                }
+            }
+        }
         sprintLayout = findViewById(R.id.ll_tab_sprint);
         redPointView = findViewById(R.id.iv_red_point);
         tabs = new View[]{findViewById(R.id.ll_tab_study), findViewById(R.id.ll_tab_word),
