@@ -42,13 +42,13 @@ class PracticeCallback extends LoginAwareCallback {
             if(practiceInfo != null){
                 PracticeBean practiceBean = practiceInfo.data;
                 // The upload time is saved only when it is newer than lastSyncTime.
-                if(practiceBean.last_upload_time > lastSyncTime){
+                if(practiceBean != null && practiceBean.last_upload_time > lastSyncTime){
                     activity.offlineStore.saveUpdateTime(UserInfo.getInstance(activity).userId, practiceBean.last_upload_time + "");
                 }
 
                 // Any is_success other than "1", or an empty cet list, resets all six slots to 0
                 // in the else branch.
-                boolean hasOfflineData = practiceInfo.is_success.equals("1") && practiceBean.cet.size() != 0;
+                boolean hasOfflineData = practiceInfo.is_success.equals("1") && practiceBean != null && practiceBean.cet.size() != 0;
                 if(hasOfflineData){
                     int listenProgress = 0;
                     int readingProgress = 0;
