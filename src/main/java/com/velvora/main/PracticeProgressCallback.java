@@ -52,7 +52,7 @@ class PracticeProgressCallback extends LoginAwareCallback
                 PracticeBean bean = practiceInfo.data;
                 // The server time is saved only when it is strictly later, so this callback never
                 // moves the stored time backward.
-                if (bean.last_upload_time > this.lastUploadTime) {
+                if (bean != null && bean.last_upload_time > this.lastUploadTime) {
                     this.activity.studyTimeStore.saveUpdateTime(UserInfo.getInstance(this.activity).userId, bean.last_upload_time + "");
                 }
                 UserInfo localUserInfo = UserInfo.getInstance(this.activity);
