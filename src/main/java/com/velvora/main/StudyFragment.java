@@ -188,6 +188,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener, Eas
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EasyCetDbHelper.getInstance(getActivity()).setCopyListener(null);
     }
 
 
@@ -398,6 +399,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener, Eas
         animationSet.setDuration(animDuration * 2);
         animationSet.setInterpolator(new DecelerateInterpolator());
         animationSet.setAnimationListener(new DailyWarnAlphaListener(StudyFragment.this));
+        dailyWarnText.startAnimation(animationSet);
     }
 
     /**
