@@ -47,12 +47,12 @@ class StudyPracticeCallback extends LoginAwareCallback
                 PracticeBean bean = practiceInfo.data;
                 // The server time is compared with fragment.lastStudyTime and saved only when it
                 // is strictly later.
-                if (bean.last_upload_time > this.fragment.lastStudyTime) {
+                if (bean != null && bean.last_upload_time > this.fragment.lastStudyTime) {
                     this.fragment.offlineStudyTimeStore.saveUpdateTime(UserInfo.getInstance(this.fragment.getActivity()).userId, bean.last_upload_time + "");
                 }
                 // A non-success response or an empty list resets all six slots to zero and shows
                 // "0" on both labels. The return skips the totals below.
-                if ((!practiceInfo.is_success.equals("1")) || (bean.cet.size() == 0))
+                if ((!practiceInfo.is_success.equals("1")) || (bean == null) || (bean.cet.size() == 0))
                 {
 
                     for (j = 1;j<=6;j++)
