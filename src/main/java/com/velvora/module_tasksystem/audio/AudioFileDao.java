@@ -21,28 +21,32 @@ public class AudioFileDao {
 	 * rows match, the last row's values win.
 	 */
 	public synchronized AudioFile getAudioFile(String id) {
-		db = dbHelper.getReadableDatabase();
-		AudioFile af = new AudioFile();
-		String sql = "select * from audio_file where g_id = ?";
-		Cursor c = db.rawQuery(sql, new String[] { String.valueOf(id) });
-		while (c.moveToNext()) {
-			// Columns are read by position, so this depends on the table's column order; index 0
-			// is skipped.
-			af.g_id = c.getString(1);
-			af.category_id = c.getString(2);
-			af.audiofile = c.getString(3);
+		synchronized (AudioFileDao.class) {
+			db = dbHelper.getReadableDatabase();
+			AudioFile af = new AudioFile();
+			String sql = "select * from audio_file where g_id = ?";
+			Cursor c = db.rawQuery(sql, new String[] { String.valueOf(id) });
+			while (c.moveToNext()) {
+				// Columns are read by position, so this depends on the table's column order; index 0
+				// is skipped.
+				af.g_id = c.getString(1);
+				af.category_id = c.getString(2);
+				af.audiofile = c.getString(3);
+			}
+			c.close();
+			db.close();
+			return af;
 		}
-		c.close();
-		db.close();
-		return af;
 	}
 
 	public synchronized void saveAudioFile(AudioFile audiofile) {
-		db = dbHelper.getWritableDatabase();
-		// REPLACE deletes any row clashing on a unique key before inserting.
-		db.execSQL("replace into audio_file (g_id,category_id,audiofile) values(?,?,?)",
-				new Object[] {audiofile.g_id,audiofile.category_id,audiofile.audiofile });
-		db.close();
+		synchronized (AudioFileDao.class) {
+			db = dbHelper.getWritableDatabase();
+			// REPLACE deletes any row clashing on a unique key before inserting.
+			db.execSQL("replace into audio_file (g_id,category_id,audiofile) values(?,?,?)",
+					new Object[] {audiofile.g_id,audiofile.category_id,audiofile.audiofile });
+			db.close();
+		}
 	}
 
 }
