@@ -24,10 +24,12 @@ public class ExceptionDao {
 		if (mExceptionBean != null) {
 			System.out.println("插入错误事件22222");
 			StringBuilder sql_content = null;
+			boolean transactionStarted = false;
 			try {
 				db = dbHelper.getWritableDatabase();
 				// 开启事务
 				db.beginTransaction();
+				transactionStarted = true;
 
 				// Only fixed names go into the SQL text; the values are bound through the
 				// placeholders.
@@ -59,7 +61,9 @@ public class ExceptionDao {
 				DebugLog.logException(e);
 			} finally {
 				// 结束事务
-				db.endTransaction();
+				if (transactionStarted) {
+					db.endTransaction();
+				}
 			}
 		}
 	}
