@@ -41,6 +41,8 @@ class AllAnswer2AudioUrlCallback implements ApiListener {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        DebugLog.logException(error);
+        ToastUtils.showToastRes(this.fragment.context, R.string.network_error);
     }
 
     @Override
