@@ -227,6 +227,10 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pageType = savedInstanceState.getString("page_type");
+            groupIndex = savedInstanceState.getInt("group_index");
+        }
         // The hosting activity is used as the context. Later casts require it to be a
         // BaseActivity.
         context = getActivity();
@@ -605,6 +609,13 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("page_type", pageType);
+        outState.putInt("group_index", groupIndex);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("from=" + fromSource + "||type=" + pageType);
@@ -620,6 +631,9 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
 
     private void populateQuestions() {
 
+        pointViews.clear();
+        userAnswers.clear();
+        answerViews.clear();
         questionCount = taskGroup.member_questions.size();
 
         // group_img must not be null. The first picture shows only with at least one URL, and the
@@ -660,7 +674,7 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
 
             View view;
             // Answer views are built only when pageType is "1", and pageType is set only by the
-            // two-argument constructor.
+            // two-argument constructor or restored from the saved state.
             if ("1".equals(pageType)) {
                 ((BaseActivity) context).registerOnTouchEventGestureListener(touchListener);
                 view = LayoutInflater.from(context).inflate(R.layout.layout_read_click_answer_item2, null);
