@@ -499,7 +499,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 					R.color.white));
 		}
 		nextButton.setEnabled(true);
-		previousButton.setTextColor(context.getResources()
+		nextButton.setTextColor(context.getResources()
 				.getColor(R.color.white));
 
 		if (isFinal) {
@@ -514,6 +514,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 	 * check here skip a released player. Pending messages 0, 1 and 2 are dropped.
 	 */
 	public void releaseAudio() {
+		stopTimer();
 		if (mediaPlayer != null) {
 			mediaPlayer.pause();
 			mediaPlayer.stop();
@@ -726,6 +727,9 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 
 	private void showAnswers() {
 		questionContainer.removeAllViews();
+		answerCounter = 0;
+		answerLabels.clear();
+		answerOptions.clear();
 		List<SubmitQuestionInfo> list = new ArrayList<SubmitQuestionInfo>();
 		StringBuilder sb = new StringBuilder();
 		List<String> questionIds_gg = new ArrayList<String>();
@@ -808,7 +812,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 				pictureLayout2.setVisibility(View.GONE);
 			}
 		
-			for (int i = 0; i < blankCount; i++) {
+			for (int i = 0; i < taskGroup.member_questions.size(); i++) {
 				TaskGroupDescBean.QuestionsEntity questionEntity = taskGroup.member_questions
 						.get(i);
 				List<String> correctAnswers = answerMap.get(questionEntity.question_id);
@@ -831,6 +835,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 				taskGroup.member_questions.get(i).question_data.answer_result = infos.is_right;
 				taskGroup.member_questions.get(i).question_data.question_status = "1"; // 0未作答
 																						// 1做答
+				taskGroup.member_questions.get(i).question_data.answer = new ArrayList<String>();
 				taskGroup.member_questions.get(i).question_data.answer.add(infos.answer);
 				list.add(infos);
 				if ("6".equals(questionType)) {
@@ -987,11 +992,10 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 						if (questionEntity.question_desc.blanks.size() > 1) {
 							for (int j = 0; j < questionEntity.question_desc.blanks
 									.size(); j++) {
-								questionIds_gg.add(questionEntity.question_id
-										+ j);
+								questionIds_gg.add(questionEntity.question_id);
 							}
-							// blankCount grows by the extra blanks of this member, and the
-							// enclosing loop rereads it on each pass.
+							// blankCount grows by the extra blanks of this member; the
+							// enclosing loop is bounded by the member count.
 							blankCount = blankCount
 									+ questionEntity.question_desc.blanks
 											.size() - 1;
@@ -1008,8 +1012,9 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 					View itemView = LayoutInflater.from(context).inflate(
 							R.layout.layout_read_fill_answer_item3, null);
 
-					questionIds_gg.add(questionEntity.question_id);
-					is_rights.add(infos.is_right);
+					while (is_rights.size() < questionIds_gg.size()) {
+						is_rights.add(infos.is_right);
+					}
 
 					// A stem containing "{##}" is only buffered. The next stem without it closes
 					// the run: all buffered text, ids and results render as one FlowLayout item,
@@ -1303,7 +1308,8 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 						// blanks alike, so this is the view just before the blank. getChildAt
 						// returns null when the blank is the first child, hence the check. The
 						// text of that view moves into the blank's number label.
-						TextView tv_num = (TextView) flowLayout.getChildAt(allCount -1);
+						TextView tv_num = flowLayout.getChildAt(allCount -1) instanceof TextView
+								? (TextView) flowLayout.getChildAt(allCount -1) : null;
 						if(tv_num!=null){
 							String numText = tv_num.getText()+"";
 							tv_num.setText("");
