@@ -465,13 +465,13 @@ public class AllExercisesFragment extends Fragment implements View.OnClickListen
 				}
 			}
 		}
-		// Replays previously submitted answers through performClick so the normal listeners record
-		// them in userAnswers and answeredIds. addQuestionView stores a list, possibly empty, for
+		// Replays previously submitted answers by checking boxes and clicking the radio button so the
+		// normal listeners record them in userAnswers and answeredIds. addQuestionView stores a list, possibly empty, for
 		// every question it builds; the radio entry may be null.
 		ArrayList<CheckBox> checkBoxList = checkBoxMap
 				.get(currentGroup.member_questions.get(position).question_id);
 		for (int i = 0; i < checkBoxList.size(); i++) {
-			checkBoxList.get(i).performClick();
+			checkBoxList.get(i).setChecked(true);
 		}
 		RadioButton radioButton = radioButtonMap
 				.get(currentGroup.member_questions.get(position).question_id);
@@ -509,6 +509,10 @@ public class AllExercisesFragment extends Fragment implements View.OnClickListen
 						correct = false;
 						break;
 					}
+				}
+				if ("MULTIPLE_CHOICE".equals(currentGroup.member_questions
+						.get(i).question_desc.choice_type) && answers.size() != correctOptions.get(i).size()) {
+					correct = false;
 				}
 
 				if (i == position) {
@@ -593,7 +597,7 @@ public class AllExercisesFragment extends Fragment implements View.OnClickListen
 				checkBox.setOnCheckedChangeListener(checkedChangedListener);
 
 				if (!TextUtils.isEmpty(answer)) {
-					// Matching boxes are only collected here; showQuestionView clicks them once
+					// Matching boxes are only collected here; showQuestionView checks them once
 					// the view is shown.
 					List<String> nums = AnswerUtils.splitAnswers(answer);
 					for (int m = 0; m < nums.size(); m++) {
@@ -885,6 +889,7 @@ public class AllExercisesFragment extends Fragment implements View.OnClickListen
 				.equals(Environment.MEDIA_MOUNTED)) {
 			DialogHelper
 					.showToastText(context, "外部存储不可用");
+			audioDownloaded = false;
 		} else {
 			File file = new File(StorageUtils.getAudioDir(),
 					AnswerUtils.getFileName(currentGroup.audio));
@@ -897,6 +902,7 @@ public class AllExercisesFragment extends Fragment implements View.OnClickListen
 						new AudioDownloadCallback(this, path));
 			} else {
 				DialogHelper.showToastRes(context, R.string.no_network);
+				audioDownloaded = false;
 			}
 		}
 	}
@@ -987,6 +993,7 @@ public class AllExercisesFragment extends Fragment implements View.OnClickListen
 	public void release() {
 		((BaseActivity) context)
 				.unregisterOnTouchEventGestureListener(gestureListener);
+		stopTimer();
 		if (mediaPlayer != null) {
 			mediaPlayer.pause();
 			mediaPlayer.stop();
@@ -1020,12 +1027,21 @@ public class AllExercisesFragment extends Fragment implements View.OnClickListen
 	}
 
 	/**
-	 * Needs an entry in userAnswers for every question of the group, because joinAnswers and
+	 * Needs an entry in userAnswers or a stored submission for every question of the group, because joinAnswers and
 	 * answers.size() run on each one. Read-only result views are built only when questionType is
 	 * "1".
 	 */
 	private void showAnswerResults() {
 		questionContainer.removeAllViews();
+		for (int i = 0; i < questionCount; i++) {
+			String questionId = currentGroup.member_questions.get(i).question_id;
+			if (userAnswers.get(questionId) == null) {
+				List<String> stored = storedAnswers(questionId);
+				if (stored != null) {
+					userAnswers.put(questionId, stored);
+				}
+			}
+		}
 		SubmitGroupInfo submitGroupInfo = new SubmitGroupInfo();
 		ArrayList<SubmitQuestionInfo> questionInfos = new ArrayList<SubmitQuestionInfo>();
 		for (int i = 0; i < questionCount; i++) {
@@ -1186,6 +1202,20 @@ public class AllExercisesFragment extends Fragment implements View.OnClickListen
 		}
 	}
 
+	private List<String> storedAnswers(String questionId) {
+		if (submittedQuestions != null) {
+			for (SubmitQuestionInfo info : submittedQuestions) {
+				if (questionId.equals(info.question_id)) {
+					if (TextUtils.isEmpty(info.answer)) {
+						return new ArrayList<String>();
+					}
+					return new ArrayList<String>(AnswerUtils.splitAnswers(info.answer));
+				}
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * Null fields mean nothing is scheduled, so repeated calls do nothing.
 	 */
@@ -1223,7 +1253,7 @@ public class AllExercisesFragment extends Fragment implements View.OnClickListen
 		} else if (minute < 10) {
 			sb.append("0").append(minute).append(":");
 		} else {
-			sb.append(minute).append(";");
+			sb.append(minute).append(":");
 		}
 		int second = time % 60;
 		if (second < 10) {
@@ -1286,13 +1316,15 @@ public class AllExercisesFragment extends Fragment implements View.OnClickListen
 			List<String> answer = new ArrayList<String>();
 			answer.add(rb.getTag().toString());
 			userAnswers.put(questionId, answer);
-			// answeredIds is rebuilt as one entry per question in userAnswers, so updateButtons
+			// answeredIds is rebuilt as one entry per question with a non-empty list in userAnswers, so updateButtons
 			// sees its size reach questionCount once every question has a choice.
 			answeredIds.clear();
-			for (int i = 0; i < userAnswers.size(); i++) {
-				answeredIds.add(i+"");
-				updateButtons();
+			for (Map.Entry<String, List<String>> entry : userAnswers.entrySet()) {
+				if (!entry.getValue().isEmpty()) {
+					answeredIds.add(entry.getKey());
+				}
 			}
+			updateButtons();
 		}
 	}
 }
