@@ -947,9 +947,8 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
             case R.id.iv_listen_download:
                 BehaviorTracker.logEvent(context, "listenContent_downloadClick");
                 if (!audioDownloaded) {
-                    // The flag is set before the attempt, so later taps do nothing whether or not
-                    // the download actually starts.
-                    audioDownloaded = true;
+                    // downloadAudio sets the flag once a request is issued, so later taps do
+                    // nothing while it runs.
                     downloadAudio();
                 }
                 break;
@@ -1068,6 +1067,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
             }
             final String filepath = file.getAbsolutePath();
             if (NetworkUtils.isConnected(context)) {
+                audioDownloaded = true;
                 requestApi.request(currentGroup.audio, filepath, new AudioDownloadCallbackB(this, filepath));
             } else {
                 DialogHelper.showToastRes(context, R.string.no_network);
@@ -1089,7 +1089,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
         @Override
         public void onCheckedChanged(RadioGroup group, int checkId) {
             int selectId = group.getCheckedRadioButtonId();
-            RadioButton rb = (RadioButton) rootView.findViewById(selectId);
+            RadioButton rb = (RadioButton) group.findViewById(selectId);
             selectedValues = new ArrayList<String>();
             selectedValues.add(rb.getTag().toString());
             userAnswers.put(questionId, selectedValues);
@@ -1467,7 +1467,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                 if(EnumTaskStatus.STATUS_DONE.getStatus().equals(taskStatus)){
                     submitQuestionInfo.answer = currentGroup.question_data.answer.get(i);
                 }else {
-                    submitQuestionInfo.answer = AnswerUtils.joinAnswers(userAnswers.get(currentGroup.blanks.get(i).question_id));
+                    submitQuestionInfo.answer = AnswerUtils.joinAnswers(userAnswers.get(currentGroup.question_id + i));
                 }
                 if (correctAnswers.get(0).get(i).equals(submitQuestionInfo.answer)) {
                     submitQuestionInfo.is_right = "true";
@@ -1503,10 +1503,13 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
             addReviewFillText(flowlayout, stringBuilder.toString(), blanks, answerResults);
             questionContainer.addView(view);
         }else {
-            for (int i = 0; i < blankCount; i++) {
+            for (int i = 0; i < currentGroup.member_questions.size(); i++) {
                 SubmitQuestionInfo submitQuestionInfo = new SubmitQuestionInfo();
 
                 List<String> tags = userAnswers.get(currentGroup.member_questions.get(i).question_id);
+                if (tags == null) {
+                    tags = memberBlankAnswers(currentGroup.member_questions.get(i));
+                }
                 submitQuestionInfo.question_id = currentGroup.member_questions.get(i).question_id;
                 submitQuestionInfo.answer = AnswerUtils.joinAnswers(tags);
                 submitQuestionInfo.is_right = "true";
@@ -1604,8 +1607,15 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                 }
                 else if ("9".equals(questionType)||"14".equals(questionType)||"10".equals(questionType)) {
                     View view = LayoutInflater.from(context).inflate(R.layout.layout_read_fill_answer_item3, null);
-                    blanks.add(questionsEntity.question_id);
-                    answerResults.add(submitQuestionInfo.is_right);
+                    if (questionsEntity.question_desc.blanks != null && questionsEntity.question_desc.blanks.size() > 1) {
+                        for (int j = 0; j < questionsEntity.question_desc.blanks.size(); j++) {
+                            blanks.add(questionsEntity.question_id + j);
+                            answerResults.add(submitQuestionInfo.is_right);
+                        }
+                    } else {
+                        blanks.add(questionsEntity.question_id);
+                        answerResults.add(submitQuestionInfo.is_right);
+                    }
                     if (questionsEntity.question_desc.question_stem.contains("{##}")) {
                         stringBuilder.append(questionsEntity.question_desc.question_stem.replace("{##}", " "));
                     } else {
@@ -2120,6 +2130,19 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
         // True as soon as any key is stored, including a field typed into and then emptied,
         // because the text watcher stores "" as an answer.
         return userAnswers.size()>0;
+    }
+
+    private List<String> memberBlankAnswers(TaskGroupDescBean.QuestionsEntity question) {
+        List<String> answers = new ArrayList<>();
+        if (question.question_desc.blanks != null) {
+            for (int j = 0; j < question.question_desc.blanks.size(); j++) {
+                List<String> blankTags = userAnswers.get(question.question_id + j);
+                if (blankTags != null) {
+                    answers.addAll(blankTags);
+                }
+            }
+        }
+        return answers;
     }
 
     /**
