@@ -44,6 +44,6 @@ class AudioUrlCallback implements ApiListener {
 
     @Override
     public void onFailure(HttpException exception, String msg) {
-
+        ToastUtils.showToast(fragment.context, R.string.network_error);
     }
 }
