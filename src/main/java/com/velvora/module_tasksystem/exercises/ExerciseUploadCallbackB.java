@@ -32,9 +32,9 @@ class ExerciseUploadCallbackB implements ApiListener {
     @Override
     public void onSuccess(String response) {
         DialogHelper.dismissLoading();
-        // For type-1 groups and null responses, only the dialog is dismissed and nothing below
+        // For null responses, only the dialog is dismissed and nothing below
         // runs.
-        if (this.fragment.currentGroup.type == 1 || response == null) {
+        if (response == null) {
             return;
         }
         try {
