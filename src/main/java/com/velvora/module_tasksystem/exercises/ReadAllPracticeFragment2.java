@@ -382,7 +382,7 @@ public class ReadAllPracticeFragment2 extends Fragment implements View.OnClickLi
 
                     groupDesc.question_data = JSONObject.parseObject(questions.get(i).question_data.toJSONString(), TaskGroupDescBean.QuestionDataEntity.class);
                     groupDesc.type = 1;
-                    groupDesc.question_id = questions.get(questionIndex).question_id;
+                    groupDesc.question_id = questions.get(i).question_id;
 
                     // question_id is a String, so + j appends the index rather than adding to it.
                     // "57" gives blank ids "570", "571" and so on.
@@ -492,9 +492,7 @@ public class ReadAllPracticeFragment2 extends Fragment implements View.OnClickLi
                     showQuestionFragment(questionIndex);
                     showOriginPager();
                 }
-            }
-
-            if (classifyType != 0) {
+            } else if (classifyType != 0) {
                 if ("ListenPracticeMainFragment".equals(from)) {
                 }
                 for (TaskQuestion question : questions) {
@@ -545,6 +543,9 @@ public class ReadAllPracticeFragment2 extends Fragment implements View.OnClickLi
         // done.
         if (fromWrong && !EnumTaskStatus.STATUS_DONE.getStatus().equals(taskStatus)) {
             handleAnswered(position);
+            if (questionIndex >= questions.size()) {
+                return;
+            }
         }
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -805,9 +806,10 @@ public class ReadAllPracticeFragment2 extends Fragment implements View.OnClickLi
 
 
     /**
-     * Answers are appended to submitArray, a field, each time this runs.
+     * submitArray, a field, is refilled from the stored answers each time this runs.
      */
     private void finishPractice() {
+        submitArray.clear();
         for (String key : submitAnswers.keySet()) {
             Object obj = JSONObject.toJSON(submitAnswers.get(key));
             submitArray.add(obj);
