@@ -320,9 +320,15 @@ public class ReadAnswerAnlysisActivity extends BaseFragmentActivity implements M
      * it.
      */
     public void releaseMediaPlayer(){
+        cancelProgressTimer();
         if(mediaPlayer!=null){
-            mediaPlayer.pause();
-            mediaPlayer.stop();
+            try {
+                if(mediaPlayer.isPlaying())
+                    mediaPlayer.pause();
+                mediaPlayer.stop();
+            }catch (IllegalStateException e){
+                DebugLog.logException(e);
+            }
             mediaPlayer.release();
             mediaPlayer.setOnPreparedListener(null);
             mediaPlayer.setOnCompletionListener(null);
@@ -542,9 +548,8 @@ public class ReadAnswerAnlysisActivity extends BaseFragmentActivity implements M
             case R.id.iv_listen_download:
                 BehaviorTracker.logEvent(this, "listenContent_downloadClick");
                 if(!audioDownloaded) {
-                    // The flag is set before the download starts, so repeated taps never start a
-                    // second download.
-                    audioDownloaded=true;
+                    // downloadAudio sets the flag before the download starts, so repeated taps
+                    // never start a second download.
                     downloadAudio();
                 }
                 break;
@@ -574,6 +579,7 @@ public class ReadAnswerAnlysisActivity extends BaseFragmentActivity implements M
             String path = file.getAbsolutePath();
 
             if (NetworkUtils.isConnected(this)){
+                audioDownloaded=true;
                 audioDownloader.request(groupDesc.audio, path, new ReadAnswerDownloadCallback(this,path));
             } else {
                 DialogHelper.showToastRes(this, R.string.no_network);
@@ -658,6 +664,12 @@ public class ReadAnswerAnlysisActivity extends BaseFragmentActivity implements M
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("page_answer");
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseMediaPlayer();
+        super.onDestroy();
     }
 
     /**
