@@ -368,9 +368,14 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 	 * absent.
 	 */
 	public void releasePlayer() {
+		cancelTimers();
 		if (mediaPlayer != null) {
-			mediaPlayer.pause();
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.pause();
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				DebugLog.logException(e);
+			}
 			mediaPlayer.release();
 
 			mediaPlayer.setOnPreparedListener(null);
@@ -916,7 +921,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 						// number label, and the original word view is emptied.
 						TextView numView = (TextView) ll
 								.findViewById(R.id.tv_num);
-						TextView label = (TextView) fl.getChildAt(point);
+						TextView label = fl.getChildAt(point) instanceof TextView ? (TextView) fl.getChildAt(point) : null;
 						if (label != null) {
 
 							String content2 = label.getText() + "";
@@ -966,12 +971,12 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 							}
 						}
 					}else {
-						if ("14".equals(classifyType)&&groupDesc.member_questions.get(0).question_desc.options!=null){
+						if ("14".equals(classifyType)&&groupDesc.member_questions.get(blankIndex - 1).question_desc.options!=null){
 							for (int i = 0; i < groupDesc.member_questions
-									.get(index).question_desc.options.size(); i++) {
+									.get(blankIndex - 1).question_desc.options.size(); i++) {
 								text = currentAnswer.equals(groupDesc.member_questions
-										.get(index).question_desc.options.get(i).select_num) ?
-										groupDesc.member_questions.get(index).question_desc.options.get(i).select_text : text;
+										.get(blankIndex - 1).question_desc.options.get(i).select_num) ?
+										groupDesc.member_questions.get(blankIndex - 1).question_desc.options.get(i).select_text : text;
 
 							}
 						}
@@ -1115,6 +1120,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			DialogHelper.showToastText(this, "外部存储不可用");
+			audioDownloaded = false;
 		} else {
 			// The local file is named after the remote URL's file name, the same name prepareAudio
 			// compares. An existing copy is deleted before the request.
@@ -1131,6 +1137,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 			} else {
 
 				DialogHelper.showToastRes(this, R.string.no_network);
+				audioDownloaded = false;
 			}
 
 		}
@@ -1201,6 +1208,12 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("page_answer");
+	}
+
+	@Override
+	protected void onDestroy() {
+		releasePlayer();
+		super.onDestroy();
 	}
 
 	@Override
@@ -1295,8 +1308,8 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 
 		TextView answerView = (TextView) menuView.findViewById(R.id.tv_word);
 		if (groupDesc.type == 1) {
-			if(groupDesc.blanks.get(0).options!=null) {
-				for (TaskGroupDescBean.BlanksEntity.OptionsEntity optionsEntity : groupDesc.blanks.get(0).options) {
+			if(groupDesc.blanks.get((Integer) checkBox.getTag()).options!=null) {
+				for (TaskGroupDescBean.BlanksEntity.OptionsEntity optionsEntity : groupDesc.blanks.get((Integer) checkBox.getTag()).options) {
 					// The checkbox tag indexes the single list in answerLists.get(0). The label
 					// shows the text of the first option whose select_num matches the correct
 					// answer, ignoring case.
