@@ -162,10 +162,7 @@ public class ReadAnswerFragment extends Fragment implements View.OnClickListener
                     loadAnswerFragment(currentPos);
                     loadOriginPager();
                 }
-            }
-
-
-            if (groupType != 0) {
+            } else if (groupType != 0) {
                 for (TaskQuestion t : questions) {
                     if ("LISTENING_GROUP".equals(t.question_type) || "READING_GROUP".equals(t.question_type)) {
                         TaskGroupDescBean tt = JSONObject.parseObject(t.question_desc.toJSONString(), TaskGroupDescBean.class);
@@ -227,6 +224,7 @@ public class ReadAnswerFragment extends Fragment implements View.OnClickListener
                 }
             } else {
                 DebugLog.logError("数据错误（Question_type不争气）");
+                return;
             }
         }
         data.putString("from", from);
