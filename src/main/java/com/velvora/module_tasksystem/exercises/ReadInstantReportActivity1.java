@@ -182,7 +182,7 @@ public class ReadInstantReportActivity1 extends BaseFragmentActivity {
         TextView levelView = (TextView) reportHeader.findViewById(R.id.tv_read_instant_report_level);
         detailView.setText(String.format(getResources().getString(R.string.read_instant_report_detail), totalCount, correctCount));
         // Integer division truncates. For example, 7 correct of 9 gives 700 / 9 = 77.
-        scoreView.setText((correctCount * 100 / totalCount) + "");
+        scoreView.setText((totalCount == 0 ? 0 : correctCount * 100 / totalCount) + "");
         // The double keeps the fraction, so 7 of 9 gives 77.78 and falls in the 60–100 band. Only
         // an all-correct result equals exactly 100.
         double percent = (double) (correctCount) / totalCount * 100;
@@ -237,17 +237,17 @@ public class ReadInstantReportActivity1 extends BaseFragmentActivity {
         if (groupDescription.type == 1) {
             List<List<String>> fastAnswer = new ArrayList<>();
             fastAnswer.add(AnswerUtils.getSummaryBlankAnswers(groupDescription.blanks));
-            SubmitQuestionInfo submitQuestionInfo = new SubmitQuestionInfo();
-            submitQuestionInfo.is_right = "true";
             List<String> answer1 = groupDescription.question_data.answer;
             // With no stored answer the summary adds no entries, so it counts neither towards the
             // total nor towards correct.
             if (answer1 != null) {
                 for (int i = 0; i < groupDescription.blanks.size(); i++) {
+                    SubmitQuestionInfo submitQuestionInfo = new SubmitQuestionInfo();
+                    submitQuestionInfo.is_right = "true";
                     submitQuestionInfo.question_id = groupDescription.question_id + i;
                     submitQuestionInfo.answer = AnswerUtils.formatAnswers(answer1);
                     try {
-                        if (!fastAnswer.get(0).get(i).equals(AnswerUtils.normalizeAnswer(answer1.get(0)))) {
+                        if (!fastAnswer.get(0).get(i).equals(AnswerUtils.normalizeAnswer(answer1.get(i)))) {
                             submitQuestionInfo.is_right = "false";
                         }
                     } catch (Exception e) {
