@@ -59,7 +59,7 @@ public class PhotoViewActivity extends BaseFragmentActivity {
 
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(event.getAction() == 4){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			this.finish();
 		}
 		// The superclass is called for every key, so the default key handling always still runs.
