@@ -28,9 +28,13 @@ class CetStudyDataCallback implements ApiListener {
     @Override
     public void onSuccess(String data) {
         try {
-            // Cleared before parsing, so a failed parse leaves it empty.
+            // Parsed before clearing, so a failed parse keeps the current list.
+            StatusBean parsed = JSON.parseObject(data, StatusBean.class);
+            if (parsed == null || parsed.data == null || parsed.data.task_data == null) {
+                throw new IllegalStateException("task_data missing");
+            }
             fragment.itemsByPage.clear();
-            fragment.status = JSON.parseObject(data, StatusBean.class);
+            fragment.status = parsed;
             fragment.taskData = fragment.status.data.task_data;
             fragment.pageNum = fragment.taskData.page_num;
             // A fresh load shrinks the loaded range to one page: pageUp and pageDown both equal
