@@ -1,6 +1,7 @@
 package com.velvora.module_tasksystem.main;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,6 +93,7 @@ public class ExpandableListViewAdapter extends BaseAdapter {
             private ImageView lockIcon;
             private View root;
             private TextView typeText;
+            private ColorStateList defaultTextColors;
 
             private ImageView typeIcon;
 
@@ -99,6 +101,7 @@ public class ExpandableListViewAdapter extends BaseAdapter {
                 super(root);
                 this.root = root;
                 this.typeText = (TextView) root.findViewById(R.id.tv_task_item_type);
+                this.defaultTextColors = this.typeText.getTextColors();
                 this.typeIcon = (ImageView) root.findViewById(R.id.iv_task_item_type);
                 this.lockIcon = (ImageView) root.findViewById(R.id.iv_task_item_lock);
                 this.doingBackground = (ImageView) root.findViewById(R.id.iv_task_doing_bg);
@@ -157,6 +160,7 @@ public class ExpandableListViewAdapter extends BaseAdapter {
             TasksEntity task = (TasksEntity) this.tasks.get(position);
             if (task != null) {
                 ((BodyViewHolder) holder).getTypeText().setText(task.task_name);
+                ((BodyViewHolder) holder).getTypeText().setTextColor(((BodyViewHolder) holder).defaultTextColors);
                 if (task.status.equalsIgnoreCase("DONE")) {
                     ((BodyViewHolder) holder).enableClick();
                     ((BodyViewHolder) holder).getTypeIcon().setBackgroundResource(R.drawable.task_item_bg_green);
@@ -187,9 +191,8 @@ public class ExpandableListViewAdapter extends BaseAdapter {
 
         @Override
         public int getItemCount() {
-            // setTasks must have been called before the grid is measured, because a null list
-            // fails here.
-            return this.tasks.size();
+            // A null list counts as empty.
+            return this.tasks == null ? 0 : this.tasks.size();
         }
     }
 
@@ -342,10 +345,12 @@ public class ExpandableListViewAdapter extends BaseAdapter {
                     z = position == expandedPosition;
                     applyExpandState(holder, z);
                     // Each task is stamped with its group's group_spec_id before going to the
-                    // grid, so the per-cell tag carries it. A null tasks list throws here, and the
-                    // outer catch skips the rest of this binding.
-                    for (TasksEntity it : group.tasks) {
-                        it.group_spec_id = group.group_spec_id;
+                    // grid, so the per-cell tag carries it. A null tasks list is skipped here and
+                    // handed to the grid as is.
+                    if (group.tasks != null) {
+                        for (TasksEntity it : group.tasks) {
+                            it.group_spec_id = group.group_spec_id;
+                        }
                     }
                     holder.taskAdapter.setTasks(group.tasks);
                     // Each group row carries its own page number, and the grid copies it onto
@@ -420,7 +425,7 @@ public class ExpandableListViewAdapter extends BaseAdapter {
 
     @Override
     public boolean isEnabled(int position) {
-        return getItemViewType(position) != 0 || getItemViewType(position) != 2;
+        return getItemViewType(position) != 0 && getItemViewType(position) != 2;
     }
 
     /**
