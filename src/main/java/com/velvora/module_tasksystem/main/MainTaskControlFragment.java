@@ -131,6 +131,7 @@ public class MainTaskControlFragment extends Fragment {
     private boolean isLastQuestion;
 
     long startTimeMillis;
+    private boolean usedTimeCleared;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -503,6 +504,8 @@ public class MainTaskControlFragment extends Fragment {
                 if (7 == readType) {
                     CetApi.completeTask(getActivity(), taskDetails.task_id, "" + (sessionSeconds + usedSeconds));
                     saveUsedTime(0);//完成后，应该把usedtime清零
+                    usedTimeCleared = true;
+                    if (countDownTimer != null) countDownTimer.stop();
                 }
                 taskBean.status = EnumTaskStatus.STATUS_DONE.getStatus();
                 EventBus.getDefault().post(new CloseOriginalEvent());
@@ -580,6 +583,8 @@ public class MainTaskControlFragment extends Fragment {
                 CetApi.completeTask(getActivity(), taskDetails.task_id, "" + (sessionSeconds + usedSeconds));
             }
             saveUsedTime(0);//完成后，应该把usedtime清零
+            usedTimeCleared = true;
+            if (countDownTimer != null) countDownTimer.stop();
             // The group-finished dialog takes priority over the next_is_usable check.
             if (taskBean.isLastTask) {
                 builder = new CetAppDialog(getActivity(),R.style.customDialog,true);
@@ -615,9 +620,11 @@ public class MainTaskControlFragment extends Fragment {
         // markEnd must come before getElapsed so the elapsed time runs up to now.
         TaskTimer.getInstance().markEnd();
         sessionSeconds = TaskTimer.getInstance().getElapsed();
-        // Stores the earlier seconds plus this session's, so the next session can resume the
-        // count.
-        saveUsedTime((usedSeconds + sessionSeconds));
+        // Unless completion cleared it, stores the earlier seconds plus this session's, so the
+        // next session can resume the count.
+        if (!usedTimeCleared) {
+            saveUsedTime((usedSeconds + sessionSeconds));
+        }
 
         ReadAllPracticeFragment2.clearAnswers();
 
