@@ -204,6 +204,8 @@ public class QuizExplainControlFragment extends Fragment {
             if (currentFragment != null) {
                 fragmentTransaction.remove(currentFragment);
             }
+            Fragment previousFragment = currentFragment;
+            currentFragment = null;
             // A fresh Bundle per question keeps flags set for one type from reaching the next.
             fragmentArgs = new Bundle();
             if (EnumQuestionType.TYPE_READING_FIND_SVO.getType()
@@ -305,7 +307,7 @@ public class QuizExplainControlFragment extends Fragment {
             fragmentArgs.putInt("current_index", currentIndex);
             fragmentArgs.putString("task_id", taskDetails.task_id);
             // Returning here leaves the transaction uncommitted.
-            if(currentFragment == null)return;
+            if(currentFragment == null){ currentFragment = previousFragment; return; }
 
 
             currentFragment.setArguments(fragmentArgs);
