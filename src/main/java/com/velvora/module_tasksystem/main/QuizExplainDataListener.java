@@ -57,6 +57,9 @@ class QuizExplainDataListener implements ApiListener {
                 }
                 break;
         }
+        if (fragment.getActivity() == null || !fragment.isAdded()) {
+            return;
+        }
         CetAppDialog cetAppDialog = new CetAppDialog(fragment.getActivity(), R.style.customDialog);
         cetAppDialog.setOneButton(true);
         cetAppDialog.setKnowButton("返回");
