@@ -90,7 +90,7 @@ public class QuizReportAdapter extends RecyclerView.Adapter implements View.OnCl
     public void onClick(View v) {
         // The position comes from the view's place in the RecyclerView, not from its tag.
         int adapterPosition = recyclerView.getChildAdapterPosition(v);
-        if (itemClickListener != null) {
+        if (itemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
             itemClickListener.onItemClick(adapterPosition, entities.get(adapterPosition));
         }
     }
