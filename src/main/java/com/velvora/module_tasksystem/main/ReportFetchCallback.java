@@ -34,6 +34,7 @@ class ReportFetchCallback implements ApiListener{
             activity.adapter.setEntities(activity.reportBean.question_instances);
         } catch (Exception e) {
             DebugLog.logException(e);
+            ToastUtils.showToast(activity.context, "数据异常，请您稍后重试！");
         }
     }
 
