@@ -37,6 +37,7 @@ class ReportStartCallback implements ApiListener{
             // An empty data field opens nothing.
             if(StringUtils.isNullOrEmpty(dataString)){
                 DebugLog.logDebug("数据为空"+data);
+                if((activity.progressDialog != null) && activity.progressDialog.isShowing())activity.progressDialog.dismiss();
                 return ;
             }
             // The explanation screen reads these three extras by the same keys. reportBean must
