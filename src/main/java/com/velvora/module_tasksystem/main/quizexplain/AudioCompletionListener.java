@@ -23,6 +23,7 @@ class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
         }
 
         fragment.mediaPlayer.reset();
+        fragment.mediaPlayer.release();
         fragment.mediaPlayer = null;
         fragment.speakAnimation = null;
     }
