@@ -672,9 +672,18 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dictDatabase != null) {
+            dictDatabase.close();
+            dictDatabase = null;
+        }
+    }
+
     /**
-     * Listeners are cleared and the player is dropped only if it is still playing. A player that
-     * is not playing is kept as it is.
+     * Listeners are cleared and the player is stopped only if it is still playing. The player is
+     * then released either way.
      */
     @Override
     public void onDetach() {
@@ -685,8 +694,13 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
             mediaPlayer.setOnErrorListener(null);
             mediaPlayer.setOnSeekCompleteListener(null);
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
             speakAnimation.stop();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -738,9 +752,13 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
             int size = dictWords.size();
             for (int i = 0; i < size; i++) {
                 String dictWord = dictWords.get(i);
-                // Only the first space-bounded occurrence is linked. For example, with text "a cat
-                // sat" and word "cat", indexOf(" cat ") is 1, so the span covers 2 to 5.
-                int start = text.indexOf(" " + dictWord + " ") + 1;
+                // Only the first space-bounded occurrence is linked, with the ends of the text
+                // counting as spaces. For example, with text "a cat sat" and word "cat", the span
+                // covers 2 to 5. A word with no such occurrence is not linked.
+                int start = (" " + text + " ").indexOf(" " + dictWord + " ");
+                if (start < 0) {
+                    continue;
+                }
                 spannableStringBuilder.setSpan(new WordClickableSpan(this,
                                 dictWord), start, start + dictWord.length(),
                         0);
@@ -762,6 +780,7 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
         if (cursor.moveToNext()) {
             chinese = cursor.getString(0);
         }
+        cursor.close();
 
         SizedDialog dialog = new SizedDialog(getActivity(), R.layout.layout_chinese_mean, R.style.customDialog);
         dialog.setCanceledOnTouchOutside(true);
@@ -769,5 +788,6 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
         TextView tvC = (TextView) dialog.findViewById(R.id.tv_chinese);
         tvE.setText(Html.fromHtml("<u>" + word + "</u>"));
         tvC.setText(chinese.replace("\\n", "\n"));
+        dialog.show();
     }
 }
