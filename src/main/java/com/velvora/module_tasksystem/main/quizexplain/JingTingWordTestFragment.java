@@ -206,7 +206,7 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
             case R.id.ll_instance:
                 // Needs a first example sentence; its origin text is spoken by SpeechPlayer with
                 // the horn animation.
-                if (getActivity() == null || desc == null || desc.word_instance == null || desc.word_instance.get(0) == null) {
+                if (getActivity() == null || desc == null || desc.word_instance == null || desc.word_instance.isEmpty() || desc.word_instance.get(0) == null) {
                     break;
                 }
                 // Stops the running horn animation on frame 2 before a fresh drawable replaces it
@@ -238,6 +238,10 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
     public void onDetach() {
         super.onDetach();
         System.out.println("被remove了");
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (getActivity() != null) {
             SpeechPlayer.getInstance(getActivity()).stop();
             SpeechPlayer.getInstance(getActivity()).release();
