@@ -137,7 +137,9 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
                 }
                 // Markup is reduced to plain text because renderBlanks splits on spaces and
                 // punctuation.
-                questionText = Html.fromHtml(desc.question_text).toString();
+                if (desc.question_text != null) {
+                    questionText = Html.fromHtml(desc.question_text).toString();
+                }
             }
         }
 
@@ -162,6 +164,10 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
         originalView = (TextView) rootView.findViewById(R.id.tv_top_original);
         originalFuzzyView = (TextView) rootView.findViewById(R.id.tv_top_original_mohu);
         fuzzyView = (TextView) rootView.findViewById(R.id.tv_mohu);
+        if (desc == null) {
+            updateButtons();
+            return;
+        }
         speakLayout = (RelativeLayout) rootView.findViewById(R.id.rl_speak);
         speakLayout.setOnClickListener(this);
         speakIcon = (ImageView) rootView.findViewById(R.id.iv_speak);
@@ -282,6 +288,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
                 mediaPlayer.stop();
                 mediaPlayer.setOnCompletionListener(null);
                 mediaPlayer.setOnPreparedListener(null);
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
