@@ -115,14 +115,15 @@ public class JingtingTransFragment extends Fragment implements View.OnClickListe
             }
 
         }
-        // An empty option list is reported as ERROR_CODE_NO_OPTIONS. Setup still continues:
+        // An empty or missing option list is reported as ERROR_CODE_NO_OPTIONS. Setup still continues:
         // buildOptions adds no rows and showResult returns early on the empty optionViews.
-        if (options.size() == 0) {
+        if (options == null || options.size() == 0) {
+            options = new ArrayList<>();
             ToastUtils.show(getActivity(), "数据错误");
             if (reporter == null) {
                 reporter = new ExceptionDao(getActivity());
             }
-            reporter.insertException(new ExceptionBean(EnumTaskException.ERROR_CODE_NO_OPTIONS.getType(), System.currentTimeMillis() + "", question.toString(), UserInfo.getInstance(getActivity()).userId + ""));
+            reporter.insertException(new ExceptionBean(EnumTaskException.ERROR_CODE_NO_OPTIONS.getType(), System.currentTimeMillis() + "", String.valueOf(question), UserInfo.getInstance(getActivity()).userId + ""));
         } else {
             // An option counts as correct only when is_right == 1. If none is correct,
             // ERROR_CODE_CHOICE_NO_ANSWER is reported, but the question is still rendered.
@@ -172,12 +173,12 @@ public class JingtingTransFragment extends Fragment implements View.OnClickListe
         // buildOptions uses commitButton, which initAnswerState has already hidden.
         initAnswerState();
         buildOptions();
-        if (questionDesc.question_text != null) {
+        if (questionDesc != null && questionDesc.question_text != null) {
             originalText.setText(Html.fromHtml(questionDesc.question_text));
             blurredOriginalText.setText(Html.fromHtml(questionDesc.question_text));
         }
         //有可能是音频,也有可能是文本
-        if (questionDesc.question_voice != null && !questionDesc.question_voice.equals("")) {//音频文件
+        if (questionDesc != null && questionDesc.question_voice != null && !questionDesc.question_voice.equals("")) {//音频文件
             playQuestionVoice();
         } else {
             if (!originalText.getText().toString().equals("")) {
@@ -275,9 +276,15 @@ public class JingtingTransFragment extends Fragment implements View.OnClickListe
                 radioButton.setOnCheckedChangeListener(new RadioCheckedListener(this, radioButton));
 
             } else {
-                // Checkbox rows only get their listeners wired here. No option text or stored
-                // answer is applied to them.
+                // Checkbox rows get the option text and are pre-checked from the stored answers
+                // before their listeners are wired.
                 CheckBox checkBox = (CheckBox) optionItem.findViewById(R.id.answer_check_box);
+                TextView answerText = (TextView) optionItem.findViewById(R.id.answer_text_view);
+                answerText.setText(options.get(i).select_num + ". " + options.get(i).select_text);
+                if (questionData != null && questionData.answer.contains(options.get(i).select_num)) {
+                    checkBox.setChecked(true);
+                    answerText.setSelected(true);
+                }
                 optionItem.setOnClickListener(new CheckBoxClickForwarder(this, checkBox));
                 checkBox.setOnCheckedChangeListener(new CheckBoxCheckedListener2(this));
 
@@ -373,6 +380,7 @@ public class JingtingTransFragment extends Fragment implements View.OnClickListe
             player.stop();
             player.setOnCompletionListener(null);
             player.setOnPreparedListener(null);
+            player.release();
             player = null;
         }
     }
