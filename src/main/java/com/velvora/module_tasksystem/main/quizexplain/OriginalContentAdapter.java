@@ -80,7 +80,7 @@ public class OriginalContentAdapter extends BaseAdapter {
         String dbPath = DictionaryManager.easyjieDir + "/" + "easy_dic.db";
         // 如果存在开指定数据库
         File dbfile = new File(dbPath);
-        if (dbfile.exists()) {
+        if (dbfile.exists() && database == null) {
             database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
         }
         // For these task types, CRLF becomes two breaks so that paragraph gaps survive
@@ -189,6 +189,7 @@ public class OriginalContentAdapter extends BaseAdapter {
             transContent = meaningCursor.getString(0);
             break;
         }
+        meaningCursor.close();
 
         ChineseMeanDialog dialog = new ChineseMeanDialog(context, R.layout.layout_chinese_mean, R.style.customDialog);
         dialog.setCanceledOnTouchOutside(true);
@@ -198,6 +199,7 @@ public class OriginalContentAdapter extends BaseAdapter {
         // Stored meanings hold a literal backslash-n sequence, which becomes a real line break
         // here.
         tvC.setText(transContent.replace("\\n", "\n"));
+        dialog.show();
     }
 
     public void setTaskType(String taskType) {
