@@ -125,6 +125,8 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
             return;
 
         if (questionData == null) {
+            questionData = new TaskQuestionData_SVO();
+            questionData.answer = new ArrayList<QuestionSvoAnswer>();
             questionData.answer.add(new QuestionSvoAnswer("S", ""));
             questionData.answer.add(new QuestionSvoAnswer("V", ""));
             questionData.answer.add(new QuestionSvoAnswer("O", ""));
@@ -229,6 +231,15 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         checkAnswers();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (dictDatabase != null) {
+            dictDatabase.close();
+            dictDatabase = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 显示答案相关的状态
      */
@@ -268,7 +279,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         } else {
             subjectCheckIcon.setImageResource(R.drawable.task_error);
             subjectRightLayout.setVisibility(View.VISIBLE);
-            subjectView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            subjectView.getPaint().setFlags(subjectView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             subjectView.setTextColor(Color.rgb(155, 155, 155));
             isCorrect = false;
         }
@@ -277,7 +288,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         } else {
             predicateCheckIcon.setImageResource(R.drawable.task_error);
             predicateRightLayout.setVisibility(View.VISIBLE);
-            predicateView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            predicateView.getPaint().setFlags(predicateView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             predicateView.setTextColor(Color.rgb(155, 155, 155));
             isCorrect = false;
         }
@@ -286,7 +297,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         } else {
             objectCheckIcon.setImageResource(R.drawable.task_error);
             objectRightLayout.setVisibility(View.VISIBLE);
-            objectView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            objectView.getPaint().setFlags(objectView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             objectView.setTextColor(Color.rgb(155, 155, 155));
             isCorrect = false;
         }
@@ -373,7 +384,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
      */
     private List<String> queryDictWords() {
         List<String> queryResult = new ArrayList<String>();
-        if (questionWords != null && questionWords.length > 0) {
+        if (dictDatabase != null && questionWords != null && questionWords.length > 0) {
             for (String word : questionWords) {
                 Cursor cursor = dictDatabase.rawQuery("select * from t_words where english = ?", new String[]{word});
                 // Only the existence of a row matters here. The match is on the whole token, so
@@ -401,11 +412,10 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
             int size = dictWords.size();
             for (int i = 0; i < size; i++) {
                 String tempString = dictWords.get(i);
-                // The +1 skips the leading space so the span starts on the word itself. Only the
-                // first occurrence with a space on both sides is marked. If there is none (first
-                // or last word, or a word followed by punctuation), indexOf returns -1 and the
-                // span starts at offset 0.
-                int index = text.indexOf(" " + tempString + " ") + 1;
+                // The text is padded with a space at each end, so the first and last words are
+                // found too; the extra leading space makes the index the word's start in the text.
+                // Only the first occurrence with a space or text edge on both sides is marked.
+                int index = (" " + text + " ").indexOf(" " + tempString + " ");
                 spannableStringBuilder.setSpan(new SvoWordSpan(this, tempString), index, index + tempString.length(), 0);
             }
         }
@@ -429,6 +439,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         } else {
             chinese_words = noResult;
         }
+        cursor.close();
         SizedDialog dialog = new SizedDialog(getActivity(), R.layout.layout_chinese_mean, R.style.customDialog);
         //参数设置
         dialog.setCanceledOnTouchOutside(true);
@@ -441,5 +452,6 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         // The stored meaning contains literal backslash-n pairs; they are turned into real line
         // breaks for display.
         reviewMeanTextView.setText(chinese_words.replace("\\n", "\n"));
+        dialog.show();
     }
 }
