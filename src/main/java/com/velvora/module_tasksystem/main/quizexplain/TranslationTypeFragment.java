@@ -215,6 +215,15 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
         refreshState();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (database != null) {
+            database.close();
+            database = null;
+        }
+    }
+
     /**
      * Applies the current state to the views. State 0 is answering; any other value shows the
      * reference answer and offers next or finish.
@@ -429,10 +438,13 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
         if (knownWords.size() > 0) {
             int size = knownWords.size();
 
+            int from = 0;
             for (int i = 0; i < size; i++) {
                 String word = knownWords.get(i);
-                int start = string.indexOf(" " + word + " ") + 1;
+                int start = (" " + string + " ").indexOf(" " + word + " ", from);
+                if (start < 0) continue;
                 ssb.setSpan(new TranslationWordSpan(this, word), start, start + word.length(), 0);
+                from = start + word.length();
             }
         }
 
@@ -456,6 +468,7 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
         } else {
             meaning = nnoResultTrip;
         }
+        cursor.close();
 
         SizedDialog dialog = new SizedDialog(getActivity(), R.layout.layout_chinese_mean, R.style.customDialog);
         dialog.setCanceledOnTouchOutside(true);
@@ -466,5 +479,6 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
         // Stored meanings contain a literal backslash-n, which is turned into real line breaks
         // here.
         chineseText.setText(meaning.replace("\\n", "\n"));
+        dialog.show();
     }
 }
