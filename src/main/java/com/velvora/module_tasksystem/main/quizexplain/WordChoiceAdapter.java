@@ -81,6 +81,8 @@ public class WordChoiceAdapter extends BaseAdapter {
 		if (wordChoice != null) {
 			if (position == 0) {
 				mViewHolder.topLine.setVisibility(View.VISIBLE);
+			} else {
+				mViewHolder.topLine.setVisibility(View.GONE);
 			}
 			// Only the last row hides its bottom divider; every other row shows it.
 			if (position == options.size() - 1) {
