@@ -342,7 +342,7 @@ public class CetOriginalFragment extends Fragment implements View.OnClickListene
         TaskTimer.getInstance().markEnd();
         // Learning-subject tasks also save the time when the screen is destroyed, so leaving
         // without pressing finish still records it.
-        if (EnumTaskType.TASK_TYPE_XUEKE.getTypeName().equals(taskType.getTypeName())) {
+        if (taskBean != null && taskBean.task_type.equalsIgnoreCase(EnumTaskType.TASK_TYPE_XUEKE.getTypeName())) {
             elapsedTime = TaskTimer.getInstance().getElapsed();
             if(getActivity() != null && recordManager != null) {
                 recordManager.updateUsedTime("" + UserInfo.getInstance(getActivity()).userId, taskBean.task_id, elapsedTime + baseTime);
