@@ -25,6 +25,7 @@ class ChooseTypeAudioCompletionListener implements MediaPlayer.OnCompletionListe
 
         // The player is reset and nulled, so later playback needs a new player.
         fragment.player.reset();
+        fragment.player.release();
         fragment.player = null;
         fragment.speakAnimation = null;
     }
