@@ -788,6 +788,7 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
                     player.setOnErrorListener(null);
                     player.setOnSeekCompleteListener(null);
                     player.stop();
+                    player.release();
                     player = null;
                     speakAnimation.stop();
                 }
@@ -1008,16 +1009,27 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDetach() {
         super.onDetach();
-        // As with the commit button, only a player that is currently playing is stopped and
-        // released on detach.
-        if (null != player && player.isPlaying()) {
+        // Any remaining player is stopped if it is playing, and released on detach.
+        if (null != player) {
             player.setOnPreparedListener(null);
             player.setOnCompletionListener(null);
             player.setOnErrorListener(null);
             player.setOnSeekCompleteListener(null);
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+                speakAnimation.stop();
+            }
+            player.release();
             player = null;
-            speakAnimation.stop();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dictDb != null) {
+            dictDb.close();
+            dictDb = null;
         }
     }
 
@@ -1090,6 +1102,7 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
         } else {
             translateText = noResultHint;
         }
+        translateCursor.close();
         SizedDialog dialog = new SizedDialog(getActivity(), R.layout.layout_chinese_mean, R.style.customDialog);
         dialog.setCanceledOnTouchOutside(true);
         TextView englishText = (TextView) dialog.findViewById(R.id.tv_english);
@@ -1097,6 +1110,7 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
         englishText.setText(Html.fromHtml("<u>" + word + "</u>"));
         // Stored meanings hold a literal backslash-n, which is turned into real line breaks here.
         chineseText.setText(translateText.replace("\\n", "\n"));
+        dialog.show();
     }
 
 }
