@@ -22,7 +22,7 @@ class ExplainItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DebugLog.logDebugWithTag("summer", fragment.instanceAnimation + "---" + fragment.instanceAnimation.isRunning() + "--" + fragment.wordAnimation + "--" + fragment.wordAnimation.isRunning());
+        DebugLog.logDebugWithTag("summer", fragment.instanceAnimation + "---" + (null != fragment.instanceAnimation && fragment.instanceAnimation.isRunning()) + "--" + fragment.wordAnimation + "--" + (null != fragment.wordAnimation && fragment.wordAnimation.isRunning()));
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_speak);
         // Stop both running speaker animations and leave them on frame index 2, so only one
         // speaker icon animates at a time.
