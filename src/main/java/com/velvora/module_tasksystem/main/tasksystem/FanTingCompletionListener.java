@@ -33,6 +33,7 @@ class FanTingCompletionListener implements MediaPlayer.OnCompletionListener {
         if (fragment.mediaPlayer != null) {
             fragment.mediaPlayer.stop();
             fragment.mediaPlayer.reset();
+            fragment.mediaPlayer.release();
             fragment.mediaPlayer = null;
         }
 
