@@ -111,13 +111,12 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
     private TextView logoText;  //logo分类
     private TextView titleEnText;    //logo标题
     /**
-     * Static, so every instance's bindViews overwrites these and all instances share the latest
-     * views.
+     * Bound per instance by bindViews.
      */
-    public static LrcView lrcView;
-    public static SeekBar seekBar; //进度条
-    public static TextView currentTimeView;    //当前进度条时间
-    public static TextView totalTimeView;  //总时间
+    public LrcView lrcView;
+    public SeekBar seekBar; //进度条
+    public TextView currentTimeView;    //当前进度条时间
+    public TextView totalTimeView;  //总时间
     private List<LrcRow> lrcLines;
     private String titlePrefix = "泛听文章  ";
     /**
@@ -162,6 +161,7 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         // markEnd must come before getElapsed so the reading includes time up to destruction.
         TaskTimer.getInstance().markEnd();
         timerElapsed = TaskTimer.getInstance().getElapsed();
@@ -240,8 +240,8 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
             classifyText = (TextView) rootView.findViewById(R.id.tv_listening_classify);
             refreshButton = (Button) rootView.findViewById(R.id.btn_refresh);
             refreshButton.setOnClickListener(this);
-            // With no network nothing is requested. The refresh button only changes the no-network
-            // layout's visibility and does not request again.
+            // With no network nothing is requested. The refresh button requests again once the
+            // network is available.
             if (!NetworkUtils.isNetworkAvailable(getActivity())) { //网络需求
                 noNetworkLayout.setVisibility(View.VISIBLE);
             } else {
@@ -282,9 +282,9 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
                     }
                 }
                 // If every question is already done, questionIndex equals questionCount.
-                // Restarting at 0 keeps questions.get in range, e.g. statuses [1,1,1,0] give 3,
-                // and 3 + 1 >= 4 resets it to 0.
-                if (questionIndex + 1 >= questionCount) { //已到最后一题时从第0题开始
+                // Restarting at 0 keeps questions.get in range, e.g. statuses [1,1,1,1] give 4,
+                // and 4 >= 4 resets it to 0.
+                if (questionIndex >= questionCount) { //题目全部完成时从第0题开始
                     questionIndex = 0;
                 }
                 currentQuestion = questions.get(questionIndex);
@@ -335,7 +335,7 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
                 // completeTask has already been sent at this point, whether or not the dialog is
                 // shown.
                 if (!taskBean.task_type.equals(EnumTaskType.TASK_TYPE_READ_TPO.getTypeName())
-                        && !taskBean.task_type.equals(EnumTaskType.TASK_TYPE_LISTEN_TPO)) {
+                        && !taskBean.task_type.equals(EnumTaskType.TASK_TYPE_LISTEN_TPO.getTypeName())) {
                     dialog.show();
                 }
             }
@@ -422,6 +422,10 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
                     ToastUtils.showToast(getActivity(), R.string.network_error);
                 } else {
                     noNetworkLayout.setVisibility(View.GONE);
+                    taskBean = (TaskBean) getActivity().getIntent().getSerializableExtra("task_bean_key");
+                    if (taskBean != null) {
+                        CetApi.getQuestions(this.getContext(), taskBean.task_id, requestListener);
+                    }
                 }
                 break;
             default:
@@ -619,6 +623,9 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
                         mediaPlayer.setOnPreparedListener(new FanTingPreparedListener(this, row));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        playButton.clearAnimation();
+                        updatePlayIcon(false);
+                        ToastUtils.showErrorToast(getActivity(), R.string.network_error);
                     }
                 } else {
                     if (!lrcPending) {

@@ -1,7 +1,6 @@
 package com.velvora.module_tasksystem.main.tasksystem;
 
 import static com.velvora.module_tasksystem.main.tasksystem.FanTingPracticeMainFragment.formatTime;
-import static com.velvora.module_tasksystem.main.tasksystem.FanTingPracticeMainFragment.totalTimeView;
 
 import android.media.MediaPlayer;
 
@@ -25,7 +24,7 @@ class FanTingPreparedListener implements MediaPlayer.OnPreparedListener {
         fragment.playButton.clearAnimation();
         fragment.playButton.setImageResource(R.drawable.listening_pause);
         fragment.mediaPlayer.start();
-        totalTimeView.setText(formatTime(fragment.mediaPlayer.getDuration()));
+        fragment.totalTimeView.setText(formatTime(fragment.mediaPlayer.getDuration()));
         // One message triggers a single progress refresh.
         fragment.handler.sendEmptyMessage(0);
         fragment.mediaPlayer.seekTo((int) seekInfo.time);

@@ -1,9 +1,5 @@
 package com.velvora.module_tasksystem.main.tasksystem;
 
-import static com.velvora.module_tasksystem.main.tasksystem.FanTingPracticeMainFragment.currentTimeView;
-import static com.velvora.module_tasksystem.main.tasksystem.FanTingPracticeMainFragment.lrcView;
-import static com.velvora.module_tasksystem.main.tasksystem.FanTingPracticeMainFragment.seekBar;
-import static com.velvora.module_tasksystem.main.tasksystem.FanTingPracticeMainFragment.totalTimeView;
 import static java.lang.Math.round;
 
 import android.os.Handler;
@@ -29,18 +25,18 @@ class FanTingProgressHandler extends Handler {
             float progress = fragment.mediaPlayer.getCurrentPosition();
             float duration = fragment.mediaPlayer.getDuration();
             // progress is kept in whole seconds expressed as milliseconds, so the max is too
-            if (seekBar.getMax() == 0 && duration > 0) {
+            if (fragment.seekBar.getMax() == 0 && duration > 0) {
                 // The max is set only once, while it is unset and the duration is known. For
                 // example, 125,400 ms becomes 125 × 1000 = 125,000.
-                seekBar.setMax(round(duration / 1000) * 1000);
+                fragment.seekBar.setMax(round(duration / 1000) * 1000);
             }
             // For example, 62,600 ms rounds to 63,000, so the bar moves in whole-second steps.
-            seekBar.setProgress(round(progress / 1000) * 1000);
+            fragment.seekBar.setProgress(round(progress / 1000) * 1000);
 
-            lrcView.seekToTime(round(progress / 1000) * 1000);
+            fragment.lrcView.seekToTime(round(progress / 1000) * 1000);
 
-            currentTimeView.setText(AnswerUtils.formatTime(round(progress / 1000) * 1000));
-            totalTimeView.setText(AnswerUtils.formatTime(round(duration / 1000) * 1000));
+            fragment.currentTimeView.setText(AnswerUtils.formatTime(round(progress / 1000) * 1000));
+            fragment.totalTimeView.setText(AnswerUtils.formatTime(round(duration / 1000) * 1000));
         }
     }
 }

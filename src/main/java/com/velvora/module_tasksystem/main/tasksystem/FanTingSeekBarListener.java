@@ -1,9 +1,5 @@
 package com.velvora.module_tasksystem.main.tasksystem;
 
-import static com.velvora.module_tasksystem.main.tasksystem.FanTingPracticeMainFragment.currentTimeView;
-import static com.velvora.module_tasksystem.main.tasksystem.FanTingPracticeMainFragment.lrcView;
-import static com.velvora.module_tasksystem.main.tasksystem.FanTingPracticeMainFragment.totalTimeView;
-
 import android.widget.SeekBar;
 
 import com.velvora.easyofflinelib.service.BehaviorTracker;
@@ -53,9 +49,9 @@ class FanTingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // Note: 此处的progress被默认乘以1000了。所以不用再乘以1000
             fragment.mediaPlayer.seekTo(progress);
             // The lyrics follow the player's actual position after the seek, not the raw progress.
-            lrcView.seekToTime(fragment.mediaPlayer.getCurrentPosition());
-            currentTimeView.setText(AnswerUtils.formatTime(progress));
-            totalTimeView.setText(AnswerUtils.formatTime(fragment.mediaPlayer.getDuration()));
+            fragment.lrcView.seekToTime(fragment.mediaPlayer.getCurrentPosition());
+            fragment.currentTimeView.setText(AnswerUtils.formatTime(progress));
+            fragment.totalTimeView.setText(AnswerUtils.formatTime(fragment.mediaPlayer.getDuration()));
         }
     }
 }

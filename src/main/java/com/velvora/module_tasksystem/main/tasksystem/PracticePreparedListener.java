@@ -28,7 +28,7 @@ class PracticePreparedListener implements MediaPlayer.OnPreparedListener {
         fragment.playButton.setImageResource(R.drawable.listening_pause);
         int maxLength = fragment.mediaPlayer.getDuration();
         // getDuration is in milliseconds, so seek bar progress is in milliseconds too.
-        FanTingPracticeMainFragment.seekBar.setMax(maxLength);
+        fragment.seekBar.setMax(maxLength);
         fragment.handler.sendEmptyMessage(0);
         fragment.togglePlayback();
         fragment.mediaPlayer.setOnCompletionListener(fragment.completionListener);
