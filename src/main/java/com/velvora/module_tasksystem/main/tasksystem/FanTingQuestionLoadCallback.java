@@ -32,11 +32,13 @@ class FanTingQuestionLoadCallback implements ApiListener {
     @Override
     public void onSuccess(String t) {
         try {
-            // A parse failure is only logged, which leaves taskDetails as it was.
+            // A parse failure is logged and clears taskDetails and questions.
             QusetionDataBean tempData = JSON.parseObject(t, QusetionDataBean.class);
             fragment.taskDetails = tempData.data;
         } catch (Exception e) {
             logException(e);
+            fragment.taskDetails = null;
+            fragment.questions = null;
         }
         // When details are absent, questions keeps its previous value.
         if (fragment.taskDetails != null) {
@@ -44,7 +46,7 @@ class FanTingQuestionLoadCallback implements ApiListener {
         } else {
             ToastUtils.showToast(fragment.getContext(), "Details = null，没有数据");
         }
-        // The progress dialog is dismissed only on this path.
+        // The progress dialog is dismissed whether or not questions were loaded.
         if (fragment.questions != null) {
             // An empty list gives a questionCount of 0, and loadQuestion still runs.
             fragment.questionCount = fragment.questions.size();
@@ -52,10 +54,9 @@ class FanTingQuestionLoadCallback implements ApiListener {
             fragment.questionIndex = 0;
 
             fragment.loadQuestion();
-
-            if (fragment.getActivity() != null && fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
-                fragment.progressDialog.dismiss();
-            }
+        }
+        if (fragment.getActivity() != null && fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
         }
     }
 
