@@ -76,7 +76,9 @@ public class JingTingContentFragment extends Fragment implements View.OnClickLis
         // onPause from crashing.
         try {    //用于停止资源占用的行为或代码
             rotateImage.stopRotation();
-            mediaPlayer.pause();
+            if (mediaPlayer != null) {
+                mediaPlayer.pause();
+            }
             stopTimer();
         } catch (IllegalStateException e) {
             DebugLog.logException(e);
@@ -86,6 +88,15 @@ public class JingTingContentFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -140,6 +151,9 @@ public class JingTingContentFragment extends Fragment implements View.OnClickLis
             chineseTitle.setVisibility(View.VISIBLE);
             chineseTitle.setText(taskDetails.question_set_desc.getString("question_title_cn"));
             englishTitle.setText(taskDetails.question_set_desc.getString("question_title_en"));
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         mediaPlayer = new MediaPlayer();
         seekBar.setOnSeekBarChangeListener(new JingTingSeekBarListener(this));
@@ -273,6 +287,7 @@ public class JingTingContentFragment extends Fragment implements View.OnClickLis
             mediaPlayer.setOnErrorListener(null);
             mediaPlayer.setOnSeekCompleteListener(null);
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
