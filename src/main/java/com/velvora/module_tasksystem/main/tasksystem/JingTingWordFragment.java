@@ -129,6 +129,7 @@ public class JingTingWordFragment extends Fragment implements View.OnClickListen
             if (question.question_data == null) {
                 questionData = new TaskQuestionData_WORD_CHOICE();
                 questionData.question_status = 0;
+                question.question_data = (JSONObject) JSONObject.toJSON(questionData);
                 TaskQuestionDao dao = new TaskQuestionDao(getActivity());
                 dao.updateQuestionData(question);
             } else {
@@ -305,7 +306,8 @@ public class JingTingWordFragment extends Fragment implements View.OnClickListen
         super.onResume();
         // The fragment rebinds on resume only when the controller has flagged that the word index
         // moved. The flag is then cleared.
-        if (MainTaskControlFragment.isWordIndexAdvance) {
+        if (MainTaskControlFragment.isWordIndexAdvance && optionListView != null
+                && MainTaskControlFragment.wordList != null && MainTaskControlFragment.wordList.size() != 0) {
             bindQuestion();
             MainTaskControlFragment.isWordIndexAdvance = false;
         }
@@ -361,7 +363,7 @@ public class JingTingWordFragment extends Fragment implements View.OnClickListen
         // For example, questionIndex 0 with 10 words shows "1/10".
         progressText.setText((questionIndex + 1) + "/" + questionCount);
         if (optionListView != null && optionListView.getChildCount() != 0) {
-            optionListView.removeAllViews();
+            optionListView.setAdapter(null);
         }
         optionListView.setAdapter(optionAdapter);
         optionAdapter.notifyDataSetChanged();
