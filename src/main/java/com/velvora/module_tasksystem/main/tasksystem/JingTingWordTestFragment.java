@@ -157,7 +157,7 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
 
             case R.id.ll_instance:
                 if (getActivity() != null && testDesc != null && testDesc.word_instance != null) {
-                    if (testDesc.word_instance.get(0) == null) {
+                    if (testDesc.word_instance.isEmpty() || testDesc.word_instance.get(0) == null) {
                         return;
                     }
                     if (speakAnimation != null && speakAnimation.isRunning()) {
@@ -186,6 +186,10 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
         if (getActivity() != null) {
             SpeechPlayer.getInstance(getActivity()).stop();
             SpeechPlayer.getInstance(getActivity()).release();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
