@@ -170,9 +170,8 @@ public class JingtingExplainFragment extends Fragment implements View.OnClickLis
 	private void saveAnswer() {
 		if (getActivity() != null) {
 			questionStore = new TaskQuestionDao(getActivity());
-			// Status 1 marks the answer as written, so repeated taps store it only once. A
-			// question whose question_data was null is never stored here.
-			if (questionData != null  && taskQuestion != null && taskQuestion.question_data != null && questionStore != null && questionData.question_status != 1) {
+			// Status 1 marks the answer as written, so repeated taps store it only once.
+			if (questionData != null  && taskQuestion != null && questionStore != null && questionData.question_status != 1) {
 				questionData.question_status = 1;
 				questionData.question_id = taskQuestion.question_id;
 				questionData.task_id = taskQuestion.task_id;
