@@ -118,6 +118,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         int margin = DisplayUtils.dpToPx(getActivity(), 3.0F);
         layoutParams.setMargins(0, margin, margin, margin);
+        blanks.clear();
         for (String token : content.replace("###", " ### ").trim().split("\\s+")) {
             if (token.equals("###")) {
                 EditText blank = (EditText) LayoutInflater.from(getActivity()).inflate(R.layout.jingting_fill_edittext, null);
