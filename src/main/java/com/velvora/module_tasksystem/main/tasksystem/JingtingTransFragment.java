@@ -133,14 +133,17 @@ public class JingtingTransFragment extends Fragment implements View.OnClickListe
                 }
             }
             // An empty option list logs an exception and posts TaskNextEvent with the stored
-            // correctness as 1 or 0. View setup still runs afterwards.
-            if (options.size() == 0) {
+            // correctness as 1 or 0. View setup still runs afterwards unless there is no option list.
+            if (options == null || options.size() == 0) {
                 ToastUtils.showToast(getActivity(), "数据错误进入下一题");
                 if(taskHelper==null){
                     taskHelper =new ExceptionDao(getActivity());
                 }
-                taskHelper.insertException(new ExceptionBean(EnumTaskException.ERROR_CODE_NO_OPTIONS.getType(),System.currentTimeMillis()+"",question.toString(),UserInfo.getInstance(getActivity()).userId+""));
+                taskHelper.insertException(new ExceptionBean(EnumTaskException.ERROR_CODE_NO_OPTIONS.getType(),System.currentTimeMillis()+"",String.valueOf(question),UserInfo.getInstance(getActivity()).userId+""));
                 EventBus.getDefault().post(new TaskNextEvent(isRight? 1: 0));
+                if (options == null) {
+                    return;
+                }
             } else {
                 hasRightOption = false;
                 // hasRightOption is true if any option has is_right == 1. A question without one
@@ -318,6 +321,8 @@ public class JingtingTransFragment extends Fragment implements View.OnClickListe
                 checkBox.setOnCheckedChangeListener(new TransRadioCheckListener(this, checkBox));
             } else {
                 final  CheckBox checkBox =(CheckBox)view.findViewById(R.id.answer_check_box);
+                TextView textView = (TextView) view.findViewById(R.id.answer_text_view);
+                textView.setText(options.get(i).select_num + ". " + options.get(i).select_text);
                 view.setOnClickListener(new TransCheckBoxClickListener(this, checkBox));
                 checkBox.setOnCheckedChangeListener(new TransCheckChangeListener(this));
             }
@@ -504,6 +509,7 @@ public class JingtingTransFragment extends Fragment implements View.OnClickListe
                 mediaPlayer.stop();
                 mediaPlayer.setOnCompletionListener(null);
                 mediaPlayer.setOnPreparedListener(null);
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
