@@ -75,6 +75,9 @@ class NewWordCheckListener implements CompoundButton.OnCheckedChangeListener {
                             newWordInstance.translation = word_instance.translation;
                             adapter.newWordDetail.instances.add(newWordInstance);
                         }
+                    } else if (adapter.newWordDetail != null && adapter.newWordDetail.meanings != null) {
+                        // No meaning list: drop the previous word's meanings so nothing stale is saved.
+                        adapter.newWordDetail.meanings.clear();
                     }
                 }
             }
