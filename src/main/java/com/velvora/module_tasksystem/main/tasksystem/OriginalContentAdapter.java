@@ -79,7 +79,7 @@ public class OriginalContentAdapter extends BaseAdapter {
         // earlier value, which is null before any successful open.
         String dbPath = DictionaryManager.dataDir + "/" + "easy_dic.db";
         File database = new File(dbPath);
-        if (database.exists()) {
+        if (database.exists() && dictDb == null) {
             dictDb = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
         }
         // For reading-words and XUEKE tasks, each CRLF becomes "<br><br>", so a line break shows
@@ -201,6 +201,7 @@ public class OriginalContentAdapter extends BaseAdapter {
         } else {
             meaning = hasMeaning;
         }
+        rawQuery.close();
         SizedDialog dialog = new SizedDialog(context, R.layout.layout_chinese_mean, R.style.customDialog);
         dialog.setCanceledOnTouchOutside(true);
         TextView tvEnglishWord = (TextView) dialog.findViewById(R.id.tv_english);
