@@ -97,6 +97,7 @@ public class ReadTypeFragment extends Fragment implements View.OnClickListener {
 		listView.addHeaderView(headerView);
 		listView.addFooterView(footerView);
 		adapter = new OriginalContentAdapter(getActivity());
+		contentList.clear();
 		contentList.add(questionText);
 		adapter.setTaskType(EnumQuestionType.TYPE_READING_WORDS.getType());
 		adapter.setContents(contentList);
