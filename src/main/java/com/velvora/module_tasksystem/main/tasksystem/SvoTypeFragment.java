@@ -301,6 +301,15 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (dictDatabase != null) {
+            dictDatabase.close();
+            dictDatabase = null;
+        }
+        super.onDestroyView();
+    }
+
     private void submitAnswer() {
 
         // question_data must be non-null here even though it is overwritten below.
@@ -344,7 +353,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         } else {
             subjectCheckIcon.setImageResource(R.drawable.task_error);
             subjectRightLayout.setVisibility(View.VISIBLE);
-            subjectTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            subjectTextView.getPaint().setFlags(subjectTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             subjectTextView.setTextColor(Color.rgb(155, 155, 155));
             allCorrect = false;
         }
@@ -354,7 +363,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         } else {
             predicateCheckIcon.setImageResource(R.drawable.task_error);
             predicateRightLayout.setVisibility(View.VISIBLE);
-            predicateTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            predicateTextView.getPaint().setFlags(predicateTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             predicateTextView.setTextColor(Color.rgb(155, 155, 155));
             allCorrect = false;
         }
@@ -364,7 +373,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         } else {
             objectCheckIcon.setImageResource(R.drawable.task_error);
             objectRightLayout.setVisibility(View.VISIBLE);
-            objectTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            objectTextView.getPaint().setFlags(objectTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             objectTextView.setTextColor(Color.rgb(155, 155, 155));
             allCorrect = false;
         }
@@ -496,6 +505,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
                     System.currentTimeMillis()+"",
                     question.toString(),""+ UserInfo.getInstance(getActivity()).userId));
             EventBus.getDefault().post(new TaskNextEvent(isRight ? 1 : 0));
+            return;
         }else {
             for (TaskQuestionDesc_SVO.QuestionSvoOption option:questionDesc.options) {
                 options.add(option.select_text);
@@ -528,7 +538,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
      */
     private List<String> findDictionaryWords() {
         List<String> wordList = new ArrayList<String>();
-        if(questionWords!=null && questionWords.length>0) {
+        if(dictDatabase != null && questionWords!=null && questionWords.length>0) {
             for (String word : questionWords) {
                 Cursor dictCursor = dictDatabase.rawQuery("select * from t_words where english = ?", new String[]{word});
                 if (dictCursor.moveToNext()) {
@@ -546,11 +556,16 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         int wordNum = dictWords.size();
         if (wordNum > 0) {
             int index = 0;
+            int from = 0;
             for (String word : dictWords) {
-                index = sourceText.indexOf(" " + word + " ");
+                index = (" " + sourceText + " ").indexOf(" " + word + " ", from);
+                if (index < 0) {
+                    continue;
+                }
                 spannable.setSpan(new SvoWordClickSpan(this, word),
-                        index + 1, index + 1 + word.length(),
+                        index, index + word.length(),
                         0);
+                from = index + word.length();
             }
         }
         return spannable;
@@ -562,6 +577,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         String noResult = getResources().getString(R.string.exam_transfer_no_result);
         // Falls back to the no-result string when the word has no row.
         String description = dictCursor.moveToNext() ? dictCursor.getString(0) : noResult;
+        dictCursor.close();
         SizedDialog chineseDialog = new SizedDialog(getActivity(), R.layout.layout_chinese_mean, R.style.customDialog);
         chineseDialog.setCanceledOnTouchOutside(true);
         TextView englishText = (TextView) chineseDialog.findViewById(R.id.tv_english);
@@ -570,6 +586,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         englishText.setText(Html.fromHtml(otherText));
         // Turns literal backslash-n sequences from the database into real line breaks.
         chineseText.setText(description.replace("\\n", "\n"));
+        chineseDialog.show();
     }
 
     /**
