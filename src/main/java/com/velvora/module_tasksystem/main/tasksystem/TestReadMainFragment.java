@@ -88,10 +88,10 @@ public class TestReadMainFragment extends Fragment implements View.OnClickListen
         }
         endTime = System.currentTimeMillis();
         if (taskType != null && EnumTaskType.TASK_TYPE_READ_NIU.getTypeName().equals(taskType.getTypeName())) {
-            // Only this session's length is compared with the limit, not the stored total. Below
+            // The stored total plus this session's length is compared with the limit. Below
             // the limit the saved time grows: 15 min saved plus a 10-minute session stores 25 min
             // (1,500,000 ms). At or above the limit the stored value resets to 0.
-            if (endTime - startTime < readNiuTimeLimit) {
+            if (endTime - startTime + savedReadTime < readNiuTimeLimit) {
                 PrefsUtils.putLong2(getActivity(), "read_niu_time_" + UserInfo.getInstance(getActivity()).userId, endTime - startTime + savedReadTime);
             } else {
                 PrefsUtils.putLong2(getActivity(), "read_niu_time_" + UserInfo.getInstance(getActivity()).userId, 0L);
@@ -141,7 +141,9 @@ public class TestReadMainFragment extends Fragment implements View.OnClickListen
             readTimeLimit = readNiuTimeLimit;
             naviTitle.setText(R.string.test_read_niu_title);
         }
-        fragmentTransaction.add(R.id.content, contentFragment);
+        if (contentFragment != null) {
+            fragmentTransaction.add(R.id.content, contentFragment);
+        }
         // Allows committing after state was saved; such a transaction may then be lost on restore.
         fragmentTransaction.commitAllowingStateLoss();
         // count down whatever remains of the reading time saved earlier
