@@ -277,7 +277,7 @@ public class TranslationTypeCNtoENFragment extends Fragment implements View.OnCl
                 taskQuestion.question_data == null || taskSubmitter == null) {
             return;
         }
-        if (state == 1) {
+        if (state != 1) {
             return;
         }
         questionData.question_id = taskQuestion.question_id;
@@ -326,11 +326,12 @@ public class TranslationTypeCNtoENFragment extends Fragment implements View.OnCl
             int count = knownWords.size();
             for (int i = 0; i < count; i++) {
                 String word = knownWords.get(i);
-                // skip the leading space of the " word " match
-                int index = text.indexOf(" " + word + " ") + 1;
+                // the text is padded with a space at each end, so the index of " word " is the word's offset
+                int index = (" " + text + " ").indexOf(" " + word + " ");
                 TranslationWordSpan ws = new TranslationWordSpan(this, word);
-                // For text "a big dog ran" and word "dog", indexOf(" dog ") is 5, so the span
-                // covers 6..9. Only the first space-bounded occurrence of each word gets a span.
+                // For text "a big dog ran" and word "dog", " dog " is found at 6, so the span
+                // covers 6..9. Only the first occurrence of each word bounded by spaces or the
+                // text's ends gets a span.
                 url.setSpan(ws, index, index + word.length(), 0);
             }
         }
@@ -346,6 +347,7 @@ public class TranslationTypeCNtoENFragment extends Fragment implements View.OnCl
         if (cursor.moveToNext()) {
             chinese = cursor.getString(0);
         }
+        cursor.close();
         SizedDialog word = new SizedDialog(getActivity(), R.layout.layout_chinese_mean, R.style.customDialog);
         word.setCanceledOnTouchOutside(true);
         TextView english = (TextView) word.findViewById(R.id.tv_english);
@@ -353,5 +355,15 @@ public class TranslationTypeCNtoENFragment extends Fragment implements View.OnCl
         english.setText(Html.fromHtml("<u>" + selectedWord + "</u>"));
         // Stored meanings hold a literal backslash-n, which is turned into real line breaks.
         mean.setText(chinese.replace("\\n", "\n"));
+        word.show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (easyDictDb != null) {
+            easyDictDb.close();
+            easyDictDb = null;
+        }
     }
 }
