@@ -200,6 +200,15 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
         updateViewState();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dictDatabase != null) {
+            dictDatabase.close();
+            dictDatabase = null;
+        }
+    }
+
     /**
      * Stage 0 keeps the input editable and hides answers and load-more. Any other stage shows the
      * explanation, locks the input, shows load-more and submits.
@@ -422,8 +431,9 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Links each known word at its first occurrence with a space on each side. The +1 skips the
-     * leading space: in "a cat sat", " cat " is found at 1, so the span covers 2 to 5.
+     * Links each known word at its first occurrence with a space or the text edge on each side. The
+     * text is padded with one space at each end, so the index of " cat " in the padded text is the
+     * word's offset: in "a cat sat", " cat " is found at 2, so the span covers 2 to 5.
      */
     private SpannableStringBuilder buildHighlightedText(String originalString) {
         SpannableStringBuilder style = new SpannableStringBuilder("");
@@ -433,7 +443,10 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
             for (int i = 0; i < len; i++) {
                 String knownWord = knownWords.get(i);
                 String temp = " " + knownWord + " ";
-                int start = originalString.indexOf(temp) + 1;
+                int start = (" " + originalString + " ").indexOf(temp);
+                if (start < 0) {
+                    continue;
+                }
                 int end = start + knownWord.length();
                 TranslationLinkSpan span = new TranslationLinkSpan(this, knownWord);
                 style.setSpan(span, start, end, 0);
@@ -453,6 +466,7 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
         if (cursor.moveToNext()) {
             value = cursor.getString(0);
         }
+        cursor.close();
         SizedDialog dialog = new SizedDialog(getActivity(), R.layout.layout_chinese_mean, R.style.customDialog);
         dialog.setCanceledOnTouchOutside(true);
         TextView etEnglish = (TextView) dialog.findViewById(R.id.tv_english);
@@ -460,5 +474,6 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
         etEnglish.setText(Html.fromHtml("<u>" + word + "</u>"));
         // Stored meanings hold literal backslash-n pairs, which become real line breaks here.
         etChinese.setText(value.replace("\\n", "\n"));
+        dialog.show();
     }
 }
