@@ -74,6 +74,8 @@ public class WordChoiceAdapter extends BaseAdapter {
         if (wordOption != null) {
             if (position == 0) {
                 viewHolder.topLine.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.topLine.setVisibility(View.GONE);
             }
             // Only the last row hides its bottom divider.
             if (position == (options.size() - 1)) {
