@@ -74,6 +74,8 @@ public class WordChoiceOptionAdapter extends BaseAdapter {
             // The first row shows its top divider.
             if (position == 0) {
                 holder.topLine.setVisibility(View.VISIBLE);
+            } else {
+                holder.topLine.setVisibility(View.GONE);
             }
             // Both branches are needed because a recycled row may carry the previous row's
             // setting. The last row hides its bottom divider.
