@@ -162,6 +162,7 @@ public class JingtingExplainFragment extends Fragment implements View.OnClickLis
 			// Progress is shown 1-based, e.g. index 0 of 5 shows "1/5".
 			progressText.setText((questionIndex +1)+"/"+questionConut);
 			examplesAdapter.setInstances(currentWordDesc.word_instance);
+			examplesAdapter.setWord(currentWordDesc.word);
 			examplesList.setAdapter(examplesAdapter);
 			examplesAdapter.notifyDataSetChanged();
 		}

@@ -38,6 +38,10 @@ public class WordExampleAdapter extends BaseAdapter {
         this.instances = instances;
     }
 
+    public void setWord(String word) {
+        this.word = word;
+    }
+
     @Override
     public int getCount() {
         return instances == null ? 0 : instances.size();
