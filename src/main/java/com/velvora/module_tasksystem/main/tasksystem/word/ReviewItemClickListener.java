@@ -37,7 +37,14 @@ class ReviewItemClickListener implements AdapterView.OnItemClickListener
         if (isRight) {
             // A right answer posts code 3 from a Timer thread 10 ms later. A wrong answer posts
             // code 2 at once on the UI thread.
-            new Timer().schedule(new DelayedAnswerTask(this), 10);
+            final Timer timer = new Timer();
+            timer.schedule(new DelayedAnswerTask(this) {
+                @Override
+                public void run () {
+                    super.run();
+                    timer.cancel();
+                }
+            }, 10);
         } else {
             TaskWordFragEvent event = new TaskWordFragEvent(2);
             event.isRight = false;
