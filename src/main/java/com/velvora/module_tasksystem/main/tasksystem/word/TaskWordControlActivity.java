@@ -124,6 +124,14 @@ public class TaskWordControlActivity extends BaseFragmentActivity {
     public void onEventMainThread(TaskWordFragEvent pEvent) {
         if (pEvent.num == 4) {
             // 重置Fragment
+            FragmentTransaction removeTransaction = fragmentManager.beginTransaction();
+            for (Fragment fragment : new Fragment[]{startStudyFragment, studyingFragment, detailFragment,
+                    reviewFragment, completeFragment}) {
+                if (fragment != null) {
+                    removeTransaction.remove(fragment);
+                }
+            }
+            removeTransaction.commit();
             startStudyFragment = null;
             studyingFragment = null;
             detailFragment = null;
@@ -229,6 +237,7 @@ public class TaskWordControlActivity extends BaseFragmentActivity {
                         questionBean = JSON.parseObject(questions.get(questionIndex).question_desc.toJSONString(),
                                 TaskWordQuestionBean.class);
                         wordBeans = questionBean.member_questions;
+                        titleView.setText(taskBean.task_name + "(" + (wordIndex + 1) + "/" + wordBeans.size() + ")");
                     }
                     reviewFragment = new WordReviewFragment();
                     bundle.putSerializable("taskWordBean", wordBeans.get(wordIndex));
