@@ -125,19 +125,22 @@ public class WordMeaningAdapter extends BaseExpandableListAdapter
 
         List<TaskWordBean.QuestionDescBean.WordMeaningBean> wordMeaningBeans = questionListBean.question_desc.word_meaning;
 
-        // Word and phonetic are filled only when at least one meaning exists; otherwise the
-        // recycled view keeps its old text. An empty phonetic also keeps the old text, and an
-        // empty word shows a fixed message.
+        // The meaning is filled when at least one exists, otherwise it is cleared. An empty
+        // phonetic clears the old text, and an empty word shows a fixed message.
         if (wordMeaningBeans != null && wordMeaningBeans.size() > 0) {
             groupViewHolder.mean.setText(Html.fromHtml(wordMeaningBeans.get(0).pos + wordMeaningBeans.get(0).text));
-            if (!TextUtils.isEmpty(questionListBean.question_desc.phonetic)) {
-                groupViewHolder.soundmark.setText(Html.fromHtml(questionListBean.question_desc.phonetic));
-            }
-            if (TextUtils.isEmpty(questionListBean.question_desc.word)) {
-                groupViewHolder.word.setText("服务器返回空了");
-            } else {
-                groupViewHolder.word.setText(Html.fromHtml(questionListBean.question_desc.word));
-            }
+        } else {
+            groupViewHolder.mean.setText("");
+        }
+        if (!TextUtils.isEmpty(questionListBean.question_desc.phonetic)) {
+            groupViewHolder.soundmark.setText(Html.fromHtml(questionListBean.question_desc.phonetic));
+        } else {
+            groupViewHolder.soundmark.setText("");
+        }
+        if (TextUtils.isEmpty(questionListBean.question_desc.word)) {
+            groupViewHolder.word.setText("服务器返回空了");
+        } else {
+            groupViewHolder.word.setText(Html.fromHtml(questionListBean.question_desc.word));
         }
 
 
