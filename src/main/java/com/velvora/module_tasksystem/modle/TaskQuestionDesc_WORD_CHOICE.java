@@ -20,7 +20,7 @@ public class TaskQuestionDesc_WORD_CHOICE implements Serializable {
 		public QuestionData question_data;
 		public QuestionDesc question_desc;
 		
-		public class QuestionData {
+		public class QuestionData implements Serializable {
             public String answer;  // 你选择的答案
             public String question_status;  // ANSWERED 或者 UNANSWERED 中的一种，表示这道题是否已回答
         }
@@ -40,19 +40,19 @@ public class TaskQuestionDesc_WORD_CHOICE implements Serializable {
 			public List<QuestionChoiceWordOption> options;
 			public String en_phonetic;
 			
-			public class QuestionWordInstance {
+			public class QuestionWordInstance implements Serializable {
 				public String origin;
 				public String lang;
 				public String translation;
 			}
 			
-			public class QuestionWordMeaning {
+			public class QuestionWordMeaning implements Serializable {
 				public String pos;
 				public String text;
 				public String lang; // 1.中文 CH 2.英文 EN
 			}
 			
-			public class QuestionChoiceWordOption {
+			public class QuestionChoiceWordOption implements Serializable {
 				public String select_num; // A B C D
 		        public String select_text;
 		        /**
