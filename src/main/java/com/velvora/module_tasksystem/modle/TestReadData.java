@@ -14,7 +14,7 @@ public class TestReadData implements Serializable{
 	
 	public TestReadQuestion question;
 	
-	public class TestReadQuestion {
+	public class TestReadQuestion implements Serializable {
     	public String question_id;
     	/**
     	 * A String, as in TaskQuestionDesc_WORD_CHOICE, where 0 means single and 1 multiple
@@ -26,7 +26,7 @@ public class TestReadData implements Serializable{
     	public String question_voice;
     	public String question_text;
     	
-    	public class TestReadOptions{
+    	public class TestReadOptions implements Serializable {
     		public String select_text;
     		public String select_num;
     		public int is_right;
