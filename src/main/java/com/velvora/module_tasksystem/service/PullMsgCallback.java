@@ -41,7 +41,7 @@ class PullMsgCallback implements ApiListener {
         // The raw body is stored before parsing, so it is kept even when parsing later fails.
         PrefsUtils.putString3(service, "msgMsg", t);
 
-        t.replace("/", "");
+        t = t.replace("/", "");
         if (!TextUtils.isEmpty(t)) {
             try {
                 TaskPullMsgData data = JSON.parseObject(t, TaskPullMsgData.class);
