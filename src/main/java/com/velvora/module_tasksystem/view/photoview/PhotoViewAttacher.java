@@ -119,8 +119,10 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         drawMatrix.postConcat(zoomMatrix);
         RectF rect = getDisplayRect();
         if (rect != null) {
-            float dx = shift(rect.left, rect.right, imageView.getWidth());
-            float dy = shift(rect.top, rect.bottom, imageView.getHeight());
+            float dx = shift(rect.left, rect.right,
+                    imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight());
+            float dy = shift(rect.top, rect.bottom,
+                    imageView.getHeight() - imageView.getPaddingTop() - imageView.getPaddingBottom());
             zoomMatrix.postTranslate(dx, dy);
             drawMatrix.postTranslate(dx, dy);
         }
