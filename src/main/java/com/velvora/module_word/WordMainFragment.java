@@ -277,6 +277,7 @@ public class WordMainFragment extends Fragment implements View.OnClickListener {
 				// The parsed data replaces homeData, so pending counters are discarded rather than
 				// merged into it.
 				if (getActivity() != null) {
+					WordPrefs.setHomeData(getActivity(), homeData);
 					WordPrefs.resetTodayStudied(getActivity());
 					WordPrefs.resetReviewNum(getActivity());
 					WordPrefs.resetReviewed(getActivity());
