@@ -209,8 +209,10 @@ public class BuyPageActivity extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.iv_jion: // 加入计划
-                // goods is used without a null check; it must already be set when the join image
-                // is tapped, or this line throws.
+                // goods is set once the goods request returns; until then a tap does nothing.
+                if (goods == null) {
+                    break;
+                }
                 NativeBridge.trackEventMap(getApplicationContext(), "plan_clickEnterPlan", EventParams.buildEventParams("plan_clickEnterPlan", goods.goods_id, goods.goods_current_price, fromPage));
                 if (UserInfo.getInstance(this).isLogin()) {
 
