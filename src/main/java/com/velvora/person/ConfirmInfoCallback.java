@@ -24,9 +24,17 @@ class ConfirmInfoCallback implements ApiListener {
     @Override
     public void onSuccess(String response) {
 
+        Object data;
+        try {
+            data = JSON.parseObject(response).get("data");
+        } catch (RuntimeException e) {
+            return;
+        }
+        if (data == null) {
+            return;
+        }
         // The response's data field holds HTML and is loaded with a null base URL.
-        activity.webView.loadDataWithBaseURL(null, JSON.parseObject(response)
-                .get("data").toString(), "text/html", "utf-8", null);
+        activity.webView.loadDataWithBaseURL(null, data.toString(), "text/html", "utf-8", null);
     }
 
     /**
