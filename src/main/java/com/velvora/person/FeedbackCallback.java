@@ -53,8 +53,9 @@ class FeedbackCallback extends LoginAwareCallback {
               feedbackActivity.finish();
             }
         } catch (Exception e) {
-            // Parse errors are only logged, so the screen stays open and no toast appears.
+            // Parse errors are logged and reported with a toast; the screen stays open.
             DebugLog.logException(e);
+            UiHelper.showToastRes(feedbackActivity, R.string.load_net_data_failure);
         }
     }
 }
