@@ -346,9 +346,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
      * 打开相册
      */
     public static Intent buildPickIntent(File photoFile) {
-        // Picks from the internal MediaStore images, accepting any image MIME type.
+        // Picks from the external MediaStore images, accepting any image MIME type.
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         return intent;
     }
 
