@@ -46,6 +46,8 @@ class PolicyListCallback implements ApiListener{
                 }
         }catch (Exception e){
             e.printStackTrace();
+            activity.policyList.setVisibility(View.GONE);
+            activity.emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 
