@@ -13,7 +13,7 @@ import com.velvora.model.UpdateInfo;
 import com.lidroid.xutils.exception.HttpException;
 
 /**
- * Handles the update check response. It shows the dialog for a version not already saved, and
+ * Handles the update check response. It shows the dialog for a forced update or a version not already saved, and
  * remembers non-forced updates so they are offered only once.
  */
 class UpdateRequestCallback extends LoginAwareCallback {
@@ -48,7 +48,7 @@ class UpdateRequestCallback extends LoginAwareCallback {
                         // nothing is saved, the dialog always shows.
                         if (!TextUtils.isEmpty(ProjectPrefs.getInstance().getIsUpdate())) {
                             UpdateDetail save_update = JSON.parseObject(ProjectPrefs.getInstance().getIsUpdate(), UpdateDetail.class);
-                            if (!update.version_code.equals(save_update.version_code)) {
+                            if (update.is_force.equals("1") || !update.version_code.equals(save_update.version_code)) {
                                 owner.showUpdateDialog(update);
                             }
                         } else {
