@@ -65,7 +65,8 @@ public class UpdateUtils {
 											SharedPrefHelper.getInstance()
 													.getUpdateData(),
 											UpdateDetail.class);
-									if (!(detail.version_code
+									if ("1".equals(detail.is_force)
+											|| !(detail.version_code
 											.equals(mDetail.version_code))) {
 										showUpdateDialog(detail);
 									}
@@ -147,7 +148,9 @@ public class UpdateUtils {
 
 			@Override
 			public void onClick(View v) {
-				if (dialog != null && dialog.isShowing()) {
+				if (NetworkUtil.isNetworkAvailable(context)
+						&& Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+						&& dialog != null && dialog.isShowing()) {
 					dialog.cancel();
 				}
 				startDownloadApk(detail);
