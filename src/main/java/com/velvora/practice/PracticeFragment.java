@@ -339,9 +339,10 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                 bindAudioListeners();
             }
         } catch (Exception exception) {
-            // Any exception while setting the source or preparing is printed and swallowed, which
-            // leaves the player unprepared.
+            // Any exception while setting the source or preparing is printed, which leaves the
+            // player unprepared, so the play button is disabled.
             exception.printStackTrace();
+            playIcon.setEnabled(false);
         }
     }
 
@@ -784,7 +785,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                     // 记录用哪个EditText获取焦点，找到对应的选项
                     blankIndex = 0;
                     showingAnswers = true;
-                    if(practiceType != 5 || practiceType != 4){
+                    if(practiceType != 5 && practiceType != 4){
                         analysisLayout.setVisibility(View.VISIBLE);
                     }
                     analysisPlaceholder.setVisibility(View.GONE);
@@ -987,6 +988,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         for (int i = 0; i < questionCount; i++) {
             SubmitQuestionInfo question = new SubmitQuestionInfo();
             List<String> answers = userAnswers.get(groupData.questions.get(i).q_id);
+            question.question_id = "" + groupData.questions.get(i).q_id;
             if (answers != null) {
                 question.answer = AnswerUtils.joinAnswers(answers);
 
@@ -1056,6 +1058,8 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
 
     public void releasePlayer() {
         ((PracticeActivity)appContext).removeTouchListener(backPressListener);
+
+        stopProgressTimer();
 
         if(mediaPlayer != null){
             mediaPlayer.pause();
