@@ -46,7 +46,7 @@ class TextViewItemClickListener implements AdapterView.OnItemClickListener {
             question.fragment.checkedIds.add(question.question.q_id);
         }
         if (textView.getText() == null
-                && textView.getText().toString().length() <= 0) {
+                || textView.getText().toString().length() <= 0) {
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     R.drawable.tab_icon, 0, 0, 0);
         } else {
