@@ -73,6 +73,8 @@ public class EZPushReceiver extends BroadcastReceiver {
 								} else if ("reading/list".equals(match)) {
 									i.setClass(context, SpecialPracticeActivity.class);
 									i.putExtra("practice_type", "type_reading");
+								} else {
+									i.setClass(context, MainActivity3.class);
 								}
 							i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(i);
