@@ -26,14 +26,16 @@ class ApkDownloadCallback extends RequestCallBack<File> {
     @Override
     public void onFailure(HttpException arg0, String arg1) {
         service.notificationManager.cancel(service.notificationId);
+        service.stopSelf();
     }
 
     @Override
     public void onLoading(long total, long current, boolean isUploading) {
         // 设置RemoteViews对象中包含的ProgressBar
         RemoteViews contentView = service.notification.contentView;
-        contentView.setProgressBar(R.id.n_progress, 100, (int) ((current * 100) / total), false);
-        contentView.setTextViewText(R.id.n_text, service.getString(R.string.app_name) + "   " + (int) ((current * 100) / total) + "%");
+        int percent = total > 0 ? (int) ((current * 100) / total) : 0;
+        contentView.setProgressBar(R.id.n_progress, 100, percent, total <= 0);
+        contentView.setTextViewText(R.id.n_text, service.getString(R.string.app_name) + "   " + percent + "%");
         service.notification.contentView = contentView;
         service.notificationManager.notify(service.notificationId, service.notification);
     }
@@ -46,5 +48,6 @@ class ApkDownloadCallback extends RequestCallBack<File> {
         Uri uri = Uri.fromFile(responseInfo.result);
 
         service.installApk(uri);
+        service.stopSelf();
     }
 }
