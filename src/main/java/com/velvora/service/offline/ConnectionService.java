@@ -109,6 +109,9 @@ public class ConnectionService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (handlerThread != null) {
+			handlerThread.quit();
+		}
 		LogUtils.info("服务关闭");
 	}
 
