@@ -77,7 +77,8 @@ public class AnswerUtils {
                             break;
                         }
                     }
-                } else if (blank.key != null && blank.key.size() > 0) {
+                }
+                if (TextUtils.isEmpty(answer) && blank.key != null && blank.key.size() > 0) {
                     answer = blank.key.get(0);
                 }
                 answers.add(answer);
