@@ -9,6 +9,7 @@ import com.velvora.baselib.util.PrefsUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class DictionaryManager {
@@ -43,15 +44,18 @@ public class DictionaryManager {
             // 如果目录中不存在文件则进行复制
             File file = new File(databaseFilename);
             if (!file.exists()) {
-                InputStream is = context.getResources().openRawResource(R.raw.easy_dic);
-                FileOutputStream fos = new FileOutputStream(databaseFilename);
-                byte[] buffer = new byte[8192];
-                int count = 0;
-                while ((count = is.read(buffer)) > 0) { // 循环从输入流读取
-                    fos.write(buffer, 0, count); // 将读取的输入流写入到输出流
+                File tmpFile = new File(databaseFilename + ".tmp");
+                try (InputStream is = context.getResources().openRawResource(R.raw.easy_dic);
+                     FileOutputStream fos = new FileOutputStream(tmpFile)) {
+                    byte[] buffer = new byte[8192];
+                    int count = 0;
+                    while ((count = is.read(buffer)) > 0) { // 循环从输入流读取
+                        fos.write(buffer, 0, count); // 将读取的输入流写入到输出流
+                    }
                 }
-                fos.close();
-                is.close();
+                if (!tmpFile.renameTo(file)) {
+                    throw new IOException("rename failed: " + tmpFile.getPath());
+                }
             }
             flag = true;
         } catch (Exception e) {
