@@ -124,6 +124,7 @@ public class SpeechTTSUtil implements SynthesizerListener {
 			mTts.stopSpeaking();
 			// 释放连接
 			mTts.destroy();
+			mTts = null;
 		}
 		if (animation != null) {
 			// Frame 0 is selected before stopping, so the icon rests on its first image.
@@ -136,6 +137,9 @@ public class SpeechTTSUtil implements SynthesizerListener {
 	 * 参数设置
 	 */
 	private void setParam() {
+		if (mTts == null) {
+			init();
+		}
 		// 清空参数
 		mTts.setParameter("params", null);
 		// 设置在线合成引擎
