@@ -41,15 +41,14 @@ class WordDbCopyThread extends Thread {
                 }
             }
 
-            InputStream is = context.getResources().openRawResource(R.raw.easy_cet4_word);
-            FileOutputStream fos = new FileOutputStream(databaseFilename);
-            byte[] buffer = new byte[8192];
-            int count = 0;
-            while ((count = is.read(buffer)) > 0) { // 循环从输入流读取
-                fos.write(buffer, 0, count); // 将读取的输入流写入到输出流
+            try (InputStream is = context.getResources().openRawResource(R.raw.easy_cet4_word);
+                 FileOutputStream fos = new FileOutputStream(databaseFilename)) {
+                byte[] buffer = new byte[8192];
+                int count = 0;
+                while ((count = is.read(buffer)) > 0) { // 循环从输入流读取
+                    fos.write(buffer, 0, count); // 将读取的输入流写入到输出流
+                }
             }
-            fos.close();
-            is.close();
             PrefsUtils.putBoolean2(context, "word_is_exist_1", true);
         } catch (Exception e) {
             DebugLog.logDebug("初始化单词数据库失败");
