@@ -172,6 +172,9 @@ public class BundleOrderDialog extends Dialog implements View.OnClickListener {
         } else if (!UiHelper.isValidPhone(strPhone)) {
             UiHelper.showToastRes(getContext(), R.string.reg_phone_not_right);
             return;
+        } else if (!NetworkUtils.isNetworkConnected(getContext())) {
+            UiHelper.showToastRes(getContext(), R.string.no_network);
+            return;
         }
 
         // The button is disabled and greyed before the request starts, so repeated taps cannot
