@@ -52,6 +52,7 @@ class ConfirmBoundCallback extends LoginAwareCallback {
             }
         } catch (Exception exception) {
             DebugLog.logException(exception);
+            orderDialog.mHandler.sendEmptyMessage(555);
         }
     }
 
