@@ -40,12 +40,13 @@ class CreateOrderCallback extends DefaultRequestListener {
 
             } else {
                 // A null response or a non-200 status posts ToggleHolder(false). A parse exception
-                // is only logged.
+                // is logged and posts it too.
                 EventBus.getDefault().post(new ToggleHolder(false));
             }
         } catch (Exception e) {
             DebugLog.logDebug("json数据异常");
             DebugLog.logException(e);
+            EventBus.getDefault().post(new ToggleHolder(false));
         }
     }
 
