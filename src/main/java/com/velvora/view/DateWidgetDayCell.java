@@ -97,9 +97,12 @@ public class DateWidgetDayCell extends View{
 		int startAngle = 0;
 		for(Integer eachNum : Type) { 
 			if(eachNum!=0){
-				num++;
+				num+=eachNum;
 				}
 			}
+		if(num==0){
+			return;
+		}
 		for(int i = 0; i<Type.length;i++){
 			// A square centred vertically with a 10 px margin. For width 100 and height 140 this
 			// is 10,30 to 90,110.
