@@ -71,10 +71,21 @@ class GetVoiceCodeCallback extends LoginAwareCallback {
                     orderDialog.btn_getCode.setText(R.string.reg_get_code);
                     orderDialog.setGetCodeColor(true);
                 }
+            } else {
+                showCodeFailure();
             }
         } catch (Exception exception) {
             DebugLog.logException(exception);
+            showCodeFailure();
         }
+    }
+
+    private void showCodeFailure() {
+        UiHelper.showToastRes(orderDialog.getContext(), R.string.code_fail);
+        orderDialog.isFirstSendNote = true;
+        orderDialog.btn_getCode.setEnabled(true);
+        orderDialog.btn_getCode.setText(R.string.reg_get_code);
+        orderDialog.setGetCodeColor(true);
     }
 
     @Override
