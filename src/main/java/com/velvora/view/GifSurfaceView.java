@@ -10,6 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class GifSurfaceView extends SurfaceView implements  SurfaceHolder.Callback{  
   
@@ -69,7 +70,12 @@ public class GifSurfaceView extends SurfaceView implements  SurfaceHolder.Callba
             // again each time. path is opened as an asset.
             boolean isisEmpty = TextUtils.isEmpty(path); 
             if(!isisEmpty ){  
-            	movie = Movie.decodeStream(getContext().getAssets().open(path));
+            	InputStream is = getContext().getAssets().open(path);
+            	try {
+            		movie = Movie.decodeStream(is);
+            	} finally {
+            		is.close();
+            	}
                 int mWidth = movie.width();  
                 int mHeight = movie.height();  
                 // A size from setWH takes precedence over the GIF's own size times zoom.
@@ -78,6 +84,7 @@ public class GifSurfaceView extends SurfaceView implements  SurfaceHolder.Callba
                 }else{
                 setMeasuredDimension(mWidth *zoom, mHeight*zoom);  
                 }
+                handler.removeCallbacks(runnable);
                 handler.post(runnable);              
             }  
         } catch (IOException e) {  
