@@ -26,8 +26,7 @@ public class MyWordsView extends FrameLayout implements OnGlobalLayoutListener {
 
 	private long animDuration = 10000;// 飘过整个屏幕的动画时间
 	/**
-	 * Only ever lowered by show(): after a list of fewer than 4 words, later longer lists still
-	 * get the smaller count.
+	 * Set by show(): 4 rows, or fewer when the list has fewer than 4 words.
 	 */
 	private int wordCount = 4;
 	private int tsize = 22;
@@ -87,6 +86,8 @@ public class MyWordsView extends FrameLayout implements OnGlobalLayoutListener {
 		disapper();
 		if (keywords.size() < 4) {// 最小行距
 			wordCount = keywords.size();
+		} else {
+			wordCount = 4;
 		}
 		for (int i = 0; i < wordCount; i++) {
 			TextView textView = new TextView(getContext());
