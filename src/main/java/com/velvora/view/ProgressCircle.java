@@ -154,10 +154,10 @@ public class ProgressCircle extends View  {
         // Both loops share one body and split at max/2. Together they visit every index 0..max−1
         // exactly once, odd max included.
         for(int i=0;i< mMaxProgress/2;i++){
-            // Integer division happens before the float assignment. When max divides 360 the steps
-            // close the circle: max = 20 gives 340/20 = 17, a 15° wedge and an 18° step, and 20 ×
+            // Float division, so the steps always close the circle: max = 20 gives 340/20 = 17,
+            // a 15° wedge and an 18° step, and 20 ×
             // 18 = 360.
-            swip_angle = (360-mMaxProgress)/mMaxProgress;
+            swip_angle = (360f-mMaxProgress)/mMaxProgress;
             if(i<mProgress){
                 mPaint.setColor(mColor1);
             }else {
@@ -172,7 +172,7 @@ public class ProgressCircle extends View  {
 
         }
         for(int i=mMaxProgress/2;i<mMaxProgress;i++){
-            swip_angle = (360-mMaxProgress)/mMaxProgress;
+            swip_angle = (360f-mMaxProgress)/mMaxProgress;
             if(i<mProgress){
                 mPaint.setColor(mColor1);
             }else {
