@@ -39,6 +39,7 @@ public class TitleTextView extends TextView {
         // not set it.
         TypedArray ta = mContext.obtainStyledAttributes(attrs,R.styleable.titleTextView);
         beforeColor = ta.getColor(0,defaultColor);
+        ta.recycle();
     }
 
     @Override
