@@ -81,6 +81,11 @@ public class WheelView extends ScrollView {
     }
 
     @Override
+    public void fling(int velocityY) {
+        // The wheel snaps to an item when the drag ends, so no free fling is started.
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         boolean handled = super.onTouchEvent(ev);
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
