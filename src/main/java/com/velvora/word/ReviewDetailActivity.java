@@ -278,7 +278,7 @@ public class ReviewDetailActivity extends BaseFragmentActivity{
 			// group it stores -1.
 			if(mWordGroup.size()>0){
 				if((currentIndex+1)==mWordGroup.size()){
-					PreferencesUtil.putInt(mContext,"nextWgid", -1);
+					PreferencesUtil.putString(mContext,"nextWgid", "-1");
 				}else{
 					PreferencesUtil.putString(mContext,"nextWgid", mWordGroup.get(currentIndex+1).getWguid());
 				}
