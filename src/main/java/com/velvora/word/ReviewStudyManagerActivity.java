@@ -1,12 +1,15 @@
 package com.velvora.word;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import java.util.List;
 
 import com.velvora.R;
 import com.velvora.core.base.BaseFragmentActivity;
@@ -143,6 +146,14 @@ public class ReviewStudyManagerActivity extends BaseFragmentActivity {
         if (wordParaphraseFragment != null) {
 			transaction.remove(wordParaphraseFragment);
 		}
+        List<Fragment> fragments = fragmentManager.getFragments();
+        if (fragments != null) {
+            for (Fragment fragment : fragments) {
+                if (fragment != null && fragment.getId() == R.id.content) {
+                    transaction.remove(fragment);
+                }
+            }
+        }
         transaction.commit();
     }
     
