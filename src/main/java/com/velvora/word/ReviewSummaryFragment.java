@@ -97,6 +97,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 	private ReviewChooseAdapter mChooseAdapter;
 	private List<StudyRecord> studyRecords;
 	private String mStartTime;// 记录开始时间
+	private boolean isSaved;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -323,7 +324,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 			getUnPassed();
 			startTimeMillis = System.currentTimeMillis();
 		}
-		if (words != null && words.size() > 0) {
+		if (words != null && words.size() > 0 && currentPosition < words.size()) {
 			WordBean wordBean = words.get(currentPosition);
 			Eword eword = dao.findByWordId(wordBean.getWid());// 单词
 			List<EwordMeaning> wordmMeanings = meaningDao.findByWordId(wordBean
@@ -336,11 +337,15 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 					.filterChooseQuestion(wordQuestions);
 
 			// A word with no choice questions is dropped and the next one is tried. The recursion
-			// stops once the list is empty. It relies on currentPosition still being below
-			// words.size() after the removal.
+			// stops once the list is empty or the remaining words are all answered.
 			if (filterChooseQuestion.size() == 0) {
 				words.remove(wordBean);
-				initWord();
+				total--;
+				if (currentProgress >= total) {
+					rightAnimation();
+				} else {
+					initWord();
+				}
 			} else {
 				if (eword != null && filterChooseQuestion != null) {
 					wordBean.setWord(eword.word);
@@ -405,9 +410,10 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		SpeechTTSUtil.getInstance(getActivity()).pause();
 		SpeechTTSUtil.getInstance(getActivity()).close();
 
-		// The group progress is saved only when a group was loaded. temp_status is written in
-		// every case: "1" when paused, "2" when finished. finish_num always takes currentProgress.
-		if (mGroupBean != null) {
+		// The group progress is saved only when a group was loaded and not saved already.
+		// temp_status is written in every case: "1" when paused, "2" when finished. finish_num
+		// always takes currentProgress.
+		if (mGroupBean != null && !isSaved) {
 			saveOfflineProgress(mGroupBean, isPause);
 		}
 		if (isPause) {
@@ -627,6 +633,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		if (!TextUtils.isEmpty(data)) {
             // 保存本地记录，同步进度
             insertOfflineProgressToDB(groupBean, isPause);
+            isSaved = true;
             // A successful save always finishes the host activity, both from onDestroy and from
             // the back dialog. An empty result only shows a toast and leaves the activity open.
             getActivity().finish();
