@@ -481,6 +481,10 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
      * record written. Only a non-empty result inserts the record and finishes.
      */
     private void saveOfflineProgress() {
+        if (wordStudyingData == null) {
+            getActivity().finish();
+            return;
+        }
         String data = WordOfflineInterface.getInstance(getActivity(), wtid, DownloadUtil.getWordDBFileName(getActivity()))
                 .updateWordGroup(wordStudyingData.getWguid(), wordStudyingData.getStatus(), true, JSON.toJSONString(studyRecords));
         if (TextUtils.isEmpty(data)) {
