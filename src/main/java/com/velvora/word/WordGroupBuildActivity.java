@@ -213,6 +213,9 @@ public class WordGroupBuildActivity extends BaseFragmentActivity{
             }
         };
 
+        lv_know.setMenuCreator(statusCreator2);
+        lv_unknow.setMenuCreator(statusCreator);
+
         lv_know.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 
             @Override
