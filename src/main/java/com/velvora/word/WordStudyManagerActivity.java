@@ -106,8 +106,11 @@ public class WordStudyManagerActivity extends BaseFragmentActivity {
 			}
 			break;
 		case SHOW_DETAIL:
-            // A new detail fragment is added on every switch; an earlier instance is only hidden,
-            // not removed.
+            // A new detail fragment is added on every switch; an earlier instance is removed
+            // first.
+            if (wordFirstStudyDetailFragment != null) {
+                transaction.remove(wordFirstStudyDetailFragment);
+            }
             wordFirstStudyDetailFragment = new WordFirstStudyDetailFragment();
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
             transaction.add(R.id.content, wordFirstStudyDetailFragment);
