@@ -73,6 +73,9 @@ public class ReviewChooseAdapter extends BaseAdapter {
 	   }
 	   if(position==0){
 		   hv.line.setVisibility(View.VISIBLE);
+	   }else
+	   {
+		   hv.line.setVisibility(View.GONE);
 	   }
 	   // Only the last option hides its bottom divider. Both branches set it because rows are
 	   // recycled.
@@ -84,12 +87,17 @@ public class ReviewChooseAdapter extends BaseAdapter {
 		}
 		List<Mean> means = list.get(position).getSelection_text();
 	    if(means!=null){
+			StringBuilder meanText = new StringBuilder();
 			for(int i=0;i<means.size();i++){
 				// The option number is followed by a dot; for example, 2 is shown as "2.".
 				hv.select_num.setText(Html.fromHtml(list.get(position).getSelect_num()+"."));
 				// The part of speech is joined directly to the text and trimmed; for example, "n."
 				// and "apple" become "n.apple".
-				hv.instance.setText(Html.fromHtml((means.get(i).getPos() + means.get(i).getText()).trim())); 
+				if(i>0){
+					meanText.append("<br/>");
+				}
+				meanText.append((means.get(i).getPos() + means.get(i).getText()).trim());
+				hv.instance.setText(Html.fromHtml(meanText.toString())); 
 			}
 		}
 		return convertView;
