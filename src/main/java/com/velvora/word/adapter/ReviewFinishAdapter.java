@@ -144,6 +144,9 @@ public class ReviewFinishAdapter extends BaseExpandableListAdapter {
 				}
 			}
 			
+			holder.mean.setText("");
+			holder.soundmark.setText("");
+			holder.word.setText("");
 			List<Mean> means = mBean.getMeans();
 			if (means != null && means.size() > 0) {
 				// A collapsed row shows just the first meaning; for example, pos "n." and text
@@ -183,7 +186,7 @@ public class ReviewFinishAdapter extends BaseExpandableListAdapter {
 				// The child row shows every meaning joined by ListUtils, together with the
 				// phonetic.
 				mHolder.means.setText(Html.fromHtml(ListUtils.getTransferStrByList(means)));
-				mHolder.soundmark.setText(Html.fromHtml(mBean.getPhonetic()));
+				mHolder.soundmark.setText(mBean.getPhonetic() == null ? "" : Html.fromHtml(mBean.getPhonetic()));
 			}
 		}
 		return convertView;
