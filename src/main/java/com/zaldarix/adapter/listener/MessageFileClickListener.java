@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.provider.Browser;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import com.zaldarix.model.FilePath;
@@ -56,8 +57,9 @@ public class MessageFileClickListener extends BaseClickListener {
                                         // the same formula, so both must change together.
                                         File file = new File(FilePath.FILE + (MD5Utils.GetMD5Code(url) + "." + upload.getType()));
                                         if(file.exists()){
-                                            Uri uri = Uri.parse(file.getAbsolutePath());
-                                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                            Uri uri = Uri.fromFile(file);
+                                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                                            intent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(upload.getType()));
                                             intent.putExtra(Browser.EXTRA_APPLICATION_ID, context.getPackageName());
                                             // Checking first means a missing handler shows a toast
                                             // instead of startActivity throwing.
