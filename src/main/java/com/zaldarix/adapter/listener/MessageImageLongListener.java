@@ -92,6 +92,8 @@ public class MessageImageLongListener extends BaseLongClickListener {
                                             File saveFile = new File(FilePath.IMAGES_PATH + (MD5Utils.GetMD5Code(url) + "." + upload.getType()));
                                             if(saveFile.exists()){
                                                 showToast("文件已保存在:\n" + FilePath.IMAGES_PATH);
+                                            }else{
+                                                showToast("文件已被删除");
                                             }
                                         }else{
                                             showToast("文件已被删除");
@@ -100,6 +102,7 @@ public class MessageImageLongListener extends BaseLongClickListener {
                                 }
                             }catch(Exception e){
                                 e.printStackTrace();
+                                showToast("保存失败");
                             }
                         }
                     }).show();
