@@ -86,8 +86,8 @@ public class URLSpanNoUnderline extends ClickableSpan {
 										public void onClick(ChatDialog dialog) {
 											dialog.dismiss();
 											Intent sendIntent = new Intent(
-													"android.intent.action.SEND");
-											sendIntent.setDataAndType(Uri.parse(url), "plain/text");
+													"android.intent.action.SENDTO");
+											sendIntent.setData(Uri.parse(url));
 											if (Utils.isIntentAvailable(context,
 													sendIntent)) {
 												context.startActivity(sendIntent);
