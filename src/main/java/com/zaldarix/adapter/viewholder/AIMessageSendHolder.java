@@ -61,6 +61,7 @@ public final class AIMessageSendHolder extends BaseHolder {
             contentText.setOnLongClickListener(new MessageTextLongListener(context, msg,pos));
             //判断消息发送的状态，如果是发送中，就显示发送进度条
             //如果消息发送失败，就显示为发送失败的图标
+            failLayout.setOnClickListener(null);
             if(msg.getStatus() == 1){
                 progressBar.setVisibility(View.VISIBLE);
                 failLayout.setBackgroundColor(Color.TRANSPARENT);
