@@ -220,6 +220,7 @@ public class MessageService extends BaseService {
                             SocketConnectMessage socketConnectMessage = new SocketConnectMessage();
                             socketConnectMessage.setStatus(200);
                             socketConnectMessage.setObject(listAgents);
+                            eventBus.post(socketConnectMessage);
                         } else if (jsonObject.has("messages")) {
                             /*接收到消息*/
                             if (jsonObject.has("agent")) {
@@ -832,24 +833,32 @@ public class MessageService extends BaseService {
      * @param tag
      * @param saveMsg
      */
-    private void addTimerTask(final String tag, final boolean saveMsg) {
+    private synchronized void addTimerTask(final String tag, final boolean saveMsg) {
         try {
             // Only one timer exists per tag: while an entry for the tag is in the map, further
-            // calls do nothing, so a resend under the same tag keeps the first deadline. The entry
-            // stays in the map after the task runs; only removeTimerTask or removeAllTask drops
-            // it. A null tag makes the TreeMap throw, which the catch swallows, so no timer is
-            // set.
+            // calls do nothing, so a resend under the same tag keeps the first deadline. When the
+            // task runs it drops its own entry and stops its timer, so a later send under the tag
+            // starts a new timer. A null tag makes the TreeMap throw, which the catch swallows, so
+            // no timer is set.
             if (!timerMap.containsKey(tag)) {
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 this.timerMap.put(tag, timer);
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        synchronized (MessageService.this) {
+                            if (timerMap.get(tag) == timer) {
+                                timerMap.remove(tag);
+                            }
+                        }
+                        timer.cancel();
                         SocketConnectMessage failureMessage = new SocketConnectMessage();
                         failureMessage.setStatus(500);
                         failureMessage.setObject(tag);
                         eventBus.post(failureMessage);
-                        listFailureTag.add(tag);
+                        synchronized (listFailureTag) {
+                            listFailureTag.add(tag);
+                        }
                         // Only callers passing true get the local row marked -1; the in-queue send
                         // passes false, so its timeout leaves the stored row untouched.
                         if (saveMsg) {
@@ -868,7 +877,7 @@ public class MessageService extends BaseService {
      *
      * @param tag
      */
-    final void removeTimerTask(String tag) {
+    final synchronized void removeTimerTask(String tag) {
         try {
             Log.i(TAG, "移除计时器");
             // Cancelled before removal; cancel only stops tasks that have not run yet.
@@ -884,7 +893,7 @@ public class MessageService extends BaseService {
     /**
      * 移除所有任务
      */
-    private void removeAllTask() {
+    private synchronized void removeAllTask() {
         try {
             for (String key : timerMap.keySet()) {
                 timerMap.get(key).cancel();
@@ -1035,7 +1044,7 @@ public class MessageService extends BaseService {
                                             if (TextUtils.equals("chat.upload", message.getType())) {
                                                 Upload upload = message.getUpload();
                                                 if (upload == null) {
-                                                    return;
+                                                    continue;
                                                 }
                                                 // Uploads of type amr are not stored locally; every
                                                 // other message is stored only if no row with the
@@ -1125,8 +1134,10 @@ public class MessageService extends BaseService {
                             IMMessage _message = KFSDKEntityBuilder.buildMessage(jsonObject);
                             // A tag lands here when its timer fired before this acknowledgement
                             // arrived; a late success removes the mark again.
-                            if (listFailureTag.contains(_message.getValue())) {
-                                listFailureTag.remove(_message.getValue());
+                            synchronized (listFailureTag) {
+                                if (listFailureTag.contains(_message.getValue())) {
+                                    listFailureTag.remove(_message.getValue());
+                                }
                             }
                             removeTimerTask(_message.getValue());
                             IMSQLManager.updateMessageByTag(getApplicationContext(), _message.getValue(), _message);
