@@ -188,6 +188,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyCetDbHelpe
         super.onDestroy();
         // Stops an update download that checkUpdate in onCreate may have started.
         personPresenter.stopDownload();
+        EasyCetDbHelper.getInstance(this).setCopyListener(null);
     }
 
     @Override
