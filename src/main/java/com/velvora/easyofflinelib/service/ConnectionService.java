@@ -111,6 +111,7 @@ public class ConnectionService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handlerThread.quit();
         DebugLog.logInfo(emptyValue);
     }
 
