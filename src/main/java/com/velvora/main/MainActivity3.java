@@ -69,6 +69,9 @@ public class MainActivity3 extends BaseFragmentActivity implements MyViewPagerAd
             List<Fragment> restored = fragmentManager.getFragments();
             if (restored != null) {
                 for (Fragment f : restored) {
+                    if (f instanceof MainLiveFragment) {
+                        liveFragment = (MainLiveFragment) f;
+                    }
                     if (f != null && f.getId() == R.id.content && f.isAdded() && !f.isHidden()) {
                         shown = f;
                     }
