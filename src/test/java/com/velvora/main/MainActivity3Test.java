@@ -104,6 +104,25 @@ public class MainActivity3Test {
     }
 
     @Test
+    public void aRecreatedHomeShowsOneTabAndKeepsOneSprintList() throws Exception {
+        MainActivity3 home = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
+        assertTrue(Host.runUntil(() -> home.liveFragment != null));
+        home.findViewById(R.id.ll_tab_word).performClick();
+        Host.runFor(100);
+
+        controller.recreate();
+        Host.runFor(100);
+        int shown = 0;
+        int lists = 0;
+        for (Fragment f : controller.get().fragmentManager.getFragments()) {
+            shown += f.getId() == R.id.content && !f.isHidden() ? 1 : 0;
+            lists += f instanceof MainLiveFragment ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertEquals(1, lists);
+    }
+
+    @Test
     public void theHomeLogsTheUserInToTheHelpDeskAndRecordsIt() throws Exception {
         ShellTesting.signIn(RuntimeEnvironment.getApplication(), 48);
         launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
