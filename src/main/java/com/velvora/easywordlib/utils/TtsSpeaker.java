@@ -83,6 +83,7 @@ public class TtsSpeaker implements SynthesizerListener {
             synthesizer.stopSpeaking();
             // 退出时释放连接
             synthesizer.destroy();
+            synthesizer = null;
         }
         if (animation != null) {
             animation.selectDrawable(2);
@@ -129,6 +130,9 @@ public class TtsSpeaker implements SynthesizerListener {
     }
 
     private void applyVoiceParams() {
+        if (synthesizer == null) {
+            init();
+        }
 
         synthesizer.setParameter("params", null);
         // 设置合成引擎
