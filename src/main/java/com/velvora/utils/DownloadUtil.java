@@ -10,6 +10,7 @@ import com.velvora.baselib.util.PreferencesUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -87,16 +88,18 @@ public class DownloadUtil {
 
 					int wordRawName = R.raw.easy_cet4_word;
 
-					InputStream is = context.getResources().openRawResource(wordRawName);
-					FileOutputStream fos = new FileOutputStream(dbFilePath);
-
-					byte[] buffer = new byte[8192];
-					int count = 0;
-					while ((count = is.read(buffer)) > 0) {
-						fos.write(buffer, 0, count);
+					File tmpFE = new File(dbFilePath + ".tmp");
+					try (InputStream is = context.getResources().openRawResource(wordRawName);
+						 FileOutputStream fos = new FileOutputStream(tmpFE)) {
+						byte[] buffer = new byte[8192];
+						int count = 0;
+						while ((count = is.read(buffer)) > 0) {
+							fos.write(buffer, 0, count);
+						}
 					}
-					fos.close();
-					is.close();
+					if (!tmpFE.renameTo(dbFE)) {
+						throw new IOException("rename failed: " + tmpFE.getPath());
+					}
 					PreferencesUtil.putBoolean(context, "word_is_exist_1", true);
 
 					WordHomeDataUtil.putWordUpdateTime(context, "1464777069");
@@ -143,16 +146,14 @@ public class DownloadUtil {
 
 						int wordRawName = R.raw.easy_cet4_word;
 
-						InputStream is = context.getResources().openRawResource(wordRawName);
-						FileOutputStream fos = new FileOutputStream(dbFilePath);
-
-						byte[] buffer = new byte[8192];
-						int count = 0;
-						while ((count = is.read(buffer)) > 0) {
-							fos.write(buffer, 0, count);
+						try (InputStream is = context.getResources().openRawResource(wordRawName);
+							 FileOutputStream fos = new FileOutputStream(dbFilePath)) {
+							byte[] buffer = new byte[8192];
+							int count = 0;
+							while ((count = is.read(buffer)) > 0) {
+								fos.write(buffer, 0, count);
+							}
 						}
-						fos.close();
-						is.close();
 						PreferencesUtil.putBoolean(context, "word_is_exist_1", true);
 
 					} catch (Exception e) {
