@@ -45,6 +45,12 @@ public class EZPushReceiverTest {
     }
 
     @Test
+    public void aLinkToAnUnknownPageOpensTheHomeTabs() {
+        Intent opened = push("{\"type\":\"8\",\"jump_uri\":\"cet4ezj://speak/list\"}");
+        assertEquals(MainActivity3.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
     public void aPageMessageOpensThatPageOrElseTheHomeTabs() {
         Intent course = push("{\"type\":\"5\",\"jump_page\":\"course_live\",\"jump_params\":\"5101\"}");
         assertEquals(MainActivity3.class.getName(), course.getComponent().getClassName());
