@@ -109,6 +109,14 @@ public class PersonalFragmentTest {
     }
 
     @Test
+    public void theAlbumOffersThePhotosOnTheDevice() throws Exception {
+        PersonalActivity activity = open();
+        activity.findViewById(R.id.profile_image).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photo).performClick();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity).getNextStartedActivityForResult().intent.getData());
+    }
+
+    @Test
     public void myPlanLeadsToTheBuyPageUntilThePlanIsBought() throws Exception {
         PersonalActivity activity = open();
         // the status has come: no info form to ask for
