@@ -13,6 +13,10 @@ class BuyPageOptionListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // policyGoods is set once the goods request returns; until then a tap does nothing.
+        if (activity.policyGoods == null) {
+            return;
+        }
         // Only the newly checked button acts; rb_1 maps to item 0 and rb_2 to item 1, updating
         // description, goods and couponCode together.
         switch (buttonView.getId()) {
