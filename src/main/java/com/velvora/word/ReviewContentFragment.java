@@ -279,7 +279,7 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
                         }
                     }else {
                         // With no unfinished groups, -1 marks that there is no next group.
-                        PreferencesUtil.putInt(mContext, "nextWgid", -1);
+                        PreferencesUtil.putString(mContext, "nextWgid", "-1");
                     }
                 }
             }
