@@ -122,8 +122,10 @@ public class ReviewStudyManagerActivity extends BaseFragmentActivity {
 			}
 			break;
 		case SHOW_DETAIL:
-			// A new detail fragment is added on each call. hideFragments only hides the earlier
-			// one, and the field then points at the newest.
+			// A new detail fragment is added on each call; the earlier one is removed first.
+			if (wordParaphraseFragment != null) {
+				transaction.remove(wordParaphraseFragment);
+			}
 			wordParaphraseFragment = new WordParaphraseFragment();
 			transaction.setCustomAnimations(android.R.anim.fade_in,
 	                android.R.anim.fade_out);
