@@ -1,6 +1,7 @@
 package com.velvora.word;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -129,6 +130,12 @@ public class WordStudyManagerActivity extends BaseFragmentActivity {
 		}
 		if (wordFirstStudyDetailFragment != null){
 			beginTransaction.remove(wordFirstStudyDetailFragment);
+		}
+		// The fields are still null here; fragments restored with the activity are found by container.
+		for (Fragment fragment : fragmentManager.getFragments()) {
+			if (fragment.getId() == R.id.content) {
+				beginTransaction.remove(fragment);
+			}
 		}
 		beginTransaction.commit();
 	}
