@@ -394,7 +394,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		}
 
 		// Each recursive call below removes one word, so the recursion ends when a word has
-		// questions or no unpassed word remains.
+		// questions, no unpassed word remains or the answered words reach the shrunken total.
 		if(words == null || words.size() <= currentIndex || words.get(currentIndex).isIs_passed()) return;
 		WordBean currentWord = words.get(currentIndex);
 		// 获取当前单词
@@ -406,7 +406,12 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		List<EwordQuestion> filterQuestions = MeanConverter.filterQuestions(questions);
 		if (filterQuestions.size() == 0) {
 			words.remove(currentWord);
-			showCurrentWord();
+			totalCount--;
+			if (finishCount >= totalCount) {
+				advanceOrFinish();
+			} else {
+				showCurrentWord();
+			}
 			return;
 		} else 	if (word == null || filterQuestions == null) return;
 			currentWord.setWord(word.getWord());
