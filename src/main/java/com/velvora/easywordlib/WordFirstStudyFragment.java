@@ -434,6 +434,10 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 	 * on the page.
 	 */
 	final void submitStudy() {
+		if (studyData == null) {
+			getActivity().finish();
+			return;
+		}
 		final String str = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getUserKey(getActivity())).uploadWordGroup(
 				studyData.getWguid(), studyData.getStatus(), true, JSON.toJSONString(records));
 		if (!TextUtils.isEmpty(str)) {
