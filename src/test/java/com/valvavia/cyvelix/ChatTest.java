@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 
@@ -22,7 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -118,6 +122,36 @@ public class ChatTest {
         Intent viewer = Host.runUntilNextScreen(chat.activity(), 2);
         assertEquals(ImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringArrayListExtra("image_urls").get(0).endsWith(".png"));
+    }
+
+    @Test
+    public void aFileTheAgentSentIsDownloadedAndOpensInAViewerForItsType() throws Exception {
+        ComponentName reader = new ComponentName("com.example.reader", "com.example.reader.ReaderActivity");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(reader);
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataScheme("file");
+        pdf.addDataType("application/pdf");
+        packages.addIntentFilterForActivity(reader, pdf);
+        chat = Desk.openChat();
+        awaitAgent();
+        desk.agentSendsFile(me(), "guide.pdf", "%PDF-1.4".getBytes());
+        assertTrue(Host.runUntil(() -> chat.row(chat.rows().size() - 1).getUpload() != null && "pdf".equals(chat.row(chat.rows().size() - 1).getUpload().getType())));
+        View text = ((android.widget.ListView) chat.view("kf5_activity_kf5_chat_list")).getAdapter()
+                .getView(chat.rows().size() - 1, null, chat.view("kf5_activity_kf5_chat_list"))
+                .findViewById(com.cyvelix.utils.ResourceIDFinder.getResIdID("kf5_message_item_with_text"));
+        text.performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("文件已下载")));
+
+        text.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent opened = Host.runUntilNextScreen(chat.activity(), 2);
+        assertNotNull("no viewer was started: " + ShadowToast.getTextOfLatestToast(), opened);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("application/pdf", opened.getType());
+        assertEquals("%PDF-1.4", new String(Files.readAllBytes(new File(opened.getData().getPath()).toPath())));
     }
 
     @Test
