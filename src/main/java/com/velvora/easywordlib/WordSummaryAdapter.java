@@ -95,7 +95,7 @@ public class WordSummaryAdapter extends BaseExpandableListAdapter {
 		if(null != wordBean) {
 			List<Mean> m_means = wordBean.getMeans();
 			holder.mean.setText(Html.fromHtml(MeanConverter.formatMeans(m_means)));
-			holder.phonetic.setText(Html.fromHtml(wordBean.getPhonetic()));
+			holder.phonetic.setText(wordBean.getPhonetic() == null ? "" : Html.fromHtml(wordBean.getPhonetic()));
 		}
 		
 		return convertView;

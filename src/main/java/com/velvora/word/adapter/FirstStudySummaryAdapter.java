@@ -83,7 +83,7 @@ public class FirstStudySummaryAdapter extends BaseExpandableListAdapter {
 		if (mBean != null) {
 			List<Mean> means = mBean.getMeans();
 			holder.mean.setText(Html.fromHtml(ListUtils.getTransferStrByList(means)));
-			holder.soundmark.setText(Html.fromHtml(mBean.getPhonetic()));
+			holder.soundmark.setText(mBean.getPhonetic() == null ? "" : Html.fromHtml(mBean.getPhonetic()));
 		}
 		return convertView;
 	}
