@@ -17,6 +17,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.start.Host;
+import com.zaldarix.adapter.listener.URLSpanNoUnderline;
 import com.zaldarix.model.FilePath;
 
 import org.junit.After;
@@ -152,6 +153,29 @@ public class ChatTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("application/pdf", opened.getType());
         assertEquals("%PDF-1.4", new String(Files.readAllBytes(new File(opened.getData().getPath()).toPath())));
+    }
+
+    @Test
+    public void aMailAddressTheAgentGivesOpensTheMailApp() throws Exception {
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.ComposeActivity");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(mail);
+        IntentFilter compose = new IntentFilter(Intent.ACTION_SENDTO);
+        compose.addCategory(Intent.CATEGORY_DEFAULT);
+        compose.addDataScheme("mailto");
+        packages.addIntentFilterForActivity(mail, compose);
+        chat = Desk.openChat();
+        awaitAgent();
+        desk.agentSays(me(), "请发邮件到 help@example.com");
+        assertTrue(Host.runUntil(() -> chat.rows().contains("< 请发邮件到 help@example.com")));
+        android.widget.TextView text = ((android.widget.ListView) chat.view("kf5_activity_kf5_chat_list")).getAdapter()
+                .getView(chat.rows().size() - 1, null, chat.view("kf5_activity_kf5_chat_list"))
+                .findViewById(com.cyvelix.utils.ResourceIDFinder.getResIdID("kf5_message_item_with_text"));
+        ((android.text.Spanned) text.getText()).getSpans(0, text.length(), URLSpanNoUnderline.class)[0].onClick(text);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent opened = Host.runUntilNextScreen(chat.activity(), 2);
+        assertNotNull("no mail app was started: " + ShadowToast.getTextOfLatestToast(), opened);
+        assertEquals("mailto:help@example.com", opened.getDataString());
     }
 
     @Test
