@@ -46,9 +46,10 @@ class AllAnswerAudioLoadCallback implements ApiListener {
     }
 
     /**
-     * Failure is ignored, and no message is shown.
+     * Failure shows the network-error toast.
      */
     @Override
     public void onFailure(HttpException error, String msg) {
+        ToastUtils.showToastRes(fragment.context, R.string.network_error);
     }
 }

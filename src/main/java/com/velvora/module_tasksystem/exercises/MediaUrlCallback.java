@@ -46,5 +46,6 @@ class MediaUrlCallback implements ApiListener {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        ToastUtils.showToast(this.fragment.context, R.string.network_error);
     }
 }

@@ -45,9 +45,10 @@ class ReadAnswerAudioLoadCallback implements ApiListener {
     }
 
     /**
-     * Failure is ignored, and no message is shown.
+     * Failure shows the network-error toast.
      */
     @Override
     public void onFailure(HttpException error, String msg) {
+        ToastUtils.showToastRes(activity, R.string.network_error);
     }
 }
