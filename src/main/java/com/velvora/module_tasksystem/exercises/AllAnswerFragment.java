@@ -551,11 +551,13 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
                 audioDownloader.request(taskGroup.audio, path, new AllAnswerAudioDownloadCallback(this, path));
             } else {
                 DialogHelper.showToastRes(context, R.string.no_network);
+                audioReady = false;
             }
 
 
         } else {
             DialogHelper.showToastText(context, "外部存储不可用");
+            audioReady = false;
         }
     }
 

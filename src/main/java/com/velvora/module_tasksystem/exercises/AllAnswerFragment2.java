@@ -463,6 +463,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			DialogHelper.showToastText(context, "外部存储不可用");
+			audioReady = false;
 		} else {
 			String fileURL = taskGroup.audio;
 			File file = new File(StorageUtils.getStorageDir(),
@@ -479,6 +480,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
                         new AllAnswer2AudioDownloadCallback(this, savePath));
 			} else {
 				DialogHelper.showToastRes(context, R.string.no_network);
+				audioReady = false;
 			}
 		}
 	}
