@@ -589,6 +589,7 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
      */
     public void release() {
         ((BaseActivity) context).unregisterOnTouchEventGestureListener(touchListener);
+        cancelTimer();
         // The player is paused, stopped and released before its listeners are cleared. Nulling it
         // makes the later null checks in prepareAudio and here skip it.
         if (mediaPlayer != null) {

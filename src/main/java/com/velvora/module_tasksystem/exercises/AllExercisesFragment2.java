@@ -1222,6 +1222,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
 
 
     public void releasePlayer() {
+        stopTimer();
         if (player != null) {
             // pause and stop run before release. The listeners are cleared afterwards and the
             // field is set to null, so the other methods must check for null.
