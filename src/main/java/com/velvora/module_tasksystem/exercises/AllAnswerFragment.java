@@ -593,8 +593,12 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
         // The player is paused, stopped and released before its listeners are cleared. Nulling it
         // makes the later null checks in prepareAudio and here skip it.
         if (mediaPlayer != null) {
-            mediaPlayer.pause();
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.pause();
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                DebugLog.logException(e);
+            }
             mediaPlayer.release();
             mediaPlayer.setOnPreparedListener(null);
             mediaPlayer.setOnCompletionListener(null);

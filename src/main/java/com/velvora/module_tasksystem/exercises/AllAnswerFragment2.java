@@ -518,8 +518,12 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 	public void releaseAudio() {
 		stopTimer();
 		if (mediaPlayer != null) {
-			mediaPlayer.pause();
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.pause();
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				DebugLog.logException(e);
+			}
 			mediaPlayer.release();
 			mediaPlayer.setOnPreparedListener(null);
 			mediaPlayer.setOnCompletionListener(null);

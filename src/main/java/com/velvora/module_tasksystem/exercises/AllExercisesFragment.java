@@ -995,8 +995,12 @@ public class AllExercisesFragment extends Fragment implements View.OnClickListen
 				.unregisterOnTouchEventGestureListener(gestureListener);
 		stopTimer();
 		if (mediaPlayer != null) {
-			mediaPlayer.pause();
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.pause();
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				DebugLog.logException(e);
+			}
 			mediaPlayer.release();
 			mediaPlayer.setOnPreparedListener(null);
 			mediaPlayer.setOnCompletionListener(null);

@@ -1226,8 +1226,12 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
         if (player != null) {
             // pause and stop run before release. The listeners are cleared afterwards and the
             // field is set to null, so the other methods must check for null.
-            player.pause();
-            player.stop();
+            try {
+                player.pause();
+                player.stop();
+            } catch (IllegalStateException e) {
+                DebugLog.logException(e);
+            }
             player.release();
             player.setOnPreparedListener(null);
             player.setOnCompletionListener(null);
