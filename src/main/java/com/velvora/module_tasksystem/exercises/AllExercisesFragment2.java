@@ -719,7 +719,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                         // index is the position of the last child already added to fill. For a
                         // single question, the token just before a blank is moved into the edit
                         // box's tv_num label, and the original TextView is emptied.
-                        TextView textView = (TextView) fill.getChildAt(index);
+                        TextView textView = fill.getChildAt(index) instanceof TextView ? (TextView) fill.getChildAt(index) : null;
                         if(textView!=null){
                             String num = ""+textView.getText();
                             textView.setText("");
@@ -1855,7 +1855,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                     // tv_num label, and its TextView is emptied.
                     if("7".equals(questionType)||"13".equals(questionType)){
                         TextView textView1 = (TextView) linearLayout.findViewById(R.id.tv_num);
-                        TextView textView2 = (TextView) fill.getChildAt(index2);
+                        TextView textView2 = fill.getChildAt(index2) instanceof TextView ? (TextView) fill.getChildAt(index2) : null;
                         if(textView2!=null){
                             String num = ""+textView2.getText();
                             textView2.setText("");
