@@ -50,11 +50,13 @@ public class BehaviorDao {
 	 */
 	public synchronized void insert(BehaviorBean behaviorBean) {
 		if (behaviorBean != null) {
+			boolean transactionStarted = false;
 			try {
 
 				db = dbHelper.getWritableDatabase();
 
 				db.beginTransaction();
+				transactionStarted = true;
 
 				StringBuilder sb = new StringBuilder();
 
@@ -79,7 +81,9 @@ public class BehaviorDao {
 				LogUtils.exception(e);
 
 			} finally {
-				db.endTransaction();
+				if (transactionStarted) {
+					db.endTransaction();
+				}
 
 			}
 

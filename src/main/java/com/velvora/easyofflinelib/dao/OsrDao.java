@@ -41,12 +41,14 @@ public class OsrDao {
      * 插入学习记录
      */
     public synchronized void insertRecord(OsrBean learningRecord) {
+        boolean transactionStarted = false;
         try {
             // The insert runs in a transaction. endTransaction in finally rolls it back unless
             // setTransactionSuccessful was reached. Errors are only logged, so the caller cannot
             // tell whether a row was added.
             db = dbHelper.getWritableDatabase();
             db.beginTransaction();
+            transactionStarted = true;
 
             StringBuilder sql = new StringBuilder();
             String table = "t_osr";
@@ -64,7 +66,9 @@ public class OsrDao {
         } catch (Exception e) {
             DebugLog.logException(e);
         } finally {
-            db.endTransaction();
+            if (transactionStarted) {
+                db.endTransaction();
+            }
         }
     }
 
