@@ -125,4 +125,10 @@ public class InstantReportTest {
         answer(1, "C", "C");
         assertEquals("一题都没对，先看看解析吧", text(report(), R.id.tv_read_instant_report_level));
     }
+
+    @Test
+    public void aReportWithNothingGradedOpensWithZero() {
+        Plan.routes();
+        assertEquals("0", text(report(), R.id.tv_sore));
+    }
 }
