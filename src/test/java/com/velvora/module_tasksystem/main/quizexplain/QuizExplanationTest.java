@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -74,6 +75,31 @@ public class QuizExplanationTest {
         assertEquals("测试解析(3/5)", ((TextView) screen.findViewById(R.id.navi_title_text)).getText().toString());
         assertEquals("Who started the garden?", ((TextView) screen.findViewById(R.id.tv_read_question)).getText().toString());
         assertEquals("B", ((TextView) screen.findViewById(R.id.tv_read_right_answer)).getText().toString());
+    }
+
+    @Test
+    public void theExplanationSurvivesARotation() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        Plan.routes();
+        Plan.signIn(context, 7402);
+        new QuestionApi(context).fetchReadingQuestions("R3_READ_TPO",
+                "[{g_id:'R3_G1',questions:[{question_id:'R3_G1_1',answer:'B'},{question_id:'R3_G1_2',answer:'A'}]}]",
+                new LoginAwareCallback(context, true) {
+                });
+        assertTrue(Plan.waitFor(() -> TaskRoutes.installed().practice("7402").size() == 1));
+        Intent open = new Intent(context, QuizReportActivity.class).putExtra("group_spec_id", "G1_TEST");
+        Activity report = Robolectric.buildActivity(QuizReportActivity.class, open).setup().get();
+        RecyclerView questions = (RecyclerView) report.findViewById(R.id.rv_report);
+        assertTrue(Plan.waitFor(() -> questions.getAdapter().getItemCount() == 5));
+        Host.runFor(100);
+        questions.getChildAt(2).performClick();
+
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class,
+                Host.runUntilNextScreen(report, 5)).setup();
+        assertTrue(Plan.waitFor(() -> answers(screen.get()) != null && answers(screen.get()).getView() != null));
+        screen.recreate();
+        assertTrue(Plan.waitFor(() -> answers(screen.get()) != null && answers(screen.get()).getView() != null));
+        assertEquals("B", ((TextView) screen.get().findViewById(R.id.tv_read_right_answer)).getText().toString());
     }
 
     private static Fragment answers(BaseActivity screen) {
