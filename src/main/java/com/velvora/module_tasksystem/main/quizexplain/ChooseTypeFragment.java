@@ -750,18 +750,21 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
         //查询原文中包含的可查询词汇
         if (dictWords.size() > 0) {
             int size = dictWords.size();
+            int from = 0;
             for (int i = 0; i < size; i++) {
                 String dictWord = dictWords.get(i);
-                // Only the first space-bounded occurrence is linked, with the ends of the text
-                // counting as spaces. For example, with text "a cat sat" and word "cat", the span
-                // covers 2 to 5. A word with no such occurrence is not linked.
-                int start = (" " + text + " ").indexOf(" " + dictWord + " ");
+                // Each word is linked at its next space-bounded occurrence after the previous
+                // link, with the ends of the text counting as spaces. For example, with text "a
+                // cat sat" and word "cat", the span covers 2 to 5. A word with no such occurrence
+                // is not linked.
+                int start = (" " + text + " ").indexOf(" " + dictWord + " ", from);
                 if (start < 0) {
                     continue;
                 }
                 spannableStringBuilder.setSpan(new WordClickableSpan(this,
                                 dictWord), start, start + dictWord.length(),
                         0);
+                from = start + dictWord.length();
             }
         }
         return spannableStringBuilder;
