@@ -1071,18 +1071,24 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Links only the first occurrence of each word that has a space on both sides. For "the cat
-     * sat" and "cat", indexOf(" cat ") is 3, so the span covers 4 to 7.
+     * Links each word at its next occurrence after the previous link that has a space or the text
+     * edge on both sides. For "the cat sat" and "cat", " cat " is at 4 in " the cat sat ", so the
+     * span covers 4 to 7.
      */
     private SpannableStringBuilder buildSpannable(String text) {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder("");
         stringBuilder.append(text);
         if (dictWords.size() > 0) {
             int size = dictWords.size();
+            int from = 0;
             for (int i = 0; i < size; i++) {
                 String word = dictWords.get(i);
-                int index = text.indexOf(" " + word + " ") + 1;
+                int index = (" " + text + " ").indexOf(" " + word + " ", from);
+                if (index < 0) {
+                    continue;
+                }
                 stringBuilder.setSpan(new ChooseTypeLinkSpan(this,word), index, index + word.length(), 0);
+                from = index + word.length();
             }
         }
         return stringBuilder;
