@@ -410,13 +410,16 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         spannableStringBuilder.append(text);
         if (dictWords.size() > 0) {
             int size = dictWords.size();
+            int from = 0;
             for (int i = 0; i < size; i++) {
                 String tempString = dictWords.get(i);
                 // The text is padded with a space at each end, so the first and last words are
                 // found too; the extra leading space makes the index the word's start in the text.
-                // Only the first occurrence with a space or text edge on both sides is marked.
-                int index = (" " + text + " ").indexOf(" " + tempString + " ");
+                // Each word marks its next occurrence after the previous mark with a space or text
+                // edge on both sides.
+                int index = (" " + text + " ").indexOf(" " + tempString + " ", from);
                 spannableStringBuilder.setSpan(new SvoWordSpan(this, tempString), index, index + tempString.length(), 0);
+                from = index + tempString.length();
             }
         }
         return spannableStringBuilder;
