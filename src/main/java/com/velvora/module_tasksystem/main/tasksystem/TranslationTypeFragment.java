@@ -431,25 +431,28 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Links each known word at its first occurrence with a space or the text edge on each side. The
-     * text is padded with one space at each end, so the index of " cat " in the padded text is the
-     * word's offset: in "a cat sat", " cat " is found at 2, so the span covers 2 to 5.
+     * Links each known word at its next occurrence after the previous link with a space or the text
+     * edge on each side. The text is padded with one space at each end, so the index of " cat " in
+     * the padded text is the word's offset: in "a cat sat", " cat " is found at 2, so the span
+     * covers 2 to 5.
      */
     private SpannableStringBuilder buildHighlightedText(String originalString) {
         SpannableStringBuilder style = new SpannableStringBuilder("");
         style.append(originalString);
         int len = knownWords.size();
         if (len > 0) {
+            int from = 0;
             for (int i = 0; i < len; i++) {
                 String knownWord = knownWords.get(i);
                 String temp = " " + knownWord + " ";
-                int start = (" " + originalString + " ").indexOf(temp);
+                int start = (" " + originalString + " ").indexOf(temp, from);
                 if (start < 0) {
                     continue;
                 }
                 int end = start + knownWord.length();
                 TranslationLinkSpan span = new TranslationLinkSpan(this, knownWord);
                 style.setSpan(span, start, end, 0);
+                from = end;
             }
         }
         return style;
