@@ -210,6 +210,7 @@ public class OriginalContentAdapter extends BaseAdapter {
         // "\\n" is a literal backslash followed by n in the stored text, and it is turned into a
         // real line break.
         tvTranslation.setText(meaning.replace("\\n", "\n"));
+        dialog.show();
     }
 
     /**
