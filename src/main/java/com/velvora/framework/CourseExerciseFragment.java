@@ -575,10 +575,15 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
 		sb.append(str);
 		if (this.dictionaryWords.size() > 0) {
 			int dictionaryWordsClickableTextLength = dictionaryWords.size();
+			int from = 0;
 			for (int i = 0; i < dictionaryWordsClickableTextLength; i++) {
 				String w = dictionaryWords.get(i);
-				int index = str.indexOf(" " + w + " ") + 1;
+				int index = (" " + str + " ").indexOf(" " + w + " ", from);
+				if (index < 0) {
+					continue;
+				}
 				sb.setSpan(new LinkClickSpan(this, w), index, index + w.length(), 0);
+				from = index + w.length();
 			}
 		}
 		return sb;
