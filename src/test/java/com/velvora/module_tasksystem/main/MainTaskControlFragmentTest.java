@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +32,7 @@ import com.velvora.module_tasksystem.main.tasksystem.SvoTypeFragment;
 import com.velvora.module_tasksystem.main.tasksystem.TranslationTypeFragment;
 import com.velvora.module_tasksystem.modle.EventTaskId;
 import com.velvora.module_tasksystem.modle.TaskBean;
+import com.velvora.module_tasksystem.modle.TaskQuestion;
 import com.velvora.person.BuyPageActivity;
 import com.velvora.start.Host;
 import com.velvora.widget.CetAppDialog;
@@ -190,6 +197,44 @@ public class MainTaskControlFragmentTest {
         screen.findViewById(R.id.btn_commit).performClick();
         assertTrue("the server counts the task done", routes.completed("6204").containsKey("R1_FANDU"));
         assertTrue(Plan.dialog().tv_content.getText().toString().contains("录播课"));
+    }
+
+    @Test
+    public void aMultipleChoiceListeningQuestionShowsItsOptions() {
+        JingtingTransFragment screen = show(new JingtingTransFragment(), "LISTENING_TRANSLATION_CHOICE",
+                "{choice_type:'MULTIPLE_CHOICE',question_text:'Close the door.',options:["
+                        + "{select_num:'A',select_text:'关上门',is_right:1},{select_num:'B',select_text:'打开门',is_right:0}]}");
+        ViewGroup rows = (ViewGroup) screen.getView().findViewById(R.id.ll_checkbox_layout);
+        assertEquals("B. 打开门", ((TextView) rows.getChildAt(1).findViewById(R.id.answer_text_view)).getText().toString());
+    }
+
+    @Test
+    public void aDictionaryWordOfTheTextShowsItsMeaning() {
+        TranslationTypeFragment screen = show(new TranslationTypeFragment(), "READING_TRANSLATION",
+                "{question_text:'Good readers adapt',question_explanation:'好的读者会适应。'}");
+        ((CheckBox) screen.getView().findViewById(R.id.cb_coreWord)).setChecked(true);
+        TextView text = (TextView) screen.getView().findViewById(R.id.big_text_view);
+        Spanned words = (Spanned) text.getText();
+        ClickableSpan[] links = words.getSpans(0, words.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("adapt", words.subSequence(words.getSpanStart(links[0]), words.getSpanEnd(links[0])).toString());
+        links[0].onClick(text);
+        Dialog meaning = ShadowDialog.getLatestDialog();
+        assertTrue("the meaning shows", meaning != null && meaning.isShowing());
+        assertEquals("v.适应；改编", ((TextView) meaning.findViewById(R.id.tv_chinese)).getText().toString());
+    }
+
+    /** A question screen on its own, given the question's description. */
+    private static <F extends Fragment> F show(F screen, String type, String desc) {
+        TaskQuestion question = new TaskQuestion();
+        question.question_type = type;
+        question.question_desc = JSONObject.parseObject(desc);
+        Bundle args = new Bundle();
+        args.putSerializable("TaskQuestion", question);
+        screen.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        return screen;
     }
 
     @Test
