@@ -255,6 +255,19 @@ public class MainTaskControlFragmentTest {
     }
 
     @Test
+    public void aFinishedTaskKeepsNoTimeUsed() throws Exception {
+        Plan.signIn(context, 6205);
+        PersonRoutes.installed().buyers.add("6205");
+        PrefsUtils.putLong2(context, "W2_WRITING_6205_usedTime", 120L);
+        MainTaskControlFragment control = open(Plan.task("W2_WRITING", "WRITING", "写作", "30", "单词复习", 1));
+        assertTrue(Plan.waitFor(() -> question(control) != null && question(control).getView() != null));
+        question(control).getView().findViewById(R.id.start_practice_button).performClick();
+        assertTrue(Plan.waitFor(() -> routes.completed("6205").containsKey("W2_WRITING")));
+        controller.pause().stop().destroy();
+        assertEquals(0L, PrefsUtils.getLong2(context, "W2_WRITING_6205_usedTime", -1L));
+    }
+
+    @Test
     public void theFinishDialogLeadsToTheNextTaskOrToTheBuyPage() throws Exception {
         Plan.signIn(context, 6203);
         PersonRoutes.installed().buyers.add("6203"); // writing is in the unit that isn't free: a test stands in for the purchase
