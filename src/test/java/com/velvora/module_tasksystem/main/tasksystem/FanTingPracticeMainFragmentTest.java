@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -107,5 +110,22 @@ public class FanTingPracticeMainFragmentTest {
         CetAppDialog done = Plan.dialog();
         assertNotNull(done);
         assertTrue(done.tv_content.getText().toString(), done.tv_content.getText().toString().contains("泛读"));
+    }
+
+    @Test
+    public void openedOfflineThePassageLoadsOnRefreshOnceTheNetworkIsBack() throws Exception {
+        Plan.signIn(context, 6302);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        controller = Robolectric.buildActivity(BaseActivity.class,
+                Plan.launch(Plan.task("L1_FANTING", "LISTENING_EXTENSIVE", "泛听", "0", "泛读", 1))).setup();
+        FanTingPracticeMainFragment fanting = (FanTingPracticeMainFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_fanting);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.no_network_layout).getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        controller.get().findViewById(R.id.btn_refresh).performClick();
+        assertTrue(Plan.waitFor(() -> fanting.voiceUrl != null && !fanting.voiceUrl.isEmpty()));
     }
 }
