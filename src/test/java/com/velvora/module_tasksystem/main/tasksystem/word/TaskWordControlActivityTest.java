@@ -107,4 +107,14 @@ public class TaskWordControlActivityTest {
         assertNotNull(done);
         assertEquals("继续学习", done.btn_yes.getText().toString());
     }
+
+    @Test
+    public void aReviewShowsItsGroupsWordCountInTheTitle() throws Exception {
+        Plan.signIn(context, 6402);
+        Intent intent = Plan.launch(Plan.task("W1_STUDY", "STUDY_WORD", "单词学习", "10", "泛听", 1));
+        controller = Robolectric.buildActivity(TaskWordControlActivity.class, intent.putExtra("isReview", true)).setup();
+
+        assertTrue(Plan.waitFor(() -> step() instanceof WordReviewFragment));
+        assertEquals("单词学习(1/3)", ((TextView) controller.get().findViewById(R.id.tv_topbar_title)).getText().toString());
+    }
 }
