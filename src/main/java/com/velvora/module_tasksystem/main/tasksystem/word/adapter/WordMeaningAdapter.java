@@ -178,6 +178,9 @@ public class WordMeaningAdapter extends BaseExpandableListAdapter
             childViewHolder.means.setText(Html.fromHtml(result));
             childViewHolder.soundmark.setText(Html.fromHtml(questionListBean.question_desc.phonetic));
 
+        } else {
+            childViewHolder.means.setText("");
+            childViewHolder.soundmark.setText("");
         }
 
         return convertView;
