@@ -1,12 +1,15 @@
 package com.velvora.word;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import java.util.List;
 
 import com.velvora.R;
 import com.velvora.core.base.BaseFragmentActivity;
@@ -119,8 +122,10 @@ public class ReviewStudyManagerActivity extends BaseFragmentActivity {
 			}
 			break;
 		case SHOW_DETAIL:
-			// A new detail fragment is added on each call. hideFragments only hides the earlier
-			// one, and the field then points at the newest.
+			// A new detail fragment is added on each call; the earlier one is removed first.
+			if (wordParaphraseFragment != null) {
+				transaction.remove(wordParaphraseFragment);
+			}
 			wordParaphraseFragment = new WordParaphraseFragment();
 			transaction.setCustomAnimations(android.R.anim.fade_in,
 	                android.R.anim.fade_out);
@@ -143,6 +148,14 @@ public class ReviewStudyManagerActivity extends BaseFragmentActivity {
         if (wordParaphraseFragment != null) {
 			transaction.remove(wordParaphraseFragment);
 		}
+        List<Fragment> fragments = fragmentManager.getFragments();
+        if (fragments != null) {
+            for (Fragment fragment : fragments) {
+                if (fragment != null && fragment.getId() == R.id.content) {
+                    transaction.remove(fragment);
+                }
+            }
+        }
         transaction.commit();
     }
     

@@ -227,6 +227,10 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pageType = savedInstanceState.getString("page_type");
+            groupIndex = savedInstanceState.getInt("group_index");
+        }
         // The hosting activity is used as the context. Later casts require it to be a
         // BaseActivity.
         context = getActivity();
@@ -547,11 +551,13 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
                 audioDownloader.request(taskGroup.audio, path, new AllAnswerAudioDownloadCallback(this, path));
             } else {
                 DialogHelper.showToastRes(context, R.string.no_network);
+                audioReady = false;
             }
 
 
         } else {
             DialogHelper.showToastText(context, "外部存储不可用");
+            audioReady = false;
         }
     }
 
@@ -583,11 +589,16 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
      */
     public void release() {
         ((BaseActivity) context).unregisterOnTouchEventGestureListener(touchListener);
+        cancelTimer();
         // The player is paused, stopped and released before its listeners are cleared. Nulling it
         // makes the later null checks in prepareAudio and here skip it.
         if (mediaPlayer != null) {
-            mediaPlayer.pause();
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.pause();
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                DebugLog.logException(e);
+            }
             mediaPlayer.release();
             mediaPlayer.setOnPreparedListener(null);
             mediaPlayer.setOnCompletionListener(null);
@@ -602,6 +613,13 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
             handler.removeMessages(1);
             handler.removeMessages(2);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("page_type", pageType);
+        outState.putInt("group_index", groupIndex);
     }
 
     @Override
@@ -620,6 +638,9 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
 
     private void populateQuestions() {
 
+        pointViews.clear();
+        userAnswers.clear();
+        answerViews.clear();
         questionCount = taskGroup.member_questions.size();
 
         // group_img must not be null. The first picture shows only with at least one URL, and the
@@ -660,7 +681,7 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
 
             View view;
             // Answer views are built only when pageType is "1", and pageType is set only by the
-            // two-argument constructor.
+            // two-argument constructor or restored from the saved state.
             if ("1".equals(pageType)) {
                 ((BaseActivity) context).registerOnTouchEventGestureListener(touchListener);
                 view = LayoutInflater.from(context).inflate(R.layout.layout_read_click_answer_item2, null);

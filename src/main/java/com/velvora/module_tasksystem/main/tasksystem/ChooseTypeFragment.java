@@ -788,6 +788,7 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
                     player.setOnErrorListener(null);
                     player.setOnSeekCompleteListener(null);
                     player.stop();
+                    player.release();
                     player = null;
                     speakAnimation.stop();
                 }
@@ -1008,16 +1009,27 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDetach() {
         super.onDetach();
-        // As with the commit button, only a player that is currently playing is stopped and
-        // released on detach.
-        if (null != player && player.isPlaying()) {
+        // Any remaining player is stopped if it is playing, and released on detach.
+        if (null != player) {
             player.setOnPreparedListener(null);
             player.setOnCompletionListener(null);
             player.setOnErrorListener(null);
             player.setOnSeekCompleteListener(null);
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+                speakAnimation.stop();
+            }
+            player.release();
             player = null;
-            speakAnimation.stop();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dictDb != null) {
+            dictDb.close();
+            dictDb = null;
         }
     }
 
@@ -1059,18 +1071,24 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Links only the first occurrence of each word that has a space on both sides. For "the cat
-     * sat" and "cat", indexOf(" cat ") is 3, so the span covers 4 to 7.
+     * Links each word at its next occurrence after the previous link that has a space or the text
+     * edge on both sides. For "the cat sat" and "cat", " cat " is at 4 in " the cat sat ", so the
+     * span covers 4 to 7.
      */
     private SpannableStringBuilder buildSpannable(String text) {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder("");
         stringBuilder.append(text);
         if (dictWords.size() > 0) {
             int size = dictWords.size();
+            int from = 0;
             for (int i = 0; i < size; i++) {
                 String word = dictWords.get(i);
-                int index = text.indexOf(" " + word + " ") + 1;
+                int index = (" " + text + " ").indexOf(" " + word + " ", from);
+                if (index < 0) {
+                    continue;
+                }
                 stringBuilder.setSpan(new ChooseTypeLinkSpan(this,word), index, index + word.length(), 0);
+                from = index + word.length();
             }
         }
         return stringBuilder;
@@ -1090,6 +1108,7 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
         } else {
             translateText = noResultHint;
         }
+        translateCursor.close();
         SizedDialog dialog = new SizedDialog(getActivity(), R.layout.layout_chinese_mean, R.style.customDialog);
         dialog.setCanceledOnTouchOutside(true);
         TextView englishText = (TextView) dialog.findViewById(R.id.tv_english);
@@ -1097,6 +1116,7 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
         englishText.setText(Html.fromHtml("<u>" + word + "</u>"));
         // Stored meanings hold a literal backslash-n, which is turned into real line breaks here.
         chineseText.setText(translateText.replace("\\n", "\n"));
+        dialog.show();
     }
 
 }

@@ -162,6 +162,7 @@ public class JingtingExplainFragment extends Fragment implements View.OnClickLis
 			// Progress is shown 1-based, e.g. index 0 of 5 shows "1/5".
 			progressText.setText((questionIndex +1)+"/"+questionConut);
 			examplesAdapter.setInstances(currentWordDesc.word_instance);
+			examplesAdapter.setWord(currentWordDesc.word);
 			examplesList.setAdapter(examplesAdapter);
 			examplesAdapter.notifyDataSetChanged();
 		}
@@ -170,9 +171,8 @@ public class JingtingExplainFragment extends Fragment implements View.OnClickLis
 	private void saveAnswer() {
 		if (getActivity() != null) {
 			questionStore = new TaskQuestionDao(getActivity());
-			// Status 1 marks the answer as written, so repeated taps store it only once. A
-			// question whose question_data was null is never stored here.
-			if (questionData != null  && taskQuestion != null && taskQuestion.question_data != null && questionStore != null && questionData.question_status != 1) {
+			// Status 1 marks the answer as written, so repeated taps store it only once.
+			if (questionData != null  && taskQuestion != null && questionStore != null && questionData.question_status != 1) {
 				questionData.question_status = 1;
 				questionData.question_id = taskQuestion.question_id;
 				questionData.task_id = taskQuestion.task_id;
