@@ -117,9 +117,7 @@ public class ChatTest {
 
         desk.agentSendsFile(me(), "answer.png", new byte[]{1, 2, 3});
         assertTrue(Host.runUntil(() -> "png".equals(chat.row(chat.rows().size() - 1).getUpload().getType())));
-        ((android.widget.ListView) chat.view("kf5_activity_kf5_chat_list")).getAdapter()
-                .getView(chat.rows().size() - 1, null, chat.view("kf5_activity_kf5_chat_list"))
-                .findViewById(com.cyvelix.utils.ResourceIDFinder.getResIdID("kf5_message_item_with_image")).performClick();
+        lastRow("kf5_message_item_with_image").performClick();
         Intent viewer = Host.runUntilNextScreen(chat.activity(), 2);
         assertEquals(ImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringArrayListExtra("image_urls").get(0).endsWith(".png"));
@@ -128,20 +126,16 @@ public class ChatTest {
     @Test
     public void aFileTheAgentSentIsDownloadedAndOpensInAViewerForItsType() throws Exception {
         ComponentName reader = new ComponentName("com.example.reader", "com.example.reader.ReaderActivity");
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.addActivityIfNotPresent(reader);
         IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
         pdf.addCategory(Intent.CATEGORY_DEFAULT);
         pdf.addDataScheme("file");
         pdf.addDataType("application/pdf");
-        packages.addIntentFilterForActivity(reader, pdf);
+        handles(reader, pdf);
         chat = Desk.openChat();
         awaitAgent();
         desk.agentSendsFile(me(), "guide.pdf", "%PDF-1.4".getBytes());
         assertTrue(Host.runUntil(() -> chat.row(chat.rows().size() - 1).getUpload() != null && "pdf".equals(chat.row(chat.rows().size() - 1).getUpload().getType())));
-        View text = ((android.widget.ListView) chat.view("kf5_activity_kf5_chat_list")).getAdapter()
-                .getView(chat.rows().size() - 1, null, chat.view("kf5_activity_kf5_chat_list"))
-                .findViewById(com.cyvelix.utils.ResourceIDFinder.getResIdID("kf5_message_item_with_text"));
+        View text = lastRow("kf5_message_item_with_text");
         text.performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("文件已下载")));
@@ -158,19 +152,15 @@ public class ChatTest {
     @Test
     public void aMailAddressTheAgentGivesOpensTheMailApp() throws Exception {
         ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.ComposeActivity");
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.addActivityIfNotPresent(mail);
         IntentFilter compose = new IntentFilter(Intent.ACTION_SENDTO);
         compose.addCategory(Intent.CATEGORY_DEFAULT);
         compose.addDataScheme("mailto");
-        packages.addIntentFilterForActivity(mail, compose);
+        handles(mail, compose);
         chat = Desk.openChat();
         awaitAgent();
         desk.agentSays(me(), "请发邮件到 help@example.com");
         assertTrue(Host.runUntil(() -> chat.rows().contains("< 请发邮件到 help@example.com")));
-        android.widget.TextView text = ((android.widget.ListView) chat.view("kf5_activity_kf5_chat_list")).getAdapter()
-                .getView(chat.rows().size() - 1, null, chat.view("kf5_activity_kf5_chat_list"))
-                .findViewById(com.cyvelix.utils.ResourceIDFinder.getResIdID("kf5_message_item_with_text"));
+        android.widget.TextView text = (android.widget.TextView) lastRow("kf5_message_item_with_text");
         ((android.text.Spanned) text.getText()).getSpans(0, text.length(), URLSpanNoUnderline.class)[0].onClick(text);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent opened = Host.runUntilNextScreen(chat.activity(), 2);
@@ -257,5 +247,17 @@ public class ChatTest {
         awaitAgent();
         chat.send("转人工了");
         assertTrue(Host.runUntil(() -> "转人工了".equals(lastSent().getString("msg"))));
+    }
+
+    private View lastRow(String id) {
+        return ((android.widget.ListView) chat.view("kf5_activity_kf5_chat_list")).getAdapter()
+                .getView(chat.rows().size() - 1, null, chat.view("kf5_activity_kf5_chat_list"))
+                .findViewById(com.cyvelix.utils.ResourceIDFinder.getResIdID(id));
+    }
+
+    private static void handles(ComponentName app, IntentFilter filter) throws Exception {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(app);
+        packages.addIntentFilterForActivity(app, filter);
     }
 }
