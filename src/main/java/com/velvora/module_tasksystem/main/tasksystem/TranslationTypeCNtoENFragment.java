@@ -324,15 +324,20 @@ public class TranslationTypeCNtoENFragment extends Fragment implements View.OnCl
         url.append(text);
         if (knownWords.size() > 0) {
             int count = knownWords.size();
+            int from = 0;
             for (int i = 0; i < count; i++) {
                 String word = knownWords.get(i);
                 // the text is padded with a space at each end, so the index of " word " is the word's offset
-                int index = (" " + text + " ").indexOf(" " + word + " ");
+                int index = (" " + text + " ").indexOf(" " + word + " ", from);
+                if (index < 0) {
+                    continue;
+                }
                 TranslationWordSpan ws = new TranslationWordSpan(this, word);
                 // For text "a big dog ran" and word "dog", " dog " is found at 6, so the span
-                // covers 6..9. Only the first occurrence of each word bounded by spaces or the
-                // text's ends gets a span.
+                // covers 6..9. Each word, in text order, gets the next occurrence after the
+                // previous span that is bounded by spaces or the text's ends.
                 url.setSpan(ws, index, index + word.length(), 0);
+                from = index + word.length();
             }
         }
         return url;
