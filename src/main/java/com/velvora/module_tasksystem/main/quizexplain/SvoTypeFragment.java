@@ -418,6 +418,9 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
                 // Each word marks its next occurrence after the previous mark with a space or text
                 // edge on both sides.
                 int index = (" " + text + " ").indexOf(" " + tempString + " ", from);
+                if (index < 0) {
+                    continue;
+                }
                 spannableStringBuilder.setSpan(new SvoWordSpan(this, tempString), index, index + tempString.length(), 0);
                 from = index + tempString.length();
             }
