@@ -66,6 +66,22 @@ public class EasyPageServiceTest {
         return null;
     }
 
+    /** An ad of the given place, with the network gone, as a user offline sees it. */
+    private AdInfo offlineAd(String page, String position) {
+        AdInfo ad = new AdInfo();
+        ad.ad_id = "102";
+        ad.page_code = page;
+        ad.position_code = position;
+        setOnline(false);
+        return ad;
+    }
+
+    private void setOnline(boolean online) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
     private static int storedClicks(Context context) {
         Cursor cursor = new AdClickDao(context).queryClicks();
         try {
@@ -112,20 +128,14 @@ public class EasyPageServiceTest {
         Robolectric.buildService(EasyPageService.class).create();
         Activity activity = Users.open(Activity.class);
         EasyPageService.start2(activity, false);
-        AdInfo ad = new AdInfo();
-        ad.ad_id = "102";
-        ad.page_code = "home_page";
-        ad.position_code = "top_1";
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AdInfo ad = offlineAd("home_page", "top_1");
         int uploaded = AdRoutes.installed().clicks().size();
         int stored = storedClicks(context);
 
         new EasyPageService.AdClickListener(ad, false).onClick(new View(activity));
         assertEquals(stored + 1, storedClicks(context));
 
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        setOnline(true);
         Robolectric.buildService(EasyPageService.class).create();
         assertTrue(Host.runUntil(() -> uploadedSince(uploaded) != null));
         Map<String, String> click = uploadedSince(uploaded);
@@ -140,19 +150,13 @@ public class EasyPageServiceTest {
                 Robolectric.buildService(EasyPageService.class).create();
         Activity activity = Users.open(Activity.class);
         EasyPageService.start2(activity, false);
-        AdInfo ad = new AdInfo();
-        ad.ad_id = "102";
-        ad.page_code = "study_page";
-        ad.position_code = "top_2";
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AdInfo ad = offlineAd("study_page", "top_2");
         int uploaded = AdRoutes.installed().clicks().size();
         new EasyPageService.AdClickListener(ad, false).onClick(new View(activity));
         // the app leaves: the service is destroyed, and started again on the next launch
         first.destroy();
 
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        setOnline(true);
         Robolectric.buildService(EasyPageService.class).create();
         assertTrue(Host.runUntil(() -> uploadedSince(uploaded) != null));
         assertEquals("study_page", uploadedSince(uploaded).get("page"));
