@@ -33,7 +33,7 @@ public class PhotoViewActivity extends BaseFragmentActivity {
 		bitmapUtils.configDefaultLoadingImage(R.drawable.default_img);
 	    bitmapUtils.configDefaultLoadFailedImage(R.drawable.default_img);
 		MediaLoader.loadImage(getApplicationContext(), img_url, photoView);
-		photoView.a(new PhotoViewTapListener(this));
+		photoView.setOnPhotoTapListener(new PhotoViewTapListener(this));
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ public class PhotoView extends ImageView {
     }
 
     /** The listener told of a tap on the photo. */
-    public void a(PhotoViewAttacher.OnPhotoTapListener listener) {
+    public void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener listener) {
         attacher.setOnPhotoTapListener(listener);
     }
 
