@@ -21,12 +21,12 @@ import com.velvora.module_tasksystem.common.PreferenceStore;
 import com.velvora.module_tasksystem.modle.TestReports;
 import com.velvora.module_tasksystem.modle.UserStatsData;
 import com.velvora.module_tasksystem.request.UserStatsRequest;
-import com.velvora.module_tasksystem.view.mpandroidchart.a.l;
-import com.velvora.module_tasksystem.view.mpandroidchart.a.r;
-import com.velvora.module_tasksystem.view.mpandroidchart.a.s;
+import com.velvora.module_tasksystem.view.mpandroidchart.data.Entry;
+import com.velvora.module_tasksystem.view.mpandroidchart.data.RadarData;
+import com.velvora.module_tasksystem.view.mpandroidchart.data.RadarDataSet;
 import com.velvora.module_tasksystem.view.mpandroidchart.charts.RadarChart;
-import com.velvora.module_tasksystem.view.mpandroidchart.e.d;
-import com.velvora.module_tasksystem.view.mpandroidchart.e.k;
+import com.velvora.module_tasksystem.view.mpandroidchart.components.YAxis;
+import com.velvora.module_tasksystem.view.mpandroidchart.components.XAxis;
 import com.velvora.utils.AnswerUtils;
 
 import java.util.ArrayList;
@@ -89,19 +89,19 @@ public class TestReportFragment extends Fragment {
         typeText.setText(getResources().getString(reportType == 0 ? R.string.home_study_listen : R.string.home_study_read));
 
         /** 雷达图的颜色 */
-        radarChart.c(1);
-        radarChart.a("");
-        radarChart.d(reportType == 0 ? getResources().getColor(R.color.color_9E72D6) : getResources().getColor(R.color.color_7FBAFF));
-        radarChart.b(2.0f);
-        radarChart.e(reportType == 0 ? getResources().getColor(R.color.color_9E72D6) : getResources().getColor(R.color.color_7FBAFF));
-        radarChart.c(1.0f);
-        radarChart.a(reportType == 0 ? getResources().getColor(R.color.color_9E72D6) : getResources().getColor(R.color.color_7FBAFF));
-        radarChart.f(14.0f);
-        radarChart.a(Typeface.DEFAULT_BOLD);
-        radarChart.b(false);
-        radarChart.f(false);
-        radarChart.c(false);
-        radarChart.a(new TipFormatter(this));
+        radarChart.setSpokeStep(1);
+        radarChart.setDescription("");
+        radarChart.setWebColor(reportType == 0 ? getResources().getColor(R.color.color_9E72D6) : getResources().getColor(R.color.color_7FBAFF));
+        radarChart.setWebLineWidth(2.0f);
+        radarChart.setRingColor(reportType == 0 ? getResources().getColor(R.color.color_9E72D6) : getResources().getColor(R.color.color_7FBAFF));
+        radarChart.setRingLineWidth(1.0f);
+        radarChart.setValueTextColor(reportType == 0 ? getResources().getColor(R.color.color_9E72D6) : getResources().getColor(R.color.color_7FBAFF));
+        radarChart.setValueTextSize(14.0f);
+        radarChart.setValueTypeface(Typeface.DEFAULT_BOLD);
+        radarChart.setRotationEnabled(false);
+        radarChart.setLegendEnabled(false);
+        radarChart.setTouchEnabled(false);
+        radarChart.setValueFormatter(new TipFormatter(this));
 
         /** 设置分数与级别 */
         if (report != null) {
@@ -120,16 +120,16 @@ public class TestReportFragment extends Fragment {
         // applyStatsJson replaces once data arrives.
         showAbilityChart(report);
 
-        k xAxis = radarChart.r();
-        xAxis.a(14.0f);
-        xAxis.b(getResources().getColor(R.color.color_9B9B9B));
+        XAxis xAxis = radarChart.getXAxis();
+        xAxis.setTextSize(14.0f);
+        xAxis.setTextColor(getResources().getColor(R.color.color_9B9B9B));
 
-        radarChart.q().c(9);
+        radarChart.getYAxis().setRingCount(9);
 
-        d yAxis = radarChart.O();
+        YAxis yAxis = radarChart.getYAxis();
         // The axis may be null, so it is only styled when present.
         if (yAxis != null) {
-            yAxis.a(d.b_2.NONE);
+            yAxis.setLabelPosition(YAxis.YAxisLabelPosition.NONE);
         }
     }
 
@@ -193,16 +193,16 @@ public class TestReportFragment extends Fragment {
      * @param report
      */
     public void showAbilityChart(TestReports report) {
-        radarChart.a(1400, 1400);
-        ArrayList<l> entries = new ArrayList<l>();
+        radarChart.animateXY(1400, 1400);
+        ArrayList<Entry> entries = new ArrayList<Entry>();
 
         // There are always exactly five entries, indexed 0 to 4, to line up with the five labels.
         if (report == null) {
-            entries.add(new l(0, 0));
-            entries.add(new l(0, 1));
-            entries.add(new l(0, 2));
-            entries.add(new l(0, 3));
-            entries.add(new l(0, 4));
+            entries.add(new Entry(0, 0));
+            entries.add(new Entry(0, 1));
+            entries.add(new Entry(0, 2));
+            entries.add(new Entry(0, 3));
+            entries.add(new Entry(0, 4));
         } else {
             // Listening axes are word, semantic, structure, logic and pronunciation. Reading uses
             // grammar instead of semantic and position instead of pronunciation. The order must
@@ -210,18 +210,18 @@ public class TestReportFragment extends Fragment {
             if (reportType == 0) {
                 // A non-numeric score makes parseFloat throw. That is uncaught here, and caught
                 // only when the call comes through applyStatsJson.
-                entries.add(new l(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.word)), 0));
-                entries.add(new l(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.semantic)), 1));
-                entries.add(new l(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.structure)), 2));
-                entries.add(new l(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.logic)), 3));
-                entries.add(new l(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.pronunciation)), 4));
+                entries.add(new Entry(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.word)), 0));
+                entries.add(new Entry(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.semantic)), 1));
+                entries.add(new Entry(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.structure)), 2));
+                entries.add(new Entry(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.logic)), 3));
+                entries.add(new Entry(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.pronunciation)), 4));
 
             } else {
-                entries.add(new l(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.word)), 0));
-                entries.add(new l(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.grammar)), 1));
-                entries.add(new l(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.structure)), 2));
-                entries.add(new l(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.logic)), 3));
-                entries.add(new l(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.position)), 4));
+                entries.add(new Entry(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.word)), 0));
+                entries.add(new Entry(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.grammar)), 1));
+                entries.add(new Entry(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.structure)), 2));
+                entries.add(new Entry(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.logic)), 3));
+                entries.add(new Entry(Float.parseFloat(AnswerUtils.getAbilityScore(report.ability.position)), 4));
             }
         }
 
@@ -236,18 +236,18 @@ public class TestReportFragment extends Fragment {
                 labels.add(readAbilityLabels[i % readAbilityLabels.length]);
         }
 
-        s dataSet = new s(entries, "");
-        dataSet.c(getResources().getColor(reportType == 0 ? R.color.color_9E72D6 : R.color.color_7FBAFF));
-        dataSet.f(getResources().getColor(reportType == 0 ? R.color.color_9E72D6 : R.color.color_7FBAFF));
-        dataSet.a(true);
-        dataSet.a(2.0f);
+        RadarDataSet dataSet = new RadarDataSet(entries, "");
+        dataSet.setColor(getResources().getColor(reportType == 0 ? R.color.color_9E72D6 : R.color.color_7FBAFF));
+        dataSet.setFillColor(getResources().getColor(reportType == 0 ? R.color.color_9E72D6 : R.color.color_7FBAFF));
+        dataSet.setDrawFilled(true);
+        dataSet.setLineWidth(2.0f);
 
-        ArrayList<s> dataSets = new ArrayList<s>();
+        ArrayList<RadarDataSet> dataSets = new ArrayList<RadarDataSet>();
         dataSets.add(dataSet);
 
-        r data = new r(labels, dataSets);
+        RadarData data = new RadarData(labels, dataSets);
 
-        radarChart.a(data);
+        radarChart.setData(data);
         radarChart.invalidate();
     }
 

@@ -1,11 +1,11 @@
 package com.velvora.module_tasksystem;
 
-import com.velvora.module_tasksystem.view.mpandroidchart.e.j;
+import com.velvora.module_tasksystem.view.mpandroidchart.components.ValueFormatter;
 
 /**
  * Labels values using Float's default string form, so 75 appears as "75.0".
  */
-class TipFormatter implements j {
+class TipFormatter implements ValueFormatter {
 
     final TestReportFragment frag;
 
@@ -14,7 +14,7 @@ class TipFormatter implements j {
     }
 
     @Override
-    public String a(float value) {
+    public String getFormattedValue(float value) {
         return value + "";
     }
 }

@@ -20,7 +20,7 @@ import com.velvora.core.base.BaseActivity;
 import com.velvora.module_tasksystem.exercises.ReadInstantReportActivity1;
 import com.velvora.module_tasksystem.main.Plan;
 import com.velvora.module_tasksystem.modle.SerializableMap;
-import com.velvora.module_tasksystem.view.mpandroidchart.a.l;
+import com.velvora.module_tasksystem.view.mpandroidchart.data.Entry;
 import com.velvora.module_tasksystem.view.mpandroidchart.charts.RadarChart;
 
 import org.junit.Test;
@@ -85,7 +85,7 @@ public class TestReportFragmentTest {
         assertEquals("阅读能力报告", ((TextView) report.findViewById(R.id.navi_title_text)).getText().toString());
         RadarChart chart = (RadarChart) report.findViewById(R.id.rc_radar_layout);
         List<Float> values = new ArrayList<>();
-        for (l entry : chart.getData().getDataSets().get(0).getEntries()) {
+        for (Entry entry : chart.getData().getDataSets().get(0).getEntries()) {
             values.add(entry.getValue());
         }
         assertEquals("word, grammar, structure, logic (the groups' choices), position", "[0.0, 0.0, 0.0, 75.0, 0.0]", values.toString());

@@ -12,12 +12,12 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.velvora.module_tasksystem.view.mpandroidchart.a.l;
-import com.velvora.module_tasksystem.view.mpandroidchart.a.r;
-import com.velvora.module_tasksystem.view.mpandroidchart.a.s;
-import com.velvora.module_tasksystem.view.mpandroidchart.e.d;
-import com.velvora.module_tasksystem.view.mpandroidchart.e.j;
-import com.velvora.module_tasksystem.view.mpandroidchart.e.k;
+import com.velvora.module_tasksystem.view.mpandroidchart.data.Entry;
+import com.velvora.module_tasksystem.view.mpandroidchart.data.RadarData;
+import com.velvora.module_tasksystem.view.mpandroidchart.data.RadarDataSet;
+import com.velvora.module_tasksystem.view.mpandroidchart.components.YAxis;
+import com.velvora.module_tasksystem.view.mpandroidchart.components.ValueFormatter;
+import com.velvora.module_tasksystem.view.mpandroidchart.components.XAxis;
 
 import java.util.List;
 
@@ -27,9 +27,9 @@ import java.util.List;
  */
 public class RadarChart extends View {
 
-    private r data;
-    private final k xAxis = new k();
-    private final d yAxis = new d();
+    private RadarData data;
+    private final XAxis xAxis = new XAxis();
+    private final YAxis yAxis = new YAxis();
     private String description = "";
     private int spokeStep = 1;
     private int webColor = Color.LTGRAY;
@@ -42,7 +42,7 @@ public class RadarChart extends View {
     private boolean rotationEnabled = true;
     private boolean legendEnabled = true;
     private boolean touchEnabled = true;
-    private j valueFormatter;
+    private ValueFormatter valueFormatter;
     private float rotation;
     private float phase = 1f;
     private float lastTouchX;
@@ -57,70 +57,70 @@ public class RadarChart extends View {
     }
 
     /** Draw every n-th spoke. */
-    public void c(int step) {
+    public void setSpokeStep(int step) {
         spokeStep = Math.max(1, step);
     }
 
     /** Text drawn in the bottom right corner; "" for none. */
-    public void a(String description) {
+    public void setDescription(String description) {
         this.description = description == null ? "" : description;
     }
 
     /** Spoke colour. */
-    public void d(int color) {
+    public void setWebColor(int color) {
         webColor = color;
     }
 
     /** Spoke width in dp. */
-    public void b(float width) {
+    public void setWebLineWidth(float width) {
         webLineWidth = width;
     }
 
     /** Ring colour. */
-    public void e(int color) {
+    public void setRingColor(int color) {
         ringColor = color;
     }
 
     /** Ring width in dp. */
-    public void c(float width) {
+    public void setRingLineWidth(float width) {
         ringLineWidth = width;
     }
 
     /** Colour of the values drawn at the corners. */
-    public void a(int color) {
+    public void setValueTextColor(int color) {
         valueTextColor = color;
     }
 
     /** Size of the values in sp. */
-    public void f(float size) {
+    public void setValueTextSize(float size) {
         valueTextSize = size;
     }
 
-    public void a(Typeface typeface) {
+    public void setValueTypeface(Typeface typeface) {
         valueTypeface = typeface;
     }
 
     /** Whether dragging sideways turns the chart. */
-    public void b(boolean enabled) {
+    public void setRotationEnabled(boolean enabled) {
         rotationEnabled = enabled;
     }
 
     /** Whether the data sets' labels are drawn below the chart. */
-    public void f(boolean enabled) {
+    public void setLegendEnabled(boolean enabled) {
         legendEnabled = enabled;
     }
 
     /** Whether the chart takes touches at all. */
-    public void c(boolean enabled) {
+    public void setTouchEnabled(boolean enabled) {
         touchEnabled = enabled;
     }
 
-    public void a(j formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
         valueFormatter = formatter;
     }
 
     /** Grows the shapes from the centre over the longer of the two durations (ms). */
-    public void a(int durationX, int durationY) {
+    public void animateXY(int durationX, int durationY) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(Math.max(durationX, durationY));
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -133,26 +133,22 @@ public class RadarChart extends View {
         animator.start();
     }
 
-    public void a(r data) {
+    public void setData(RadarData data) {
         this.data = data;
         invalidate();
     }
 
-    public r getData() {
+    public RadarData getData() {
         return data;
     }
 
     /** The labels at the spokes' ends. */
-    public k r() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
     /** The value scale (rings). */
-    public d q() {
-        return yAxis;
-    }
-
-    public d O() {
+    public YAxis getYAxis() {
         return yAxis;
     }
 
@@ -202,7 +198,7 @@ public class RadarChart extends View {
 
         float max = getScaleMax();
         paint.setTextAlign(Paint.Align.CENTER);
-        for (s set : data.getDataSets()) {
+        for (RadarDataSet set : data.getDataSets()) {
             Path shape = polygon(cx, cy, radius * phase / max, count, set.getEntries(), 0);
             if (set.isDrawFilled()) {
                 paint.setStyle(Paint.Style.FILL);
@@ -219,10 +215,10 @@ public class RadarChart extends View {
             paint.setColor(valueTextColor);
             paint.setTypeface(valueTypeface);
             paint.setTextSize(px(valueTextSize, TypedValue.COMPLEX_UNIT_SP));
-            for (l entry : set.getEntries()) {
+            for (Entry entry : set.getEntries()) {
                 float distance = radius * phase * entry.getValue() / max;
                 float a = angle(entry.getXIndex(), count);
-                String text = valueFormatter != null ? valueFormatter.a(entry.getValue()) : String.valueOf(entry.getValue());
+                String text = valueFormatter != null ? valueFormatter.getFormattedValue(entry.getValue()) : String.valueOf(entry.getValue());
                 canvas.drawText(text, cx + distance * (float) Math.cos(a), cy + distance * (float) Math.sin(a) - 4, paint);
             }
         }
@@ -235,7 +231,7 @@ public class RadarChart extends View {
             canvas.drawText(labels.get(i), cx + distance * (float) Math.cos(angle(i, count)),
                     cy + distance * (float) Math.sin(angle(i, count)) + labelSize / 3, paint);
         }
-        if (yAxis.getLabelPosition() == d.b_2.INSIDE) {
+        if (yAxis.getLabelPosition() == YAxis.YAxisLabelPosition.INSIDE) {
             paint.setTextAlign(Paint.Align.LEFT);
             for (int ring = 1; ring <= rings; ring++) {
                 float distance = radius * ring / rings;
@@ -246,7 +242,7 @@ public class RadarChart extends View {
         if (legendEnabled) {
             paint.setTextAlign(Paint.Align.LEFT);
             float x = labelSize;
-            for (s set : data.getDataSets()) {
+            for (RadarDataSet set : data.getDataSets()) {
                 paint.setColor(set.getColor());
                 canvas.drawRect(x, getHeight() - labelSize * 1.5f, x + labelSize, getHeight() - labelSize / 2, paint);
                 paint.setColor(xAxis.getTextColor());
@@ -262,13 +258,13 @@ public class RadarChart extends View {
     }
 
     /** A closed path through each spoke at unit * value (or at unit when values is null). */
-    private Path polygon(float cx, float cy, float unit, int count, List<l> values, float fallback) {
+    private Path polygon(float cx, float cy, float unit, int count, List<Entry> values, float fallback) {
         float[] lengths = new float[count];
         for (int i = 0; i < count; i++) {
             lengths[i] = values == null ? unit : unit * fallback;
         }
         if (values != null) {
-            for (l entry : values) {
+            for (Entry entry : values) {
                 if (entry.getXIndex() >= 0 && entry.getXIndex() < count) {
                     lengths[entry.getXIndex()] = unit * entry.getValue();
                 }

@@ -1,8 +1,8 @@
-package com.velvora.module_tasksystem.view.mpandroidchart.e;
+package com.velvora.module_tasksystem.view.mpandroidchart.components;
 
 /**
  * Turns a value into the text drawn beside it.
  */
-public interface j {
-    String a(float value);
+public interface ValueFormatter {
+    String getFormattedValue(float value);
 }

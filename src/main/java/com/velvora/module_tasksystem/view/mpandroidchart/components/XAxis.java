@@ -1,21 +1,21 @@
-package com.velvora.module_tasksystem.view.mpandroidchart.e;
+package com.velvora.module_tasksystem.view.mpandroidchart.components;
 
 import android.graphics.Color;
 
 /**
  * The axis labels drawn at the end of each spoke.
  */
-public class k {
+public class XAxis {
     float textSize = 10f;
     int textColor = Color.BLACK;
 
     /** Label size in sp. */
-    public void a(float textSize) {
+    public void setTextSize(float textSize) {
         this.textSize = textSize;
     }
 
     /** Label colour. */
-    public void b(int textColor) {
+    public void setTextColor(int textColor) {
         this.textColor = textColor;
     }
 

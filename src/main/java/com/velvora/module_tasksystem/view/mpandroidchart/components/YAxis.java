@@ -1,12 +1,12 @@
-package com.velvora.module_tasksystem.view.mpandroidchart.e;
+package com.velvora.module_tasksystem.view.mpandroidchart.components;
 
 /**
  * The value axis: how many rings the web has, and whether their values are drawn.
  */
-public class d {
+public class YAxis {
 
     /** Where ring values are drawn. */
-    public enum b_2 {
+    public enum YAxisLabelPosition {
         /** not drawn */
         NONE,
         /** along the first spoke */
@@ -14,14 +14,14 @@ public class d {
     }
 
     int ringCount = 5;
-    b_2 labelPosition = b_2.INSIDE;
+    YAxisLabelPosition labelPosition = YAxisLabelPosition.INSIDE;
 
     /** Number of rings. */
-    public void c(int ringCount) {
+    public void setRingCount(int ringCount) {
         this.ringCount = Math.max(1, ringCount);
     }
 
-    public void a(b_2 labelPosition) {
+    public void setLabelPosition(YAxisLabelPosition labelPosition) {
         this.labelPosition = labelPosition;
     }
 
@@ -29,7 +29,7 @@ public class d {
         return ringCount;
     }
 
-    public b_2 getLabelPosition() {
+    public YAxisLabelPosition getLabelPosition() {
         return labelPosition;
     }
 }

@@ -1,13 +1,13 @@
-package com.velvora.module_tasksystem.view.mpandroidchart.a;
+package com.velvora.module_tasksystem.view.mpandroidchart.data;
 
 /**
  * One value of a data set, at position xIndex among the chart's labels.
  */
-public class l {
+public class Entry {
     final float value;
     final int xIndex;
 
-    public l(float value, int xIndex) {
+    public Entry(float value, int xIndex) {
         this.value = value;
         this.xIndex = xIndex;
     }

@@ -1,15 +1,15 @@
-package com.velvora.module_tasksystem.view.mpandroidchart.a;
+package com.velvora.module_tasksystem.view.mpandroidchart.data;
 
 import java.util.List;
 
 /**
  * A radar chart's data: one label per axis and the data sets drawn over them.
  */
-public class r {
+public class RadarData {
     final List<String> labels;
-    final List<s> dataSets;
+    final List<RadarDataSet> dataSets;
 
-    public r(List<String> labels, List<s> dataSets) {
+    public RadarData(List<String> labels, List<RadarDataSet> dataSets) {
         this.labels = labels;
         this.dataSets = dataSets;
     }
@@ -18,15 +18,15 @@ public class r {
         return labels;
     }
 
-    public List<s> getDataSets() {
+    public List<RadarDataSet> getDataSets() {
         return dataSets;
     }
 
     /** The largest value of all data sets, 0 when there is none. */
     public float getMaxValue() {
         float max = 0;
-        for (s set : dataSets) {
-            for (l entry : set.getEntries()) {
+        for (RadarDataSet set : dataSets) {
+            for (Entry entry : set.getEntries()) {
                 max = Math.max(max, entry.getValue());
             }
         }

@@ -1,4 +1,4 @@
-package com.velvora.module_tasksystem.view.mpandroidchart.a;
+package com.velvora.module_tasksystem.view.mpandroidchart.data;
 
 import android.graphics.Color;
 
@@ -7,40 +7,40 @@ import java.util.List;
 /**
  * A radar data set: its values, a label, the outline colour and width, and the fill.
  */
-public class s {
-    final List<l> entries;
+public class RadarDataSet {
+    final List<Entry> entries;
     final String label;
     int color = Color.BLACK;
     int fillColor = Color.BLACK;
     boolean drawFilled;
     float lineWidth = 1f;
 
-    public s(List<l> entries, String label) {
+    public RadarDataSet(List<Entry> entries, String label) {
         this.entries = entries;
         this.label = label;
     }
 
     /** Outline colour. */
-    public void c(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
     /** Fill colour, drawn translucent. */
-    public void f(int fillColor) {
+    public void setFillColor(int fillColor) {
         this.fillColor = fillColor;
     }
 
     /** Whether the shape is filled. */
-    public void a(boolean drawFilled) {
+    public void setDrawFilled(boolean drawFilled) {
         this.drawFilled = drawFilled;
     }
 
     /** Outline width in dp. */
-    public void a(float lineWidth) {
+    public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
     }
 
-    public List<l> getEntries() {
+    public List<Entry> getEntries() {
         return entries;
     }
 
