@@ -157,7 +157,7 @@ public class ExpandableListViewAdapter extends BaseAdapter {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            TasksEntity task = (TasksEntity) this.tasks.get(position);
+            TasksEntity task = this.tasks.get(position);
             if (task != null) {
                 ((BodyViewHolder) holder).getTypeText().setText(task.task_name);
                 ((BodyViewHolder) holder).getTypeText().setTextColor(((BodyViewHolder) holder).defaultTextColors);
@@ -184,7 +184,7 @@ public class ExpandableListViewAdapter extends BaseAdapter {
                 } else {
                     ((BodyViewHolder) holder).getLockIcon().setVisibility(8);
                 }
-                ((TasksEntity) this.tasks.get(position)).page_num = this.pageNum;
+                this.tasks.get(position).page_num = this.pageNum;
                 ((BodyViewHolder) holder).bindTag(this.tasks.get(position));
             }
         }
@@ -257,12 +257,12 @@ public class ExpandableListViewAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // This returns the row's raw JSON, not the ExpandableListBean.
-        return ((ExpandableListBean) this.items.get(position)).json;
+        return this.items.get(position).json;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return ((ExpandableListBean) this.items.get(position)).ViewType;
+        return this.items.get(position).ViewType;
     }
 
     @Override
@@ -284,7 +284,7 @@ public class ExpandableListViewAdapter extends BaseAdapter {
         // as it stands, which is still null if the failure comes before inflation.
         try {
 
-            JSONObject json = ((ExpandableListBean) this.items.get(position)).json;
+            JSONObject json = this.items.get(position).json;
             // 0: unit header, 1: task group, 2: group test footer
             switch (getItemViewType(position)) {
                 case 0: {
@@ -306,7 +306,7 @@ public class ExpandableListViewAdapter extends BaseAdapter {
                         layout.setLayoutParams(layout1Params);
                     }
 
-                    StatusBean.DataEntity.UnitsEntity unit = (StatusBean.DataEntity.UnitsEntity) JSON.parseObject(json.toJSONString(), StatusBean.DataEntity.UnitsEntity.class);
+                    StatusBean.DataEntity.UnitsEntity unit = JSON.parseObject(json.toJSONString(), StatusBean.DataEntity.UnitsEntity.class);
                     TextView titleText = (TextView) convertView.findViewById(R.id.tv_task_name);
                     TextView descText = (TextView) convertView.findViewById(R.id.tv_task_en);
                     titleText.setText(unit.unit_title + " " + unit.unit_name);
@@ -325,7 +325,7 @@ public class ExpandableListViewAdapter extends BaseAdapter {
                     // A new four-column layout manager is attached on every bind, including for
                     // recycled rows.
                     holder.recyclerView.setLayoutManager(new NonScrollingGridLayoutManager2(this, this.context, 4));
-                    GroupsEntity group = (GroupsEntity) JSON.parseObject(json.toJSONString(), GroupsEntity.class);
+                    GroupsEntity group = JSON.parseObject(json.toJSONString(), GroupsEntity.class);
                     holder.taskNumText.setText(group.group_title);
                     holder.bigTaskText.setText(group.group_title);
                     holder.titleNameText.setText(group.group_name);
@@ -355,7 +355,7 @@ public class ExpandableListViewAdapter extends BaseAdapter {
                     holder.taskAdapter.setTasks(group.tasks);
                     // Each group row carries its own page number, and the grid copies it onto
                     // every task it binds.
-                    holder.taskAdapter.setPageNum(((ExpandableListBean) this.items.get(position)).page_num);
+                    holder.taskAdapter.setPageNum(this.items.get(position).page_num);
                     holder.taskAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -374,7 +374,7 @@ public class ExpandableListViewAdapter extends BaseAdapter {
                     } else {
                         footerViewHolder = (FooterViewHolder) convertView.getTag();
                     }
-                    GroupsEntity group = (GroupsEntity) JSON.parseObject(json.toJSONString(), GroupsEntity.class);
+                    GroupsEntity group = JSON.parseObject(json.toJSONString(), GroupsEntity.class);
                     String need_time_in_min = group.need_time_in_min;
                     String group_spec_id = group.group_spec_id;
                     footerViewHolder.numText.setText(group.group_title);
@@ -382,7 +382,7 @@ public class ExpandableListViewAdapter extends BaseAdapter {
                     // task_index must be a valid index into tasks. Otherwise the exception is
                     // caught below and the status and click-listener setup for this footer is
                     // skipped.
-                    TasksEntity task = (TasksEntity) group.tasks.get(group.task_index);
+                    TasksEntity task = group.tasks.get(group.task_index);
                     if (group.status.equalsIgnoreCase("LOCKED")) {
                         footerViewHolder.background.setBackgroundResource(R.drawable.test_bg);
                         footerViewHolder.stateIcon.setVisibility(View.VISIBLE);

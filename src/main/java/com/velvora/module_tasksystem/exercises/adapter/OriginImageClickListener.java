@@ -21,7 +21,7 @@ class OriginImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.adapter.context, PhotoViewActivity.class);
-        intent.putExtra("img_url", (String) this.adapter.pages.get(this.position));
+        intent.putExtra("img_url", this.adapter.pages.get(this.position));
         this.adapter.context.startActivity(intent);
     }
 }

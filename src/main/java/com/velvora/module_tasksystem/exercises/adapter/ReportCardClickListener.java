@@ -38,7 +38,7 @@ class ReportCardClickListener implements View.OnClickListener {
         Intent intent;
         // Types 1, 2, 12 and CHOICE go to the first analysis screen; any other value, null
         // included, goes to the second.
-        if ("1".equals(((TaskGroupDescBean)this.adapter.items.get(this.position)).group_type) || "2".equals(((TaskGroupDescBean)this.adapter.items.get(this.position)).group_type) || "12".equals(((TaskGroupDescBean)this.adapter.items.get(this.position)).group_type) || "CHOICE".equals(((TaskGroupDescBean)this.adapter.items.get(this.position)).group_type)) {
+        if ("1".equals(this.adapter.items.get(this.position).group_type) || "2".equals(this.adapter.items.get(this.position).group_type) || "12".equals(this.adapter.items.get(this.position).group_type) || "CHOICE".equals(this.adapter.items.get(this.position).group_type)) {
             intent = new Intent(this.adapter.context, ReadAnswerAnlysisActivity.class);
         } else {
             intent = new Intent(this.adapter.context, ReadAnswerAnlysisActivity2.class);

@@ -39,7 +39,7 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener {
         Intent in;
         // Group types 1, 2, 12 and CHOICE open the first analysis screen; every other type, null
         // included, opens the second.
-        if ("1".equals(((TaskGroupDescBean)this.adapter.items.get(this.position)).group_type) || "2".equals(((TaskGroupDescBean)this.adapter.items.get(this.position)).group_type) || "12".equals(((TaskGroupDescBean)this.adapter.items.get(this.position)).group_type) || "CHOICE".equals(((TaskGroupDescBean)this.adapter.items.get(this.position)).group_type)) {
+        if ("1".equals(this.adapter.items.get(this.position).group_type) || "2".equals(this.adapter.items.get(this.position).group_type) || "12".equals(this.adapter.items.get(this.position).group_type) || "CHOICE".equals(this.adapter.items.get(this.position).group_type)) {
             in = new Intent(this.adapter.context, ReadAnswerAnlysisActivity.class);
         } else {
             in = new Intent(this.adapter.context, ReadAnswerAnlysisActivity2.class);

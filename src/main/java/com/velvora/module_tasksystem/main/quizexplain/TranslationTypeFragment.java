@@ -169,7 +169,7 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
         rightAnswerHintText = (TextView) view.findViewById(R.id.tv_rightAnswer_hint);
         rightAnswerText = (TextView) view.findViewById(R.id.tv_rightAnswer);
         userAnswerHintText = (TextView) view.findViewById(R.id.tv_taAnswer_hint);
-        userAnswerLine = (View) view.findViewById(R.id.tv_taAnswer_line);
+        userAnswerLine = view.findViewById(R.id.tv_taAnswer_line);
 
         outerScrollView = (ScrollView) view.findViewById(R.id.parentScrollView);
         innerScrollView = (InnerScrollView) view.findViewById(R.id.innerScrollview);

@@ -136,7 +136,7 @@ public class TranslationTypeCNtoENFragment extends Fragment implements View.OnCl
         rightAnswerHint = (TextView) view.findViewById(R.id.tv_rightAnswer_hint);
         rightAnswerText = (TextView) view.findViewById(R.id.tv_rightAnswer);
         yourAnswerHint = (TextView) view.findViewById(R.id.tv_taAnswer_hint);
-        answerLine = (View) view.findViewById(R.id.tv_taAnswer_line);
+        answerLine = view.findViewById(R.id.tv_taAnswer_line);
         parentScrollView = (ScrollView) view.findViewById(R.id.parentScrollView);
         innerScrollView = (InnerScrollView) view.findViewById(R.id.innerScrollview);
         innerScrollView.setOnClickListener(this);

@@ -279,13 +279,13 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
      */
     private void hideLoadMore() {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) loadMoreLayout.getLayoutParams();
-        params.height = (int) 0;
+        params.height = 0;
         loadMoreLayout.setLayoutParams(params);
     }
 
     private void showLoadMore() {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) loadMoreLayout.getLayoutParams();
-        params.height = (int) LinearLayout.LayoutParams.WRAP_CONTENT;
+        params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         loadMoreLayout.setLayoutParams(params);
     }
 

@@ -60,10 +60,10 @@ public class WordChoiceOptionAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.jingting_word_choose_item, null);
             holder = new ViewHolder();
             holder.wordText = (TextView) convertView.findViewById(R.id.instance);
-            holder.topLine = (View) convertView.findViewById(R.id.list_line);
+            holder.topLine = convertView.findViewById(R.id.list_line);
             holder.container = (LinearLayout) convertView.findViewById(R.id.tv_ll);
             holder.numberText = (TextView) convertView.findViewById(R.id.select_num);
-            holder.bottomLine = (View) convertView.findViewById(R.id.fooder_list_line);
+            holder.bottomLine = convertView.findViewById(R.id.fooder_list_line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

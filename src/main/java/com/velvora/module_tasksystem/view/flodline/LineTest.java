@@ -209,14 +209,14 @@ public class LineTest extends View {
             // Label i sits (i+1) spacings above the baseline, so LV.3 lines up with level 3 at a
             // third of a spacing per level.
             canvas.drawLine(20,
-                    (int) longerSide / 2 - (int) i * itemSpacing
+                    (int) longerSide / 2 - i * itemSpacing
                             - itemSpacing + topOffset,
                     30,
-                    (int) longerSide / 2 - (int) i * itemSpacing
+                    (int) longerSide / 2 - i * itemSpacing
                             - itemSpacing + topOffset,
                     textPaint);
             canvas.drawText(labels.get(i), 35, (int) longerSide / 2
-                            - (int) i * itemSpacing - itemSpacing + topOffset, textPaint);
+                            - i * itemSpacing - itemSpacing + topOffset, textPaint);
 
         }
         // LV.30 is always drawn at the top offset, whatever the number of labels.

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import com.velvora.R;
 import com.velvora.baselib.util.UiHelper;
-import com.velvora.module_tasksystem.modle.TaskWordBean;
 import com.velvora.module_tasksystem.modle.TaskWordFragEvent;
 
 import de.greenrobot.event.EventBus;
@@ -30,7 +29,7 @@ class ReviewItemClickListener implements AdapterView.OnItemClickListener
             return;
         }
             /*选择题选中状态*/
-        boolean isRight = ((TaskWordBean.QuestionDescBean.OptionsBean) fragment.options.get(position)).is_right == 1;
+        boolean isRight = fragment.options.get(position).is_right == 1;
         LinearLayout container = (LinearLayout) view.findViewById(R.id.tv_ll);
         container.setSelected(true);
 
