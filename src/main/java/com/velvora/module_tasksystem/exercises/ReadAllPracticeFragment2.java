@@ -153,8 +153,7 @@ public class ReadAllPracticeFragment2 extends Fragment implements View.OnClickLi
                         JSONArray answerData = new JSONArray();
                         // The answers are submitted in the order they were stored.
                         for (String key : submitAnswers.keySet()) {
-                            Object obj = JSONObject.toJSON(submitAnswers.get(key));
-                            answerData.add(obj);
+                            answerData.add(JSONObject.toJSON(submitAnswers.get(key)));
                         }
 
                         if (from != null && "ListenPracticeMainFragment".equals(from)) {
@@ -811,8 +810,7 @@ public class ReadAllPracticeFragment2 extends Fragment implements View.OnClickLi
     private void finishPractice() {
         submitArray.clear();
         for (String key : submitAnswers.keySet()) {
-            Object obj = JSONObject.toJSON(submitAnswers.get(key));
-            submitArray.add(obj);
+            submitArray.add(JSONObject.toJSON(submitAnswers.get(key)));
         }
 
         // With nothing submitted, the activity finishes at once unless the current exercise holds
