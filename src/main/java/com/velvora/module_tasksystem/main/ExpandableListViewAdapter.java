@@ -315,7 +315,6 @@ public class ExpandableListViewAdapter extends BaseAdapter {
                 }
                 case 1: {
                     GroupViewHolder holder;
-                    final boolean z;
                     if (convertView == null) {
                         convertView = this.inflater.inflate(R.layout.expandable_list_item, null);
                         holder = new GroupViewHolder(convertView);
@@ -342,8 +341,7 @@ public class ExpandableListViewAdapter extends BaseAdapter {
                     } else {
                         holder.progressText.setVisibility(View.GONE);
                     }
-                    z = position == expandedPosition;
-                    applyExpandState(holder, z);
+                    applyExpandState(holder, position == expandedPosition);
                     // Each task is stamped with its group's group_spec_id before going to the
                     // grid, so the per-cell tag carries it. A null tasks list is skipped here and
                     // handed to the grid as is.
