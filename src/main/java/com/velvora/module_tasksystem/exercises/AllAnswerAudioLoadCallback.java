@@ -25,9 +25,9 @@ class AllAnswerAudioLoadCallback implements ApiListener {
     }
 
     @Override
-    public void onSuccess(String paramT) {
+    public void onSuccess(String result) {
         // The response parses into ImageBean, and its data field is used as the audio path.
-        ImageBean file = JSON.parseObject(paramT,
+        ImageBean file = JSON.parseObject(result,
                 ImageBean.class);
         String path = file.getData();
         DebugLog.logDebugWithTag("summer", path);

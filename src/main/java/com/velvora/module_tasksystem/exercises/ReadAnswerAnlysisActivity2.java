@@ -173,8 +173,8 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 	int position;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 
 		// 图片加载工具
@@ -1240,7 +1240,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 
 	class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		@Override
-		public void onProgressChanged(SeekBar arg0, int current, boolean arg2) {
+		public void onProgressChanged(SeekBar bar, int current, boolean fromUser) {
 			showPlayTime(current);
 		}
 

@@ -43,14 +43,14 @@ class ReadAnswerDownloadCallback extends RequestCallBack<File> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<File> arg0) {
+    public void onSuccess(ResponseInfo<File> responseInfo) {
         // The button stays visible but switches to the completed icon.
         activity.downloadButton.setImageResource(R.drawable.download_complete_icon);
         activity.loadingContainer
                 .setVisibility(View.GONE);
         activity.downloadButton.setVisibility(View.VISIBLE);
         // Records the download by group and category. It stores audioUrl as given, not the File
-        // delivered in arg0.
+        // delivered in responseInfo.
         AudioFile audioFile = new AudioFile();
         audioFile.g_id = activity.groupDesc.group_id;
         audioFile.category_id = activity.groupDesc.category_id;

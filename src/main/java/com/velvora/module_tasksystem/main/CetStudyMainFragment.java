@@ -286,9 +286,9 @@ public class CetStudyMainFragment extends Fragment implements
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     	Intent intent ;
-    	switch (arg0.getId()) {
+    	switch (v.getId()) {
 		case R.id.iv_show_ad:
             NativeBridge.trackEventMap(getActivity(), "study_ad_clickSpeaker", new HashMap<String, String>());
             // The click is tracked either way, but the popup is shown only when home-page ads
