@@ -335,12 +335,12 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 	class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 		@Override
-		public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			updatePlayTime(progress);
 		}
 
 		@Override
-		public void onStartTrackingTouch(SeekBar arg0) {
+		public void onStartTrackingTouch(SeekBar seekBar) {
 			// Stops progress message 1 while the user drags, so updates don't move the thumb.
 			handler.removeMessages(1);
 		}
@@ -1190,19 +1190,19 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 			}
 		}
 
-		for (String str1 : lists) {
+		for (String segment : lists) {
 			// Splitting on single spaces yields empty strings for leading or doubled spaces, and
 			// here each of them still becomes its own TextView.
-			String[] lists1 = str1.split(" ");
+			String[] words = segment.split(" ");
 
-			for (String str2 : lists1) {
+			for (String word : words) {
 				TextView childQuestionextView = new TextView(getActivity());
 
 				childQuestionextView.setLayoutParams(lp);
 				// setTextSize(float) takes scaled pixels.
 				childQuestionextView.setTextSize(16);
 
-				childQuestionextView.setText(Html.fromHtml(str2));
+				childQuestionextView.setText(Html.fromHtml(word));
 				if (isNightMode) {
 					childQuestionextView.setTextColor(getResources().getColor(
 							R.color.color_9a9daa));
@@ -1272,13 +1272,13 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 		}
 		
 		
-		for (String str1 : lists) {
-			String[] lists1 = str1.split(" ");
-			for (String str2 : lists1) {
+		for (String segment : lists) {
+			String[] words = segment.split(" ");
+			for (String word : words) {
 				// A token containing "###" is a blank. Each blank takes the next entry of
 				// questionIds and is_rights by position, so both lists need at least as many
 				// entries as the stem has blanks.
-				if (str2.contains("###")) {
+				if (word.contains("###")) {
 					
 					// wrap布局，容器包括1) answerOptions 某项小题对应的单选A/B/C... 2) 对应的TextView，显示正确答案。
 					LinearLayout itemView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(
@@ -1418,12 +1418,12 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 				} else {
 					// Empty tokens from leading or doubled spaces are skipped and not counted in
 					// allCount.
-					if (!TextUtils.isEmpty(str2)) {
+					if (!TextUtils.isEmpty(word)) {
 						TextView childQuestionextView = new TextView(
 								getActivity());
 						childQuestionextView.setLayoutParams(lp);
 						childQuestionextView.setTextSize(16);
-						childQuestionextView.setText(Html.fromHtml(str2));
+						childQuestionextView.setText(Html.fromHtml(word));
 						
 						if("10".equals(questionType)){
 							childQuestionextView.setWidth(DisplayUtils.dpToPx(context, 25));

@@ -1342,8 +1342,8 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
         popupBottom = frame.bottom + statusBarOffset;
         Rect rectangle = new Rect();
         Window window = getActivity().getWindow();
-        View view2 = window.findViewById(Window.ID_ANDROID_CONTENT);
-        view2.getDrawingRect(rectangle);
+        View contentView = window.findViewById(Window.ID_ANDROID_CONTENT);
+        contentView.getDrawingRect(rectangle);
         view.getLocationOnScreen(location);
         arrowOffset = DisplayUtils.dpToPx(getActivity(), 28f);
         View layout = LayoutInflater.from(getActivity()).inflate(R.layout.layout_pop_answer, null);
@@ -1754,11 +1754,11 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
 
     /**
      *
-     * @param session 解析的内容
+     * @param questionStem 解析的内容
      * @param isSuccess 是否正确
      * @param tag CheckBox的标记
      */
-    private void addReviewText(FlowLayout fill,String session,boolean isSuccess,int tag) {
+    private void addReviewText(FlowLayout fill,String questionStem,boolean isSuccess,int tag) {
         // Every word becomes a plain TextView, followed by one 20 dp result check box whose tag is
         // the question index.
         ViewGroup.MarginLayoutParams lParams = new ViewGroup.MarginLayoutParams(
@@ -1767,8 +1767,8 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                 DisplayUtils.dpToPx(context, 3), DisplayUtils.dpToPx(context, 3));
         boolean isNight = ProjectPrefs.getInstance().isNight();
         Pattern p = Pattern.compile("[.|!|?]");
-        Matcher m = p.matcher(session);
-        String split[] = p.split(session);
+        Matcher m = p.matcher(questionStem);
+        String split[] = p.split(questionStem);
         if (split.length > 0) {
             for (int i = 0; i < split.length; i++) {
                 if (m.find()) {
