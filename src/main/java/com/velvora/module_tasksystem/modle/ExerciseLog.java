@@ -119,8 +119,7 @@ public class ExerciseLog implements Serializable {
         if (TextUtils.isEmpty(jsonStrs)) {
             return null;
         } else {
-            List<ExerciseLog> exerciseLogs = JSON.parseArray(jsonStrs, ExerciseLog.class);
-            return exerciseLogs;
+            return JSON.parseArray(jsonStrs, ExerciseLog.class);
         }
     }
 

@@ -52,8 +52,7 @@ public class ReadTypeFragment extends Fragment implements View.OnClickListener {
         // itself.
         headerView = inflater.inflate(R.layout.original_headerview, null);
         footerView = inflater.inflate(R.layout.original_footerview, null);
-        View contentView = inflater.inflate(R.layout.layout_task_read, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.layout_task_read, container, false);
     }
     
     @Override

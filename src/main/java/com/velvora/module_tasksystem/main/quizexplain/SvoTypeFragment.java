@@ -91,8 +91,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_task_svo, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_task_svo, container, false);
     }
 
     @Override

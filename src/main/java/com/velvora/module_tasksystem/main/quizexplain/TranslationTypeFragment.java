@@ -98,8 +98,7 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
         // Inflated without a parent because it is attached to the list as a footer later; the
         // load-more views are looked up on it, not on the fragment view.
         footerView = inflater.inflate(R.layout.task_translation_footerload, null);
-        View view = inflater.inflate(R.layout.layout_task_translation, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_task_translation, container, false);
     }
 
     @Override

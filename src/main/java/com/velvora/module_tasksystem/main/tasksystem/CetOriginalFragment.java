@@ -83,8 +83,7 @@ public class CetOriginalFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_cet_original, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_cet_original, container, false);
     }
 
     @Override

@@ -104,8 +104,7 @@ public class OriginalFragment extends Fragment implements View.OnClickListener {
 		// ListView later.
 		headerView = inflater.inflate(R.layout.original_headerview, null);
 		footerView = inflater.inflate(R.layout.original_footerview, null);
-		View root = inflater.inflate(R.layout.layout_original, container, false);
-		return root;
+		return inflater.inflate(R.layout.layout_original, container, false);
 	}
 
 	@Override

@@ -55,8 +55,7 @@ public class ReadTypeFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		headerView = inflater.inflate(R.layout.original_headerview, null);
 		footerView = inflater.inflate(R.layout.original_footerview, null);
-		View root = inflater.inflate(R.layout.layout_task_read, container, false);
-		return root;
+		return inflater.inflate(R.layout.layout_task_read, container, false);
 	}
 
 	@Override

@@ -108,8 +108,7 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
         // Inflated without a parent because it is attached later through addFooterView, not to the
         // container.
         footerView = inflater.inflate(R.layout.task_translation_footerload, null);
-        View root = inflater.inflate(R.layout.layout_task_translation, container, false);
-        return root;
+        return inflater.inflate(R.layout.layout_task_translation, container, false);
     }
 
     @Override

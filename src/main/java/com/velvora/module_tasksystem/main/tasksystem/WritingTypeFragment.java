@@ -40,8 +40,7 @@ public class WritingTypeFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.layout_task_writing, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_task_writing, container, false);
     }
 
     @Override

@@ -580,7 +580,6 @@ public class LineTest extends View {
         convertView.layout(0, 0, convertView.getMeasuredWidth(),
                 convertView.getMeasuredHeight());
         convertView.buildDrawingCache();
-        Bitmap bitmap = convertView.getDrawingCache();
-        return bitmap;
+        return convertView.getDrawingCache();
     }
 }
