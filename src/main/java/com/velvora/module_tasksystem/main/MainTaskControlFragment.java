@@ -538,7 +538,7 @@ public class MainTaskControlFragment extends Fragment {
 
                 // Leaving a word or explanation page moves to the next word only when
                 // isWordIndexAdvance is set. Leaving any other fragment always moves on.
-                if (event.getShowType() == 0) {
+                if (event.getShowType() == TaskWordEvent.SHOW_WORD) {
                     if (currentFragment instanceof JingTingWordFragment || currentFragment instanceof JingtingExplainFragment) {
                         if (isWordIndexAdvance) {
                             wordIndex++;
@@ -547,9 +547,9 @@ public class MainTaskControlFragment extends Fragment {
                         wordIndex++;
                     }
                     currentFragment = new JingTingWordFragment();
-                } else if (event.getShowType() == 1) {
+                } else if (event.getShowType() == TaskWordEvent.SHOW_EXPLAIN) {
                     currentFragment = new JingtingExplainFragment();
-                } else if (event.getShowType() == 2) {
+                } else if (event.getShowType() == TaskWordEvent.SHOW_GROUP) {
                     currentFragment = new JingtingGroupFragment();
                 } else {
                     return;

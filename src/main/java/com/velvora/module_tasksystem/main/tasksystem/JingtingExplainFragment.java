@@ -243,14 +243,14 @@ public class JingtingExplainFragment extends Fragment implements View.OnClickLis
 					  if (EnumTaskType.TASK_TYPE_JINGTING.getTypeName().equalsIgnoreCase(taskType)) {
 					  com.velvora.easyofflinelib.service.BehaviorTracker.logEvent(getActivity(), "task_wordDetail_wordList");
 					  }
-					EventBus.getDefault().post(new TaskWordEvent(2));
+					EventBus.getDefault().post(new TaskWordEvent(TaskWordEvent.SHOW_GROUP));
 					// The event is posted first and the answer is saved afterwards.
 					saveAnswer();
 				} else {
 					   if (EnumTaskType.TASK_TYPE_JINGTING.getTypeName().equalsIgnoreCase(taskType)) {
 					   com.velvora.easyofflinelib.service.BehaviorTracker.logEvent(getActivity(), "task_jingting_nextQuestion");
 					   }
-					EventBus.getDefault().post(new TaskWordEvent(0));
+					EventBus.getDefault().post(new TaskWordEvent(TaskWordEvent.SHOW_WORD));
 				}
 				
 				// unfinished words go back to the end of the queue
