@@ -280,8 +280,8 @@ public class LrcView extends View implements LrcCallbacks {
 			width += 60;
 			int height = buttonbmp.getHeight();
 			height += 80;
-			int x2 = getHeight() / 2 - 62;
-			if (cx >= 0 && cx <= width && cy >= x2 && cy <= height + x2) {
+			int buttonTop = getHeight() / 2 - 62;
+			if (cx >= 0 && cx <= width && cy >= buttonTop && cy <= height + buttonTop) {
 				DebugLog.logDebugWithTag("LrcView", "点击了");
 				moved = false;
 				// A release on the icon confirms the dragged-to row, notifies the listener and

@@ -142,8 +142,8 @@ public class WordGroupAdapter extends BaseAdapter {
             osrBean.type = OfflineStudyType.ADDNEWWORD.getName();
             osrBean.parameters = JSON.toJSONString(data);
             osrBean.uid = "" + UserInfo.getInstance(context).userId;
-            OsrDao rr = new OsrDao(context);
-            rr.insertRecord(osrBean);
+            OsrDao osrDao = new OsrDao(context);
+            osrDao.insertRecord(osrBean);
         }
     }
 
