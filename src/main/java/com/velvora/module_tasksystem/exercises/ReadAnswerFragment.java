@@ -165,8 +165,7 @@ public class ReadAnswerFragment extends Fragment implements View.OnClickListener
             } else if (groupType != 0) {
                 for (TaskQuestion t : questions) {
                     if ("LISTENING_GROUP".equals(t.question_type) || "READING_GROUP".equals(t.question_type)) {
-                        TaskGroupDescBean tt = JSONObject.parseObject(t.question_desc.toJSONString(), TaskGroupDescBean.class);
-                        groupList.add(tt);
+                        groupList.add(JSONObject.parseObject(t.question_desc.toJSONString(), TaskGroupDescBean.class));
                     } else {
                         groupList.add(new TaskGroupDescBean());
                     }

@@ -326,8 +326,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.btn_back:
                 // 上一题
-                QuizReportEvent quizReportEvent = new QuizReportEvent(0);
-                EventBus.getDefault().post(quizReportEvent);
+                EventBus.getDefault().post(new QuizReportEvent(0));
                 break;
             case R.id.iv_top_original_toggle:
                 if (EnumTaskType.TASK_TYPE_FANDU.getTypeName().equals(taskKey)) {

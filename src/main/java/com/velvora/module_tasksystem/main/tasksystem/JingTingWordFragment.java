@@ -231,8 +231,7 @@ public class JingTingWordFragment extends Fragment implements View.OnClickListen
 
     private void postTaskEvent() {
         // Every word event carries 1 and is sent on the default EventBus.
-        TaskWordEvent taskWordEvent = new TaskWordEvent(TaskWordEvent.SHOW_EXPLAIN);
-        EventBus.getDefault().post(taskWordEvent);
+        EventBus.getDefault().post(new TaskWordEvent(TaskWordEvent.SHOW_EXPLAIN));
     }
 
     @Override

@@ -142,8 +142,7 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
     }
 
     private void postNextEvent() {
-        TaskNextEvent nextEvent = new TaskNextEvent();
-        EventBus.getDefault().post(nextEvent);
+        EventBus.getDefault().post(new TaskNextEvent());
     }
 
     @Override

@@ -31,8 +31,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
         Paint.FontMetricsInt fontMetricInt = paint.getFontMetricsInt();
 
 
-        final int paintColor = color;
-        paint.setColor(paintColor);
+        paint.setColor(color);
 
         // The box reaches 2 px above top and 2 px below top plus the descent-to-top height.
         RectF rect = new RectF(x,
