@@ -339,24 +339,24 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 	 * "01:15" and 754000 ms gives "12:34". Above 99 minutes the first field grows past two digits.
 	 */
 	final void showPlayTime(int duration) {
-		int s = duration / 1000;
+		int totalSec = duration / 1000;
 
 		StringBuilder sb = new StringBuilder();
 
-		int h = s / 60;
-		if (h == 0) {
+		int min = totalSec / 60;
+		if (min == 0) {
 			sb.append("00:");
-		} else if (h < 10) {
-			sb.append("0").append(h).append(":");
+		} else if (min < 10) {
+			sb.append("0").append(min).append(":");
 		} else {
-			sb.append(h).append(":");
+			sb.append(min).append(":");
 		}
 
-		int m = s % 60;
-		if (m < 10) {
-			sb.append("0").append(m);
+		int sec = totalSec % 60;
+		if (sec < 10) {
+			sb.append("0").append(sec);
 		} else {
-			sb.append(m);
+			sb.append(sec);
 		}
 
 		playTimeView.setText(sb.toString());

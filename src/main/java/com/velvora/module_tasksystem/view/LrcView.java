@@ -156,27 +156,27 @@ public class LrcView extends View implements LrcCallbacks {
 		// Stops at row 0, or once offset passes -textSize and the rows are off the top.
 		for (int i = highlightRow - 1; offset > -textSize
 				&& i >= 0; i--) {
-			String jpLrc = "";
+			String rowText = "";
 			if (showTranslation && lines.size() > i && !TextUtils.isEmpty(lines.get(i).contentCh)) {
-				jpLrc = lines.get(i).content + "\r\n"
+				rowText = lines.get(i).content + "\r\n"
 						+ lines.get(i).contentCh;
 			} else if (lines.size() > i) {
-				jpLrc = lines.get(i).content;
+				rowText = lines.get(i).content;
 			}
 
 			canvas.save();
-			TextPaint t1 = new TextPaint();
-			t1.setColor(dimColor);
+			TextPaint earlierRowPaint = new TextPaint();
+			earlierRowPaint.setColor(dimColor);
 			// Rows near the top fade: alpha 60 under 40 px and 80 under 80 px; otherwise the dim
 			// colour stays opaque.
 			if (offset < 40) {
-				t1.setAlpha(60);
+				earlierRowPaint.setAlpha(60);
 			} else {
 				if (offset < 80)
-					t1.setAlpha(80);
+					earlierRowPaint.setAlpha(80);
 			}
-			t1.setTextSize(textSize);
-			StaticLayout textLayout = new StaticLayout(jpLrc, t1, getWidth()
+			earlierRowPaint.setTextSize(textSize);
+			StaticLayout textLayout = new StaticLayout(rowText, earlierRowPaint, getWidth()
 					- horizontalPadding, Layout.Alignment.ALIGN_NORMAL, 1F, 0F,
 					true);
 			// Moves up by the row's own height first, so a wrapped row ends just above the one
@@ -198,26 +198,26 @@ public class LrcView extends View implements LrcCallbacks {
 		// bottom edge.
 		for (int i = highlightRow + 1; offset < center
 				&& i < lines.size(); i++) {
-			String jpLrc = "";
+			String rowText = "";
 			// No size check is needed: the loop condition keeps i below lines.size().
 			if (showTranslation && !TextUtils.isEmpty(lines.get(i).contentCh)) {
-				jpLrc = lines.get(i).content + "\r\n"
+				rowText = lines.get(i).content + "\r\n"
 						+ lines.get(i).contentCh;
 			} else {
-				jpLrc = lines.get(i).content;
+				rowText = lines.get(i).content;
 			}
 			canvas.save();
-			TextPaint t2 = new TextPaint();
-			t2.setColor(dimColor);
+			TextPaint laterRowPaint = new TextPaint();
+			laterRowPaint.setColor(dimColor);
 			// Mirrors the top fade: alpha 60 within 40 px of the bottom and 80 within 80 px.
 			if (offset > center - 40) {
-				t2.setAlpha(60);
+				laterRowPaint.setAlpha(60);
 			} else {
 				if (offset > center - 80)
-					t2.setAlpha(80);
+					laterRowPaint.setAlpha(80);
 			}
-			t2.setTextSize(textSize);
-			StaticLayout textLayout = new StaticLayout(jpLrc, t2, getWidth()
+			laterRowPaint.setTextSize(textSize);
+			StaticLayout textLayout = new StaticLayout(rowText, laterRowPaint, getWidth()
 					- horizontalPadding, Layout.Alignment.ALIGN_NORMAL, 1F, 0F,
 					true);
 			canvas.translate(DensityUtils.dpToPx(getContext(), leftPadding),

@@ -301,25 +301,25 @@ public class LineTest extends View {
         // The hit area is asymmetric: 40 px right and 20 px left of the dot, and 40 px above or
         // below it. A touch exactly level with the dot or in line with it vertically never counts,
         // because every comparison is strict.
-        boolean b = false;
+        boolean isNear = false;
         if (x > zoneX && (x - zoneX) < 40) {
             if (y > zoneY && (y - zoneY) < 40) {
-                b = true;
+                isNear = true;
             }
             if (y < zoneY && (zoneY - y) < 40) {
-                b = true;
+                isNear = true;
             }
         }
         if (x < zoneX && (zoneX-x) < 20) {
             if (y > zoneY && (y - zoneY) < 40) {
-                b = true;
+                isNear = true;
             }
             if (y < zoneY && (zoneY - y) < 40) {
-                b = true;
+                isNear = true;
             }
         }
 
-        return b;
+        return isNear;
     }
 
 
