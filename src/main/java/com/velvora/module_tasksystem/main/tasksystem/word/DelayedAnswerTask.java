@@ -22,7 +22,7 @@ class DelayedAnswerTask extends TimerTask
     @Override
     public void run ()
     {
-        TaskWordFragEvent event = new TaskWordFragEvent(3);
+        TaskWordFragEvent event = new TaskWordFragEvent(TaskWordFragEvent.TASKWORDREVIEW);
         event.isRight = true;
         EventBus.getDefault().post(event);
     }

@@ -45,7 +45,7 @@ class ReviewItemClickListener implements AdapterView.OnItemClickListener
                 }
             }, 10);
         } else {
-            TaskWordFragEvent event = new TaskWordFragEvent(2);
+            TaskWordFragEvent event = new TaskWordFragEvent(TaskWordFragEvent.TASKWORDDETAILS);
             event.isRight = false;
             EventBus.getDefault().post(event);
         }

@@ -94,9 +94,9 @@ public class TaskWordControlActivity extends BaseFragmentActivity {
             if (isReview) {
                 // Review opens at event 3. Otherwise the flow opens at event 0, the group start
                 // screen.
-                onEventMainThread(new TaskWordFragEvent(3));
+                onEventMainThread(new TaskWordFragEvent(TaskWordFragEvent.TASKWORDREVIEW));
             } else {
-                onEventMainThread(new TaskWordFragEvent(0));
+                onEventMainThread(new TaskWordFragEvent(TaskWordFragEvent.TASKWORDSTART));
             }
         }
         startTime = System.currentTimeMillis();
@@ -109,7 +109,7 @@ public class TaskWordControlActivity extends BaseFragmentActivity {
                 // 当前显示的是完成页面时，先发出完成事件，再退出当前页面
                 Fragment contentFragment = getSupportFragmentManager().findFragmentById(R.id.content);
                 if (contentFragment instanceof WordCompleteFragment) {
-                    EventBus.getDefault().post(new TaskWordFragEvent(4));
+                    EventBus.getDefault().post(new TaskWordFragEvent(TaskWordFragEvent.TASKWORDCOMOLETE));
                 }
                 finish();
                 break;
@@ -122,7 +122,7 @@ public class TaskWordControlActivity extends BaseFragmentActivity {
      * in a new transaction. Reused fragments get the new word through showWord.
      */
     public void onEventMainThread(TaskWordFragEvent pEvent) {
-        if (pEvent.num == 4) {
+        if (pEvent.num == TaskWordFragEvent.TASKWORDCOMOLETE) {
             // 重置Fragment
             FragmentTransaction removeTransaction = fragmentManager.beginTransaction();
             for (Fragment fragment : new Fragment[]{startStudyFragment, studyingFragment, detailFragment,
@@ -151,7 +151,7 @@ public class TaskWordControlActivity extends BaseFragmentActivity {
         // Progress shows only on word screens (events 1 to 3) while wordIndex is inside the list.
         // It uses wordIndex before this event changes it, e.g. index 2 of 10 gives "(3/10)".
         if (wordBeans != null && wordIndex != wordBeans.size()
-                && (pEvent.num == 3 || pEvent.num == 1 || pEvent.num == 2)) {
+                && (pEvent.num == TaskWordFragEvent.TASKWORDREVIEW || pEvent.num == TaskWordFragEvent.TASKWORDSTUDING || pEvent.num == TaskWordFragEvent.TASKWORDDETAILS)) {
             titleView.setText(taskBean.task_name + "(" + (wordIndex + 1) + "/" + wordBeans.size() + ")");
         } else {
             titleView.setText(taskBean.task_name);
@@ -160,7 +160,7 @@ public class TaskWordControlActivity extends BaseFragmentActivity {
         hideFragments(fragmentTransaction);
         Bundle bundle = new Bundle();
         switch (pEvent.num) {
-            case 0:
+            case TaskWordFragEvent.TASKWORDSTART:
                 // wordBeans is the list that later events index into and reorder.
                 questionBean = JSON.parseObject(questions.get(questionIndex).question_desc.toJSONString(),
                         TaskWordQuestionBean.class);
@@ -175,12 +175,12 @@ public class TaskWordControlActivity extends BaseFragmentActivity {
                     fragmentTransaction.show(startStudyFragment);
                 }
                 break;
-            case 1:
+            case TaskWordFragEvent.TASKWORDSTUDING:
                 // After the last word, wrap to 0 and hand off to review. This call then commits
                 // with every screen hidden.
                 if (wordIndex == wordBeans.size()) {
                     wordIndex = 0;
-                    EventBus.getDefault().post(new TaskWordFragEvent(3));
+                    EventBus.getDefault().post(new TaskWordFragEvent(TaskWordFragEvent.TASKWORDREVIEW));
                     break;
                 }
                 if (studyingFragment == null) {
@@ -194,7 +194,7 @@ public class TaskWordControlActivity extends BaseFragmentActivity {
                     fragmentTransaction.show(studyingFragment);
                 }
                 break;
-            case 2:
+            case TaskWordFragEvent.TASKWORDDETAILS:
                 if (detailFragment == null) {
                     detailFragment = new WordDetailFragment();
                     bundle.putSerializable("taskWordBean", wordBeans.get(wordIndex));
@@ -218,7 +218,7 @@ public class TaskWordControlActivity extends BaseFragmentActivity {
                     wordBeans.add(wordBean);
                 }
                 break;
-            case 3:
+            case TaskWordFragEvent.TASKWORDREVIEW:
                 // wordIndex advances only when the event is marked right, so otherwise the same
                 // word is shown again.
                 if (pEvent.isRight) {
@@ -227,7 +227,7 @@ public class TaskWordControlActivity extends BaseFragmentActivity {
                 // A finished pass wraps to 0 and posts event 4 for the complete screen.
                 if (wordBeans != null && wordIndex == wordBeans.size()) {
                     wordIndex = 0;
-                    EventBus.getDefault().post(new TaskWordFragEvent(4));
+                    EventBus.getDefault().post(new TaskWordFragEvent(TaskWordFragEvent.TASKWORDCOMOLETE));
                     break;
                 }
                 if (reviewFragment == null) {
@@ -249,7 +249,7 @@ public class TaskWordControlActivity extends BaseFragmentActivity {
                     fragmentTransaction.show(reviewFragment);
                 }
                 break;
-            case 4:
+            case TaskWordFragEvent.TASKWORDCOMOLETE:
                 if (completeFragment == null) {
                     completeFragment = new WordCompleteFragment();
                     bundle.putSerializable("questionBean", questionBean);

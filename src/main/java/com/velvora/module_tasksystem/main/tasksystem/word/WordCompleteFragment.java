@@ -80,14 +80,14 @@ public class WordCompleteFragment extends Fragment implements View.OnClickListen
             case R.id.btn_start:
                 // By now the activity has already counted this group, so this event ends the task.
                 if (isEnd) {    // 整个任务的最后一组
-                    EventBus.getDefault().post(new TaskWordFragEvent(4));
+                    EventBus.getDefault().post(new TaskWordFragEvent(TaskWordFragEvent.TASKWORDCOMOLETE));
                 } else {
                     // Review has no start screen. Event 3 parses the next group itself because
                     // event 4 cleared the review fragment.
                     if (isGroupReview) {
-                        EventBus.getDefault().post(new TaskWordFragEvent(3));
+                        EventBus.getDefault().post(new TaskWordFragEvent(TaskWordFragEvent.TASKWORDREVIEW));
                     } else {    // 如果是组学习
-                        EventBus.getDefault().post(new TaskWordFragEvent(0));
+                        EventBus.getDefault().post(new TaskWordFragEvent(TaskWordFragEvent.TASKWORDSTART));
                     }
                 }
                 break;

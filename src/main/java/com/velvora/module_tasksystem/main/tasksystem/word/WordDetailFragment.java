@@ -149,9 +149,9 @@ public class WordDetailFragment extends Fragment implements View.OnClickListener
                 // Stop speech before leaving this word.
                 ImageLoader2.getInstance(getActivity()).stop();
                 if (reviewMode) {
-                    EventBus.getDefault().post(new TaskWordFragEvent(3));
+                    EventBus.getDefault().post(new TaskWordFragEvent(TaskWordFragEvent.TASKWORDREVIEW));
                 } else {
-                    EventBus.getDefault().post(new TaskWordFragEvent(1));
+                    EventBus.getDefault().post(new TaskWordFragEvent(TaskWordFragEvent.TASKWORDSTUDING));
                 }
                 break;
         }

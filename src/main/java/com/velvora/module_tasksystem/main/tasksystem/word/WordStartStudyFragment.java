@@ -70,7 +70,7 @@ public class WordStartStudyFragment extends Fragment implements View.OnClickList
         {
             case R.id.btn_start:
                 // Code 1 means studying has started. This fragment does not switch pages itself.
-                EventBus.getDefault().post(new TaskWordFragEvent(1));
+                EventBus.getDefault().post(new TaskWordFragEvent(TaskWordFragEvent.TASKWORDSTUDING));
                 break;
         }
     }

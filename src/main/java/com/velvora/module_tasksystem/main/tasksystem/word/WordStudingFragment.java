@@ -164,7 +164,7 @@ public class WordStudingFragment extends Fragment implements View.OnClickListene
             case R.id.btn_thinked:
                 // Code 2 with isRight true reports the word as known. Playback is stopped after
                 // the event is posted.
-                TaskWordFragEvent event = new TaskWordFragEvent(2);
+                TaskWordFragEvent event = new TaskWordFragEvent(TaskWordFragEvent.TASKWORDDETAILS);
                 event.isRight = true;
                 EventBus.getDefault().post(event);
                 ImageLoader2.getInstance(getActivity()).stop();
@@ -172,7 +172,7 @@ public class WordStudingFragment extends Fragment implements View.OnClickListene
 
             case R.id.btn_unthinked:
                 // Code 2 with isRight false reports the word as not known.
-                TaskWordFragEvent event2 = new TaskWordFragEvent(2);
+                TaskWordFragEvent event2 = new TaskWordFragEvent(TaskWordFragEvent.TASKWORDDETAILS);
                 event2.isRight = false;
                 EventBus.getDefault().post(event2);
                 ImageLoader2.getInstance(getActivity()).stop();
