@@ -28,11 +28,9 @@ class PageFlingListener extends GestureDetector.SimpleOnGestureListener {
                     // After submission the answered view is shown instead; the value returned by
                     // the show method becomes the new position.
                     if (this.exercisesFragment.answerSubmitted) {
-                        AllExercisesFragment allExercisesFragment = this.exercisesFragment;
-                        allExercisesFragment.currentPosition = allExercisesFragment.currentPosition = this.exercisesFragment.showAnsweredQuestion(this.exercisesFragment.currentPosition - 1);
+                        this.exercisesFragment.currentPosition = this.exercisesFragment.showAnsweredQuestion(this.exercisesFragment.currentPosition - 1);
                     } else {
-                        AllExercisesFragment allExercisesFragment2 = this.exercisesFragment;
-                        allExercisesFragment2.currentPosition = allExercisesFragment2.currentPosition = this.exercisesFragment.showQuestionView(this.exercisesFragment.currentPosition - 1);
+                        this.exercisesFragment.currentPosition = this.exercisesFragment.showQuestionView(this.exercisesFragment.currentPosition - 1);
                     }
                     return true;
                 }
@@ -43,11 +41,9 @@ class PageFlingListener extends GestureDetector.SimpleOnGestureListener {
                     SlideAnimationUtils.startSlideLeft(this.exercisesFragment.context, this.exercisesFragment.questionContainer);
                     this.exercisesFragment.scrollView.scrollTo(0, 0);
                     if (this.exercisesFragment.answerSubmitted) {
-                        AllExercisesFragment allExercisesFragment3 = this.exercisesFragment;
-                        allExercisesFragment3.currentPosition = allExercisesFragment3.currentPosition = this.exercisesFragment.showAnsweredQuestion(this.exercisesFragment.currentPosition + 1);
+                        this.exercisesFragment.currentPosition = this.exercisesFragment.showAnsweredQuestion(this.exercisesFragment.currentPosition + 1);
                     } else {
-                        AllExercisesFragment allExercisesFragment4 = this.exercisesFragment;
-                        allExercisesFragment4.currentPosition = allExercisesFragment4.currentPosition = this.exercisesFragment.showQuestionView(this.exercisesFragment.currentPosition + 1);
+                        this.exercisesFragment.currentPosition = this.exercisesFragment.showQuestionView(this.exercisesFragment.currentPosition + 1);
                     }
                     return true;
                 }
