@@ -90,22 +90,6 @@ public class CetStudyMainFragment extends Fragment implements
     private int pendingIndex = -1;
 
     int headerOffset = 0;
-
-    /**
-     * These static bridges let other classes in this package call the private helpers below for a
-     * given fragment.
-     */
-    static int access$5800(CetStudyMainFragment fragment, StatusBean.DataEntity entity) {
-        return fragment.computeCurrentIndex(entity);
-    }
-
-    static void access$6900(CetStudyMainFragment fragment, TaskBean bean, List list) {
-        fragment.fillNextTaskInfo(bean, list);
-    }
-
-    static List access$7300(CetStudyMainFragment fragment, StatusBean bean) {
-        return fragment.buildExpandableItems(bean);
-    }
     
     /**
      * Called to do initial creation of a fragment.
