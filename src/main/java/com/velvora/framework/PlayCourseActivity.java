@@ -796,7 +796,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
      * + "/websocket". Each call draws a new pair of ids.
      */
     final void connectWebSocket() {
-        webSocketClient = b.a.a.c.a(org.a.a_2.class, ApiConfig.socketUrl + CouponCodeUtil.randomDigits(3) + "/" + CouponCodeUtil.randomChars(8) + "/websocket");
+        webSocketClient = b.a.a.c.a(org.java_websocket.WebSocket.class, ApiConfig.socketUrl + CouponCodeUtil.randomDigits(3) + "/" + CouponCodeUtil.randomChars(8) + "/websocket");
         webSocketClient.a();
         webSocketClient.b().subscribe(new StompLifecycleAction(this));
         // Joins the lesson's topic with the lesson id, user id and login key. onBackPressed and
