@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.easyofflinelib.placeholder.Unused;
 import com.velvora.baselib.request.RequestListener;
 import com.velvora.baselib.util.DisplayUtils;
 import com.velvora.baselib.util.ImageUtils;
