@@ -13,21 +13,21 @@ import com.velvora.framework.R;
 class AddWordClickListener implements View.OnClickListener {
 	final WordIteratorTextView view;
 
-	AddWordClickListener(WordIteratorTextView paramWordIteratorTextView) {
-		view = paramWordIteratorTextView;
+	AddWordClickListener(WordIteratorTextView textView) {
+		view = textView;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		BehaviorTracker.logEvent(view.getContext(),
 				"word_paragraph_addNewWord");
 		if (this.view.saveWordToVocabulary()) {
-			((ImageView) paramView)
+			((ImageView) v)
 					.setImageResource(R.drawable.add_word_icon_ok);
 			this.view.recordAddWordEvent();
 		}
 		// The listener is removed after the first tap, whether or not the save worked, so later
 		// taps do nothing.
-		paramView.setOnClickListener(null);
+		v.setOnClickListener(null);
 	}
 }

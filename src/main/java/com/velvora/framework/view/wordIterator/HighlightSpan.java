@@ -13,34 +13,34 @@ public class HighlightSpan extends ReplacementSpan
 {
   private int color;
 
-  public HighlightSpan(int paramInt)
+  public HighlightSpan(int color)
   {
-    this.color = paramInt;
+    this.color = color;
   }
 
   @Override
-  public void draw(Canvas paramCanvas, CharSequence paramCharSequence, int paramInt1, int paramInt2, float paramFloat, int paramInt3, int paramInt4, int paramInt5, Paint paramPaint)
+  public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint)
   {
-    Paint.FontMetricsInt localFontMetricsInt = paramPaint.getFontMetricsInt();
-    paramPaint.setColor(this.color);
+    Paint.FontMetricsInt fm = paint.getFontMetricsInt();
+    paint.setColor(this.color);
     // The box runs from 2px above the line top to 2px below top plus the font height from top to
     // descent.
-    RectF localRectF = new RectF(paramFloat, paramInt3 - 2, paramFloat + paramPaint.measureText(paramCharSequence, paramInt1, paramInt2), 2 + (paramInt3 + (int)Math.ceil(localFontMetricsInt.descent - localFontMetricsInt.top)));
-    paramCanvas.drawRoundRect(localRectF, 10.0F, 10.0F, paramPaint);
+    RectF rect = new RectF(x, top - 2, x + paint.measureText(text, start, end), 2 + (top + (int)Math.ceil(fm.descent - fm.top)));
+    canvas.drawRoundRect(rect, 10.0F, 10.0F, paint);
     // -1 is opaque white. The shared paint is changed, and the text is drawn at 90% of the size
     // getSize measured with.
-    paramPaint.setColor(-1);
-    paramPaint.setTextSize(0.9F * paramPaint.getTextSize());
-    float f = (localRectF.bottom + localRectF.top - localFontMetricsInt.bottom - localFontMetricsInt.top) / 2.0F - 4.0F;
-    paramPaint.setTextAlign(Paint.Align.CENTER);
-    paramCanvas.drawText(paramCharSequence.subSequence(paramInt1, paramInt2).toString(), localRectF.centerX(), f, paramPaint);
+    paint.setColor(-1);
+    paint.setTextSize(0.9F * paint.getTextSize());
+    float baseline = (rect.bottom + rect.top - fm.bottom - fm.top) / 2.0F - 4.0F;
+    paint.setTextAlign(Paint.Align.CENTER);
+    canvas.drawText(text.subSequence(start, end).toString(), rect.centerX(), baseline, paint);
   }
 
   @Override
-  public int getSize(Paint paramPaint, CharSequence paramCharSequence, int paramInt1, int paramInt2, Paint.FontMetricsInt paramFontMetricsInt)
+  public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm)
   {
     // Width equals the plain text width, and font metrics are left as given, so the line height is
     // unchanged.
-    return (int)paramPaint.measureText(paramCharSequence, paramInt1, paramInt2);
+    return (int)paint.measureText(text, start, end);
   }
 }

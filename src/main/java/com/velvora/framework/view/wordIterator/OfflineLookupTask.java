@@ -13,8 +13,8 @@ import java.util.ArrayList;
 class OfflineLookupTask implements Runnable {
 	final WordIteratorTextView view;
 
-	OfflineLookupTask(WordIteratorTextView paramWordIteratorTextView) {
-		view = paramWordIteratorTextView;
+	OfflineLookupTask(WordIteratorTextView textView) {
+		view = textView;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.velvora.easyofflinelib.util.NewWordXmlPullParser;
 class OnlineLookupTask implements Runnable {
 	final WordIteratorTextView view;
 
-	OnlineLookupTask(WordIteratorTextView paramWordIteratorTextView) {
-		view = paramWordIteratorTextView;
+	OnlineLookupTask(WordIteratorTextView textView) {
+		view = textView;
 	}
 
 	@Override

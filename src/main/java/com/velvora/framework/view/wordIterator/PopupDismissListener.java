@@ -12,17 +12,17 @@ class PopupDismissListener
 {
   final WordIteratorTextView view;
 
-  PopupDismissListener(WordIteratorTextView paramWordIteratorTextView)
+  PopupDismissListener(WordIteratorTextView textView)
   {
-    this.view = paramWordIteratorTextView;
+    this.view = textView;
   }
 
   @Override
   public void onDismiss()
   {
     // Removes the highlight and resets the text, so the word is drawn normally again.
-    Spannable localSpannable = (Spannable)this.view.getText();
-    localSpannable.removeSpan(this.view.highlightSpan);
-    this.view.setText(localSpannable);
+    Spannable text = (Spannable)this.view.getText();
+    text.removeSpan(this.view.highlightSpan);
+    this.view.setText(text);
   }
 }

@@ -10,16 +10,16 @@ import android.os.Message;
 class PopupHandler extends Handler {
 	final WordIteratorTextView view;
 
-	PopupHandler(WordIteratorTextView paramWordIteratorTextView) {
+	PopupHandler(WordIteratorTextView textView) {
 		super();
-		view = paramWordIteratorTextView;
+		view = textView;
 	}
 
 	/**
 	 * Every message closes the current popup and builds a new one from the latest lookup result.
 	 */
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		view.dismissPopup();
 		view.initPopupOffset();
 	}

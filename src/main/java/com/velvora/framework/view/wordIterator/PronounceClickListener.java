@@ -15,12 +15,12 @@ import com.velvora.easyofflinelib.service.BehaviorTracker;
 class PronounceClickListener implements View.OnClickListener {
 	final WordIteratorTextView view;
 
-	PronounceClickListener(WordIteratorTextView paramWordIteratorTextView) {
-		view = paramWordIteratorTextView;
+	PronounceClickListener(WordIteratorTextView textView) {
+		view = textView;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		BehaviorTracker.logEvent(view.getContext(),
 				"word_paragraph_pronounce");
 		// Any animation still running is stopped on frame 2 before it is replaced.
@@ -33,7 +33,7 @@ class PronounceClickListener implements View.OnClickListener {
 		// starts even when there is no word to speak.
 		this.view.pronounceDrawable = HornAnimationFactory
 				.createAnimation(this.view.getContext());
-		((ImageView) paramView)
+		((ImageView) v)
 				.setImageDrawable(this.view.pronounceDrawable);
 		this.view.pronounceDrawable.start();
 

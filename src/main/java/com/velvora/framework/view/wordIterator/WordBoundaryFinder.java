@@ -18,44 +18,44 @@ public class WordBoundaryFinder
     this(Locale.getDefault());
   }
 
-  public WordBoundaryFinder(Locale paramLocale)
+  public WordBoundaryFinder(Locale locale)
   {
-    this.breakIterator = BreakIterator.getWordInstance(paramLocale);
+    this.breakIterator = BreakIterator.getWordInstance(locale);
   }
 
-  private void checkOffset(int paramInt)
+  private void checkOffset(int relativeOffset)
   {
     // The check is made on the window-relative offset, but the message reports absolute values.
-    if ((paramInt < 0) || (paramInt > this.text.length()))
-      throw new IllegalArgumentException("Invalid offset: " + (paramInt + this.offset) + ". Valid range is [" + this.offset + ", " + (this.offset + this.text.length()) + "]");
+    if ((relativeOffset < 0) || (relativeOffset > this.text.length()))
+      throw new IllegalArgumentException("Invalid offset: " + (relativeOffset + this.offset) + ". Valid range is [" + this.offset + ", " + (this.offset + this.text.length()) + "]");
   }
 
-  private boolean isLetterAt(int paramInt)
+  private boolean isLetterAt(int index)
   {
     boolean flag;
-    if ((paramInt < 0) || (paramInt >= this.text.length()))
+    if ((index < 0) || (index >= this.text.length()))
       flag = false;
     else
-      flag = Character.isLetterOrDigit(this.text.codePointAt(paramInt));
+      flag = Character.isLetterOrDigit(this.text.codePointAt(index));
     return flag;
   }
 
-  private boolean isLetterBefore(int paramInt)
+  private boolean isLetterBefore(int index)
   {
     boolean flag;
-    if ((paramInt < 1) || (paramInt > this.text.length()))
+    if ((index < 1) || (index > this.text.length()))
       flag = false;
     else
-      flag = Character.isLetterOrDigit(this.text.codePointBefore(paramInt));
+      flag = Character.isLetterOrDigit(this.text.codePointBefore(index));
     return flag;
   }
 
-  public void setText(CharSequence paramCharSequence, int paramInt1, int paramInt2)
+  public void setText(CharSequence source, int start, int end)
   {
     // Keeps 50 characters before the start and after the end, e.g. start 120 and end 125 give the
     // window [70, 175).
-    this.offset = Math.max(0, paramInt1 - 50);
-    this.text = paramCharSequence.subSequence(this.offset, Math.min(paramCharSequence.length(), 50 + paramInt2)).toString();
+    this.offset = Math.max(0, start - 50);
+    this.text = source.subSequence(this.offset, Math.min(source.length(), 50 + end)).toString();
     this.breakIterator.setText(this.text);
   }
 
@@ -63,41 +63,41 @@ public class WordBoundaryFinder
    * Returns the absolute end of the word touching the offset, or -1 when neither neighbour is a
    * letter or digit.
    */
-  public int wordEndAt(int paramInt)
+  public int wordEndAt(int position)
   {
-    int i = paramInt - this.offset;
-    checkOffset(i);
-    int j;
-    if (isLetterBefore(i))
-      if (this.breakIterator.isBoundary(i))
-        j = i + this.offset;
+    int relative = position - this.offset;
+    checkOffset(relative);
+    int end;
+    if (isLetterBefore(relative))
+      if (this.breakIterator.isBoundary(relative))
+        end = relative + this.offset;
       else
-        j = this.breakIterator.following(i) + this.offset;
-    else if (isLetterAt(i))
-      j = this.breakIterator.following(i) + this.offset;
+        end = this.breakIterator.following(relative) + this.offset;
+    else if (isLetterAt(relative))
+      end = this.breakIterator.following(relative) + this.offset;
     else
-      j = -1;
-    return j;
+      end = -1;
+    return end;
   }
 
   /**
    * Returns the absolute start of the word touching the offset, or -1 when neither neighbour is a
    * letter or digit.
    */
-  public int wordStartAt(int paramInt)
+  public int wordStartAt(int position)
   {
-    int i = paramInt - this.offset;
-    checkOffset(i);
-    int j;
-    if (isLetterAt(i))
-      if (this.breakIterator.isBoundary(i))
-        j = i + this.offset;
+    int relative = position - this.offset;
+    checkOffset(relative);
+    int start;
+    if (isLetterAt(relative))
+      if (this.breakIterator.isBoundary(relative))
+        start = relative + this.offset;
       else
-        j = this.breakIterator.preceding(i) + this.offset;
-    else if (isLetterBefore(i))
-      j = this.breakIterator.preceding(i) + this.offset;
+        start = this.breakIterator.preceding(relative) + this.offset;
+    else if (isLetterBefore(relative))
+      start = this.breakIterator.preceding(relative) + this.offset;
     else
-      j = -1;
-    return j;
+      start = -1;
+    return start;
   }
 }

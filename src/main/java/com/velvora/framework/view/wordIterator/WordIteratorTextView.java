@@ -82,36 +82,36 @@ public class WordIteratorTextView extends TextView implements
 	 */
 	Handler handler = new PopupHandler(this);
 
-    public WordIteratorTextView(Context paramContext) {
-		this(paramContext, null);
+    public WordIteratorTextView(Context context) {
+		this(context, null);
 	}
 
-    public WordIteratorTextView(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		this(paramContext, paramAttributeSet, 0);
+    public WordIteratorTextView(Context context,
+			AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
-    public WordIteratorTextView(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		highlightSpan = new HighlightSpan(paramContext.getResources().getColor(
+    public WordIteratorTextView(Context context,
+			AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		highlightSpan = new HighlightSpan(context.getResources().getColor(
 				R.color.main_theme_color));
 	}
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		switch (paramMotionEvent.getAction()) {
+    public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
 		default:
 			break;
 		// Case 0 is ACTION_DOWN. Anchor and focus start equal, so the touch range is a single
 		// offset until a word is found around it.
 		case 0:
-			this.touchAnchor = getOffsetForPosition(paramMotionEvent.getX(),
-					paramMotionEvent.getY());
+			this.touchAnchor = getOffsetForPosition(event.getX(),
+					event.getY());
 			this.touchFocus = this.touchAnchor;
 		}
 		// Always passes the event on, so normal TextView touch and click handling still run.
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 
     private long getTouchRange() {
@@ -122,24 +122,24 @@ public class WordIteratorTextView extends TextView implements
      * Fallback range of one character around the offset. A surrogate pair is kept whole. At or
      * past the end it takes the character before. Empty text gives (0, 0).
      */
-    private long getWordRangeAt(int paramInt) {
-		long l;
-		int i = getText().length();
-		if (paramInt + 1 < i
-				&& Character.isSurrogatePair(getText().charAt(paramInt),
-						getText().charAt(paramInt + 1)))
-			l = WordIteratorTextView.packRange(paramInt, paramInt + 2);
-		else if (paramInt < i)
-			l = WordIteratorTextView.packRange(paramInt, paramInt + 1);
+    private long getWordRangeAt(int offset) {
+		long range;
+		int length = getText().length();
+		if (offset + 1 < length
+				&& Character.isSurrogatePair(getText().charAt(offset),
+						getText().charAt(offset + 1)))
+			range = WordIteratorTextView.packRange(offset, offset + 2);
+		else if (offset < length)
+			range = WordIteratorTextView.packRange(offset, offset + 1);
 		else {
-			if (paramInt - 2 >= 0 && Character.isSurrogatePair(getText().charAt(paramInt - 2), getText().charAt(paramInt - 1)))
-				return WordIteratorTextView.packRange(paramInt - 2, paramInt);
-			if (paramInt - 1 >= 0)
-				l = WordIteratorTextView.packRange(paramInt - 1, paramInt);
+			if (offset - 2 >= 0 && Character.isSurrogatePair(getText().charAt(offset - 2), getText().charAt(offset - 1)))
+				return WordIteratorTextView.packRange(offset - 2, offset);
+			if (offset - 1 >= 0)
+				range = WordIteratorTextView.packRange(offset - 1, offset);
 			else
-				l = WordIteratorTextView.packRange(paramInt, paramInt);
+				range = WordIteratorTextView.packRange(offset, offset);
 		}
-		return l;
+		return range;
 	}
 
     /**
@@ -147,16 +147,16 @@ public class WordIteratorTextView extends TextView implements
      * 0x0000000300000007. Both must be non-negative, since a negative end sign-extends over the
      * start bits.
      */
-    public static long packRange(int paramInt1, int paramInt2) {
-		return (long) paramInt1 << 32 | paramInt2;
+    public static long packRange(int start, int end) {
+		return (long) start << 32 | end;
 	}
 
-    public static int rangeStart(long paramLong) {
-		return (int) (paramLong >>> 32);
+    public static int rangeStart(long range) {
+		return (int) (range >>> 32);
 	}
 
-    public static int rangeEnd(long paramLong) {
-		return (int) (0xFFFFFFFFL & paramLong);
+    public static int rangeEnd(long range) {
+		return (int) (0xFFFFFFFFL & range);
 	}
 
     /**
@@ -164,40 +164,40 @@ public class WordIteratorTextView extends TextView implements
      * rejected touch leaves it null.
      */
     public boolean selectWordAtTouch() {
-		boolean bool = false;
+		boolean selected = false;
 		currentWord = null;
 		textLayout = getLayout();
-		long l = getTouchRange();
-		int i = rangeStart(l);
-		int j = rangeEnd(l);
+		long touchRange = getTouchRange();
+		int touchStart = rangeStart(touchRange);
+		int touchEnd = rangeEnd(touchRange);
 		// The text end is rejected too, so a touch past the last character selects nothing.
-		if (i < 0 || i >= getText().length() || j < 0 || j >= getText().length())
-			return bool;
-		WordBoundaryFinder lwordBreaker = getWordBreaker();
+		if (touchStart < 0 || touchStart >= getText().length() || touchEnd < 0 || touchEnd >= getText().length())
+			return selected;
+		WordBoundaryFinder breaker = getWordBreaker();
 		// The breaker only sees a window of text around the touch. It is fed absolute offsets and
 		// returns absolute offsets.
-		lwordBreaker.setText(getText(), i, j);
-		int k = lwordBreaker.wordStartAt(i);
-		int i1 = lwordBreaker.wordEndAt(j);
+		breaker.setText(getText(), touchStart, touchEnd);
+		int start = breaker.wordStartAt(touchStart);
+		int end = breaker.wordEndAt(touchEnd);
 		// -1 means no letter or digit on either side of the offset. That case, or an empty result,
 		// falls back to a single character.
-		if (k == -1 || i1 == -1 || k == i1) {
-			long tmpWordRange = getWordRangeAt(i);
-			k = rangeStart(tmpWordRange);
-			i1 = rangeEnd(tmpWordRange);
+		if (start == -1 || end == -1 || start == end) {
+			long tmpWordRange = getWordRangeAt(touchStart);
+			start = rangeStart(tmpWordRange);
+			end = rangeEnd(tmpWordRange);
 		}
 		// The cast needs the text to be stored as a Spannable.
-		Selection.setSelection((Spannable) getText(), k, i1);
-		this.wordStart = k;
-		this.wordEnd = i1;
+		Selection.setSelection((Spannable) getText(), start, end);
+		this.wordStart = start;
+		this.wordEnd = end;
 		// The selection is read back from the view, and currentWord is taken from it.
 		selectionStart = getSelectionStart();
 		selectionEnd = getSelectionEnd();
 		currentWord = getText().subSequence(selectionStart, selectionEnd)
 				.toString();
-		if (i1 > k)
-			bool = true;
-		return bool;
+		if (end > start)
+			selected = true;
+		return selected;
 	}
 
     public WordBoundaryFinder getWordBreaker() {
@@ -214,23 +214,23 @@ public class WordIteratorTextView extends TextView implements
      * invoking it fails, the default locale is kept.
      */
     public Locale resolveServicesLocale() {
-		Locale mLocale = Locale.getDefault();
-		Method mMethod = null;
+		Locale locale = Locale.getDefault();
+		Method method = null;
 		try {
-			mMethod = getClass().getDeclaredMethod(
+			method = getClass().getDeclaredMethod(
 					"getTextServicesLocale", new Class[0]);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 			try {
-				mMethod = getClass().getMethod("getTextServicesLocale",
+				method = getClass().getMethod("getTextServicesLocale",
 						new Class[0]);
 			} catch (NoSuchMethodException e1) {
 				e1.printStackTrace();
 			}
 		}
 		try {
-			mMethod.setAccessible(true);
-			mLocale = (Locale) mMethod
+			method.setAccessible(true);
+			locale = (Locale) method
 					.invoke(this, new Object[] {});
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -239,7 +239,7 @@ public class WordIteratorTextView extends TextView implements
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		}
-		return mLocale;
+		return locale;
 	}
 
     /**
@@ -255,17 +255,17 @@ public class WordIteratorTextView extends TextView implements
      * Adds per-character widths, each rounded up, so the total is never below the real width. For
      * example, widths 5.2 and 5.2 give 12, not 11.
      */
-    private static int measureTextWidth(Paint paramPaint,
-			String paramString) {
-		int i = 0;
-		if ((paramString != null) && (paramString.length() > 0)) {
-			int j = paramString.length();
-			float[] arrayOfFloat = new float[j];
-			paramPaint.getTextWidths(paramString, arrayOfFloat);
-			for (int k = 0; k < j; k++)
-				i += (int) Math.ceil(arrayOfFloat[k]);
+    private static int measureTextWidth(Paint paint,
+			String text) {
+		int width = 0;
+		if ((text != null) && (text.length() > 0)) {
+			int length = text.length();
+			float[] widths = new float[length];
+			paint.getTextWidths(text, widths);
+			for (int k = 0; k < length; k++)
+				width += (int) Math.ceil(widths[k]);
 		}
-		return i;
+		return width;
 	}
 
     /**
@@ -273,35 +273,35 @@ public class WordIteratorTextView extends TextView implements
      * 10 and four 4px characters it returns 2. If the limit is never reached, it returns the full
      * length.
      */
-    private static int measureFitLength(int paramInt,
-			Paint paramPaint, String paramString) {
+    private static int measureFitLength(int maxWidth,
+			Paint paint, String text) {
 		int i = 0;
-		int j = 0;
-		if ((paramString != null) && (paramString.length() > 0)) {
-			int k = paramString.length();
-			float[] arrayOfFloat = new float[k];
-			paramPaint.getTextWidths(paramString, arrayOfFloat);
-			while (i < k) {
-				if (j >= paramInt)
+		int width = 0;
+		if ((text != null) && (text.length() > 0)) {
+			int length = text.length();
+			float[] widths = new float[length];
+			paint.getTextWidths(text, widths);
+			while (i < length) {
+				if (width >= maxWidth)
 					return i - 1;
-				j += (int) Math.ceil(arrayOfFloat[i]);
+				width += (int) Math.ceil(widths[i]);
 				i++;
 			}
-			if (j > paramInt)
+			if (width > maxWidth)
 				return i - 1;
 		}
-		return paramString.length();
+		return text.length();
 	}
 
     /**
 	 * 显示新词典内容
 	 */
 	private void showPopup() {
-		Spannable localSpannable = (Spannable) getText();
+		Spannable text = (Spannable) getText();
 		// Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Setting the text again makes the view lay out with
 		// the highlight.
-		localSpannable.setSpan(highlightSpan, selectionStart, selectionEnd, 33);
-		setText(localSpannable);
+		text.setSpan(highlightSpan, selectionStart, selectionEnd, 33);
+		setText(text);
 		getLocationOnScreen(screenLocation);
 		View popUpView = LayoutInflater.from(getContext()).inflate(R.layout.layout_word_popupwindow, null);
 
@@ -343,9 +343,9 @@ public class WordIteratorTextView extends TextView implements
 		popupMaxWidth = DisplayUtils.dpToPx(getContext(), 300.0F);
 		// With no meanings, a single failure line is shown instead.
 		if ((wordDetail == null) || (wordDetail.meanings == null) || (wordDetail.meanings.size() == 0)){
-			TextView localTextView1 = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.layout_tv_word_meaning, null);
-			localTextView1.setText(R.string.new_word_query_fail);
-			tvMeaningContainer.addView(localTextView1);
+			TextView failureView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.layout_tv_word_meaning, null);
+			failureView.setText(R.string.new_word_query_fail);
+			tvMeaningContainer.addView(failureView);
 		}
 		else{
 			ArrayList<NewWordMeaning> meanings = wordDetail.meanings;
@@ -407,13 +407,13 @@ public class WordIteratorTextView extends TextView implements
      */
     final void recordAddWordEvent() {
 		if (!TextUtils.isEmpty(currentWord)) {
-			Map localMap = new HashMap();
-			localMap.put("word", currentWord.toLowerCase());
+			Map parameters = new HashMap();
+			parameters.put("word", currentWord.toLowerCase());
 			OsrBean osrbean = new OsrBean();
 			osrbean.start_time = AppInfo.getCurrentTime();
 			osrbean.finish_time = AppInfo.getCurrentTime();
 			osrbean.type = OfflineStudyType.ADDNEWWORD.getName();
-			osrbean.parameters = JSON.toJSONString(localMap);
+			osrbean.parameters = JSON.toJSONString(parameters);
 			osrbean.uid = ("" + UserInfo.getInstance(getContext()).userId);
 			new OsrDao(getContext()).insertRecord(osrbean);
 		}
@@ -519,15 +519,15 @@ public class WordIteratorTextView extends TextView implements
     /**
 	 * 处理单词查询点击事件
 	 */
-	public boolean handleLookupClick(View paramView) {
-		((WordIteratorTextView)paramView).selectWordAtTouch();
+	public boolean handleLookupClick(View view) {
+		((WordIteratorTextView)view).selectWordAtTouch();
 		// True means no lookup was started: either the word is empty or it does not start with an
 		// ASCII letter.
-		boolean isValidCurrentWord = true;
+		boolean lookupSkipped = true;
 
 		//如果当前的词为null或者""则返回true
 		if ((currentWord == null) || (currentWord.trim().length() == 0)) {
-			return isValidCurrentWord;
+			return lookupSkipped;
 		}
 
 		//如果当前词不为""则判断该词的开头字符是否为大小写字符
@@ -535,10 +535,10 @@ public class WordIteratorTextView extends TextView implements
 			// The lookup comes first so that a local hit sets wordDetail before the popup is
 			// built.
 			lookupWord();
-			isValidCurrentWord = false;
+			lookupSkipped = false;
 			this.initPopupOffset();
 		}
-		return isValidCurrentWord;
+		return lookupSkipped;
 	}
 
     /**
@@ -565,23 +565,23 @@ public class WordIteratorTextView extends TextView implements
      * Maps U+3000 to a space and shifts U+FF01 to U+FF5E down by 65248 (0xFEE0) into ASCII, e.g.
      * 'Ａ' U+FF21 becomes 'A' U+0041.
      */
-    public static String toHalfWidth(String paramString) {
-		char[] arrayOfChar = paramString.toCharArray();
-		for (int i = 0; i < arrayOfChar.length; i++)
-			if (arrayOfChar[i] == '　')
-				arrayOfChar[i] = ' ';
-			else if ((arrayOfChar[i] > '＀')
-					&& (arrayOfChar[i] < 65375)) {
-				arrayOfChar[i] = (char) (arrayOfChar[i] - 65248);
+    public static String toHalfWidth(String text) {
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length; i++)
+			if (chars[i] == '　')
+				chars[i] = ' ';
+			else if ((chars[i] > '＀')
+					&& (chars[i] < 65375)) {
+				chars[i] = (char) (chars[i] - 65248);
 			}
-		return new String(arrayOfChar);
+		return new String(chars);
 	}
 
     /**
      * Tests only ASCII letters. The string must be non-empty.
      */
-    public static boolean startsWithLetter(String paramString) {
-		char c = paramString.charAt(0);
+    public static boolean startsWithLetter(String text) {
+		char c = text.charAt(0);
 		return ((c >= 'A') && (c <= 'Z')) || ((c >= 'a') && (c <= 'z'));
 	}
 }
