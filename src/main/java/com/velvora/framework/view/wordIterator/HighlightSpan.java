@@ -1,6 +1,7 @@
 package com.velvora.framework.view.wordIterator;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.style.ReplacementSpan;
@@ -27,9 +28,8 @@ public class HighlightSpan extends ReplacementSpan
     // descent.
     RectF rect = new RectF(x, top - 2, x + paint.measureText(text, start, end), 2 + (top + (int)Math.ceil(fm.descent - fm.top)));
     canvas.drawRoundRect(rect, 10.0F, 10.0F, paint);
-    // -1 is opaque white. The shared paint is changed, and the text is drawn at 90% of the size
-    // getSize measured with.
-    paint.setColor(-1);
+    // The shared paint is changed, and the text is drawn at 90% of the size getSize measured with.
+    paint.setColor(Color.WHITE);
     paint.setTextSize(0.9F * paint.getTextSize());
     float baseline = (rect.bottom + rect.top - fm.bottom - fm.top) / 2.0F - 4.0F;
     paint.setTextAlign(Paint.Align.CENTER);

@@ -103,9 +103,9 @@ public class WordIteratorTextView extends TextView implements
 		switch (event.getAction()) {
 		default:
 			break;
-		// Case 0 is ACTION_DOWN. Anchor and focus start equal, so the touch range is a single
-		// offset until a word is found around it.
-		case 0:
+		// Anchor and focus start equal, so the touch range is a single offset until a word is
+		// found around it.
+		case MotionEvent.ACTION_DOWN:
 			this.touchAnchor = getOffsetForPosition(event.getX(),
 					event.getY());
 			this.touchFocus = this.touchAnchor;
@@ -202,8 +202,7 @@ public class WordIteratorTextView extends TextView implements
 
     public WordBoundaryFinder getWordBreaker() {
 		if (wordBreaker == null) {
-			Locale localLocale = resolveServicesLocale();
-			wordBreaker = new WordBoundaryFinder(localLocale);
+			wordBreaker = new WordBoundaryFinder(resolveServicesLocale());
 		}
 		return wordBreaker;
 	}
@@ -298,9 +297,8 @@ public class WordIteratorTextView extends TextView implements
 	 */
 	private void showPopup() {
 		Spannable text = (Spannable) getText();
-		// Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Setting the text again makes the view lay out with
-		// the highlight.
-		text.setSpan(highlightSpan, selectionStart, selectionEnd, 33);
+		// Setting the text again makes the view lay out with the highlight.
+		text.setSpan(highlightSpan, selectionStart, selectionEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		setText(text);
 		getLocationOnScreen(screenLocation);
 		View popUpView = LayoutInflater.from(getContext()).inflate(R.layout.layout_word_popupwindow, null);
@@ -430,14 +428,14 @@ public class WordIteratorTextView extends TextView implements
     final boolean saveWordToVocabulary() {
 		boolean result = false;
 		if ((wordDetail == null) || (wordDetail.meanings.size() == 0)) {
-			Toast.makeText(getContext(), R.string.new_word_add_fail, 0).show();
+			Toast.makeText(getContext(), R.string.new_word_add_fail, Toast.LENGTH_SHORT).show();
 			return result;
 		}
 		if (CompleteWordsDao.getInstance(getContext()).insertNewWordLocal(wordDetail,
 				UserInfo.getInstance(getContext()).userId, resultSource))
 			result = true;
 		else {
-			Toast.makeText(getContext(), R.string.new_word_add_fail2, 0).show();
+			Toast.makeText(getContext(), R.string.new_word_add_fail2, Toast.LENGTH_SHORT).show();
 		}
 		return result;
 	}
@@ -509,7 +507,7 @@ public class WordIteratorTextView extends TextView implements
 		showPopup();
 		// The listener removes itself after one run, so each request shows the popup once.
 		// Versions below 16 only have the older method name.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		} else {
 			getViewTreeObserver().removeOnGlobalLayoutListener(this);
