@@ -23,9 +23,9 @@ class AnswerDetailCallback implements RequestListener {
     }
 
     @Override
-    public void onRequestSuccess(String obj) {
+    public void onRequestSuccess(String result) {
         try {
-            AnswerDetailResponse response = JSON.parseObject(obj, AnswerDetailResponse.class);
+            AnswerDetailResponse response = JSON.parseObject(result, AnswerDetailResponse.class);
             // The status code is compared as a string, so a null code becomes "null" and is
             // ignored instead of throwing. Any reply other than "200" does nothing.
             if (response != null && "200".equals(response.getStatus_code() + "")) {

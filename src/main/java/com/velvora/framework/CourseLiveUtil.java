@@ -852,36 +852,36 @@ public class CourseLiveUtil {
      */
     private static class SharePlatformActionListener implements PlatformActionListener {
         @Override
-        public void onCancel(Platform arg0, int arg1) {
+        public void onCancel(Platform platform, int action) {
             // 取消
             Message msg = new Message();
             msg.what = MSG_ACTION_CCALLBACK;
             msg.arg1 = 3;
-            msg.arg2 = arg1;
-            msg.obj = arg0;
+            msg.arg2 = action;
+            msg.obj = platform;
             UIHandler.sendMessage(msg, getCallback());
         }
 
         @Override
-        public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
             // 分享成功
             Message msg = new Message();
             msg.what = MSG_ACTION_CCALLBACK;
             msg.arg1 = 1;
-            msg.arg2 = arg1;
-            msg.obj = arg0;
+            msg.arg2 = action;
+            msg.obj = platform;
             UIHandler.sendMessage(msg, getCallback());
         }
 
         @Override
-        public void onError(Platform arg0, int arg1, Throwable arg2) {
-            arg2.printStackTrace();
+        public void onError(Platform platform, int action, Throwable t) {
+            t.printStackTrace();
             // 分享失败
             Message msg = new Message();
             msg.what = MSG_ACTION_CCALLBACK;
             msg.arg1 = 2;
-            msg.arg2 = arg1;
-            msg.obj = arg2;
+            msg.arg2 = action;
+            msg.obj = t;
             UIHandler.sendMessage(msg, getCallback());
         }
     }

@@ -20,9 +20,9 @@ class CoursePayCallback extends DefaultRequestListener {
     }
 
     @Override
-    public void onRequestSuccess(String obj) {
+    public void onRequestSuccess(String result) {
         try {
-            CoursePayResponse response = JSON.parseObject(obj, CoursePayResponse.class);
+            CoursePayResponse response = JSON.parseObject(result, CoursePayResponse.class);
             if (response != null && "200".equals(response.getStatus_code() + "")) {
                 CoursePayData data = response.data;
                 if (data != null) {

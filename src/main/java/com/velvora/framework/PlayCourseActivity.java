@@ -253,10 +253,10 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowManager.LayoutParams localLayoutParams = getWindow()
+        WindowManager.LayoutParams params = getWindow()
                 .getAttributes();
-        localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_FULLSCREEN | localLayoutParams.flags);
-        getWindow().setAttributes(localLayoutParams);
+        params.flags = (WindowManager.LayoutParams.FLAG_FULLSCREEN | params.flags);
+        getWindow().setAttributes(params);
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         getWindow().setSoftInputMode(

@@ -720,21 +720,21 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<File> arg0) {
+		public void onSuccess(ResponseInfo<File> responseInfo) {
 			// Progress hides when the last URL, or one past it, finishes. Only index 0 starts
 			// playback.
 			if (position >= (audioUrls.size() - 1)) {
 				progressView.setVisibility(View.GONE);
 			}
 			if (position == 0) {
-				String path = arg0.result.getPath();
+				String path = responseInfo.result.getPath();
 				playAudio(path);
 			}
 		}
 
 		@Override
-		public void onFailure(HttpException arg0, String arg1) {
-			DebugLog.logDebug("下载出现异常：" + arg1 + "," + arg0.getMessage());
+		public void onFailure(HttpException error, String msg) {
+			DebugLog.logDebug("下载出现异常：" + msg + "," + error.getMessage());
 			NativeBridge.showDownloadError(PlayRecordActivity.this, 1101);
 		}
 

@@ -16,7 +16,7 @@ class TimLoginCallback implements TIMCallBack {
 	}
 
 	@Override
-	public void onError(int code, String arg1) {
+	public void onError(int code, String desc) {
 		switch (code) {
 			case 6208:
 				// the account was logged in elsewhere
@@ -27,7 +27,7 @@ class TimLoginCallback implements TIMCallBack {
 				break;
 			default:
 				activity.exitWithCode(1103);
-				System.out.println("TIM登录失败，请稍后重试" + code + "," + arg1);
+				System.out.println("TIM登录失败，请稍后重试" + code + "," + desc);
 				break;
 		}
 		

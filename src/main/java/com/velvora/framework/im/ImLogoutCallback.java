@@ -9,8 +9,8 @@ import com.tencent.TIMCallBack;
 final class ImLogoutCallback implements TIMCallBack {
 
 	@Override
-	public void onError(int i, String s) {
-		DebugLog.logDebug("登出im失败：" + i + "：" + s);
+	public void onError(int code, String desc) {
+		DebugLog.logDebug("登出im失败：" + code + "：" + desc);
 	}
 
 	@Override

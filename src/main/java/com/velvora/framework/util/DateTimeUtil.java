@@ -518,16 +518,16 @@ public class DateTimeUtil {
 
     public static String changeDateForm(String body){
         String s = null;
-        String str1 = null;
-        String str2 = null;
-        String str3 = null;
+        String month = null;
+        String day = null;
+        String time = null;
         // Expects at least yyyy-MM-dd HH:mm. "2015-04-11 18:18:18" gives
         // "04月11日 18:18". Shorter input returns null, and a null body throws.
         if(body.length()>=16){
-            str1 = body.substring(5, 7);
-            str2 = body.substring(8, 10);
-            str3 = body.substring(11, 16);
-            s = str1+"月"+str2+"日 "+str3;
+            month = body.substring(5, 7);
+            day = body.substring(8, 10);
+            time = body.substring(11, 16);
+            s = month+"月"+day+"日 "+time;
         }
         return s;
     }

@@ -12,16 +12,16 @@ class HeartLikeHandler extends Handler {
 	/**
 	 * Keeps the view whose heart list and heart source every message updates.
 	 */
-	HeartLikeHandler(HeartLikeSurfaceView paramHeartLikeSurfaceView) {
+	HeartLikeHandler(HeartLikeSurfaceView surfaceView) {
 		super();
-		view = paramHeartLikeSurfaceView;
+		view = surfaceView;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// Only message 0 adds a heart, built from the view's current heartSource; other codes are
 		// ignored.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 0:
 			view.hearts.add(view.new Heart(view.heartSource));
 		}
