@@ -303,11 +303,11 @@ class PlayRecordHandler extends Handler {
                 break;
             case 110:
                 // 切换顶部栏与播放控制条的显示
-                if ( ((PlayRecordActivity)activity).headerLayout.getVisibility() == View.VISIBLE ) {
-                    ((PlayRecordActivity)activity).headerLayout.setVisibility(View.GONE);
+                if ( activity.headerLayout.getVisibility() == View.VISIBLE ) {
+                    activity.headerLayout.setVisibility(View.GONE);
                     activity.playControlLayout.setVisibility(View.GONE);
                 } else {
-                    ((PlayRecordActivity) activity).headerLayout.setVisibility(View.VISIBLE);
+                    activity.headerLayout.setVisibility(View.VISIBLE);
                     activity.playControlLayout.setVisibility(View.VISIBLE);
                 }
                 break;
