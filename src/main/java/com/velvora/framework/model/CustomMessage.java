@@ -87,7 +87,6 @@ public class CustomMessage {
         customMessage.user_image = UserInfo.getInstance(context).head_url;
         customMessage.user_id = UserInfo.getInstance(context).userId+"";
         customMessage.content = content;
-        String jsonStr = JSON.toJSONString(customMessage);
-        return jsonStr;
+        return JSON.toJSONString(customMessage);
     }
 }

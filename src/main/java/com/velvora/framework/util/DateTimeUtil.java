@@ -57,8 +57,7 @@ public class DateTimeUtil {
      */
     public static String getCurrentTimeYYYYMMDD() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String nowTime = sdf.format(new Date());
-        return nowTime;
+        return sdf.format(new Date());
     }
 
     /**
@@ -77,8 +76,7 @@ public class DateTimeUtil {
      */
     public static String getCurrentTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String nowTime = sdf.format(new Date());
-        return nowTime;
+        return sdf.format(new Date());
     }
 
     /**
@@ -89,8 +87,7 @@ public class DateTimeUtil {
     public static String getCurrentTime(long mills) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d = new Date(mills);
-        String nowTime = sdf.format(d);
-        return nowTime;
+        return sdf.format(d);
     }
     /**
      * 根据设定的秒数返回对应的时间
@@ -100,8 +97,7 @@ public class DateTimeUtil {
     public static String getCurrentTimeBySecond(long second) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d = new Date(second * 1000);
-        String nowTime = sdf.format(d);
-        return nowTime;
+        return sdf.format(d);
     }
     /**
      * 根据时间毫秒数返回时间，如 09:51
@@ -110,8 +106,7 @@ public class DateTimeUtil {
      */
     public static String getTimeByMillis(long timeMillis) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-        String curTime = formatter.format(new Date(timeMillis));
-        return curTime;
+        return formatter.format(new Date(timeMillis));
     }
     /**
      * 获取当前本地时区
@@ -283,8 +278,7 @@ public class DateTimeUtil {
     public static String getCurrentDateWittFormat(String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         Date d = new Date();
-        String dateTimeStr = sdf.format(d);
-        return dateTimeStr;
+        return sdf.format(d);
     }
 
 
@@ -538,8 +532,7 @@ public class DateTimeUtil {
     public static String getTimestamp(Timestamp tm){
         // Timestamp is a Date, so it formats directly and its nanoseconds are ignored.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String tms = sdf.format(tm);
-        return  tms;
+        return sdf.format(tm);
     }
 
 
