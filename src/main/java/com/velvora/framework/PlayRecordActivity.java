@@ -112,7 +112,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 
 	int eventIndex, pageIndex;
 	/** the web view's width, which the teacher's pen points are scaled to */
-	int pendingIndex;
+	int webViewWidth;
 	int eventCount;
 	List<EventBean> eventBeans, filteredEvents;
 	List<Integer> eventQueue;

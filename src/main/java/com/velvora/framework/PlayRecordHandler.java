@@ -73,10 +73,10 @@ class PlayRecordHandler extends Handler {
                     List<String> point = ListUtils.findClosestEntry(progress, activity.urlGroups);
                     if ( point != null ) {
                         // The entry needs at least three items. Items 1 and 2 are x and y, scaled
-                        // by pendingIndex / 1280: pendingIndex 640 and (200, 100) give (100, 50).
+                        // by webViewWidth / 1280: webViewWidth 640 and (200, 100) give (100, 50).
                         float x = Float.parseFloat(point.get(1));
                         float y = Float.parseFloat(point.get(2));
-                        float rate = activity.pendingIndex / 1280F;
+                        float rate = activity.webViewWidth / 1280F;
                         BladePoint bladePoint = new BladePoint( x*rate, y*rate);
                         if ( (activity).bladeView != null ) {
                             (activity).bladeView.addPoint(bladePoint,false);

@@ -21,9 +21,9 @@ class PlayRecordWebViewClient extends WebViewClient {
         activity.webView.loadUrl("javascript:" + CouponCodeUtil.loadAsset(activity, "js/label.js"));
         activity.webView.loadUrl("javascript:" + CouponCodeUtil.loadAsset(activity, "js/auidoStyle.js"));
         // Unlike the course player, the real width goes to pptScale with no 900 minimum. It is
-        // stored in pendingIndex.
-        activity.pendingIndex = activity.webView.getWidth();
-        activity.webView.loadUrl("javascript:" + CouponCodeUtil.loadScaledAsset(activity, "js/pptScale.js", activity.pendingIndex, activity.webView.getHeight()));
+        // stored in webViewWidth.
+        activity.webViewWidth = activity.webView.getWidth();
+        activity.webView.loadUrl("javascript:" + CouponCodeUtil.loadScaledAsset(activity, "js/pptScale.js", activity.webViewWidth, activity.webView.getHeight()));
         // Message 123456 is posted 400 ms after the scripts are queued.
         activity.handler.sendEmptyMessageDelayed(123456, 400);
     }
