@@ -40,8 +40,8 @@ class EventRequestCallback extends DefaultRequestListener {
 						// now_time is used only when numeric. An overflowing value throws into the
 						// catch before 118 is sent.
 						if (!TextUtils.isEmpty(pptData.now_time) && StringUtils.isNumeric(pptData.now_time)) {
-							activity.viewHeight = Integer.parseInt(pptData.now_time);
-							activity.unusedCountB = activity.viewHeight;
+							activity.elapsedSeconds = Integer.parseInt(pptData.now_time);
+							activity.eventsNowTime = activity.elapsedSeconds;
 						}
 						activity.handler.sendEmptyMessage(118);
 						activity.handler.sendEmptyMessageDelayed(119,1000);

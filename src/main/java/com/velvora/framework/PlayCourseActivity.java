@@ -199,21 +199,21 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     PptQuestion currentQuestion;
     String basePath;
     List<PptBean> pptList;
-    int pendingIndex;
+    int signalStrength;
     int pptIndex;
     /** seconds the slides' resource zip took to arrive */
-    int unusedCountA;
+    int pptDownloadSeconds;
     /** the lesson's elapsed seconds when its events were loaded (now_time) */
-    int unusedCountB;
+    int eventsNowTime;
     /** seconds the slide request took */
-    int unusedCountC;
+    int pptRequestSeconds;
     PptData pptData;
     int screenWidth;
 
     String lastUrl = "";
     String liveUrl;
     boolean isLivePlaying;
-    int viewHeight;
+    int elapsedSeconds;
     String lessonId;
 
     PptQuestionDialog noticeDialog;

@@ -83,11 +83,10 @@ class PlayCourseHandler extends Handler {
                 }
                 break;
             case 111:
-                // One-second ticker while not ready. viewHeight serves as the elapsed-seconds
-                // counter here.
+                // One-second ticker while not ready.
                 if (!this.activity.isReady) {
-                    ++this.activity.viewHeight;
-                    this.activity.timeText.setText(CouponCodeUtil.formatTime(this.activity.viewHeight));
+                    ++this.activity.elapsedSeconds;
+                    this.activity.timeText.setText(CouponCodeUtil.formatTime(this.activity.elapsedSeconds));
                     this.activity.handler.sendEmptyMessageDelayed(111, 1000L);
                 }
                 break;
@@ -227,11 +226,11 @@ class PlayCourseHandler extends Handler {
                         } else if ("course_live_audio".equals(eventCode)) {
                             if (messageType == 210) {
                                 // Joining midway: resume audio at the elapsed position
-                                continueSeconds += this.activity.unusedCountB - happenTime;
-                                continueSeconds += this.activity.unusedCountA;
-                                continueSeconds += this.activity.unusedCountC;
-                                System.out.println("播放中途进入音频:" + continueSeconds + ",now_time:" + this.activity.unusedCountB
-                                        + ",happen_time:" + happenTime + ",ppt_time" + this.activity.unusedCountA);
+                                continueSeconds += this.activity.eventsNowTime - happenTime;
+                                continueSeconds += this.activity.pptDownloadSeconds;
+                                continueSeconds += this.activity.pptRequestSeconds;
+                                System.out.println("播放中途进入音频:" + continueSeconds + ",now_time:" + this.activity.eventsNowTime
+                                        + ",happen_time:" + happenTime + ",ppt_time" + this.activity.pptDownloadSeconds);
                                 String audioUrl = "javascript:audioPlay('" + continueSeconds + "')";
                                 this.activity.webView.loadUrl(audioUrl);
                             } else {
@@ -331,7 +330,7 @@ class PlayCourseHandler extends Handler {
             case 10086:
                 // Uses the level stored by the last 10087. Level 1 shows the good icon and
                 // anything else the bad one.
-                int signal = activity.pendingIndex;
+                int signal = activity.signalStrength;
                 String speedText = message.obj + "KB/s";
                 this.activity.networkSpeedView.setText(speedText);
                 int level = NetSpeedMonitor.getSignalLevel(signal);
@@ -342,8 +341,8 @@ class PlayCourseHandler extends Handler {
                 }
                 break;
             case 10087:
-                this.activity.pendingIndex = message.arg1;
-                System.out.println("网络信号：" + this.activity.pendingIndex);
+                this.activity.signalStrength = message.arg1;
+                System.out.println("网络信号：" + this.activity.signalStrength);
                 break;
             case 123456:
                 if (this.activity.webView.getVisibility() != View.VISIBLE) {

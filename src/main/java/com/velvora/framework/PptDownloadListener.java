@@ -43,7 +43,7 @@ class PptDownloadListener implements AudioCacheManager.DownloadListener {
 	@Override
 	public void onExtracted(String filePath, long dowmloadTime) {
 		DataCollectRequest.collectMonitorData(parent.activity.getApplicationContext(), LessonEvent.course_onLesson_downloadZip, LessonEvent.course_onLesson_downloadZip.buildParams(parent.activity.lessonId));
-		parent.activity.unusedCountA = (int) dowmloadTime;
+		parent.activity.pptDownloadSeconds = (int) dowmloadTime;
 		parent.activity.progressText.setVisibility(View.GONE);
 		try {
 			// A failed database record is only logged. basePath is still set, so this session uses
@@ -70,8 +70,8 @@ class PptDownloadListener implements AudioCacheManager.DownloadListener {
 			if (!TextUtils.isEmpty(parent.activity.pptData.now_time) && StringUtils.isNumeric(parent.activity.pptData.now_time)) {
 				// A now_time beyond int range makes parseInt throw out of onSuccess, so 118 and
 				// 119 are not sent.
-				parent.activity.viewHeight = Integer.parseInt(parent.activity.pptData.now_time);
-				parent.activity.unusedCountB = parent.activity.viewHeight;
+				parent.activity.elapsedSeconds = Integer.parseInt(parent.activity.pptData.now_time);
+				parent.activity.eventsNowTime = parent.activity.elapsedSeconds;
 			}
 			parent.activity.handler.sendEmptyMessage(118);
 			parent.activity.handler.sendEmptyMessageDelayed(119,1000);

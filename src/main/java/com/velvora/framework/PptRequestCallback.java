@@ -31,7 +31,7 @@ class PptRequestCallback implements RequestListener {
 		activity.endTime = System.currentTimeMillis();
 		// Request time in whole seconds, counted from startTime set in onRequestPreExecute. For
 		// example, 2750 ms gives 2.
-		activity.unusedCountC = (int) ((activity.endTime - activity.startTime)/1000);
+		activity.pptRequestSeconds = (int) ((activity.endTime - activity.startTime)/1000);
 		try {
 			PptResponse mResult = JSON.parseObject(response,
 					PptResponse.class);
@@ -118,8 +118,8 @@ class PptRequestCallback implements RequestListener {
 								// int range makes parseInt throw, which skips 118, 119 and
 								// loadLiveStatus.
 								if (!TextUtils.isEmpty(activity.pptData.now_time) && StringUtils.isNumeric(activity.pptData.now_time)) {
-									activity.viewHeight = Integer.parseInt(activity.pptData.now_time);
-									activity.unusedCountB = activity.viewHeight;
+									activity.elapsedSeconds = Integer.parseInt(activity.pptData.now_time);
+									activity.eventsNowTime = activity.elapsedSeconds;
 								}
 								// 118 is sent at once and 119 one second later, the same order
 								// used after a download and in EventRequestCallback.
