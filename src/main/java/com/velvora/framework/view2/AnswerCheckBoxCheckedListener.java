@@ -13,12 +13,12 @@ import com.velvora.framework.R;
 class AnswerCheckBoxCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final PptQuestionDialog outer;
 
-    AnswerCheckBoxCheckedListener(PptQuestionDialog this$0) {
-        outer = this$0;
+    AnswerCheckBoxCheckedListener(PptQuestionDialog questionDialog) {
+        outer = questionDialog;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton buttonView1, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         boolean hasChecked = false;
         for (View view : outer.optionViews) {
             CompoundButton checkBox = (CompoundButton) view.findViewById(R.id.answer_check_box);

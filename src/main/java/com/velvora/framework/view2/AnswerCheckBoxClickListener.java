@@ -10,8 +10,8 @@ class AnswerCheckBoxClickListener implements View.OnClickListener {
     final PptQuestionDialog outer;
     final CheckBox checkBox;
 
-    AnswerCheckBoxClickListener(PptQuestionDialog this$0, CheckBox checkBox) {
-        outer = this$0;
+    AnswerCheckBoxClickListener(PptQuestionDialog questionDialog, CheckBox checkBox) {
+        outer = questionDialog;
         this.checkBox = checkBox;
     }
 

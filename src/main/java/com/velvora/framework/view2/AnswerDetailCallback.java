@@ -18,8 +18,8 @@ import com.velvora.framework.model.AnswerDetailResponse;
 class AnswerDetailCallback implements RequestListener {
     final PptQuestionDialog outer;
 
-    AnswerDetailCallback(PptQuestionDialog this$0) {
-        outer = this$0;
+    AnswerDetailCallback(PptQuestionDialog questionDialog) {
+        outer = questionDialog;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.umeng.analytics.MobclickAgent;
 class AnswerDialogDismissListener implements DialogInterface.OnDismissListener {
     final PptQuestionDialog outer;
 
-    AnswerDialogDismissListener(PptQuestionDialog this$0) {
-        outer = this$0;
+    AnswerDialogDismissListener(PptQuestionDialog questionDialog) {
+        outer = questionDialog;
     }
 
     @Override

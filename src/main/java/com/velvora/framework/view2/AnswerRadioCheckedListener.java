@@ -15,8 +15,8 @@ class AnswerRadioCheckedListener implements CompoundButton.OnCheckedChangeListen
     final PptQuestionDialog outer;
     final RadioButton button;
 
-    AnswerRadioCheckedListener(PptQuestionDialog this$0, RadioButton button) {
-        outer = this$0;
+    AnswerRadioCheckedListener(PptQuestionDialog questionDialog, RadioButton button) {
+        outer = questionDialog;
         this.button = button;
     }
 

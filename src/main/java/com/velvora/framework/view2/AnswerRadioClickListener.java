@@ -11,8 +11,8 @@ class AnswerRadioClickListener implements View.OnClickListener {
     final PptQuestionDialog outer;
     final RadioButton button;
 
-    AnswerRadioClickListener(PptQuestionDialog this$0, RadioButton button) {
-        outer = this$0;
+    AnswerRadioClickListener(PptQuestionDialog questionDialog, RadioButton button) {
+        outer = questionDialog;
         this.button = button;
     }
 

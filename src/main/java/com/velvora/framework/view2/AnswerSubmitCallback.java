@@ -15,8 +15,8 @@ class AnswerSubmitCallback implements RequestListener {
 
     final PptQuestionDialog outer;
 
-    AnswerSubmitCallback(PptQuestionDialog this$0) {
-        outer = this$0;
+    AnswerSubmitCallback(PptQuestionDialog questionDialog) {
+        outer = questionDialog;
     }
 
     @Override

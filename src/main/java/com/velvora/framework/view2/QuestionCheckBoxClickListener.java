@@ -10,8 +10,8 @@ class QuestionCheckBoxClickListener implements View.OnClickListener {
     final QuestionDialog outer;
     final CheckBox checkBox;
 
-    QuestionCheckBoxClickListener(QuestionDialog this$0, CheckBox checkBox) {
-        outer = this$0;
+    QuestionCheckBoxClickListener(QuestionDialog questionDialog, CheckBox checkBox) {
+        outer = questionDialog;
         this.checkBox = checkBox;
     }
 

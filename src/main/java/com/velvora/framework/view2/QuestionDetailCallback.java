@@ -18,8 +18,8 @@ import com.velvora.framework.model.AnswerDetailResponse;
 class QuestionDetailCallback implements RequestListener {
     final QuestionDialog outer;
 
-    QuestionDetailCallback(QuestionDialog this$0) {
-        outer = this$0;
+    QuestionDetailCallback(QuestionDialog questionDialog) {
+        outer = questionDialog;
     }
 
     @Override

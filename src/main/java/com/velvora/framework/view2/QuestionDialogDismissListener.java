@@ -10,8 +10,8 @@ import com.umeng.analytics.MobclickAgent;
 class QuestionDialogDismissListener implements DialogInterface.OnDismissListener {
     final QuestionDialog outer;
 
-    QuestionDialogDismissListener(QuestionDialog this$0) {
-        outer = this$0;
+    QuestionDialogDismissListener(QuestionDialog questionDialog) {
+        outer = questionDialog;
     }
 
     @Override

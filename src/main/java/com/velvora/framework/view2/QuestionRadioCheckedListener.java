@@ -15,8 +15,8 @@ class QuestionRadioCheckedListener implements CompoundButton.OnCheckedChangeList
     final QuestionDialog outer;
     final RadioButton button;
 
-    QuestionRadioCheckedListener(QuestionDialog this$0, RadioButton button) {
-        outer = this$0;
+    QuestionRadioCheckedListener(QuestionDialog questionDialog, RadioButton button) {
+        outer = questionDialog;
         this.button = button;
     }
 

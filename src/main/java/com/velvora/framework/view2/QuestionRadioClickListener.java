@@ -10,8 +10,8 @@ class QuestionRadioClickListener implements View.OnClickListener {
     final QuestionDialog outer;
     final RadioButton button;
 
-    QuestionRadioClickListener(QuestionDialog this$0, RadioButton button) {
-        outer = this$0;
+    QuestionRadioClickListener(QuestionDialog questionDialog, RadioButton button) {
+        outer = questionDialog;
         this.button = button;
     }
 

@@ -15,8 +15,8 @@ class QuestionSubmitCallback implements RequestListener {
 
     final QuestionDialog outer;
 
-    QuestionSubmitCallback(QuestionDialog this$0) {
-        outer = this$0;
+    QuestionSubmitCallback(QuestionDialog questionDialog) {
+        outer = questionDialog;
     }
 
     @Override

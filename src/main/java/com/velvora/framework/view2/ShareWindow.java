@@ -63,7 +63,7 @@ public class ShareWindow extends PopupWindow {
         (view.findViewById(R.id.ll_qzone)).setOnClickListener(new ShareQzoneClickListener(this));
     }
 
-    public void setShareListener(ShareListener shareListener2) {
-        this.shareListener = shareListener2;
+    public void setShareListener(ShareListener shareListener) {
+        this.shareListener = shareListener;
     }
 }
