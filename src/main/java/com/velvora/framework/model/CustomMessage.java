@@ -57,14 +57,14 @@ public class CustomMessage {
                     break;
             }
         }
-        CustomMessage message1= new CustomMessage();
+        CustomMessage customMessage= new CustomMessage();
         if (isMedia){
             try {
-                // On a parse failure, message1 stays the empty instance and content gets a fixed
+                // On a parse failure, customMessage stays the empty instance and content gets a fixed
                 // notice.
                 CustomMessage parsed = JSON.parseObject(span.toString(), CustomMessage.class);
                 resultContent = parsed.content;
-                message1 = parsed;
+                customMessage = parsed;
             }catch (Exception e){
                 resultContent = "不支持的消息格式";
             }
@@ -73,8 +73,8 @@ public class CustomMessage {
         }
         // content is always reassigned, so plain-text messages carry no nick_name, user_image or
         // user_id.
-        message1.content = resultContent;
-        return message1;
+        customMessage.content = resultContent;
+        return customMessage;
     }
 
     /**
