@@ -357,9 +357,9 @@ class PlayCourseHandler extends Handler {
                 }
 
                 WindowManager.LayoutParams attributes = this.activity.getWindow().getAttributes();
-                attributes.flags &= ~0x400;
+                attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 this.activity.getWindow().setAttributes(attributes);
-                this.activity.getWindow().addFlags(512);
+                this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 break;
             default:
                 break;

@@ -532,7 +532,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 			mediaPlayer.reset();
 			// The DTMF stream is used only on API 19 and 21.
 			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-					|| Build.VERSION.SDK_INT == 21) {
+					|| Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_DTMF);
 			}
 			mediaPlayer.setDataSource(path);
