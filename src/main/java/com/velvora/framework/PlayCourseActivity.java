@@ -223,7 +223,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     RecommendPayDialog landscapeFailDialog;
     int originHeight;
     int pageIndex;
-    int tempHeight;
+    int heightGap;
     boolean isLandscapeMode;
     String lastText;
     boolean isActive;

@@ -19,10 +19,10 @@ class PlayCourseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
     @Override
     public void onGlobalLayout() {
         // A large gap between screen and layout height means the soft keyboard is shown
-        this.activity.tempHeight = (int)DisplayUtils.getScreenHeight(this.activity) - this.activity.originLayout.getHeight();
+        this.activity.heightGap = (int)DisplayUtils.getScreenHeight(this.activity) - this.activity.originLayout.getHeight();
         // The threshold is 100 px. In landscape nothing here changes the views, and isInputMode is
         // only set by the second check below.
-        if (this.activity.tempHeight > 100) {
+        if (this.activity.heightGap > 100) {
             // Visibility is only written when it differs, because this listener runs on every
             // layout pass.
             if (this.activity.isPortrait) {
@@ -57,8 +57,8 @@ class PlayCourseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         if (this.activity.isInputMode) {
             // Compares with originHeight rather than screen height. A difference of zero means the
             // layout is back at its original size, so input mode ends.
-            this.activity.tempHeight = this.activity.originHeight - this.activity.originLayout.getMeasuredHeight();
-            if (this.activity.tempHeight == 0) {
+            this.activity.heightGap = this.activity.originHeight - this.activity.originLayout.getMeasuredHeight();
+            if (this.activity.heightGap == 0) {
                 this.activity.toggleInputMode(false);
                 this.activity.isInputMode = false;
                 if (!TextUtils.isEmpty(this.activity.messageEdit.getText().toString())) {

@@ -36,11 +36,11 @@ class StompMessageSubscriber extends Subscriber<g> {
 	 */
 	public void handleStompMessage(g stompMessage){
 		if (!activity.isExiting) {
-			String tempString = stompMessage.a();
-			System.out.println("收到的消息：" + tempString);
+			String messageText = stompMessage.a();
+			System.out.println("收到的消息：" + messageText);
 			Message msg = activity.handler.obtainMessage();
 			msg.what = 112;
-			msg.obj = tempString;
+			msg.obj = messageText;
 			activity.handler.sendMessage(msg);
 		}
 	}
