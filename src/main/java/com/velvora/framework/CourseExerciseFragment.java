@@ -599,8 +599,7 @@ public class CourseExerciseFragment extends Fragment implements View.OnClickList
 		// Shown when the word has no entry in t_words.
 		String translate = getResources().getString(R.string.exam_transfer_no_result);
 		if (cursor.moveToNext()) {
-			String temp = cursor.getString(0);
-			translate = temp;
+			translate = cursor.getString(0);
 		}
 		cursor.close();
 		SizedDialog dialog = new SizedDialog(getActivity(), R.layout.layout_chinese_mean, R.style.customDialog);
