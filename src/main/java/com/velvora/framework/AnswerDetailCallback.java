@@ -34,11 +34,11 @@ class AnswerDetailCallback implements RequestListener {
                     String status = data.status;
                     // Both dialog slots are closed first because the branches below overwrite the
                     // fields. A dialog left showing would then lose its last reference.
-                    if (activity.noticeDialog != null && activity.noticeDialog.isShowing()) {
-                        activity.noticeDialog.dismiss();
+                    if (activity.landscapeQuestionDialog != null && activity.landscapeQuestionDialog.isShowing()) {
+                        activity.landscapeQuestionDialog.dismiss();
                     }
-                    if (activity.warningDialog != null && activity.warningDialog.isShowing()) {
-                        activity.warningDialog.dismiss();
+                    if (activity.portraitQuestionDialog != null && activity.portraitQuestionDialog.isShowing()) {
+                        activity.portraitQuestionDialog.dismiss();
                     }
                     if (activity.isPortrait) {
                         // The icon animation stops while the question is open. Only the portrait
@@ -48,9 +48,9 @@ class AnswerDetailCallback implements RequestListener {
                         // question built from the reply, including my_check. Any other status
                         // shows nothing, though the earlier dialogs are already closed.
                         if ("0".equals(status)) {
-                            activity.warningDialog = new QuestionDialog(activity, activity.originLayout.getHeight(), R.style.fullDialogNoDark);
-                            activity.warningDialog.showQuestion(activity.currentQuestion, activity.lessonId);
-                            activity.warningDialog.setOnDismissListener(new AnswerDismissListener(this));
+                            activity.portraitQuestionDialog = new QuestionDialog(activity, activity.originLayout.getHeight(), R.style.fullDialogNoDark);
+                            activity.portraitQuestionDialog.showQuestion(activity.currentQuestion, activity.lessonId);
+                            activity.portraitQuestionDialog.setOnDismissListener(new AnswerDismissListener(this));
                         } else if ("1".equals(status)) {
                             // Copied field by field into a new PptQuestion, so currentQuestion on
                             // the activity is left unchanged.
@@ -66,16 +66,16 @@ class AnswerDetailCallback implements RequestListener {
                             currentQuestion.question_id = data.question_id;
                             currentQuestion.source = data.source;
                             currentQuestion.my_check = data.my_check;
-                            activity.warningDialog = new QuestionDialog(activity, activity.originLayout.getHeight(), R.style.fullDialogNoDark);
-                            activity.warningDialog.showQuestion(currentQuestion, activity.lessonId);
-                            activity.warningDialog.setOnDismissListener(new AnswerFullDismissListener(this));
+                            activity.portraitQuestionDialog = new QuestionDialog(activity, activity.originLayout.getHeight(), R.style.fullDialogNoDark);
+                            activity.portraitQuestionDialog.showQuestion(currentQuestion, activity.lessonId);
+                            activity.portraitQuestionDialog.setOnDismissListener(new AnswerFullDismissListener(this));
                         }
                     } else {
                         // No dismiss listener is set here, so closing this dialog does not restart
                         // the icon animation.
                         if ("0".equals(status)) {
-                            activity.noticeDialog = new PptQuestionDialog(activity, activity.webView.getHeight(), R.style.customDialog);
-                            activity.noticeDialog.showQuestion(activity.currentQuestion, activity.lessonId);
+                            activity.landscapeQuestionDialog = new PptQuestionDialog(activity, activity.webView.getHeight(), R.style.customDialog);
+                            activity.landscapeQuestionDialog.showQuestion(activity.currentQuestion, activity.lessonId);
                         } else if ("1".equals(status)) {
                             PptQuestion currentQuestion = new PptQuestion();
                             currentQuestion.choice_type = data.choice_type;
@@ -90,8 +90,8 @@ class AnswerDetailCallback implements RequestListener {
                             currentQuestion.source = data.source;
                             currentQuestion.my_check = data.my_check;
 
-                            activity.noticeDialog = new PptQuestionDialog(activity, activity.webView.getHeight(), R.style.customDialog);
-                            activity.noticeDialog.showQuestion(currentQuestion, activity.lessonId);
+                            activity.landscapeQuestionDialog = new PptQuestionDialog(activity, activity.webView.getHeight(), R.style.customDialog);
+                            activity.landscapeQuestionDialog.showQuestion(currentQuestion, activity.lessonId);
                         }
                     }
 

@@ -216,8 +216,8 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     int elapsedSeconds;
     String lessonId;
 
-    PptQuestionDialog noticeDialog;
-    QuestionDialog warningDialog;
+    PptQuestionDialog landscapeQuestionDialog;
+    QuestionDialog portraitQuestionDialog;
 
     CoursePayDialog failDialog;
     RecommendPayDialog landscapeFailDialog;
@@ -947,11 +947,11 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     }
 
     final void dismissAllDialogs() {
-        if (noticeDialog != null && noticeDialog.isShowing()) {
-            noticeDialog.dismiss();
+        if (landscapeQuestionDialog != null && landscapeQuestionDialog.isShowing()) {
+            landscapeQuestionDialog.dismiss();
         }
-        if (warningDialog != null && warningDialog.isShowing()) {
-            warningDialog.dismiss();
+        if (portraitQuestionDialog != null && portraitQuestionDialog.isShowing()) {
+            portraitQuestionDialog.dismiss();
         }
         if (failDialog != null && failDialog.isShowing()) {
             failDialog.dismiss();
