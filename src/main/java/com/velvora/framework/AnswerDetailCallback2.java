@@ -37,8 +37,8 @@ class AnswerDetailCallback2 implements RequestListener {
                         // question rebuilt from the reply, including my_check. Other statuses show
                         // nothing.
                         if( "0".equals(status)) {
-                            activity.coursePanel = new PptQuestionDialog(activity, activity.webView.getHeight(), R.style.fullDialog);
-                            activity.coursePanel.showQuestion(activity.currentQuestion,activity.lessonId);
+                            activity.questionDialog = new PptQuestionDialog(activity, activity.webView.getHeight(), R.style.fullDialog);
+                            activity.questionDialog.showQuestion(activity.currentQuestion,activity.lessonId);
                         } else if ( "1".equals(status)) {
                             PptQuestion question = new PptQuestion();
                             question.choice_type = detailData.choice_type;
@@ -53,8 +53,8 @@ class AnswerDetailCallback2 implements RequestListener {
                             question.source = detailData.source;
                             question.my_check = detailData.my_check;
 
-                            activity.coursePanel = new PptQuestionDialog(activity, activity.webView.getHeight(), R.style.fullDialog);
-                            activity.coursePanel.showQuestion(question,activity.lessonId);
+                            activity.questionDialog = new PptQuestionDialog(activity, activity.webView.getHeight(), R.style.fullDialog);
+                            activity.questionDialog.showQuestion(question,activity.lessonId);
                         }
                     }
                 }

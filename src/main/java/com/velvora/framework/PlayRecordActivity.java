@@ -95,7 +95,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 	public String lessonId;
 	private boolean pushFlag;
 
-	PptQuestionDialog coursePanel;
+	PptQuestionDialog questionDialog;
 	LinearLayout headerLayout,playControlLayout;
 	private ImageView backButton,playPauseButton;
 

@@ -197,8 +197,8 @@ class PlayRecordHandler extends Handler {
                                 activity.setPptBody(realVideo);
                             }
                             activity.loadPptPage();
-                            if ( activity.coursePanel != null && activity.coursePanel.isShowing()) {
-                                activity.coursePanel.dismiss();
+                            if ( activity.questionDialog != null && activity.questionDialog.isShowing()) {
+                                activity.questionDialog.dismiss();
                             }
                         }
 
@@ -222,8 +222,8 @@ class PlayRecordHandler extends Handler {
                                 activity.setPptBody(realVideo);
                             }
                             activity.loadPptPage();
-                            if ( activity.coursePanel != null && activity.coursePanel.isShowing()) {
-                                activity.coursePanel.dismiss();
+                            if ( activity.questionDialog != null && activity.questionDialog.isShowing()) {
+                                activity.questionDialog.dismiss();
                             }
                         }
                         System.out.println("下一页");
