@@ -13,7 +13,7 @@ class KickLogoutClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.activity.clickCount += 50;
+		owner.activity.loadProgress += 50;
 		owner.activity.dismissProgressIfReady();
 		owner.activity.onBackPressed();
 	}

@@ -33,11 +33,11 @@ class LoginResponseCallback implements RequestListener {
 				// is never reached.
 				TUserInfo.getInstance().setId(mResult.data.user.identifier);
 				TUserInfo.getInstance().setUserSig(mResult.data.user.signature);
-				activity.lastUrl = mResult.data.lesson.group_id;
+				activity.groupId = mResult.data.lesson.group_id;
 				activity.messageType = mResult.data.msg_type;
 				activity.loginIm();
 			} else {
-				activity.clickCount+=50;
+				activity.loadProgress+=50;
 				activity.dismissProgressIfReady();
 				Toast.makeText(activity, "error, login again", Toast.LENGTH_LONG).show();
 			}
@@ -66,7 +66,7 @@ class LoginResponseCallback implements RequestListener {
 
 	@Override
 	public void onRequestError(ResultHolder resultHolder) {
-		activity.clickCount+=50;
+		activity.loadProgress+=50;
 		activity.dismissProgressIfReady();
 		ToastUtils.showError(activity, resultHolder);
 	}

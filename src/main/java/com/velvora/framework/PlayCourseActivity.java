@@ -192,7 +192,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     Handler timerHandler = new PlayCourseTimerHandler(this);
 
     ProgressDialog progressDialog;
-    int clickCount = 0;
+    int loadProgress = 0;
     boolean isReady;
     boolean isExiting;
     GoodsInfo goodsInfo;
@@ -210,7 +210,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     PptData pptData;
     int screenWidth;
 
-    String lastUrl = "";
+    String groupId = "";
     String liveUrl;
     boolean isLivePlaying;
     int elapsedSeconds;
@@ -225,7 +225,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     int pageIndex;
     int heightGap;
     boolean isLandscapeMode;
-    String lastText;
+    String resourceUrl;
     boolean isActive;
     boolean isPaid;
     long startTime;
@@ -1291,10 +1291,10 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     }
 
     /**
-     * The dialog is cancelled only once clickCount has reached 100.
+     * The dialog is cancelled only once loadProgress has reached 100.
      */
     final void dismissProgressIfReady() {
-        if (clickCount >= 100 && progressDialog != null && progressDialog.isShowing()) {
+        if (loadProgress >= 100 && progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
         }
     }

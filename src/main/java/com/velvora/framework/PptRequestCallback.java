@@ -63,7 +63,7 @@ class PptRequestCallback implements RequestListener {
 					NativeBridge.trackEventMap(activity, "course_lessonDetail_beginLesson",
 							EventParams.build("course_lessonDetail_beginLesson",activity.lessonId,"","course_lessonDetail",activity.pptData.course_num,"live"));
 
-					activity.lastText = activity.pptData.resource;
+					activity.resourceUrl = activity.pptData.resource;
 					activity.eventList = activity.pptData.event;
 					activity.eventList = EventBean.filterMusicEvent(activity.eventList);
 					// With no slides there is no download and no positioning, but loadLiveStatus
@@ -71,7 +71,7 @@ class PptRequestCallback implements RequestListener {
 					if (activity.pptList != null && activity.pptList.size() > 0) {
 						boolean hasResource = false;
 						// A resource made only of whitespace counts as absent.
-						if (activity.lastText != null && !TextUtils.isEmpty(activity.lastText.trim())) {
+						if (activity.resourceUrl != null && !TextUtils.isEmpty(activity.resourceUrl.trim())) {
 							hasResource = true;
 						} else {
 							hasResource = false;
@@ -86,7 +86,7 @@ class PptRequestCallback implements RequestListener {
 								// before the new download starts.
 								activity.downloadManager.removeDownload(downloadInfo);
 							}
-							activity.cacheHelper.download(activity,activity.lessonId,activity.lastText,true, "ppt_resources.zip");
+							activity.cacheHelper.download(activity,activity.lessonId,activity.resourceUrl,true, "ppt_resources.zip");
 							// PptDownloadListener repeats the positioning below once the zip has
 							// arrived.
 							activity.cacheHelper.setDownloadListener(new PptDownloadListener(this));
@@ -154,7 +154,7 @@ class PptRequestCallback implements RequestListener {
 
 	@Override
 	public void onRequestError(ResultHolder resultHolder) {
-		activity.clickCount+=50;
+		activity.loadProgress+=50;
 		activity.dismissProgressIfReady();
 		ToastUtils.showError(activity, resultHolder);
 	}
@@ -166,9 +166,9 @@ class PptRequestCallback implements RequestListener {
 
 	@Override
 	public void onRequestFinish() {
-		// Adds 50 to clickCount whatever the outcome, then lets dismissProgressIfReady handle the
+		// Adds 50 to loadProgress whatever the outcome, then lets dismissProgressIfReady handle the
 		// dialog.
-		activity.clickCount+=50;
+		activity.loadProgress+=50;
 		activity.dismissProgressIfReady();
 	}
 

@@ -35,10 +35,10 @@ class TimLoginCallback implements TIMCallBack {
 
 	@Override
 	public void onSuccess() {
-		// The group id is lastUrl, which LoginResponseCallback sets before it calls loginIm.
-		activity.chatService = new ChatPresenter(activity, activity.lastUrl, TIMConversationType.Group);
+		// LoginResponseCallback sets groupId before it calls loginIm.
+		activity.chatService = new ChatPresenter(activity, activity.groupId, TIMConversationType.Group);
 		activity.chatService.subscribe();
-		activity.clickCount += 50;
+		activity.loadProgress += 50;
 		activity
 				.dismissProgressIfReady();
 		System.out.println("TIM登陆成功");
