@@ -237,7 +237,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     int syncIndex;
     private boolean isPush;
 
-    String lastRecordId = "";
+    String teacherId = "";
     String userSignature;
     DownloadManager downloadManager;
 
@@ -625,7 +625,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
 
     final void startPolling() {
         eventListener = new BladeSlashListener();
-        CourseRequest.fetchLessonsByTeacher(this, lessonId, lastRecordId, pollCallback);
+        CourseRequest.fetchLessonsByTeacher(this, lessonId, teacherId, pollCallback);
     }
 
     private void loadRedStarInfo() {

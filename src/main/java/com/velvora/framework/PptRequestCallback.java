@@ -42,7 +42,7 @@ class PptRequestCallback implements RequestListener {
 				if (activity.pptData != null) {
 					activity.pptList = activity.pptData.ppt;
 					activity.userSignature = activity.pptData.user_signature;
-					activity.lastRecordId = activity.pptData.teacher_id;
+					activity.teacherId = activity.pptData.teacher_id;
 					// Polling starts before the views are filled, so an exception further down
 					// still leaves polling running.
 					activity.startPolling();
