@@ -88,7 +88,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 	boolean webAudioActive;
 	
 	String basePath;
-	String bodyBuffer = "";
+	String resourceUrl = "";
 
 	String lessonType;
 	

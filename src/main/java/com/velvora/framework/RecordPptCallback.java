@@ -59,14 +59,14 @@ class RecordPptCallback implements RequestListener {
                     // Tracks the lesson start with type "delayed".
                     NativeBridge.trackEventMap(activity,"course_lessonDetail_beginLesson",EventParams.build("course_lessonDetail_beginLesson",activity.lessonId,"","course_lessonDetail",data.course_num, "delayed"));
 
-                    activity.bodyBuffer = data.resource;
+                    activity.resourceUrl = data.resource;
                     // With no ppt pages only the header fields are set. audioUrls, basePath and
                     // the page stay as they were, and no page loads.
                     if (activity.pptList != null && activity.pptList.size() > 0) {
                         activity.audioUrls = data.push_url;
 
                         // 有ppt附件且尚未下载成功时需要重新下载
-                        boolean res = activity.bodyBuffer != null && !TextUtils.isEmpty(activity.bodyBuffer.trim());
+                        boolean res = activity.resourceUrl != null && !TextUtils.isEmpty(activity.resourceUrl.trim());
                         // res is true when resource holds non-blank text. isAlready is true only
                         // when a record exists for this lesson and its state is SUCCESS.
                         DownloadInfo downloadInfo = activity.downloadManager.getDownloadInfoByFilename("ppt_resources.zip", activity.lessonId);
@@ -81,7 +81,7 @@ class RecordPptCallback implements RequestListener {
                             if ( downloadInfo != null ) {
                                 activity.downloadManager.removeDownload(downloadInfo);
                             }
-                            activity.audioCache.download(activity, activity.lessonId, activity.bodyBuffer, true, "ppt_resources.zip");
+                            activity.audioCache.download(activity, activity.lessonId, activity.resourceUrl, true, "ppt_resources.zip");
                             // PptDownloadCallback then takes over: it sets basePath, resets the
                             // page and queues 114.
                             activity.audioCache.setDownloadListener(new PptDownloadCallback(this));
