@@ -19,11 +19,11 @@ class HeartLikeHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Only message 0 adds a heart, built from the view's current heartSource; other codes are
+		// Only message 0 adds a heart, built from the view's current heartColor; other codes are
 		// ignored.
 		switch (msg.what) {
 		case 0:
-			view.hearts.add(view.new Heart(view.heartSource));
+			view.hearts.add(view.new Heart(view.heartColor));
 		}
 	}
 }

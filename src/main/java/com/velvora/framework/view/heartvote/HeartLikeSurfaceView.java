@@ -25,7 +25,7 @@ public class HeartLikeSurfaceView extends SurfaceView implements SurfaceHolder.C
 
     final List<Heart> hearts = new CopyOnWriteArrayList<Heart>();
     /** The colour of the next heart. */
-    int heartSource = COLORS[0];
+    int heartColor = COLORS[0];
 
     private final HeartLikeHandler handler = new HeartLikeHandler(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -47,7 +47,7 @@ public class HeartLikeSurfaceView extends SurfaceView implements SurfaceHolder.C
     /** Sends one more heart up. */
     public void playHeart() {
         colorIndex = (colorIndex + 1) % COLORS.length;
-        heartSource = COLORS[colorIndex];
+        heartColor = COLORS[colorIndex];
         handler.sendEmptyMessage(0);
     }
 
