@@ -116,7 +116,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 	int eventCount;
 	List<EventBean> eventBeans, filteredEvents;
 	List<Integer> eventQueue;
-	List<List<String>> urlGroups;
+	List<List<String>> cursorEvents;
 
 	/** Data access */
 	LessonDao lessonDb;
@@ -154,7 +154,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 		// later method relies on that setup.
 		if (!TextUtils.isEmpty(lessonId)) {
 			eventBeans = new ArrayList<EventBean>();
-			urlGroups = new ArrayList<List<String>>();
+			cursorEvents = new ArrayList<List<String>>();
 
 			lessonDb = new LessonDao(getApplicationContext());
 			

@@ -70,7 +70,7 @@ class PlayRecordHandler extends Handler {
                     // Reposts itself every 100 ms. The loop stops only when mediaPlayer is null at
                     // a tick.
                     activity.handler.sendEmptyMessageDelayed(111, 100);
-                    List<String> point = ListUtils.findClosestEntry(progress, activity.urlGroups);
+                    List<String> point = ListUtils.findClosestEntry(progress, activity.cursorEvents);
                     if ( point != null ) {
                         // The entry needs at least three items. Items 1 and 2 are x and y, scaled
                         // by webViewWidth / 1280: webViewWidth 640 and (200, 100) give (100, 50).

@@ -41,9 +41,9 @@ class RecordPptCallback implements RequestListener {
                     }
                     activity.pptList = data.ppt;
                     activity.eventBeans = data.event;
-                    activity.urlGroups = data.cursor_events;
-                    if ( activity.urlGroups == null ) {
-                        activity.urlGroups = new ArrayList<>(); // 初始化一个空数组，避免空指针
+                    activity.cursorEvents = data.cursor_events;
+                    if ( activity.cursorEvents == null ) {
+                        activity.cursorEvents = new ArrayList<>(); // 初始化一个空数组，避免空指针
                     }
                     activity.titleView.setText(data.course_name);
                     activity.courseNumView.setText(data.course_num);
