@@ -192,40 +192,40 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     Handler timerHandler = new PlayCourseTimerHandler(this);
 
     ProgressDialog progressDialog;
-    int clickCount = 0;
+    int loadProgress = 0;
     boolean isReady;
     boolean isExiting;
     GoodsInfo goodsInfo;
     PptQuestion currentQuestion;
     String basePath;
     List<PptBean> pptList;
-    int pendingIndex;
+    int signalStrength;
     int pptIndex;
     /** seconds the slides' resource zip took to arrive */
-    int unusedCountA;
+    int pptDownloadSeconds;
     /** the lesson's elapsed seconds when its events were loaded (now_time) */
-    int unusedCountB;
+    int eventsNowTime;
     /** seconds the slide request took */
-    int unusedCountC;
+    int pptRequestSeconds;
     PptData pptData;
     int screenWidth;
 
-    String lastUrl = "";
+    String groupId = "";
     String liveUrl;
     boolean isLivePlaying;
-    int viewHeight;
+    int elapsedSeconds;
     String lessonId;
 
-    PptQuestionDialog noticeDialog;
-    QuestionDialog warningDialog;
+    PptQuestionDialog landscapeQuestionDialog;
+    QuestionDialog portraitQuestionDialog;
 
     CoursePayDialog failDialog;
     RecommendPayDialog landscapeFailDialog;
     int originHeight;
     int pageIndex;
-    int tempHeight;
+    int heightGap;
     boolean isLandscapeMode;
-    String lastText;
+    String resourceUrl;
     boolean isActive;
     boolean isPaid;
     long startTime;
@@ -237,7 +237,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     int syncIndex;
     private boolean isPush;
 
-    String lastRecordId = "";
+    String teacherId = "";
     String userSignature;
     DownloadManager downloadManager;
 
@@ -253,10 +253,10 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowManager.LayoutParams localLayoutParams = getWindow()
+        WindowManager.LayoutParams params = getWindow()
                 .getAttributes();
-        localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_FULLSCREEN | localLayoutParams.flags);
-        getWindow().setAttributes(localLayoutParams);
+        params.flags = (WindowManager.LayoutParams.FLAG_FULLSCREEN | params.flags);
+        getWindow().setAttributes(params);
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         getWindow().setSoftInputMode(
@@ -625,7 +625,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
 
     final void startPolling() {
         eventListener = new BladeSlashListener();
-        CourseRequest.fetchLessonsByTeacher(this, lessonId, lastRecordId, pollCallback);
+        CourseRequest.fetchLessonsByTeacher(this, lessonId, teacherId, pollCallback);
     }
 
     private void loadRedStarInfo() {
@@ -796,7 +796,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
      * + "/websocket". Each call draws a new pair of ids.
      */
     final void connectWebSocket() {
-        webSocketClient = b.a.a.c.a(org.a.a_2.class, ApiConfig.socketUrl + CouponCodeUtil.randomDigits(3) + "/" + CouponCodeUtil.randomChars(8) + "/websocket");
+        webSocketClient = b.a.a.c.a(org.java_websocket.WebSocket.class, ApiConfig.socketUrl + CouponCodeUtil.randomDigits(3) + "/" + CouponCodeUtil.randomChars(8) + "/websocket");
         webSocketClient.a();
         webSocketClient.b().subscribe(new StompLifecycleAction(this));
         // Joins the lesson's topic with the lesson id, user id and login key. onBackPressed and
@@ -947,11 +947,11 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     }
 
     final void dismissAllDialogs() {
-        if (noticeDialog != null && noticeDialog.isShowing()) {
-            noticeDialog.dismiss();
+        if (landscapeQuestionDialog != null && landscapeQuestionDialog.isShowing()) {
+            landscapeQuestionDialog.dismiss();
         }
-        if (warningDialog != null && warningDialog.isShowing()) {
-            warningDialog.dismiss();
+        if (portraitQuestionDialog != null && portraitQuestionDialog.isShowing()) {
+            portraitQuestionDialog.dismiss();
         }
         if (failDialog != null && failDialog.isShowing()) {
             failDialog.dismiss();
@@ -1291,10 +1291,10 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     }
 
     /**
-     * The dialog is cancelled only once clickCount has reached 100.
+     * The dialog is cancelled only once loadProgress has reached 100.
      */
     final void dismissProgressIfReady() {
-        if (clickCount >= 100 && progressDialog != null && progressDialog.isShowing()) {
+        if (loadProgress >= 100 && progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
         }
     }
