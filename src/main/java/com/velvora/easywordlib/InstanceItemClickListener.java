@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.velvora.easyofflinelib.service.BehaviorTracker;
-import com.velvora.easywordlib.model.Instance;
 import com.velvora.easywordlib.utils.AnimationDrawableFactory;
 import com.velvora.easywordlib.utils.TtsSpeaker;
 
@@ -40,7 +39,7 @@ class InstanceItemClickListener implements AdapterView.OnItemClickListener
             fragment.pronounceAnimation = AnimationDrawableFactory.createSpeakAnimation(fragment.getActivity());
             speakView.setImageDrawable(fragment.pronounceAnimation);
             fragment.pronounceAnimation.start();
-            String text = ((Instance) fragment.currentWord.getInstances().get(position)).getOrigin();
+            String text = fragment.currentWord.getInstances().get(position).getOrigin();
             // Speech is requested only for non-empty text; for an empty sentence the animation
             // stops on frame 2 at once.
             if (!TextUtils.isEmpty(text)) {

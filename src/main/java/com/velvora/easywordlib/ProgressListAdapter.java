@@ -132,8 +132,8 @@ public class ProgressListAdapter extends BaseSwipeMenuExpandableListAdapter {
         GroupHolder holder = new GroupHolder();
         holder.meanView = (TextView) itemView.findViewById(R.id.mean);
         holder.wordView = (TextView) itemView.findViewById(R.id.word);
-        holder.headerLineView = (View) itemView.findViewById(R.id.item_header_line);
-        holder.footerLineView = (View) itemView.findViewById(R.id.view_fooder_line);
+        holder.headerLineView = itemView.findViewById(R.id.item_header_line);
+        holder.footerLineView = itemView.findViewById(R.id.view_fooder_line);
         itemView.setTag(holder);
         Eword word = words.get(groupPosition);
         // An expanded group hides its one-line meaning and footer line, because the child row

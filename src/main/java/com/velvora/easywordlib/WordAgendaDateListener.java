@@ -1,7 +1,6 @@
 package com.velvora.easywordlib;
 
 import com.velvora.easyofflinelib.service.BehaviorTracker;
-import com.velvora.easywordlib.model.SixDate;
 import com.velvora.easywordlib.views.DateWidgetDayCell;
 
 import java.text.SimpleDateFormat;
@@ -32,8 +31,8 @@ class WordAgendaDateListener implements DateWidgetDayCell.OnItemClick
             // Each entry that doesn't match before a match shows the empty day, and a later match
             // renders over it. With no match the empty day stays.
             for (int i = 0; i < fragment.dates.size(); i++) {
-                if (date.equals(((SixDate) fragment.dates.get(i)).getDate())) {
-                    fragment.renderDayItems((SixDate) fragment.dates.get(i));
+                if (date.equals(fragment.dates.get(i).getDate())) {
+                    fragment.renderDayItems(fragment.dates.get(i));
                     break;
                 } else {
                     fragment.showEmptyDay();

@@ -243,24 +243,24 @@ public class WordAgendaFragment extends Fragment{
             }
             // status2 to status7 map to review rounds one to six. Any other status leaves the row
             // with the inflated layout's default text and colour.
-            if (((SixDate.ViewHolder) agenda.getList().get(i)).str.equals("status2")) {
+            if (agenda.getList().get(i).str.equals("status2")) {
                 iv.setColor(getResources().getColor(R.color.six_dgreen));
-                tv.setText("有" + ((SixDate.ViewHolder) agenda.getList().get(i)).i + "组单词需要进行第一轮复习");
-            } else if (((SixDate.ViewHolder) agenda.getList().get(i)).str.equals("status3")) {
+                tv.setText("有" + agenda.getList().get(i).i + "组单词需要进行第一轮复习");
+            } else if (agenda.getList().get(i).str.equals("status3")) {
                 iv.setColor(getResources().getColor(R.color.six_lgreen));
-                tv.setText("有" + ((SixDate.ViewHolder) agenda.getList().get(i)).i + "组单词需要进行第二轮复习");
-            } else if (((SixDate.ViewHolder) agenda.getList().get(i)).str.equals("status4")) {
+                tv.setText("有" + agenda.getList().get(i).i + "组单词需要进行第二轮复习");
+            } else if (agenda.getList().get(i).str.equals("status4")) {
                 iv.setColor(getResources().getColor(R.color.six_blue));
-                tv.setText("有" + ((SixDate.ViewHolder) agenda.getList().get(i)).i + "组单词需要进行第三轮复习");
-            } else if (((SixDate.ViewHolder) agenda.getList().get(i)).str.equals("status5")) {
+                tv.setText("有" + agenda.getList().get(i).i + "组单词需要进行第三轮复习");
+            } else if (agenda.getList().get(i).str.equals("status5")) {
                 iv.setColor(getResources().getColor(R.color.six_purple));
-                tv.setText("有" + ((SixDate.ViewHolder) agenda.getList().get(i)).i + "组单词需要进行第四轮复习");
-            } else if (((SixDate.ViewHolder) agenda.getList().get(i)).str.equals("status6")) {
+                tv.setText("有" + agenda.getList().get(i).i + "组单词需要进行第四轮复习");
+            } else if (agenda.getList().get(i).str.equals("status6")) {
                 iv.setColor(getResources().getColor(R.color.six_red));
-                tv.setText("有" + ((SixDate.ViewHolder) agenda.getList().get(i)).i + "组单词需要进行第五轮复习");
-            } else if (((SixDate.ViewHolder) agenda.getList().get(i)).str.equals("status7")) {
+                tv.setText("有" + agenda.getList().get(i).i + "组单词需要进行第五轮复习");
+            } else if (agenda.getList().get(i).str.equals("status7")) {
                 iv.setColor(getResources().getColor(R.color.six_yellow));
-                tv.setText("有" + ((SixDate.ViewHolder) agenda.getList().get(i)).i + "组单词需要进行第六轮复习");
+                tv.setText("有" + agenda.getList().get(i).i + "组单词需要进行第六轮复习");
             }
             agendaListLayout.addView(layout, lp);
             if (nightMode) {

@@ -91,7 +91,7 @@ public class WordSummaryAdapter extends BaseExpandableListAdapter {
 		
 		// Means and phonetic are read from the bean as they are. getGroupView is where empty ones
 		// are loaded from the database.
-		WordBean wordBean = (WordBean) words.get(groupPosition);
+		WordBean wordBean = words.get(groupPosition);
 		if(null != wordBean) {
 			List<Mean> m_means = wordBean.getMeans();
 			holder.mean.setText(Html.fromHtml(MeanConverter.formatMeans(m_means)));
@@ -155,7 +155,7 @@ public class WordSummaryAdapter extends BaseExpandableListAdapter {
 			holder.footerLine.setVisibility(View.VISIBLE);
 		}
 		
-		WordBean wordBean = (WordBean) words.get(groupPosition);
+		WordBean wordBean = words.get(groupPosition);
 		if (null != wordBean) {
 			// A word missing text or phonetic is filled from the database, and the bean is updated
 			// in place so later redraws skip the query. If the word is not found, nothing is set

@@ -172,7 +172,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
                     animation2.start();//播放动画
                     // The position indexes wordBean.getInstances(), which is the same list handed
                     // to the adapter in initData.
-                    sentence_text = (String) wordBean.getInstances().get(position).getOrigin();
+                    sentence_text = wordBean.getInstances().get(position).getOrigin();
                     if(!TextUtils.isEmpty(sentence_text)) {
                         SpeechTTSUtil.getInstance(getActivity()).speak(sentence_text, animation2);
                     }

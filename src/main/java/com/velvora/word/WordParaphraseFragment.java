@@ -170,7 +170,7 @@ public class WordParaphraseFragment extends Fragment implements View.OnClickList
 		play = (ImageView) view.findViewById(R.id.play);
 		word = (TextView) view.findViewById(R.id.word);
 		soundmark = (TextView) view.findViewById(R.id.soundmark);
-		sentence_ll = (View) view.findViewById(R.id.sentence_ll);
+		sentence_ll = view.findViewById(R.id.sentence_ll);
 		example_sentence = (ListView) view.findViewById(R.id.example_sentence);
 		ok = (Button) view.findViewById(R.id.ok);
 		meaning = (TextView) view.findViewById(R.id.meaning_words);

@@ -163,7 +163,7 @@ public class BaseFragmentActivity extends CoreFragmentActivity {
  				
  			    // findFragmentById returns null when the current layout has no fragment with this
  			    // id, and the check moves on.
- 			    Fragment fragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.wordFilterFragment);
+ 			    Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.wordFilterFragment);
  		        if (fragment != null && fragment instanceof WordFilterFragment) {
  		        	WordFilterFragment wordFilterFragment = (WordFilterFragment) fragment;
  		            if (wordFilterFragment != null ) {

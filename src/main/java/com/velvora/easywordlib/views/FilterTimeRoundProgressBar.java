@@ -78,7 +78,7 @@ public class FilterTimeRoundProgressBar extends View {
 		int centre = getWidth() / 2; // 获取圆心的x坐标
 		// Width is used for both axes, so the view is drawn as a square. The 1dp inset keeps the
 		// stroke inside the bounds.
-		int radius = (int) (centre - widthPX); // 圆环的半径
+		int radius = centre - widthPX; // 圆环的半径
 
 		RectF oval = new RectF(centre - radius, centre - radius, centre + radius, centre + radius); // 用于定义的圆弧的形状和大小的界限
 
@@ -118,7 +118,7 @@ public class FilterTimeRoundProgressBar extends View {
 		int centreIn = getWidth() / 2; // 获取圆心的x坐标
 		// Same centre and radius as the outer circle, so the pie covers the whole disc, including
 		// the outer progress area.
-		int radiusIn = (int) (centreIn - widthPX); // 圆环的半径
+		int radiusIn = centreIn - widthPX; // 圆环的半径
 		
 		RectF ovalIn = new RectF(centreIn - radiusIn, centreIn - radiusIn, centreIn + radiusIn, centreIn + radiusIn); // 用于定义的圆弧的形状和大小的界限
 		
