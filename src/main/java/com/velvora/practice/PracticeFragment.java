@@ -318,9 +318,8 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
      * 准备音频文件，加载本地还是服务器文件
      */
     final void prepareAudio() {
-        MediaPlayer localMediaPlayer = this.mediaPlayer;
         try {
-            if(localMediaPlayer != null){
+            if(mediaPlayer != null){
                 AudioFile audioFile = audioFileDao.getAudioFile(groupData.group.g_id);
                 // A stored file is used only when its file key equals the key of the group's
                 // current audio URL. Otherwise the remote URL is streamed.
@@ -489,11 +488,11 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         // order. Pattern.split drops trailing empty pieces, so a text that ends in a mark gives
         // one piece per mark.
         Matcher matcher= pattern_n.matcher(str);
-        String[] tmp = pattern_n.split(str);
-        if(tmp.length > 0){
-            for(int i=0;i<tmp.length;i++){
+        String[] sentences = pattern_n.split(str);
+        if(sentences.length > 0){
+            for(int i=0;i<sentences.length;i++){
                 if(matcher.find()){
-                    tmp[i] += matcher.group();
+                    sentences[i] += matcher.group();
                 }
             }
         }
@@ -501,7 +500,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         String text = "";
         // fillIdx is the index of the last child added to fl, so it is -1 before any word.
         int fillIdx = -1;
-        for (String sentence : tmp) {
+        for (String sentence : sentences) {
             String[] seg = sentence.split(" ");
             for(String word : seg) {
                 if (word.contains("{#}")) {
@@ -1119,16 +1118,16 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         param.put("group_no", groupData.group.g_id+"");
         param.put("g_id", groupData.group.g_id+"");
 
-        OsrBean localData = new OsrBean();
-        localData.finish_time = finishTime;
-        localData.start_time = startTime;
-        localData.type = CetConstants.getCateType(practiceType);
-        localData.uid = userInfo.userId+"";
-        localData.parameters = JSON.toJSONString(param);
+        OsrBean record = new OsrBean();
+        record.finish_time = finishTime;
+        record.start_time = startTime;
+        record.type = CetConstants.getCateType(practiceType);
+        record.uid = userInfo.userId+"";
+        record.parameters = JSON.toJSONString(param);
 
         // The record is always stored locally first. uploadRecord then builds its payload from the
         // stored records, but only while the network is available.
-        offlineRecorder.insertRecord(localData);
+        offlineRecorder.insertRecord(record);
         if(NetworkUtils.isNetworkAvailable(appContext)){
             uploadRecord();
         }
@@ -1463,18 +1462,18 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         // This uses the same sentence splitting as buildFillBlanks. Both must stay identical so
         // that blanks, question ids and results line up.
         Matcher matcher= pattern_n.matcher(str);
-        String[] tmp = pattern_n.split(str);
-        if(tmp.length > 0){
-            for(int i=0;i<tmp.length;i++){
+        String[] sentences = pattern_n.split(str);
+        if(sentences.length > 0){
+            for(int i=0;i<sentences.length;i++){
                 if(matcher.find()){
-                    tmp[i] += matcher.group();
+                    sentences[i] += matcher.group();
                 }
             }
         }
         int optionIdx = 0;
         String text = "";
         int fillIdx = -1;
-        for (String sentence : tmp) {
+        for (String sentence : sentences) {
             String[] seg = sentence.split(" ");
             for (String word : seg) {
                 if (word.contains("{#}")) {
@@ -1631,21 +1630,21 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) bottomArrow.getLayoutParams();
         int popupX = screenLocation[0];
         int popupY = screenLocation[1];
-        int a = view.getWidth()/2 ;
-        int b = bottomArrow.getMeasuredWidth()/2 ;
+        int halfViewWidth = view.getWidth()/2 ;
+        int halfBottomArrowWidth = bottomArrow.getMeasuredWidth()/2 ;
         // The arrow's left margin centres it on the view: x + width/2 - arrowWidth/2 - 15 dp. The
         // arrow widths are read before pop.measure, so they are 0 on a newly inflated layout.
         // Example: x = 200 px, width 100 px and density 2 give 200 + 50 - 0 - 30 = 220 px.
-        int c =  popupX+a-b-DensityUtils.dp2px(getActivity(), 15);
-        params.setMargins(c, 0, 0, 0);//改变箭头位置
+        int bottomArrowMargin =  popupX+halfViewWidth-halfBottomArrowWidth-DensityUtils.dp2px(getActivity(), 15);
+        params.setMargins(bottomArrowMargin, 0, 0, 0);//改变箭头位置
         bottomArrow.setLayoutParams(params);
 
         ImageView topArrow = (ImageView) pop.findViewById(R.id.iv_top_arrow);
 
         android.widget.LinearLayout.LayoutParams params2 = (android.widget.LinearLayout.LayoutParams) topArrow.getLayoutParams();
-        int d = topArrow.getMeasuredWidth()/2 ;
-        int e = popupX + a-d-DensityUtils.dp2px(getActivity(), 15);
-        params2.setMargins(e, 0, 0, 0);
+        int halfTopArrowWidth = topArrow.getMeasuredWidth()/2 ;
+        int topArrowMargin = popupX + halfViewWidth-halfTopArrowWidth-DensityUtils.dp2px(getActivity(), 15);
+        params2.setMargins(topArrowMargin, 0, 0, 0);
         topArrow.setLayoutParams(params2);
 
         // 显示正确答案
@@ -1695,23 +1694,23 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
 
         DebugLog.logInfo("y:"+popupY+"\n"+"hight/2:"+(windowRect.height() / 2-DensityUtils.dp2px(getActivity(), 45)));
 
-        int o;
+        int popupShowY;
         // A view in the lower half gets the popup above it, with the bottom arrow. Other views get
         // it below, with the top arrow.
         if(popupY > windowRect.height()/2 ){
             topArrow.setVisibility(View.INVISIBLE);
             bottomArrow.setVisibility(View.VISIBLE);
-            o = (popupTopBound+popupBottomBound )/2 + popupY-height;
+            popupShowY = (popupTopBound+popupBottomBound )/2 + popupY-height;
         }
         else{
             bottomArrow.setVisibility(View.INVISIBLE);
             topArrow.setVisibility(View.VISIBLE);
-            o = (popupTopBound+popupBottomBound )/2 + popupY+view.getHeight();
+            popupShowY = (popupTopBound+popupBottomBound )/2 + popupY+view.getHeight();
         }
         // The tapped view is kept as checkedBox for the dismiss listener, so it must be a
         // CheckBox.
         checkedBox =(CheckBox)view;
-        answerPopup.showAtLocation(view, Gravity.NO_GRAVITY, 0, o);
+        answerPopup.showAtLocation(view, Gravity.NO_GRAVITY, 0, popupShowY);
         answerPopup.setOnDismissListener(new PopupDismissListener(this));
 
     }
