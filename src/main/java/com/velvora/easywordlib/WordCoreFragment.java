@@ -87,7 +87,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
 
     private WordHomeData homeData;
 
-    private WordDao localWordStore;
+    private WordDao wordStore;
 
     private boolean resumeSkipped;
 
@@ -101,7 +101,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
         // The activity is captured once and used as the context for prefs, toasts and the user
         // lookup.
         context = this.getActivity();
-        localWordStore = new WordDao(getActivity());
+        wordStore = new WordDao(getActivity());
         // Registered here and unregistered in onDestroy, so the fragment receives events for its
         // whole lifetime, including while paused.
         EventBus.getDefault().register(this);
@@ -252,9 +252,9 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
         int complete = homeData.getComplete();
         int studying = homeData.getStudying();
 
-        if (localWordStore != null) {
+        if (wordStore != null) {
             // The local active-word count is only logged and does not affect which page opens.
-            int count = localWordStore.getActiveWordCount();
+            int count = wordStore.getActiveWordCount();
             DebugLog.logDebug("本地单词的数量：" + count);
         }
 
