@@ -12,13 +12,13 @@ class WordCorePageListener implements ViewPager.OnPageChangeListener
         this.fragment = fragment;
     }
 
-    public void onPageSelected(final int arg0)
+    public void onPageSelected(final int position)
     {
         // Only forward moves are logged as next-group. Moving back just updates the index.
-        if (fragment.currentGroupIndex < arg0) {
+        if (fragment.currentGroupIndex < position) {
             BehaviorTracker.logEvent(fragment.context, "word_coreWord_nextGroup");
         }
-        fragment.currentGroupIndex = arg0;
+        fragment.currentGroupIndex = position;
         // Runs one second later on a Handler for this thread's looper, reading currentGroupIndex
         // at that time.
         new Handler().postDelayed(new WordCorePageUpdater(this), 1000);

@@ -135,11 +135,11 @@ public class ReviewDetailActivity extends BaseFragmentActivity{
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(final int arg0) {
+			public void onPageSelected(final int position) {
 				EzjBehaviorAgent.onEvent(ReviewDetailActivity.this, "word_review_switch");
-				currentIndex = arg0;
+				currentIndex = position;
 				
-				// The delayed write reads currentIndex when it runs, not arg0. A further swipe
+				// The delayed write reads currentIndex when it runs, not position. A further swipe
 				// within 2000 ms makes both pending writes use the newest page.
 				new Handler().postDelayed(new Runnable() {
 					@Override
