@@ -438,9 +438,9 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 			getActivity().finish();
 			return;
 		}
-		final String str = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getUserKey(getActivity())).uploadWordGroup(
+		final String uploadResult = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getUserKey(getActivity())).uploadWordGroup(
 				studyData.getWguid(), studyData.getStatus(), true, JSON.toJSONString(records));
-		if (!TextUtils.isEmpty(str)) {
+		if (!TextUtils.isEmpty(uploadResult)) {
 			saveOfflineEvent();
 			TtsSpeaker.getInstance(getActivity()).release();
 			getActivity().setResult(123456);

@@ -148,11 +148,11 @@ public class MyWordsView extends FrameLayout implements ViewTreeObserver.OnGloba
 
             // Alpha is 100/(index2+1) capped at 10. index2 from 0 to 9 gives 10, and 19 gives 5.
             // Each step of index2 also adds 2 sp to the text size.
-            int temp = 100 / (index2 + 1);
-            if (temp > 10) {
-                temp = 10;
+            int alpha = 100 / (index2 + 1);
+            if (alpha > 10) {
+                alpha = 10;
             }
-            textView.setTextColor(Color.argb(temp, 214, 214, 214));
+            textView.setTextColor(Color.argb(alpha, 214, 214, 214));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, tsize + index2 * 2);
             textView.setShadowLayer(2, 2, 2, 0xff696969);//阴影部分
             addView(textView, layoutParams);
