@@ -60,7 +60,7 @@ public class FilterTimeRoundProgressBar extends View {
 		// setOutMax must be called before setOutProgress, or any progress is clamped to 0.
 		inMax = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
 		textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, false);
-		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, 0);
+		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, STROKE);
 		
 		outColor = mTypedArray.getColor(R.styleable.RoundProgressBar_outColor, Color.GRAY);
 		inColor = mTypedArray.getColor(R.styleable.RoundProgressBar_inColor, Color.GRAY);
