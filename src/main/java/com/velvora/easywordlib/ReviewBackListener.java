@@ -35,15 +35,14 @@ class ReviewBackListener implements View.OnClickListener {
         if (ReviewStudyManagerFragment.fromTestWord){
             //判断学习时间
             StudyTimer.getInstance().pause();
-            // Here currentWordText holds the task id, which together with the user id is the key
-            // for the study time.
-            fragment.currentWordText = PrefsUtils.getString3(fragment.getActivity(),"task_id","");
+            // The task id together with the user id is the key for the study time.
+            fragment.taskId = PrefsUtils.getString3(fragment.getActivity(),"task_id","");
             long currentTaskTime  =  StudyTimer.getInstance().getElapsedTime();
-            long savedTime = fragment.wordVoicePlayer.getUsedTime(""+ UserInfo.getInstance(fragment.getActivity()).userId,fragment.currentWordText);
-            if (null != fragment.getActivity() && fragment.wordVoicePlayer != null){
+            long savedTime = fragment.studyTimeDao.getUsedTime(""+ UserInfo.getInstance(fragment.getActivity()).userId,fragment.taskId);
+            if (null != fragment.getActivity() && fragment.studyTimeDao != null){
                 // Time accumulates across sessions. For example, 120 already saved plus 30 elapsed
                 // stores 150.
-                fragment.wordVoicePlayer.updateUsedTime(""+ UserInfo.getInstance(fragment.getActivity()).userId, fragment.currentWordText, currentTaskTime + savedTime);
+                fragment.studyTimeDao.updateUsedTime(""+ UserInfo.getInstance(fragment.getActivity()).userId, fragment.taskId, currentTaskTime + savedTime);
             }
         }
         dialog.cancel();

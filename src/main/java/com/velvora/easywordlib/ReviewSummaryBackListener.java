@@ -37,12 +37,12 @@ class ReviewSummaryBackListener implements View.OnClickListener
         // 150000.
         if (ReviewStudyManagerFragment.fromTestWord) {
             StudyTimer.getInstance().stop();
-            fragment.currentWguid = PrefsUtils.getString3(fragment.getActivity(), "task_id", "");
+            fragment.taskId = PrefsUtils.getString3(fragment.getActivity(), "task_id", "");
             long timeUsed = StudyTimer.getInstance().getElapsedTime();
-            long timeUsedFromDB = fragment.studyDao.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.currentWguid);
+            long timeUsedFromDB = fragment.studyDao.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.taskId);
 
             if (fragment.getActivity() != null && fragment.studyDao != null) {
-                fragment.studyDao.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.currentWguid, timeUsed + timeUsedFromDB);
+                fragment.studyDao.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.taskId, timeUsed + timeUsedFromDB);
             }
         }
 

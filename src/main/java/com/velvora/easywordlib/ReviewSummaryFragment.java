@@ -100,7 +100,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 	// 复习标记
 	int isReview;
 	// 当前复习界面的词组Guid
-	String currentWguid;
+	String taskId;
 	// 当前项目
 	int currentIndex;
 

@@ -30,12 +30,12 @@ class WordFirstStudyBackListener implements View.OnClickListener
                 // task id. For example, 5000 plus 20000 stored saves 25000.
                 if (WordStudyManagerFragment.isFromTestWord) {
                     StudyTimer.getInstance().stop();
-                    fragment.unusedText = PrefsUtils.getString3(fragment.getActivity(), "task_id", "");
+                    fragment.taskId = PrefsUtils.getString3(fragment.getActivity(), "task_id", "");
                     long timeUsed = StudyTimer.getInstance().getElapsedTime();
-                    long timeUsedFromDB = fragment.studyTimeDao.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.unusedText);
+                    long timeUsedFromDB = fragment.studyTimeDao.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.taskId);
 
                     if (fragment.getActivity() != null && fragment.studyTimeDao != null) {
-                        fragment.studyTimeDao.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.unusedText, timeUsed + timeUsedFromDB);
+                        fragment.studyTimeDao.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.taskId, timeUsed + timeUsedFromDB);
                     }
                 }
                 // submitStudy runs in both flows, after any time is saved.

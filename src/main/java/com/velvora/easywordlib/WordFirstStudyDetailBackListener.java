@@ -28,12 +28,12 @@ class WordFirstStudyDetailBackListener implements View.OnClickListener
                 // stored time for this user and task id.
                 if (WordStudyManagerFragment.isFromTestWord) {
                     StudyTimer.getInstance().stop();
-                    fragment.pendingText = PrefsUtils.getString3(fragment.getActivity(), "task_id", "");
+                    fragment.taskId = PrefsUtils.getString3(fragment.getActivity(), "task_id", "");
                     long timeUsed = StudyTimer.getInstance().getElapsedTime();
-                    long timeUsedFromDB = fragment.offlineStore.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.pendingText);
+                    long timeUsedFromDB = fragment.studyTimeDao.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.taskId);
 
-                    if (fragment.getActivity() != null && fragment.offlineStore != null) {
-                        fragment.offlineStore.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.pendingText, timeUsed + timeUsedFromDB);
+                    if (fragment.getActivity() != null && fragment.studyTimeDao != null) {
+                        fragment.studyTimeDao.updateUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.taskId, timeUsed + timeUsedFromDB);
                     }
                 }
                 // isPaused is set before finishStudy is called. Both run only when a showing

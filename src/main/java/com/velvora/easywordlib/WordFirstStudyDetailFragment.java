@@ -107,7 +107,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
 
     boolean isPaused;
 
-    String pendingText;
+    String taskId;
 
     private String startTime;
 
@@ -128,10 +128,10 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
         // Fallback start time for the offline record if no temporary start time was saved in
         // prefs.
         startTime = AppInfo.getCurrentTime();
-        offlineStore = new TaskDetailDao(getActivity());
+        studyTimeDao = new TaskDetailDao(getActivity());
     }
 
-    TaskDetailDao offlineStore;
+    TaskDetailDao studyTimeDao;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -83,7 +83,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 	private EwordMeaningDao meaningDao;
 
 	private String startTime;
-	String unusedText;
+	String taskId;
 
 	TaskDetailDao studyTimeDao;
 

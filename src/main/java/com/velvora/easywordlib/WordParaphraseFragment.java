@@ -74,10 +74,10 @@ public class WordParaphraseFragment extends Fragment implements View.OnClickList
 	AnimationDrawable playingAnimation;
 	private int currentPosition, totalCount;
 	int progressCount;
-	String currentWordText, wguid, status;
+	String taskId, wguid, status;
 	boolean initialized = true;
 
-	TaskDetailDao wordVoicePlayer;
+	TaskDetailDao studyTimeDao;
 	private ProgressDialog progressDialog;
 	Context context;
 	private String startTime;
@@ -96,7 +96,7 @@ public class WordParaphraseFragment extends Fragment implements View.OnClickList
 		progressDialog = DialogUtils.createRefreshDialog(context);
 		studyRecords = new ArrayList<StudyRecord>();
 		startTime = AppInfo.getCurrentTime();
-		wordVoicePlayer = new TaskDetailDao(context);
+		studyTimeDao = new TaskDetailDao(context);
 	}
 
 	@Override
