@@ -129,8 +129,8 @@ public class NewWordListAdapter2 extends BaseAdapter {
 			// break. For example, two meanings give pos1text1, CRLF, then pos2text2.
 			StringBuffer buffer = new StringBuffer();
 			for (int i = 0; i < newWordDetail.meanings.size(); i++) {
-				NewWordMeaning meaningView = newWordDetail.meanings.get(i);
-				buffer.append(meaningView.pos).append(meaningView.text);
+				NewWordMeaning meaning = newWordDetail.meanings.get(i);
+				buffer.append(meaning.pos).append(meaning.text);
 				if(i< newWordDetail.meanings.size() -1){
 					buffer.append("\r\n");
 				}
@@ -171,8 +171,8 @@ public class NewWordListAdapter2 extends BaseAdapter {
 			// The summary shows only the first meaning. With no meanings it is set to empty text,
 			// so a recycled row never keeps an old meaning.
 			if (newWordDetail.meanings.size() > 0) {
-				NewWordMeaning meaningView = newWordDetail.meanings.get(0);
-				holder.meaningView.setText(meaningView.pos + meaningView.text);
+				NewWordMeaning meaning = newWordDetail.meanings.get(0);
+				holder.meaningView.setText(meaning.pos + meaning.text);
 			} else {
 				holder.meaningView.setText("");
 			}
