@@ -26,15 +26,15 @@ public class ProgressListAdapter extends BaseSwipeMenuExpandableListAdapter {
 
     private Context context;
     private List<Eword> words;
-    private EwordMeaningDao meanStore;
-    private EwordInstanceDao wordStore;
+    private EwordMeaningDao meaningDao;
+    private EwordInstanceDao instanceDao;
 
     public ProgressListAdapter(Context context) {
         this.context = context;
         // The DAOs are created once per adapter, but meanings are queried again every time a row
         // is bound.
-        meanStore = new EwordMeaningDao(context);
-        wordStore = new EwordInstanceDao(context);
+        meaningDao = new EwordMeaningDao(context);
+        instanceDao = new EwordInstanceDao(context);
     }
 
     public void setWords(List<Eword> words) {
@@ -154,7 +154,7 @@ public class ProgressListAdapter extends BaseSwipeMenuExpandableListAdapter {
         }
         // Only the first parsed meaning is shown, as part of speech followed by text. For example,
         // "n." and "apple" give "n.apple".
-        List<Mean> meanList = MeanConverter.parseMeans(meanStore.getMeanings(word.getWord_id()));
+        List<Mean> meanList = MeanConverter.parseMeans(meaningDao.getMeanings(word.getWord_id()));
         if (meanList != null && meanList.size() > 0) {
             holder.meanView.setText(Html.fromHtml(meanList.get(0).getPos() + meanList.get(0).getText()));
         }
@@ -192,7 +192,7 @@ public class ProgressListAdapter extends BaseSwipeMenuExpandableListAdapter {
         }
         Eword eword = words.get(groupPosition);
         if (eword != null) {
-            List<Mean> meanList = MeanConverter.parseMeans(meanStore.getMeanings(eword.getWord_id()));
+            List<Mean> meanList = MeanConverter.parseMeans(meaningDao.getMeanings(eword.getWord_id()));
             if (meanList != null) {
                 holder.meansView.setText(Html.fromHtml(MeanConverter
                         .formatMeans(meanList)));

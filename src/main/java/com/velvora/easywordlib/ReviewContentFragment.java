@@ -88,10 +88,10 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
         context = getActivity();
         // Starts empty for every card instance.
         reviewedGroups = new ArrayList<WordGroup>();
-        groupStore = new WordDao(context);
-        recordStore = new EwordInstanceDao(context);
-        statusStore = new EwordMeaningDao(context);
-        progressStore = new WordQuestionDatabase(context);
+        wordDao = new WordDao(context);
+        instanceDao = new EwordInstanceDao(context);
+        meaningDao = new EwordMeaningDao(context);
+        questionDao = new WordQuestionDatabase(context);
     }
 
     @Override
@@ -357,9 +357,9 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
     Runnable postTask = new ReviewProgressRunnable(this);
     private WordGroupBean groupBean;
 
-    private WordDao groupStore;
-    private EwordInstanceDao recordStore;
-    private EwordMeaningDao statusStore;
-    private WordQuestionDatabase progressStore;
+    private WordDao wordDao;
+    private EwordInstanceDao instanceDao;
+    private EwordMeaningDao meaningDao;
+    private WordQuestionDatabase questionDao;
 
 }

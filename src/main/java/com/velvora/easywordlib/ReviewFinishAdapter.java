@@ -33,14 +33,14 @@ public class ReviewFinishAdapter extends BaseExpandableListAdapter {
 	private EwordInstanceDao ewordInstanceDao;
 	private EwordMeaningDao ewordMeaningDao;
 	private List<WordBean> words;
-	private WordQuestionDatabase wordDao;
+	private WordQuestionDatabase questionDao;
 
 	public ReviewFinishAdapter(Context context) {
 		this.context = context;
 		ewordDao = new WordDao(context);
 		ewordInstanceDao = new EwordInstanceDao(context);
 		ewordMeaningDao = new EwordMeaningDao(context);
-		wordDao = new WordQuestionDatabase(context);
+		questionDao = new WordQuestionDatabase(context);
 	}
 
 	public void setWords(List<WordBean> words) {
