@@ -25,7 +25,7 @@ class DeleteMenuItemClickListener implements XListView.OnMenuItemClickListener {
 				UserInfo.getInstance(fragment.getActivity()).userId);
 		fragment.listAdapter.removeItem(position);
 		// The side bar is refreshed because removing a group's last word also removes its letter.
-		fragment.sideBar.setB(fragment.listAdapter.getLetters());
+		fragment.sideBar.setLetters(fragment.listAdapter.getLetters());
 		fragment.titleText.setText(fragment.getResources().getString(R.string.my_new_words_num, 
 				fragment.listAdapter.getCount() - fragment.listAdapter.getLetters().length));
 		// Zero rows means the last word and its header were both removed.

@@ -137,7 +137,7 @@ public class MyNewWordsFragment extends Fragment implements View.OnClickListener
 		// 0.
 		int startPosition = cardAdapter.indexOfWord(PrefsUtils.getString(getActivity(), "card_last_reviewed_word", ""));
 		cardPager.setCurrentItem(startPosition);
-		sideBar.setB(listAdapter.getLetters());
+		sideBar.setLetters(listAdapter.getLetters());
 		sideBar.setOnTouchingLetterChangedListener(new LetterChangedListener(this));
 		cardAdapter.setDeleteListener(new CardRemoveListener(this));
 	}

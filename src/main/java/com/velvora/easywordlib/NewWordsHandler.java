@@ -19,7 +19,7 @@ class NewWordsHandler extends Handler {
 			break;
 		case 1:
 			fragment.listAdapter.updateData(fragment.wordGroups);
-			fragment.sideBar.setB(fragment.listAdapter.getLetters());
+			fragment.sideBar.setLetters(fragment.listAdapter.getLetters());
 			break;
 		case 2:
 			fragment.cardAdapter.updateData(fragment.wordGroups);

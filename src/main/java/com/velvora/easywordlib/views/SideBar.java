@@ -34,7 +34,7 @@ public class SideBar extends View {
     }
 
     /** The letters to show. */
-    public void setB(Character[] letters) {
+    public void setLetters(Character[] letters) {
         this.letters = letters == null ? new Character[0] : letters;
         invalidate();
     }
