@@ -13,31 +13,31 @@ import com.velvora.easywordlib.utils.TtsSpeaker;
  */
 class InstancePlayClickListener implements View.OnClickListener {
 
-    final NewWordListAdapter2 holder;
+    final NewWordListAdapter2 adapter;
     final NewWordInstance instance;
 
-    InstancePlayClickListener(NewWordListAdapter2 holder, NewWordInstance instance) {
-        this.holder = holder;
+    InstancePlayClickListener(NewWordListAdapter2 adapter, NewWordInstance instance) {
+        this.adapter = adapter;
         this.instance = instance;
     }
 
     @Override
     public void onClick(View v) {
-        // All rows share holder.animation, so an animation still running from an earlier tap is
+        // All rows share adapter.animation, so an animation still running from an earlier tap is
         // first stopped on frame index 2. Only one icon animates at a time.
-        if (holder.animation != null && holder.animation.isRunning()) {
-            holder.animation.selectDrawable(2);
-            holder.animation.stop();
+        if (adapter.animation != null && adapter.animation.isRunning()) {
+            adapter.animation.selectDrawable(2);
+            adapter.animation.stop();
         }
-        holder.animation = AnimationDrawableFactory.createDrawable(holder.context);
-        ((ImageView) v).setImageDrawable(holder.animation);
-        holder.animation.start();
+        adapter.animation = AnimationDrawableFactory.createDrawable(adapter.context);
+        ((ImageView) v).setImageDrawable(adapter.animation);
+        adapter.animation.start();
         // An empty sentence is not spoken, so its icon animation stops on frame 2 at once.
         if(!TextUtils.isEmpty(instance.origin)){
-            TtsSpeaker.getInstance(holder.context).speak(instance.origin, holder.animation, true);
+            TtsSpeaker.getInstance(adapter.context).speak(instance.origin, adapter.animation, true);
         } else {
-            holder.animation.selectDrawable(2);
-            holder.animation.stop();
+            adapter.animation.selectDrawable(2);
+            adapter.animation.stop();
         }
     }
 }

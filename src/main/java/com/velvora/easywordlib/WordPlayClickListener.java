@@ -14,11 +14,11 @@ import com.velvora.easywordlib.utils.TtsSpeaker;
  */
 class WordPlayClickListener implements View.OnClickListener {
 
-    final NewWordListAdapter2 holder;
+    final NewWordListAdapter2 adapter;
     final NewWord word;
 
-    WordPlayClickListener(NewWordListAdapter2 holder, NewWord word) {
-        this.holder = holder;
+    WordPlayClickListener(NewWordListAdapter2 adapter, NewWord word) {
+        this.adapter = adapter;
         this.word = word;
     }
 
@@ -26,19 +26,19 @@ class WordPlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stops the icon animated by any earlier tap on frame index 2 before a new one starts,
         // because the animation field is shared.
-        if (holder.animation != null && holder.animation.isRunning()) {
-            holder.animation.selectDrawable(2);
-            holder.animation.stop();
+        if (adapter.animation != null && adapter.animation.isRunning()) {
+            adapter.animation.selectDrawable(2);
+            adapter.animation.stop();
         }
-        holder.animation = AnimationDrawableFactory.createDrawable(holder.context);
-        ((ImageView) v).setImageDrawable(holder.animation);
-        holder.animation.start();
+        adapter.animation = AnimationDrawableFactory.createDrawable(adapter.context);
+        ((ImageView) v).setImageDrawable(adapter.animation);
+        adapter.animation.start();
         // An empty word is not spoken, so its icon stops on frame 2 at once.
         if(!TextUtils.isEmpty(word.word)){
-            TtsSpeaker.getInstance(holder.context).speak(word.word, holder.animation, false);
+            TtsSpeaker.getInstance(adapter.context).speak(word.word, adapter.animation, false);
         } else {
-            holder.animation.selectDrawable(2);
-            holder.animation.stop();
+            adapter.animation.selectDrawable(2);
+            adapter.animation.stop();
         }
     }
 }
