@@ -17,13 +17,13 @@ import java.util.List;
  */
 class EditTextItemClickListener implements AdapterView.OnItemClickListener {
 
-    final PracticeFragment.OptionTouchListener question;
+    final PracticeFragment.OptionTouchListener touchListener;
 
     final EditText editText;
 
-    EditTextItemClickListener(PracticeFragment.OptionTouchListener question,
+    EditTextItemClickListener(PracticeFragment.OptionTouchListener touchListener,
                               EditText editText) {
-        this.question = question;
+        this.touchListener = touchListener;
         this.editText = editText;
     }
 
@@ -33,24 +33,24 @@ class EditTextItemClickListener implements AdapterView.OnItemClickListener {
          * 点选即显示答案。
          */
         // 更新答案按钮的内容
-        String optionName = question.fragment.answerOptions.get(position).first.trim();
+        String optionName = touchListener.fragment.answerOptions.get(position).first.trim();
         editText.setText(AnswerUtils.toDisplayText(optionName));
         // Puts the cursor at the end of the text just filled in.
         editText.setSelection(editText.getText().length());
         // 更新答案
         List<String> option = new ArrayList<String>();
         option.add(optionName);
-        question.fragment.userAnswers.put(question.question.q_id, option);
+        touchListener.fragment.userAnswers.put(touchListener.question.q_id, option);
         /*
          * 每次点选都将对应q_id添加进checkedIds
          */
-        if (!question.fragment.checkedIds.contains(question.question.q_id)) {
-            question.fragment.checkedIds.add(question.question.q_id);
+        if (!touchListener.fragment.checkedIds.contains(touchListener.question.q_id)) {
+            touchListener.fragment.checkedIds.add(touchListener.question.q_id);
         }
         // An empty field shows tab_icon. setCompoundDrawables needs bounds, so they are set to the
         // drawable's own size.
         if (editText.getText().toString().length() == 0) {
-            Resources res = question.fragment.getResources();
+            Resources res = touchListener.fragment.getResources();
             Drawable drawable = res.getDrawable(R.drawable.tab_icon);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                     drawable.getIntrinsicHeight());
@@ -61,7 +61,7 @@ class EditTextItemClickListener implements AdapterView.OnItemClickListener {
             editText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             editText.setMinWidth(0);
         }
-        question.fragment.optionDialog.cancel();
-        question.fragment.updateButtonStates();
+        touchListener.fragment.optionDialog.cancel();
+        touchListener.fragment.updateButtonStates();
     }
 }

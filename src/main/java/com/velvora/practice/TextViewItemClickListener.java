@@ -16,13 +16,13 @@ import java.util.List;
  */
 class TextViewItemClickListener implements AdapterView.OnItemClickListener {
 
-    final PracticeFragment.AnswerClickListener question;
+    final PracticeFragment.AnswerClickListener clickListener;
     final TextView textView;
 
 
-    TextViewItemClickListener(PracticeFragment.AnswerClickListener question,
+    TextViewItemClickListener(PracticeFragment.AnswerClickListener clickListener,
                               TextView textView) {
-        this.question = question;
+        this.clickListener = clickListener;
         this.textView = textView;
     }
 
@@ -32,18 +32,18 @@ class TextViewItemClickListener implements AdapterView.OnItemClickListener {
          * 点选即显示答案。
          */
         // 更新答案按钮的内容
-        String optionName = question.fragment.answerOptions.get(position).first.trim();
+        String optionName = clickListener.fragment.answerOptions.get(position).first.trim();
         // The trimmed name is stored as the answer; only the text shown is converted.
         textView.setText(AnswerUtils.toDisplayText(optionName));
         // 更新答案
         List<String> option = new ArrayList<String>();
         option.add(optionName);
-        question.fragment.userAnswers.put(question.question.q_id, option);
+        clickListener.fragment.userAnswers.put(clickListener.question.q_id, option);
         /*
          * 每次点选都将对应q_id添加进checkedIds
          */
-        if (!question.fragment.checkedIds.contains(question.question.q_id)) {
-            question.fragment.checkedIds.add(question.question.q_id);
+        if (!clickListener.fragment.checkedIds.contains(clickListener.question.q_id)) {
+            clickListener.fragment.checkedIds.add(clickListener.question.q_id);
         }
         if (textView.getText() == null
                 || textView.getText().toString().length() <= 0) {
@@ -54,7 +54,7 @@ class TextViewItemClickListener implements AdapterView.OnItemClickListener {
                     null, null);
         }
         // The dialog closes before the button states refresh, so they see the new answer.
-        question.fragment.optionDialog.cancel();
-        question.fragment.updateButtonStates();
+        clickListener.fragment.optionDialog.cancel();
+        clickListener.fragment.updateButtonStates();
     }
 }
