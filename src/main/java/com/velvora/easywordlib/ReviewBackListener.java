@@ -46,11 +46,11 @@ class ReviewBackListener implements View.OnClickListener {
             }
         }
         dialog.cancel();
-        // initialized is true from this point on, so temp_status is stored as "1" together with
+        // isPause is true from this point on, so temp_status is stored as "1" together with
         // the current progress count.
-        fragment.initialized = true;
-        fragment.finishReview(fragment.wguid, fragment.status, fragment.initialized);
-        if (fragment.initialized) {
+        fragment.isPause = true;
+        fragment.finishReview(fragment.wguid, fragment.status, fragment.isPause);
+        if (fragment.isPause) {
             PrefsUtils.putString3(fragment.context, "temp_status", "1");
             PrefsUtils.putInt2(fragment.context, "finish_num", fragment.progressCount);
         } else {

@@ -75,7 +75,7 @@ public class WordParaphraseFragment extends Fragment implements View.OnClickList
 	private int currentPosition, totalCount;
 	int progressCount;
 	String taskId, wguid, status;
-	boolean initialized = true;
+	boolean isPause = true;
 
 	TaskDetailDao studyTimeDao;
 	private ProgressDialog progressDialog;
@@ -316,14 +316,14 @@ public class WordParaphraseFragment extends Fragment implements View.OnClickList
 	 */
 	private void uploadReviewRecord(String wguid, String status, boolean isPause) {
 		try {
-			WordGroupBean wordList = JSON.parseObject(OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).listWordDetails(wguid), WordGroupBean.class);
+			WordGroupBean wordGroup = JSON.parseObject(OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).listWordDetails(wguid), WordGroupBean.class);
 			Map<String, Object> parameters = new HashMap<String, Object>();
 			parameters.put("is_pause", isPause);
 			parameters.put("status", status);
-			parameters.put("known_words", new RawJsonValue(wordList.getKnown_words()));
-			parameters.put("new_words", new RawJsonValue(wordList.getNew_words()));
+			parameters.put("known_words", new RawJsonValue(wordGroup.getKnown_words()));
+			parameters.put("new_words", new RawJsonValue(wordGroup.getNew_words()));
 			parameters.put("timezone", AppInfo.getTimezone());
-			parameters.put("wguid", wordList.getWguid());
+			parameters.put("wguid", wordGroup.getWguid());
 			parameters.put("words", new RawJsonValue(JSON.toJSONString(studyRecords)));
 			parameters.put("wtid", WordApplication.getCurrentPage());
 
