@@ -103,9 +103,9 @@ public class WordPrefs {
      * @param context
      */
     public static void addReviewNum(Context context, int value) {
-        int tudayStudied = getReviewNum(context);
-        DebugLog.logDebugWithTag("summer", "保存新复习的组：" + tudayStudied);
-        PrefsUtils.putInt2(context, "word_review_num", tudayStudied + value);
+        int reviewNum = getReviewNum(context);
+        DebugLog.logDebugWithTag("summer", "保存新复习的组：" + reviewNum);
+        PrefsUtils.putInt2(context, "word_review_num", reviewNum + value);
     }
 
     public static void resetReviewNum(Context context) {
@@ -122,9 +122,9 @@ public class WordPrefs {
      * @param context
      */
     public static void incrementReviewed(Context context) {
-        int reviewNumNum = getReviewed(context);
-        DebugLog.logDebugWithTag("summer", "保存复习完成的组：" + reviewNumNum);
-        PrefsUtils.putInt2(context, "word_reviewed_num", reviewNumNum + 1);
+        int reviewed = getReviewed(context);
+        DebugLog.logDebugWithTag("summer", "保存复习完成的组：" + reviewed);
+        PrefsUtils.putInt2(context, "word_reviewed_num", reviewed + 1);
     }
 
     public static void resetReviewed(Context context) {
