@@ -77,8 +77,8 @@ public class ReviewStudyManagerActivity extends BaseFragmentActivity {
 		tv_topbar_title.setText(R.string.review_title);
 		navigation_bar_container.setBackgroundResource(R.color.white);
 		
-		// 0 is SHOW_WORD, the summary page.
-		showView(0);
+		// SHOW_WORD is the summary page.
+		showView(SHOW_WORD);
 	}
 	
 	/**

@@ -156,7 +156,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		Activity parentActivity = getActivity();
 		if (parentActivity instanceof ReviewStudyManagerActivity) {
 			ReviewStudyManagerActivity activity = (ReviewStudyManagerActivity) parentActivity;
-			activity.showView(0);
+			activity.showView(ReviewStudyManagerActivity.SHOW_WORD);
 		}
 
 	}
@@ -165,7 +165,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		Activity parentActivity = getActivity();
 		if (parentActivity instanceof ReviewStudyManagerActivity) {
 			ReviewStudyManagerActivity activity = (ReviewStudyManagerActivity) parentActivity;
-			activity.showView(1);
+			activity.showView(ReviewStudyManagerActivity.SHOW_DETAIL);
 		}
 
 	}

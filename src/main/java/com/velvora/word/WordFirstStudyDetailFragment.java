@@ -251,9 +251,9 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
         Activity activity = getActivity();
         if(activity instanceof WordStudyManagerActivity){
             WordStudyManagerActivity parent = (WordStudyManagerActivity)activity;
-            // Speech is paused before the parent switches back to view 0.
+            // Speech is paused before the parent switches back to SHOW_WORD.
             SpeechTTSUtil.getInstance(getActivity()).pause();
-            parent.showView(0);
+            parent.showView(WordStudyManagerActivity.SHOW_WORD);
         }
     }
 

@@ -56,7 +56,7 @@ import java.util.Map;
 
 /**
  * Shows one word at a time for first-pass study. It reads the session from MyApplication, and each
- * answer hands the result back to the parent through MyApplication and showView(1).
+ * answer hands the result back to the parent through MyApplication and showView(SHOW_DETAIL).
  */
 public class WordFirstStudyFragment extends Fragment implements View.OnClickListener {
     
@@ -202,7 +202,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
         if (parentActivity instanceof WordStudyManagerActivity) {
             WordStudyManagerActivity activity = (WordStudyManagerActivity) parentActivity;
             SpeechTTSUtil.getInstance(mContext).pause();
-            activity.showView(1);
+            activity.showView(WordStudyManagerActivity.SHOW_DETAIL);
         }
     }
     

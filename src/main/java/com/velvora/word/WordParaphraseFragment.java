@@ -239,7 +239,7 @@ public class WordParaphraseFragment extends Fragment implements View.OnClickList
 		Activity parentActivity = getActivity();
 		if (parentActivity instanceof ReviewStudyManagerActivity) {
 			ReviewStudyManagerActivity activity = (ReviewStudyManagerActivity) parentActivity;
-			activity.showView(0);
+			activity.showView(ReviewStudyManagerActivity.SHOW_WORD);
 		}
 	}
 
