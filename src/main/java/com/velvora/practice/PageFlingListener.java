@@ -14,12 +14,12 @@ class PageFlingListener extends GestureDetector.SimpleOnGestureListener {
 
     final PracticeFragment fragment;
 
-    PageFlingListener(PracticeFragment outer) {
-        fragment = outer;
+    PageFlingListener(PracticeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEventDown, MotionEvent motionEventMove, float v, float v2) {
+    public boolean onFling(MotionEvent motionEventDown, MotionEvent motionEventMove, float velocityX, float velocityY) {
         boolean handled = true;
         if (motionEventDown != null && motionEventMove != null) {
             // A horizontal move of more than 150 raw pixels is a page swipe. For example, going
@@ -58,7 +58,7 @@ class PageFlingListener extends GestureDetector.SimpleOnGestureListener {
 
             } else {
                 // Smaller moves go to the default handler. Null events return true.
-                handled = super.onFling(motionEventDown, motionEventMove, v, v2);
+                handled = super.onFling(motionEventDown, motionEventMove, velocityX, velocityY);
             }
         }
         return handled;
