@@ -10,8 +10,8 @@ class FragmentTouchInterceptor implements PracticeActivity.TouchListener {
 
     final PracticeFragment fragment;
 
-    FragmentTouchInterceptor(PracticeFragment outer) {
-        fragment = outer;
+    FragmentTouchInterceptor(PracticeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     final PracticeFragment fragment;
     final EditText editText;
 
-    KeyboardLayoutListener(PracticeFragment outer, EditText edit) {
-        fragment = outer;
+    KeyboardLayoutListener(PracticeFragment fragment, EditText edit) {
+        this.fragment = fragment;
         editText = edit;
     }
 

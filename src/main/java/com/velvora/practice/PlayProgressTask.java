@@ -9,8 +9,8 @@ class PlayProgressTask extends TimerTask {
 
     final PracticeFragment fragment;
 
-    PlayProgressTask(PracticeFragment outer) {
-        fragment = outer;
+    PlayProgressTask(PracticeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 
     final PlayerPreparedListener owner;
 
-    PlayerCompletionListener(PlayerPreparedListener outer) {
-        owner = outer;
+    PlayerCompletionListener(PlayerPreparedListener owner) {
+        this.owner = owner;
     }
 
     @Override

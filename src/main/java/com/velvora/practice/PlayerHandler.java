@@ -10,8 +10,8 @@ class PlayerHandler extends Handler {
 
     final PracticeFragment fragment;
 
-    PlayerHandler(PracticeFragment outer) {
-        fragment = outer;
+    PlayerHandler(PracticeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 
     final PracticeFragment fragment;
 
-    PlayerPreparedListener(PracticeFragment outer) {
-        fragment = outer;
+    PlayerPreparedListener(PracticeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

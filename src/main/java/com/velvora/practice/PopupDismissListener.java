@@ -9,8 +9,8 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     final PracticeFragment fragment;
 
-    PopupDismissListener(PracticeFragment outer) {
-        fragment = outer;
+    PopupDismissListener(PracticeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,17 +5,17 @@ import com.velvora.baselib.util.ToastUtils;
 import com.iflytek.cloud.InitListener;
 
 class TtsInitListener implements InitListener {
-    final TtsSpeaker outer;
+    final TtsSpeaker ttsSpeaker;
 
     TtsInitListener(TtsSpeaker ttsSpeaker) {
-        outer = ttsSpeaker;
+        this.ttsSpeaker = ttsSpeaker;
     }
 
     @Override
     public void onInit(int code) {
         DebugLog.logDebug("InitListener init() code = " + code);
         if (code != 0) {
-            ToastUtils.showToast(outer.context, "" + code);
+            ToastUtils.showToast(ttsSpeaker.context, "" + code);
         }
     }
 }
