@@ -12,8 +12,8 @@ class ExitDialogClickListener implements View.OnClickListener {
     final NewWordTestFragment fragment;
     final Dialog dialog;
 
-    ExitDialogClickListener(NewWordTestFragment newwordtestfragment, Dialog dialog) {
-        fragment = newwordtestfragment;
+    ExitDialogClickListener(NewWordTestFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
