@@ -20,8 +20,8 @@ class WordCoreLoadTask implements Runnable
      */
     public void run()
     {
-        final OfflineDataManager studyPlanManager = OfflineDataManager.getInstance(fragment.getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getOfflineConfig(fragment.getActivity()));
-        String data = studyPlanManager.listGroupRecords(Integer.valueOf(AppInfo.getTimezone()));
+        final OfflineDataManager dataManager = OfflineDataManager.getInstance(fragment.getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getOfflineConfig(fragment.getActivity()));
+        String data = dataManager.listGroupRecords(Integer.valueOf(AppInfo.getTimezone()));
         final Message msg = fragment.handler.obtainMessage();
         msg.obj = data;
         msg.what = 1;
