@@ -172,7 +172,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
                     animation2.start();//播放动画
                     // The position indexes wordBean.getInstances(), which is the same list handed
                     // to the adapter in initData.
-                    sentence_text = (String) wordBean.getInstances().get(position).getOrigin();
+                    sentence_text = wordBean.getInstances().get(position).getOrigin();
                     if(!TextUtils.isEmpty(sentence_text)) {
                         SpeechTTSUtil.getInstance(getActivity()).speak(sentence_text, animation2);
                     }
@@ -251,9 +251,9 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
         Activity activity = getActivity();
         if(activity instanceof WordStudyManagerActivity){
             WordStudyManagerActivity parent = (WordStudyManagerActivity)activity;
-            // Speech is paused before the parent switches back to view 0.
+            // Speech is paused before the parent switches back to SHOW_WORD.
             SpeechTTSUtil.getInstance(getActivity()).pause();
-            parent.showView(0);
+            parent.showView(WordStudyManagerActivity.SHOW_WORD);
         }
     }
 
