@@ -151,12 +151,12 @@ public class ConnectionService extends Service {
 		}else {
 			if(learningMap.get("learningRecord")!=null){
 				learningMaxId=(String) learningMap.get("maxID");
-				localData.learning_record=(List<LocalData$LearningRecordEntity>)learningMap.get("learningRecord");
+				localData.learning_record=(List<LocalData.LearningRecordEntity>)learningMap.get("learningRecord");
 			}
 
 			if (behaviorMap.get("behaviorRecord")!=null) {
 				behaviorMaxId=(String) behaviorMap.get("maxID");
-				localData.behavior_record=(List<LocalData$BehaviorRecordEntity>)behaviorMap.get("behaviorRecord");
+				localData.behavior_record=(List<LocalData.BehaviorRecordEntity>)behaviorMap.get("behaviorRecord");
 			}
 
 			if (ListUtils.isEmpty(localData.learning_record)&&ListUtils.isEmpty(localData.behavior_record)) {
@@ -188,8 +188,8 @@ public class ConnectionService extends Service {
 	}
 
 
-	private static LocalData$HeadersEntity buildHeaders(Context context) {
-		LocalData$HeadersEntity headersEntity = new LocalData$HeadersEntity();
+	private static LocalData.HeadersEntity buildHeaders(Context context) {
+		LocalData.HeadersEntity headersEntity = new LocalData.HeadersEntity();
 		headersEntity.app_name = AppConfig.getInstance().getAppName();
 		try {
 			headersEntity.build_number = DeviceUtils.getBuildNumber(context);
