@@ -22,33 +22,33 @@ public class EncryptedStringRequest extends StringRequest {
     protected String key;
     private String body;
 
-    public EncryptedStringRequest(Context mContext, int method, String url, String param, Listener<String> listener) {
+    public EncryptedStringRequest(Context context, int method, String url, String param, Listener<String> listener) {
         super(method, url, listener);
         body = param;
         DebugLog.logDebug("url:" +url);
         key = Md5Utils.md5("KEY_SEED_PLACEHOLDER");
         key = key.substring(8, 24);
         addHeader("platform", "android");
-        String cid = PushManager.getInstance().getClientid(mContext);
+        String cid = PushManager.getInstance().getClientid(context);
         System.out.println("cid:" + cid);
         addHeader("cid", cid);
-        addHeader("parameters", DeviceUtils.buildHeaderJson(mContext));
+        addHeader("parameters", DeviceUtils.buildHeaderJson(context));
         setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 3, 1.0F));
     }
 
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
-        Response<String> mResponse;
+        Response<String> result;
         try {
-            String str = new String(response.data, response.charset);
-            DebugLog.logDebug("resultStr:" +str);
-            mResponse = Response.success(str, response);
+            String resultStr = new String(response.data, response.charset);
+            DebugLog.logDebug("resultStr:" +resultStr);
+            result = Response.success(resultStr, response);
         } catch (UnsupportedEncodingException e) {
-            mResponse = Response.error(new ParseError(e));
-        }catch (Exception e2){
-            mResponse = Response.error(new ParseError(e2));
+            result = Response.error(new ParseError(e));
+        }catch (Exception e){
+            result = Response.error(new ParseError(e));
         }
-        return mResponse;
+        return result;
     }
 
     @Override
@@ -62,8 +62,8 @@ public class EncryptedStringRequest extends StringRequest {
             try {
                 System.out.println("mParam的长度：" + body.length());
                 return PayloadCodec.encodePayload(key, body.getBytes(getParamsEncoding()));
-            } catch (Exception localUnsupportedEncodingException) {
-                DebugLog.logException(localUnsupportedEncodingException);
+            } catch (Exception e) {
+                DebugLog.logException(e);
             }
         }
         return null;

@@ -20,17 +20,17 @@ import java.util.Map;
 
 public class MapStringRequest extends StringRequest {
     private Map<String, Object> params;
-    public MapStringRequest(Context mContext, int method, String url, Map<String, Object> param, Listener<String> listener) {
+    public MapStringRequest(Context context, int method, String url, Map<String, Object> param, Listener<String> listener) {
         super(method, url, listener);
         params = param;
         DebugLog.logDebug("url:" +url);
         if (params != null)
             DebugLog.logDebug("param:"+params.toString());
         addHeader("platform", "android");
-        String cid = PushManager.getInstance().getClientid(mContext);
+        String cid = PushManager.getInstance().getClientid(context);
         System.out.println("cid:" +cid);
         addHeader("cid", cid);
-        addHeader("parameters", DeviceUtils.buildHeaderJson(mContext));
+        addHeader("parameters", DeviceUtils.buildHeaderJson(context));
         setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 3, 1.0F));
     }
 
@@ -44,21 +44,21 @@ public class MapStringRequest extends StringRequest {
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
 
-        Response<String> mResponse;
+        Response<String> result;
         try {
             //数据解压缩
             byte[] data = CompressUtil.xorWithKey(response.data);
             byte[] inflatebytes = CompressUtil.inflate(data);
 
-            String str = new String(inflatebytes, response.charset);
-            DebugLog.logDebug("解压后的resultStr:" +str);
-            mResponse = Response.success(str, response);
+            String resultStr = new String(inflatebytes, response.charset);
+            DebugLog.logDebug("解压后的resultStr:" +resultStr);
+            result = Response.success(resultStr, response);
         } catch (UnsupportedEncodingException e) {
-            mResponse = Response.error(new ParseError(e));
-        }catch (Exception e2){
-            mResponse = Response.error(new ParseError(e2));
+            result = Response.error(new ParseError(e));
+        }catch (Exception e){
+            result = Response.error(new ParseError(e));
         }
-        return mResponse;
+        return result;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MapStringRequest extends StringRequest {
 
                 return encodeParameters(encodedParams, getParamsEncoding());
             }
-        } catch (Exception localUnsupportedEncodingException){
+        } catch (Exception e){
         }
         return null;
     }
