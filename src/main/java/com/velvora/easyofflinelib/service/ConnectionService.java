@@ -37,7 +37,7 @@ public class ConnectionService extends Service {
     private NetworkInfo mobileNetworkInfo;
     private NetworkInfo wifiNetworkInfo;
     private ConnectivityManager connectivityManager;
-    private TaskExecutor settings;
+    private TaskExecutor taskExecutor;
     Handler handler;
     String learningMaxId;
     String behaviorMaxId;
@@ -83,7 +83,7 @@ public class ConnectionService extends Service {
         mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        settings = TaskExecutor.getInstance();
+        taskExecutor = TaskExecutor.getInstance();
         learningRecordDao = new OsrDao(getApplicationContext());
         DebugLog.logError(learningRecordDao.toString());
         behaviorRecordDao = new BehaviorRecordDao(getApplicationContext());
@@ -168,31 +168,30 @@ public class ConnectionService extends Service {
 
                 String localDataStr = JSON.toJSONString(localData);
 
-                String localDataStrTrim = localDataStr.replaceAll("\n ", "").replaceAll("\n", "");
-                return localDataStrTrim;
+                return localDataStr.replaceAll("\n ", "").replaceAll("\n", "");
             }
         }
     }
 
     private LocalData.HeadersEntity buildHeaders(Context context) {
-        LocalData.HeadersEntity uattrs = new LocalData.HeadersEntity();
-        uattrs.app_name = AppPrefs.getInstance().getCurrentAppName();
+        LocalData.HeadersEntity headersEntity = new LocalData.HeadersEntity();
+        headersEntity.app_name = AppPrefs.getInstance().getCurrentAppName();
         try {
-            uattrs.build_number = DeviceUtils.getVersionName(context);
+            headersEntity.build_number = DeviceUtils.getVersionName(context);
         } catch (Exception ex) {
 
         }
-        uattrs.device = DeviceUtils.getDeviceModel(context);
-        uattrs.device_id = DeviceUtils.getDeviceId2(context);
-        uattrs.system_version = DeviceUtils.getOsVersion(context);
-        uattrs.system = "Android";
-        uattrs.channel_name = DeviceUtils.getChannelName(context);
-        uattrs.android_cid = PushManager.getInstance().getClientid(context);
-        uattrs.android_md5_sign = emptyValue;
-        uattrs.login_key = UserInfo.getInstance(getApplicationContext()).login_key;
-        uattrs.uid = UserInfo.getInstance(getApplicationContext()).userId + "";
-        uattrs.umeng_open_id = DeviceUtils.getDeviceInfoJson(context);
-        return uattrs;
+        headersEntity.device = DeviceUtils.getDeviceModel(context);
+        headersEntity.device_id = DeviceUtils.getDeviceId2(context);
+        headersEntity.system_version = DeviceUtils.getOsVersion(context);
+        headersEntity.system = "Android";
+        headersEntity.channel_name = DeviceUtils.getChannelName(context);
+        headersEntity.android_cid = PushManager.getInstance().getClientid(context);
+        headersEntity.android_md5_sign = emptyValue;
+        headersEntity.login_key = UserInfo.getInstance(getApplicationContext()).login_key;
+        headersEntity.uid = UserInfo.getInstance(getApplicationContext()).userId + "";
+        headersEntity.umeng_open_id = DeviceUtils.getDeviceInfoJson(context);
+        return headersEntity;
     }
 
     Runnable pollRunnable;
