@@ -24,7 +24,7 @@ class ApkDownloadCallback extends RequestCallBack<File> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         service.notificationManager.cancel(service.notificationId);
         service.stopSelf();
     }

@@ -6,8 +6,8 @@ class HashCodeComparator implements Comparator {
 
     final TaskExecutor owner;
 
-    HashCodeComparator(TaskExecutor m) {
-        this.owner = m;
+    HashCodeComparator(TaskExecutor owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -89,8 +89,8 @@ public class ConnectionService extends Service {
 		
 		handlerThread = new HandlerThread("myHandlerThread");
 		handlerThread.start();
-		Looper mLoop = handlerThread.getLooper();
-		handler = new ConnectionHandler(this, mLoop);
+		Looper looper = handlerThread.getLooper();
+		handler = new ConnectionHandler(this, looper);
 	}
 
 	@Override
