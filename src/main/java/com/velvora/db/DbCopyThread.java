@@ -74,7 +74,7 @@ class DbCopyThread extends Thread {
             }
             // The version is stored last. If anything above throws, the next initDatabase sees a
             // mismatch and copies again.
-            PrefsUtils.putInt2(helper.appContext, "version_code", helper.DATABASE_VERSION);
+            PrefsUtils.putInt(helper.appContext, "version_code", helper.DATABASE_VERSION);
 
             // The listener hears of success after the totals and version are stored, and it is
             // called on this worker thread.

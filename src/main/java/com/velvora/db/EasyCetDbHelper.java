@@ -47,7 +47,7 @@ public class EasyCetDbHelper extends SQLiteOpenHelper {
      */
     public void initDatabase() {
         if (databaseExists()) {
-            if (DATABASE_VERSION != PrefsUtils.getInt2(appContext, "version_code", 1)) {
+            if (DATABASE_VERSION != PrefsUtils.getInt(appContext, "version_code", 1)) {
                 deleteOldDatabase();
                 startCopy();
             } else {

@@ -37,7 +37,7 @@ class ReviewBackListener implements View.OnClickListener {
             StudyTimer.getInstance().pause();
             // Here currentWordText holds the task id, which together with the user id is the key
             // for the study time.
-            fragment.currentWordText = PrefsUtils.getString3(fragment.getActivity(),"task_id","");
+            fragment.currentWordText = PrefsUtils.getString(fragment.getActivity(),"task_id","");
             long currentTaskTime  =  StudyTimer.getInstance().getElapsedTime();
             long savedTime = fragment.wordVoicePlayer.getUsedTime(""+ UserInfo.getInstance(fragment.getActivity()).userId,fragment.currentWordText);
             if (null != fragment.getActivity() && fragment.wordVoicePlayer != null){
@@ -52,11 +52,11 @@ class ReviewBackListener implements View.OnClickListener {
         fragment.initialized = true;
         fragment.finishReview(fragment.wguid, fragment.status, fragment.initialized);
         if (fragment.initialized) {
-            PrefsUtils.putString3(fragment.context, "temp_status", "1");
-            PrefsUtils.putInt2(fragment.context, "finish_num", fragment.progressCount);
+            PrefsUtils.putString(fragment.context, "temp_status", "1");
+            PrefsUtils.putInt(fragment.context, "finish_num", fragment.progressCount);
         } else {
-            PrefsUtils.putString3(fragment.context, "temp_status", "2");
-            PrefsUtils.putInt2(fragment.context, "finish_num", fragment.progressCount);
+            PrefsUtils.putString(fragment.context, "temp_status", "2");
+            PrefsUtils.putInt(fragment.context, "finish_num", fragment.progressCount);
         }
     }
 }

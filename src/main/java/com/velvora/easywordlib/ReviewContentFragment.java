@@ -136,7 +136,7 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
      * 更新巩固状态
      */
     private void updateStrengthenState() {
-        boolean isNight = PrefsUtils.getBoolean2(context, "night_style", false);
+        boolean isNight = PrefsUtils.getBoolean(context, "night_style", false);
         if (wordGroup.getTemp_status() == 0) {
             finished = false;
             startButton.setText(R.string.start_strengthen);
@@ -175,7 +175,7 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
      * 更新学习状态
      */
     public void updateLearnState() {
-        boolean isNight = PrefsUtils.getBoolean2(context, "night_style", false);
+        boolean isNight = PrefsUtils.getBoolean(context, "night_style", false);
         if (wordGroup.getTemp_status() == 0) {
             finished = false;
             startButton.setTextColor(getResources().getColor(R.color.white));
@@ -245,7 +245,7 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
         wordGroup = wordGroups.get(position);
         keywords = wordGroup.getWord_list();
         progressCircle.setMax(keywords.size() * 6);
-        String vocabularyNum = PrefsUtils.getString3(getActivity(), "groupNum", "");
+        String vocabularyNum = PrefsUtils.getString(getActivity(), "groupNum", "");
         // This key joins the list size, the user id and the first group's create_time. For
         // example, 5 groups, user "u1" and time "T" give "5u1T". The intro animation plays only
         // while the stored "groupNum" differs from it.
@@ -316,16 +316,16 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
                                 // current one. If the current group is the last entry, "-1" marks
                                 // that there is no next group and its own status is kept.
                                 if (j < reviewedGroups.size() - 1) {
-                                    PrefsUtils.putInt2(context, "status", reviewedGroups.get(j + 1).getStatus());
-                                    PrefsUtils.putString3(context, "nextWguid", reviewedGroups.get(j + 1).getWguid());
+                                    PrefsUtils.putInt(context, "status", reviewedGroups.get(j + 1).getStatus());
+                                    PrefsUtils.putString(context, "nextWguid", reviewedGroups.get(j + 1).getWguid());
                                 } else {
-                                    PrefsUtils.putInt2(context, "status", reviewedGroups.get(j).getStatus());
-                                    PrefsUtils.putString3(context, "nextWguid", "-1");
+                                    PrefsUtils.putInt(context, "status", reviewedGroups.get(j).getStatus());
+                                    PrefsUtils.putString(context, "nextWguid", "-1");
                                 }
                             }
                         }
                     } else {
-                        PrefsUtils.putString3(context, "nextWguid", "-1");
+                        PrefsUtils.putString(context, "nextWguid", "-1");
                     }
                 }
             }

@@ -74,7 +74,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
         // The starting intent must carry extras. Only type 0 loads groups, so type 1 shows the
         // empty list created in bindViews.
         reviewType = getActivity().getIntent().getExtras().getInt("type", 0);
-        PrefsUtils.putInt2(context, "isReview", reviewType);
+        PrefsUtils.putInt(context, "isReview", reviewType);
         if (reviewType == 0) {
             loadGroups();
         } else if (1 == reviewType) {
@@ -139,9 +139,9 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
         // finish_num onto the current card and rebuilds the pages. A non-numeric temp_status makes
         // parseInt throw.
         if (adapter != null && wordGroups != null && wordGroups.size() > 0 && wordGroups.size() >= currentIndex) {
-            String temp = PrefsUtils.getString3(context, "temp_status", "1");
+            String temp = PrefsUtils.getString(context, "temp_status", "1");
             int tempStatus = Integer.parseInt(temp);
-            int passedCount = PrefsUtils.getInt2(context, "finish_num", 0);
+            int passedCount = PrefsUtils.getInt(context, "finish_num", 0);
             DebugLog.logDebugWithTag("summer", "" + currentIndex + "--" + tempStatus + "--" + passedCount);
             wordGroups.get(currentIndex).setPassed(passedCount);
             wordGroups.get(currentIndex).setTemp_status(tempStatus);
@@ -207,15 +207,15 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
                 // For example, with currentIndex 0 and 3 groups, nextWgid is group 1's wguid. With
                 // a single group it is "-1".
                 if (currentIndex + 1 == wordGroups.size()) {
-                    PrefsUtils.putString3(context, "nextWgid", "-1");
+                    PrefsUtils.putString(context, "nextWgid", "-1");
                 } else {
-                    PrefsUtils.putString3(context, "nextWgid", wordGroups.get(currentIndex + 1).getWguid());
+                    PrefsUtils.putString(context, "nextWgid", wordGroups.get(currentIndex + 1).getWguid());
                 }
             } else {
-                PrefsUtils.putString3(context, "nextWgid", "-1");
+                PrefsUtils.putString(context, "nextWgid", "-1");
             }
             if (wordGroups != null && wordGroups.size() > currentIndex) {
-                PrefsUtils.putInt2(context, "status", wordGroups.get(currentIndex).getStatus());
+                PrefsUtils.putInt(context, "status", wordGroups.get(currentIndex).getStatus());
             }
             adapter.setData(wordGroups, reviewType);
             viewPager.setAdapter(adapter);

@@ -29,7 +29,7 @@ class ReviewDetailLoadHandler extends Handler {
         // A null or empty string leaves groupBean, the cached string and the screen unchanged.
         if (!TextUtils.isEmpty(groupBeanStr)) {
             fragment.groupBean = JSON.parseObject(groupBeanStr, ReviewGroupBean.class);
-            PrefsUtils.putString3(fragment.context, "mGroupBeanStr", groupBeanStr);
+            PrefsUtils.putString(fragment.context, "mGroupBeanStr", groupBeanStr);
             ReviewDetailFragment.deliverGroupBean(fragment, fragment.groupBean);
         }
     }

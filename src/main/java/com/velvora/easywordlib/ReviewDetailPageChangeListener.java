@@ -37,7 +37,7 @@ class ReviewDetailPageChangeListener implements ViewPager.OnPageChangeListener {
         handler.postDelayed(new ReviewPageStatusRunnable(this), 2000);
         // The addition runs before the string joins. Index 0 of 10 shows "1/10".
         fragment.pageNumText.setText(fragment.currentIndex + 1 + "/" + fragment.wordGroups.size());
-        PrefsUtils.putInt2(fragment.context, "status", fragment.wordGroups.get(fragment.currentIndex).getStatus());
+        PrefsUtils.putInt(fragment.context, "status", fragment.wordGroups.get(fragment.currentIndex).getStatus());
         
     }
 

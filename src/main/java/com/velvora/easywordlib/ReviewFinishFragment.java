@@ -143,13 +143,13 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
         nextLearnButton.setOnClickListener(this);
         // A missing task id falls back to an empty string, which is also the key the time store is
         // read and written with.
-        taskId = PrefsUtils.getString3(getActivity(), "task_id", "");
+        taskId = PrefsUtils.getString(getActivity(), "task_id", "");
         Bundle bundle = getActivity().getIntent().getExtras();
         isFinish = bundle.getBoolean("isFinish", false);
         fromTestWord = bundle.getBoolean("is_from_test_word", false);
         needStudy = bundle.getBoolean("is_need_study", false);
         // The key is per user. With no saved value the task counts as a new-word task.
-        newWordTask = PrefsUtils.getBoolean2(getActivity(), "task_is_new_word_key" + UserInfo.getInstance(getActivity()).userId, true);
+        newWordTask = PrefsUtils.getBoolean(getActivity(), "task_is_new_word_key" + UserInfo.getInstance(getActivity()).userId, true);
         WordApplication wordApplication = new WordApplication();
         wordGroups = wordApplication.getWordGroups();
         wordGroupBean = WordApplication.getCurrentWordGroup();
@@ -165,9 +165,9 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
         // This is the time already recorded for this task before this screen. Every save adds the
         // timer total to it rather than writing the timer alone.
         baseTime = studyTimeStore.getUsedTime(UserInfo.getInstance(getActivity()).userId + "", taskId);
-        nextWguid = PrefsUtils.getString3(context, "nextWguid", "1");
-        status = PrefsUtils.getInt2(context, "status", 1);
-        isReview = PrefsUtils.getInt2(context, "isReview", 0);
+        nextWguid = PrefsUtils.getString(context, "nextWguid", "1");
+        status = PrefsUtils.getInt(context, "status", 1);
+        isReview = PrefsUtils.getInt(context, "isReview", 0);
         DebugLog.logDebugWithTag("summer", isFinish + "---" + fromTestWord + "--" + nextWguid + needStudy);
         // getStatus() must hold an integer string or parseInt throws. A status of "7" gives 6 here
         // and picks the choose-review text.
@@ -199,14 +199,14 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
             titleText.setText(R.string.strengthen_title);
             nextLearnButton.setVisibility(View.GONE);
         }
-        PrefsUtils.getString3(context, "mGroupBeanStr", "");
+        PrefsUtils.getString(context, "mGroupBeanStr", "");
         // Marks this screen as reached. 2 is also the temp_status value onClick treats as a
         // finished group.
-        PrefsUtils.putString3(context, "temp_status", "2");
+        PrefsUtils.putString(context, "temp_status", "2");
         if (words != null) {
             // Count of words shown on this screen. It is left unchanged when the group has no word
             // list.
-            PrefsUtils.putInt2(context, "finish_num", words.size());
+            PrefsUtils.putInt(context, "finish_num", words.size());
         }
         reviewList.setOnGroupExpandListener(new ReviewFinishGroupExpandListener(this));
 
@@ -301,18 +301,18 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
                             for (int i1 = 0; i1 < unfinishedGroups.size(); i1++) {
                                 if (unfinishedGroups.get(i1).wguid.equals(nextWguid)) {
                                     if (i1 < unfinishedGroups.size() - 1) {
-                                        PrefsUtils.putString3(context, "nextWguid", unfinishedGroups.get(i1 + 1).wguid);
-                                        PrefsUtils.putInt2(context, "status", unfinishedGroups.get(i1 + 1).status.intValue());
+                                        PrefsUtils.putString(context, "nextWguid", unfinishedGroups.get(i1 + 1).wguid);
+                                        PrefsUtils.putInt(context, "status", unfinishedGroups.get(i1 + 1).status.intValue());
                                     } else {
-                                        PrefsUtils.putString3(context, "nextWguid", "-1");
-                                        PrefsUtils.putInt2(context, "status", unfinishedGroups.get(i1).status.intValue());
+                                        PrefsUtils.putString(context, "nextWguid", "-1");
+                                        PrefsUtils.putInt(context, "status", unfinishedGroups.get(i1).status.intValue());
                                         status = unfinishedGroups.get(i1).status.intValue();
                                         nextWguid = "-1";
                                     }
                                     break;
                                 }
                             }
-                            DebugLog.logDebugWithTag("summer", PrefsUtils.getString3(context, "nextWguid", ""));
+                            DebugLog.logDebugWithTag("summer", PrefsUtils.getString(context, "nextWguid", ""));
                         }
                     }
                 }
@@ -328,7 +328,7 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
     private void finishTask() {
         StudyTimer.getInstance().stop();
         if (getActivity() != null) {
-            if (PrefsUtils.getString3(getActivity(), "task_status_key", "").equals(EnumTaskStatus.STATUS_DONE.getStatus())) {
+            if (PrefsUtils.getString(getActivity(), "task_status_key", "").equals(EnumTaskStatus.STATUS_DONE.getStatus())) {
                 if (getActivity() != null) {
                     getActivity().finish();
                 }

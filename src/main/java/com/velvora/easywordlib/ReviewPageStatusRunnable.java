@@ -15,8 +15,8 @@ class ReviewPageStatusRunnable implements Runnable{
     @Override
     public void run() {
         // Uses currentIndex at run time, not at the time the runnable was posted.
-        PrefsUtils.putString3(pageListener.fragment.context, "temp_status",  "" + pageListener.fragment.wordGroups.get(pageListener.fragment.currentIndex).getTemp_status());
-        PrefsUtils.putInt2(pageListener.fragment.context, "finish_num", pageListener.fragment.wordGroups.get(pageListener.fragment.currentIndex).getPassed());
+        PrefsUtils.putString(pageListener.fragment.context, "temp_status",  "" + pageListener.fragment.wordGroups.get(pageListener.fragment.currentIndex).getTemp_status());
+        PrefsUtils.putInt(pageListener.fragment.context, "finish_num", pageListener.fragment.wordGroups.get(pageListener.fragment.currentIndex).getPassed());
     }
 
 

@@ -73,9 +73,9 @@ public class ReviewStudyManagerFragment extends Fragment implements View.OnClick
         // One-time flag keyed by the task type string, defaulting to true. It is cleared before
         // the dialog shows, so the core-word dialog appears at most once per type, and only for
         // word tasks opened from the task flow.
-        boolean coreWord = PrefsUtils.getBoolean2(getActivity(), taskType, true);
+        boolean coreWord = PrefsUtils.getBoolean(getActivity(), taskType, true);
         if (EnumTaskType.TASK_TYPE_WORD.getTypeName().equals(taskType) && coreWord && fromTestWord) {
-            PrefsUtils.putBoolean2(getActivity(), taskType, false);
+            PrefsUtils.putBoolean(getActivity(), taskType, false);
             showCoreWordDialog();
         }
     }

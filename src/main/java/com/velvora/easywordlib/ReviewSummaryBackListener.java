@@ -37,7 +37,7 @@ class ReviewSummaryBackListener implements View.OnClickListener
         // 150000.
         if (ReviewStudyManagerFragment.fromTestWord) {
             StudyTimer.getInstance().stop();
-            fragment.currentWguid = PrefsUtils.getString3(fragment.getActivity(), "task_id", "");
+            fragment.currentWguid = PrefsUtils.getString(fragment.getActivity(), "task_id", "");
             long timeUsed = StudyTimer.getInstance().getElapsedTime();
             long timeUsedFromDB = fragment.studyDao.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.currentWguid);
 
@@ -51,11 +51,11 @@ class ReviewSummaryBackListener implements View.OnClickListener
         if (fragment.wordGroup != null) {
             fragment.saveStudyResult(fragment.wordGroup, fragment.isContinuing);
             if (fragment.isContinuing) {
-                PrefsUtils.putString3(fragment.context, "temp_status", "1");
-                PrefsUtils.putInt2(fragment.context, "finish_num", fragment.finishCount);
+                PrefsUtils.putString(fragment.context, "temp_status", "1");
+                PrefsUtils.putInt(fragment.context, "finish_num", fragment.finishCount);
             } else {
-                PrefsUtils.putString3(fragment.context, "temp_status", "2");
-                PrefsUtils.putInt2(fragment.context, "finish_num", fragment.finishCount);
+                PrefsUtils.putString(fragment.context, "temp_status", "2");
+                PrefsUtils.putInt(fragment.context, "finish_num", fragment.finishCount);
             }
         }
     }

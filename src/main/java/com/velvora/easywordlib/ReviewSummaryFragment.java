@@ -315,11 +315,11 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 				if (wordGroup != null ) {
 					saveStudyResult(wordGroup, isContinuing);
 					if(isContinuing) {
-						PrefsUtils.putString3(context, "temp_status", "1");
-						PrefsUtils.putInt2(context, "finish_num", finishCount);
+						PrefsUtils.putString(context, "temp_status", "1");
+						PrefsUtils.putInt(context, "finish_num", finishCount);
 					}else {
-						PrefsUtils.putString3(context, "temp_status", "2");
-						PrefsUtils.putInt2(context, "finish_num", finishCount);
+						PrefsUtils.putString(context, "temp_status", "2");
+						PrefsUtils.putInt(context, "finish_num", finishCount);
 					}
 				}
 
@@ -481,11 +481,11 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		// temp_status "1" means the review was left unfinished; "2" means all words were passed.
 		// finish_num is stored with either value.
 		if(isContinuing) {
-			PrefsUtils.putString3(context, "temp_status", "1");
-			PrefsUtils.putInt2(context, "finish_num", finishCount);
+			PrefsUtils.putString(context, "temp_status", "1");
+			PrefsUtils.putInt(context, "finish_num", finishCount);
 		}else {
-			PrefsUtils.putString3(context, "temp_status", "2");
-			PrefsUtils.putInt2(context, "finish_num", finishCount);
+			PrefsUtils.putString(context, "temp_status", "2");
+			PrefsUtils.putInt(context, "finish_num", finishCount);
 		}
 	}
 	TextView tabTextLeft;

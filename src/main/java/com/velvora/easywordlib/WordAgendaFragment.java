@@ -122,7 +122,7 @@ public class WordAgendaFragment extends Fragment{
 
         progressDialog = DialogUtils.createRefreshDialog(getActivity());
 
-        nightMode = PrefsUtils.getBoolean2(getActivity(), "night_style", false);
+        nightMode = PrefsUtils.getBoolean(getActivity(), "night_style", false);
 
         TextView title = (TextView) rootLayout.findViewById(R.id.navi_title_text);
         title.setVisibility(View.VISIBLE);

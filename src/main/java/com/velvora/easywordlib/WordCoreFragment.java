@@ -347,7 +347,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                 // separator; for example, 3 groups and user 42 give "342" followed by the time
                 // text.
                 String value = wordGroups.size() + "" + UserInfo.getInstance(context).userId + wordGroups.get(pos).getCreate_time().toString();
-                PrefsUtils.putString3(context, "groupNum", value);
+                PrefsUtils.putString(context, "groupNum", value);
             }
 
             // number the groups in reverse order
@@ -362,14 +362,14 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                     // "-1" marks that the current group is the last one; otherwise the next
                     // group's wguid is stored.
                     if (currentGroupIndex + 1 == wordGroups.size()) {
-                        PrefsUtils.putString3(context, "nextWgid", "-1");
+                        PrefsUtils.putString(context, "nextWgid", "-1");
                     } else
-                        PrefsUtils.putString3(context, "nextWgid", wordGroups.get(currentGroupIndex + 1).getWguid());
+                        PrefsUtils.putString(context, "nextWgid", wordGroups.get(currentGroupIndex + 1).getWguid());
                 } else {
-                    PrefsUtils.putString3(context, "nextWgid", "-1");
+                    PrefsUtils.putString(context, "nextWgid", "-1");
                 }
                 if (wordGroups != null && wordGroups.size() > currentGroupIndex)
-                    PrefsUtils.putInt2(context, "status", wordGroups.get(currentGroupIndex).getStatus());
+                    PrefsUtils.putInt(context, "status", wordGroups.get(currentGroupIndex).getStatus());
                 adapter.setData(wordGroups, 0);
                 if (firstLoad) {
                     viewPager.setAdapter(adapter);
@@ -414,7 +414,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
         if (!firstLoad && wordGroups != null && wordGroups.size() > 0) {
             int pos=0;
             String value = wordGroups.size() + "" + UserInfo.getInstance(context).userId + wordGroups.get(pos).getCreate_time().toString();
-            PrefsUtils.putString3(getActivity(), "groupNum", value);
+            PrefsUtils.putString(getActivity(), "groupNum", value);
         }
     }
 
@@ -435,7 +435,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                 return;
             } else {
                 if (adapter != null && wordGroups != null && wordGroups.size() > 0 && wordGroups.size() > currentGroupIndex) {
-                    String last_update_wguid = PrefsUtils.getString3(context, "last_update_wguid", "");
+                    String last_update_wguid = PrefsUtils.getString(context, "last_update_wguid", "");
                     WordGroup item = wordGroups.get(currentGroupIndex);
                     // The patch applies only when the group last updated by the study pages is the
                     // one the pager currently points at.
@@ -443,8 +443,8 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                         // Both values default to the item's current state, so missing prefs leave
                         // the group unchanged; temp_status is stored as a string and must parse as
                         // an int.
-                        int status_max = Integer.parseInt(PrefsUtils.getString3(context, "temp_status", "" + item.getTemp_status()));
-                        int status_fn = PrefsUtils.getInt2(context, "finish_num", item.getPassed());
+                        int status_max = Integer.parseInt(PrefsUtils.getString(context, "temp_status", "" + item.getTemp_status()));
+                        int status_fn = PrefsUtils.getInt(context, "finish_num", item.getPassed());
                         DebugLog.logDebugWithTag("morgan",currentGroupIndex+"--"+status_max+"--"+status_fn);
                         item.setPassed(status_fn);
                         item.setTemp_status(status_max);
@@ -536,7 +536,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
             int reviewNum = homeData.getReview() - homeData.getReviewed();
             int graspNum = homeData.getTotal();
             int hasGrasp = homeData.getComplete();
-            boolean isNight = PrefsUtils.getBoolean2(context, "night_style", false);
+            boolean isNight = PrefsUtils.getBoolean(context, "night_style", false);
             // With nothing mastered, the text reads "暂无/total"; otherwise the mastered count is
             // shown in the theme colour over the total, with a different grey in night style.
             if (hasGrasp == 0)

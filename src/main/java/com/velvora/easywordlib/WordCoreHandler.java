@@ -26,7 +26,7 @@ class WordCoreHandler extends Handler
         // Empty data leaves reviewGroup and the saved mGroupBeanStr untouched.
         if (!TextUtils.isEmpty(data)) {
             fragment.reviewGroup = JSON.parseObject(data, ReviewGroupBean.class);
-            PrefsUtils.putString3(fragment.context, "mGroupBeanStr", data);
+            PrefsUtils.putString(fragment.context, "mGroupBeanStr", data);
             fragment.showReviewGroups(fragment.reviewGroup);
         }
     }

@@ -26,9 +26,9 @@ class WordCorePageUpdater implements Runnable
         }
         // Saves temp_status, finish_num and status of the group at currentGroupIndex. The index
         // must be within wordGroups.
-        PrefsUtils.putString3(owner.fragment.context, "temp_status", owner.fragment.wordGroups.get(owner.fragment.currentGroupIndex).getTemp_status() + "");
-        PrefsUtils.putInt2(owner.fragment.context, "finish_num", owner.fragment.wordGroups.get(owner.fragment.currentGroupIndex).getPassed());
-        PrefsUtils.putInt2(owner.fragment.context, "status", owner.fragment.wordGroups.get(owner.fragment.currentGroupIndex).getStatus());
+        PrefsUtils.putString(owner.fragment.context, "temp_status", owner.fragment.wordGroups.get(owner.fragment.currentGroupIndex).getTemp_status() + "");
+        PrefsUtils.putInt(owner.fragment.context, "finish_num", owner.fragment.wordGroups.get(owner.fragment.currentGroupIndex).getPassed());
+        PrefsUtils.putInt(owner.fragment.context, "status", owner.fragment.wordGroups.get(owner.fragment.currentGroupIndex).getStatus());
     }
 
     final WordCorePageListener owner;

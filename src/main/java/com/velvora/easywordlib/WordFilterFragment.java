@@ -162,7 +162,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
         showNextWord(0);
         // The preference is keyed by the task type string, so each task type keeps its own
         // first-run flag.
-        boolean isShowCoreWordDialog = PrefsUtils.getBoolean2(getActivity(), taskType, true);
+        boolean isShowCoreWordDialog = PrefsUtils.getBoolean(getActivity(), taskType, true);
 
 
         // The flag is cleared before the dialog is shown, so the core-word explanation appears
@@ -170,7 +170,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
         // this path.
         if (EnumTaskType.TASK_TYPE_WORD.getTypeName().equals(taskType) && isShowCoreWordDialog && isFromTestWord) {
             // 首次进入时显示核心词提示
-            PrefsUtils.putBoolean2(getActivity(), taskType, false);
+            PrefsUtils.putBoolean(getActivity(), taskType, false);
             showCoreWordDialog();
         } else {
             //否则直接进行下一步

@@ -30,7 +30,7 @@ class WordFirstStudyBackListener implements View.OnClickListener
                 // task id. For example, 5000 plus 20000 stored saves 25000.
                 if (WordStudyManagerFragment.isFromTestWord) {
                     StudyTimer.getInstance().stop();
-                    fragment.unusedText = PrefsUtils.getString3(fragment.getActivity(), "task_id", "");
+                    fragment.unusedText = PrefsUtils.getString(fragment.getActivity(), "task_id", "");
                     long timeUsed = StudyTimer.getInstance().getElapsedTime();
                     long timeUsedFromDB = fragment.studyTimeDao.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.unusedText);
 

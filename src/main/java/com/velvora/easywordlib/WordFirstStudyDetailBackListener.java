@@ -28,7 +28,7 @@ class WordFirstStudyDetailBackListener implements View.OnClickListener
                 // stored time for this user and task id.
                 if (WordStudyManagerFragment.isFromTestWord) {
                     StudyTimer.getInstance().stop();
-                    fragment.pendingText = PrefsUtils.getString3(fragment.getActivity(), "task_id", "");
+                    fragment.pendingText = PrefsUtils.getString(fragment.getActivity(), "task_id", "");
                     long timeUsed = StudyTimer.getInstance().getElapsedTime();
                     long timeUsedFromDB = fragment.offlineStore.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.pendingText);
 

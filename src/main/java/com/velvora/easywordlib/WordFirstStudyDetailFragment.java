@@ -346,7 +346,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
             OsrBean osr = new OsrBean();
             // Uses the saved temporary start time if there is one, otherwise the time captured in
             // onCreate.
-            osr.start_time = PrefsUtils.getString3(getActivity(),"study_start_time_temp",startTime);
+            osr.start_time = PrefsUtils.getString(getActivity(),"study_start_time_temp",startTime);
             osr.finish_time = AppInfo.getCurrentTime();
             osr.type = OfflineStudyType.WORDEVENT.getName();
             osr.parameters = JSON.toJSONString(parameters);
@@ -394,12 +394,12 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
                 // The per-user day marker defaults to "2000-01-01", so the first finish on any day
                 // always passes the check below. Later finishes that day skip it, keeping the
                 // first wguid of the day.
-                String dateString = PrefsUtils.getString3(getActivity(), "task_word_data_time_key_"+UserInfo.getInstance(getActivity()).userId, "2000-01-01");
+                String dateString = PrefsUtils.getString(getActivity(), "task_word_data_time_key_"+UserInfo.getInstance(getActivity()).userId, "2000-01-01");
                 if (!dateString.equals(AppInfo.getToday())) {
                     DebugLog.logDebugWithTag("dev","今天我已经学习过了");
-                    PrefsUtils.putString3(getActivity(), "task_word_data_time_key_"+UserInfo.getInstance(getActivity()).userId, AppInfo.getToday());
-                    PrefsUtils.putString3(getActivity(), "task_new_word_key"+UserInfo.getInstance(getActivity()).userId, wguid);
-                    PrefsUtils.putBoolean2(getActivity(), "task_is_new_word_key"+UserInfo.getInstance(getActivity()).userId, false);
+                    PrefsUtils.putString(getActivity(), "task_word_data_time_key_"+UserInfo.getInstance(getActivity()).userId, AppInfo.getToday());
+                    PrefsUtils.putString(getActivity(), "task_new_word_key"+UserInfo.getInstance(getActivity()).userId, wguid);
+                    PrefsUtils.putBoolean(getActivity(), "task_is_new_word_key"+UserInfo.getInstance(getActivity()).userId, false);
                 }
 
                 Intent intent = BaseFragmentActivity.createIntent(getActivity(),

@@ -420,7 +420,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 		OsrBean record = new OsrBean();
 
 		// Falls back to this fragment's creation time when the preference holds no value.
-		record.start_time = PrefsUtils.getString3(getActivity(), "study_start_time_temp", startTime);
+		record.start_time = PrefsUtils.getString(getActivity(), "study_start_time_temp", startTime);
 		record.finish_time = AppInfo.getCurrentTime();
 		record.type = OfflineStudyType.WORDEVENT.getName();
 		record.parameters = JSON.toJSONString(params);

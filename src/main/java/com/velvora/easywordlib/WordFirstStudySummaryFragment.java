@@ -95,7 +95,7 @@ public class WordFirstStudySummaryFragment extends Fragment implements View.OnCl
 	private void initViews(View view) {
 
 		// Empty when no task id is stored. It keys the previously saved study time below.
-		taskId = PrefsUtils.getString3(getActivity(), "task_id", "");
+		taskId = PrefsUtils.getString(getActivity(), "task_id", "");
 
 		isFromTest = getActivity().getIntent().getBooleanExtra("is_from_test_word", false);
 
@@ -210,8 +210,8 @@ public class WordFirstStudySummaryFragment extends Fragment implements View.OnCl
 	private void finishTask() {
 		if (getActivity() != null) {
 
-			String status = PrefsUtils.getString3(getActivity(), "task_status_key", "");
-			String taskId = PrefsUtils.getString3(getActivity(), "task_id", "");
+			String status = PrefsUtils.getString(getActivity(), "task_status_key", "");
+			String taskId = PrefsUtils.getString(getActivity(), "task_id", "");
 
 			// The status defaults to empty, so equals cannot see null. An already-done task just
 			// finishes, without writing time or showing the dialog.

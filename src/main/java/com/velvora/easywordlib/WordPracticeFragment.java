@@ -308,7 +308,7 @@ public class WordPracticeFragment extends Fragment implements View.OnClickListen
                 } else {
                     // Core words open only after the "word_update_complete" flag is set; until
                     // then the no-network toast is shown.
-                    if (PrefsUtils.getBoolean2(getActivity(), "word_update_complete", false)) {
+                    if (PrefsUtils.getBoolean(getActivity(), "word_update_complete", false)) {
                         startActivity(BaseFragmentActivity.createIntent(getActivity(), R.layout.fragment_word_core));
                         StudyPermissionChecker.setLastStudyTime(System.currentTimeMillis());
                     } else {

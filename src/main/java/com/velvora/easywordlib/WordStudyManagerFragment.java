@@ -79,17 +79,17 @@ public class WordStudyManagerFragment extends Fragment implements View.OnClickLi
         this.progressBar = (ProgressBar) view.findViewById(R.id.pb_progress);
         this.container = (RelativeLayout) view.findViewById(R.id.word_study_manager_ll);
         // Records when study started each time this page is built.
-        PrefsUtils.putString3(getActivity(), "study_start_time_temp", AppInfo.getCurrentTime());
+        PrefsUtils.putString(getActivity(), "study_start_time_temp", AppInfo.getCurrentTime());
         // 默认页加载
         showPage(0);
 
         // The task type string is the pref key, and the default true means it was never shown. The
         // dialog appears once, only for the word task when coming from the word test, and the flag
         // is cleared before it is shown.
-        boolean isFirst = PrefsUtils.getBoolean2(getActivity(), taskType, true);
+        boolean isFirst = PrefsUtils.getBoolean(getActivity(), taskType, true);
         if (EnumTaskType.TASK_TYPE_WORD.getTypeName().equals(taskType)) {
             if (isFirst && isFromTestWord) {
-                PrefsUtils.putBoolean2(getActivity(), taskType, false);
+                PrefsUtils.putBoolean(getActivity(), taskType, false);
                 showCoreWordDialog();
             }
         }

@@ -53,12 +53,12 @@ final class BindMobileRequestCallback implements RequestListener {
 						// Both numbers are saved to the user info preferences file before
 						// answering true. Either one may be empty.
 						PrefsUtils
-								.putString2(
+								.putString(
 										NativeBridge.currentActivity,
 										"user_info_preferences_file",
 										"contact_mobile",
 										contactMobile);
-						PrefsUtils.putString2(NativeBridge.currentActivity,
+						PrefsUtils.putString(NativeBridge.currentActivity,
 								"user_info_preferences_file",
 								"mobile", mobile);
 						NativeBridge.invokeBindCallback(true);

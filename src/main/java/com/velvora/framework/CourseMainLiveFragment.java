@@ -71,7 +71,7 @@ public class CourseMainLiveFragment extends Fragment implements DefaultHardwareB
         super.onCreate(savedInstanceState);
 
         // Defaults to "0" when the preference is missing.
-        String redIsLive = PrefsUtils.getString3(getActivity(), "red_is_live", "0");
+        String redIsLive = PrefsUtils.getString(getActivity(), "red_is_live", "0");
         Bundle bundle = null;
         // The fragment's own arguments become the initial props, so "red_point" is also written
         // into them. Without arguments, a fresh Bundle carries only "red_point".

@@ -38,7 +38,7 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener {
             // default when unset) and activity_code is "insurance". The key is "is_buy" plus the
             // user id, e.g. "is_buy42". Any exception in this branch is logged and the tap ends
             // there.
-            try { if (PrefsUtils.getInt2(this.outer.context, "is_buy" + UserInfo.getInstance(this.outer.context).userId,0) == 0 && "insurance".equals(this.outer.courses.get(position).activity_code)) {
+            try { if (PrefsUtils.getInt(this.outer.context, "is_buy" + UserInfo.getInstance(this.outer.context).userId,0) == 0 && "insurance".equals(this.outer.courses.get(position).activity_code)) {
                 NativeBridge.trackEventMap(this.outer.context, "course_home_clickBookingPlanCourse", EventParams
                         .build("course_home_clickBookingPlanCourse",this.outer.courses.get(position).course_id
                                 ,this.outer.courses.get(position).price));
@@ -79,7 +79,7 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener {
             if (!"1".equals(this.outer.courses.get(position).is_buy)) {
                 // Same booking-plan rule as the course type "2" path, but the button goes through
                 // BookedPlanDialogListener.
-                if (PrefsUtils.getInt2(this.outer.context, "is_buy" + UserInfo.getInstance(this.outer.context).userId,0) == 0 && "insurance".equals(this.outer.courses.get(position).activity_code)) {
+                if (PrefsUtils.getInt(this.outer.context, "is_buy" + UserInfo.getInstance(this.outer.context).userId,0) == 0 && "insurance".equals(this.outer.courses.get(position).activity_code)) {
                     NativeBridge.trackEventMap(this.outer.context, "course_home_clickBookingPlanCourse", EventParams
                             .build("course_home_clickBookingPlanCourse",this.outer.courses.get(position).course_id
                                     ,this.outer.courses.get(position).price));

@@ -46,7 +46,7 @@ class ForceBundlePhoneBindCallback extends LoginAwareCallback {
 				if (code == 200) {
 					// The bound number is stored as the contact mobile before the success message
 					// is queued.
-					PrefsUtils.putString2(activity, "user_info_preferences_file", "contact_mobile", phone);
+					PrefsUtils.putString(activity, "user_info_preferences_file", "contact_mobile", phone);
 					activity.dynamicHandler.sendEmptyMessage(333);
 				} else {
 					// Any status other than 200 marks the code input with the error background and

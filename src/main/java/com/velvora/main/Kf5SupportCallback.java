@@ -21,11 +21,11 @@ class Kf5SupportCallback implements CallBack {
         DebugLog.logDebugWithTag("kf5_home", "首页：" + data);
         // The preference key is the user id as text. It records true or false depending on whether
         // the last support call succeeded.
-        PrefsUtils.putBoolean2(activity, UserInfo.getInstance(activity).userId + "", true);
+        PrefsUtils.putBoolean(activity, UserInfo.getInstance(activity).userId + "", true);
     }
 
     @Override
     public void onFailure(String error) {
-        PrefsUtils.putBoolean2(activity, UserInfo.getInstance(activity).userId + "", false);
+        PrefsUtils.putBoolean(activity, UserInfo.getInstance(activity).userId + "", false);
     }
 }

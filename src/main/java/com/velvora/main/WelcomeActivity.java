@@ -136,8 +136,8 @@ public class WelcomeActivity extends BaseFragmentActivity {
      */
     final void goToNextPage() {
         Intent intent;
-        if(PrefsUtils.getBoolean2(this, "is_first", true)) {
-            PrefsUtils.putBoolean2(this, "is_first", false);
+        if(PrefsUtils.getBoolean(this, "is_first", true)) {
+            PrefsUtils.putBoolean(this, "is_first", false);
             intent = new Intent(this, PointActivity.class);
         } else {
             intent = new Intent(this, MainActivity3.class);

@@ -349,7 +349,7 @@ public class WordMainFragment extends Fragment implements View.OnClickListener {
 				if (UserInfo.getInstance(getActivity()).isLogin()) {
 					// A logged-in user without word_update_complete gets a no-network toast
 					// instead of the study screen.
-					if(!PrefsUtils.getBoolean2(getActivity(), "word_update_complete", false)){
+					if(!PrefsUtils.getBoolean(getActivity(), "word_update_complete", false)){
 						ToastUtils.showToast(getActivity(), R.string.no_network);
 						return;
 					}

@@ -30,9 +30,9 @@ class LogoutConfirmCallback extends Callbacks {
         KeFuUtils.deletePushToken(fragment.getActivity());
         KeFuUtils.closeDB(fragment.getActivity());
         // Resets the per-user boolean stored under the user id as key.
-        PrefsUtils.putBoolean2(fragment.getActivity(), "" + UserInfo.getInstance(fragment.getActivity()).userId, false);
+        PrefsUtils.putBoolean(fragment.getActivity(), "" + UserInfo.getInstance(fragment.getActivity()).userId, false);
         if (fragment.getActivity() != null) {
-            PrefsUtils.putString3(fragment.getActivity(), "groupNum", "");
+            PrefsUtils.putString(fragment.getActivity(), "groupNum", "");
 
             // With unsynced records, the service is started with is_quit so it can submit them
             // first; otherwise user detail is refreshed directly.

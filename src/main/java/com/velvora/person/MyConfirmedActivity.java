@@ -132,7 +132,7 @@ public class MyConfirmedActivity extends Activity implements View.OnClickListene
 
                     // The pref key is userId + "_is_expire", e.g. "42_is_expire". When true, a
                     // dialog shows alert_message instead of opening MyInfoActivity.
-                    if (PrefsUtils.getBoolean2(getApplicationContext(), UserInfo.getInstance(getApplicationContext()).userId + "_is_expire", false)) {
+                    if (PrefsUtils.getBoolean(getApplicationContext(), UserInfo.getInstance(getApplicationContext()).userId + "_is_expire", false)) {
                         CetAppDialog dialog = new CetAppDialog(this, R.style.customDialog);
                         dialog.setOneButton(true);
                         dialog.setMessage(getString(R.string.tips_user_info_title2), userStatus.alert_message);

@@ -51,7 +51,7 @@ class UploadPhotoCallback extends LoginAwareCallback {
                             // The path is written both through the login manager and to
                             // preferences, so readers of either see the new avatar.
                             fragment.loginManager.updateUser(fragment.userDetail);
-                            PrefsUtils.putString2(fragment.getActivity(), "user_info_preferences_file",
+                            PrefsUtils.putString(fragment.getActivity(), "user_info_preferences_file",
                                     "head_url", fragment.userDetail.head_url);
                         }
                     } else {

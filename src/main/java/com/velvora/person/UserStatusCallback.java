@@ -52,14 +52,14 @@ class UserStatusCallback implements ApiListener {
                     fragment.userStatus.is_fill == 0) {
                 fragment.readInfoView.setVisibility(View.VISIBLE);
                 fragment.redPointView.setVisibility(View.VISIBLE);
-                PrefsUtils.putBoolean2(fragment.getActivity(), UserInfo.getInstance
+                PrefsUtils.putBoolean(fragment.getActivity(), UserInfo.getInstance
                         (fragment.getActivity()).userId + "_iv_red_point", true);
                 EventBus.getDefault().post(new RedPointEvent(1));
             } else {
                 fragment.readInfoView.setVisibility(View.INVISIBLE);
                 fragment.redPointView.setVisibility(View.INVISIBLE);
 
-                PrefsUtils.putBoolean2(fragment.getActivity(), UserInfo.getInstance
+                PrefsUtils.putBoolean(fragment.getActivity(), UserInfo.getInstance
                         (fragment.getActivity()).userId + "_iv_red_point", false);
                 EventBus.getDefault().post(new RedPointEvent(0));
             }

@@ -69,7 +69,7 @@ public class DictionaryManager {
      * 拷贝单词库
      */
     public void copyWordDbInBackground(final Context context) {
-        if (!PrefsUtils.getBoolean2(context, "word_is_exist_1", false)) {
+        if (!PrefsUtils.getBoolean(context, "word_is_exist_1", false)) {
             new WordDbCopyThread(this, context).start();
         }
     }

@@ -91,7 +91,7 @@ public class PushJumpHelper {
                     } else if ("community_main".equalsIgnoreCase(pushJumpPage)) {
                         jumpParams="";
                     } else if ("insurance".equals(pushJumpPage)) {//保险
-                        if (PrefsUtils.getInt2(context, "is_buy" + UserInfo.getInstance(context).userId, 0) == 0) {
+                        if (PrefsUtils.getInt(context, "is_buy" + UserInfo.getInstance(context).userId, 0) == 0) {
                             intent = new Intent(context, BuyPageActivity.class);
                             intent.putExtra("fromPage", "course");
                         } else {

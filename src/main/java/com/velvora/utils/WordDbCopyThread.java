@@ -49,7 +49,7 @@ class WordDbCopyThread extends Thread {
                     fos.write(buffer, 0, count); // 将读取的输入流写入到输出流
                 }
             }
-            PrefsUtils.putBoolean2(context, "word_is_exist_1", true);
+            PrefsUtils.putBoolean(context, "word_is_exist_1", true);
         } catch (Exception e) {
             DebugLog.logDebug("初始化单词数据库失败");
             DebugLog.logException(e);

@@ -44,7 +44,7 @@ class ConfirmBoundCallback extends LoginAwareCallback {
                 NativeBridge.trackEventMap(orderDialog.getContext(), "course_detail_confirmBound", EventParams.build("course_detail_confirmBound", (new StringBuilder()).append("").append(baseresponse.getStatus_code()).toString()));
                 if (baseresponse.getStatus_code() == 200) {
                     // Saved before 333 is sent, so the number is stored before the dialog closes.
-                    PrefsUtils.putString2(orderDialog.getContext(), "user_info_preferences_file", "contact_mobile", mobile);
+                    PrefsUtils.putString(orderDialog.getContext(), "user_info_preferences_file", "contact_mobile", mobile);
                     orderDialog.mHandler.sendEmptyMessage(333);
                 } else {
                     orderDialog.mHandler.sendEmptyMessage(444);

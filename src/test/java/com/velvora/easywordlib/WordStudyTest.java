@@ -122,7 +122,7 @@ public class WordStudyTest {
                 BaseFragmentActivity.createIntent(context, com.velvora.R.layout.fragment_wordpractice_new)).setup();
         Host.runFor(100);
         onHome.run();
-        PrefsUtils.putBoolean2(context, "word_update_complete", true);
+        PrefsUtils.putBoolean(context, "word_update_complete", true);
         home.get().findViewById(R.id.btn_word_core).performClick();
         Intent core = shadowOf(home.get()).getNextStartedActivity();
         home.pause();
@@ -149,7 +149,7 @@ public class WordStudyTest {
         Host.runFor(100);
         TextView state = home.findViewById(R.id.word_study_state);
         assertNotNull(state.getText());
-        PrefsUtils.putBoolean2(context, "word_update_complete", true);
+        PrefsUtils.putBoolean(context, "word_update_complete", true);
         home.findViewById(R.id.btn_word_core).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertNotNull(next);
@@ -459,7 +459,7 @@ public class WordStudyTest {
         Host.runFor(100);
         ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.start_learn).performClick();
         String tapped = WordApplication.getReviewWordData().getWguid();
-        assertEquals(tapped.equals(first) ? second : first, PrefsUtils.getString3(context, "nextWguid", ""));
+        assertEquals(tapped.equals(first) ? second : first, PrefsUtils.getString(context, "nextWguid", ""));
     }
 
     /** The core words' review tile opens the calendar, with today's review rounds listed. */
@@ -628,7 +628,7 @@ public class WordStudyTest {
         assertTrue(!guide.isShowing());
 
         String task = "task-" + uid;
-        PrefsUtils.putString3(context, "task_id", task);
+        PrefsUtils.putString(context, "task_id", task);
         WordApplication.setWords(new ArrayList<WordBean>());
         Intent intent = BaseFragmentActivity.createIntent(context, R.layout.fragment_word_first_study_summary);
         intent.putExtra("is_from_test_word", true);
@@ -639,7 +639,7 @@ public class WordStudyTest {
         assertEquals(String.format(context.getString(R.string.task_review_title), 2, 3), title.getText().toString());
         summary.findViewById(R.id.btn_finish).performClick();
         assertTrue(Host.runUntil(() -> EnumTaskStatus.STATUS_DONE.getStatus()
-                .equals(PrefsUtils.getString3(context, "task_status_key", ""))));
+                .equals(PrefsUtils.getString(context, "task_status_key", ""))));
         assertNotNull(WordRoutes.installed().completedTime(task));
     }
 }

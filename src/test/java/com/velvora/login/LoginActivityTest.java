@@ -147,7 +147,7 @@ public class LoginActivityTest {
         assertTrue(Host.runUntil(() -> bind.lb_bundleOk.getVisibility() == View.VISIBLE));
         assertTrue(Host.runUntil(bind::isFinishing));
         assertEquals(phone, routes.user(uid).getString("contact_mobile"));
-        assertEquals(phone, PrefsUtils.getString2(bind, "user_info_preferences_file", "contact_mobile", ""));
+        assertEquals(phone, PrefsUtils.getString(bind, "user_info_preferences_file", "contact_mobile", ""));
     }
 
     @Test

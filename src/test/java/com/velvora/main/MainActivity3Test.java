@@ -126,7 +126,7 @@ public class MainActivity3Test {
     public void theHomeLogsTheUserInToTheHelpDeskAndRecordsIt() throws Exception {
         ShellTesting.signIn(RuntimeEnvironment.getApplication(), 48);
         launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
-        assertTrue(Host.runUntil(() -> PrefsUtils.getBoolean2(RuntimeEnvironment.getApplication(), "48", false)));
+        assertTrue(Host.runUntil(() -> PrefsUtils.getBoolean(RuntimeEnvironment.getApplication(), "48", false)));
     }
 
     @Test

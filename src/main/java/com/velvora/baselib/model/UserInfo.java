@@ -78,43 +78,43 @@ public class UserInfo {
 		tm = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		userId = PrefsUtils.getInt3(mContext,
+		userId = PrefsUtils.getInt(mContext,
 				"user_info_preferences_file", USER_ID, 0);
-		nickName = PrefsUtils.getString2(mContext,
+		nickName = PrefsUtils.getString(mContext,
 				"user_info_preferences_file", NICK_NAME, null);
-		email = PrefsUtils.getString2(mContext,
+		email = PrefsUtils.getString(mContext,
 				"user_info_preferences_file", EMAIL, null);
-		sex = PrefsUtils.getInt3(mContext,
+		sex = PrefsUtils.getInt(mContext,
 				"user_info_preferences_file", SEX, 0);
-		head_url = PrefsUtils.getString2(mContext,
+		head_url = PrefsUtils.getString(mContext,
 				"user_info_preferences_file", HEAD_URL, null);
 		 // Guarded because trim() on null would throw.
 		 if(!TextUtils.isEmpty(head_url))
 			 head_url=head_url.trim();
-		login_key = PrefsUtils.getString2(mContext,
+		login_key = PrefsUtils.getString(mContext,
 				"user_info_preferences_file", LOGIN_KEY, null);
-		mobile = PrefsUtils.getString2(mContext,
+		mobile = PrefsUtils.getString(mContext,
 				"user_info_preferences_file", MOBILE, null);
 
 		// A failure here leaves app_version at its previous value.
 		try {
-			app_version = PrefsUtils.getString3(mContext,
+			app_version = PrefsUtils.getString(mContext,
 					DeviceUtils.getVersionName(mContext), APP_VERSION);
 		} catch (Exception e) {
 		}
-		system_version = PrefsUtils.getString3(mContext,
+		system_version = PrefsUtils.getString(mContext,
 				DeviceUtils.getOsVersion(mContext), SYSTEM_VERSION);
-		system = PrefsUtils.getString3(mContext, "Android", SYSTEM);
-		device_id = PrefsUtils.getString3(mContext,
+		system = PrefsUtils.getString(mContext, "Android", SYSTEM);
+		device_id = PrefsUtils.getString(mContext,
 				DeviceUtils.getDeviceId2(mContext), DEVICE_ID);
-		device = PrefsUtils.getString3(mContext,
+		device = PrefsUtils.getString(mContext,
 				DeviceUtils.getDeviceModel(mContext), DEVICE);
 
 		// Absent values read as "0" for is_certified and "" for contact_mobile, not null.
-		is_certified = PrefsUtils.getString2(mContext,
+		is_certified = PrefsUtils.getString(mContext,
 				"user_info_preferences_file", IS_CERTIFIED, "0");
 
-		contact_mobile = PrefsUtils.getString2(mContext,
+		contact_mobile = PrefsUtils.getString(mContext,
 				"user_info_preferences_file", CONTACT_MOBILE, "");
 	}
 
@@ -172,52 +172,52 @@ public class UserInfo {
 		// unrecognized keys are ignored. uid and sex must be Integer, since anything else throws
 		// ClassCastException and null throws on unboxing. The other handled values must be String.
 		Set<String> keys = map.keySet();
-		PrefsUtils.putString2(mContext,
+		PrefsUtils.putString(mContext,
 				"user_info_preferences_file", LOGIN_KEY,
 				loginkey);
 		
-		PrefsUtils.putString2(mContext,
+		PrefsUtils.putString(mContext,
 				"user_info_preferences_file", IS_CERTIFIED,
 				certified);
 		for (String key : keys) {
 			Object object = map.get(key);
 
 			if (USER_ID.equals(key)) {
-				PrefsUtils.putInt3(mContext,
+				PrefsUtils.putInt(mContext,
 						"user_info_preferences_file", USER_ID,
 						(Integer) object);
 			} else if (NICK_NAME.equals(key)) {
-				PrefsUtils.putString2(mContext,
+				PrefsUtils.putString(mContext,
 						"user_info_preferences_file", NICK_NAME,
 						(String) object);
 			} else if (EMAIL.equals(key)) {
-				PrefsUtils.putString2(mContext,
+				PrefsUtils.putString(mContext,
 						"user_info_preferences_file", EMAIL,
 						(String) object);
 
 			} else if (SEX.equals(key)) {
-				PrefsUtils.putInt3(mContext,
+				PrefsUtils.putInt(mContext,
 						"user_info_preferences_file", SEX,
 						(Integer) object);
 			} else if (HEAD_URL.equals(key)) {
 				// A null or empty URL is stored as "", otherwise it is trimmed.
 				String head_url = (String) object;
 				if (!TextUtils.isEmpty(head_url))
-					PrefsUtils.putString2(mContext,
+					PrefsUtils.putString(mContext,
 							"user_info_preferences_file", HEAD_URL,
 							head_url.trim());
 				else
-					PrefsUtils.putString2(mContext,
+					PrefsUtils.putString(mContext,
 							"user_info_preferences_file", HEAD_URL,
 							"");
 			} else if (MOBILE.equals(key)) {
 				
-				PrefsUtils.putString2(mContext,
+				PrefsUtils.putString(mContext,
 						"user_info_preferences_file", MOBILE, (String) object);
 				
 			} else if (CONTACT_MOBILE.equals(key)) {
 				
-				PrefsUtils.putString2(mContext,
+				PrefsUtils.putString(mContext,
 						"user_info_preferences_file", CONTACT_MOBILE, (String) object);
 			}
 			

@@ -113,8 +113,8 @@ public class ResponseListener extends Listener {
                     BaseResponse baseResponse = JSON.parseObject(data, BaseResponse.class);
                     if (baseResponse != null) {
                         if(!TextUtils.isEmpty(baseResponse.getIs_community_banned())){
-                            PrefsUtils.putString3(context,"is_community_banned",baseResponse.getIs_community_banned());
-                            System.out.println("string"+"api是否禁言："+ PrefsUtils.getString3(context, "is_community_banned", "0"));
+                            PrefsUtils.putString(context,"is_community_banned",baseResponse.getIs_community_banned());
+                            System.out.println("string"+"api是否禁言："+ PrefsUtils.getString(context, "is_community_banned", "0"));
                         }
                     }
                 }catch (Exception e){

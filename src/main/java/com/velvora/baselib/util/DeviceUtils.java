@@ -142,7 +142,7 @@ public class DeviceUtils {
 		} catch (Exception e) {
 		}
 		json = JSONObject.toJSON(bean).toString();
-		PrefsUtils.putString3(ctx, "parameters", json);
+		PrefsUtils.putString(ctx, "parameters", json);
 		return json;
 	}
 	

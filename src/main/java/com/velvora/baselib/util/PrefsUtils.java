@@ -21,7 +21,7 @@ public class PrefsUtils {
 	 * Reads an int from the named file. If the key holds another type, the ClassCastException is
 	 * printed and swallowed, and the default is returned.
 	 */
-	public static int getInt3(Context context, String fileName, String key,
+	public static int getInt(Context context, String fileName, String key,
 			int defaultValue) {
 		SharedPreferences sp = getPreferences(context, fileName);
 		if (sp != null)
@@ -34,10 +34,10 @@ public class PrefsUtils {
 	}
 
 	/**
-	 * Same as getInt3, for strings. A value stored under another type yields the default, not an
+	 * Same as getInt, for strings. A value stored under another type yields the default, not an
 	 * exception.
 	 */
-	public static String getString2(Context context, String fileName,
+	public static String getString(Context context, String fileName,
 			String key, String defaultValue) {
 		SharedPreferences sp = getPreferences(context, fileName);
 		if (sp != null)
@@ -52,13 +52,13 @@ public class PrefsUtils {
 	/**
 	 * commit() writes synchronously, so this blocks the calling thread until the file is written.
 	 */
-	public static void putInt3(Context context, String fileName, String key,
+	public static void putInt(Context context, String fileName, String key,
 			int value) {
 		SharedPreferences sp = getPreferences(context, fileName);
 		sp.edit().putInt(key, value).commit();
 	}
 
-	public static void putString2(Context context, String fileName,
+	public static void putString(Context context, String fileName,
 			String key, String value) {
 		SharedPreferences sp = getPreferences(context, fileName);
 		sp.edit().putString(key, value).commit();
@@ -86,7 +86,7 @@ public class PrefsUtils {
 	 * Common methods, use the default storage xml file
 	 */
 	
-	public static boolean getBoolean2(Context context,
+	public static boolean getBoolean(Context context,
 			String key, boolean defaultValue) {
 		// Unlike the named-file getters, the default-file getters let a ClassCastException from a
 		// mismatched type propagate.
@@ -94,86 +94,46 @@ public class PrefsUtils {
 		return sp.getBoolean(key, defaultValue);
 	}
 
-	public static int getInt2(Context context, String key,
+	public static int getInt(Context context, String key,
 			int defaultValue) {
 		SharedPreferences sp = getDefaultPreferences(context);
 		return sp.getInt(key, defaultValue);
 	}
 
-	public static long getLong2(Context context, String key,
+	public static long getLong(Context context, String key,
 			long defaultValue) {
 		SharedPreferences sp = getDefaultPreferences(context);
 		return sp.getLong(key, defaultValue);
 	}
 
-	public static String getString3(Context context, String key,
+	public static String getString(Context context, String key,
 			String defaultValue) {
 		SharedPreferences sp = getDefaultPreferences(context);
 		return sp.getString(key, defaultValue);
 	}
 
-	public static void putBoolean2(Context context, String key,
+	public static void putBoolean(Context context, String key,
 			boolean value) {
 		SharedPreferences sp = getDefaultPreferences(context);
 		sp.edit().putBoolean(key, value).commit();
 	}
 
-	public static void putInt2(Context context, String key,
+	public static void putInt(Context context, String key,
 			int value) {
 		SharedPreferences sp = getDefaultPreferences(context);
 		sp.edit().putInt(key, value).commit();
 	}
 
-	public static void putLong2(Context context, String key,
+	public static void putLong(Context context, String key,
 			long value) {
 		SharedPreferences sp = getDefaultPreferences(context);
 		sp.edit().putLong(key, value).commit();
 	}
 
-	public static void putString3(Context context, String key,
+	public static void putString(Context context, String key,
 			String value) {
 		SharedPreferences sp = getDefaultPreferences(context);
 		sp.edit().putString(key, value).commit();
-	}
-
-	/*
-	 * The same calls under the short names: three arguments use the default file, four a named one.
-	 */
-
-	public static boolean getBoolean(Context context, String key, boolean defaultValue) {
-		return getBoolean2(context, key, defaultValue);
-	}
-
-	public static int getInt(Context context, String key, int defaultValue) {
-		return getInt2(context, key, defaultValue);
-	}
-
-	public static int getInt(Context context, String fileName, String key, int defaultValue) {
-		return getInt3(context, fileName, key, defaultValue);
-	}
-
-	public static String getString(Context context, String key, String defaultValue) {
-		return getString3(context, key, defaultValue);
-	}
-
-	public static void putBoolean(Context context, String key, boolean value) {
-		putBoolean2(context, key, value);
-	}
-
-	public static void putInt(Context context, String key, int value) {
-		putInt2(context, key, value);
-	}
-
-	public static void putInt(Context context, String fileName, String key, int value) {
-		putInt3(context, fileName, key, value);
-	}
-
-	public static void putString(Context context, String key, String value) {
-		putString3(context, key, value);
-	}
-
-	public static void putString(Context context, String fileName, String key, String value) {
-		putString2(context, fileName, key, value);
 	}
 
 	public static SharedPreferences getDefaultPreferences(Context context) {

@@ -1021,10 +1021,10 @@ public class StudyDataStore {
 			int curTimezoneDiff = Integer.valueOf(
 					com.velvora.baselib.util.DateUtils.getTimezoneOffsetHours()).intValue();
 			// 8 is used when no offset has been saved yet.
-			int lastTimezoneDiff = PrefsUtils.getInt2(this.context,
+			int lastTimezoneDiff = PrefsUtils.getInt(this.context,
 					"update_groups_timezone", 8);
 			java.util.Date lastDate = dateFormat.parse("1970-01-01");
-			String lastDateStr = PrefsUtils.getString3(this.context,
+			String lastDateStr = PrefsUtils.getString(this.context,
 					"update_groups_date", "1970-01-01");
 			lastDate = dateFormat.parse(lastDateStr);
 			// Now, moved back by the change in the device's hour offset since the last run, so a
@@ -1062,9 +1062,9 @@ public class StudyDataStore {
 			}
 			// Both keys are written even when no zone was advanced; a ParseException skips them
 			// and keeps the stored date.
-			PrefsUtils.putInt2(this.context,
+			PrefsUtils.putInt(this.context,
 					"update_groups_timezone", curTimezoneDiff);
-			PrefsUtils.putString3(this.context,
+			PrefsUtils.putString(this.context,
 					"update_groups_date",
 					dateFormat.format(new java.util.Date(System
 							.currentTimeMillis())));

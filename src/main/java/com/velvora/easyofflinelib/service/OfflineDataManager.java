@@ -93,7 +93,7 @@ public class OfflineDataManager {
         }
         if (this.context != null) {
             // Recorded only after the status update returned a response.
-            PrefsUtils.putString3(this.context, "last_update_wguid", gid);
+            PrefsUtils.putString(this.context, "last_update_wguid", gid);
         }
         return JSON.toJSONString(response);
     }

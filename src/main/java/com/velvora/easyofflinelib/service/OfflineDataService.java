@@ -68,7 +68,7 @@ public class OfflineDataService extends Service {
                 wordGroupDao = new UpdateTimeDao(getApplicationContext());
             }
 
-            wordUpdateDone = PrefsUtils.getBoolean2(getApplicationContext(), "word_update_complete", false);
+            wordUpdateDone = PrefsUtils.getBoolean(getApplicationContext(), "word_update_complete", false);
             fromMain = intent.getStringExtra("isFromMain");
 
             wordType = intent.getIntExtra("word_type_key", 1);
@@ -76,7 +76,7 @@ public class OfflineDataService extends Service {
             if (UserInfo.getInstance(getApplicationContext()).isLogin()) {
                 if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
                     // 没有网络的情况下
-                    if (!PrefsUtils.getBoolean2(getApplicationContext(), "word_update_complete", false)) {
+                    if (!PrefsUtils.getBoolean(getApplicationContext(), "word_update_complete", false)) {
                     }
                     if ("1".equals(fromMain)) {
                         EventBus.getDefault().post(new SyncMessageEvent("0"));
@@ -174,7 +174,7 @@ public class OfflineDataService extends Service {
     protected void finishSync() {
         isSyncing = false;
         if (syncRound == 2) {
-            PrefsUtils.putBoolean2(getApplicationContext(), "word_update_complete", true);
+            PrefsUtils.putBoolean(getApplicationContext(), "word_update_complete", true);
         }
         if ("1".equals(fromMain)) {
             EventBus.getDefault().post(new SyncMessageEvent("1"));

@@ -109,7 +109,7 @@ class SyncDataTask implements Runnable {
                     String lastWord = vocabulary.last_reviewed_word;
                     // An empty value leaves the stored last-reviewed word unchanged.
                     if (!TextUtils.isEmpty(lastWord)) {
-                        PrefsUtils.putString3(this.callback.service.getApplicationContext(),
+                        PrefsUtils.putString(this.callback.service.getApplicationContext(),
                                 "card_last_reviewed_word", lastWord);
                     }
                     List<VocabularyRecords> vocabulary_records = vocabulary.vocabulary_records;

@@ -52,7 +52,7 @@ public class BaseFragmentActivity extends CoreFragmentActivity {
 			layoutRes = intent.getIntExtra("param_layout_res", 0);
 		}
 		// The theme is chosen before setContentView so the inflated views pick it up.
-		boolean isNight = PrefsUtils.getBoolean2(this, "night_style", false);
+		boolean isNight = PrefsUtils.getBoolean(this, "night_style", false);
 		if(isNight){
 			this.setTheme(R.style.WordNightTheme);
 		}else{

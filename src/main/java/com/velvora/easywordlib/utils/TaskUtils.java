@@ -12,6 +12,6 @@ public class TaskUtils {
 
     /** Marks the current task done, so the word screens finish it without reporting it again. */
     public static void onTaskCompleted(Context context) {
-        PrefsUtils.putString3(context, "task_status_key", EnumTaskStatus.STATUS_DONE.getStatus());
+        PrefsUtils.putString(context, "task_status_key", EnumTaskStatus.STATUS_DONE.getStatus());
     }
 }

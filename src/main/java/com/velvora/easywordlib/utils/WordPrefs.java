@@ -17,7 +17,7 @@ public class WordPrefs {
      * @param time
      */
     public static void setUpdateTime(Context context, String time) {
-        PrefsUtils.putString3(context, "word_update_time5", time);
+        PrefsUtils.putString(context, "word_update_time5", time);
     }
 
     /**
@@ -27,29 +27,29 @@ public class WordPrefs {
      * @param updatetime
      */
     public static void setNewWordUpdateTime(Context context, String updatetime) {
-        PrefsUtils.putString3(context, "new_word_update_time", updatetime);
+        PrefsUtils.putString(context, "new_word_update_time", updatetime);
     }
 
     public static void setSaveDate(Context context) {
-        PrefsUtils.putString3(context, "word_save_date", AppInfo.getToday());
+        PrefsUtils.putString(context, "word_save_date", AppInfo.getToday());
     }
 
     public static boolean isSavedToday(Context context) {
-        String date = PrefsUtils.getString3(context, "word_save_date", "");
+        String date = PrefsUtils.getString(context, "word_save_date", "");
         return date.equals(AppInfo.getToday());
     }
 
     public static void setHomeData(final Context context, final WordHomeData data) {
         if (data != null) {
-            PrefsUtils.putString3(context, "word_home_date", JSON.toJSONString(data));
+            PrefsUtils.putString(context, "word_home_date", JSON.toJSONString(data));
         } else {
-            PrefsUtils.putString3(context, "word_home_date", "");
+            PrefsUtils.putString(context, "word_home_date", "");
         }
 
     }
 
     public static WordHomeData getHomeData(Context context) {
-        String json = PrefsUtils.getString3(context, "word_home_date", "");
+        String json = PrefsUtils.getString(context, "word_home_date", "");
         WordHomeData data = null;
         if (!TextUtils.isEmpty(json)) {
             try {
@@ -68,15 +68,15 @@ public class WordPrefs {
      */
     public static void incrementTodayStudied(Context context) {
         int tudayStudied = getTodayStudied(context);
-        PrefsUtils.putInt2(context, "word_today_studied", tudayStudied + 1);
+        PrefsUtils.putInt(context, "word_today_studied", tudayStudied + 1);
     }
 
     public static void resetTodayStudied(Context context) {
-        PrefsUtils.putInt2(context, "word_today_studied", 0);
+        PrefsUtils.putInt(context, "word_today_studied", 0);
     }
 
     public static int getTodayStudied(Context context) {
-        return PrefsUtils.getInt2(context, "word_today_studied", 0);
+        return PrefsUtils.getInt(context, "word_today_studied", 0);
     }
 
 
@@ -86,15 +86,15 @@ public class WordPrefs {
      * @param context
      */
     public static void setTodayStudying(Context context, int groupNum) {
-        PrefsUtils.putInt2(context, "word_today_studying", groupNum);
+        PrefsUtils.putInt(context, "word_today_studying", groupNum);
     }
 
     public static void clearTodayStudying(Context context) {
-        PrefsUtils.putInt2(context, "word_today_studying", -1);
+        PrefsUtils.putInt(context, "word_today_studying", -1);
     }
 
     public static int getTodayStudying(Context context) {
-        return PrefsUtils.getInt2(context, "word_today_studying", -1);
+        return PrefsUtils.getInt(context, "word_today_studying", -1);
     }
 
     /**
@@ -105,15 +105,15 @@ public class WordPrefs {
     public static void addReviewNum(Context context, int value) {
         int tudayStudied = getReviewNum(context);
         DebugLog.logDebugWithTag("summer", "保存新复习的组：" + tudayStudied);
-        PrefsUtils.putInt2(context, "word_review_num", tudayStudied + value);
+        PrefsUtils.putInt(context, "word_review_num", tudayStudied + value);
     }
 
     public static void resetReviewNum(Context context) {
-        PrefsUtils.putInt2(context, "word_review_num", 0);
+        PrefsUtils.putInt(context, "word_review_num", 0);
     }
 
     public static int getReviewNum(Context context) {
-        return PrefsUtils.getInt2(context, "word_review_num", 0);
+        return PrefsUtils.getInt(context, "word_review_num", 0);
     }
 
     /**
@@ -124,16 +124,16 @@ public class WordPrefs {
     public static void incrementReviewed(Context context) {
         int reviewNumNum = getReviewed(context);
         DebugLog.logDebugWithTag("summer", "保存复习完成的组：" + reviewNumNum);
-        PrefsUtils.putInt2(context, "word_reviewed_num", reviewNumNum + 1);
+        PrefsUtils.putInt(context, "word_reviewed_num", reviewNumNum + 1);
     }
 
     public static void resetReviewed(Context context) {
-        PrefsUtils.putInt2(context, "word_reviewed_num", 0);
+        PrefsUtils.putInt(context, "word_reviewed_num", 0);
     }
 
     public static int getReviewed(Context context) {
-        DebugLog.logDebugWithTag("summer", "获取复习完成的组：" + PrefsUtils.getInt2(context, "word_reviewed_num", 0));
-        return PrefsUtils.getInt2(context, "word_reviewed_num", 0);
+        DebugLog.logDebugWithTag("summer", "获取复习完成的组：" + PrefsUtils.getInt(context, "word_reviewed_num", 0));
+        return PrefsUtils.getInt(context, "word_reviewed_num", 0);
     }
 
     /**
@@ -143,15 +143,15 @@ public class WordPrefs {
      */
     public static void addStudyingNum(Context context, int value) {
         int studyingNum = getStudyingNum(context);
-        PrefsUtils.putInt2(context, "word_studying_num", studyingNum + value);
+        PrefsUtils.putInt(context, "word_studying_num", studyingNum + value);
     }
 
     public static void resetStudyingNum(Context context) {
-        PrefsUtils.putInt2(context, "word_studying_num", 0);
+        PrefsUtils.putInt(context, "word_studying_num", 0);
     }
 
     public static int getStudyingNum(Context context) {
-        return PrefsUtils.getInt2(context, "word_studying_num", 0);
+        return PrefsUtils.getInt(context, "word_studying_num", 0);
     }
 
     /**
@@ -161,15 +161,15 @@ public class WordPrefs {
      */
     public static void addMasterNum(Context context, int value) {
         int masterNum = getMasterNum(context);
-        PrefsUtils.putInt2(context, "word_master_num", masterNum + value);
+        PrefsUtils.putInt(context, "word_master_num", masterNum + value);
     }
 
     public static void resetMasterNum(Context context) {
-        PrefsUtils.putInt2(context, "word_master_num", 0);
+        PrefsUtils.putInt(context, "word_master_num", 0);
     }
 
     public static int getMasterNum(Context context) {
-        return PrefsUtils.getInt2(context, "word_master_num", 0);
+        return PrefsUtils.getInt(context, "word_master_num", 0);
     }
 
     /**
@@ -178,7 +178,7 @@ public class WordPrefs {
      * @param context
      */
     public static void setDaysFuture(Context context, int days) {
-        PrefsUtils.putInt2(context, "days_future", days);
+        PrefsUtils.putInt(context, "days_future", days);
     }
 
 

@@ -169,7 +169,7 @@ public class ProgressCircle extends View {
 
 		// Night mode is read from preferences on every draw and swaps the inactive and inner
 		// colors.
-		boolean night_style = PrefsUtils.getBoolean2(getContext(),
+		boolean night_style = PrefsUtils.getBoolean(getContext(),
 		"night_style", false);
 
 		mPaint.setColor(Color.TRANSPARENT);

@@ -222,7 +222,7 @@ public class CetStudyMainFragment extends Fragment implements
     final void updateProgressView() {
         // Stores is_fine under a per-user key, "is_buy" followed by the user id, every time
         // progress is shown.
-        PrefsUtils.putInt2(getContext(), "is_buy" + UserInfo.getInstance(getContext()).userId, status.data.is_fine);
+        PrefsUtils.putInt(getContext(), "is_buy" + UserInfo.getInstance(getContext()).userId, status.data.is_fine);
         if (status.data.is_fine == 0) { //非vip
         	shieldImage.setVisibility(View.VISIBLE);
         	progressLayout.setVisibility(View.GONE);

@@ -336,7 +336,7 @@ public class ExpandableListViewAdapter extends BaseAdapter {
                     } else {
                         holder.statusIcon.setVisibility(View.GONE);
                     }
-                    if (PrefsUtils.getInt2(this.context, "is_buy" + UserInfo.getInstance(context).userId, 0) == 1 && (group.status.equalsIgnoreCase("DOING") || group.status.equals("TODO"))) {
+                    if (PrefsUtils.getInt(this.context, "is_buy" + UserInfo.getInstance(context).userId, 0) == 1 && (group.status.equalsIgnoreCase("DOING") || group.status.equals("TODO"))) {
                         holder.progressText.setVisibility(View.VISIBLE);
                         holder.progressText.setText(" (" + group.completed_tasks + "/" + group.total_tasks + ")");
                     } else {

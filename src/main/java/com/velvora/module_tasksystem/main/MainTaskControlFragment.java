@@ -636,16 +636,16 @@ public class MainTaskControlFragment extends Fragment {
     //保存用时
     private void saveUsedTime(long time) {
         if (EnumTaskType.TASK_TYPE_READING_TEST.getTypeName().equals(taskBean.task_type) || EnumTaskType.TASK_TYPE_LISTENING_TEST.getTypeName().equals(taskBean.task_type))
-            PrefsUtils.putLong2(getActivity(), taskBean.group_spec_id + "_" + UserInfo.getInstance(getActivity()).userId + "_usedTime", time);
+            PrefsUtils.putLong(getActivity(), taskBean.group_spec_id + "_" + UserInfo.getInstance(getActivity()).userId + "_usedTime", time);
         else
-            PrefsUtils.putLong2(getActivity(), taskBean.task_id + "_" + UserInfo.getInstance(getActivity()).userId + "_usedTime", time);
+            PrefsUtils.putLong(getActivity(), taskBean.task_id + "_" + UserInfo.getInstance(getActivity()).userId + "_usedTime", time);
     }
 
     //获得用时
     private long loadUsedTime() {
         // Uses the same keys as saveUsedTime and returns 0 when nothing has been stored yet.
         return (EnumTaskType.TASK_TYPE_READING_TEST.getTypeName().equals(taskBean.task_type) || EnumTaskType.TASK_TYPE_LISTENING_TEST.getTypeName().equals(taskBean.task_type)) ?
-                PrefsUtils.getLong2(getActivity(), taskBean.group_spec_id + "_" + UserInfo.getInstance(getActivity()).userId + "_usedTime", 0L) :
-                PrefsUtils.getLong2(getContext(), taskBean.task_id + "_" + UserInfo.getInstance(getActivity()).userId + "_usedTime", 0L);
+                PrefsUtils.getLong(getActivity(), taskBean.group_spec_id + "_" + UserInfo.getInstance(getActivity()).userId + "_usedTime", 0L) :
+                PrefsUtils.getLong(getContext(), taskBean.task_id + "_" + UserInfo.getInstance(getActivity()).userId + "_usedTime", 0L);
     }
 }

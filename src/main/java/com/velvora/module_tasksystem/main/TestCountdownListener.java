@@ -30,7 +30,7 @@ class TestCountdownListener extends CountdownTicker {
         fragment.sessionSeconds = TaskTimer.getInstance().getElapsed();
         // Saved per task and user under "<task_id>_<userId>_usedTime". The value is usedSeconds
         // plus whole seconds since startTimeMillis. For example, 120 plus 30000 ms gives 150.
-        PrefsUtils.putLong2(fragment.getContext(), fragment.taskBean.task_id + "_" + UserInfo.getInstance(fragment.getActivity()).userId + "_usedTime", (int) fragment.usedSeconds + (System.currentTimeMillis() - fragment.startTimeMillis) / 1000L);
+        PrefsUtils.putLong(fragment.getContext(), fragment.taskBean.task_id + "_" + UserInfo.getInstance(fragment.getActivity()).userId + "_usedTime", (int) fragment.usedSeconds + (System.currentTimeMillis() - fragment.startTimeMillis) / 1000L);
     }
 
     @Override
@@ -42,7 +42,7 @@ class TestCountdownListener extends CountdownTicker {
             // saved time is then zeroed so the next attempt starts fresh.
             CetApi.completeTask(fragment.getActivity(), fragment.taskDetails.task_id + "", (fragment.defaultTimeMillis / 1000L) + "");
             fragment.usedSeconds = 0L;
-            PrefsUtils.putLong2(fragment.getContext(), fragment.taskBean.task_id + "_" + UserInfo.getInstance(fragment.getActivity()).userId + "_usedTime", 0L);
+            PrefsUtils.putLong(fragment.getContext(), fragment.taskBean.task_id + "_" + UserInfo.getInstance(fragment.getActivity()).userId + "_usedTime", 0L);
             if (fragment.getActivity() != null) {
                 AppWarnDialog appWarnDialog = new AppWarnDialog(fragment.getActivity(), R.style.customDialog);
                 appWarnDialog.setOneButton(true);

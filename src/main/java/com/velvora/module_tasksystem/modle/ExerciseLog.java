@@ -83,7 +83,7 @@ public class ExerciseLog implements Serializable {
         // downloadId 0.
         int userId = getUserId(mContext);
         if (userId != 0) {
-            String jsonStr = PrefsUtils.getString2(mContext, EXERCISE_LOG_FILE, EXERCISE_LOG_KEY, "");
+            String jsonStr = PrefsUtils.getString(mContext, EXERCISE_LOG_FILE, EXERCISE_LOG_KEY, "");
 
             if (TextUtils.isEmpty(jsonStr)) {
                 List<ExerciseLog> exerciseLogs = new ArrayList<>();
@@ -93,7 +93,7 @@ public class ExerciseLog implements Serializable {
                 exerciseLog.setDownloadId(0);
                 exerciseLogs.add(exerciseLog);
                 jsonStr = JSON.toJSONString(exerciseLogs);
-                PrefsUtils.putString2(mContext, EXERCISE_LOG_FILE, EXERCISE_LOG_KEY, jsonStr);
+                PrefsUtils.putString(mContext, EXERCISE_LOG_FILE, EXERCISE_LOG_KEY, jsonStr);
             } else {
                 List<ExerciseLog> exerciseLogs = JSON.parseArray(jsonStr, ExerciseLog.class);
                 ExerciseLog logsById = isExistById(exerciseLogs, paragraphId + "_" + userId);
@@ -107,14 +107,14 @@ public class ExerciseLog implements Serializable {
                     logsById.setScore(score);
                 }
                 jsonStr = JSON.toJSONString(exerciseLogs);
-                PrefsUtils.putString2(mContext, EXERCISE_LOG_FILE, EXERCISE_LOG_KEY, jsonStr);
+                PrefsUtils.putString(mContext, EXERCISE_LOG_FILE, EXERCISE_LOG_KEY, jsonStr);
             }
         }
     }
 
     public static List<ExerciseLog> getLogs(Context context) {
         // Returns null, not an empty list, when nothing has been stored yet.
-        String jsonStrs = PrefsUtils.getString2(context, EXERCISE_LOG_FILE, EXERCISE_LOG_KEY, "");
+        String jsonStrs = PrefsUtils.getString(context, EXERCISE_LOG_FILE, EXERCISE_LOG_KEY, "");
 
         if (TextUtils.isEmpty(jsonStrs)) {
             return null;

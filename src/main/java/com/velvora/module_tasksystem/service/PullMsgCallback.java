@@ -39,7 +39,7 @@ class PullMsgCallback implements ApiListener {
         System.out.println("请求成功：++++++++++++++++++++++++++++++++++++++++++++");
 
         // The raw body is stored before parsing, so it is kept even when parsing later fails.
-        PrefsUtils.putString3(service, "msgMsg", t);
+        PrefsUtils.putString(service, "msgMsg", t);
 
         t = t.replace("/", "");
         if (!TextUtils.isEmpty(t)) {

@@ -61,7 +61,7 @@ public class ResponseListenerTest {
 
         assertEquals(2, calls.size());
         assertEquals("success {\"msg\":\"ok\",\"is_community_banned\":\"1\"}", calls.get(0));
-        assertEquals("1", PrefsUtils.getString3(context, "is_community_banned", "0"));
+        assertEquals("1", PrefsUtils.getString(context, "is_community_banned", "0"));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class ResponseListenerTest {
         ReLoginRecorder subscriber = new ReLoginRecorder();
         EventBus.getDefault().register(subscriber);
         try {
-            PrefsUtils.putInt3(context, "user_info_preferences_file", "uid", 7); // a signed-in user
+            PrefsUtils.putInt(context, "user_info_preferences_file", "uid", 7); // a signed-in user
             String reply = "{\"status_code\":200,\"is_login\":false}";
 
             listener(false).handleResponse(reply);

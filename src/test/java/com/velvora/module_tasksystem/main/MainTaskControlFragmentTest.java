@@ -240,7 +240,7 @@ public class MainTaskControlFragmentTest {
     @Test
     public void theCountdownStartsFromTheTimeLeftAndTheTimeUsedIsKept() throws Exception {
         Plan.signIn(context, 6202);
-        PrefsUtils.putLong2(context, "L1_JINGTING_6202_usedTime", 120L);
+        PrefsUtils.putLong(context, "L1_JINGTING_6202_usedTime", 120L);
         MainTaskControlFragment control = open(Plan.task("L1_JINGTING", "LISTENING_INTENSIVE", "精听", "10", "单词学习", 1));
 
         Host.runFor(0);
@@ -250,7 +250,7 @@ public class MainTaskControlFragmentTest {
         assertEquals(left - 30, seconds(control.titleRightText.getText().toString()));
 
         controller.pause().stop().destroy();
-        long used = PrefsUtils.getLong2(context, "L1_JINGTING_6202_usedTime", 0L);
+        long used = PrefsUtils.getLong(context, "L1_JINGTING_6202_usedTime", 0L);
         assertTrue("120 s before and 30 s now, got " + used, used >= 150 && used <= 151);
     }
 
@@ -258,13 +258,13 @@ public class MainTaskControlFragmentTest {
     public void aFinishedTaskKeepsNoTimeUsed() throws Exception {
         Plan.signIn(context, 6205);
         PersonRoutes.installed().buyers.add("6205");
-        PrefsUtils.putLong2(context, "W2_WRITING_6205_usedTime", 120L);
+        PrefsUtils.putLong(context, "W2_WRITING_6205_usedTime", 120L);
         MainTaskControlFragment control = open(Plan.task("W2_WRITING", "WRITING", "写作", "30", "单词复习", 1));
         assertTrue(Plan.waitFor(() -> question(control) != null && question(control).getView() != null));
         question(control).getView().findViewById(R.id.start_practice_button).performClick();
         assertTrue(Plan.waitFor(() -> routes.completed("6205").containsKey("W2_WRITING")));
         controller.pause().stop().destroy();
-        assertEquals(0L, PrefsUtils.getLong2(context, "W2_WRITING_6205_usedTime", -1L));
+        assertEquals(0L, PrefsUtils.getLong(context, "W2_WRITING_6205_usedTime", -1L));
     }
 
     @Test

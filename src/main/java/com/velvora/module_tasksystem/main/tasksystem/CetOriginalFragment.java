@@ -218,12 +218,12 @@ public class CetOriginalFragment extends Fragment implements View.OnClickListene
             default:
                 break;
         }
-        PrefsUtils.getBoolean2(getActivity(), taskType.getTypeName(), true);
-        PrefsUtils.getBoolean2(getActivity(), "isShowTopic" + taskType.getTypeName(), true);
+        PrefsUtils.getBoolean(getActivity(), taskType.getTypeName(), true);
+        PrefsUtils.getBoolean(getActivity(), "isShowTopic" + taskType.getTypeName(), true);
         // Marks this type's flags as false once its content has been shown, under the keys
         // typeName and "isShowTopic" + typeName.
-        PrefsUtils.putBoolean2(getActivity(), taskType.getTypeName(), false);
-        PrefsUtils.putBoolean2(getActivity(), "isShowTopic" + taskType.getTypeName(), false);
+        PrefsUtils.putBoolean(getActivity(), taskType.getTypeName(), false);
+        PrefsUtils.putBoolean(getActivity(), "isShowTopic" + taskType.getTypeName(), false);
     }
 
     @Override

@@ -253,9 +253,9 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
                 }
                 // The first-visit flag is keyed by the task type name and cleared on first entry.
                 // taskType must be present in the intent here.
-                if (PrefsUtils.getBoolean2(getActivity(), taskType.getTypeName(), true)) {
+                if (PrefsUtils.getBoolean(getActivity(), taskType.getTypeName(), true)) {
                     //泛听逐句精听任务引导
-                    PrefsUtils.putBoolean2(getActivity(), taskType.getTypeName(), false);
+                    PrefsUtils.putBoolean(getActivity(), taskType.getTypeName(), false);
                 }
             }
 

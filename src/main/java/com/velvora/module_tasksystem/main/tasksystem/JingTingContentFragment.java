@@ -160,10 +160,10 @@ public class JingTingContentFragment extends Fragment implements View.OnClickLis
 
         setupMediaListeners();
         // Both first-visit flags end up false after the first bind, whatever they held before.
-        PrefsUtils.getBoolean2(getActivity(), taskType.getTypeName(), true);
-        PrefsUtils.getBoolean2(getActivity(), "isShowTopic" + taskType.getTypeName(), true);
-        PrefsUtils.putBoolean2(getActivity(), taskType.getTypeName(), false);
-        PrefsUtils.putBoolean2(getActivity(), "isShowTopic" + taskType.getTypeName(), false);
+        PrefsUtils.getBoolean(getActivity(), taskType.getTypeName(), true);
+        PrefsUtils.getBoolean(getActivity(), "isShowTopic" + taskType.getTypeName(), true);
+        PrefsUtils.putBoolean(getActivity(), taskType.getTypeName(), false);
+        PrefsUtils.putBoolean(getActivity(), "isShowTopic" + taskType.getTypeName(), false);
     }
 
     /**

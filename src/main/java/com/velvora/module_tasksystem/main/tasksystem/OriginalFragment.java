@@ -305,10 +305,10 @@ public class OriginalFragment extends Fragment implements View.OnClickListener {
 					}
 					// The keys are the type name and "isShowTopic" + type name. For example, type
 					// name "x" gives keys "x" and "isShowTopicx". Both end up stored as false.
-					PrefsUtils.getBoolean2(getActivity(), taskType.getTypeName(), true);
-					PrefsUtils.getBoolean2(getActivity(), "isShowTopic" + taskType.getTypeName(), true);
-					PrefsUtils.putBoolean2(getActivity(), taskType.getTypeName(), false);
-					PrefsUtils.putBoolean2(getActivity(), "isShowTopic" + taskType.getTypeName(), false);
+					PrefsUtils.getBoolean(getActivity(), taskType.getTypeName(), true);
+					PrefsUtils.getBoolean(getActivity(), "isShowTopic" + taskType.getTypeName(), true);
+					PrefsUtils.putBoolean(getActivity(), taskType.getTypeName(), false);
+					PrefsUtils.putBoolean(getActivity(), "isShowTopic" + taskType.getTypeName(), false);
 				}
 			}
 		}

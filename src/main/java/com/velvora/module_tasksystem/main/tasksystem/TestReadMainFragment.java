@@ -92,15 +92,15 @@ public class TestReadMainFragment extends Fragment implements View.OnClickListen
             // the limit the saved time grows: 15 min saved plus a 10-minute session stores 25 min
             // (1,500,000 ms). At or above the limit the stored value resets to 0.
             if (endTime - startTime + savedReadTime < readNiuTimeLimit) {
-                PrefsUtils.putLong2(getActivity(), "read_niu_time_" + UserInfo.getInstance(getActivity()).userId, endTime - startTime + savedReadTime);
+                PrefsUtils.putLong(getActivity(), "read_niu_time_" + UserInfo.getInstance(getActivity()).userId, endTime - startTime + savedReadTime);
             } else {
-                PrefsUtils.putLong2(getActivity(), "read_niu_time_" + UserInfo.getInstance(getActivity()).userId, 0L);
+                PrefsUtils.putLong(getActivity(), "read_niu_time_" + UserInfo.getInstance(getActivity()).userId, 0L);
             }
         } else {
             if (endTime - startTime < (1000 * 30 * 60)) {
-                PrefsUtils.putLong2(getActivity(), "read_time_" + UserInfo.getInstance(getActivity()).userId, endTime - startTime + savedReadTime);
+                PrefsUtils.putLong(getActivity(), "read_time_" + UserInfo.getInstance(getActivity()).userId, endTime - startTime + savedReadTime);
             } else {
-                PrefsUtils.putLong2(getActivity(), "read_time_" + UserInfo.getInstance(getActivity()).userId, 0L);
+                PrefsUtils.putLong(getActivity(), "read_time_" + UserInfo.getInstance(getActivity()).userId, 0L);
             }
         }
     }
@@ -126,7 +126,7 @@ public class TestReadMainFragment extends Fragment implements View.OnClickListen
         FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
         if (taskType != null && EnumTaskType.TASK_TYPE_READ_NIU.getTypeName().equals(taskType.getTypeName())) {
             // The key includes the user id, so each user's reading time accumulates separately.
-            savedReadTime = PrefsUtils.getLong2(getActivity(), "read_niu_time_" + UserInfo.getInstance(getActivity()).userId, 0L);
+            savedReadTime = PrefsUtils.getLong(getActivity(), "read_niu_time_" + UserInfo.getInstance(getActivity()).userId, 0L);
             contentFragment = new OriginalFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_from_test_key", true);

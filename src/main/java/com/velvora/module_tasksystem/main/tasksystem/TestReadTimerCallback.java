@@ -41,7 +41,7 @@ class TestReadTimerCallback extends CountdownTicker {
             // ms is sent as "1200".
             CetApi.completeTask(fragment.getActivity(), fragment.taskBean.task_id + "", fragment.readTimeLimit / 1000L + "");
             // Resets the saved read time for this user only, because the key includes the user id.
-            PrefsUtils.putLong2(fragment.getActivity(), "read_niu_time_"
+            PrefsUtils.putLong(fragment.getActivity(), "read_niu_time_"
                     + UserInfo.getInstance(fragment.getActivity()).userId, 0L);
             if (fragment.getActivity() != null) {
                 AppWarnDialog dialog = new AppWarnDialog(fragment.getActivity(), R.style.customDialog);
