@@ -174,11 +174,11 @@ public class NativeBridge {
 			} else {
 				properties.put("is_login", false);
 				setSensorsLoginId(context,
-						DeviceUtils.getDeviceId2(context));
+						DeviceUtils.getDeviceId(context));
 
 			}
 			properties
-					.put("device_id", DeviceUtils.getDeviceId2(context));
+					.put("device_id", DeviceUtils.getDeviceId(context));
 			SensorsDataAPI.sharedInstance(context).registerSuperProperties(properties);
 		} catch (Exception e) {
 

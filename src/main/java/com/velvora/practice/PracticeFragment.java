@@ -1841,7 +1841,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
             // 取不到版本和渠道时留空
         }
         headers.device = DeviceUtils.getDeviceModel(context);
-        headers.device_id = DeviceUtils.getDeviceId2(context);
+        headers.device_id = DeviceUtils.getDeviceId(context);
         headers.system_version = DeviceUtils.getOsVersion(context);
         headers.system = "Android";
         headers.android_cid = PushManager.getInstance().getClientid(context);

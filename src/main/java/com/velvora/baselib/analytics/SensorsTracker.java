@@ -39,9 +39,9 @@ public class SensorsTracker{
 				login(mContext, ""+UserInfo.getInstance(mContext).userId);
 			} else{
 				objs.put("is_login", false);
-				login(mContext, DeviceUtils.getDeviceId2(mContext));
+				login(mContext, DeviceUtils.getDeviceId(mContext));
 			}
-			objs.put("device_id", DeviceUtils.getDeviceId2(mContext));
+			objs.put("device_id", DeviceUtils.getDeviceId(mContext));
 			SensorsDataAPI.sharedInstance(mContext).registerSuperProperties(objs);
 		} catch (Exception e) {
 		}

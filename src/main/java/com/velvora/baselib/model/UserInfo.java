@@ -106,7 +106,7 @@ public class UserInfo {
 				DeviceUtils.getOsVersion(mContext), SYSTEM_VERSION);
 		system = PrefsUtils.getString(mContext, "Android", SYSTEM);
 		device_id = PrefsUtils.getString(mContext,
-				DeviceUtils.getDeviceId2(mContext), DEVICE_ID);
+				DeviceUtils.getDeviceId(mContext), DEVICE_ID);
 		device = PrefsUtils.getString(mContext,
 				DeviceUtils.getDeviceModel(mContext), DEVICE);
 
@@ -263,7 +263,7 @@ public class UserInfo {
 						.append(";")
 						.append(DEVICE_ID)
 						.append("=")
-						.append(DeviceUtils.getDeviceId2(mContext))
+						.append(DeviceUtils.getDeviceId(mContext))
 						.append(";")
 						.append("nationality")
 						.append("=")
@@ -290,7 +290,7 @@ public class UserInfo {
 						.append(";")
 						.append(DEVICE_ID)
 						.append("=")
-						.append(DeviceUtils.getDeviceId2(mContext))
+						.append(DeviceUtils.getDeviceId(mContext))
 						.append(";")
 						.append("nationality")
 						.append("=")

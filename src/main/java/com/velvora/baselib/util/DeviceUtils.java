@@ -24,7 +24,7 @@ public class DeviceUtils {
 	 * The id is computed once and cached in AppPrefs. Precedence is IMEI, then Wi-Fi MAC, then
 	 * ANDROID_ID, then brand-model. Later calls return the saved value.
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 	    String deviceId = AppPrefs.getInstance().getSavedImei();
 	    if (TextUtils.isEmpty(deviceId)) {
 	    	TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -109,7 +109,7 @@ public class DeviceUtils {
 			bean.setApp_version(getVersionName(ctx));
 			bean.setCid(clientid);
 			bean.setDevice(getDeviceModel(ctx));
-			bean.setDevice_id(getDeviceId2(ctx));
+			bean.setDevice_id(getDeviceId(ctx));
 			bean.setNationality(ctx.getResources().getConfiguration().locale.getCountry());
 			bean.setSystem("Android");
 			bean.setSystem_version(getOsVersion(ctx));

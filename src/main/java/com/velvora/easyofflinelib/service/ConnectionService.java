@@ -182,7 +182,7 @@ public class ConnectionService extends Service {
 
         }
         headersEntity.device = DeviceUtils.getDeviceModel(context);
-        headersEntity.device_id = DeviceUtils.getDeviceId2(context);
+        headersEntity.device_id = DeviceUtils.getDeviceId(context);
         headersEntity.system_version = DeviceUtils.getOsVersion(context);
         headersEntity.system = "Android";
         headersEntity.channel_name = DeviceUtils.getChannelName(context);

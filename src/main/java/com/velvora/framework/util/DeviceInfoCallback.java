@@ -37,7 +37,7 @@ class DeviceInfoCallback implements RequestListener {
 							+ response.getStatus_code())) {
 				MoreDeviceData data = response.data;
 				if (data != null) {
-					String deviceId = DeviceUtils.getDeviceId2(outer.context);
+					String deviceId = DeviceUtils.getDeviceId(outer.context);
 					String uid = ""
 							+ UserInfo.getInstance(outer.context).userId;
 					// An empty device_id from the server never counts as a change.
