@@ -193,7 +193,7 @@ public class MainActivity3 extends BaseFragmentActivity implements MyViewPagerAd
     /** The home page ads, as a banner above the tabs' content; hidden when there are none. */
     private void showAds() {
         // The ad service now serves this screen (its pop-up ads included).
-        EasyPageService.start2(this, false);
+        EasyPageService.start(this, false);
         List<AdInfo> ads = EasyPageService.getHomePageAds();
         ViewPager pager = (ViewPager) findViewById(R.id.vp_home_ad);
         if (ads == null || ads.isEmpty()) {

@@ -21,7 +21,7 @@ class SkipAdClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, MainActivity3.class);
         activity.startActivity(intent);
         activity.finish();
-        EasyPageService.start2(activity, false);
+        EasyPageService.start(activity, false);
         new EasyPageService.AdClickListener(activity.adInfo, false).onClick(v);
     }
 }

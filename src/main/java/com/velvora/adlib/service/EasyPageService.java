@@ -228,7 +228,7 @@ public class EasyPageService extends Service {
     void onVisibilityChange(boolean visible);
   }
 
-  public static void start2(Activity activity, boolean fromSplash) {
+  public static void start(Activity activity, boolean fromSplash) {
     EasyPageService.activity = activity;
     if (adInfoDao == null) {
       adInfoDao = new AdInfoDao(activity);

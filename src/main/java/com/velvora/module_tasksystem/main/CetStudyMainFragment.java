@@ -117,7 +117,7 @@ public class CetStudyMainFragment extends Fragment implements
         // events until onDestroy unregisters.
         EventBus.getDefault().register(this);
         context = getContext();
-        EasyPageService.start2(getActivity(), false);
+        EasyPageService.start(getActivity(), false);
         popup = new BannerPopup(context);
         // A zero delay still defers the popup runnable to a later main-thread message, which runs
         // after onCreate returns.

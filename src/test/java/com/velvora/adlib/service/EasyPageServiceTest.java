@@ -127,7 +127,7 @@ public class EasyPageServiceTest {
         // as in the app: the splash starts the service, a screen then starts its ads
         Robolectric.buildService(EasyPageService.class).create();
         Activity activity = Users.open(Activity.class);
-        EasyPageService.start2(activity, false);
+        EasyPageService.start(activity, false);
         AdInfo ad = offlineAd("home_page", "top_1");
         int uploaded = AdRoutes.installed().clicks().size();
         int stored = storedClicks(context);
@@ -149,7 +149,7 @@ public class EasyPageServiceTest {
         ServiceController<EasyPageService> first =
                 Robolectric.buildService(EasyPageService.class).create();
         Activity activity = Users.open(Activity.class);
-        EasyPageService.start2(activity, false);
+        EasyPageService.start(activity, false);
         AdInfo ad = offlineAd("study_page", "top_2");
         int uploaded = AdRoutes.installed().clicks().size();
         new EasyPageService.AdClickListener(ad, false).onClick(new View(activity));
