@@ -19,6 +19,7 @@ import com.velvora.adlib.storage.AdInfoDao;
 import com.velvora.adlib.storage.UserClickDao;
 import com.velvora.adlib.widget.CenterDialogAdView;
 import com.velvora.adlib.widget.RightSideAdView;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.error.FormStringRequest;
 import com.velvora.baselib.error.ImageManager;
@@ -562,7 +563,7 @@ public class EasyPageService extends Service {
       if (response != null) {
         try {
           BaseResponse result = JSON.parseObject(response, BaseResponse.class);
-          if (200 == result.getStatus_code()) {
+          if (BaseConstants.SUCCESS_CODE == result.getStatus_code()) {
             adClickDao.deleteClick(clickInfo.ad_id);
           } else {
             if ((clickInfo != null) && (shouldRetry)) {
