@@ -80,16 +80,16 @@ public class EZPushReceiver extends BroadcastReceiver {
 							context.startActivity(i);
 						}
 						else if ("5".equals(pushType)) {
-							Intent intent2 = PushJumpHelper.buildPushIntent(context, 1, "",
+							Intent jumpIntent = PushJumpHelper.buildPushIntent(context, 1, "",
 									(String) dataMap.get("jump_page"), (String) dataMap.get("jump_params"));
 
-							if (intent2 != null) {
-								intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								context.startActivity(intent2);
+							if (jumpIntent != null) {
+								jumpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								context.startActivity(jumpIntent);
 							} else {
-								Intent intent3 = new Intent(context, MainActivity3.class);
-								intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								context.startActivity(intent3);								
+								Intent homeIntent = new Intent(context, MainActivity3.class);
+								homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								context.startActivity(homeIntent);								
 							}
 						}
 					} catch (Exception e) {

@@ -56,7 +56,7 @@ public class BehaviorTracker {
 
     }
 
-    public static void logEvent(Context context, String eventId, Map<String, String> map, Map<String, String> map1){
+    public static void logEvent(Context context, String eventId, Map<String, String> map, Map<String, String> umengMap){
         if(context == null){
             return ;
         }
@@ -65,7 +65,7 @@ public class BehaviorTracker {
             behaviorRecordDao = new BehaviorRecordDao(context);
         }
 
-        MobclickAgent.onEvent(context, eventId, map1);
+        MobclickAgent.onEvent(context, eventId, umengMap);
 
         BehaviorBean bean = new BehaviorBean();
         bean.happen_time = AppInfo.getCurrentTimestamp();

@@ -132,8 +132,8 @@ class SyncDataTask implements Runnable {
                     }
                 }
                 // Uses the user id from UserInfo, not the uid in the response.
-                List<Integer> result1 = CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).getLocalVocabularyIds(UserInfo.getInstance(this.callback.service.getApplicationContext()).userId);
-                for (Integer i : result1) {
+                List<Integer> vocabularyIds = CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).getLocalVocabularyIds(UserInfo.getInstance(this.callback.service.getApplicationContext()).userId);
+                for (Integer i : vocabularyIds) {
                     String id = CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).getWordById(i);
                     // Ids with no stored word are skipped.
                     if (id != null) {

@@ -58,18 +58,18 @@ public class UncaughtException implements java.lang.Thread.UncaughtExceptionHand
                 Looper.loop();
             }
 
-            private String getStack(Throwable ex2) {
+            private String getStack(Throwable throwable) {
                 String s = null;
-                if (ex2 != null) {
+                if (throwable != null) {
                     try {
                         ByteArrayOutputStream os = new ByteArrayOutputStream();
                         PrintStream ps = new PrintStream(os);
-                        ex2.printStackTrace(ps);
+                        throwable.printStackTrace(ps);
                         s = os.toString();
                         os.close();
                         ps.close();
                     } catch (Exception e) {
-                        return ex2.toString();
+                        return throwable.toString();
                     }
                 }
                 return s;
