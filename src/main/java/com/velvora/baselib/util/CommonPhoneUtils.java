@@ -86,7 +86,7 @@ public class CommonPhoneUtils {
         String result = "";
         try {
             for (int i = 0; i < str.length(); i++) {
-                int chr1 = (char) str.charAt(i);
+                int chr1 = str.charAt(i);
                 if (chr1 >= 19968 && Character.UnicodeBlock.of(chr1) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS) {// 汉字
                     result += "\\u" + Integer.toHexString(chr1);
                 } else {
