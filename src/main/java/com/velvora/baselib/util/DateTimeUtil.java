@@ -639,8 +639,7 @@ public class DateTimeUtil {
 	public static String getTimestamp(Timestamp tm) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		// Only the date part is kept, in the device time zone.
-		String tms = sdf.format(tm);
-		return tms;
+		return sdf.format(tm);
 	}
 
 }

@@ -82,8 +82,7 @@ public class SharedPrefHelper {
     }
 
     public boolean isFirstIn() {
-        boolean flag = sharedPreferences.getBoolean(ISFIRSTIN_TAG, true);
-        return flag;
+        return sharedPreferences.getBoolean(ISFIRSTIN_TAG, true);
     }
 
     public void setIsLogin(boolean flag) {
@@ -91,8 +90,7 @@ public class SharedPrefHelper {
     }
 
     public boolean isLogin() {
-        boolean flag = sharedPreferences.getBoolean(IS_LOGIN, false);
-        return flag;
+        return sharedPreferences.getBoolean(IS_LOGIN, false);
     }
 
     /**

@@ -403,7 +403,6 @@ public class JsonUtil {
     public static String getGuid() {
         // Random UUID in its standard 36-character hyphenated form.
         UUID uuid = UUID.randomUUID();
-        String str = uuid.toString();
-        return str;
+        return uuid.toString();
     }
 }
