@@ -21,12 +21,12 @@ final class AdInfoRequestListener implements RequestListener {
     public void onRequestSuccess(String result) {
         DebugLog.logDebug(result);
         try {
-            AdInfos vs = JSON.parseObject(result, AdInfos.class);
+            AdInfos adInfos = JSON.parseObject(result, AdInfos.class);
             // Only a status_code of exactly "200" with a data block counts. Anything else leaves
             // the stored ads unchanged.
-            if (vs != null && "200".equals(vs.status_code) && vs.data != null) {
-                EasyPageService.serverAds = vs.data.ads;
-                EasyPageService.defaultPageCode = vs.data.timestamp;
+            if (adInfos != null && "200".equals(adInfos.status_code) && adInfos.data != null) {
+                EasyPageService.serverAds = adInfos.data.ads;
+                EasyPageService.adsTimestamp = adInfos.data.timestamp;
                 EasyPageService.adHandler.sendEmptyMessage(21);
             }
         } catch (Exception e) {

@@ -19,14 +19,14 @@ final class AdTimestampRequestListener implements RequestListener {
     public void onRequestSuccess(String result) {
         DebugLog.logDebug(result);
         try {
-            AdTimestampInfo vs = JSON.parseObject(result, AdTimestampInfo.class);
-            if (vs != null && "200".equals(vs.status_code) && vs.data != null) {
-                // The stored code is null until ads have loaded. Using "0" lets the comparison
+            AdTimestampInfo timestampInfo = JSON.parseObject(result, AdTimestampInfo.class);
+            if (timestampInfo != null && "200".equals(timestampInfo.status_code) && timestampInfo.data != null) {
+                // The stored timestamp is null until ads have loaded. Using "0" lets the comparison
                 // run, so any other server timestamp triggers a refetch.
-                if (null == EasyPageService.defaultPageCode) {
-                    EasyPageService.defaultPageCode = "0";
+                if (null == EasyPageService.adsTimestamp) {
+                    EasyPageService.adsTimestamp = "0";
                 }
-                if (!EasyPageService.defaultPageCode.equals(vs.data.timestamp)) { // timestamp 不同时才重新请求
+                if (!EasyPageService.adsTimestamp.equals(timestampInfo.data.timestamp)) { // timestamp 不同时才重新请求
                     EasyPageService.adHandler.sendEmptyMessage(22);
                 } else {
                     EasyPageService.adHandler.sendEmptyMessage(23);

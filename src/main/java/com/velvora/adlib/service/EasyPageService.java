@@ -63,7 +63,7 @@ public class EasyPageService extends Service {
 
   private static Map<String, AdInfo> pageAds = new HashMap<String, AdInfo>();
 
-  static String defaultPageCode = "0";
+  static String adsTimestamp = "0";
 
   private static long lastRefreshTime = System.currentTimeMillis();
 

@@ -105,7 +105,7 @@ public class EasyPageServiceTest {
             Host.runFor(100);
         }
         // a fresh start: no ads fetched yet in this process
-        EasyPageService.defaultPageCode = "0";
+        EasyPageService.adsTimestamp = "0";
         int stamps = count("GET /ad/timestamp");
         int lists = count("GET /ad/ad");
         Robolectric.buildService(EasyPageService.class).create();
