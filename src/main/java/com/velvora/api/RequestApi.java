@@ -17,7 +17,7 @@ public class RequestApi {
     /**
      * Passes path, target and callback straight to the client's download call on the cet API host.
      */
-    public void request(String path, String target, RequestCallBack callback){
+    public void download(String path, String target, RequestCallBack callback){
         ApiClient.getInstance(context, CetServerAddresses.cetApiHost).download(path, target, callback);
     }
 }

@@ -956,7 +956,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
 
         String savePath= audioFile.getAbsolutePath();
         if(NetworkUtils.isNetworkAvailable(appContext)){
-            audioDownloader.request(groupData.group.audio, savePath, new AudioDownloadCallback(this, savePath));
+            audioDownloader.download(groupData.group.audio, savePath, new AudioDownloadCallback(this, savePath));
         }
         else{
             UiHelper.showToastRes(appContext, R.string.no_network);

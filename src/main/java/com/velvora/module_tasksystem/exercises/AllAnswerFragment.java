@@ -548,7 +548,7 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
             }
             String path = file.getAbsolutePath();
             if (NetworkUtils.isNetworkAvailable(context)) {
-                audioDownloader.request(taskGroup.audio, path, new AllAnswerAudioDownloadCallback(this, path));
+                audioDownloader.download(taskGroup.audio, path, new AllAnswerAudioDownloadCallback(this, path));
             } else {
                 DialogHelper.showToastRes(context, R.string.no_network);
                 audioReady = false;

@@ -476,7 +476,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 			String savePath = file.getAbsolutePath();
 			if (NetworkUtils.isNetworkAvailable(context)) {
 
-				audioDownloader.request(fileURL, savePath,
+				audioDownloader.download(fileURL, savePath,
                         new AllAnswer2AudioDownloadCallback(this, savePath));
 			} else {
 				DialogHelper.showToastRes(context, R.string.no_network);

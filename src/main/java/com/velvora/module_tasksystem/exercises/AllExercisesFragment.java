@@ -898,7 +898,7 @@ public class AllExercisesFragment extends Fragment implements View.OnClickListen
 			}
 			String path = file.getAbsolutePath();
 			if (NetworkUtils.isNetworkAvailable(context)) {
-				audioDownloader.request(currentGroup.audio, path,
+				audioDownloader.download(currentGroup.audio, path,
 						new AudioDownloadCallback(this, path));
 			} else {
 				DialogHelper.showToastRes(context, R.string.no_network);

@@ -1068,7 +1068,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
             final String filepath = file.getAbsolutePath();
             if (NetworkUtils.isConnected(context)) {
                 audioDownloaded = true;
-                requestApi.request(currentGroup.audio, filepath, new AudioDownloadCallbackB(this, filepath));
+                requestApi.download(currentGroup.audio, filepath, new AudioDownloadCallbackB(this, filepath));
             } else {
                 DialogHelper.showToastRes(context, R.string.no_network);
             }

@@ -580,7 +580,7 @@ public class ReadAnswerAnlysisActivity extends BaseFragmentActivity implements M
 
             if (NetworkUtils.isConnected(this)){
                 audioDownloaded=true;
-                audioDownloader.request(groupDesc.audio, path, new ReadAnswerDownloadCallback(this,path));
+                audioDownloader.download(groupDesc.audio, path, new ReadAnswerDownloadCallback(this,path));
             } else {
                 DialogHelper.showToastRes(this, R.string.no_network);
             }

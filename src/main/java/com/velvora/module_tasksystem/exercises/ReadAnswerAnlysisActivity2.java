@@ -1132,7 +1132,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 
 			String localPath = audioFile.getAbsolutePath();
 			if (NetworkUtils.isNetworkAvailable(this)) {
-				audioDownloader.request(groupDesc.audio, localPath,
+				audioDownloader.download(groupDesc.audio, localPath,
 						new ReadAnswerAudioDownloadCallback(this, localPath));
 			} else {
 
