@@ -548,21 +548,21 @@ public class StudyDataStore {
 	 * 
 	 * @param wtid
 	 * @param user_id
-	 * @param i
+	 * @param studyingDelta
 	 * @param word_known
 	 * @param word_new
 	 * @return
 	 */
-	public Progress updateProgress(Integer wtid, Integer user_id, Integer i, Integer word_known,
+	public Progress updateProgress(Integer wtid, Integer user_id, Integer studyingDelta, Integer word_known,
 			Integer word_new) {
 		Progress progress = null;
 		Progress oldProgress = progressDao.getProgress(wtid, user_id);
 		Date current = new Date(System.currentTimeMillis());
 		Integer completeCount = countCompletedWords(wtid, user_id);
 		if (oldProgress != null) {
-			// i is added to word_studying and may be negative; the result is floored at 0.
-			// Example: 30 studying with i = -40 gives 0.
-			Integer studying = oldProgress.word_studying + i;
+			// studyingDelta is added to word_studying and may be negative; the result is floored at 0.
+			// Example: 30 studying with studyingDelta = -40 gives 0.
+			Integer studying = oldProgress.word_studying + studyingDelta;
 			studying = studying > 0 ? studying : 0;
 			Integer newCount = oldProgress.word_new + word_new;
 			Integer knownCount = oldProgress.word_known + word_known;
@@ -605,7 +605,7 @@ public class StudyDataStore {
 			progress.user_id = user_id;
 			progress.wtid = wtid;
 			progress.word_complete = completeCount;
-			progress.word_studying = i > 0 ? i : 0;
+			progress.word_studying = studyingDelta > 0 ? studyingDelta : 0;
 			progress.word_known = word_known;
 			progress.word_new = word_new;
 			progress.days_studied = 1;
