@@ -51,10 +51,10 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
     }
     
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         System.out.println("升级了！！！！");
 
-        if( i == 1 && i2 >= 2 ) {
+        if( oldVersion == 1 && newVersion >= 2 ) {
             createExceptionTable(db);
         }
     }
