@@ -12,7 +12,7 @@ public class DefaultRequestListener implements RequestListener {
     }
 
     @Override
-    public void onRequestSuccess(String s) {
+    public void onRequestSuccess(String result) {
 
     }
 

@@ -7,7 +7,7 @@ public interface ApiListener {
 
     public void onLoading(long total, long current, boolean isUploading);
 
-    public void onFailure(HttpException e, String s);
+    public void onFailure(HttpException e, String msg);
 
     public void onSuccess(String result);
 

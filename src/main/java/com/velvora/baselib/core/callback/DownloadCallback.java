@@ -27,8 +27,8 @@ class DownloadCallback extends RequestCallBack<File> {
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
-        callback.onFailure(e, s);
+    public void onFailure(HttpException e, String msg) {
+        callback.onFailure(e, msg);
     }
 
     @Override

@@ -45,7 +45,7 @@ public abstract class LoginAwareCallback implements ApiListener {
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
+    public void onFailure(HttpException e, String msg) {
 
     }
 }

@@ -25,8 +25,8 @@ class UploadCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
-        listener.onFailure(e, s);
+    public void onFailure(HttpException e, String msg) {
+        listener.onFailure(e, msg);
     }
 
     @Override
