@@ -36,7 +36,7 @@ class ReviewBackListener implements View.OnClickListener {
             //判断学习时间
             StudyTimer.getInstance().pause();
             // The task id together with the user id is the key for the study time.
-            fragment.taskId = PrefsUtils.getString3(fragment.getActivity(),"task_id","");
+            fragment.taskId = PrefsUtils.getString(fragment.getActivity(),"task_id","");
             long currentTaskTime  =  StudyTimer.getInstance().getElapsedTime();
             long savedTime = fragment.studyTimeDao.getUsedTime(""+ UserInfo.getInstance(fragment.getActivity()).userId,fragment.taskId);
             if (null != fragment.getActivity() && fragment.studyTimeDao != null){
@@ -51,11 +51,11 @@ class ReviewBackListener implements View.OnClickListener {
         fragment.isPause = true;
         fragment.finishReview(fragment.wguid, fragment.status, fragment.isPause);
         if (fragment.isPause) {
-            PrefsUtils.putString3(fragment.context, "temp_status", "1");
-            PrefsUtils.putInt2(fragment.context, "finish_num", fragment.progressCount);
+            PrefsUtils.putString(fragment.context, "temp_status", "1");
+            PrefsUtils.putInt(fragment.context, "finish_num", fragment.progressCount);
         } else {
-            PrefsUtils.putString3(fragment.context, "temp_status", "2");
-            PrefsUtils.putInt2(fragment.context, "finish_num", fragment.progressCount);
+            PrefsUtils.putString(fragment.context, "temp_status", "2");
+            PrefsUtils.putInt(fragment.context, "finish_num", fragment.progressCount);
         }
     }
 }

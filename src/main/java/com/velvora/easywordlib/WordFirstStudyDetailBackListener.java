@@ -28,7 +28,7 @@ class WordFirstStudyDetailBackListener implements View.OnClickListener
                 // stored time for this user and task id.
                 if (WordStudyManagerFragment.isFromTestWord) {
                     StudyTimer.getInstance().stop();
-                    fragment.taskId = PrefsUtils.getString3(fragment.getActivity(), "task_id", "");
+                    fragment.taskId = PrefsUtils.getString(fragment.getActivity(), "task_id", "");
                     long timeUsed = StudyTimer.getInstance().getElapsedTime();
                     long timeUsedFromDB = fragment.studyTimeDao.getUsedTime("" + UserInfo.getInstance(fragment.getActivity()).userId, fragment.taskId);
 

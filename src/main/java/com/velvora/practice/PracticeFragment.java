@@ -955,7 +955,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
 
         String savePath= audioFile.getAbsolutePath();
         if(NetworkUtils.isNetworkAvailable(appContext)){
-            audioDownloader.request(groupData.group.audio, savePath, new AudioDownloadCallback(this, savePath));
+            audioDownloader.download(groupData.group.audio, savePath, new AudioDownloadCallback(this, savePath));
         }
         else{
             UiHelper.showToastRes(appContext, R.string.no_network);
@@ -1840,7 +1840,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
             // 取不到版本和渠道时留空
         }
         headers.device = DeviceUtils.getDeviceModel(context);
-        headers.device_id = DeviceUtils.getDeviceId2(context);
+        headers.device_id = DeviceUtils.getDeviceId(context);
         headers.system_version = DeviceUtils.getOsVersion(context);
         headers.system = "Android";
         headers.android_cid = PushManager.getInstance().getClientid(context);

@@ -548,21 +548,21 @@ public class StudyDataStore {
 	 * 
 	 * @param wtid
 	 * @param user_id
-	 * @param i
+	 * @param studyingDelta
 	 * @param word_known
 	 * @param word_new
 	 * @return
 	 */
-	public Progress updateProgress(Integer wtid, Integer user_id, Integer i, Integer word_known,
+	public Progress updateProgress(Integer wtid, Integer user_id, Integer studyingDelta, Integer word_known,
 			Integer word_new) {
 		Progress progress = null;
 		Progress oldProgress = progressDao.getProgress(wtid, user_id);
 		Date current = new Date(System.currentTimeMillis());
 		Integer completeCount = countCompletedWords(wtid, user_id);
 		if (oldProgress != null) {
-			// i is added to word_studying and may be negative; the result is floored at 0.
-			// Example: 30 studying with i = -40 gives 0.
-			Integer studying = oldProgress.word_studying + i;
+			// studyingDelta is added to word_studying and may be negative; the result is floored at 0.
+			// Example: 30 studying with studyingDelta = -40 gives 0.
+			Integer studying = oldProgress.word_studying + studyingDelta;
 			studying = studying > 0 ? studying : 0;
 			Integer newCount = oldProgress.word_new + word_new;
 			Integer knownCount = oldProgress.word_known + word_known;
@@ -605,7 +605,7 @@ public class StudyDataStore {
 			progress.user_id = user_id;
 			progress.wtid = wtid;
 			progress.word_complete = completeCount;
-			progress.word_studying = i > 0 ? i : 0;
+			progress.word_studying = studyingDelta > 0 ? studyingDelta : 0;
 			progress.word_known = word_known;
 			progress.word_new = word_new;
 			progress.days_studied = 1;
@@ -1021,10 +1021,10 @@ public class StudyDataStore {
 			int curTimezoneDiff = Integer.valueOf(
 					com.velvora.baselib.util.DateUtils.getTimezoneOffsetHours()).intValue();
 			// 8 is used when no offset has been saved yet.
-			int lastTimezoneDiff = PrefsUtils.getInt2(this.context,
+			int lastTimezoneDiff = PrefsUtils.getInt(this.context,
 					"update_groups_timezone", 8);
 			java.util.Date lastDate = dateFormat.parse("1970-01-01");
-			String lastDateStr = PrefsUtils.getString3(this.context,
+			String lastDateStr = PrefsUtils.getString(this.context,
 					"update_groups_date", "1970-01-01");
 			lastDate = dateFormat.parse(lastDateStr);
 			// Now, moved back by the change in the device's hour offset since the last run, so a
@@ -1062,9 +1062,9 @@ public class StudyDataStore {
 			}
 			// Both keys are written even when no zone was advanced; a ParseException skips them
 			// and keeps the stored date.
-			PrefsUtils.putInt2(this.context,
+			PrefsUtils.putInt(this.context,
 					"update_groups_timezone", curTimezoneDiff);
-			PrefsUtils.putString3(this.context,
+			PrefsUtils.putString(this.context,
 					"update_groups_date",
 					dateFormat.format(new java.util.Date(System
 							.currentTimeMillis())));

@@ -109,7 +109,7 @@ class SyncDataTask implements Runnable {
                     String lastWord = vocabulary.last_reviewed_word;
                     // An empty value leaves the stored last-reviewed word unchanged.
                     if (!TextUtils.isEmpty(lastWord)) {
-                        PrefsUtils.putString3(this.callback.service.getApplicationContext(),
+                        PrefsUtils.putString(this.callback.service.getApplicationContext(),
                                 "card_last_reviewed_word", lastWord);
                     }
                     List<VocabularyRecords> vocabulary_records = vocabulary.vocabulary_records;
@@ -132,8 +132,8 @@ class SyncDataTask implements Runnable {
                     }
                 }
                 // Uses the user id from UserInfo, not the uid in the response.
-                List<Integer> result1 = CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).getLocalVocabularyIds(UserInfo.getInstance(this.callback.service.getApplicationContext()).userId);
-                for (Integer i : result1) {
+                List<Integer> vocabularyIds = CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).getLocalVocabularyIds(UserInfo.getInstance(this.callback.service.getApplicationContext()).userId);
+                for (Integer i : vocabularyIds) {
                     String id = CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).getWordById(i);
                     // Ids with no stored word are skipped.
                     if (id != null) {

@@ -101,7 +101,7 @@ public class CetStudyMainFragment extends Fragment implements
         // events until onDestroy unregisters.
         EventBus.getDefault().register(this);
         context = getContext();
-        EasyPageService.start2(getActivity(), false);
+        EasyPageService.start(getActivity(), false);
         popup = new BannerPopup(context);
         // A zero delay still defers the popup runnable to a later main-thread message, which runs
         // after onCreate returns.
@@ -206,7 +206,7 @@ public class CetStudyMainFragment extends Fragment implements
     final void updateProgressView() {
         // Stores is_fine under a per-user key, "is_buy" followed by the user id, every time
         // progress is shown.
-        PrefsUtils.putInt2(getContext(), "is_buy" + UserInfo.getInstance(getContext()).userId, status.data.is_fine);
+        PrefsUtils.putInt(getContext(), "is_buy" + UserInfo.getInstance(getContext()).userId, status.data.is_fine);
         if (status.data.is_fine == 0) { //非vip
         	shieldImage.setVisibility(View.VISIBLE);
         	progressLayout.setVisibility(View.GONE);
