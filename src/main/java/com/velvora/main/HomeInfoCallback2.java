@@ -3,7 +3,6 @@ package com.velvora.main;
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.R;
@@ -42,59 +41,57 @@ class HomeInfoCallback2 extends LoginAwareCallback
         DebugLog.logDebug(response);
         try
         {
-            HomeInfo localHomeInfo = (HomeInfo) JSON.parseObject(response, HomeInfo.class);
-            if (localHomeInfo != null)
+            HomeInfo homeInfo = (HomeInfo) JSON.parseObject(response, HomeInfo.class);
+            if (homeInfo != null)
             {
-                HomeData localData = localHomeInfo.data;
-                if (localData != null)
+                HomeData data = homeInfo.data;
+                if (data != null)
                 {
-                    HomeDailyMessage localDailyMessage = localData.daily_message;
-                    if (localDailyMessage != null)
+                    HomeDailyMessage dailyMessage = data.daily_message;
+                    if (dailyMessage != null)
                     {
-                        this.fragment.zanText.setText(localDailyMessage.praise_num);
-                        String str = localDailyMessage.message;
-                        if (!TextUtils.isEmpty(str))
+                        this.fragment.zanText.setText(dailyMessage.praise_num);
+                        String message = dailyMessage.message;
+                        if (!TextUtils.isEmpty(message))
                         {
                             // Both "<br>" and "<br/>" act as separators. Part 0 goes to
                             // dailyWarnText, part 1 to dailyWarnZh and part 2 to dailyWarnAuthor.
                             // For example, "A<br>B" gives two parts, so the author view is cleared
                             // to "".
-                            String[] arrayOfString = str.replace("<br>", "##").replace("<br/>", "##").split("##");
-                            this.fragment.dailyWarnText.setText(Html.fromHtml(arrayOfString[0]));
-                            TextView localTextView1 = this.fragment.dailyWarnZh;
-                            CharSequence localCharSequence1 = "";
-                            if (arrayOfString.length >= 2) {
-                                localCharSequence1 = Html.fromHtml(arrayOfString[1]);
+                            String[] parts = message.replace("<br>", "##").replace("<br/>", "##").split("##");
+                            this.fragment.dailyWarnText.setText(Html.fromHtml(parts[0]));
+                            CharSequence zhText = "";
+                            if (parts.length >= 2) {
+                                zhText = Html.fromHtml(parts[1]);
                             }
-                            localTextView1.setText(localCharSequence1);
-                            TextView localTextView2 = this.fragment.dailyWarnAuthor;
-                            CharSequence localCharSequence2 = "";
-                            if (arrayOfString.length >= 3) {
-                                localCharSequence2 = Html.fromHtml(arrayOfString[2]);
+                            this.fragment.dailyWarnZh.setText(zhText);
+                            CharSequence authorText = "";
+                            if (parts.length >= 3) {
+                                authorText = Html.fromHtml(parts[2]);
                             }
-                            localTextView2.setText(localCharSequence2);
+                            this.fragment.dailyWarnAuthor.setText(authorText);
 
                         }
                     }
-                    HomeLimitTime localLimit = localData.limit_time;
-                    if (localLimit != null)
+                    HomeLimitTime limitTime = data.limit_time;
+                    if (limitTime != null)
                     {
-                        this.fragment.dayText.setText(localLimit.days);
-                        this.fragment.examHint.setText(this.fragment.getString(R.string.home_exam_date, new Object[] { localLimit.time }));
+                        this.fragment.dayText.setText(limitTime.days);
+                        this.fragment.examHint.setText(this.fragment.getString(R.string.home_exam_date, new Object[] { limitTime.time }));
                         // Prefs are written only while the fragment is attached, because the user
                         // id lookup needs its activity. The text views above are set either way.
                         if (fragment.getActivity() != null)
                         {
-                            ProjectPrefs.getInstance().setLimitTimeDay(UserInfo.getInstance(this.fragment.getActivity()).userId + "", localLimit.days);
-                            ProjectPrefs.getInstance().setLimitTimeDate(UserInfo.getInstance(this.fragment.getActivity()).userId + "", localLimit.time);
+                            ProjectPrefs.getInstance().setLimitTimeDay(UserInfo.getInstance(this.fragment.getActivity()).userId + "", limitTime.days);
+                            ProjectPrefs.getInstance().setLimitTimeDate(UserInfo.getInstance(this.fragment.getActivity()).userId + "", limitTime.time);
                         }
                     }
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            DebugLog.logException(localException);
+            DebugLog.logException(e);
         }
     }
 

@@ -55,7 +55,7 @@ class PracticeProgressCallback extends LoginAwareCallback
                 if (bean != null && bean.last_upload_time > this.lastUploadTime) {
                     this.activity.studyTimeStore.saveUpdateTime(UserInfo.getInstance(this.activity).userId, bean.last_upload_time + "");
                 }
-                UserInfo localUserInfo = UserInfo.getInstance(this.activity);
+                UserInfo userInfo = UserInfo.getInstance(this.activity);
                 // PracticePrefs slots: news and lecture share slot 1, dialogue uses 2, chapter 3,
                 // reading filling 4, matching 5 and choice 6. Entries of any other type are
                 // skipped and leave their slot unchanged. If news and lecture both appear, the
@@ -65,42 +65,42 @@ class PracticeProgressCallback extends LoginAwareCallback
                     int i = 0;
                     for (; i < bean.cet.size(); i = i + 1) {
 
-                        PracticeData localCet = bean.cet.get(i);
-                        if ((localCet.question_type.equals("cet_listening_news")) || (localCet.question_type.equals("cet_listening_lecture")))
+                        PracticeData cet = bean.cet.get(i);
+                        if ((cet.question_type.equals("cet_listening_news")) || (cet.question_type.equals("cet_listening_lecture")))
                         {
-                            PracticePrefs.getInstance().setNum(localUserInfo.userId + "", 1, localCet.finish_num);
-                            PracticePrefs.getInstance().setGroupId(localUserInfo.userId + "", 1, localCet.position);
-                            PracticePrefs.getInstance().setNgId(localUserInfo.userId + "", 1, localCet.group_no);
+                            PracticePrefs.getInstance().setNum(userInfo.userId + "", 1, cet.finish_num);
+                            PracticePrefs.getInstance().setGroupId(userInfo.userId + "", 1, cet.position);
+                            PracticePrefs.getInstance().setNgId(userInfo.userId + "", 1, cet.group_no);
                         }
-                        else if (localCet.question_type.equals("cet_listening_dialogue"))
+                        else if (cet.question_type.equals("cet_listening_dialogue"))
                         {
-                            PracticePrefs.getInstance().setNum(localUserInfo.userId + "", 2, localCet.finish_num);
-                            PracticePrefs.getInstance().setGroupId(localUserInfo.userId + "", 2, localCet.position);
-                            PracticePrefs.getInstance().setNgId(localUserInfo.userId + "", 2, localCet.group_no);
+                            PracticePrefs.getInstance().setNum(userInfo.userId + "", 2, cet.finish_num);
+                            PracticePrefs.getInstance().setGroupId(userInfo.userId + "", 2, cet.position);
+                            PracticePrefs.getInstance().setNgId(userInfo.userId + "", 2, cet.group_no);
                         }
-                        else if (localCet.question_type.equals("cet_listening_chapter"))
+                        else if (cet.question_type.equals("cet_listening_chapter"))
                         {
-                            PracticePrefs.getInstance().setNum(localUserInfo.userId + "", 3, localCet.finish_num);
-                            PracticePrefs.getInstance().setGroupId(localUserInfo.userId + "", 3, localCet.position);
-                            PracticePrefs.getInstance().setNgId(localUserInfo.userId + "", 3, localCet.group_no);
+                            PracticePrefs.getInstance().setNum(userInfo.userId + "", 3, cet.finish_num);
+                            PracticePrefs.getInstance().setGroupId(userInfo.userId + "", 3, cet.position);
+                            PracticePrefs.getInstance().setNgId(userInfo.userId + "", 3, cet.group_no);
                         }
-                        else if (localCet.question_type.equals("cet_reading_filling"))
+                        else if (cet.question_type.equals("cet_reading_filling"))
                         {
-                            PracticePrefs.getInstance().setNum(localUserInfo.userId + "", 4, localCet.finish_num);
-                            PracticePrefs.getInstance().setGroupId(localUserInfo.userId + "", 4, localCet.position);
-                            PracticePrefs.getInstance().setNgId(localUserInfo.userId + "", 4, localCet.group_no);
+                            PracticePrefs.getInstance().setNum(userInfo.userId + "", 4, cet.finish_num);
+                            PracticePrefs.getInstance().setGroupId(userInfo.userId + "", 4, cet.position);
+                            PracticePrefs.getInstance().setNgId(userInfo.userId + "", 4, cet.group_no);
                         }
-                        else if (localCet.question_type.equals("cet_reading_matching"))
+                        else if (cet.question_type.equals("cet_reading_matching"))
                         {
-                            PracticePrefs.getInstance().setNum(localUserInfo.userId + "", 5, localCet.finish_num);
-                            PracticePrefs.getInstance().setGroupId(localUserInfo.userId + "", 5, localCet.position);
-                            PracticePrefs.getInstance().setNgId(localUserInfo.userId + "", 5, localCet.group_no);
+                            PracticePrefs.getInstance().setNum(userInfo.userId + "", 5, cet.finish_num);
+                            PracticePrefs.getInstance().setGroupId(userInfo.userId + "", 5, cet.position);
+                            PracticePrefs.getInstance().setNgId(userInfo.userId + "", 5, cet.group_no);
                         }
-                        else if (localCet.question_type.equals("cet_reading_choice"))
+                        else if (cet.question_type.equals("cet_reading_choice"))
                         {
-                            PracticePrefs.getInstance().setNum(localUserInfo.userId + "", 6, localCet.finish_num);
-                            PracticePrefs.getInstance().setGroupId(localUserInfo.userId +"", 6, localCet.position);
-                            PracticePrefs.getInstance().setNgId(localUserInfo.userId + "", 6, localCet.group_no);
+                            PracticePrefs.getInstance().setNum(userInfo.userId + "", 6, cet.finish_num);
+                            PracticePrefs.getInstance().setGroupId(userInfo.userId +"", 6, cet.position);
+                            PracticePrefs.getInstance().setNgId(userInfo.userId + "", 6, cet.group_no);
                         }
                     }
                 }
@@ -109,9 +109,9 @@ class PracticeProgressCallback extends LoginAwareCallback
                     // A non-success response or an empty list resets all six slots to zero, so no
                     // earlier counts of this user remain.
                     for (int j=1;j<=6;j++){
-                        PracticePrefs.getInstance().setNum(localUserInfo.userId + "", j, 0);
-                        PracticePrefs.getInstance().setGroupId(localUserInfo.userId + "", j, 0);
-                        PracticePrefs.getInstance().setNgId(localUserInfo.userId + "", j, 0);
+                        PracticePrefs.getInstance().setNum(userInfo.userId + "", j, 0);
+                        PracticePrefs.getInstance().setGroupId(userInfo.userId + "", j, 0);
+                        PracticePrefs.getInstance().setNgId(userInfo.userId + "", j, 0);
                     }
                 }
                 // Counts are read back from PracticePrefs, not from the response, so a type absent

@@ -43,25 +43,25 @@ class PraiseCallback extends LoginAwareCallback
         BehaviorTracker.logEvent(this.fragment.getActivity(), "other_home_zan");
         try
         {
-            BaseResponse localBaseResponse = (BaseResponse) JSON.parseObject(response, BaseResponse.class);
-            if ((localBaseResponse != null) && (localBaseResponse.getStatus_code() == 200))
+            BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, BaseResponse.class);
+            if ((baseResponse != null) && (baseResponse.getStatus_code() == 200))
             {
                 // The icon slides up by its own height while fading in, over 300 ms.
                 // AnimationSet(true) makes both animations share one interpolator.
-                TranslateAnimation localTranslateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F);
-                AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-                AnimationSet localAnimationSet = new AnimationSet(true);
-                localAnimationSet.addAnimation(localTranslateAnimation);
-                localAnimationSet.addAnimation(localAlphaAnimation);
-                localAnimationSet.setDuration(300L);
-                this.fragment.plusOneIcon.startAnimation(localAnimationSet);
+                TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F);
+                AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
+                AnimationSet animationSet = new AnimationSet(true);
+                animationSet.addAnimation(translateAnimation);
+                animationSet.addAnimation(alphaAnimation);
+                animationSet.setDuration(300L);
+                this.fragment.plusOneIcon.startAnimation(animationSet);
                 // The count is incremented from the displayed text, so "41" becomes "42".
                 // Non-numeric text throws into the catch after the animation has already started.
-                int i = Integer.parseInt(this.fragment.zanText.getText().toString());
-                this.fragment.zanText.setText(i + 1 + "");
+                int praiseCount = Integer.parseInt(this.fragment.zanText.getText().toString());
+                this.fragment.zanText.setText(praiseCount + 1 + "");
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             DebugLog.logError("Json数据异常");
         }

@@ -76,48 +76,48 @@ class StudyPracticeCallback extends LoginAwareCallback
                 // keeps only the last one.
                 for (int k = 0; k < bean.cet.size(); k = k + 1)
                 {
-                    PracticeData localCet = bean.cet.get(k);
-                    if ((localCet.question_type.equals("cet_listening_news")) || (localCet.question_type.equals("cet_listening_lecture")))
+                    PracticeData cet = bean.cet.get(k);
+                    if ((cet.question_type.equals("cet_listening_news")) || (cet.question_type.equals("cet_listening_lecture")))
                     {
-                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, 1, localCet.finish_num);
-                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, 1, localCet.position);
-                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, 1, localCet.group_no);
-                        j += localCet.finish_num;
+                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, 1, cet.finish_num);
+                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, 1, cet.position);
+                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, 1, cet.group_no);
+                        j += cet.finish_num;
                     }
-                    else if (localCet.question_type.equals("cet_listening_dialogue"))
+                    else if (cet.question_type.equals("cet_listening_dialogue"))
                     {
-                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, 2, localCet.finish_num);
-                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, 2, localCet.position);
-                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, 2, localCet.group_no);
-                        j += localCet.finish_num;
+                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, 2, cet.finish_num);
+                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, 2, cet.position);
+                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, 2, cet.group_no);
+                        j += cet.finish_num;
                     }
-                    else if (localCet.question_type.equals("cet_listening_chapter"))
+                    else if (cet.question_type.equals("cet_listening_chapter"))
                     {
-                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, 3, localCet.finish_num);
-                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, 3, localCet.position);
-                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, 3, localCet.group_no);
-                        j += localCet.finish_num;
+                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, 3, cet.finish_num);
+                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, 3, cet.position);
+                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, 3, cet.group_no);
+                        j += cet.finish_num;
                     }
-                    else if (localCet.question_type.equals("cet_reading_filling"))
+                    else if (cet.question_type.equals("cet_reading_filling"))
                     {
-                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, 4, localCet.finish_num);
-                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, 4, localCet.position);
-                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, 4, localCet.group_no);
-                        i += localCet.finish_num;
+                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, 4, cet.finish_num);
+                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, 4, cet.position);
+                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, 4, cet.group_no);
+                        i += cet.finish_num;
                     }
-                    else if (localCet.question_type.equals("cet_reading_matching"))
+                    else if (cet.question_type.equals("cet_reading_matching"))
                     {
-                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, 5, localCet.finish_num);
-                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, 5, localCet.position);
-                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, 5, localCet.group_no);
-                        i += localCet.finish_num;
+                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, 5, cet.finish_num);
+                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, 5, cet.position);
+                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, 5, cet.group_no);
+                        i += cet.finish_num;
                     }
-                    else if (localCet.question_type.equals("cet_reading_choice"))
+                    else if (cet.question_type.equals("cet_reading_choice"))
                     {
-                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, 6, localCet.finish_num);
-                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, 6, localCet.position);
-                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, 6, localCet.group_no);
-                        i += localCet.finish_num;
+                        PracticePrefs.getInstance().setNum(this.fragment.userDetail.uid, 6, cet.finish_num);
+                        PracticePrefs.getInstance().setGroupId(this.fragment.userDetail.uid, 6, cet.position);
+                        PracticePrefs.getInstance().setNgId(this.fragment.userDetail.uid, 6, cet.group_no);
+                        i += cet.finish_num;
                     }
                 }
                 // Labels are set only after the loop. An exception partway through leaves the
@@ -126,9 +126,9 @@ class StudyPracticeCallback extends LoginAwareCallback
                 this.fragment.readProgress.setText(this.fragment.getString(R.string.home_other_progress, new Object[] { i + "" }));
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            DebugLog.logException(localException);
+            DebugLog.logException(e);
         }
     }
 

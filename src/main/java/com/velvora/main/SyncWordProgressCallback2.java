@@ -40,37 +40,37 @@ class SyncWordProgressCallback2 extends LoginAwareCallback
         DebugLog.logDebug(response);
         try
         {
-            SyncWordProgressBean localSyncWordProgressBean = (SyncWordProgressBean) JSON.parseObject(response, SyncWordProgressBean.class);
+            SyncWordProgressBean syncBean = (SyncWordProgressBean) JSON.parseObject(response, SyncWordProgressBean.class);
             // The data field is itself a JSON string, so it is parsed a second time. It is used
             // only when is_success is "1" and data is non-empty.
-            if ((localSyncWordProgressBean != null) && ("1".equals(localSyncWordProgressBean.is_success)) && (!TextUtils.isEmpty(localSyncWordProgressBean.data)))
+            if ((syncBean != null) && ("1".equals(syncBean.is_success)) && (!TextUtils.isEmpty(syncBean.data)))
             {
-                SyncWordProgressDataBean localSyncWordProgressDataBean = (SyncWordProgressDataBean) JSON.parseObject(localSyncWordProgressBean.data, SyncWordProgressDataBean.class);
-                if (localSyncWordProgressDataBean != null)
+                SyncWordProgressDataBean dataBean = (SyncWordProgressDataBean) JSON.parseObject(syncBean.data, SyncWordProgressDataBean.class);
+                if (dataBean != null)
                 {
-                    if (localSyncWordProgressDataBean.progress != null)
+                    if (dataBean.progress != null)
                     {
                         // The owner id is taken from the outer uid, replacing whatever the nested
                         // object carried, before it is saved.
-                        localSyncWordProgressDataBean.progress.user_id = localSyncWordProgressDataBean.uid;
-                        ProgressDao.getInstance(this.fragment.getActivity()).saveProgress(localSyncWordProgressDataBean.progress);
+                        dataBean.progress.user_id = dataBean.uid;
+                        ProgressDao.getInstance(this.fragment.getActivity()).saveProgress(dataBean.progress);
                     }
-                    CompleteWords completeWords = localSyncWordProgressDataBean.complete_words;
+                    CompleteWords completeWords = dataBean.complete_words;
                     if (completeWords != null)
                     {
                         // The label is updated only when lastUploadTime is 0. The completed words
                         // are saved in either case.
                         if (this.lastUploadTime == 0)
                             this.fragment.wordProgress.setText(this.fragment.getString(R.string.home_word_progress, new Object[] { completeWords.word_count + "" }));
-                        completeWords.user_id = localSyncWordProgressDataBean.uid;
+                        completeWords.user_id = dataBean.uid;
                         CompleteWordsDao2.getInstance(this.fragment.getActivity()).saveCompleteWords(completeWords);
                     }
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            DebugLog.logException(localException);
+            DebugLog.logException(e);
         }
     }
 
