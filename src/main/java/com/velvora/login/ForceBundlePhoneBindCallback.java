@@ -22,8 +22,8 @@ class ForceBundlePhoneBindCallback extends LoginAwareCallback {
 	final ForceBundlePhoneActivity activity;
 	final String phone;
 
-	ForceBundlePhoneBindCallback(ForceBundlePhoneActivity activity, Context context, boolean isIntentCallback, String phone) {
-		super(context, isIntentCallback);
+	ForceBundlePhoneBindCallback(ForceBundlePhoneActivity activity, Context context, boolean checkLogin, String phone) {
+		super(context, checkLogin);
 		this.activity = activity;
 		this.phone = phone;
 	}

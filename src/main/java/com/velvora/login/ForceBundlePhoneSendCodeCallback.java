@@ -19,8 +19,8 @@ class ForceBundlePhoneSendCodeCallback extends LoginAwareCallback {
 	final ForceBundlePhoneActivity activity;
 
 	ForceBundlePhoneSendCodeCallback(ForceBundlePhoneActivity activity, Context context,
-			boolean isIntentCallback) {
-		super(context, isIntentCallback);
+			boolean checkLogin) {
+		super(context, checkLogin);
 		this.activity = activity;
 	}
 	

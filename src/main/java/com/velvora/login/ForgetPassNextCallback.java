@@ -26,8 +26,8 @@ class ForgetPassNextCallback extends LoginAwareCallback {
 	final String verifyCode;
 
 	ForgetPassNextCallback(ForgetPassActivity activity, Context context,
-			boolean isIntentCallback, String mobile, String verifyCode) {
-		super(context, isIntentCallback);
+			boolean checkLogin, String mobile, String verifyCode) {
+		super(context, checkLogin);
 		this.activity = activity;
 		this.mobile = mobile;
 		this.verifyCode = verifyCode;

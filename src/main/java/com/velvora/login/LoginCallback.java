@@ -30,8 +30,8 @@ class LoginCallback extends LoginAwareCallback {
 	
 	final LoginActivity activity;
 
-	LoginCallback(LoginActivity activity, Context context, boolean isIntentCallback) {
-		super(context, isIntentCallback);
+	LoginCallback(LoginActivity activity, Context context, boolean checkLogin) {
+		super(context, checkLogin);
 		this.activity = activity;
 	}
 	

@@ -30,8 +30,8 @@ class WeChatLoginCallback extends LoginAwareCallback {
 	
 	final LoginActivity activity;
 
-	WeChatLoginCallback(LoginActivity activity, Context context, boolean isIntentCallback) {
-		super(context, isIntentCallback);
+	WeChatLoginCallback(LoginActivity activity, Context context, boolean checkLogin) {
+		super(context, checkLogin);
 		this.activity = activity;
 	}
 

@@ -22,9 +22,9 @@ import com.lidroid.xutils.exception.HttpException;
  */
 class HomeInfoCallback2 extends LoginAwareCallback
 {
-    HomeInfoCallback2(StudyFragment studyFragment, Context activity, boolean isOpenCacelFlag)
+    HomeInfoCallback2(StudyFragment studyFragment, Context activity, boolean checkLogin)
     {
-        super(activity, isOpenCacelFlag);
+        super(activity, checkLogin);
         this.fragment = studyFragment;
     }
 

@@ -26,9 +26,9 @@ class PracticeProgressCallback extends LoginAwareCallback
      * last_upload_time is the upload time already stored locally. A later time from the server
      * replaces it.
      */
-    PracticeProgressCallback(SpecialPracticeActivity act, Context activity, boolean isOpenCanelFeng, long last_upload_time)
+    PracticeProgressCallback(SpecialPracticeActivity act, Context activity, boolean checkLogin, long last_upload_time)
     {
-        super(activity, isOpenCanelFeng);
+        super(activity, checkLogin);
         this.activity = act;
         this.lastUploadTime = last_upload_time;
     }

@@ -22,9 +22,9 @@ import com.lidroid.xutils.exception.HttpException;
 class PraiseCallback extends LoginAwareCallback
 {
 
-    PraiseCallback(StudyFragment fragment, Context activity, boolean isOpenCanelFlag)
+    PraiseCallback(StudyFragment fragment, Context activity, boolean checkLogin)
     {
-        super(activity, isOpenCanelFlag);
+        super(activity, checkLogin);
         this.fragment = fragment;
     }
 

@@ -20,9 +20,9 @@ import com.lidroid.xutils.exception.HttpException;
 class StudyPracticeCallback extends LoginAwareCallback
 {
 
-    StudyPracticeCallback(StudyFragment fragment, Context activity, boolean isOpenCancelFlag)
+    StudyPracticeCallback(StudyFragment fragment, Context activity, boolean checkLogin)
     {
-        super(activity, isOpenCancelFlag);
+        super(activity, checkLogin);
         this.fragment = fragment;
     }
 

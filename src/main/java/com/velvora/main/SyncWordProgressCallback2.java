@@ -20,9 +20,9 @@ import com.lidroid.xutils.exception.HttpException;
 class SyncWordProgressCallback2 extends LoginAwareCallback
 {
 
-    SyncWordProgressCallback2(StudyFragment act, Context activity, boolean isOpenCancelFlag,long last_upload_time)
+    SyncWordProgressCallback2(StudyFragment act, Context activity, boolean checkLogin,long last_upload_time)
     {
-        super(activity, isOpenCancelFlag);
+        super(activity, checkLogin);
         this.fragment = act;
         this.lastUploadTime = last_upload_time;
     }
