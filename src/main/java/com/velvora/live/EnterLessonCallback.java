@@ -28,7 +28,7 @@ class EnterLessonCallback extends DefaultRequestListener {
 
         try {
 
-            EnterLessonResponse response = (EnterLessonResponse) JSON.parseObject(responseInfo, EnterLessonResponse.class);
+            EnterLessonResponse response = JSON.parseObject(responseInfo, EnterLessonResponse.class);
             // The status code is joined to "" before comparing, so a numeric or string 200 both
             // match. A null becomes "null" and fails.
             if(response != null && "200".equals(response.getStatus_code()+"")) {

@@ -27,7 +27,7 @@ class TypeListCallback implements ApiListener {
     @Override
     public void onSuccess(String responseInfo) {
         try {
-            LivingListBean bean = (LivingListBean) JSON.parseObject(responseInfo, LivingListBean.class);
+            LivingListBean bean = JSON.parseObject(responseInfo, LivingListBean.class);
             // Only the first type is used. An empty or missing type list throws, is logged below,
             // and no course request is made.
             this.outer.typeId = bean.data.type.get(0).type_id;

@@ -41,7 +41,7 @@ class HomeInfoCallback2 extends LoginAwareCallback
         DebugLog.logDebug(response);
         try
         {
-            HomeInfo homeInfo = (HomeInfo) JSON.parseObject(response, HomeInfo.class);
+            HomeInfo homeInfo = JSON.parseObject(response, HomeInfo.class);
             if (homeInfo != null)
             {
                 HomeData data = homeInfo.data;

@@ -46,7 +46,7 @@ class PracticeProgressCallback extends LoginAwareCallback
         DebugLog.logDebug(response);
         try
         {
-            PracticeInfo practiceInfo = (PracticeInfo) JSON.parseObject(response, PracticeInfo.class);
+            PracticeInfo practiceInfo = JSON.parseObject(response, PracticeInfo.class);
             if (practiceInfo != null)
             {
                 PracticeBean bean = practiceInfo.data;

@@ -43,7 +43,7 @@ class PraiseCallback extends LoginAwareCallback
         BehaviorTracker.logEvent(this.fragment.getActivity(), "other_home_zan");
         try
         {
-            BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, BaseResponse.class);
+            BaseResponse baseResponse = JSON.parseObject(response, BaseResponse.class);
             if ((baseResponse != null) && (baseResponse.getStatus_code() == 200))
             {
                 // The icon slides up by its own height while fading in, over 300 ms.

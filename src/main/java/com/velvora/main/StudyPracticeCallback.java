@@ -41,7 +41,7 @@ class StudyPracticeCallback extends LoginAwareCallback
         {
             int j;
             int i;
-            PracticeInfo practiceInfo = (PracticeInfo) JSON.parseObject(response, PracticeInfo.class);
+            PracticeInfo practiceInfo = JSON.parseObject(response, PracticeInfo.class);
             if (practiceInfo != null)
             {
                 PracticeBean bean = practiceInfo.data;

@@ -40,12 +40,12 @@ class SyncWordProgressCallback2 extends LoginAwareCallback
         DebugLog.logDebug(response);
         try
         {
-            SyncWordProgressBean syncBean = (SyncWordProgressBean) JSON.parseObject(response, SyncWordProgressBean.class);
+            SyncWordProgressBean syncBean = JSON.parseObject(response, SyncWordProgressBean.class);
             // The data field is itself a JSON string, so it is parsed a second time. It is used
             // only when is_success is "1" and data is non-empty.
             if ((syncBean != null) && ("1".equals(syncBean.is_success)) && (!TextUtils.isEmpty(syncBean.data)))
             {
-                SyncWordProgressDataBean dataBean = (SyncWordProgressDataBean) JSON.parseObject(syncBean.data, SyncWordProgressDataBean.class);
+                SyncWordProgressDataBean dataBean = JSON.parseObject(syncBean.data, SyncWordProgressDataBean.class);
                 if (dataBean != null)
                 {
                     if (dataBean.progress != null)

@@ -43,7 +43,7 @@ class AidMoneyCallback2 extends LoginAwareCallback {
 
         try {
             if (!flag) {
-                AidMoneyBean aidMoneyBean = (AidMoneyBean) JSON.parseObject(s,
+                AidMoneyBean aidMoneyBean = JSON.parseObject(s,
                         AidMoneyBean.class);
                 
                 if(aidMoneyBean != null){

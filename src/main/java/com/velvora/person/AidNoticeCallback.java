@@ -25,7 +25,7 @@ class AidNoticeCallback extends LoginAwareCallback {
         super.onSuccess(s);
         if (!StringUtils.isNullOrEmpty(s)) {
             try {
-                AidNoticeData aidNoticeData = (AidNoticeData) JSON.parseObject(
+                AidNoticeData aidNoticeData = JSON.parseObject(
                         s, AidNoticeData.class);
                 // A null parse result keeps the previous notice. Otherwise the data field is
                 // copied as it is, even when it is null.

@@ -38,7 +38,7 @@ class AidRewardCallback extends LoginAwareCallback {
         // An empty reply changes neither view, so the screen keeps its previous state.
         if (!StringUtils.isNullOrEmpty(s)) {
             try {
-                AidRewardBean aidRewardBean = (AidRewardBean) JSON.parseObject(
+                AidRewardBean aidRewardBean = JSON.parseObject(
                         s, AidRewardBean.class);
                 // A null bean, a null list and an empty list all give the empty state. The list
                 // shows only with at least one entry.

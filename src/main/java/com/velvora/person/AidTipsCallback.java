@@ -27,7 +27,7 @@ class AidTipsCallback extends LoginAwareCallback {
         super.onSuccess(s);
         if (!StringUtils.isNullOrEmpty(s)) {
             try {
-                AidTipsBean aidTipsBean = (AidTipsBean) JSON.parseObject(s,
+                AidTipsBean aidTipsBean = JSON.parseObject(s,
                         AidTipsBean.class);
                 // Without non-empty tips text no dialog is built, so tipsDialog keeps its previous
                 // value, which may be null.
