@@ -22,8 +22,8 @@ import com.lidroid.xutils.exception.HttpException;
 class HomeInfoCallback extends LoginAwareCallback {
     private final MainActivity activity;
 
-    HomeInfoCallback(MainActivity activity, Context context, boolean isLogin) {
-        super(context, isLogin);
+    HomeInfoCallback(MainActivity activity, Context context, boolean checkLogin) {
+        super(context, checkLogin);
         this.activity = activity;
     }
 

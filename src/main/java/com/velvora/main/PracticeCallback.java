@@ -21,8 +21,8 @@ class PracticeCallback extends LoginAwareCallback {
 
     private final long lastSyncTime;
 
-    PracticeCallback(MainActivity activity, Context context, boolean isLogin,  long lastSyncTime) {
-        super(context, isLogin);
+    PracticeCallback(MainActivity activity, Context context, boolean checkLogin,  long lastSyncTime) {
+        super(context, checkLogin);
         this.activity = activity;
         this.lastSyncTime = lastSyncTime;
     }

@@ -24,8 +24,8 @@ class SyncWordProgressCallback extends LoginAwareCallback {
 
     private final long lastSyncTime;
 
-    SyncWordProgressCallback(MainActivity activity, Context context, boolean isLogin,  long lastSyncTime) {
-        super(context, isLogin);
+    SyncWordProgressCallback(MainActivity activity, Context context, boolean checkLogin,  long lastSyncTime) {
+        super(context, checkLogin);
         this.activity = activity;
         this.lastSyncTime = lastSyncTime;
     }

@@ -17,8 +17,8 @@ class AidInfoCallback extends LoginAwareCallback {
     final MyAliPayActivity myAliPayActivity;
 
     AidInfoCallback(MyAliPayActivity myAliPayActivity, Context context,
-            boolean flag) {
-        super(context, flag);
+            boolean checkLogin) {
+        super(context, checkLogin);
         this.myAliPayActivity = myAliPayActivity;
     }
 

@@ -20,8 +20,8 @@ class AidMoneyCallback2 extends LoginAwareCallback {
     final MyFinancialAidActivity financialAidActivity;
 
     AidMoneyCallback2(MyFinancialAidActivity myFinancialAidActivity,
-            Context context, boolean flag) {
-        super(context, flag);
+            Context context, boolean checkLogin) {
+        super(context, checkLogin);
         this.financialAidActivity = myFinancialAidActivity;
     }
 

@@ -15,8 +15,8 @@ class AidNoticeCallback extends LoginAwareCallback {
     final MyFinancialAidActivity financialAidActivity;
 
     AidNoticeCallback(MyFinancialAidActivity myFinancialAidActivity,
-            Context context, boolean flag) {
-        super(context, flag);
+            Context context, boolean checkLogin) {
+        super(context, checkLogin);
         this.financialAidActivity = myFinancialAidActivity;
     }
 

@@ -17,8 +17,8 @@ class AidRewardCallback extends LoginAwareCallback {
     final MyFinancialAidActivity financialAidActivity;
 
     AidRewardCallback(MyFinancialAidActivity myFinancialAidActivity,
-            Context context, boolean flag) {
-        super(context, flag);
+            Context context, boolean checkLogin) {
+        super(context, checkLogin);
         this.financialAidActivity = myFinancialAidActivity;
     }
 

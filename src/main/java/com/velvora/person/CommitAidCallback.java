@@ -18,8 +18,8 @@ class CommitAidCallback extends LoginAwareCallback {
     final MyAliPayActivity myAliPayActivity;
 
     CommitAidCallback(MyAliPayActivity myAliPayActivity,
-            Context context, boolean flag) {
-        super(context, flag);
+            Context context, boolean checkLogin) {
+        super(context, checkLogin);
         this.myAliPayActivity = myAliPayActivity;
     }
 

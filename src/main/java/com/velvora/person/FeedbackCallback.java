@@ -18,8 +18,8 @@ class FeedbackCallback extends LoginAwareCallback {
     final FeedbackActivity feedbackActivity;
 
     FeedbackCallback(FeedbackActivity feedbackActivity, Context context,
-            boolean flag) {
-        super(context, flag);
+            boolean checkLogin) {
+        super(context, checkLogin);
         this.feedbackActivity = feedbackActivity;
     }
 
