@@ -39,10 +39,10 @@ class AidMoneyCallback2 extends LoginAwareCallback {
     public void onSuccess(String s) {
         super.onSuccess(s);
         // An empty reply skips every update below.
-        boolean flag = StringUtils.isNullOrEmpty(s);
+        boolean isEmpty = StringUtils.isNullOrEmpty(s);
 
         try {
-            if (!flag) {
+            if (!isEmpty) {
                 AidMoneyBean aidMoneyBean = JSON.parseObject(s,
                         AidMoneyBean.class);
                 

@@ -18,25 +18,25 @@ class FeedbackTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        String s1 = editable.toString();
+        String text = editable.toString();
         
         // Feedback text is limited to 200 characters
-        int leave = 200 - s1.length();
+        int leave = 200 - text.length();
         
-        String s = feedbackActivity.getResources().getString(R.string.input_leave);
+        String leaveFormat = feedbackActivity.getResources().getString(R.string.input_leave);
         
         // The input_leave string must take one integer. For example, 150 characters typed shows
         // 50.
-        feedbackActivity.tv_leave.setText(String.format(s , leave));
+        feedbackActivity.tv_leave.setText(String.format(leaveFormat , leave));
 
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j,
-            int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }
