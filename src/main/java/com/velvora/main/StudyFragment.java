@@ -103,8 +103,8 @@ public class StudyFragment extends Fragment implements View.OnClickListener, Eas
     TextView readProgress;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         offlineDataManager = new OsrDao(getActivity());
         offlineStudyTimeStore = new UpdateTimeDao(getActivity());
         // The copy listener is set before initDatabase so the completion callback can reach this
@@ -123,7 +123,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener, Eas
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_main, parent, false);
         ViewUtils.inject(StudyFragment.this, rootView);
         initHeader();

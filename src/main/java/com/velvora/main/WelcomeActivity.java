@@ -71,8 +71,8 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Must run before startAnimations and the adLayout calls, because those use the injected
         // view fields.
         ViewUtils.inject(this);
