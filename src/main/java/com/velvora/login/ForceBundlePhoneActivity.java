@@ -33,7 +33,7 @@ public class ForceBundlePhoneActivity extends CoreFragmentActivity {
 	private ImageView iv_close;
 	private EditText et_inputPhone;
 	EditText et_inputCode;
-	private SmsApi jsonParams;
+	private SmsApi smsApi;
 	Button get_code_button;
 	Button btn_bundle;
 	LinearLayout lb_bundleOk;
@@ -75,7 +75,7 @@ public class ForceBundlePhoneActivity extends CoreFragmentActivity {
 		// 监听文本输入
 		et_inputPhone.addTextChangedListener(new PhoneTextWatcher(this));
 		et_inputCode.addTextChangedListener(new CodeTextWatcher(this));
-		jsonParams = new SmsApi(this);
+		smsApi = new SmsApi(this);
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class ForceBundlePhoneActivity extends CoreFragmentActivity {
 			updateGetCodeColor(true);
 		} else {
 			// 发送验证码
-			jsonParams.sendSmsCodeFrom(phone, isvoice, "2",
+			smsApi.sendSmsCodeFrom(phone, isvoice, "2",
 					new ForceBundlePhoneSendCodeCallback(this, this, false));
 		}
 	}
@@ -193,7 +193,7 @@ public class ForceBundlePhoneActivity extends CoreFragmentActivity {
 		String phone = et_inputPhone.getText().toString();
 		// 防止一直点击
 		btn_bundle.setEnabled(false);
-		jsonParams.verifyContactMobile(phone, code,
+		smsApi.verifyContactMobile(phone, code,
 				new ForceBundlePhoneBindCallback(this, this, false, phone));
 	}
 
