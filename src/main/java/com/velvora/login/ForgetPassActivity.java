@@ -19,6 +19,7 @@ import com.velvora.baselib.util.UiHelper;
 import com.velvora.easyofflinelib.service.BehaviorTracker;
 import com.velvora.login.api.SmsApi;
 import com.velvora.widget.LinearLayoutView;
+import com.velvora.login.util.UmengPages;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -62,13 +63,13 @@ public class ForgetPassActivity extends CoreFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("page_forget_pass");
+		MobclickAgent.onPageStart(UmengPages.PAGE_FORGET_PASS);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("page_forget_pass");
+		MobclickAgent.onPageEnd(UmengPages.PAGE_FORGET_PASS);
 	}
 
 	private void initView() {

@@ -31,6 +31,7 @@ import com.velvora.login.dao.UserInfoDao;
 import com.velvora.login.util.OtherUserInfoFetcher;
 import com.velvora.login.util.RegisterUtils;
 import com.velvora.widget.LinearLayoutView;
+import com.velvora.login.util.UmengPages;
 import com.mob.tools.utils.UIHandler;
 import com.umeng.analytics.MobclickAgent;
 
@@ -77,13 +78,13 @@ public class LoginActivity extends CoreFragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("page_login");
+		MobclickAgent.onPageStart(UmengPages.PAGE_LOGIN);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("page_login");
+		MobclickAgent.onPageEnd(UmengPages.PAGE_LOGIN);
 	}
 
 	private void initView() {

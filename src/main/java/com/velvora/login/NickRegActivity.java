@@ -20,6 +20,7 @@ import com.velvora.login.dao.UserInfoDao;
 import com.velvora.login.util.OtherUserInfoFetcher;
 import com.velvora.login.util.RegisterUtils;
 import com.velvora.widget.LinearLayoutView;
+import com.velvora.login.util.UmengPages;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -65,13 +66,13 @@ public class NickRegActivity extends CoreFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("page_nick_reg");
+		MobclickAgent.onPageStart(UmengPages.PAGE_NICK_REG);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("page_nick_reg");
+		MobclickAgent.onPageEnd(UmengPages.PAGE_NICK_REG);
 	}
 
 	private void initView() {

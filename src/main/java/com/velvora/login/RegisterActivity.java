@@ -19,6 +19,7 @@ import com.velvora.easyofflinelib.service.BehaviorTracker;
 import com.velvora.login.api.SmsApi;
 import com.velvora.login.util.RegisterUtils;
 import com.velvora.widget.LinearLayoutView;
+import com.velvora.login.util.UmengPages;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -60,13 +61,13 @@ public class RegisterActivity extends CoreFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("page_register");
+        MobclickAgent.onPageStart(UmengPages.PAGE_REGISTER);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("page_register");
+        MobclickAgent.onPageEnd(UmengPages.PAGE_REGISTER);
     }
 
     private void initViews() {

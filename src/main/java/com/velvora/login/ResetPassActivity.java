@@ -15,6 +15,7 @@ import com.velvora.baselib.util.UiHelper;
 import com.velvora.easyofflinelib.service.BehaviorTracker;
 import com.velvora.login.api.SmsApi;
 import com.velvora.widget.LinearLayoutView;
+import com.velvora.login.util.UmengPages;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -46,14 +47,14 @@ public class ResetPassActivity extends CoreFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("page_reset_pass");
+        MobclickAgent.onPageStart(UmengPages.PAGE_RESET_PASS);
     }
 
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("page_reset_pass");
+        MobclickAgent.onPageEnd(UmengPages.PAGE_RESET_PASS);
     }
 
     private void initViews() {
