@@ -87,7 +87,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyCetDbHelpe
     @ViewInject(R.id.tv_read_progress)
     TextView readProgressText;
 
-    private UpdateManager personPresenter;
+    private UpdateManager updateManager;
     private boolean initSucceeded;
     private long startTime;
 
@@ -115,8 +115,8 @@ public class MainActivity extends BaseFragmentActivity implements EasyCetDbHelpe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
-        personPresenter = new UpdateManager(this);
-        personPresenter.checkUpdate();
+        updateManager = new UpdateManager(this);
+        updateManager.checkUpdate();
         offlineManager = new OsrDao(this);
         offlineStore = new UpdateTimeDao(this);
         // The listener is set before initDatabase so a result reported during that call is not
@@ -187,7 +187,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyCetDbHelpe
     protected void onDestroy() {
         super.onDestroy();
         // Stops an update download that checkUpdate in onCreate may have started.
-        personPresenter.stopDownload();
+        updateManager.stopDownload();
         EasyCetDbHelper.getInstance(this).setCopyListener(null);
     }
 
