@@ -20,8 +20,8 @@ import java.util.Arrays;
 class AuthCodeCallback extends LoginAwareCallback {
     final RegisterActivity activity;
 
-    AuthCodeCallback(RegisterActivity registeractivity, Context context, boolean encrypted) {
-        super(context, encrypted);
+    AuthCodeCallback(RegisterActivity registeractivity, Context context, boolean checkLogin) {
+        super(context, checkLogin);
         activity = registeractivity;
     }
 

@@ -30,8 +30,8 @@ import java.util.Map;
 class NickRegCallback extends LoginAwareCallback {
     final NickRegActivity activity;
 
-    NickRegCallback(final NickRegActivity activity, Context context, boolean encrypt) {
-        super(context, encrypt);
+    NickRegCallback(final NickRegActivity activity, Context context, boolean checkLogin) {
+        super(context, checkLogin);
         this.activity = activity;
     }
 

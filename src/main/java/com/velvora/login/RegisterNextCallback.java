@@ -24,8 +24,8 @@ class RegisterNextCallback extends LoginAwareCallback {
     final String phone;
     final String verifyCode;
 
-    RegisterNextCallback(RegisterActivity registeractivity, Context context, boolean encrypted, String phone, String verifyCode) {
-        super(context, encrypted);
+    RegisterNextCallback(RegisterActivity registeractivity, Context context, boolean checkLogin, String phone, String verifyCode) {
+        super(context, checkLogin);
         activity = registeractivity;
         this.phone = phone;
         this.verifyCode = verifyCode;

@@ -22,8 +22,8 @@ import java.util.Arrays;
 class ResetPassCallback extends LoginAwareCallback {
     final ResetPassActivity activity;
 
-    ResetPassCallback(ResetPassActivity resetpassactivity, Context context, boolean encrypted) {
-        super(context, encrypted);
+    ResetPassCallback(ResetPassActivity resetpassactivity, Context context, boolean checkLogin) {
+        super(context, checkLogin);
         activity = resetpassactivity;
     }
 
