@@ -29,14 +29,14 @@ import com.velvora.login.api.SmsApi;
 public class BundleOrderDialog extends Dialog implements View.OnClickListener {
     
     //绑定手机号成功
-    private static final int MSG_BUNDLE_SUCCESS = 333;
+    static final int MSG_BUNDLE_SUCCESS = 333;
     //绑定手机号失败
-    private static final int MSG_BUNDLE_UN_SUCCESS = 444;
+    static final int MSG_BUNDLE_UN_SUCCESS = 444;
     //绑定手机号失败
-    private static final int MSG_BUNDLE_FAIL = 555;
+    static final int MSG_BUNDLE_FAIL = 555;
     
-    private static final int MSG_DELAY_TIME = 222;
-    private static final int MSG_TIME_60 = 111;
+    static final int MSG_DELAY_TIME = 222;
+    static final int MSG_TIME_60 = 111;
 
     private EditText et_inputPhone;
     EditText et_inputCode;

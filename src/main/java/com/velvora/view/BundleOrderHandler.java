@@ -3,6 +3,7 @@ package com.velvora.view;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.velvora.R;
 
@@ -24,7 +25,7 @@ class BundleOrderHandler extends Handler {
             default:
                 break;
 
-            case 111:
+            case BundleOrderDialog.MSG_TIME_60:
                 // currentTime is shown before it is decremented, so a count started at 60 displays
                 // 60 down to 0.
                 orderDialog.btn_getCode.setText((new StringBuilder()).append("\u5DF2\u53D1\u9001 ").append(orderDialog.currentTime).append("\u201D").toString());
@@ -33,33 +34,32 @@ class BundleOrderHandler extends Handler {
                 // At −1 the button is restored. Until then each tick schedules the next one a
                 // second later.
                 if (orderDialog.currentTime == -1) {
-                    orderDialog.mHandler.removeMessages(111);
+                    orderDialog.mHandler.removeMessages(BundleOrderDialog.MSG_TIME_60);
                     orderDialog.btn_getCode.setEnabled(true);
                     orderDialog.btn_getCode.setText(R.string.reg_get_voice_code);
                     orderDialog.setGetCodeColor(true);
                 } else {
-                    orderDialog.mHandler.sendEmptyMessageDelayed(111, 1000L);
+                    orderDialog.mHandler.sendEmptyMessageDelayed(BundleOrderDialog.MSG_TIME_60, 1000L);
                 }
                 break;
 
-            case 222:
+            case BundleOrderDialog.MSG_DELAY_TIME:
                 orderDialog.dismiss();
                 break;
 
-            case 333:
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                orderDialog.ll_bundleOk.setVisibility(0);
-                orderDialog.ll_startBundle.setVisibility(8);
+            case BundleOrderDialog.MSG_BUNDLE_SUCCESS:
+                orderDialog.ll_bundleOk.setVisibility(View.VISIBLE);
+                orderDialog.ll_startBundle.setVisibility(View.GONE);
                 ((AnimationDrawable) orderDialog.iv_ok.getDrawable()).start();
-                orderDialog.mHandler.sendEmptyMessageDelayed(222, 1100L);
+                orderDialog.mHandler.sendEmptyMessageDelayed(BundleOrderDialog.MSG_DELAY_TIME, 1100L);
                 break;
 
-            case 444:
+            case BundleOrderDialog.MSG_BUNDLE_UN_SUCCESS:
                 orderDialog.ll_input_code.setBackgroundResource(R.drawable.order_phone_input_error_bg);
                 orderDialog.btn_bundle.setEnabled(true);
                 break;
 
-            case 555:
+            case BundleOrderDialog.MSG_BUNDLE_FAIL:
                 orderDialog.btn_bundle.setEnabled(true);
                 break;
         }

@@ -45,14 +45,14 @@ class ConfirmBoundCallback extends LoginAwareCallback {
                 if (baseresponse.getStatus_code() == 200) {
                     // Saved before 333 is sent, so the number is stored before the dialog closes.
                     PrefsUtils.putString2(orderDialog.getContext(), "user_info_preferences_file", "contact_mobile", mobile);
-                    orderDialog.mHandler.sendEmptyMessage(333);
+                    orderDialog.mHandler.sendEmptyMessage(BundleOrderDialog.MSG_BUNDLE_SUCCESS);
                 } else {
-                    orderDialog.mHandler.sendEmptyMessage(444);
+                    orderDialog.mHandler.sendEmptyMessage(BundleOrderDialog.MSG_BUNDLE_UN_SUCCESS);
                 }
             }
         } catch (Exception exception) {
             DebugLog.logException(exception);
-            orderDialog.mHandler.sendEmptyMessage(555);
+            orderDialog.mHandler.sendEmptyMessage(BundleOrderDialog.MSG_BUNDLE_FAIL);
         }
     }
 
@@ -60,6 +60,6 @@ class ConfirmBoundCallback extends LoginAwareCallback {
     public void onFailure(HttpException httpexception, String s) {
         super.onFailure(httpexception, s);
         UiHelper.showToastRes(orderDialog.getContext(), R.string.load_net_data_failure);
-        orderDialog.mHandler.sendEmptyMessage(555);
+        orderDialog.mHandler.sendEmptyMessage(BundleOrderDialog.MSG_BUNDLE_FAIL);
     }
 }

@@ -53,7 +53,7 @@ class GetVoiceCodeCallback extends LoginAwareCallback {
                     orderDialog.isFirstSendNote = false;
                     // The first tick fires after one second, and the handler shows 60 first.
                     orderDialog.currentTime = 60;
-                    orderDialog.mHandler.sendEmptyMessageDelayed(111, 1000L);
+                    orderDialog.mHandler.sendEmptyMessageDelayed(BundleOrderDialog.MSG_TIME_60, 1000L);
                 } else {
                     String s1 = baseresponse.getMsg();
                     // Falls back to code_fail when the server message is null or empty.
