@@ -20,11 +20,11 @@ import com.velvora.baselib.util.DisplayUtils;
  * clockwise in proportion to progress/max.
  */
 public class WordHomeRoundProgressBar extends View {
-    private final static int MSG_FIRST=111;
+    final static int MSG_FIRST=111;
     
-    private static final float MIN_INCREASE = (float) 0.05;//最小增长百分比
+    static final float MIN_INCREASE = (float) 0.05;//最小增长百分比
     private static final float MAX_INCREASE = (float) 0.1;//最大增长百分比
-    private static final int CYCLE_TIME = 40;//进度刷新周期
+    static final int CYCLE_TIME = 40;//进度刷新周期
 
 
     private Paint paint;
