@@ -14,9 +14,9 @@ import com.velvora.R;
 class BundleOrderHandler extends Handler {
     final BundleOrderDialog orderDialog;
 
-    BundleOrderHandler(BundleOrderDialog bundleorderdialog) {
+    BundleOrderHandler(BundleOrderDialog dialog) {
         super();
-        orderDialog = bundleorderdialog;
+        orderDialog = dialog;
     }
 
     @Override

@@ -10,10 +10,10 @@ class CancelDialogListener extends Callbacks {
     final GetVoiceCodeCallback parentCallback;
     final AppWarnDialog warnDialog;
 
-    CancelDialogListener(GetVoiceCodeCallback getvoicecodecallback, AppWarnDialog appwarndialog) {
+    CancelDialogListener(GetVoiceCodeCallback callback, AppWarnDialog dialog) {
         super();
-        parentCallback = getvoicecodecallback;
-        warnDialog = appwarndialog;
+        parentCallback = callback;
+        warnDialog = dialog;
     }
 
     @Override

@@ -21,10 +21,10 @@ class ConfirmBoundCallback extends LoginAwareCallback {
     final BundleOrderDialog orderDialog;
     final String mobile;
 
-    ConfirmBoundCallback(BundleOrderDialog bundleorderdialog, Context context, boolean flag, String user) {
-        super(context, flag);
-        orderDialog = bundleorderdialog;
-        mobile = user;
+    ConfirmBoundCallback(BundleOrderDialog dialog, Context context, boolean checkLogin, String mobile) {
+        super(context, checkLogin);
+        orderDialog = dialog;
+        this.mobile = mobile;
     }
 
     @Override
@@ -37,12 +37,12 @@ class ConfirmBoundCallback extends LoginAwareCallback {
         super.onSuccess(s);
         DebugLog.logDebug(s);
         try {
-            BaseResponse baseresponse = JSON.parseObject(s, BaseResponse.class);
+            BaseResponse response = JSON.parseObject(s, BaseResponse.class);
             // A null parse result sends no message, so the dialog stays as it is.
-            if (baseresponse != null) {
+            if (response != null) {
                 // Tracked for every parsed response, failures included.
-                NativeBridge.trackEventMap(orderDialog.getContext(), "course_detail_confirmBound", EventParams.build("course_detail_confirmBound", (new StringBuilder()).append("").append(baseresponse.getStatus_code()).toString()));
-                if (baseresponse.getStatus_code() == 200) {
+                NativeBridge.trackEventMap(orderDialog.getContext(), "course_detail_confirmBound", EventParams.build("course_detail_confirmBound", (new StringBuilder()).append("").append(response.getStatus_code()).toString()));
+                if (response.getStatus_code() == 200) {
                     // Saved before 333 is sent, so the number is stored before the dialog closes.
                     PrefsUtils.putString2(orderDialog.getContext(), "user_info_preferences_file", "contact_mobile", mobile);
                     orderDialog.mHandler.sendEmptyMessage(BundleOrderDialog.MSG_BUNDLE_SUCCESS);
@@ -57,8 +57,8 @@ class ConfirmBoundCallback extends LoginAwareCallback {
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
-        super.onFailure(httpexception, s);
+    public void onFailure(HttpException error, String s) {
+        super.onFailure(error, s);
         UiHelper.showToastRes(orderDialog.getContext(), R.string.load_net_data_failure);
         orderDialog.mHandler.sendEmptyMessage(BundleOrderDialog.MSG_BUNDLE_FAIL);
     }

@@ -22,9 +22,9 @@ class GetVoiceCodeCallback extends LoginAwareCallback {
     final BundleOrderDialog orderDialog;
     final String codeType;
 
-    GetVoiceCodeCallback(BundleOrderDialog bundleorderdialog, Context context, boolean flag, String codeType) {
-        super(context, flag);
-        orderDialog = bundleorderdialog;
+    GetVoiceCodeCallback(BundleOrderDialog dialog, Context context, boolean checkLogin, String codeType) {
+        super(context, checkLogin);
+        orderDialog = dialog;
         this.codeType = codeType;
     }
 
@@ -38,13 +38,13 @@ class GetVoiceCodeCallback extends LoginAwareCallback {
         super.onSuccess(s);
         DebugLog.logDebug(s);
         try {
-            BaseResponse baseresponse = JSON.parseObject(s, BaseResponse.class);
-            if (baseresponse != null) {
+            BaseResponse response = JSON.parseObject(s, BaseResponse.class);
+            if (response != null) {
                 // The tracking event is skipped only when codeType is "0".
                 if (!"0".equals(codeType)) {
-                    NativeBridge.trackEventMap(orderDialog.getContext(), "course_detail_getVoiceAuthCode", EventParams.build("course_detail_getVoiceAuthCode", (new StringBuilder()).append("").append(baseresponse.getStatus_code()).toString()));
+                    NativeBridge.trackEventMap(orderDialog.getContext(), "course_detail_getVoiceAuthCode", EventParams.build("course_detail_getVoiceAuthCode", (new StringBuilder()).append("").append(response.getStatus_code()).toString()));
                 }
-                if (baseresponse.getStatus_code() == 200) {
+                if (response.getStatus_code() == 200) {
                     // The toast appears only for the first send after a failure. Later successes
                     // stay silent until a failure sets the flag back to true.
                     if (orderDialog.isFirstSendNote) {
@@ -55,17 +55,17 @@ class GetVoiceCodeCallback extends LoginAwareCallback {
                     orderDialog.currentTime = 60;
                     orderDialog.mHandler.sendEmptyMessageDelayed(BundleOrderDialog.MSG_TIME_60, 1000L);
                 } else {
-                    String s1 = baseresponse.getMsg();
+                    String message = response.getMsg();
                     // Falls back to code_fail when the server message is null or empty.
-                    if (TextUtils.isEmpty(s1)) {
-                        s1 = orderDialog.getContext().getResources().getString(R.string.code_fail);
+                    if (TextUtils.isEmpty(message)) {
+                        message = orderDialog.getContext().getResources().getString(R.string.code_fail);
                     }
-                    AppWarnDialog appwarndialog = new AppWarnDialog(orderDialog.getContext(), R.style.customDialog);
-                    appwarndialog.show();
-                    appwarndialog.setOneButton(true);
-                    appwarndialog.setMessage(s1);
-                    appwarndialog.setKnowButton(R.string.confirm);
-                    appwarndialog.setListener(new CancelDialogListener(this, appwarndialog));
+                    AppWarnDialog warnDialog = new AppWarnDialog(orderDialog.getContext(), R.style.customDialog);
+                    warnDialog.show();
+                    warnDialog.setOneButton(true);
+                    warnDialog.setMessage(message);
+                    warnDialog.setKnowButton(R.string.confirm);
+                    warnDialog.setListener(new CancelDialogListener(this, warnDialog));
                     orderDialog.isFirstSendNote = true;
                     orderDialog.btn_getCode.setEnabled(true);
                     orderDialog.btn_getCode.setText(R.string.reg_get_code);
@@ -89,8 +89,8 @@ class GetVoiceCodeCallback extends LoginAwareCallback {
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
-        super.onFailure(httpexception, s);
+    public void onFailure(HttpException error, String s) {
+        super.onFailure(error, s);
         UiHelper.showToastRes(orderDialog.getContext(), R.string.load_net_data_failure);
         orderDialog.isFirstSendNote = true;
         orderDialog.btn_getCode.setEnabled(true);
