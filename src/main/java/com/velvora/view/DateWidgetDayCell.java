@@ -41,7 +41,7 @@ public class DateWidgetDayCell extends View{
         cal.clear();
         cal.set(Calendar.YEAR, iDateYear);
         cal.set(Calendar.MONTH, iDateMonth);
-        cal.set(Calendar.DAY_OF_MONTH, (int)iDateDay);
+        cal.set(Calendar.DAY_OF_MONTH, iDateDay);
         return cal;
 	}
 	
@@ -195,8 +195,7 @@ public class DateWidgetDayCell extends View{
 		pt.setAntiAlias(true);
 		pt.setShader(null);
 
-		int fSize = fTextSize;
-        pt.setTextSize(fSize);
+        pt.setTextSize(fTextSize);
         
 
 		// 设置字体颜色

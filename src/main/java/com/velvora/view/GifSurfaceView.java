@@ -68,8 +68,7 @@ public class GifSurfaceView extends SurfaceView implements  SurfaceHolder.Callba
         try { 
             // This runs on every measure pass, so the asset is decoded and the runnable posted
             // again each time. path is opened as an asset.
-            boolean isisEmpty = TextUtils.isEmpty(path); 
-            if(!isisEmpty ){  
+            if(!TextUtils.isEmpty(path)){  
             	InputStream is = getContext().getAssets().open(path);
             	try {
             		movie = Movie.decodeStream(is);
