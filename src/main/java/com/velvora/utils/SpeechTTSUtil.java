@@ -10,6 +10,7 @@ import com.velvora.baselib.util.AppUtil;
 import com.velvora.baselib.util.LogUtils;
 import com.velvora.baselib.util.NetworkUtil;
 import com.velvora.baselib.util.Tips;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
@@ -35,7 +36,7 @@ public class SpeechTTSUtil implements SynthesizerListener {
 		@Override
 		public void onInit(int code) {
 			LogUtils.d("InitListener init() code = " + code);
-			if (code != 0) {
+			if (code != ErrorCode.SUCCESS) {
 				// 初始化失败
 				AppUtil.showToast(mContext, "初始化失败,错误码：" + code);
 			}
@@ -84,7 +85,7 @@ public class SpeechTTSUtil implements SynthesizerListener {
 		setParam();
 		int code = mTts.startSpeaking(text, this);
 		// startSpeaking returns 0 on success. Any other code is shown to the user.
-		if (code != 0) {
+		if (code != ErrorCode.SUCCESS) {
 			AppUtil.showToast(mContext, "语音合成失败,错误码: " + code);
 		}
 	}
@@ -99,7 +100,7 @@ public class SpeechTTSUtil implements SynthesizerListener {
 		// 设置参数
 		setParam();
 		int code = mTts.startSpeaking(text, this);
-		if (code != 0) {
+		if (code != ErrorCode.SUCCESS) {
 			AppUtil.showToast(mContext, "语音合成失败,错误码: " + code);
 		}
 	}
