@@ -51,23 +51,20 @@ public class FilterTimeRoundProgressBar extends View {
 			int defStyle) {
 		super(context, attrs, defStyle);
 		paint = new Paint();
-		// Attributes are read by position in the RoundProgressBar styleable, so reordering its
-		// entries changes which value lands in which field.
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundProgressBar);
 
 		// get user attrs
-		roundColor = mTypedArray.getColor(0, Color.GRAY);
-		roundProgressColor = mTypedArray.getColor(1, Color.GREEN);
-		textColor = mTypedArray.getColor(3, Color.GREEN);
-		textSize = mTypedArray.getDimension(4, 15);
-		roundWidth = mTypedArray.getDimension(2, 40);
-		inMax = mTypedArray.getInteger(5, 100);
-		textIsDisplayable = mTypedArray.getBoolean(6, false);
-		// The default 0 is STROKE.
-		style = mTypedArray.getInt(7, 0);
-		outColor = mTypedArray.getColor(8, Color.GRAY);
-		inColor = mTypedArray.getColor(9, Color.GRAY);
+		roundColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, Color.GRAY);
+		roundProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.GREEN);
+		textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, Color.GREEN);
+		textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);
+		roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 40);
+		inMax = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+		textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, false);
+		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, STROKE);
+		outColor = mTypedArray.getColor(R.styleable.RoundProgressBar_outColor, Color.GRAY);
+		inColor = mTypedArray.getColor(R.styleable.RoundProgressBar_inColor, Color.GRAY);
 
 		// release res for reuse
 		mTypedArray.recycle();

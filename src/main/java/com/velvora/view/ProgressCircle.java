@@ -68,10 +68,10 @@ public class ProgressCircle extends View  {
                 attrs, R.styleable.SeekCircle, 0, 0);
 
         try {
-            // Attribute index 1 is the max and index 0 is the progress. Max is kept at least 1
-            // because onDraw divides by it, and progress is clamped into 0..max.
-            mMaxProgress = Math.max(a.getInteger(1, 100), 1);
-            mProgress = Math.max(Math.min(a.getInteger(0, 0), mMaxProgress), 0);
+            // Max is kept at least 1 because onDraw divides by it, and progress is clamped into
+            // 0..max.
+            mMaxProgress = Math.max(a.getInteger(R.styleable.SeekCircle_min, 100), 1);
+            mProgress = Math.max(Math.min(a.getInteger(R.styleable.SeekCircle_progress, 0), mMaxProgress), 0);
 
         } finally {
             // Recycled in finally, so the array is returned even if reading an attribute throws.

@@ -35,10 +35,9 @@ public class TitleTextView extends TextView {
     }
 
     private void init(AttributeSet attrs) {
-        // Reads the colour at index 0 of titleTextView. defaultColor is used when the layout does
-        // not set it.
+        // defaultColor is used when the layout does not set it.
         TypedArray ta = mContext.obtainStyledAttributes(attrs,R.styleable.titleTextView);
-        beforeColor = ta.getColor(0,defaultColor);
+        beforeColor = ta.getColor(R.styleable.titleTextView_beforeColor,defaultColor);
         ta.recycle();
     }
 
