@@ -23,9 +23,9 @@ import java.util.List;
  * matching SixDate entry.
  */
 public class DateWidgetDayCell extends View{
-	public DateWidgetDayCell(Context context, int iMeasuredWidth, int iMeasuredHeight, boolean ISNIGHT) {
+	public DateWidgetDayCell(Context context, int iMeasuredWidth, int iMeasuredHeight, boolean isNight) {
 		super(context);
-		this.isNight=ISNIGHT;
+		this.isNight=isNight;
         setFocusable(true);
         setLayoutParams(new LinearLayout.LayoutParams(iMeasuredWidth, iMeasuredHeight));
 	}

@@ -50,9 +50,9 @@ public class UpAlignmentRiadioButton extends RadioButton {
         if (drawables != null) {
             Drawable topDrawable = drawables[0];
             if (topDrawable != null) {
-                String spaceStr1 = getText().toString();
+                String text = getText().toString();
                 TextPaint textPaint = getPaint();
-                float textLen = textPaint.measureText(spaceStr1);
+                float textLen = textPaint.measureText(text);
                 // Left padding becomes image width plus drawable padding, so the text starts past
                 // the bitmap drawn at x = 0.
                 setPadding(getCompoundDrawablePadding() + topDrawable.getIntrinsicWidth(), getPaddingTop(),

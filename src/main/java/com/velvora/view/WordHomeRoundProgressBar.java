@@ -122,7 +122,7 @@ public class WordHomeRoundProgressBar extends View {
         // a 200px width and a 15px border: centre 100, 15/2 = 7, radius 93.
         int radius = centre - borderWidth / 2; //半径
         RectF oval = new RectF(centre-radius,centre-radius,centre+radius,centre+radius);
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(borderWidth); //设置圆环的宽度
         paint.setAntiAlias(true);
