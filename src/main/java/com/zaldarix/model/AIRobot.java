@@ -1,6 +1,6 @@
 package com.zaldarix.model;
 
-import com.google.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AIRobot {
 
@@ -15,22 +15,22 @@ public class AIRobot {
      * Each constant is the key given to its field's annotation, so renaming a field leaves that
      * key unchanged.
      */
-    @b_2(a = CHATTING)
+    @SerializedName(CHATTING)
     private boolean chatting;
 
-    @b_2(a = ROBOT_NAME)
+    @SerializedName(ROBOT_NAME)
     private String name;
 
-    @b_2(a = ROBOT_PHOTO)
+    @SerializedName(ROBOT_PHOTO)
     private String photo;
 
-    @b_2(a = ROBOT_ENABLE)
+    @SerializedName(ROBOT_ENABLE)
     private boolean robotEnable;
 
-    @b_2(a = STATUS)
+    @SerializedName(STATUS)
     private String status;
 
-    @b_2(a = WELCOME_MSG)
+    @SerializedName(WELCOME_MSG)
     private String welcome_msg;
 
     public String getWelcome_msg() {

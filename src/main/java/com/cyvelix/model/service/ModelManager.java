@@ -5,7 +5,7 @@ import com.cyvelix.model.Comment;
 import com.cyvelix.model.HelpCenterItem;
 import com.cyvelix.model.Post;
 import com.cyvelix.model.Requester;
-import com.google.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 import com.zaldarix.model.AIRobot;
 import com.zaldarix.model.Agent;
 
@@ -47,16 +47,16 @@ public class ModelManager {
             return robot;
         }
         for (Field field : AIRobot.class.getDeclaredFields()) {
-            b_2 key = field.getAnnotation(b_2.class);
-            if (key == null || !object.has(key.a())) {
+            SerializedName key = field.getAnnotation(SerializedName.class);
+            if (key == null || !object.has(key.value())) {
                 continue;
             }
             try {
                 field.setAccessible(true);
                 if (field.getType() == boolean.class) {
-                    field.setBoolean(robot, object.optBoolean(key.a()));
+                    field.setBoolean(robot, object.optBoolean(key.value()));
                 } else {
-                    field.set(robot, object.optString(key.a()));
+                    field.set(robot, object.optString(key.value()));
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
