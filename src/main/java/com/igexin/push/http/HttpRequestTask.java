@@ -39,7 +39,7 @@ public class HttpRequestTask extends BaseTask {
             // 10 is Android's background thread priority, so the blocking request runs below the
             // UI thread.
             Process.setThreadPriority(10);
-            HttpResponse localHttpResponse;
+            HttpResponse response;
             // A missing request or URL returns quietly and onError is not called.
             if ((requestInfo == null) || (requestInfo.url == null)) return;
 
@@ -49,12 +49,12 @@ public class HttpRequestTask extends BaseTask {
                 // with its exact length as the entity length.
                 if (requestInfo.body == null) {
                     httpRequest = new HttpGet(URI.create(requestInfo.url));
-                    localHttpResponse = httpClient.execute((HttpGet) httpRequest);
+                    response = httpClient.execute((HttpGet) httpRequest);
                 } else {
                     httpRequest = new HttpPost(URI.create(requestInfo.url));
                     ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(requestInfo.body);
                     ((HttpPost) httpRequest).setEntity(new InputStreamEntity(byteArrayInputStream, requestInfo.body.length));
-                    localHttpResponse = httpClient.execute((HttpPost) httpRequest);
+                    response = httpClient.execute((HttpPost) httpRequest);
                 }
             } catch (Exception e) {
                 requestInfo.onError(e);
@@ -62,13 +62,13 @@ public class HttpRequestTask extends BaseTask {
             }
             // Only exactly 200 counts as success. Any other code, including other 2xx codes, goes
             // to onError.
-            if (localHttpResponse.getStatusLine().getStatusCode() != 200) {
-                Exception e = new Exception("Http response code is : " + localHttpResponse.getStatusLine().getStatusCode());
+            if (response.getStatusLine().getStatusCode() != 200) {
+                Exception e = new Exception("Http response code is : " + response.getStatusLine().getStatusCode());
                 requestInfo.onError(e);
                 throw e;
             }
             try {
-                requestInfo.onSuccess(EntityUtils.toByteArray(localHttpResponse.getEntity()));
+                requestInfo.onSuccess(EntityUtils.toByteArray(response.getEntity()));
                 // The dispatcher receives requestInfo only after onSuccess has returned.
                 TaskDispatcher.getInstance().post(requestInfo);
                 TaskDispatcher.getInstance().dispatch();
