@@ -115,14 +115,14 @@ public class TelteriaAuthManager {
                             final String idToken = jsonObject.getString("idToken");
                             TelteriaUserInfoManager.getAccountInfo(idToken, appId, new TelteriaValueCallback<String>() {
                                 @Override
-                                public void onSuccess(String s) {
+                                public void onSuccess(String json) {
                                     // getTelteriaUser parses the account JSON on every call, so
                                     // each call returns a new user object. The one stored in
                                     // telteriaUser comes from the call just below.
                                     AuthResult authResult = new AuthResult() {
                                         @Override
                                         public TelteriaUser getTelteriaUser() {
-                                            return ParseTool.parseJsonToTelteriaUserFromUsers(idToken, s);
+                                            return ParseTool.parseJsonToTelteriaUserFromUsers(idToken, json);
                                         }
                                     };
                                     // Order matters: the user must be set before
@@ -137,8 +137,8 @@ public class TelteriaAuthManager {
                                 }
 
                                 @Override
-                                public void onFailed(int i, String s) {
-                                    TelteriaAuthException exception = new TelteriaAuthException(i, s);
+                                public void onFailed(int code, String message) {
+                                    TelteriaAuthException exception = new TelteriaAuthException(code, message);
                                     exception.printStackTrace();
                                     setHandlerPostRunnable(authResultTaskCompletionSource, exception);
                                 }
@@ -150,8 +150,8 @@ public class TelteriaAuthManager {
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
-                        setHandlerPostRunnable(authResultTaskCompletionSource, new TelteriaAuthException(i, s));
+                    public void onFailed(int code, String message) {
+                        setHandlerPostRunnable(authResultTaskCompletionSource, new TelteriaAuthException(code, message));
                     }
                 });
             }
@@ -436,8 +436,8 @@ public class TelteriaAuthManager {
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
-                        setHandlerPostRunnable(taskCompletionSource, new TelteriaAuthException(i, s));
+                    public void onFailed(int code, String message) {
+                        setHandlerPostRunnable(taskCompletionSource, new TelteriaAuthException(code, message));
                     }
                 });
             }
@@ -516,8 +516,8 @@ public class TelteriaAuthManager {
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
-                        TelteriaAuthException exception = new TelteriaAuthException(i, s);
+                    public void onFailed(int code, String message) {
+                        TelteriaAuthException exception = new TelteriaAuthException(code, message);
                         exception.printStackTrace();
                         setHandlerPostRunnable(taskCompletionSource,exception);
                     }
