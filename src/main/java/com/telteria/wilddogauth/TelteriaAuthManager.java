@@ -627,7 +627,7 @@ public class TelteriaAuthManager {
 
                     }
                 } else {
-                    setHandlerPostRunnable(taskCompletionSource, new GetTokenResult((String) null));
+                    setHandlerPostRunnable(taskCompletionSource, new GetTokenResult(null));
                 }
             } catch (IOException e) {
                 logger.warn("Failed resuming authentication session!", e);
@@ -653,7 +653,7 @@ public class TelteriaAuthManager {
 
                     }
                 } else {
-                    setHandlerPostRunnable(taskCompletionSource, new GetTokenResult((String) null));
+                    setHandlerPostRunnable(taskCompletionSource, new GetTokenResult(null));
                 }
             } catch (IOException e) {
                 logger.warn("Failed resuming authentication session!", e);

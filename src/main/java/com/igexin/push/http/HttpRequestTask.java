@@ -49,12 +49,12 @@ public class HttpRequestTask extends BaseTask {
                 // with its exact length as the entity length.
                 if (requestInfo.body == null) {
                     httpRequest = new HttpGet(URI.create(requestInfo.url));
-                    response = httpClient.execute((HttpGet) httpRequest);
+                    response = httpClient.execute(httpRequest);
                 } else {
                     httpRequest = new HttpPost(URI.create(requestInfo.url));
                     ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(requestInfo.body);
                     ((HttpPost) httpRequest).setEntity(new InputStreamEntity(byteArrayInputStream, requestInfo.body.length));
-                    response = httpClient.execute((HttpPost) httpRequest);
+                    response = httpClient.execute(httpRequest);
                 }
             } catch (Exception e) {
                 requestInfo.onError(e);

@@ -189,7 +189,7 @@ public class CommonCache {
                     }
 
                     long recDelay = Math.max(1, retryDelay - delay);
-                    Log.e("CommonCache", "recDelay:" + (long) ((random.nextInt((int) recDelay))));
+                    Log.e("CommonCache", "recDelay:" + random.nextInt((int) recDelay));
                     result = lookupImpl(appId, fsts, retryDelay);
                     // Backoff grows by 1.3x up to 30 s: 1000, 1300, 1690, 2197 ms and so on. Once
                     // it reaches 30000, the check above restarts it at 1000.
