@@ -217,8 +217,7 @@ public class TelteriaUserInfoManager {
                         final String newIdToken = object.getString("idToken");
                         getAccountInfo(newIdToken, appId, new TelteriaValueCallback<String>() {
                             @Override
-                            public void onSuccess(String obj) {
-                                final String json = obj;
+                            public void onSuccess(String json) {
                                 // getTelteriaUser parses the stored JSON on every call and returns
                                 // a new TelteriaUser each time. The instance handed to the listener
                                 // below is separate from the one saved in the session.
@@ -305,8 +304,7 @@ public class TelteriaUserInfoManager {
                         final String newIdToken = object.getString("idToken");
                         getAccountInfo(newIdToken, appId, new TelteriaValueCallback<String>() {
                             @Override
-                            public void onSuccess(String obj) {
-                                final String json = obj;
+                            public void onSuccess(String json) {
                                 final AuthResult firebaseAuthResult = new AuthResult() {
                                     @Override
                                     public TelteriaUser getTelteriaUser() {
@@ -632,9 +630,7 @@ public class TelteriaUserInfoManager {
                             final String newIdToken = object.getString("idToken");
                             TelteriaUserInfoManager.getAccountInfo(newIdToken, appId, new TelteriaValueCallback<String>() {
                                 @Override
-                                public void onSuccess(String obj) {
-
-                                    final String json = obj;
+                                public void onSuccess(String json) {
 
                                     final AuthResult firebaseAuthResult = new AuthResult() {
                                         @Override
@@ -724,8 +720,7 @@ public class TelteriaUserInfoManager {
         // broadcast.
         getAccountInfo(idToken, appId, new TelteriaValueCallback<String>() {
             @Override
-            public void onSuccess(String obj) {
-                final String json = obj;
+            public void onSuccess(String json) {
 
                 final AuthResult firebaseAuthResult = new AuthResult() {
                     @Override
@@ -772,9 +767,7 @@ public class TelteriaUserInfoManager {
                             final String newIdToken = object.getString("idToken");
                             TelteriaUserInfoManager.getAccountInfo(newIdToken, appId, new TelteriaValueCallback<String>() {
                                 @Override
-                                public void onSuccess(String obj) {
-
-                                    final String json = obj;
+                                public void onSuccess(String json) {
 
                                     final AuthResult firebaseAuthResult = new AuthResult() {
                                         @Override
@@ -913,8 +906,8 @@ public class TelteriaUserInfoManager {
 
             getAccountInfo(idToken, appId, new TelteriaValueCallback<String>() {
                 @Override
-                public void onSuccess(String obj) {
-                    TelteriaUser telteriaUser = ParseTool.parseJsonToTelteriaUserFromUsers(idToken, obj);
+                public void onSuccess(String json) {
+                    TelteriaUser telteriaUser = ParseTool.parseJsonToTelteriaUserFromUsers(idToken, json);
                     // Update paths pass false, while link, reauthenticate and reload pass true.
                     TelteriaAuth.getInstance().processListenerWithTelteriaUser(telteriaUser, false);
                     setHandlerPostRunnable(source, (Void) null);
@@ -939,8 +932,8 @@ public class TelteriaUserInfoManager {
 
         getAccountInfo(idToken, appId, new TelteriaValueCallback<String>() {
             @Override
-            public void onSuccess(String obj) {
-                TelteriaUser telteriaUser = ParseTool.parseJsonToTelteriaUserFromUsers(idToken, obj);
+            public void onSuccess(String json) {
+                TelteriaUser telteriaUser = ParseTool.parseJsonToTelteriaUserFromUsers(idToken, json);
                 TelteriaAuth.getInstance().processListenerWithTelteriaUser(telteriaUser, false);
                 setHandlerPostRunnable(source, (Void) null);
             }
