@@ -73,8 +73,7 @@ public class ResourceIDFinder {
     public static int getResDrawableID(String resName) {
         // getIdentifier returns 0 when no resource has this name and type. An uninitialized finder
         // also returns 0, so callers cannot tell the two cases apart.
-        int id = isNotEmpty() ? resources.getIdentifier(resName, drawable, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, drawable, packageName) : 0;
     }
 
     /**
@@ -84,8 +83,7 @@ public class ResourceIDFinder {
      * @return 资源ID
      */
     public static int getResLayoutID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, layout, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, layout, packageName) : 0;
     }
 
     /**
@@ -95,8 +93,7 @@ public class ResourceIDFinder {
      * @return 资源ID
      */
     public static int getResAnimID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, anim, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, anim, packageName) : 0;
     }
 
     /**
@@ -106,8 +103,7 @@ public class ResourceIDFinder {
      * @return 资源ID
      */
     public static int getResAnimatorID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, animator, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, animator, packageName) : 0;
     }
 
     /**
@@ -117,8 +113,7 @@ public class ResourceIDFinder {
      * @return 资源ID
      */
     public static int getResAttrID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, attr, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, attr, packageName) : 0;
     }
 
     /**
@@ -128,8 +123,7 @@ public class ResourceIDFinder {
      * @return 资源ID
      */
     public static int getResColorID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, color, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, color, packageName) : 0;
     }
 
     /**
@@ -139,8 +133,7 @@ public class ResourceIDFinder {
      * @return 资源ID
      */
     public static int getResDimenID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, dimen, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, dimen, packageName) : 0;
     }
 
     /**
@@ -150,10 +143,7 @@ public class ResourceIDFinder {
      * @return 指定资源ID
      */
     public static int getResIdID(String resName) {
-        // Qualified with the class name because the local variable id shadows the type-name
-        // constant.
-        int id = isNotEmpty() ? resources.getIdentifier(resName, ResourceIDFinder.id, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, id, packageName) : 0;
     }
 
     /**
@@ -163,8 +153,7 @@ public class ResourceIDFinder {
      * @return 指定raw资源
      */
     public static int getResRawID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, raw, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, raw, packageName) : 0;
     }
 
     /**
@@ -174,8 +163,7 @@ public class ResourceIDFinder {
      * @return 资源ID
      */
     public static int getResStringID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, string, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, string, packageName) : 0;
     }
 
     /**
@@ -185,8 +173,7 @@ public class ResourceIDFinder {
      * @return 资源ID
      */
     public static int getResStyleID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, style, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, style, packageName) : 0;
     }
 
     /**
@@ -196,8 +183,7 @@ public class ResourceIDFinder {
      * @return 资源ID
      */
     public static int getResStyleableID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, styleable, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, styleable, packageName) : 0;
     }
 
     /**
@@ -207,38 +193,31 @@ public class ResourceIDFinder {
      * @return 资源ID
      */
     public static int getResXmlID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, xml, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, xml, packageName) : 0;
     }
 
     public static int getResInterpolatorID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, interpolator, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, interpolator, packageName) : 0;
     }
 
     public static int getResMenuID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, menu, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, menu, packageName) : 0;
     }
 
     public static int getResMipmapID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, mipmap, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, mipmap, packageName) : 0;
     }
 
     public static int getResArrayID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, array, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, array, packageName) : 0;
     }
 
     public static int getResBoolID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, bool, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, bool, packageName) : 0;
     }
 
     public static int getResStringArrayID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, stringArray, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, stringArray, packageName) : 0;
     }
 
     /**
@@ -261,13 +240,11 @@ public class ResourceIDFinder {
      * @return 资源ID
      */
     public static int getResIntID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, integer, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, integer, packageName) : 0;
     }
 
     public static int getResIntArrayID(String resName) {
-        int id = isNotEmpty() ? resources.getIdentifier(resName, integerArray, packageName) : 0;
-        return id;
+        return isNotEmpty() ? resources.getIdentifier(resName, integerArray, packageName) : 0;
     }
 
     public static int getInt(String resName) {
