@@ -36,9 +36,8 @@ public class HttpRequestTask extends BaseTask {
     public final void execute() {
         try {
             super.execute();
-            // 10 is Android's background thread priority, so the blocking request runs below the
-            // UI thread.
-            Process.setThreadPriority(10);
+            // The blocking request runs below the UI thread.
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             HttpResponse response;
             // A missing request or URL returns quietly and onError is not called.
             if ((requestInfo == null) || (requestInfo.url == null)) return;
