@@ -392,9 +392,9 @@ public class HttpRequestManager {
     /**
      * 获取请求
      */
-    private void sendGetRequest(Context context, String utl, HttpRequestCallBack callBack) {
+    private void sendGetRequest(Context context, String url, HttpRequestCallBack callBack) {
         StringBuilder sb = new StringBuilder();
-        sb.append(utl);
+        sb.append(url);
         sb.append("&").append(HttpRequestParams.getCommunalParams(context));
         Request request = new Request.Builder().url(sb.toString()).build();
         deliveryResult(request, callBack);

@@ -125,8 +125,8 @@ public class TelteriaAuth {
      */
     public void processListenerWithTelteriaUser(TelteriaUser user, boolean needExecute){
         if (user != null) {
-            String udi = String.valueOf(user.getUid());
-            Log.d("TelteriaAuth", "Notifying listeners about user ( " + udi + " ).");
+            String uid = String.valueOf(user.getUid());
+            Log.d("TelteriaAuth", "Notifying listeners about user ( " + uid + " ).");
         } else {
             Log.d("TelteriaAuth", "Notifying listeners about a sign-out event.");
         }
