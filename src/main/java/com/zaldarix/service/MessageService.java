@@ -321,10 +321,10 @@ public class MessageService extends BaseService {
                                             welcomeMessage.setCom(true);
                                             welcomeMessage.setMessageType(MessageType.TEXT);
                                             welcomeMessage.setMessage(_welComeMsg);
-                                            SocketConnectMessage socketConnectMessage1 = new SocketConnectMessage();
-                                            socketConnectMessage1.setStatus(300);
-                                            socketConnectMessage1.setObject(welcomeMessage);
-                                            eventBus.post(socketConnectMessage1);
+                                            SocketConnectMessage welcomeEvent = new SocketConnectMessage();
+                                            welcomeEvent.setStatus(300);
+                                            welcomeEvent.setObject(welcomeMessage);
+                                            eventBus.post(welcomeEvent);
                                         }
                                     }
                                 } else {
