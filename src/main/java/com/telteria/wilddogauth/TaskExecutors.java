@@ -8,5 +8,5 @@ import java.util.concurrent.Executor;
  * The executor task listeners run on when none is given: the main thread.
  */
 public class TaskExecutors {
-    public static final Executor executor = TelteriaExecutor.zzOV();
+    public static final Executor executor = TelteriaExecutor.getInstance();
 }

@@ -60,7 +60,7 @@ public class TelteriaAuth {
         mappId = id;
         // One executor is created lazily and shared by all instances.
         if (telteriaExecutor == null) {
-            telteriaExecutor = TelteriaExecutor.zzOV();
+            telteriaExecutor = TelteriaExecutor.getInstance();
         }
         // The manager is fetched and the stored user loaded only the first time an id is seen.
         if (auth == null) {

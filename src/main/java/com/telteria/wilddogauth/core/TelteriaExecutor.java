@@ -16,7 +16,7 @@ public class TelteriaExecutor implements Executor {
     }
 
     /** The one main-thread executor. */
-    public static synchronized TelteriaExecutor zzOV() {
+    public static synchronized TelteriaExecutor getInstance() {
         if (instance == null) {
             instance = new TelteriaExecutor();
         }
