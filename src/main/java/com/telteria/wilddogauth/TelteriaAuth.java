@@ -51,7 +51,7 @@ public class TelteriaAuth {
      * here, so all instances use the id resolved most recently.
      */
     private static TelteriaAuth initTelteriaAuth(String appId) {
-        Utilities.emptyStringWithReason(appId, "Name can't be empty !");
+        Utilities.checkNotEmpty(appId, "Name can't be empty !");
         if (telteriaAuthMap == null) {
             telteriaAuthMap = new HashMap<>();
         }
@@ -88,8 +88,8 @@ public class TelteriaAuth {
     public static synchronized TelteriaAuth getInstance(TelteriaApp app) {
 
         String appId = app.getName();
-        Utilities.emptyStringWithReason(appId, "appId can't be empty !");
-        Utilities.nullPointerException(app.getApplicationContext(), "The Context can't be null !");
+        Utilities.checkNotEmpty(appId, "appId can't be empty !");
+        Utilities.checkNotNull(app.getApplicationContext(), "The Context can't be null !");
 
         initAppContext(app.getApplicationContext());
         return initTelteriaAuth(appId);
@@ -108,7 +108,7 @@ public class TelteriaAuth {
      * with the current state. Earlier listeners are not called.
      */
     public void addAuthStateListener(final AuthStateListener authStateListener) {
-        Utilities.nullPointerException(authStateListener, "The authStateListener can't be empty");
+        Utilities.checkNotNull(authStateListener, "The authStateListener can't be empty");
         mListeners.add(authStateListener);
         telteriaExecutor.execute(new Runnable() {
 
@@ -146,7 +146,7 @@ public class TelteriaAuth {
      */
     public void removeAuthStateListener(AuthStateListener authStateListener) {
 
-        Utilities.nullPointerException(authStateListener, "The authStateListener can't be empty");
+        Utilities.checkNotNull(authStateListener, "The authStateListener can't be empty");
         mListeners.remove(authStateListener);
     }
 
@@ -208,14 +208,14 @@ public class TelteriaAuth {
      * Only null is rejected here. Empty strings are passed to the manager.
      */
     public Task<AuthResult> createUserWithPhoneAndPassword(String phone, String password) {
-        Utilities.nullPointerException(phone, "The phone can't be empty when you want to create User !");
-        Utilities.nullPointerException(password, "The password can't be empty when you want to create User!");
+        Utilities.checkNotNull(phone, "The phone can't be empty when you want to create User !");
+        Utilities.checkNotNull(password, "The password can't be empty when you want to create User!");
         return telteriaAuthManager.createUserWithPhoneAndPassword(mappId, phone, password);
     }
 
     public Task<AuthResult> signInWithPhoneAndPassword(String phone, String password) {
-        Utilities.nullPointerException(phone, "The phone can't be empty when you want to signIn with phone !");
-        Utilities.nullPointerException(password, "The password can't be empty when you want to signIn with phone!");
+        Utilities.checkNotNull(phone, "The phone can't be empty when you want to signIn with phone !");
+        Utilities.checkNotNull(password, "The password can't be empty when you want to signIn with phone!");
         return telteriaAuthManager.signInWithPhoneAndPassword(mappId, phone, password);
     }
 

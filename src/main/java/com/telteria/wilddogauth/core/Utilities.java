@@ -10,7 +10,7 @@ import java.util.Map;
 public class Utilities {
 
     /** Returns the string; throws IllegalArgumentException with the reason if it is null or empty. */
-    public static String emptyStringWithReason(String value, String reason) {
+    public static String checkNotEmpty(String value, String reason) {
         if (TextUtils.isEmpty(value)) {
             throw new IllegalArgumentException(reason);
         }
@@ -19,16 +19,16 @@ public class Utilities {
 
     /** Returns the string; throws IllegalArgumentException if it is null or empty. */
     public static String validationStringEmpty(String value) {
-        return emptyStringWithReason(value, "The given String is empty or null");
+        return checkNotEmpty(value, "The given String is empty or null");
     }
 
     /** Returns the reference; throws NullPointerException if it is null. */
     public static <T> T validationObjectRefrence(T reference) {
-        return nullPointerException(reference, "The given reference is null");
+        return checkNotNull(reference, "The given reference is null");
     }
 
     /** Returns the reference; throws NullPointerException with the message if it is null. */
-    public static <T> T nullPointerException(T reference, String message) {
+    public static <T> T checkNotNull(T reference, String message) {
         if (reference == null) {
             throw new NullPointerException(message);
         }
