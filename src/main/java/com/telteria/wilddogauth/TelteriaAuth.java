@@ -51,7 +51,7 @@ public class TelteriaAuth {
      * here, so all instances use the id resolved most recently.
      */
     private static TelteriaAuth initTelteriaAuth(String appId) {
-        Utilities.emptyStringWithReason(appId, "Name can't be empty !");
+        Utilities.checkNotEmpty(appId, "Name can't be empty !");
         if (telteriaAuthMap == null) {
             telteriaAuthMap = new HashMap<>();
         }
@@ -60,7 +60,7 @@ public class TelteriaAuth {
         mappId = id;
         // One executor is created lazily and shared by all instances.
         if (telteriaExecutor == null) {
-            telteriaExecutor = TelteriaExecutor.zzOV();
+            telteriaExecutor = TelteriaExecutor.getInstance();
         }
         // The manager is fetched and the stored user loaded only the first time an id is seen.
         if (auth == null) {
@@ -88,8 +88,8 @@ public class TelteriaAuth {
     public static synchronized TelteriaAuth getInstance(TelteriaApp app) {
 
         String appId = app.getName();
-        Utilities.emptyStringWithReason(appId, "appId can't be empty !");
-        Utilities.nullPointerException(app.getApplicationContext(), "The Context can't be null !");
+        Utilities.checkNotEmpty(appId, "appId can't be empty !");
+        Utilities.checkNotNull(app.getApplicationContext(), "The Context can't be null !");
 
         initAppContext(app.getApplicationContext());
         return initTelteriaAuth(appId);
@@ -108,7 +108,7 @@ public class TelteriaAuth {
      * with the current state. Earlier listeners are not called.
      */
     public void addAuthStateListener(final AuthStateListener authStateListener) {
-        Utilities.nullPointerException(authStateListener, "The authStateListener can't be empty");
+        Utilities.checkNotNull(authStateListener, "The authStateListener can't be empty");
         mListeners.add(authStateListener);
         telteriaExecutor.execute(new Runnable() {
 
@@ -125,8 +125,8 @@ public class TelteriaAuth {
      */
     public void processListenerWithTelteriaUser(TelteriaUser user, boolean needExecute){
         if (user != null) {
-            String udi = String.valueOf(user.getUid());
-            Log.d("TelteriaAuth", "Notifying listeners about user ( " + udi + " ).");
+            String uid = String.valueOf(user.getUid());
+            Log.d("TelteriaAuth", "Notifying listeners about user ( " + uid + " ).");
         } else {
             Log.d("TelteriaAuth", "Notifying listeners about a sign-out event.");
         }
@@ -146,7 +146,7 @@ public class TelteriaAuth {
      */
     public void removeAuthStateListener(AuthStateListener authStateListener) {
 
-        Utilities.nullPointerException(authStateListener, "The authStateListener can't be empty");
+        Utilities.checkNotNull(authStateListener, "The authStateListener can't be empty");
         mListeners.remove(authStateListener);
     }
 
@@ -208,14 +208,14 @@ public class TelteriaAuth {
      * Only null is rejected here. Empty strings are passed to the manager.
      */
     public Task<AuthResult> createUserWithPhoneAndPassword(String phone, String password) {
-        Utilities.nullPointerException(phone, "The phone can't be empty when you want to create User !");
-        Utilities.nullPointerException(password, "The password can't be empty when you want to create User!");
+        Utilities.checkNotNull(phone, "The phone can't be empty when you want to create User !");
+        Utilities.checkNotNull(password, "The password can't be empty when you want to create User!");
         return telteriaAuthManager.createUserWithPhoneAndPassword(mappId, phone, password);
     }
 
     public Task<AuthResult> signInWithPhoneAndPassword(String phone, String password) {
-        Utilities.nullPointerException(phone, "The phone can't be empty when you want to signIn with phone !");
-        Utilities.nullPointerException(password, "The password can't be empty when you want to signIn with phone!");
+        Utilities.checkNotNull(phone, "The phone can't be empty when you want to signIn with phone !");
+        Utilities.checkNotNull(password, "The password can't be empty when you want to signIn with phone!");
         return telteriaAuthManager.signInWithPhoneAndPassword(mappId, phone, password);
     }
 

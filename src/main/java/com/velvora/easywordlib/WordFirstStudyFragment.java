@@ -83,7 +83,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 	private EwordMeaningDao meaningDao;
 
 	private String startTime;
-	String unusedText;
+	String taskId;
 
 	TaskDetailDao studyTimeDao;
 
@@ -420,7 +420,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 		OsrBean record = new OsrBean();
 
 		// Falls back to this fragment's creation time when the preference holds no value.
-		record.start_time = PrefsUtils.getString3(getActivity(), "study_start_time_temp", startTime);
+		record.start_time = PrefsUtils.getString(getActivity(), "study_start_time_temp", startTime);
 		record.finish_time = AppInfo.getCurrentTime();
 		record.type = OfflineStudyType.WORDEVENT.getName();
 		record.parameters = JSON.toJSONString(params);
@@ -438,9 +438,9 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 			getActivity().finish();
 			return;
 		}
-		final String str = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getUserKey(getActivity())).uploadWordGroup(
+		final String uploadResult = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getUserKey(getActivity())).uploadWordGroup(
 				studyData.getWguid(), studyData.getStatus(), true, JSON.toJSONString(records));
-		if (!TextUtils.isEmpty(str)) {
+		if (!TextUtils.isEmpty(uploadResult)) {
 			saveOfflineEvent();
 			TtsSpeaker.getInstance(getActivity()).release();
 			getActivity().setResult(123456);

@@ -88,14 +88,14 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 	boolean webAudioActive;
 	
 	String basePath;
-	String bodyBuffer = "";
+	String resourceUrl = "";
 
 	String lessonType;
 	
 	public String lessonId;
 	private boolean pushFlag;
 
-	PptQuestionDialog coursePanel;
+	PptQuestionDialog questionDialog;
 	LinearLayout headerLayout,playControlLayout;
 	private ImageView backButton,playPauseButton;
 
@@ -112,11 +112,11 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 
 	int eventIndex, pageIndex;
 	/** the web view's width, which the teacher's pen points are scaled to */
-	int pendingIndex;
+	int webViewWidth;
 	int eventCount;
 	List<EventBean> eventBeans, filteredEvents;
 	List<Integer> eventQueue;
-	List<List<String>> urlGroups;
+	List<List<String>> cursorEvents;
 
 	/** Data access */
 	LessonDao lessonDb;
@@ -154,7 +154,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 		// later method relies on that setup.
 		if (!TextUtils.isEmpty(lessonId)) {
 			eventBeans = new ArrayList<EventBean>();
-			urlGroups = new ArrayList<List<String>>();
+			cursorEvents = new ArrayList<List<String>>();
 
 			lessonDb = new LessonDao(getApplicationContext());
 			
@@ -532,7 +532,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 			mediaPlayer.reset();
 			// The DTMF stream is used only on API 19 and 21.
 			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-					|| Build.VERSION.SDK_INT == 21) {
+					|| Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_DTMF);
 			}
 			mediaPlayer.setDataSource(path);
@@ -720,21 +720,21 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<File> arg0) {
+		public void onSuccess(ResponseInfo<File> responseInfo) {
 			// Progress hides when the last URL, or one past it, finishes. Only index 0 starts
 			// playback.
 			if (position >= (audioUrls.size() - 1)) {
 				progressView.setVisibility(View.GONE);
 			}
 			if (position == 0) {
-				String path = arg0.result.getPath();
+				String path = responseInfo.result.getPath();
 				playAudio(path);
 			}
 		}
 
 		@Override
-		public void onFailure(HttpException arg0, String arg1) {
-			DebugLog.logDebug("下载出现异常：" + arg1 + "," + arg0.getMessage());
+		public void onFailure(HttpException error, String msg) {
+			DebugLog.logDebug("下载出现异常：" + msg + "," + error.getMessage());
 			NativeBridge.showDownloadError(PlayRecordActivity.this, 1101);
 		}
 

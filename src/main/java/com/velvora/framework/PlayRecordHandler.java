@@ -70,13 +70,13 @@ class PlayRecordHandler extends Handler {
                     // Reposts itself every 100 ms. The loop stops only when mediaPlayer is null at
                     // a tick.
                     activity.handler.sendEmptyMessageDelayed(111, 100);
-                    List<String> point = ListUtils.findClosestEntry(progress, activity.urlGroups);
+                    List<String> point = ListUtils.findClosestEntry(progress, activity.cursorEvents);
                     if ( point != null ) {
                         // The entry needs at least three items. Items 1 and 2 are x and y, scaled
-                        // by pendingIndex / 1280: pendingIndex 640 and (200, 100) give (100, 50).
+                        // by webViewWidth / 1280: webViewWidth 640 and (200, 100) give (100, 50).
                         float x = Float.parseFloat(point.get(1));
                         float y = Float.parseFloat(point.get(2));
-                        float rate = activity.pendingIndex / 1280F;
+                        float rate = activity.webViewWidth / 1280F;
                         BladePoint bladePoint = new BladePoint( x*rate, y*rate);
                         if ( (activity).bladeView != null ) {
                             (activity).bladeView.addPoint(bladePoint,false);
@@ -197,8 +197,8 @@ class PlayRecordHandler extends Handler {
                                 activity.setPptBody(realVideo);
                             }
                             activity.loadPptPage();
-                            if ( activity.coursePanel != null && activity.coursePanel.isShowing()) {
-                                activity.coursePanel.dismiss();
+                            if ( activity.questionDialog != null && activity.questionDialog.isShowing()) {
+                                activity.questionDialog.dismiss();
                             }
                         }
 
@@ -222,8 +222,8 @@ class PlayRecordHandler extends Handler {
                                 activity.setPptBody(realVideo);
                             }
                             activity.loadPptPage();
-                            if ( activity.coursePanel != null && activity.coursePanel.isShowing()) {
-                                activity.coursePanel.dismiss();
+                            if ( activity.questionDialog != null && activity.questionDialog.isShowing()) {
+                                activity.questionDialog.dismiss();
                             }
                         }
                         System.out.println("下一页");
@@ -303,11 +303,11 @@ class PlayRecordHandler extends Handler {
                 break;
             case 110:
                 // 切换顶部栏与播放控制条的显示
-                if ( ((PlayRecordActivity)activity).headerLayout.getVisibility() == View.VISIBLE ) {
-                    ((PlayRecordActivity)activity).headerLayout.setVisibility(View.GONE);
+                if ( activity.headerLayout.getVisibility() == View.VISIBLE ) {
+                    activity.headerLayout.setVisibility(View.GONE);
                     activity.playControlLayout.setVisibility(View.GONE);
                 } else {
-                    ((PlayRecordActivity) activity).headerLayout.setVisibility(View.VISIBLE);
+                    activity.headerLayout.setVisibility(View.VISIBLE);
                     activity.playControlLayout.setVisibility(View.VISIBLE);
                 }
                 break;

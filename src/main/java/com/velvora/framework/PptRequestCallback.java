@@ -31,7 +31,7 @@ class PptRequestCallback implements RequestListener {
 		activity.endTime = System.currentTimeMillis();
 		// Request time in whole seconds, counted from startTime set in onRequestPreExecute. For
 		// example, 2750 ms gives 2.
-		activity.unusedCountC = (int) ((activity.endTime - activity.startTime)/1000);
+		activity.pptRequestSeconds = (int) ((activity.endTime - activity.startTime)/1000);
 		try {
 			PptResponse mResult = JSON.parseObject(response,
 					PptResponse.class);
@@ -42,7 +42,7 @@ class PptRequestCallback implements RequestListener {
 				if (activity.pptData != null) {
 					activity.pptList = activity.pptData.ppt;
 					activity.userSignature = activity.pptData.user_signature;
-					activity.lastRecordId = activity.pptData.teacher_id;
+					activity.teacherId = activity.pptData.teacher_id;
 					// Polling starts before the views are filled, so an exception further down
 					// still leaves polling running.
 					activity.startPolling();
@@ -63,7 +63,7 @@ class PptRequestCallback implements RequestListener {
 					NativeBridge.trackEventMap(activity, "course_lessonDetail_beginLesson",
 							EventParams.build("course_lessonDetail_beginLesson",activity.lessonId,"","course_lessonDetail",activity.pptData.course_num,"live"));
 
-					activity.lastText = activity.pptData.resource;
+					activity.resourceUrl = activity.pptData.resource;
 					activity.eventList = activity.pptData.event;
 					activity.eventList = EventBean.filterMusicEvent(activity.eventList);
 					// With no slides there is no download and no positioning, but loadLiveStatus
@@ -71,7 +71,7 @@ class PptRequestCallback implements RequestListener {
 					if (activity.pptList != null && activity.pptList.size() > 0) {
 						boolean hasResource = false;
 						// A resource made only of whitespace counts as absent.
-						if (activity.lastText != null && !TextUtils.isEmpty(activity.lastText.trim())) {
+						if (activity.resourceUrl != null && !TextUtils.isEmpty(activity.resourceUrl.trim())) {
 							hasResource = true;
 						} else {
 							hasResource = false;
@@ -86,7 +86,7 @@ class PptRequestCallback implements RequestListener {
 								// before the new download starts.
 								activity.downloadManager.removeDownload(downloadInfo);
 							}
-							activity.cacheHelper.download(activity,activity.lessonId,activity.lastText,true, "ppt_resources.zip");
+							activity.cacheHelper.download(activity,activity.lessonId,activity.resourceUrl,true, "ppt_resources.zip");
 							// PptDownloadListener repeats the positioning below once the zip has
 							// arrived.
 							activity.cacheHelper.setDownloadListener(new PptDownloadListener(this));
@@ -118,8 +118,8 @@ class PptRequestCallback implements RequestListener {
 								// int range makes parseInt throw, which skips 118, 119 and
 								// loadLiveStatus.
 								if (!TextUtils.isEmpty(activity.pptData.now_time) && StringUtils.isNumeric(activity.pptData.now_time)) {
-									activity.viewHeight = Integer.parseInt(activity.pptData.now_time);
-									activity.unusedCountB = activity.viewHeight;
+									activity.elapsedSeconds = Integer.parseInt(activity.pptData.now_time);
+									activity.eventsNowTime = activity.elapsedSeconds;
 								}
 								// 118 is sent at once and 119 one second later, the same order
 								// used after a download and in EventRequestCallback.
@@ -154,7 +154,7 @@ class PptRequestCallback implements RequestListener {
 
 	@Override
 	public void onRequestError(ResultHolder resultHolder) {
-		activity.clickCount+=50;
+		activity.loadProgress+=50;
 		activity.dismissProgressIfReady();
 		ToastUtils.showError(activity, resultHolder);
 	}
@@ -166,9 +166,9 @@ class PptRequestCallback implements RequestListener {
 
 	@Override
 	public void onRequestFinish() {
-		// Adds 50 to clickCount whatever the outcome, then lets dismissProgressIfReady handle the
+		// Adds 50 to loadProgress whatever the outcome, then lets dismissProgressIfReady handle the
 		// dialog.
-		activity.clickCount+=50;
+		activity.loadProgress+=50;
 		activity.dismissProgressIfReady();
 	}
 

@@ -22,8 +22,8 @@ class ForceBundlePhoneBindCallback extends LoginAwareCallback {
 	final ForceBundlePhoneActivity activity;
 	final String phone;
 
-	ForceBundlePhoneBindCallback(ForceBundlePhoneActivity activity, Context context, boolean isIntentCallback, String phone) {
-		super(context, isIntentCallback);
+	ForceBundlePhoneBindCallback(ForceBundlePhoneActivity activity, Context context, boolean checkLogin, String phone) {
+		super(context, checkLogin);
 		this.activity = activity;
 		this.phone = phone;
 	}
@@ -46,7 +46,7 @@ class ForceBundlePhoneBindCallback extends LoginAwareCallback {
 				if (code == 200) {
 					// The bound number is stored as the contact mobile before the success message
 					// is queued.
-					PrefsUtils.putString2(activity, "user_info_preferences_file", "contact_mobile", phone);
+					PrefsUtils.putString(activity, "user_info_preferences_file", "contact_mobile", phone);
 					activity.dynamicHandler.sendEmptyMessage(333);
 				} else {
 					// Any status other than 200 marks the code input with the error background and

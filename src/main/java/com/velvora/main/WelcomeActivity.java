@@ -71,8 +71,8 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Must run before startAnimations and the adLayout calls, because those use the injected
         // view fields.
         ViewUtils.inject(this);
@@ -136,8 +136,8 @@ public class WelcomeActivity extends BaseFragmentActivity {
      */
     final void goToNextPage() {
         Intent intent;
-        if(PrefsUtils.getBoolean2(this, "is_first", true)) {
-            PrefsUtils.putBoolean2(this, "is_first", false);
+        if(PrefsUtils.getBoolean(this, "is_first", true)) {
+            PrefsUtils.putBoolean(this, "is_first", false);
             intent = new Intent(this, PointActivity.class);
         } else {
             intent = new Intent(this, MainActivity3.class);

@@ -20,8 +20,8 @@ class AidMoneyCallback2 extends LoginAwareCallback {
     final MyFinancialAidActivity financialAidActivity;
 
     AidMoneyCallback2(MyFinancialAidActivity myFinancialAidActivity,
-            Context context, boolean flag) {
-        super(context, flag);
+            Context context, boolean checkLogin) {
+        super(context, checkLogin);
         this.financialAidActivity = myFinancialAidActivity;
     }
 
@@ -39,11 +39,11 @@ class AidMoneyCallback2 extends LoginAwareCallback {
     public void onSuccess(String s) {
         super.onSuccess(s);
         // An empty reply skips every update below.
-        boolean flag = StringUtils.isNullOrEmpty(s);
+        boolean isEmpty = StringUtils.isNullOrEmpty(s);
 
         try {
-            if (!flag) {
-                AidMoneyBean aidMoneyBean = (AidMoneyBean) JSON.parseObject(s,
+            if (!isEmpty) {
+                AidMoneyBean aidMoneyBean = JSON.parseObject(s,
                         AidMoneyBean.class);
                 
                 if(aidMoneyBean != null){

@@ -15,8 +15,8 @@ class AidNoticeCallback extends LoginAwareCallback {
     final MyFinancialAidActivity financialAidActivity;
 
     AidNoticeCallback(MyFinancialAidActivity myFinancialAidActivity,
-            Context context, boolean flag) {
-        super(context, flag);
+            Context context, boolean checkLogin) {
+        super(context, checkLogin);
         this.financialAidActivity = myFinancialAidActivity;
     }
 
@@ -25,7 +25,7 @@ class AidNoticeCallback extends LoginAwareCallback {
         super.onSuccess(s);
         if (!StringUtils.isNullOrEmpty(s)) {
             try {
-                AidNoticeData aidNoticeData = (AidNoticeData) JSON.parseObject(
+                AidNoticeData aidNoticeData = JSON.parseObject(
                         s, AidNoticeData.class);
                 // A null parse result keeps the previous notice. Otherwise the data field is
                 // copied as it is, even when it is null.

@@ -17,8 +17,8 @@ class AidTipsCallback extends LoginAwareCallback {
     final MyFinancialAidActivity financialAidActivity;
 
     AidTipsCallback(MyFinancialAidActivity myFinancialAidActivity,
-            Context context, boolean flag) {
-        super(context, flag);
+            Context context, boolean checkLogin) {
+        super(context, checkLogin);
         this.financialAidActivity = myFinancialAidActivity;
     }
 
@@ -27,7 +27,7 @@ class AidTipsCallback extends LoginAwareCallback {
         super.onSuccess(s);
         if (!StringUtils.isNullOrEmpty(s)) {
             try {
-                AidTipsBean aidTipsBean = (AidTipsBean) JSON.parseObject(s,
+                AidTipsBean aidTipsBean = JSON.parseObject(s,
                         AidTipsBean.class);
                 // Without non-empty tips text no dialog is built, so tipsDialog keeps its previous
                 // value, which may be null.

@@ -23,9 +23,9 @@ import java.util.List;
  * matching SixDate entry.
  */
 public class DateWidgetDayCell extends View{
-	public DateWidgetDayCell(Context context, int iMeasuredWidth, int iMeasuredHeight, boolean ISNIGHT) {
+	public DateWidgetDayCell(Context context, int iMeasuredWidth, int iMeasuredHeight, boolean isNight) {
 		super(context);
-		this.isNight=ISNIGHT;
+		this.isNight=isNight;
         setFocusable(true);
         setLayoutParams(new LinearLayout.LayoutParams(iMeasuredWidth, iMeasuredHeight));
 	}
@@ -41,7 +41,7 @@ public class DateWidgetDayCell extends View{
         cal.clear();
         cal.set(Calendar.YEAR, iDateYear);
         cal.set(Calendar.MONTH, iDateMonth);
-        cal.set(Calendar.DAY_OF_MONTH, (int)iDateDay);
+        cal.set(Calendar.DAY_OF_MONTH, iDateDay);
         return cal;
 	}
 	
@@ -195,8 +195,7 @@ public class DateWidgetDayCell extends View{
 		pt.setAntiAlias(true);
 		pt.setShader(null);
 
-		int fSize = fTextSize;
-        pt.setTextSize(fSize);
+        pt.setTextSize(fTextSize);
         
 
 		// 设置字体颜色

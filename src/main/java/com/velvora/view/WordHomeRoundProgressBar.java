@@ -20,11 +20,11 @@ import com.velvora.baselib.util.DisplayUtils;
  * clockwise in proportion to progress/max.
  */
 public class WordHomeRoundProgressBar extends View {
-    private final static int MSG_FIRST=111;
+    final static int MSG_FIRST=111;
     
-    private static final float MIN_INCREASE = (float) 0.05;//最小增长百分比
+    static final float MIN_INCREASE = (float) 0.05;//最小增长百分比
     private static final float MAX_INCREASE = (float) 0.1;//最大增长百分比
-    private static final int CYCLE_TIME = 40;//进度刷新周期
+    static final int CYCLE_TIME = 40;//进度刷新周期
 
 
     private Paint paint;
@@ -93,20 +93,18 @@ public class WordHomeRoundProgressBar extends View {
         this.mContext=context;
         paint = new Paint();
 
-        // Attribute indexes: 0 ring colour, 1 progress colour, 2 ring width, 3 text colour, 4 text
-        // size, 5 max (default 100), 6 text shown, 7 style (default 0, STROKE).
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.RoundProgressBar);
         //获取自定义属性和默认值
-        roundColor = mTypedArray.getColor(0, Color.RED);
-        roundProgressColor = mTypedArray.getColor(1, Color.GREEN);
-        textColor = mTypedArray.getColor(3, Color.GREEN);
-        textSize = mTypedArray.getDimension(4, 15);
-        roundWidth = mTypedArray.getDimension(2, 5);
+        roundColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, Color.RED);
+        roundProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.GREEN);
+        textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, Color.GREEN);
+        textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);
+        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
 
-        max = mTypedArray.getInteger(5, 100);
-        textIsDisplayable = mTypedArray.getBoolean(6, false);
-        style = mTypedArray.getInt(7, 0);
+        max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+        textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, false);
+        style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, STROKE);
         mTypedArray.recycle();
         secondProgressColor = Color.rgb(235,115,88);
     }
@@ -124,7 +122,7 @@ public class WordHomeRoundProgressBar extends View {
         // a 200px width and a 15px border: centre 100, 15/2 = 7, radius 93.
         int radius = centre - borderWidth / 2; //半径
         RectF oval = new RectF(centre-radius,centre-radius,centre+radius,centre+radius);
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(borderWidth); //设置圆环的宽度
         paint.setAntiAlias(true);

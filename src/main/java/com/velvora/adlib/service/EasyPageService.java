@@ -19,6 +19,7 @@ import com.velvora.adlib.storage.AdInfoDao;
 import com.velvora.adlib.storage.UserClickDao;
 import com.velvora.adlib.widget.CenterDialogAdView;
 import com.velvora.adlib.widget.RightSideAdView;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.error.FormStringRequest;
 import com.velvora.baselib.error.ImageManager;
@@ -62,7 +63,7 @@ public class EasyPageService extends Service {
 
   private static Map<String, AdInfo> pageAds = new HashMap<String, AdInfo>();
 
-  static String defaultPageCode = "0";
+  static String adsTimestamp = "0";
 
   private static long lastRefreshTime = System.currentTimeMillis();
 
@@ -228,7 +229,7 @@ public class EasyPageService extends Service {
     void onVisibilityChange(boolean visible);
   }
 
-  public static void start2(Activity activity, boolean fromSplash) {
+  public static void start(Activity activity, boolean fromSplash) {
     EasyPageService.activity = activity;
     if (adInfoDao == null) {
       adInfoDao = new AdInfoDao(activity);
@@ -562,7 +563,7 @@ public class EasyPageService extends Service {
       if (response != null) {
         try {
           BaseResponse result = JSON.parseObject(response, BaseResponse.class);
-          if (200 == result.getStatus_code()) {
+          if (BaseConstants.SUCCESS_CODE == result.getStatus_code()) {
             adClickDao.deleteClick(clickInfo.ad_id);
           } else {
             if ((clickInfo != null) && (shouldRetry)) {

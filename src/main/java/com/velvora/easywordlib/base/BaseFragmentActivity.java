@@ -52,7 +52,7 @@ public class BaseFragmentActivity extends CoreFragmentActivity {
 			layoutRes = intent.getIntExtra("param_layout_res", 0);
 		}
 		// The theme is chosen before setContentView so the inflated views pick it up.
-		boolean isNight = PrefsUtils.getBoolean2(this, "night_style", false);
+		boolean isNight = PrefsUtils.getBoolean(this, "night_style", false);
 		if(isNight){
 			this.setTheme(R.style.WordNightTheme);
 		}else{
@@ -163,7 +163,7 @@ public class BaseFragmentActivity extends CoreFragmentActivity {
  				
  			    // findFragmentById returns null when the current layout has no fragment with this
  			    // id, and the check moves on.
- 			    Fragment fragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.wordFilterFragment);
+ 			    Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.wordFilterFragment);
  		        if (fragment != null && fragment instanceof WordFilterFragment) {
  		        	WordFilterFragment wordFilterFragment = (WordFilterFragment) fragment;
  		            if (wordFilterFragment != null ) {

@@ -90,22 +90,6 @@ public class CetStudyMainFragment extends Fragment implements
     private int pendingIndex = -1;
 
     int headerOffset = 0;
-
-    /**
-     * These static bridges let other classes in this package call the private helpers below for a
-     * given fragment.
-     */
-    static int access$5800(CetStudyMainFragment fragment, StatusBean.DataEntity entity) {
-        return fragment.computeCurrentIndex(entity);
-    }
-
-    static void access$6900(CetStudyMainFragment fragment, TaskBean bean, List list) {
-        fragment.fillNextTaskInfo(bean, list);
-    }
-
-    static List access$7300(CetStudyMainFragment fragment, StatusBean bean) {
-        return fragment.buildExpandableItems(bean);
-    }
     
     /**
      * Called to do initial creation of a fragment.
@@ -117,7 +101,7 @@ public class CetStudyMainFragment extends Fragment implements
         // events until onDestroy unregisters.
         EventBus.getDefault().register(this);
         context = getContext();
-        EasyPageService.start2(getActivity(), false);
+        EasyPageService.start(getActivity(), false);
         popup = new BannerPopup(context);
         // A zero delay still defers the popup runnable to a later main-thread message, which runs
         // after onCreate returns.
@@ -222,7 +206,7 @@ public class CetStudyMainFragment extends Fragment implements
     final void updateProgressView() {
         // Stores is_fine under a per-user key, "is_buy" followed by the user id, every time
         // progress is shown.
-        PrefsUtils.putInt2(getContext(), "is_buy" + UserInfo.getInstance(getContext()).userId, status.data.is_fine);
+        PrefsUtils.putInt(getContext(), "is_buy" + UserInfo.getInstance(getContext()).userId, status.data.is_fine);
         if (status.data.is_fine == 0) { //非vip
         	shieldImage.setVisibility(View.VISIBLE);
         	progressLayout.setVisibility(View.GONE);
@@ -286,9 +270,9 @@ public class CetStudyMainFragment extends Fragment implements
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     	Intent intent ;
-    	switch (arg0.getId()) {
+    	switch (v.getId()) {
 		case R.id.iv_show_ad:
             NativeBridge.trackEventMap(getActivity(), "study_ad_clickSpeaker", new HashMap<String, String>());
             // The click is tracked either way, but the popup is shown only when home-page ads

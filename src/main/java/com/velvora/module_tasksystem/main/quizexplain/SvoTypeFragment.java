@@ -91,8 +91,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_task_svo, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_task_svo, container, false);
     }
 
     @Override
@@ -327,8 +326,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.btn_back:
                 // 上一题
-                QuizReportEvent quizReportEvent = new QuizReportEvent(0);
-                EventBus.getDefault().post(quizReportEvent);
+                EventBus.getDefault().post(new QuizReportEvent(0));
                 break;
             case R.id.iv_top_original_toggle:
                 if (EnumTaskType.TASK_TYPE_FANDU.getTypeName().equals(taskKey)) {

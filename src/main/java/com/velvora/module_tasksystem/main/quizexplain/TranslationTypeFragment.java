@@ -98,8 +98,7 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
         // Inflated without a parent because it is attached to the list as a footer later; the
         // load-more views are looked up on it, not on the fragment view.
         footerView = inflater.inflate(R.layout.task_translation_footerload, null);
-        View view = inflater.inflate(R.layout.layout_task_translation, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_task_translation, container, false);
     }
 
     @Override
@@ -169,7 +168,7 @@ public class TranslationTypeFragment extends Fragment implements View.OnClickLis
         rightAnswerHintText = (TextView) view.findViewById(R.id.tv_rightAnswer_hint);
         rightAnswerText = (TextView) view.findViewById(R.id.tv_rightAnswer);
         userAnswerHintText = (TextView) view.findViewById(R.id.tv_taAnswer_hint);
-        userAnswerLine = (View) view.findViewById(R.id.tv_taAnswer_line);
+        userAnswerLine = view.findViewById(R.id.tv_taAnswer_line);
 
         outerScrollView = (ScrollView) view.findViewById(R.id.parentScrollView);
         innerScrollView = (InnerScrollView) view.findViewById(R.id.innerScrollview);

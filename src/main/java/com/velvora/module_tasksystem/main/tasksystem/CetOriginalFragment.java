@@ -83,8 +83,7 @@ public class CetOriginalFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_cet_original, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_cet_original, container, false);
     }
 
     @Override
@@ -218,12 +217,12 @@ public class CetOriginalFragment extends Fragment implements View.OnClickListene
             default:
                 break;
         }
-        PrefsUtils.getBoolean2(getActivity(), taskType.getTypeName(), true);
-        PrefsUtils.getBoolean2(getActivity(), "isShowTopic" + taskType.getTypeName(), true);
+        PrefsUtils.getBoolean(getActivity(), taskType.getTypeName(), true);
+        PrefsUtils.getBoolean(getActivity(), "isShowTopic" + taskType.getTypeName(), true);
         // Marks this type's flags as false once its content has been shown, under the keys
         // typeName and "isShowTopic" + typeName.
-        PrefsUtils.putBoolean2(getActivity(), taskType.getTypeName(), false);
-        PrefsUtils.putBoolean2(getActivity(), "isShowTopic" + taskType.getTypeName(), false);
+        PrefsUtils.putBoolean(getActivity(), taskType.getTypeName(), false);
+        PrefsUtils.putBoolean(getActivity(), "isShowTopic" + taskType.getTypeName(), false);
     }
 
     @Override

@@ -209,14 +209,14 @@ public class LineTest extends View {
             // Label i sits (i+1) spacings above the baseline, so LV.3 lines up with level 3 at a
             // third of a spacing per level.
             canvas.drawLine(20,
-                    (int) longerSide / 2 - (int) i * itemSpacing
+                    (int) longerSide / 2 - i * itemSpacing
                             - itemSpacing + topOffset,
                     30,
-                    (int) longerSide / 2 - (int) i * itemSpacing
+                    (int) longerSide / 2 - i * itemSpacing
                             - itemSpacing + topOffset,
                     textPaint);
             canvas.drawText(labels.get(i), 35, (int) longerSide / 2
-                            - (int) i * itemSpacing - itemSpacing + topOffset, textPaint);
+                            - i * itemSpacing - itemSpacing + topOffset, textPaint);
 
         }
         // LV.30 is always drawn at the top offset, whatever the number of labels.
@@ -301,25 +301,25 @@ public class LineTest extends View {
         // The hit area is asymmetric: 40 px right and 20 px left of the dot, and 40 px above or
         // below it. A touch exactly level with the dot or in line with it vertically never counts,
         // because every comparison is strict.
-        boolean b = false;
+        boolean isNear = false;
         if (x > zoneX && (x - zoneX) < 40) {
             if (y > zoneY && (y - zoneY) < 40) {
-                b = true;
+                isNear = true;
             }
             if (y < zoneY && (zoneY - y) < 40) {
-                b = true;
+                isNear = true;
             }
         }
         if (x < zoneX && (zoneX-x) < 20) {
             if (y > zoneY && (y - zoneY) < 40) {
-                b = true;
+                isNear = true;
             }
             if (y < zoneY && (zoneY - y) < 40) {
-                b = true;
+                isNear = true;
             }
         }
 
-        return b;
+        return isNear;
     }
 
 
@@ -580,7 +580,6 @@ public class LineTest extends View {
         convertView.layout(0, 0, convertView.getMeasuredWidth(),
                 convertView.getMeasuredHeight());
         convertView.buildDrawingCache();
-        Bitmap bitmap = convertView.getDrawingCache();
-        return bitmap;
+        return convertView.getDrawingCache();
     }
 }
