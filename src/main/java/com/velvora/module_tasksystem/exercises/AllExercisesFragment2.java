@@ -251,7 +251,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
 
     MediaPlayer player;
 
-    boolean loading = false;
+    boolean timerEnabled = false;
 
     boolean audioDownloaded;
 
@@ -961,7 +961,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                     break;
                 }
                 togglePlayback();
-                if (!loading) {
+                if (!timerEnabled) {
                     playIcon.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.VISIBLE);
                 }
@@ -1026,8 +1026,8 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
      * 播放／暂停音频
      */
     final void togglePlayback() {
-        // Pausing also stops the progress timer. Starting begins the timer only when loading is
-        // set.
+        // Pausing also stops the progress timer. Starting begins the timer only when timerEnabled
+        // is set.
         if (player.isPlaying()) {
             needsLoad = false;
             playing = false;
@@ -1036,7 +1036,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
             playIcon.setImageResource(R.drawable.play_icon);
         } else {
             player.start();
-            if (loading) {
+            if (timerEnabled) {
                 startTimer();
                 needsLoad = false;
             }

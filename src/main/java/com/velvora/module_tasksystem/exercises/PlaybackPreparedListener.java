@@ -16,7 +16,7 @@ class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer player) {
-        this.fragment.loading = true;
+        this.fragment.timerEnabled = true;
         this.fragment.playIcon.setVisibility(View.VISIBLE);
         this.fragment.loadingBar.setVisibility(View.GONE);
         if (this.fragment.playing) {
