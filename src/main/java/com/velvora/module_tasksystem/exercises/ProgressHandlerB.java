@@ -48,7 +48,7 @@ class ProgressHandlerB extends Handler {
                 if (this.fragment.player != null && !this.fragment.player.isPlaying() && this.fragment.playing) {
                     this.fragment.player.reset();
                     this.fragment.loadAudio();
-                    // Retries every 30000 ms (30 s) until playback starts or playRequested is
+                    // Retries every 30000 ms (30 s) until playback starts or playing is
                     // cleared.
                     this.fragment.handler.sendEmptyMessageDelayed(2, 30000L);
                     return;
