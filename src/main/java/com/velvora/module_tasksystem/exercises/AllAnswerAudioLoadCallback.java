@@ -21,7 +21,7 @@ class AllAnswerAudioLoadCallback implements ApiListener {
     }
 
     @Override
-    public void onLoading(long progress, long total, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isUploading) {
     }
 
     @Override

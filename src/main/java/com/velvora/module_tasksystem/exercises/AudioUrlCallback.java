@@ -21,7 +21,7 @@ class AudioUrlCallback implements ApiListener {
     }
 
     @Override
-    public void onLoading(long count, long current, boolean progress) {
+    public void onLoading(long count, long current, boolean isUploading) {
 
     }
 

@@ -21,7 +21,7 @@ class ReadAnswerAudioLoadCallback implements ApiListener {
     }
 
     @Override
-    public void onLoading(long progress, long total, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isUploading) {
     }
 
     @Override
