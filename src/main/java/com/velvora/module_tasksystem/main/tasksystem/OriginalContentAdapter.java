@@ -194,12 +194,12 @@ public class OriginalContentAdapter extends BaseAdapter {
         // t_words show the no-result string instead of a meaning.
         BehaviorTracker.logEvent(context, "readPractice_oneWordTransfer");
         String meaning = null;
-        String hasMeaning = context.getResources().getString(R.string.exam_transfer_no_result);
+        String noResult = context.getResources().getString(R.string.exam_transfer_no_result);
         Cursor rawQuery = dictDb.rawQuery("select chinese from t_words where english = ?", new String[]{word});
         if (rawQuery.moveToNext()) {
             meaning = rawQuery.getString(0);
         } else {
-            meaning = hasMeaning;
+            meaning = noResult;
         }
         rawQuery.close();
         SizedDialog dialog = new SizedDialog(context, R.layout.layout_chinese_mean, R.style.customDialog);
