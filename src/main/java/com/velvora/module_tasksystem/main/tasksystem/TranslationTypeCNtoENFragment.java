@@ -353,14 +353,14 @@ public class TranslationTypeCNtoENFragment extends Fragment implements View.OnCl
             chinese = cursor.getString(0);
         }
         cursor.close();
-        SizedDialog word = new SizedDialog(getActivity(), R.layout.layout_chinese_mean, R.style.customDialog);
-        word.setCanceledOnTouchOutside(true);
-        TextView english = (TextView) word.findViewById(R.id.tv_english);
-        TextView mean = (TextView) word.findViewById(R.id.tv_chinese);
+        SizedDialog dialog = new SizedDialog(getActivity(), R.layout.layout_chinese_mean, R.style.customDialog);
+        dialog.setCanceledOnTouchOutside(true);
+        TextView english = (TextView) dialog.findViewById(R.id.tv_english);
+        TextView mean = (TextView) dialog.findViewById(R.id.tv_chinese);
         english.setText(Html.fromHtml("<u>" + selectedWord + "</u>"));
         // Stored meanings hold a literal backslash-n, which is turned into real line breaks.
         mean.setText(chinese.replace("\\n", "\n"));
-        word.show();
+        dialog.show();
     }
 
     @Override
