@@ -28,9 +28,9 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener
         ImageView speakIcon = (ImageView) view.findViewById(R.id.iv_speak);
         TextView originView = (TextView) view.findViewById(R.id.tv_origin);
             /*如果正在播放*/
-        if (fragment.idleAnimation != null && fragment.idleAnimation.isRunning()) {
-            fragment.idleAnimation.selectDrawable(0);
-            fragment.idleAnimation.stop();
+        if (fragment.exampleAnimation != null && fragment.exampleAnimation.isRunning()) {
+            fragment.exampleAnimation.selectDrawable(0);
+            fragment.exampleAnimation.stop();
         }
             /*如果正在播放*/
         if (fragment.speakAnimation != null && fragment.speakAnimation.isRunning()) {
@@ -40,14 +40,14 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener
 
         // A new drawable is made per click, because the previous one may still be set on another
         // row's icon.
-        fragment.idleAnimation = AnimationHelper.createSpeakDrawable(fragment.getActivity());
-        speakIcon.setImageDrawable(fragment.idleAnimation);
-        fragment.idleAnimation.start();
+        fragment.exampleAnimation = AnimationHelper.createSpeakDrawable(fragment.getActivity());
+        speakIcon.setImageDrawable(fragment.exampleAnimation);
+        fragment.exampleAnimation.start();
 
         String text = originView.getText().toString();
         // Empty sentence text shows the animation without playing audio.
         if (!TextUtils.isEmpty(text)) {
-            ImageLoader2.getInstance(fragment.getActivity()).play(text, fragment.idleAnimation);
+            ImageLoader2.getInstance(fragment.getActivity()).play(text, fragment.exampleAnimation);
         }
     }
 }

@@ -49,7 +49,7 @@ public class WordDetailFragment extends Fragment implements View.OnClickListener
     private Button okButton;
 
     AnimationDrawable speakAnimation;
-    AnimationDrawable idleAnimation;
+    AnimationDrawable exampleAnimation;
     private WordInstanceAdapter exampleAdapter;
 
     private boolean reviewMode;
@@ -61,7 +61,7 @@ public class WordDetailFragment extends Fragment implements View.OnClickListener
         // The speech helper is initialised here and stopped and released in onDestroy.
         ImageLoader2.getInstance(getActivity()).init();
         speakAnimation = AnimationHelper.createAnimation(getActivity());
-        idleAnimation = AnimationHelper.createAnimation(getActivity());
+        exampleAnimation = AnimationHelper.createAnimation(getActivity());
         TaskWordBean word = (TaskWordBean) getArguments().getSerializable("taskWordBean");
         // showWord needs bindListeners to have run first. That happens only when a word argument
         // is present.
@@ -131,9 +131,9 @@ public class WordDetailFragment extends Fragment implements View.OnClickListener
             case R.id.ll_speak:
                 speakIcon.setImageDrawable(speakAnimation);
                 speakAnimation.start();
-                if ((idleAnimation != null) && (idleAnimation.isRunning())) {
-                    idleAnimation.selectDrawable(0);
-                    idleAnimation.stop();
+                if ((exampleAnimation != null) && (exampleAnimation.isRunning())) {
+                    exampleAnimation.selectDrawable(0);
+                    exampleAnimation.stop();
                 }
                 // Speaks the displayed text, which is the word with HTML tags removed, and skips
                 // speech when it is empty.
