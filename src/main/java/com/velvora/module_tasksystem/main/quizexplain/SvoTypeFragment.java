@@ -76,7 +76,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
     private LinearLayout commitLayout;
 
     // 数据库查询相关
-    private ExceptionDao taskDataManager;
+    private ExceptionDao exceptionReporter;
     private SQLiteDatabase dictDatabase;
     // 需要查询的文本
     private String questionText;
@@ -99,7 +99,7 @@ public class SvoTypeFragment extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         if (getActivity() == null)
             return;
-        taskDataManager = new ExceptionDao(getActivity());
+        exceptionReporter = new ExceptionDao(getActivity());
         if (getArguments() != null) {
             taskQuestion = (TaskQuestion) getArguments().getSerializable("TaskQuestion");
             isFinally = getArguments().getBoolean("isFinally", false);
