@@ -77,7 +77,7 @@ public class JingtingTransFragment extends Fragment implements View.OnClickListe
     private long startTime;
     private boolean hasRightOption;
     private String taskStatus;
-    private ExceptionDao taskHelper;
+    private ExceptionDao reporter;
     private boolean isRight;
     List<View> optionViews = new ArrayList<View>();
     private boolean allRight = true;  // 答案正确或者不正确
@@ -100,7 +100,7 @@ public class JingtingTransFragment extends Fragment implements View.OnClickListe
         // Start of the answer timer; submitAnswer turns the difference into duration_in_sec.
         startTime = System.currentTimeMillis();
         if (getActivity() != null){
-            taskHelper = new ExceptionDao(getActivity());
+            reporter = new ExceptionDao(getActivity());
 
             if (getArguments() != null){
                 question = (TaskQuestion) getArguments().getSerializable("TaskQuestion");
@@ -136,10 +136,10 @@ public class JingtingTransFragment extends Fragment implements View.OnClickListe
             // correctness as 1 or 0. View setup still runs afterwards unless there is no option list.
             if (options == null || options.size() == 0) {
                 ToastUtils.showToast(getActivity(), "数据错误进入下一题");
-                if(taskHelper==null){
-                    taskHelper =new ExceptionDao(getActivity());
+                if(reporter==null){
+                    reporter =new ExceptionDao(getActivity());
                 }
-                taskHelper.insertException(new ExceptionBean(EnumTaskException.ERROR_CODE_NO_OPTIONS.getType(),System.currentTimeMillis()+"",String.valueOf(question),UserInfo.getInstance(getActivity()).userId+""));
+                reporter.insertException(new ExceptionBean(EnumTaskException.ERROR_CODE_NO_OPTIONS.getType(),System.currentTimeMillis()+"",String.valueOf(question),UserInfo.getInstance(getActivity()).userId+""));
                 EventBus.getDefault().post(new TaskNextEvent(isRight? 1: 0));
                 if (options == null) {
                     return;
@@ -156,10 +156,10 @@ public class JingtingTransFragment extends Fragment implements View.OnClickListe
                 if(!hasRightOption){
                     ToastUtils.showToast(getActivity(), "数据错误进入下一题");
 
-                    if(taskHelper==null){
-                        taskHelper =new ExceptionDao(getActivity());
+                    if(reporter==null){
+                        reporter =new ExceptionDao(getActivity());
                     }
-                    taskHelper.insertException(new ExceptionBean(EnumTaskException.ERROR_CODE_CHOICE_NO_ANSWER.getType(),System.currentTimeMillis()+"",question.toString(),UserInfo.getInstance(getActivity()).userId+""));
+                    reporter.insertException(new ExceptionBean(EnumTaskException.ERROR_CODE_CHOICE_NO_ANSWER.getType(),System.currentTimeMillis()+"",question.toString(),UserInfo.getInstance(getActivity()).userId+""));
                 }
             }
 
