@@ -50,7 +50,7 @@ public class JingTingContentFragment extends Fragment implements View.OnClickLis
 
     boolean playing;
     boolean shouldPlay;
-    boolean prepared;
+    boolean seeking;
     MediaPlayer mediaPlayer;
 
     private TaskBean taskBean;

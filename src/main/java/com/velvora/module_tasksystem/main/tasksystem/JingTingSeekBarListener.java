@@ -13,7 +13,7 @@ class JingTingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     /**
-     * Clearing prepared after the drag stops later progress updates from seeking.
+     * Clearing seeking after the drag stops later progress updates from seeking.
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
@@ -22,11 +22,11 @@ class JingTingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             fragment.mediaPlayer.start();
             fragment.startTimer();
         }
-        fragment.prepared = false;
+        fragment.seeking = false;
     }
 
     /**
-     * While the finger is down, playback and the timer pause and prepared is true, so each
+     * While the finger is down, playback and the timer pause and seeking is true, so each
      * progress change seeks.
      */
     @Override
@@ -36,13 +36,13 @@ class JingTingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             fragment.mediaPlayer.pause();
             fragment.stopTimer();
         }
-        fragment.prepared = true;
+        fragment.seeking = true;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // 拖动进度条时，跳转到对应位置并显示时间
-        if (fragment.prepared) {
+        if (fragment.seeking) {
             fragment.mediaPlayer.seekTo(progress);
             fragment.timeText.setText(AnswerUtils.formatTime(progress) + "/" + AnswerUtils.formatTime(seekBar.getMax()));
         }
