@@ -213,7 +213,7 @@ public class JingtingTransFragment extends Fragment implements View.OnClickListe
         try {
             speakAnimation = AnimationHelper.createSpeakAnimation(getActivity());
             MediaLoader.playAnimatedAudio(getActivity(),questionDesc.question_voice, mediaPlayer, speakIcon, speakAnimation, originalText.getText().toString());
-            updatePlayback();
+            pauseVoice();
         } catch (Exception e) {
             DebugLog.logException(e);
             AnimationHelper.speakText(getActivity(), speakAnimation, speakIcon, originalText.getText().toString());
@@ -224,7 +224,7 @@ public class JingtingTransFragment extends Fragment implements View.OnClickListe
      * Takes effect only while the player is playing: it pauses it, stops SpeechPlayer and stops
      * the speak animation. When the player is idle nothing changes.
      */
-    private void updatePlayback() {
+    private void pauseVoice() {
         autoPlay = true;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             autoPlay = false;
@@ -490,7 +490,7 @@ public class JingtingTransFragment extends Fragment implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        updatePlayback();
+        pauseVoice();
         AnimationHelper.stopSpeakAnimation(getContext(), speakAnimation);
     }
 
@@ -529,7 +529,7 @@ public class JingtingTransFragment extends Fragment implements View.OnClickListe
                 try {
                     speakAnimation = AnimationHelper.createSpeakAnimation(getActivity());
                     MediaLoader.playAnimatedAudio(getActivity(),questionDesc.question_voice, mediaPlayer, speakIcon, speakAnimation, originalText.getText().toString());
-                    updatePlayback();
+                    pauseVoice();
                 } catch (Exception e) {
                     DebugLog.logException(e);
                     AnimationHelper.speakText(getActivity(), speakAnimation, speakIcon, originalText.getText().toString());
