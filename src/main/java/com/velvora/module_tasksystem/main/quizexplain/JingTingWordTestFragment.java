@@ -259,7 +259,7 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
         super.onPause();
         // Pauses media that is still playing and stops speech when the fragment leaves the
         // foreground.
-        resumeAudio();
+        pauseVoice();
     }
 
     /**
@@ -388,7 +388,7 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
         }
         try {
             MediaLoader.playAnimatedAudio(getActivity(), speakUrl, mediaPlayer, speakIcon, loadingDrawable, text);
-            resumeAudio();
+            pauseVoice();
         } catch (Exception e) {
             DebugLog.logException(e);
             SpeechPlayer.getInstance(getActivity()).playSpeech(text, loadingDrawable, false);
@@ -400,7 +400,7 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
      * Net effect: when the player exists and is playing, pause it and stop speech; otherwise
      * nothing happens.
      */
-    private void resumeAudio() {
+    private void pauseVoice() {
         shouldPlay = true;
         if (mediaPlayer == null || (!mediaPlayer.isPlaying())) {
             return;

@@ -197,7 +197,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
             // A fresh loading drawable per playback drives the speaker icon animation.
             loadingDrawable = AnimationHelper.createLoadingDrawable(getActivity());
             MediaLoader.playAnimatedAudio(getActivity(), desc.question_voice, mediaPlayer, speakIcon, loadingDrawable, originalView.getText().toString());
-            resumeAudio();
+            pauseVoice();
         } catch (Exception e) {
             DebugLog.logException(e);
             // On failure the sentence text is spoken instead of the recording.
@@ -210,7 +210,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
      * Net effect: when the player exists and is playing, pause it, stop speech and stop the icon
      * animation; otherwise nothing happens.
      */
-    private void resumeAudio() {
+    private void pauseVoice() {
         playing = true;
         if (mediaPlayer == null || (!mediaPlayer.isPlaying())) {
             return;
@@ -270,7 +270,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        resumeAudio();
+        pauseVoice();
         AnimationHelper.stopAnimation(getContext(), loadingDrawable);
     }
 

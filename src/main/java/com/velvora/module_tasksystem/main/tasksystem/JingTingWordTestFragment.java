@@ -203,7 +203,7 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
     public void onPause() {
         super.onPause();
         // Leaving the screen pauses media that is playing and stops speech.
-        toggleAudio();
+        pauseVoice();
     }
 
     /**
@@ -317,7 +317,7 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
         }
         try {
             MediaLoader.playAnimatedAudio(getActivity(), url, mediaPlayer, speakIcon, speakAnimation, word);
-            this.toggleAudio();
+            this.pauseVoice();
         } catch (Exception e) {
             // Any failure in media playback falls back to text-to-speech of the word.
             DebugLog.logException(e);
@@ -328,7 +328,7 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
     /**
      * 正在播放时暂停
      */
-    private void toggleAudio() {
+    private void pauseVoice() {
         // The player is paused and speech stopped only when media is currently playing. shouldPlay
         // ends false in that case and true otherwise, and the player is never started from here.
         shouldPlay = true;
