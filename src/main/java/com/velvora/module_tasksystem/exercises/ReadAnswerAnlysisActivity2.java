@@ -338,8 +338,8 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 	 * The first field is whole minutes and the second is seconds. For example, 75000 ms gives
 	 * "01:15" and 754000 ms gives "12:34". Above 99 minutes the first field grows past two digits.
 	 */
-	final void showPlayTime(int duration) {
-		int totalSec = duration / 1000;
+	final void showPlayTime(int position) {
+		int totalSec = position / 1000;
 
 		StringBuilder sb = new StringBuilder();
 
