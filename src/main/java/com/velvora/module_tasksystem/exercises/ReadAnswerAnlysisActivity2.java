@@ -1262,7 +1262,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 	/**
 	 * 用户点击选择显示窗口
 	 */
-	final void showAnswerPopup(CheckBox checkBox, List type) {
+	final void showAnswerPopup(CheckBox checkBox, List labels) {
 		// Builds the answer popup for a tapped checkbox. It shows the correct answer text and,
 		// when available, the explanation for the question at the checkbox's tag.
 		Rect frame = new Rect();
@@ -1345,8 +1345,8 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 				.findViewById(R.id.ll_tv_meaing_container);
 		popupMaxHeight = DisplayUtils.dpToPx(this, 150 * 2);
 
-		// type is indexed by the checkbox tag, like answerLists.
-		if (type.get((Integer) checkBox.getTag()).toString() == null) {
+		// labels is indexed by the checkbox tag, like answerLists.
+		if (labels.get((Integer) checkBox.getTag()).toString() == null) {
 			TextView wordMeaninggView = (TextView) LayoutInflater.from(this)
 					.inflate(R.layout.layout_tv_word_meaning, null);
 			wordMeaninggView.setText("");
