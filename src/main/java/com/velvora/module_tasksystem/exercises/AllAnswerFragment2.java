@@ -563,7 +563,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 	/**
 	 * 在 CheckBox 旁显示正确答案与解析的气泡
 	 */
-	final void showAnswerPopup(final CheckBox checkBox, List meanings) {
+	final void showAnswerPopup(final CheckBox checkBox, List labels) {
 		Rect frame = new Rect();
 		getActivity().getWindow().findViewById(Window.ID_ANDROID_CONTENT)
 				.getDrawingRect(frame);
@@ -643,7 +643,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 		
 		
 		
-		if (meanings.get((Integer) (checkBox.getTag())).toString() == null) {
+		if (labels.get((Integer) (checkBox.getTag())).toString() == null) {
 			TextView childTv = (TextView) LayoutInflater.from(getActivity())
 					.inflate(R.layout.layout_tv_word_meaning, null);
 			childTv.setText("");

@@ -1334,7 +1334,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
         }
     }
 
-    void showAnswerPopup(final CheckBox view, List<String> contents) {
+    void showAnswerPopup(final CheckBox view, List<String> labels) {
         Rect frame = new Rect();
         // frame is a new, empty Rect, so popupTop and popupBottom both equal statusBarOffset. The
         // vertical offsets below therefore rest on y plus that offset.
@@ -1386,7 +1386,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
         }
         LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.ll_tv_meaing_container);
         popupWidth = DisplayUtils.dpToPx(getActivity(), 300);
-        if (contents.get((Integer) view.getTag()).toString() == null)   //答案的解析
+        if (labels.get((Integer) view.getTag()).toString() == null)   //答案的解析
         {
             TextView textView2 = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.layout_tv_word_meaning, null);
             textView2.setText("");
