@@ -95,21 +95,21 @@ public class LineTest extends View {
         // Records are rebuilt from statsData on every draw. A null statsData leaves the previous
         // records in place.
         loadRecords(statsData); //加载数据
-        int maxDate = 0;
-        // maxDate starts as the first record's level and then takes any level that rose above the
+        int maxLevel = 0;
+        // maxLevel starts as the first record's level and then takes any level that rose above the
         // one before it.
         if (records != null && records.size() > 0)
             for (int i = 0; i < records.size(); i++) {
                 if (i == 0) {
-                    maxDate = (int) records.get(i).level;
+                    maxLevel = (int) records.get(i).level;
                 } else {
                     if (records.get(i).level > records.get(i - 1).level) {
-                        maxDate = (int) records.get(i).level;
+                        maxLevel = (int) records.get(i).level;
                     }
                 }
             }
         // At most nine labels are built, so only levels above 24 get past the size check below.
-        labels = buildLevelLabels(maxDate); //构建标签
+        labels = buildLevelLabels(maxLevel); //构建标签
         if (labels.size()>8) {
             topOffset = 138;
         }
