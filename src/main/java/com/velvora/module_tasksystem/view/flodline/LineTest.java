@@ -505,19 +505,19 @@ public class LineTest extends View {
 
     /**
      * @Description 读取userData到records
-     * @param test
+     * @param statsData
      */
-    public void loadRecords(UserStatsData test) {
+    public void loadRecords(UserStatsData statsData) {
 
         // Only listening data is read, whatever listenMode is. Each offset is counted from the
         // first record's date.
-        if (test != null) {
+        if (statsData != null) {
             records = new ArrayList<LevelRecord>();
             //计算日期间隔实现坐标形式
-            for (int i=0; i<test.data.listening_data.upgrade_record.size(); i++) {
-                records.add(new LevelRecord(Integer.parseInt(test.data.listening_data.upgrade_record.get(i).level),
-                        daysBetween(test.data.listening_data.upgrade_record.get(0).date,
-                                test.data.listening_data.upgrade_record.get(i).date)));
+            for (int i=0; i<statsData.data.listening_data.upgrade_record.size(); i++) {
+                records.add(new LevelRecord(Integer.parseInt(statsData.data.listening_data.upgrade_record.get(i).level),
+                        daysBetween(statsData.data.listening_data.upgrade_record.get(0).date,
+                                statsData.data.listening_data.upgrade_record.get(i).date)));
             }
         }
     }
