@@ -72,9 +72,8 @@ public class LrcView extends View implements LrcCallbacks {
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// center is the full height, not half: the later-rows pass uses center / 2 as the middle
-		// and center as the bottom limit.
-		int center = this.getHeight();
+		// The later-rows pass uses height / 2 as the middle and height as the bottom limit.
+		int height = this.getHeight();
 		int width = this.getWidth();
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 				Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
@@ -191,12 +190,12 @@ public class LrcView extends View implements LrcCallbacks {
 		}
 
 		// 画出本句之后的句子
-		offset = center / 2 + lineSpacing + highlightOffset;
+		offset = height / 2 + lineSpacing + highlightOffset;
 		off = 120;
 		// Later rows start below the highlighted block, at the middle plus the block height plus
 		// lineSpacing. For example, height 800, block 90 and spacing 15 give 505. They stop at the
 		// bottom edge.
-		for (int i = highlightRow + 1; offset < center
+		for (int i = highlightRow + 1; offset < height
 				&& i < lines.size(); i++) {
 			String rowText = "";
 			// No size check is needed: the loop condition keeps i below lines.size().
@@ -210,10 +209,10 @@ public class LrcView extends View implements LrcCallbacks {
 			TextPaint laterRowPaint = new TextPaint();
 			laterRowPaint.setColor(dimColor);
 			// Mirrors the top fade: alpha 60 within 40 px of the bottom and 80 within 80 px.
-			if (offset > center - 40) {
+			if (offset > height - 40) {
 				laterRowPaint.setAlpha(60);
 			} else {
-				if (offset > center - 80)
+				if (offset > height - 80)
 					laterRowPaint.setAlpha(80);
 			}
 			laterRowPaint.setTextSize(textSize);
