@@ -93,14 +93,14 @@ public class LrcView extends View implements LrcCallbacks {
 
 		int centerX = width / 2;
 
-		String jpLine = "";
+		String highlightText = "";
 		// The size check covers a highlightRow left from a longer list; if the row is out of
-		// range, jpLine stays empty.
+		// range, highlightText stays empty.
 		if (showTranslation && lines.size() > highlightRow && !TextUtils.isEmpty(lines.get(highlightRow).contentCh)) {
-			jpLine = lines.get(highlightRow).content + "\r\n"
+			highlightText = lines.get(highlightRow).content + "\r\n"
 					+ lines.get(highlightRow).contentCh;
 		} else if (lines.size() > highlightRow) {
-			jpLine = lines.get(highlightRow).content;
+			highlightText = lines.get(highlightRow).content;
 		}
 
 		int highlightTextHeight = 0;
@@ -117,7 +117,7 @@ public class LrcView extends View implements LrcCallbacks {
 		textPaint.setTextSize(textSize);
 		// Text wraps at the view width minus horizontalPadding in pixels, and is shifted right by
 		// startMargin converted from dp.
-		StaticLayout layout = new StaticLayout(jpLine, textPaint, getWidth()
+		StaticLayout layout = new StaticLayout(highlightText, textPaint, getWidth()
 				- horizontalPadding, Layout.Alignment.ALIGN_NORMAL, 1F, 0F,
 				true);
 		canvas.translate(DensityUtils.dpToPx(getContext(), leftPadding), offset);
