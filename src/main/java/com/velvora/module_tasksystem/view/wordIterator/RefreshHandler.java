@@ -16,7 +16,7 @@ class RefreshHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        textView.bindWordDetail();
+        textView.dismissPopup();
         textView.showWordPopup();
     }
 }

@@ -153,7 +153,7 @@ public class WordIteratorTextView extends TextView implements ViewTreeObserver.O
     }
 
     /** Drops the popup of an earlier lookup, so that the next one shows the new detail. */
-    void bindWordDetail() {
+    void dismissPopup() {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
