@@ -164,25 +164,25 @@ public class ExpandableListViewAdapter extends BaseAdapter {
                 if (task.status.equalsIgnoreCase("DONE")) {
                     ((BodyViewHolder) holder).enableClick();
                     ((BodyViewHolder) holder).getTypeIcon().setBackgroundResource(R.drawable.task_item_bg_green);
-                    ((BodyViewHolder) holder).getDoingBackground().setVisibility(8);
+                    ((BodyViewHolder) holder).getDoingBackground().setVisibility(View.GONE);
                     ImageLoader.getInstance().displayImage(task.task_icon_url, ((BodyViewHolder) holder).getTypeIcon());
                 } else if (task.status.equalsIgnoreCase("DOING") || task.status.equalsIgnoreCase("TODO")) {
                     ImageLoader.getInstance().displayImage(task.task_doing_icon_url, ((BodyViewHolder) holder).getTypeIcon());
                     ((BodyViewHolder) holder).enableClick();
                     ((BodyViewHolder) holder).getTypeIcon().setBackgroundResource(R.drawable.task_item_bg_white_stroke2);
-                    ((BodyViewHolder) holder).getDoingBackground().setVisibility(0);
+                    ((BodyViewHolder) holder).getDoingBackground().setVisibility(View.VISIBLE);
                     ((BodyViewHolder) holder).getTypeText().setTextColor(ExpandableListViewAdapter.this.context.getResources().getColor(R.color.color_A2D52A));
                 } else if (task.status.equalsIgnoreCase("LOCKED")) {
                     ((BodyViewHolder) holder).enableClick();
                     ((BodyViewHolder) holder).getTypeIcon().setBackgroundResource(R.drawable.task_item_bg_gray);
-                    ((BodyViewHolder) holder).getDoingBackground().setVisibility(8);
+                    ((BodyViewHolder) holder).getDoingBackground().setVisibility(View.GONE);
                     ImageLoader.getInstance().displayImage(task.task_icon_url, ((BodyViewHolder) holder).getTypeIcon());
                 }
                 // is_usable of 0 shows the lock overlay, and any other value hides it.
                 if (task.is_usable == 0) {
-                    ((BodyViewHolder) holder).getLockIcon().setVisibility(0);
+                    ((BodyViewHolder) holder).getLockIcon().setVisibility(View.VISIBLE);
                 } else {
-                    ((BodyViewHolder) holder).getLockIcon().setVisibility(8);
+                    ((BodyViewHolder) holder).getLockIcon().setVisibility(View.GONE);
                 }
                 this.tasks.get(position).page_num = this.pageNum;
                 ((BodyViewHolder) holder).bindTag(this.tasks.get(position));
