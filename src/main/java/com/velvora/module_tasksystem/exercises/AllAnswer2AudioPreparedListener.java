@@ -16,7 +16,7 @@ class AllAnswer2AudioPreparedListener implements MediaPlayer.OnPreparedListener 
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
-        this.fragment.timerStarted = true;
+        this.fragment.timerEnabled = true;
         this.fragment.playIcon.setVisibility(View.VISIBLE);
         this.fragment.loadingBar.setVisibility(View.GONE);
         if (this.fragment.isPlaying) {

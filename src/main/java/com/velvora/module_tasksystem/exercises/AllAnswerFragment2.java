@@ -156,7 +156,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 	AudioFileDao audioFileDao;
 	private RequestApi audioDownloader;
 	private boolean firstPlay = true;
-	boolean timerStarted = false;
+	boolean timerEnabled = false;
 	private Timer timer;
 	private TimerTask timerTask;
 	Handler handler = new AllAnswer2PlaybackHandler(this);
@@ -390,8 +390,8 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 				DialogHelper.showToastRes(context, R.string.no_network);
 			} else {
 				togglePlay();
-				// The spinner replaces the play icon until the progress timer is running.
-				if (!timerStarted) {
+				// The spinner replaces the play icon until the player is prepared.
+				if (!timerEnabled) {
 					playIcon.setVisibility(View.GONE);
 					loadingBar.setVisibility(View.VISIBLE);
 				}
@@ -444,8 +444,8 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 			playIcon.setImageResource(R.drawable.play_icon);
 		} else {
 			mediaPlayer.start();
-			// The progress timer restarts only once timerStarted has been set.
-			if (timerStarted) {
+			// The progress timer restarts only once timerEnabled has been set.
+			if (timerEnabled) {
 				startTimer();
 				firstPlay = false;
 			}
