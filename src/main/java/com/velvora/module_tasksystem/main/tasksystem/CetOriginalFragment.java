@@ -144,16 +144,16 @@ public class CetOriginalFragment extends Fragment implements View.OnClickListene
         // instead.
         if(taskBean.task_type.equalsIgnoreCase(EnumTaskType.TASK_TYPE_XUEKE.getTypeName())) {//学科类任务
             String content = null;
-            String passage = "";//标题
+            String title = "";//标题
             if( questionSetDesc != null ) {
                 content = questionSetDesc.getString("passage");
-                passage = questionSetDesc.getString("question_title");
+                title = questionSetDesc.getString("question_title");
             }
             if (null == content || content.isEmpty()) {
                 titleView.setText("标题");
                 contentView.setText("原文为空");
             } else {
-                titleView.setText(passage);
+                titleView.setText(title);
                 // Html.fromHtml collapses plain line breaks, so each CRLF becomes a blank line.
                 // For example, "A\r\nB" renders as A, an empty line, then B.
                 content = content.replace("\r\n", "<br><br>");
@@ -161,31 +161,31 @@ public class CetOriginalFragment extends Fragment implements View.OnClickListene
             }
         } else if(taskBean.task_type.equalsIgnoreCase(EnumTaskType.TASK_TYPE_JINGDU.getTypeName())||taskBean.task_type.equalsIgnoreCase(EnumTaskType.TASK_TYPE_FANDU.getTypeName())) {//精读、泛读
             String content = null;
-            String passage = "";//标题
+            String title = "";//标题
             if( questionSetDesc != null ) {
                 content = questionSetDesc.getString("question_content");
-                passage = questionSetDesc.getString("question_title");
+                title = questionSetDesc.getString("question_title");
             }
             if (null == content || content.isEmpty()) {
                 titleView.setText("标题");
                 contentView.setText("原文为空");
             } else {
-                titleView.setText(passage);
+                titleView.setText(title);
                 content = content.replace("\r\n", "<br><br>");
                 contentView.setText(Html.fromHtml(content));
             }
         } else {
             String content = null;
-            String passage = "";//标题
+            String title = "";//标题
             if( questionSetDesc != null ) {
                 content = questionSetDesc.getString("question_content");
-                passage = questionSetDesc.getString("question_title");
+                title = questionSetDesc.getString("question_title");
             }
             if (null == content || content.isEmpty()) {
                 titleView.setText("标题");
                 contentView.setText("原文为空");
             } else {
-                titleView.setText(passage);
+                titleView.setText(title);
                 content = content.replace("\r\n", "<br><br>");
                 contentView.setText(Html.fromHtml(content));
             }
