@@ -69,7 +69,7 @@ public class FanTingPracticeMainFragment extends Fragment implements View.OnClic
     MediaPlayer mediaPlayer;
     boolean playing;
     boolean shouldPlay;
-    boolean paused;
+    boolean seeking;
 
     /**
      * 定时器相关

@@ -24,7 +24,7 @@ class FanTingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         }
         // Cleared on release, so the progress handler's own setProgress calls do not seek the
         // player.
-        fragment.paused = false;
+        fragment.seeking = false;
     }
 
     @Override
@@ -35,17 +35,17 @@ class FanTingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             fragment.mediaPlayer.pause();
             fragment.stopTimer();
         }
-        // paused mirrors playing, and progress changes seek only while it is true.
+        // seeking mirrors playing, and progress changes seek only while it is true.
         if (fragment.playing) {
-            fragment.paused = true;
+            fragment.seeking = true;
         } else {
-            fragment.paused = false;
+            fragment.seeking = false;
         }
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (fragment.paused) {
+        if (fragment.seeking) {
             // Note: 此处的progress被默认乘以1000了。所以不用再乘以1000
             fragment.mediaPlayer.seekTo(progress);
             // The lyrics follow the player's actual position after the seek, not the raw progress.
