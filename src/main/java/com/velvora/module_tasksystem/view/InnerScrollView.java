@@ -53,7 +53,6 @@ public class InnerScrollView extends ScrollView {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		View contentView = getChildAt(0);
-		boolean ret = false;
 		if (parentScroll != null) {
 
 			if (ev.getAction() == MotionEvent.ACTION_MOVE) {
@@ -84,8 +83,7 @@ public class InnerScrollView extends ScrollView {
 				mLastY = newY;
 			}
 		}
-		ret = super.onTouchEvent(ev);
-		return ret;
+		return super.onTouchEvent(ev);
 	}
 
 	private void allowParentIntercept(boolean isIntercept) {
