@@ -295,8 +295,7 @@ public class TranslationTypeCNtoENFragment extends Fragment implements View.OnCl
             knownWords = findKnownWords();
             // Needed for the word spans to receive taps.
             bigTextView.setMovementMethod(ClickableLinkMovement.getInstance());
-            SpannableStringBuilder url = highlightWords(questionText);
-            bigTextView.setText(url, TextView.BufferType.SPANNABLE);
+            bigTextView.setText(highlightWords(questionText), TextView.BufferType.SPANNABLE);
         } else {
             bigTextView.setText(spannedQuestion, TextView.BufferType.SPANNABLE);
         }
