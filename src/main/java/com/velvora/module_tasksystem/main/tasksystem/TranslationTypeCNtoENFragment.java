@@ -319,8 +319,8 @@ public class TranslationTypeCNtoENFragment extends Fragment implements View.OnCl
     }
 
     private SpannableStringBuilder highlightWords(String text) {
-        SpannableStringBuilder url = new SpannableStringBuilder("");
-        url.append(text);
+        SpannableStringBuilder builder = new SpannableStringBuilder("");
+        builder.append(text);
         if (knownWords.size() > 0) {
             int count = knownWords.size();
             int from = 0;
@@ -335,11 +335,11 @@ public class TranslationTypeCNtoENFragment extends Fragment implements View.OnCl
                 // For text "a big dog ran" and word "dog", " dog " is found at 6, so the span
                 // covers 6..9. Each word, in text order, gets the next occurrence after the
                 // previous span that is bounded by spaces or the text's ends.
-                url.setSpan(ws, index, index + word.length(), 0);
+                builder.setSpan(ws, index, index + word.length(), 0);
                 from = index + word.length();
             }
         }
-        return url;
+        return builder;
     }
 
     final void showWordMeaning(String selectedWord) {
