@@ -83,8 +83,8 @@ class NewWordCheckListener implements CompoundButton.OnCheckedChangeListener {
             }
 
             // saveNewWordDetail refuses an empty meanings list and shows a toast.
-            boolean flag = adapter.saveNewWordDetail();
-            if (flag) {
+            boolean saved = adapter.saveNewWordDetail();
+            if (saved) {
                 // The study record is written only after the database save succeeds.
                 adapter.recordAddWord(adapter.words.get(position).question_desc.word);
             }
