@@ -384,29 +384,29 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
 
             for (int i = 0; i < pointViews.size(); i++) {
                 // A question counts as wrong when any entry of its answer list is missing from its
-                // entry in userAnswers. An empty answer list leaves the flag true, so that
+                // entry in userAnswers. An empty answer list leaves wrong true, so that
                 // question is marked wrong.
-                boolean flag = true;
+                boolean wrong = true;
 
                 List<String> rightAnswers = taskGroup.member_questions.get(i).question_data.answer;
 
                 for (String s : rightAnswers) {
                     List<String> list = userAnswers.get(i);
                     if (!AnswerUtils.containsAnswer(list, s)) {
-                        flag = true;
+                        wrong = true;
                         break;
                     } else {
-                        flag = false;
+                        wrong = false;
                     }
                 }
                 if (i == position) {
-                    if (flag) {
+                    if (wrong) {
                         pointViews.get(i).setImageResource(R.drawable.question_point_checked_wrong);
                     } else {
                         pointViews.get(i).setImageResource(R.drawable.question_point_checked_true);
                     }
                 } else {
-                    if (flag) {
+                    if (wrong) {
                         pointViews.get(i).setImageResource(R.drawable.question_point_normal_wrong);
                     } else {
                         pointViews.get(i).setImageResource(R.drawable.question_point_normal_true);
