@@ -1552,15 +1552,15 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    int temp = -1;
-                    // temp ends as the index of the last option whose key equals the first answer.
+                    int chosenIndex = -1;
+                    // chosenIndex ends as the index of the last option whose key equals the first answer.
                     // It stays at -1 when none matches, and then no button is styled.
                     for (int j = 0; j < pairs.size(); j++) {
-                        if (pairs.get(j).first.equalsIgnoreCase(tags.get(0))) {//如果答案选了哪个选项则把这个选项赋值给temp
-                            temp = j;
+                        if (pairs.get(j).first.equalsIgnoreCase(tags.get(0))) {//如果答案选了哪个选项则把这个选项赋值给chosenIndex
+                            chosenIndex = j;
                         }
                     }
-                    switch (temp) {
+                    switch (chosenIndex) {
                         case 0:
                             rgb1.setTextColor(getResources().getColor(R.color.white));
                             if (submitQuestionInfo.is_right.equals("false")) {
