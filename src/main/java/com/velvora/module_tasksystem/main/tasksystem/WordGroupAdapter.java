@@ -152,19 +152,19 @@ public class WordGroupAdapter extends BaseAdapter {
      * own toast.
      */
     final boolean saveNewWordDetail() {
-        boolean flag = false;
+        boolean saved = false;
         if (newWordDetail != null && newWordDetail.meanings.size() != 0) {
             if (offlineDb == null) {
                 offlineDb = CompleteWordsDao.getInstance(this.context);
             }
             if (offlineDb.insertNewWordLocal(newWordDetail, UserInfo.getInstance(context).userId, syncFlag)) {
-                flag = true;
+                saved = true;
             } else {
                 Toast.makeText(this.context, R.string.new_word_add_fail2, Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(this.context, R.string.new_word_add_fail, Toast.LENGTH_SHORT).show();
         }
-        return flag;
+        return saved;
     }
 }
