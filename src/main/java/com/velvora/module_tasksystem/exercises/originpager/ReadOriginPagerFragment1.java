@@ -57,10 +57,10 @@ public class ReadOriginPagerFragment1 extends Fragment {
 	 * Replaces the list shown under the header. adapter exists only after setupContent has run, so
 	 * this must not be called before onCreateView.
 	 */
-	public void loadItems(List<String> mdata, boolean flag) {
-        items = mdata;
+	public void loadItems(List<String> pages, boolean showFooter) {
+        items = pages;
        listView.setListViewPos(0); //初始化ListView 设置为顶部
-        adapter.updatePages(mdata, flag);
+        adapter.updatePages(pages, showFooter);
     }
 
 	private void setupContent() {
