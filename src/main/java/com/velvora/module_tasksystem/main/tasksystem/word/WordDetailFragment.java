@@ -92,10 +92,10 @@ public class WordDetailFragment extends Fragment implements View.OnClickListener
     /**
      * 设置复习模式的详细模式 这个模式会区分开单词详情和单词答案详情的区别差异
      *
-     * @param flag only review mode
+     * @param reviewMode only review mode
      */
-    public void setReviewMode(boolean flag) {
-        reviewMode = flag;
+    public void setReviewMode(boolean reviewMode) {
+        this.reviewMode = reviewMode;
     }
 
     /**
