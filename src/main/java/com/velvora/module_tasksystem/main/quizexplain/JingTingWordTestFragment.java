@@ -347,12 +347,12 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
     }
 
     /**记录学生的选择*/
-    private void recordAnswer(int i) {
+    private void recordAnswer(int position) {
         if (question != null || question.question_data != null) {
             usserAnswer = new TaskQuestionData_WORD_CHOICE();
             usserAnswer.answer = new ArrayList<>();
             // Positions 0 to 6 map to A to G; a higher position leaves the answer list empty.
-            switch (i){
+            switch (position){
                 case 0:
                     usserAnswer.answer.add("A");
                     break;
