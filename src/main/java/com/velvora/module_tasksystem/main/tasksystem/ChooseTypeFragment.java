@@ -551,20 +551,20 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
      */
     private void fillSortViews() {
         for (int i = 0; i < rightKeys.size(); i++) {
-            TextView imageView = new TextView(getActivity());
-            LinearLayout.LayoutParams paramsImageView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            paramsImageView.leftMargin = 20;
-            paramsImageView.gravity = Gravity.CENTER;
-            imageView.setLayoutParams(paramsImageView);
-            imageView.setTextColor(Color.rgb(153,212,94));
-            imageView.setGravity(Gravity.CENTER);
-            imageView.setText(rightKeys.get(i));
-            rightSortLayout.addView(imageView);
+            TextView textView = new TextView(getActivity());
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.leftMargin = 20;
+            params.gravity = Gravity.CENTER;
+            textView.setLayoutParams(params);
+            textView.setTextColor(Color.rgb(153,212,94));
+            textView.setGravity(Gravity.CENTER);
+            textView.setText(rightKeys.get(i));
+            rightSortLayout.addView(textView);
         }
         for (int i = 0; i < userAnswers.size(); i++) {
-            TextView imageView = (TextView) userSortLayout.findViewById(i);
-            imageView.setTextColor(Color.rgb(253,137,130));
-            imageView.setText(userAnswers.get(i));
+            TextView textView = (TextView) userSortLayout.findViewById(i);
+            textView.setTextColor(Color.rgb(253,137,130));
+            textView.setText(userAnswers.get(i));
         }
     }
 
@@ -594,17 +594,17 @@ public class ChooseTypeFragment extends Fragment implements View.OnClickListener
 
         optionCount = choices.size();
         for (int i = 0; i < optionCount; i++) {
-            TextView imageView = new TextView(getActivity());
+            TextView sortView = new TextView(getActivity());
             // This view id is the lookup key fillSortViews uses to find slot i.
-            imageView.setId(i);
-            LinearLayout.LayoutParams paramsImageView = new LinearLayout.LayoutParams(DensityUtils.toPx(getActivity(), 25.0F), DensityUtils.toPx(getActivity(), 25.0F));
-            paramsImageView.leftMargin = 20;
-            paramsImageView.gravity = Gravity.CENTER;
-            imageView.setBackgroundResource(R.drawable.sort_bg);
-            imageView.setLayoutParams(paramsImageView);
-            imageView.setTextColor(showType == 1? Color.rgb(253,137,130) : Color.BLACK);
-            imageView.setGravity(Gravity.CENTER);
-            userSortLayout.addView(imageView);
+            sortView.setId(i);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.toPx(getActivity(), 25.0F), DensityUtils.toPx(getActivity(), 25.0F));
+            params.leftMargin = 20;
+            params.gravity = Gravity.CENTER;
+            sortView.setBackgroundResource(R.drawable.sort_bg);
+            sortView.setLayoutParams(params);
+            sortView.setTextColor(showType == 1? Color.rgb(253,137,130) : Color.BLACK);
+            sortView.setGravity(Gravity.CENTER);
+            userSortLayout.addView(sortView);
 
 
             View multipleView = View.inflate(getActivity(), isMultiple ? R.layout.layout_task_practice_checkbox_item : R.layout.layout_task_practice_radiobutton_item, null);
