@@ -365,57 +365,57 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
                 // and keys.
                 if (textSplit.contains("###")) {
                     fillsize+=1;
-                    EditText textView = (EditText) LayoutInflater.from(getActivity()).inflate(R.layout.jingting_fill_edittext, null);
-                    textView.setBackgroundResource(R.drawable.line_et_bg);
-                    textView.setLayoutParams(layoutParams);
-                    textView.setGravity(Gravity.CENTER_HORIZONTAL);
+                    EditText blank = (EditText) LayoutInflater.from(getActivity()).inflate(R.layout.jingting_fill_edittext, null);
+                    blank.setBackgroundResource(R.drawable.line_et_bg);
+                    blank.setLayoutParams(layoutParams);
+                    blank.setGravity(Gravity.CENTER_HORIZONTAL);
                     // Stored answer i fills the blank, or it stays empty when fewer answers exist.
                     if (i >= data.answer.size()) {
-                        textView.setText("");
+                        blank.setText("");
                     } else {
-                        textView.setText(data.answer.get(i));
+                        blank.setText(data.answer.get(i));
                     }
                     // Black only when answer i equals key i, ignoring case; a mismatch or a
                     // missing answer or key shows red.
                     if (i < keys.size() && i < data.answer.size()) {
                         if (!data.answer.get(i).equalsIgnoreCase(keys.get(i))) { // 错误
-                            textView.setTextColor(getResources().getColor(R.color.six_red));
+                            blank.setTextColor(getResources().getColor(R.color.six_red));
                         } else {
-                            textView.setTextColor(getResources().getColor(R.color.black));
+                            blank.setTextColor(getResources().getColor(R.color.black));
                         }
                     } else {// 没有填写 红色
-                        textView.setTextColor(getResources().getColor(R.color.six_red));
+                        blank.setTextColor(getResources().getColor(R.color.six_red));
                     }
 
                     // Blanks are read-only by default.
-                    textView.setEnabled(false);
-                    textView.setFocusable(false);
-                    textView.setFocusableInTouchMode(false);
+                    blank.setEnabled(false);
+                    blank.setFocusable(false);
+                    blank.setFocusableInTouchMode(false);
 
                     // Entries in filledWords override the stored answer. While it is empty, the
                     // else branch re-enables the field, but it stays non-focusable.
                     if (filledWords.size() > 0) {
-                        textView.setText(filledWords.get(i));
+                        blank.setText(filledWords.get(i));
                         if (filledWords.size() > i) { // 显示填的单词,但是反馈填错时
                             if (!filledWords.get(i).equalsIgnoreCase(keys.get(i))) {
-                                textView.setTextColor(getResources().getColor(R.color.six_red));
+                                blank.setTextColor(getResources().getColor(R.color.six_red));
                             }
-                            textView.setText(filledWords.get(i));
+                            blank.setText(filledWords.get(i));
                         } else { //未填写
-                            textView.setText("");
+                            blank.setText("");
                         }
-                        textView.setEnabled(false);
-                        textView.setFocusable(false);
-                        textView.setFocusableInTouchMode(false);
-                        textView.setInputType(195);
-                        textView.setGravity(Gravity.CENTER_HORIZONTAL);
+                        blank.setEnabled(false);
+                        blank.setFocusable(false);
+                        blank.setFocusableInTouchMode(false);
+                        blank.setInputType(195);
+                        blank.setGravity(Gravity.CENTER_HORIZONTAL);
                         i++;
                     } else {
                         // 没有填词记录
-                        textView.setEnabled(true);
+                        blank.setEnabled(true);
                         i++;
                     }
-                    flowLayout.addView(textView);
+                    flowLayout.addView(blank);
                     continue;
                 }
                 // Every other token is a plain grey word, with inline HTML rendered.
