@@ -61,32 +61,32 @@ public class TaskPlayRecordActivity extends PlayRecordActivity {
     }
 
     private void showCompletionDialog() {
-        CetAppDialog customProgressDialog = null;
+        CetAppDialog dialog = null;
 
         //判断是否为最后一个任务
         if (taskBean.isLastTask) {
 
-            customProgressDialog = new CetAppDialog(this, R.style.customDialog, true);
-            customProgressDialog.setOneButton(true);
-            customProgressDialog.setMessage(String.format(getString(R.string.tips_groupfinish_title), taskBean.group_title), String.format(getString(R.string.tips_groupfinish), taskBean.group_title, taskBean.group_name));
+            dialog = new CetAppDialog(this, R.style.customDialog, true);
+            dialog.setOneButton(true);
+            dialog.setMessage(String.format(getString(R.string.tips_groupfinish_title), taskBean.group_title), String.format(getString(R.string.tips_groupfinish), taskBean.group_title, taskBean.group_name));
 
         } else {
             if (taskBean.next_is_usable == 0) {
-                customProgressDialog = new CetAppDialog(this, R.style.customDialog);
-                customProgressDialog.setOneButton(false);
-                customProgressDialog.btn_yes.setText("立即购买");
-                customProgressDialog.btn_no.setText("返回");
-                customProgressDialog.setMessage(getString(R.string.task_finish), String.format(getString(R.string.tips_taskfinish_tobuy), taskBean.task_name, taskBean.next_task_name));
+                dialog = new CetAppDialog(this, R.style.customDialog);
+                dialog.setOneButton(false);
+                dialog.btn_yes.setText("立即购买");
+                dialog.btn_no.setText("返回");
+                dialog.setMessage(getString(R.string.task_finish), String.format(getString(R.string.tips_taskfinish_tobuy), taskBean.task_name, taskBean.next_task_name));
             } else {
-                customProgressDialog = new CetAppDialog(this, R.style.customDialog);
-                customProgressDialog.setOneButton(false);
-                customProgressDialog.btn_yes.setText("继续学习");
-                customProgressDialog.btn_no.setText("返回");
-                customProgressDialog.setMessage(getString(R.string.task_finish), String.format(getString(R.string.tips_taskfinish), taskBean.task_name, taskBean.next_task_name));
+                dialog = new CetAppDialog(this, R.style.customDialog);
+                dialog.setOneButton(false);
+                dialog.btn_yes.setText("继续学习");
+                dialog.btn_no.setText("返回");
+                dialog.setMessage(getString(R.string.task_finish), String.format(getString(R.string.tips_taskfinish), taskBean.task_name, taskBean.next_task_name));
             }
         }
-        customProgressDialog.setListener(new TaskPlayRecordCallback(this));
-        customProgressDialog.show();
+        dialog.setListener(new TaskPlayRecordCallback(this));
+        dialog.show();
     }
 
     public void onEventMainThread(PlayFinishEvent event) {
