@@ -68,7 +68,7 @@ public class JingtingExplainFragment extends Fragment implements View.OnClickLis
 
 	TaskQuestionDao questionStore;
 	ProgressDialog loadingDialog;
-	private RequestListener playbackCallback = new ExplainRequestCallback(this);
+	private RequestListener uploadCallback = new ExplainRequestCallback(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
