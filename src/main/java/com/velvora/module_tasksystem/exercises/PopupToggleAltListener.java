@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 
 /**
  * Option check box listener. Unchecking closes the popup. Checking closes any popup already
- * showing, then calls handleOptionCheck with checkedOption.
+ * showing, then calls showAnswerPopup with answerTags.
  */
 class PopupToggleAltListener implements View.OnClickListener {
         final AllExercisesFragment2 fragment;
@@ -27,7 +27,7 @@ class PopupToggleAltListener implements View.OnClickListener {
                 if (this.fragment.answerPopup != null && this.fragment.answerPopup.isShowing()) {
                     this.fragment.answerPopup.dismiss();
                     // When a popup was showing, the box reverts to unchecked before
-                    // handleOptionCheck runs.
+                    // showAnswerPopup runs.
                     if (this.checkBox != null) {
                         this.checkBox.setChecked(false);
                     }

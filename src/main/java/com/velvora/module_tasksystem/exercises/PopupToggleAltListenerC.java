@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 
 /**
  * Option check box listener. Unchecking dismisses the popup. Checking dismisses any open popup,
- * then passes the box to handleOptionCheck.
+ * then passes the box to showAnswerPopup.
  */
 class PopupToggleAltListenerC implements View.OnClickListener {
     final AllExercisesFragment2 fragment;
@@ -26,7 +26,7 @@ class PopupToggleAltListenerC implements View.OnClickListener {
         } else {
             if (this.fragment.answerPopup != null && this.fragment.answerPopup.isShowing()) {
                 this.fragment.answerPopup.dismiss();
-                // With a popup open, the box is set back to unchecked before handleOptionCheck.
+                // With a popup open, the box is set back to unchecked before showAnswerPopup.
                 if (this.checkBox != null) {
                     this.checkBox.setChecked(false);
                 }

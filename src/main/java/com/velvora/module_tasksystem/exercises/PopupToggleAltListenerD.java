@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 
 /**
  * Option check box listener. Unchecking dismisses the popup. Checking closes any popup already
- * showing, then passes the box and checkedOption to handleOptionCheck.
+ * showing, then passes the box and answerTags to showAnswerPopup.
  */
 class PopupToggleAltListenerD implements View.OnClickListener {
             final AllExercisesFragment2 fragment;
@@ -27,7 +27,7 @@ class PopupToggleAltListenerD implements View.OnClickListener {
                     if (this.fragment.answerPopup != null && this.fragment.answerPopup.isShowing()) {
                         this.fragment.answerPopup.dismiss();
                         // If a popup was open, the box is reset to unchecked before
-                        // handleOptionCheck runs.
+                        // showAnswerPopup runs.
                         if (this.checkBox != null) {
                             this.checkBox.setChecked(false);
                         }

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 
 /**
  * Option check box listener. Unchecking dismisses the popup. Checking first closes any popup
- * already showing, then passes the box to handleOptionCheck.
+ * already showing, then passes the box to showAnswerPopup.
  */
 class PopupToggleListener implements View.OnClickListener {
     final AllExercisesFragment2 fragment;
@@ -26,7 +26,7 @@ class PopupToggleListener implements View.OnClickListener {
         } else {
             if (this.fragment.answerPopup != null && this.fragment.answerPopup.isShowing()) {
                 this.fragment.answerPopup.dismiss();
-                // If a popup was open, the box is unchecked again before handleOptionCheck sees
+                // If a popup was open, the box is unchecked again before showAnswerPopup sees
                 // it.
                 if (this.checkBox != null) {
                     this.checkBox.setChecked(false);
