@@ -29,7 +29,7 @@ class AnswerFillItemListener implements AdapterView.OnItemClickListener {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Pair<String, Boolean> pair = this.holder.fragment.optionPairs.get(position);
             String answerValue = pair.first;
-            // Type-1 groups and typeCode "14" show the trimmed display text. All others show the
+            // Type-1 groups and questionType "14" show the trimmed display text. All others show the
             // raw option value.
             if ((this.holder.fragment.currentGroup != null && this.holder.fragment.currentGroup.type == 1) || "14".equals(this.holder.fragment.questionType)) {
                 this.editText.setText(AnswerUtils.getDisplayText(answerValue).trim());

@@ -21,12 +21,12 @@ class MediaUrlCallback implements ApiListener {
     @Override
     public void onSuccess(String response) {
         // Parsing sits outside the try. Only failures from setDataSource, prepareAsync or
-        // startPlayback show the network-error toast.
+        // setupAudioListeners show the network-error toast.
         String audioUrl = JSON.parseObject(response, ImageBean.class).getData();
         DebugLog.logDebugWithTag("summer", audioUrl);
         try {
             this.fragment.player.setDataSource(audioUrl);
-            // prepareAsync returns before preparation ends, so startPlayback runs while the player
+            // prepareAsync returns before preparation ends, so setupAudioListeners runs while the player
             // may still be preparing.
             this.fragment.player.prepareAsync();
             this.fragment.setupAudioListeners();

@@ -10,8 +10,8 @@ import com.velvora.module_tasksystem.modle.EnumQuestionType;
 import com.velvora.utils.ListUtil;
 
 /**
- * Multi-select and sorting answers. selectedTags keeps tap order and is mirrored into
- * answerContainer and selectedWords.
+ * Multi-select and sorting answers. userSortIndices keeps tap order and is mirrored into
+ * userSortLayout and userAnswers.
  */
 class AnswerCheckListener implements CompoundButton.OnCheckedChangeListener {
     final ChooseTypeFragment fragment;
@@ -26,7 +26,7 @@ class AnswerCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Integer tag = (Integer) checkBox.getTag();
         if (isChecked) {
-            // This guard keeps selectedTags free of duplicates, in the order the boxes were
+            // This guard keeps userSortIndices free of duplicates, in the order the boxes were
             // checked.
             if (!fragment.userSortIndices.contains(tag)) {
                 fragment.userSortIndices.add(tag);
@@ -38,7 +38,7 @@ class AnswerCheckListener implements CompoundButton.OnCheckedChangeListener {
             }
         }
 
-        // Sorting types enable the buttons only when selectedTags.size() equals answerCount. Other
+        // Sorting types enable the buttons only when userSortIndices.size() equals optionCount. Other
         // types need just one checked box.
         boolean enabled = false;
         for (View view : fragment.optionViews) {

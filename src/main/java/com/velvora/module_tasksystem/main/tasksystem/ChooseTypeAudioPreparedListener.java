@@ -24,7 +24,7 @@ class ChooseTypeAudioPreparedListener implements MediaPlayer.OnPreparedListener 
         } else {
             fragment.speakAnimation = AnimationHelper.createSpeakerAnimation(fragment.getActivity());
         }
-        // The drawable is set on speakerIcon before start, so the animation shown is the one
+        // The drawable is set on speakIcon before start, so the animation shown is the one
         // running.
         fragment.speakIcon.setImageDrawable(fragment.speakAnimation);
         fragment.speakAnimation.start();

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.velvora.R;
 
 /**
- * Checked shows the original text in bigTextView and whitens coreWordLabel. Unchecked hides it and
+ * Checked shows the original text in bigTextView and whitens coreWordCheck. Unchecked hides it and
  * greys the label.
  */
 class ChooseTypeCheckListener implements CompoundButton.OnCheckedChangeListener {

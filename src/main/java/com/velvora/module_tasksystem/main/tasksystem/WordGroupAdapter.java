@@ -37,7 +37,7 @@ import java.util.Map;
 public class WordGroupAdapter extends BaseAdapter {
     /**
      * 0 when the network was available at check time, 1 when it was not. NewWordCheckListener sets
-     * it before each save, and it is passed to addNewWord.
+     * it before each save, and it is passed to insertNewWordLocal.
      */
     int syncFlag = 0;
     Context context;
@@ -148,7 +148,7 @@ public class WordGroupAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns true only when meanings is non-empty and addNewWord succeeds. Each failure shows its
+     * Returns true only when meanings is non-empty and insertNewWordLocal succeeds. Each failure shows its
      * own toast.
      */
     final boolean saveNewWordDetail() {
