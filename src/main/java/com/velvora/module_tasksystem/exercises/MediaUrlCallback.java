@@ -9,7 +9,7 @@ import com.velvora.module_tasksystem.modle.ImageBean;
 import com.lidroid.xutils.exception.HttpException;
 
 /**
- * Receives an audio URL for AllExercisesFragment2 and hands it to its mediaPlayer.
+ * Receives an audio URL for AllExercisesFragment2 and hands it to its player.
  */
 class MediaUrlCallback implements ApiListener {
     final AllExercisesFragment2 fragment;

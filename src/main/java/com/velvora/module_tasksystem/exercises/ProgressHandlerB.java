@@ -37,7 +37,7 @@ class ProgressHandlerB extends Handler {
                     this.fragment.seekBar.setMax(this.fragment.player.getDuration());
                     this.fragment.seekBar.setProgress(this.fragment.player.getCurrentPosition());
                     this.fragment.updateTimeText(this.fragment.player.getCurrentPosition());
-                    // Re-posts every 1000 ms. The loop ends only when mediaPlayer is null at
+                    // Re-posts every 1000 ms. The loop ends only when player is null at
                     // delivery.
                     this.fragment.handler.sendEmptyMessageDelayed(1, 1000L);
                     return;

@@ -45,7 +45,7 @@ class MainTaskDataListener implements ApiListener {
 
     @Override
     public void onSuccess(String response) {
-        // When data is null, only a toast is shown and taskQuestions keeps whatever value it
+        // When data is null, only a toast is shown and questions keeps whatever value it
         // already had.
         fragment.taskDetails = JSON.parseObject(response, QusetionDataBean.class).data;
         if (fragment.taskDetails != null) {
@@ -59,7 +59,7 @@ class MainTaskDataListener implements ApiListener {
             // Reset before the loop below counts the answered questions.
             fragment.questionIndex = 0;
             if (fragment.questions.size() != 0) {
-                // Listening and reading tests start the countdown at testLimitTime and switch the
+                // Listening and reading tests start the countdown at needTimeMillis and switch the
                 // fragment into test mode.
                 if (EnumTaskType.TASK_TYPE_LISTENING_TEST.getTypeName().equals(fragment.taskBean.task_type) || EnumTaskType.TASK_TYPE_READING_TEST.getTypeName().equals(fragment.taskBean.task_type)) {
                     fragment.defaultTimeMillis = fragment.needTimeMillis;
@@ -70,12 +70,12 @@ class MainTaskDataListener implements ApiListener {
                     List<List<String>> questions = new ArrayList<>();
                     // Restoring stops at the first question whose question_status is not "1", or
                     // at a listening word-choice group. For a task that is already done it stops
-                    // at once, so currentIndex stays 0. Every question reached needs question_data
+                    // at once, so questionIndex stays 0. Every question reached needs question_data
                     // with a question_status key.
                     if (EnumTaskStatus.STATUS_DONE.getStatus().equalsIgnoreCase(fragment.taskBean.status) || EnumQuestionType.TYPE_LISTENING_WORD_CHOICE_GROUP.getType().equalsIgnoreCase(taskQuestion.question_type) || !taskQuestion.question_data.getString("question_status").equals("1")) {
                         break;
                     } else {
-                        // Afterwards currentIndex is the index of the first unanswered question.
+                        // Afterwards questionIndex is the index of the first unanswered question.
                         // For example, 3 answered questions out of 5 gives 3.
                         fragment.questionIndex++;
                         // Reports are rebuilt only when an answered question is not the last one.
@@ -162,7 +162,7 @@ class MainTaskDataListener implements ApiListener {
                     }
                 }
             }
-            // Runs after currentIndex is set, so display starts at the first unanswered question.
+            // Runs after questionIndex is set, so display starts at the first unanswered question.
             fragment.showTaskFragment();
             if (fragment.getActivity() != null && fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
                 fragment.loadingDialog.dismiss();

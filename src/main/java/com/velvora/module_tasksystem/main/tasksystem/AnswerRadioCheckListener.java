@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.velvora.R;
 
 /**
- * Single-choice answers: keeps one radio checked and one answer text selected across answerViews.
+ * Single-choice answers: keeps one radio checked and one answer text selected across optionViews.
  */
 class AnswerRadioCheckListener implements CompoundButton.OnCheckedChangeListener {
     final ChooseTypeFragment fragment;
@@ -34,7 +34,7 @@ class AnswerRadioCheckListener implements CompoundButton.OnCheckedChangeListener
                 }
             }
 
-            // The tag must be an Integer index into answerViews. Only that view's text is marked
+            // The tag must be an Integer index into optionViews. Only that view's text is marked
             // selected.
             int position = (Integer) radioButton.getTag();
             for (int i = 0; i < fragment.optionViews.size(); i++) {
