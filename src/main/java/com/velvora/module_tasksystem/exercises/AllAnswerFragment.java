@@ -197,7 +197,7 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
 
     private TimerTask progressTask;
 
-    private List<List<String>> userAnswers = new ArrayList<List<String>>();
+    private List<List<String>> answerOptions = new ArrayList<List<String>>();
 
     private Map<String, List<String>> answerMap = new HashMap<String, List<String>>();
 
@@ -384,14 +384,14 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
 
             for (int i = 0; i < pointViews.size(); i++) {
                 // A question counts as wrong when any entry of its answer list is missing from its
-                // entry in userAnswers. An empty answer list leaves wrong true, so that
+                // entry in answerOptions. An empty answer list leaves wrong true, so that
                 // question is marked wrong.
                 boolean wrong = true;
 
                 List<String> rightAnswers = taskGroup.member_questions.get(i).question_data.answer;
 
                 for (String s : rightAnswers) {
-                    List<String> list = userAnswers.get(i);
+                    List<String> list = answerOptions.get(i);
                     if (!AnswerUtils.containsAnswer(list, s)) {
                         wrong = true;
                         break;
@@ -423,7 +423,7 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
         // Keeps the text before the first period of each entry and joins them, so "A. apple" and
         // "C. pear" give "AC". The dot is escaped because split takes a regular expression. An
         // entry with no period contributes its whole text.
-        List<String> answers = userAnswers.get(position);
+        List<String> answers = answerOptions.get(position);
         for (String text : answers) {
             String[] array = text.split("\\.");
             builder.append(array[0]);
@@ -639,7 +639,7 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
     private void populateQuestions() {
 
         pointViews.clear();
-        userAnswers.clear();
+        answerOptions.clear();
         answerViews.clear();
         questionCount = taskGroup.member_questions.size();
 
@@ -672,10 +672,10 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
 
             // 用于填充答案选项
             List<String> rightAnswers = taskGroup.member_questions.get(i).question_data.answer;
-            // userAnswers gets one entry per question in question order, so index i lines up with
+            // answerOptions gets one entry per question in question order, so index i lines up with
             // pointViews and answerViews. showAnswerView relies on this.
             List<String> optionTexts = AnswerUtils.getOptionTexts(taskGroup.member_questions.get(i).question_desc.options);
-            userAnswers.add(optionTexts);
+            answerOptions.add(optionTexts);
             TaskGroupDescBean.QuestionsEntity questionsEntity = taskGroup.member_questions.get(i);
 
 
@@ -755,7 +755,7 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
                 }
                 answerLayout.setVisibility(View.VISIBLE);
                 // Requires the question to have at least one option.
-                rightAnswerText.setText(userAnswers.get(i).get(0));
+                rightAnswerText.setText(answerOptions.get(i).get(0));
                 analysisText.setText(taskGroup.member_questions.get(i).question_desc.question_explanation);
                 answerViews.add(view);
 
