@@ -388,9 +388,9 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
                 // question is marked wrong.
                 boolean wrong = true;
 
-                List<String> rightAnswers = taskGroup.member_questions.get(i).question_data.answer;
+                List<String> userAnswers = taskGroup.member_questions.get(i).question_data.answer;
 
-                for (String s : rightAnswers) {
+                for (String s : userAnswers) {
                     List<String> list = answerOptions.get(i);
                     if (!AnswerUtils.containsAnswer(list, s)) {
                         wrong = true;
@@ -671,7 +671,7 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
             pointLayout.addView(point);
 
             // 用于填充答案选项
-            List<String> rightAnswers = taskGroup.member_questions.get(i).question_data.answer;
+            List<String> userAnswers = taskGroup.member_questions.get(i).question_data.answer;
             // answerOptions gets one entry per question in question order, so index i lines up with
             // pointViews and answerViews. showAnswerView relies on this.
             List<String> optionTexts = AnswerUtils.getOptionTexts(taskGroup.member_questions.get(i).question_desc.options);
@@ -714,8 +714,8 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
                             checkBox.setCompoundDrawables(drawable, null, null, null);
                         }
 
-                        for (int k = 0; k < rightAnswers.size(); k++) {
-                            if (rightAnswers.get(k).equals(entity.select_num)) {
+                        for (int k = 0; k < userAnswers.size(); k++) {
+                            if (userAnswers.get(k).equals(entity.select_num)) {
                                 checkBox.setTextColor(getResources().getColor(R.color.black));
                                 if (!"1".equals(entity.is_right)) {
                                     Drawable drawable = context.getResources().getDrawable(R.drawable.check_answer_wrong);
@@ -739,7 +739,7 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
                         }
                         // Single choice compares only the first answer entry. An empty answer list
                         // leaves every option unmarked.
-                        if (rightAnswers.size() > 0 && rightAnswers.get(0).equals(entity.select_num)) {
+                        if (userAnswers.size() > 0 && userAnswers.get(0).equals(entity.select_num)) {
                             button.setTextColor(getResources().getColor(R.color.black));
                             if (!"1".equals(entity.is_right)) {
                                 Drawable drawable = context.getResources().getDrawable(R.drawable.check_answer_wrong);
