@@ -745,11 +745,11 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 		// same index, so the answer list needs at least blanks.size() entries.
 		if (taskGroup != null && taskGroup.type == 1) { // 填空题
 			answerOptions.add((AnswerUtils.blankAnswers(taskGroup.blanks)));
-			List<String> correctList = taskGroup.question_data.answer;
+			List<String> answer = taskGroup.question_data.answer;
 			for (int i = 0; i < taskGroup.blanks.size(); i++) {
 				SubmitQuestionInfo infos = new SubmitQuestionInfo();
 				infos.question_id = taskGroup.blanks.get(i).question_id;
-				infos.answer = correctList.get(i);
+				infos.answer = answer.get(i);
 				infos.is_right = "false";
 				
 				if (answerOptions.get(0).get(i).equals(infos.answer)) {
