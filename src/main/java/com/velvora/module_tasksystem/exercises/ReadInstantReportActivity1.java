@@ -235,8 +235,8 @@ public class ReadInstantReportActivity1 extends BaseFragmentActivity {
         // Summary questions produce one entry per blank. Other groups produce one entry per member
         // question that has an answer.
         if (groupDescription.type == 1) {
-            List<List<String>> fastAnswer = new ArrayList<>();
-            fastAnswer.add(AnswerUtils.getSummaryBlankAnswers(groupDescription.blanks));
+            List<List<String>> correctAnswers = new ArrayList<>();
+            correctAnswers.add(AnswerUtils.getSummaryBlankAnswers(groupDescription.blanks));
             List<String> answer1 = groupDescription.question_data.answer;
             // With no stored answer the summary adds no entries, so it counts neither towards the
             // total nor towards correct.
@@ -247,7 +247,7 @@ public class ReadInstantReportActivity1 extends BaseFragmentActivity {
                     submitQuestionInfo.question_id = groupDescription.question_id + i;
                     submitQuestionInfo.answer = AnswerUtils.formatAnswers(answer1);
                     try {
-                        if (!fastAnswer.get(0).get(i).equals(AnswerUtils.normalizeAnswer(answer1.get(i)))) {
+                        if (!correctAnswers.get(0).get(i).equals(AnswerUtils.normalizeAnswer(answer1.get(i)))) {
                             submitQuestionInfo.is_right = "false";
                         }
                     } catch (Exception e) {
@@ -264,14 +264,14 @@ public class ReadInstantReportActivity1 extends BaseFragmentActivity {
                 finish();
                 return;
             }
-            List<List<String>> fastAnswer = new ArrayList<>();
+            List<List<String>> correctAnswers = new ArrayList<>();
             for (int i = 0; i < groupDescription.member_questions.size(); i++) {
                 // A question with options is graded as choice. Otherwise its blanks give the
                 // accepted answers.
                 if (groupDescription.member_questions.get(i).question_desc.options != null) {// 选择
-                    fastAnswer.add(AnswerUtils.getOptionAnswers(groupDescription.member_questions.get(i).question_desc.options));
+                    correctAnswers.add(AnswerUtils.getOptionAnswers(groupDescription.member_questions.get(i).question_desc.options));
                 } else {// 填空
-                    fastAnswer.add(AnswerUtils.getBlankAnswers(groupDescription.member_questions.get(i).question_desc.blanks));
+                    correctAnswers.add(AnswerUtils.getBlankAnswers(groupDescription.member_questions.get(i).question_desc.blanks));
                 }
 
                 List<String> answer1 = groupDescription.member_questions.get(i).question_data.answer;
@@ -284,7 +284,7 @@ public class ReadInstantReportActivity1 extends BaseFragmentActivity {
                     // Each given answer must be among the accepted ones. The loop doesn't check
                     // that every accepted answer was given, and an empty answer list stays "true".
                     for (int j = 0; j < answer1.size(); j++) {
-                        if (!AnswerUtils.containsAnswer(fastAnswer.get(i), answer1.get(j))) {
+                        if (!AnswerUtils.containsAnswer(correctAnswers.get(i), answer1.get(j))) {
                             submitQuestionInfo.is_right = "false";
                         }
                     }
