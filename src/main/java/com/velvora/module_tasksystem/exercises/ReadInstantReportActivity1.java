@@ -237,17 +237,17 @@ public class ReadInstantReportActivity1 extends BaseFragmentActivity {
         if (groupDescription.type == 1) {
             List<List<String>> correctAnswers = new ArrayList<>();
             correctAnswers.add(AnswerUtils.getSummaryBlankAnswers(groupDescription.blanks));
-            List<String> answer1 = groupDescription.question_data.answer;
+            List<String> userAnswers = groupDescription.question_data.answer;
             // With no stored answer the summary adds no entries, so it counts neither towards the
             // total nor towards correct.
-            if (answer1 != null) {
+            if (userAnswers != null) {
                 for (int i = 0; i < groupDescription.blanks.size(); i++) {
                     SubmitQuestionInfo submitQuestionInfo = new SubmitQuestionInfo();
                     submitQuestionInfo.is_right = "true";
                     submitQuestionInfo.question_id = groupDescription.question_id + i;
-                    submitQuestionInfo.answer = AnswerUtils.formatAnswers(answer1);
+                    submitQuestionInfo.answer = AnswerUtils.formatAnswers(userAnswers);
                     try {
-                        if (!correctAnswers.get(0).get(i).equals(AnswerUtils.normalizeAnswer(answer1.get(i)))) {
+                        if (!correctAnswers.get(0).get(i).equals(AnswerUtils.normalizeAnswer(userAnswers.get(i)))) {
                             submitQuestionInfo.is_right = "false";
                         }
                     } catch (Exception e) {
@@ -274,17 +274,17 @@ public class ReadInstantReportActivity1 extends BaseFragmentActivity {
                     correctAnswers.add(AnswerUtils.getBlankAnswers(groupDescription.member_questions.get(i).question_desc.blanks));
                 }
 
-                List<String> answer1 = groupDescription.member_questions.get(i).question_data.answer;
+                List<String> userAnswers = groupDescription.member_questions.get(i).question_data.answer;
                 // Unanswered member questions add nothing, so they don't lower the score.
-                if (answer1 != null) {
+                if (userAnswers != null) {
                     SubmitQuestionInfo submitQuestionInfo = new SubmitQuestionInfo();
                     submitQuestionInfo.is_right = "true";
                     submitQuestionInfo.question_id = groupDescription.member_questions.get(i).question_id;
-                    submitQuestionInfo.answer = AnswerUtils.formatAnswers(answer1);
+                    submitQuestionInfo.answer = AnswerUtils.formatAnswers(userAnswers);
                     // Each given answer must be among the accepted ones. The loop doesn't check
                     // that every accepted answer was given, and an empty answer list stays "true".
-                    for (int j = 0; j < answer1.size(); j++) {
-                        if (!AnswerUtils.containsAnswer(correctAnswers.get(i), answer1.get(j))) {
+                    for (int j = 0; j < userAnswers.size(); j++) {
+                        if (!AnswerUtils.containsAnswer(correctAnswers.get(i), userAnswers.get(j))) {
                             submitQuestionInfo.is_right = "false";
                         }
                     }
