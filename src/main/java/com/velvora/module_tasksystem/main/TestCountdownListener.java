@@ -18,8 +18,8 @@ import com.velvora.utils.AnswerUtils;
 class TestCountdownListener extends CountdownTicker {
     final MainTaskControlFragment fragment;
 
-    TestCountdownListener(MainTaskControlFragment mainTaskControlFragment, long startTime) {
-        super(startTime);
+    TestCountdownListener(MainTaskControlFragment mainTaskControlFragment, long millisInFuture) {
+        super(millisInFuture);
         this.fragment = mainTaskControlFragment;
     }
 
