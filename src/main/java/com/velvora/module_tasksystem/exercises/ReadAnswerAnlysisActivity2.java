@@ -504,14 +504,14 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 
 					// If several pairs match, the last matching index wins. -1, meaning no match,
 					// leaves all three radios unstyled.
-					int rightAnswer = -1;
+					int chosenIndex = -1;
 					for (int j = 0; j < selPairs.size(); j++) {
 						if (selPairs.get(j).first.equalsIgnoreCase(answerStatus))
-							rightAnswer = j;
+							chosenIndex = j;
 					}
 
 					// 用户做的对错的颜色
-					switch (rightAnswer) {
+					switch (chosenIndex) {
 					case 0:// A
 
 						trueRadio.setTextColor(getResources().getColor(R.color.white));
