@@ -460,7 +460,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 			// entries as member_questions.
 			for (int i = 0; i < groupDesc.member_questions.size(); i++) {
 
-				String answerStatus = submitInfo.questions.get(i).answer;
+				String userAnswer = submitInfo.questions.get(i).answer;
 
 				TaskGroupDescBean.QuestionsEntity imDTO = groupDesc.member_questions.get(i);
 
@@ -506,7 +506,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 					// leaves all three radios unstyled.
 					int chosenIndex = -1;
 					for (int j = 0; j < selPairs.size(); j++) {
-						if (selPairs.get(j).first.equalsIgnoreCase(answerStatus))
+						if (selPairs.get(j).first.equalsIgnoreCase(userAnswer))
 							chosenIndex = j;
 					}
 
@@ -570,7 +570,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 
 					questionView.setText(Html.fromHtml(imDTO.question_desc.question_stem.replace(
 							"###", "")));
-					contentView.setText(answerStatus);
+					contentView.setText(userAnswer);
 					if (submitInfo.questions.get(i).is_right.equals("true")) {
 						contentView.setTextColor(getResources().getColor(
 								R.color.ask_right));
@@ -684,7 +684,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 								"###", ""));
 					}
 
-					contentView.setText(answerStatus);
+					contentView.setText(userAnswer);
 					if (submitInfo.questions.get(i).is_right.equals("true")) {
 						contentView.setTextColor(getResources().getColor(
 								R.color.ask_right));
@@ -739,7 +739,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 					}
 
 					contentView.setCompoundDrawables(null, null, null, null);
-					contentView.setText(answerStatus);
+					contentView.setText(userAnswer);
 					if (submitInfo.questions.get(i).is_right.equals("true")) {
 						contentView.setTextColor(getResources().getColor(
 								R.color.ask_right));
@@ -772,7 +772,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 							.findViewById(R.id.tv_read_question);
 					questionView.setText(Html.fromHtml(imDTO.question_desc.question_stem));
 					contentView.setCompoundDrawables(null, null, null, null);
-					contentView.setText(answerStatus);
+					contentView.setText(userAnswer);
 
 					CheckBox checkBox = (CheckBox) answerView
 							.findViewById(R.id.cb_questioni_answer);
