@@ -821,18 +821,18 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 			for (int i = 0; i < taskGroup.member_questions.size(); i++) {
 				TaskGroupDescBean.QuestionsEntity questionEntity = taskGroup.member_questions
 						.get(i);
-				List<String> correctAnswers = answerMap.get(questionEntity.question_id);
+				List<String> userAnswers = answerMap.get(questionEntity.question_id);
 
 				SubmitQuestionInfo infos = new SubmitQuestionInfo();
 				infos.question_id = questionEntity.question_id;
-				infos.answer = AnswerUtils.joinAnswers(correctAnswers);
+				infos.answer = AnswerUtils.joinAnswers(userAnswers);
 				infos.is_right = "false";
-				// The member is marked right when any correct answer appears among its option
+				// The member is marked right when any of the user's answers appears among its option
 				// values.
-				for (int t = 0; t < correctAnswers.size(); t++) {
+				for (int t = 0; t < userAnswers.size(); t++) {
 					if (AnswerUtils.containsAnswer(
 							AnswerUtils.optionValues(questionEntity
-									.question_desc.options), correctAnswers
+									.question_desc.options), userAnswers
 									.get(t))) {
 						infos.is_right = "true";
 					}
@@ -895,14 +895,14 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 						e.printStackTrace();
 					}
 					
-					// index ends as the last option position whose value matches the first correct
+					// index ends as the last option position whose value matches the first user
 					// answer, ignoring case. It stays -1 when nothing matches or there is no
 					// answer, and then no button is styled. Positions 0, 1 and 2 follow the button
 					// order filled in above.
 					int index = -1;
 					for (int s = 0; s < pariList.size(); s++) {
 						index = pariList.get(s).first
-								.equalsIgnoreCase(correctAnswers.size() == 0 ? "" : correctAnswers.get(0)) ? s
+								.equalsIgnoreCase(userAnswers.size() == 0 ? "" : userAnswers.get(0)) ? s
 								: index;
 					}
 					switch (index) {
@@ -969,7 +969,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 							.fromHtml(questionEntity.question_desc.question_stem
 									.replace("{#}", "")));
 					question_text
-							.setText(correctAnswers.size() == 0 ? "" : correctAnswers.get(0));
+							.setText(userAnswers.size() == 0 ? "" : userAnswers.get(0));
 
 					// Labels are the 0-based index plus a dot, e.g. "0.".
 					answerLabels.add(i + ".");
@@ -1073,7 +1073,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 								.size(); t++) {
 							// The first matching option wins and stops the scan; the comparison
 							// ignores case.
-							if ((correctAnswers.size() == 0 ? "" : correctAnswers.get(0))
+							if ((userAnswers.size() == 0 ? "" : userAnswers.get(0))
 									.equalsIgnoreCase(questionEntity.question_desc.options
 											.get(t).select_num)) {
 								question_text
@@ -1084,7 +1084,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 						}
 					} else { // 直接show选择的结果(词汇选择题)
 						question_text
-								.setText(correctAnswers.size() == 0 ? "" : correctAnswers.get(0));
+								.setText(userAnswers.size() == 0 ? "" : userAnswers.get(0));
 					}
 
 					if (infos.is_right.equals("true")) {
@@ -1123,7 +1123,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 						// text is shown.
 						for (int t = 0; t < questionEntity.question_desc.options
 								.size(); t++) {
-							if ((correctAnswers.size() == 0 ? "" : correctAnswers.get(0))
+							if ((userAnswers.size() == 0 ? "" : userAnswers.get(0))
 									.equalsIgnoreCase(questionEntity.question_desc.options
 											.get(t).select_num)) {
 								question_text
@@ -1133,7 +1133,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 						}
 					} else { // 直接show选择的结果(词汇选择题)
 						question_text
-								.setText(correctAnswers.size() == 0 ? "" : correctAnswers.get(0));
+								.setText(userAnswers.size() == 0 ? "" : userAnswers.get(0));
 					}
 
 					CheckBox checkBox = (CheckBox) itemView
