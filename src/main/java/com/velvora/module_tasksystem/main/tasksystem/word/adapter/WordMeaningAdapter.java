@@ -119,11 +119,11 @@ public class WordMeaningAdapter extends BaseExpandableListAdapter
             groupViewHolder.headerLine.setVisibility(View.VISIBLE);
         }
 
-        TaskWordBean questionListBean = beans.get(groupPosition);
+        TaskWordBean wordBean = beans.get(groupPosition);
         // A null entry returns the recycled view unchanged, so it may still show another word.
-        if (questionListBean == null) { return convertView; }
+        if (wordBean == null) { return convertView; }
 
-        List<TaskWordBean.QuestionDescBean.WordMeaningBean> wordMeaningBeans = questionListBean.question_desc.word_meaning;
+        List<TaskWordBean.QuestionDescBean.WordMeaningBean> wordMeaningBeans = wordBean.question_desc.word_meaning;
 
         // The meaning is filled when at least one exists, otherwise it is cleared. An empty
         // phonetic clears the old text, and an empty word shows a fixed message.
@@ -132,15 +132,15 @@ public class WordMeaningAdapter extends BaseExpandableListAdapter
         } else {
             groupViewHolder.mean.setText("");
         }
-        if (!TextUtils.isEmpty(questionListBean.question_desc.phonetic)) {
-            groupViewHolder.soundmark.setText(Html.fromHtml(questionListBean.question_desc.phonetic));
+        if (!TextUtils.isEmpty(wordBean.question_desc.phonetic)) {
+            groupViewHolder.soundmark.setText(Html.fromHtml(wordBean.question_desc.phonetic));
         } else {
             groupViewHolder.soundmark.setText("");
         }
-        if (TextUtils.isEmpty(questionListBean.question_desc.word)) {
+        if (TextUtils.isEmpty(wordBean.question_desc.word)) {
             groupViewHolder.word.setText("服务器返回空了");
         } else {
-            groupViewHolder.word.setText(Html.fromHtml(questionListBean.question_desc.word));
+            groupViewHolder.word.setText(Html.fromHtml(wordBean.question_desc.word));
         }
 
 
@@ -166,17 +166,17 @@ public class WordMeaningAdapter extends BaseExpandableListAdapter
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();
         }
-        TaskWordBean questionListBean = beans.get(groupPosition);
+        TaskWordBean wordBean = beans.get(groupPosition);
 
-        if (questionListBean == null) { return convertView; }
-        List<TaskWordBean.QuestionDescBean.WordMeaningBean> wordMeaningBeans = questionListBean.question_desc.word_meaning;
+        if (wordBean == null) { return convertView; }
+        List<TaskWordBean.QuestionDescBean.WordMeaningBean> wordMeaningBeans = wordBean.question_desc.word_meaning;
 
         // Unlike the group view, the phonetic is set here even when it is empty.
         if (wordMeaningBeans != null) {
             String result = joinMeanings(wordMeaningBeans);
 
             childViewHolder.means.setText(Html.fromHtml(result));
-            childViewHolder.soundmark.setText(Html.fromHtml(questionListBean.question_desc.phonetic));
+            childViewHolder.soundmark.setText(Html.fromHtml(wordBean.question_desc.phonetic));
 
         } else {
             childViewHolder.means.setText("");
