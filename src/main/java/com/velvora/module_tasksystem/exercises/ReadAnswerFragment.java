@@ -281,7 +281,7 @@ public class ReadAnswerFragment extends Fragment implements View.OnClickListener
     }
 
     private void exitPractice() {
-        saveAnswers();
+        releaseAudio();
         getActivity().finish();
     }
 
@@ -289,7 +289,7 @@ public class ReadAnswerFragment extends Fragment implements View.OnClickListener
      * Releases the audio of whichever answer fragment type is current. With no answer fragment it
      * does nothing.
      */
-    private void saveAnswers() {
+    private void releaseAudio() {
         if (answerFragment != null && answerFragment instanceof AllAnswerFragment) {
             ((AllAnswerFragment) answerFragment).release();
         }
