@@ -24,7 +24,7 @@ class ReadAllExitListener extends Callbacks {
         } else {
             BehaviorTracker.logEvent(fragment.context, "readExam_quitYesOrNo");
         }
-        fragment.refreshExercises();
+        fragment.releasePlayer();
         // Answers are submitted after the refresh and before finish(), while getActivity() is
         // still used below.
         fragment.uploadAnswers(position);

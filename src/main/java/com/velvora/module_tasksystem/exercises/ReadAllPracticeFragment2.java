@@ -128,7 +128,7 @@ public class ReadAllPracticeFragment2 extends Fragment implements View.OnClickLi
                 // first index past the last group. That index is handled as the end of the set.
                 if (groupDescs.size() > position) {
 
-                    refreshExercises();
+                    releasePlayer();
 
                     groupType = CetConstants.getReadClassifyGroupType(groupDescs.get(position).group_type, groupDescs.get(position).member_question_class);
                     showQuestionFragment(position);
@@ -148,7 +148,7 @@ public class ReadAllPracticeFragment2 extends Fragment implements View.OnClickLi
                             completeContent.setText(R.string.read_complete_content);
                         }
                     } else {
-                        refreshExercises();
+                        releasePlayer();
 
                         JSONArray answerData = new JSONArray();
                         // The answers are submitted in the order they were stored.
@@ -834,7 +834,7 @@ public class ReadAllPracticeFragment2 extends Fragment implements View.OnClickLi
                 if (((AllExercisesFragment2) currentFragment).hasAnswers()) {
                     confirmExit(0);
                 } else {
-                    refreshExercises();
+                    releasePlayer();
                     getActivity().finish();
                 }
 
@@ -842,7 +842,7 @@ public class ReadAllPracticeFragment2 extends Fragment implements View.OnClickLi
                 if (((AllExercisesFragment) currentFragment).hasAnswers()) {
                     confirmExit(0);
                 } else {
-                    refreshExercises();
+                    releasePlayer();
                     getActivity().finish();
                 }
 
@@ -855,7 +855,7 @@ public class ReadAllPracticeFragment2 extends Fragment implements View.OnClickLi
     /**
      * Releases the current exercise fragment before it is replaced or the activity finishes.
      */
-    final void refreshExercises() {
+    final void releasePlayer() {
         if (currentFragment != null && currentFragment instanceof AllExercisesFragment2) {
             ((AllExercisesFragment2) currentFragment).releasePlayer();
         }
@@ -902,7 +902,7 @@ public class ReadAllPracticeFragment2 extends Fragment implements View.OnClickLi
 
             @Override
             public void confirm(Context con) {
-                refreshExercises();
+                releasePlayer();
                 getActivity().finish();
             }
 

@@ -23,7 +23,7 @@ class ReadAllQuitListener extends Callbacks {
         } else {
             BehaviorTracker.logEvent(fragment.context, "readExam_quitYesOrNo");
         }
-        fragment.refreshExercises();
+        fragment.releasePlayer();
         fragment.getActivity().finish();
     }
 
