@@ -1308,13 +1308,13 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int j, int k) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             wasEmpty = (charSequence == null ||
                     charSequence.toString().length() == 0);
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int j, int k) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if (charSequence == null || charSequence.toString().length() == 0) {
                 if (filledCount > 0) {
                     filledCount--;
@@ -1326,7 +1326,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                 // empty marks the first character typed. Example: filling two fields gives
                 // ["0","1"], and clearing either one removes "1". The count never passes
                 // blankCount.
-                if (i == 0 && wasEmpty && filledCount < blankCount) {
+                if (start == 0 && wasEmpty && filledCount < blankCount) {
                     answeredIds.add("" + filledCount++);
                 }
             }
