@@ -20,9 +20,9 @@ class AllAnswer2AudioDownloadCallback extends RequestCallBack<File> {
     final AllAnswerFragment2 fragment;
     final String audioPath;
 
-    AllAnswer2AudioDownloadCallback(AllAnswerFragment2 allAnswerFragment2, String str) {
+    AllAnswer2AudioDownloadCallback(AllAnswerFragment2 allAnswerFragment2, String audioPath) {
         this.fragment = allAnswerFragment2;
-        this.audioPath = str;
+        this.audioPath = audioPath;
     }
 
     @Override

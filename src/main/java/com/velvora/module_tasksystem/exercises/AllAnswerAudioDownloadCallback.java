@@ -20,9 +20,9 @@ class AllAnswerAudioDownloadCallback extends RequestCallBack<File> {
     final AllAnswerFragment fragment;
     final String audioPath;
 
-    AllAnswerAudioDownloadCallback(AllAnswerFragment allAnswerFragment, String str) {
+    AllAnswerAudioDownloadCallback(AllAnswerFragment allAnswerFragment, String audioPath) {
         this.fragment = allAnswerFragment;
-        this.audioPath = str;
+        this.audioPath = audioPath;
     }
 
     @Override

@@ -20,9 +20,9 @@ class ReadAnswerAudioDownloadCallback extends RequestCallBack<File> {
     final ReadAnswerAnlysisActivity2 activity;
     final String audioPath;
 
-    ReadAnswerAudioDownloadCallback(ReadAnswerAnlysisActivity2 activity, String str) {
+    ReadAnswerAudioDownloadCallback(ReadAnswerAnlysisActivity2 activity, String audioPath) {
         this.activity = activity;
-        this.audioPath = str;
+        this.audioPath = audioPath;
     }
 
     @Override
