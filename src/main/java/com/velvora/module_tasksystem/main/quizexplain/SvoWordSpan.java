@@ -13,9 +13,9 @@ class SvoWordSpan extends ClickableSpan {
     final String word;
     final SvoTypeFragment fragment;
 
-    SvoWordSpan(SvoTypeFragment fragment, String str) {
+    SvoWordSpan(SvoTypeFragment fragment, String word) {
         this.fragment = fragment;
-        this.word = str;
+        this.word = word;
     }
 
     @Override

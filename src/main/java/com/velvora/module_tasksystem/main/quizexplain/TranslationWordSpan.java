@@ -13,10 +13,10 @@ class TranslationWordSpan extends ClickableSpan {
     final String word;
     final TranslationTypeFragment fragment;
 
-    TranslationWordSpan(TranslationTypeFragment fragment, String str) {
+    TranslationWordSpan(TranslationTypeFragment fragment, String word) {
         super();
         this.fragment = fragment;
-        this.word = str;
+        this.word = word;
     }
 
     @Override

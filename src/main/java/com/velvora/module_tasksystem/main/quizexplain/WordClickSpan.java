@@ -13,9 +13,9 @@ class WordClickSpan extends ClickableSpan {
     final String word;
     final OriginalContentAdapter owner;
 
-    WordClickSpan(OriginalContentAdapter adapter, String str) {
+    WordClickSpan(OriginalContentAdapter adapter, String word) {
         this.owner = adapter;
-        this.word = str;
+        this.word = word;
     }
 
     @Override
