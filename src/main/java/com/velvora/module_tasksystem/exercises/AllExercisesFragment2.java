@@ -1978,8 +1978,8 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
     class SeekListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            updateTimeText(i);
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            updateTimeText(progress);
         }
 
         @Override
