@@ -34,7 +34,7 @@ class ChooseTypeSubmitCallback implements ApiListener {
     }
 
     @Override
-    public void onLoading(long total, long current, boolean b) {
+    public void onLoading(long total, long current, boolean isUploading) {
 
     }
 
