@@ -51,7 +51,7 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
      * stays in data.
      */
     private TaskQuestionData_WORD_CHOICE usserAnswer;
-    private AnimationDrawable loadingDrawable;
+    private AnimationDrawable speakAnimation;
     private TextView wordView;
     private TextView phoneticView;
     private ImageView speakIcon;
@@ -90,7 +90,7 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
         // Prepares the shared SpeechPlayer that playAudio falls back to and that onDetach stops
         // and releases.
         SpeechPlayer.getInstance(getActivity()).init();
-        loadingDrawable = HornAnimationFactory.createAnimation(getActivity());
+        speakAnimation = HornAnimationFactory.createAnimation(getActivity());
     }
 
     @Override
@@ -211,14 +211,14 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
                 }
                 // Stops the running horn animation on frame 2 before a fresh drawable replaces it
                 // on the image.
-                if(loadingDrawable != null && loadingDrawable.isRunning()){
-                    loadingDrawable.selectDrawable(2);
-                    loadingDrawable.stop();
+                if(speakAnimation != null && speakAnimation.isRunning()){
+                    speakAnimation.selectDrawable(2);
+                    speakAnimation.stop();
                 }
-                loadingDrawable = HornAnimationFactory.createAnimation(getActivity());
-                instanceImage.setImageDrawable(loadingDrawable);
-                loadingDrawable.start();
-                SpeechPlayer.getInstance(getActivity()).playSpeech(desc.word_instance.get(0).origin, loadingDrawable, true);
+                speakAnimation = HornAnimationFactory.createAnimation(getActivity());
+                instanceImage.setImageDrawable(speakAnimation);
+                speakAnimation.start();
+                SpeechPlayer.getInstance(getActivity()).playSpeech(desc.word_instance.get(0).origin, speakAnimation, true);
                 break;
             case R.id.btn_next:
                 if (finalQuestion) { //如果是最后一题 直接完成，finish
@@ -387,11 +387,11 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
             mediaPlayer = new MediaPlayer();
         }
         try {
-            MediaLoader.playAnimatedAudio(getActivity(), speakUrl, mediaPlayer, speakIcon, loadingDrawable, text);
+            MediaLoader.playAnimatedAudio(getActivity(), speakUrl, mediaPlayer, speakIcon, speakAnimation, text);
             pauseVoice();
         } catch (Exception e) {
             DebugLog.logException(e);
-            SpeechPlayer.getInstance(getActivity()).playSpeech(text, loadingDrawable, false);
+            SpeechPlayer.getInstance(getActivity()).playSpeech(text, speakAnimation, false);
         }
     }
 
