@@ -65,7 +65,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
     private boolean playing;
 
     private FlowLayout wordWrapLayout;
-    private AnimationDrawable loadingDrawable;
+    private AnimationDrawable speakAnimation;
 
     private TaskQuestion question;
     private TaskQuestionDesc_LISTEN_FILL desc;
@@ -179,7 +179,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
             playVoice();
         } else {
             if (!originalView.getText().toString().equals("")) {
-                AnimationHelper.speakText(getActivity(), loadingDrawable, speakIcon, originalView.getText().toString());
+                AnimationHelper.speakText(getActivity(), speakAnimation, speakIcon, originalView.getText().toString());
             }
         }
 
@@ -195,13 +195,13 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
         }
         try {
             // A fresh loading drawable per playback drives the speaker icon animation.
-            loadingDrawable = AnimationHelper.createLoadingDrawable(getActivity());
-            MediaLoader.playAnimatedAudio(getActivity(), desc.question_voice, mediaPlayer, speakIcon, loadingDrawable, originalView.getText().toString());
+            speakAnimation = AnimationHelper.createLoadingDrawable(getActivity());
+            MediaLoader.playAnimatedAudio(getActivity(), desc.question_voice, mediaPlayer, speakIcon, speakAnimation, originalView.getText().toString());
             pauseVoice();
         } catch (Exception e) {
             DebugLog.logException(e);
             // On failure the sentence text is spoken instead of the recording.
-            AnimationHelper.speakText(getActivity(), loadingDrawable, speakIcon, originalView.getText().toString());
+            AnimationHelper.speakText(getActivity(), speakAnimation, speakIcon, originalView.getText().toString());
 
         }
     }
@@ -222,7 +222,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
         } else {
             mediaPlayer.pause();
             SpeechPlayer.getInstance(getActivity()).stop();
-            AnimationHelper.stopAnimation(getContext(), loadingDrawable);
+            AnimationHelper.stopAnimation(getContext(), speakAnimation);
         }
     }
 
@@ -271,7 +271,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
     public void onPause() {
         super.onPause();
         pauseVoice();
-        AnimationHelper.stopAnimation(getContext(), loadingDrawable);
+        AnimationHelper.stopAnimation(getContext(), speakAnimation);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
                     playVoice();
                 } else {
                     if (!originalView.getText().toString().equals("")) {
-                        AnimationHelper.speakText(getActivity(), loadingDrawable, speakIcon, originalView.getText().toString());
+                        AnimationHelper.speakText(getActivity(), speakAnimation, speakIcon, originalView.getText().toString());
                     }
                 }
                 break;
