@@ -650,7 +650,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     }
 
     final void loadCourseDetail() {
-        CourseRequest.fetchLessonResource(this, lessonId, courseDetailCallback);
+        CourseRequest.fetchPraiseNum(this, lessonId, courseDetailCallback);
     }
 
     void showQuestion(final PptQuestion question) {

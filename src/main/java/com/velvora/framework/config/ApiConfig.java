@@ -26,7 +26,7 @@ public class ApiConfig {
     public static String postWithTypePath = "/question/newanswer";
     public static String questionPath = "/question/desc";
     public static String lessonExtraPath = "/user/lesson";
-    public static String lessonResourcePath = "/lesson/praise";
+    public static String praiseNumPath = "/lesson/praise";
     public static String likePath = "/lesson/Praiseadd";
     public static String goodsDetailPath = "/class/adpopup";
     public static String submitOrderPath = "/order/order";

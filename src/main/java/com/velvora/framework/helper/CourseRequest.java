@@ -141,16 +141,16 @@ public class CourseRequest extends BaseRequest {
 	}
 
 	/**
-	 * 获取配套资源
+	 * 获取点赞数
 	 * @param context
 	 * @param lessonId
 	 * @param listener
 	 */
-	public static void fetchLessonResource(Context context, final String lessonId, RequestListener listener){
+	public static void fetchPraiseNum(Context context, final String lessonId, RequestListener listener){
 		StringBuilder sb = new StringBuilder();
-		sb.append(ApiConfig.baseUrl).append(ApiConfig.lessonResourcePath);
+		sb.append(ApiConfig.baseUrl).append(ApiConfig.praiseNumPath);
 		sb.append("?lesson_id=").append(lessonId);
-		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(), null, new ResponseListener(listener,context,ApiConfig.lessonResourcePath,false));
+		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(), null, new ResponseListener(listener,context,ApiConfig.praiseNumPath,false));
 		sendRequest(fsReq,"CourseRequest");
 	}
 	
