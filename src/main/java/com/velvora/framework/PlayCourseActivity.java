@@ -625,7 +625,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
 
     final void startPolling() {
         eventListener = new BladeSlashListener();
-        CourseRequest.fetchLessonsByTeacher(this, lessonId, teacherId, pollCallback);
+        CourseRequest.fetchDogParam(this, lessonId, teacherId, pollCallback);
     }
 
     private void loadRedStarInfo() {

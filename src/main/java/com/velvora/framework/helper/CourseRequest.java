@@ -52,15 +52,15 @@ public class CourseRequest extends BaseRequest {
 		sendRequest(fsReq,"CourseRequest");
 	}
 	
-	public static void fetchLessonsByTeacher(Context context, final String lessonId,final String teacherId,RequestListener listener){
+	public static void fetchDogParam(Context context, final String lessonId,final String teacherId,RequestListener listener){
 		StringBuilder sb = new StringBuilder();
-		sb.append(ApiConfig.baseUrl).append(ApiConfig.lessonsByTeacherPath);
+		sb.append(ApiConfig.baseUrl).append(ApiConfig.dogParamPath);
 		Map<String,Object> params = new HashMap<>();
 		// userId is turned into a string with +"" so every form value here is a String.
 		params.put("user_id",UserInfo.getInstance(context).userId+"");
 		params.put("teacher_id",teacherId);
 		params.put("lesson_id",lessonId);
-		FormStringRequest fsReq = new FormStringRequest(context, 1, sb.toString(), params,new ResponseListener(listener,context,ApiConfig.lessonsByTeacherPath,false));
+		FormStringRequest fsReq = new FormStringRequest(context, 1, sb.toString(), params,new ResponseListener(listener,context,ApiConfig.dogParamPath,false));
 		sendRequest(fsReq,"CourseRequest");
 	}
 	
