@@ -633,7 +633,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     }
 
     final void loadLiveStatus() {
-        CourseRequest.fetchLessonInfo(this, lessonId, liveStatusCallback);
+        CourseRequest.fetchRtmpUrl(this, lessonId, liveStatusCallback);
     }
 
     /**

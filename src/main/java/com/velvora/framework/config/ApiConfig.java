@@ -22,7 +22,7 @@ public class ApiConfig {
     public static String coursePath = "/ppt/ppt";
     public static String courseByTypePath = "/ppt/record";
     public static String dogParamPath = "/lesson/dogparam";
-    public static String lessonInfoPath = "/lesson/push";
+    public static String rtmpUrlPath = "/lesson/push";
     public static String postWithTypePath = "/question/newanswer";
     public static String questionPath = "/question/desc";
     public static String lessonExtraPath = "/user/lesson";

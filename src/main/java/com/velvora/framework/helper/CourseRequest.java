@@ -65,16 +65,16 @@ public class CourseRequest extends BaseRequest {
 	}
 	
 	/**
-	 * 获取课程信息
+	 * 获取直播流地址
 	 * @param context
 	 * @param lessonId
 	 * @param listener
 	 */
-	public static void fetchLessonInfo(Context context, final String lessonId, RequestListener listener){
+	public static void fetchRtmpUrl(Context context, final String lessonId, RequestListener listener){
 		StringBuilder sb = new StringBuilder();
-		sb.append(ApiConfig.baseUrl).append(ApiConfig.lessonInfoPath);
+		sb.append(ApiConfig.baseUrl).append(ApiConfig.rtmpUrlPath);
 		sb.append("?lesson_id=").append(lessonId);
-		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(), null, new ResponseListener(listener,context,ApiConfig.lessonInfoPath,false));
+		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(), null, new ResponseListener(listener,context,ApiConfig.rtmpUrlPath,false));
 		sendRequest(fsReq,"CourseRequest");
 	}
 	
