@@ -616,7 +616,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     }
 
     private void loadHistory() {
-        CourseRequest.fetchLessonExtra(this, lessonId, historyCallback);
+        CourseRequest.fetchUserData(this, lessonId, historyCallback);
     }
 
     final void loginIm() {

@@ -25,7 +25,7 @@ public class ApiConfig {
     public static String rtmpUrlPath = "/lesson/push";
     public static String postWithTypePath = "/question/newanswer";
     public static String questionPath = "/question/desc";
-    public static String lessonExtraPath = "/user/lesson";
+    public static String userDataPath = "/user/lesson";
     public static String praiseNumPath = "/lesson/praise";
     public static String likePath = "/lesson/Praiseadd";
     public static String goodsDetailPath = "/class/adpopup";

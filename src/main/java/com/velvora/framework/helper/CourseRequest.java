@@ -113,16 +113,16 @@ public class CourseRequest extends BaseRequest {
 	}
 	
 	/**
-	 * 获取课程补充信息
+	 * 获取IM用户信息
 	 * @param context
 	 * @param lessonId
 	 * @param listener
 	 */
-	public static void fetchLessonExtra(Context context, final String lessonId, RequestListener listener){
+	public static void fetchUserData(Context context, final String lessonId, RequestListener listener){
 		StringBuilder sb = new StringBuilder();
-		sb.append(ApiConfig.baseUrl).append(ApiConfig.lessonExtraPath);
+		sb.append(ApiConfig.baseUrl).append(ApiConfig.userDataPath);
 		sb.append("?lesson_id=").append(lessonId);
-		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(), null, new ResponseListener(listener,context,ApiConfig.lessonExtraPath,false));
+		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(), null, new ResponseListener(listener,context,ApiConfig.userDataPath,false));
 		sendRequest(fsReq,"CourseRequest");
 	}
 	
