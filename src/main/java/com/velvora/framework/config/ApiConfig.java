@@ -36,7 +36,7 @@ public class ApiConfig {
     public static String lessonFilePath = "/lesson/file";
     public static String lessonListPath = "/lesson/auth";
     public static String lessonCommentsPath = "/user/action";
-    public static String homeDataPath = "/Coupon/user";
+    public static String myCouponPath = "/Coupon/user";
     public static String verifyCodePath = "/Coupon/use";
     public static String bannerPath = "/Coupon/Agreement";
     public static String monitorPath = "/monitoring";

@@ -21,7 +21,7 @@ class CouponDialogDismissListener implements DialogInterface.OnDismissListener {
 		// each request causes at most one attempt.
 		if (fragment.needRefresh == true) {
 			if (NetworkUtils.isConnected(fragment.getActivity())) {
-				CourseRequest.fetchHomeData(fragment.getContext(), fragment.callback);
+				CourseRequest.fetchMyCoupon(fragment.getContext(), fragment.callback);
 			} else {
 				ToastUtils.showToast(fragment.getContext(),
                         fragment.getResources()

@@ -95,7 +95,7 @@ public class MyCouponFragment extends Fragment implements View.OnClickListener {
 		// Created before the request, because the callback shows it before the request runs.
 		progressDialog = DialogUtils.createRefreshDialog(getActivity());
 		if (NetworkUtils.isConnected(getActivity())) {
-			CourseRequest.fetchHomeData(getContext(), callback);
+			CourseRequest.fetchMyCoupon(getContext(), callback);
 		} else {
 			ToastUtils.showToast(getContext(),
                     getResources()

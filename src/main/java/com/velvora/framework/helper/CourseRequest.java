@@ -310,13 +310,13 @@ public class CourseRequest extends BaseRequest {
 	}
 
 	/**
-	 * 拉取首页数据
+	 * 拉取我的优惠券
 	 * @param context
 	 * @param listener
 	 */
-	public static void fetchHomeData(Context context, RequestListener listener) {
+	public static void fetchMyCoupon(Context context, RequestListener listener) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(ApiConfig.baseUrl).append(ApiConfig.homeDataPath);
+		sb.append(ApiConfig.baseUrl).append(ApiConfig.myCouponPath);
 		// No path key is given to the listener here, unlike the path-based requests above.
 		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(),null, new ResponseListener(listener, context, null, false));
 		sendRequest(fsReq,"CourseRequest");
