@@ -37,7 +37,7 @@ public class ApiConfig {
     public static String lessonListPath = "/lesson/auth";
     public static String lessonCommentsPath = "/user/action";
     public static String myCouponPath = "/Coupon/user";
-    public static String verifyCodePath = "/Coupon/use";
+    public static String couponUsePath = "/Coupon/use";
     public static String bannerPath = "/Coupon/Agreement";
     public static String monitorPath = "/monitoring";
     public static String buyPath = "/class/buy";

@@ -323,14 +323,14 @@ public class CourseRequest extends BaseRequest {
 	}
 	
 	/**
-	 * 验证路由
+	 * 兑换优惠券
 	 * @param context
 	 * @param code
 	 * @param listener
 	 */
-	public static void verifyCode(Context context, String code, RequestListener listener) {
+	public static void getCoupon(Context context, String code, RequestListener listener) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(ApiConfig.baseUrl).append(ApiConfig.verifyCodePath);
+		sb.append(ApiConfig.baseUrl).append(ApiConfig.couponUsePath);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("code",code);
 		// The code travels as a form field, and the listener gets no path key.

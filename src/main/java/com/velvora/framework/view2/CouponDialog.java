@@ -144,7 +144,7 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
                 // StringUtils.ToDBC (full-width characters to half-width).
                 String code = codeInput.getText().toString().replace(" ", "");
                 code = StringUtils.ToDBC(code);
-                CourseRequest.verifyCode(getContext(), code, requestCallback);
+                CourseRequest.getCoupon(getContext(), code, requestCallback);
             } else {
                 ToastUtils.showToast(getContext(), getContext().getResources().getString(R.string.no_network));
             }
