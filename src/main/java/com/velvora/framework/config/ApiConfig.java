@@ -38,7 +38,7 @@ public class ApiConfig {
     public static String lessonCommentsPath = "/user/action";
     public static String myCouponPath = "/Coupon/user";
     public static String couponUsePath = "/Coupon/use";
-    public static String bannerPath = "/Coupon/Agreement";
+    public static String couponInstructionsPath = "/Coupon/Agreement";
     public static String monitorPath = "/monitoring";
     public static String buyPath = "/class/buy";
     public static String buyWithPushPath = "/lesson/enter";

@@ -59,7 +59,7 @@ public class CouponInstructionsAcitvity extends Activity implements
 		titleText.setText(getResources().getString(R.string.coupon_instructions));
 		adapter = new CouponInstructionsAdapter(this);
 		if (NetworkUtils.isConnected(CouponInstructionsAcitvity.this)) {
-			CourseRequest.fetchBanner(getApplicationContext(), callback);
+			CourseRequest.fetchCouponInstructions(getApplicationContext(), callback);
 		} else {
 			// Offline, only a toast is shown; the list stays empty and nothing is retried.
 			ToastUtils.showToast(getApplicationContext(),

@@ -339,13 +339,13 @@ public class CourseRequest extends BaseRequest {
 	}
 
 	/**
-	 * 拉取banner数据
+	 * 拉取优惠券使用说明
 	 * @param context
 	 * @param listener
 	 */
-	public static void fetchBanner(Context context, RequestListener listener) {
+	public static void fetchCouponInstructions(Context context, RequestListener listener) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(ApiConfig.baseUrl).append(ApiConfig.bannerPath);
+		sb.append(ApiConfig.baseUrl).append(ApiConfig.couponInstructionsPath);
 		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(),null, new ResponseListener(listener, context, null, false));
 		sendRequest(fsReq,"CourseRequest");
 	}
