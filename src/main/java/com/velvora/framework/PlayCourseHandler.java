@@ -143,7 +143,7 @@ class PlayCourseHandler extends Handler {
                         if ("course_live_finish".equals(eventCode)) {
                             this.activity.showToast("结束直播");
                             this.activity.handler.removeMessages(111);
-                            CourseRequest.fetchLessonComments(this.activity, this.activity.lessonId, null);
+                            CourseRequest.userLeave(this.activity, this.activity.lessonId, null);
                             this.activity.isPortrait = true;
                             this.activity.onBackPressed();
                             this.activity.handler.sendEmptyMessageDelayed(121, 200L);

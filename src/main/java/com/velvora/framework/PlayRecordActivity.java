@@ -659,7 +659,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 		handler.removeMessages(111);
 		
 		ToastUtils.showToast(PlayRecordActivity.this, "录播播放结束");
-		CourseRequest.fetchLessonComments(PlayRecordActivity.this, lessonId, null);
+		CourseRequest.userLeave(PlayRecordActivity.this, lessonId, null);
 		// Message 115 is queued before the page exits.
 		handler.sendEmptyMessageDelayed(115,200);
 		onBackPressed();

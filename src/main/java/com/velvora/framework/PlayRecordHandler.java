@@ -156,7 +156,7 @@ class PlayRecordHandler extends Handler {
                         activity.mediaPlayer.stop();
                     }
                     // Stops playback, fetches comments and leaves. Then 115 runs 200 ms later.
-                    CourseRequest.fetchLessonComments(activity,activity.lessonId,null);
+                    CourseRequest.userLeave(activity,activity.lessonId,null);
                     activity.onBackPressed();
                     activity.handler.sendEmptyMessageDelayed(115,200);
                 } else if ("course_live_bold".equals(eventCode)) {

@@ -35,7 +35,7 @@ public class ApiConfig {
     public static String identifierPath = "/user/user";
     public static String lessonFilePath = "/lesson/file";
     public static String lessonListPath = "/lesson/auth";
-    public static String lessonCommentsPath = "/user/action";
+    public static String userLeavePath = "/user/action";
     public static String myCouponPath = "/Coupon/user";
     public static String couponUsePath = "/Coupon/use";
     public static String couponInstructionsPath = "/Coupon/Agreement";

@@ -292,20 +292,20 @@ public class CourseRequest extends BaseRequest {
 	}
 	
 	/**
-	 * 获取课程评论
+	 * 用户离开课程
 	 * @param context
 	 * @param lessonId
 	 * @param listener
 	 */
-	public static void fetchLessonComments(Context context, final String lessonId, RequestListener listener){
+	public static void userLeave(Context context, final String lessonId, RequestListener listener){
 		// When offline this returns silently, like fetchLessonFile.
 		if(!NetworkUtils.isConnected(context)){
 			return;
 		}
 		StringBuilder sb = new StringBuilder();
-		sb.append(ApiConfig.baseUrl).append(ApiConfig.lessonCommentsPath);
+		sb.append(ApiConfig.baseUrl).append(ApiConfig.userLeavePath);
 		sb.append("?lesson_id=").append(lessonId);
-		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(), null, new ResponseListener(listener,context,ApiConfig.lessonCommentsPath,false));
+		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(), null, new ResponseListener(listener,context,ApiConfig.userLeavePath,false));
 		sendRequest(fsReq,"CourseRequest");
 	}
 
