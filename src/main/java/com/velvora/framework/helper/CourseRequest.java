@@ -219,7 +219,7 @@ public class CourseRequest extends BaseRequest {
 	}
 	
 	/**
-	 * 根据识别码获取课程
+	 * 根据识别码获取用户信息
 	 * @param context
 	 * @param identifier
 	 * @param listener
