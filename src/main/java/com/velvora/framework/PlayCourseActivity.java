@@ -600,7 +600,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         addLayoutListener();
         TIMManager.getInstance().setUserStatusListener(new PlayCourseUserStatusListener(this));
         ImSessionManager.getInstance().connect();
-        loadHistory();
+        loadUserData();
     }
 
     /**
@@ -615,8 +615,8 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         }
     }
 
-    private void loadHistory() {
-        CourseRequest.fetchUserData(this, lessonId, historyCallback);
+    private void loadUserData() {
+        CourseRequest.fetchUserData(this, lessonId, userDataCallback);
     }
 
     final void loginIm() {
@@ -1352,7 +1352,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
      * Field initializers run at construction, before onCreate, so these listeners exist before any
      * request uses them.
      */
-    private RequestListener historyCallback = new LoginResponseCallback(this);
+    private RequestListener userDataCallback = new LoginResponseCallback(this);
 
     private RequestListener lessonInfoCallback = new PptRequestCallback(this);
 
