@@ -623,9 +623,9 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         ImAccountManager.login(TUserInfo.getInstance().getId(), TUserInfo.getInstance().getUserSig(), new TimLoginCallback(this));
     }
 
-    final void startPolling() {
+    final void loadDogParam() {
         eventListener = new BladeSlashListener();
-        CourseRequest.fetchDogParam(this, lessonId, teacherId, pollCallback);
+        CourseRequest.fetchDogParam(this, lessonId, teacherId, dogParamCallback);
     }
 
     private void loadRedStarInfo() {
@@ -1063,7 +1063,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     }
 
     /**
-     * Receives blade points as "x,y" strings. startPolling creates a new instance each time, and
+     * Receives blade points as "x,y" strings. loadDogParam creates a new instance each time, and
      * onBackPressed detaches whichever instance the field holds.
      */
     class BladeSlashListener extends ChildEventAdapter {
@@ -1358,7 +1358,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
 
     RequestListener chatLoadCallback = new EventRequestCallback(this);
 
-    private RequestListener pollCallback = new TelteriaTokenRequestCallback(this);
+    private RequestListener dogParamCallback = new TelteriaTokenRequestCallback(this);
 
     private RequestListener liveStatusCallback = new RtmpUrlRequestCallback(this);
 

@@ -43,9 +43,9 @@ class PptRequestCallback implements RequestListener {
 					activity.pptList = activity.pptData.ppt;
 					activity.userSignature = activity.pptData.user_signature;
 					activity.teacherId = activity.pptData.teacher_id;
-					// Polling starts before the views are filled, so an exception further down
-					// still leaves polling running.
-					activity.startPolling();
+					// The sign-in token request goes out before the views are filled, so an
+					// exception further down still leaves it sent.
+					activity.loadDogParam();
 					activity.titleText.setText(activity.pptData.course_name);
 					activity.courseNumText.setText(activity.pptData.course_num);
 					activity.teacherNameText
