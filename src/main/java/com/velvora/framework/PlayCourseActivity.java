@@ -632,8 +632,8 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         CourseRequest.fetchCourse(this, lessonId, lessonInfoCallback);
     }
 
-    final void loadLiveStatus() {
-        CourseRequest.fetchRtmpUrl(this, lessonId, liveStatusCallback);
+    final void loadRtmpUrl() {
+        CourseRequest.fetchRtmpUrl(this, lessonId, rtmpUrlCallback);
     }
 
     /**
@@ -1360,7 +1360,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
 
     private RequestListener dogParamCallback = new TelteriaTokenRequestCallback(this);
 
-    private RequestListener liveStatusCallback = new RtmpUrlRequestCallback(this);
+    private RequestListener rtmpUrlCallback = new RtmpUrlRequestCallback(this);
 
     private RequestListener courseDetailCallback = new ZanRequestCallback(this);
 

@@ -273,7 +273,7 @@ class PlayCourseHandler extends Handler {
                         this.activity.handler.removeMessages(111);
                         this.activity.handler.sendEmptyMessageDelayed(111, 1000L);
                         this.activity.loadPageContent();
-                        this.activity.loadLiveStatus();
+                        this.activity.loadRtmpUrl();
                     }
                 }
                 break;

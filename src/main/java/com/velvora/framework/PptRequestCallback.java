@@ -66,7 +66,7 @@ class PptRequestCallback implements RequestListener {
 					activity.resourceUrl = activity.pptData.resource;
 					activity.eventList = activity.pptData.event;
 					activity.eventList = EventBean.filterMusicEvent(activity.eventList);
-					// With no slides there is no download and no positioning, but loadLiveStatus
+					// With no slides there is no download and no positioning, but loadRtmpUrl
 					// still runs.
 					if (activity.pptList != null && activity.pptList.size() > 0) {
 						boolean hasResource = false;
@@ -116,7 +116,7 @@ class PptRequestCallback implements RequestListener {
 								}
 								// now_time is used only when isNumeric accepts it. A value beyond
 								// int range makes parseInt throw, which skips 118, 119 and
-								// loadLiveStatus.
+								// loadRtmpUrl.
 								if (!TextUtils.isEmpty(activity.pptData.now_time) && StringUtils.isNumeric(activity.pptData.now_time)) {
 									activity.elapsedSeconds = Integer.parseInt(activity.pptData.now_time);
 									activity.eventsNowTime = activity.elapsedSeconds;
@@ -131,7 +131,7 @@ class PptRequestCallback implements RequestListener {
 
 				}
 				// Runs for every 200 response, even when data is null.
-				activity.loadLiveStatus();
+				activity.loadRtmpUrl();
 			}
 
 		} catch (Exception e) {
