@@ -506,7 +506,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         if (eventList != null) {
             eventList.clear();
         }
-        CourseRequest.fetchLessonSchedule(this, lessonId, chatLoadCallback);
+        CourseRequest.fetchLessonSchedule(this, lessonId, eventCallback);
         initLivePlayer();
         updateCourseInfo();
     }
@@ -1356,7 +1356,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
 
     private RequestListener lessonInfoCallback = new PptRequestCallback(this);
 
-    RequestListener chatLoadCallback = new EventRequestCallback(this);
+    RequestListener eventCallback = new EventRequestCallback(this);
 
     private RequestListener dogParamCallback = new TelteriaTokenRequestCallback(this);
 

@@ -30,7 +30,7 @@ class StompLifecycleAction implements Action1<b.a.a.b_2> {
 			// once per close.
 			if(activity.isActive){
 				// the connection was re-opened after a close, reload the lesson data
-				CourseRequest.fetchLessonSchedule(activity, activity.lessonId, activity.chatLoadCallback);
+				CourseRequest.fetchLessonSchedule(activity, activity.lessonId, activity.eventCallback);
 			}
 			activity.isActive = false;
 			break;
