@@ -628,8 +628,8 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         CourseRequest.fetchDogParam(this, lessonId, teacherId, dogParamCallback);
     }
 
-    private void loadRedStarInfo() {
-        CourseRequest.fetchCourse(this, lessonId, lessonInfoCallback);
+    private void loadCourse() {
+        CourseRequest.fetchCourse(this, lessonId, courseCallback);
     }
 
     final void loadRtmpUrl() {
@@ -649,8 +649,8 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         }
     }
 
-    final void loadCourseDetail() {
-        CourseRequest.fetchPraiseNum(this, lessonId, courseDetailCallback);
+    final void loadPraiseNum() {
+        CourseRequest.fetchPraiseNum(this, lessonId, praiseNumCallback);
     }
 
     void showQuestion(final PptQuestion question) {
@@ -916,11 +916,11 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
 
     @Override
     public void onVerified() {
-        // Order matters here: the 5 s slide-load timer starts first, then course detail, red-star
-        // info, the socket and device checks.
+        // Order matters here: the 5 s slide-load timer starts first, then the praise count,
+        // the course, the socket and device checks.
         handler.sendEmptyMessageDelayed(MSG_PPT_LOAD_COMPLETE, 5 * 1000);
-        loadCourseDetail();
-        loadRedStarInfo();
+        loadPraiseNum();
+        loadCourse();
         connectWebSocket();
         DeviceMonitor.getInstance(this).startChecks();
     }
@@ -1354,7 +1354,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
      */
     private RequestListener userDataCallback = new LoginResponseCallback(this);
 
-    private RequestListener lessonInfoCallback = new PptRequestCallback(this);
+    private RequestListener courseCallback = new PptRequestCallback(this);
 
     RequestListener eventCallback = new EventRequestCallback(this);
 
@@ -1362,7 +1362,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
 
     private RequestListener rtmpUrlCallback = new RtmpUrlRequestCallback(this);
 
-    private RequestListener courseDetailCallback = new ZanRequestCallback(this);
+    private RequestListener praiseNumCallback = new ZanRequestCallback(this);
 
     private RequestListener likeCallback = new ZanAckCallback(this);
 

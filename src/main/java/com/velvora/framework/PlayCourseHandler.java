@@ -278,7 +278,7 @@ class PlayCourseHandler extends Handler {
                 }
                 break;
             case 114:
-                this.activity.loadCourseDetail();
+                this.activity.loadPraiseNum();
                 // Polls every 5 s until 114 is removed.
                 this.activity.handler.sendEmptyMessageDelayed(114, 5000L);
                 break;
