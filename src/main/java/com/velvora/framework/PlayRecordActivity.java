@@ -312,9 +312,9 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 						+ "<meta http-equiv='X-UA-Compatible' content='IE=edge'>"
 						+ "<meta name='format-detection' content='telephone=no'>";
 
-				boolean isVIP = CouponCodeUtil.isTabletDevice();
-				// Only VIP users get the device-width, non-scalable viewport.
-				if (isVIP) {
+				boolean isTablet = CouponCodeUtil.isTabletDevice();
+				// Only tablets get the device-width, non-scalable viewport.
+				if (isTablet) {
 					metaString = metaString
 							+ "<meta id='MobileViewport' name='viewport' content='width=device-width, "
 							+ "target-densitydpi=device-dpi, initial-scale=1, user-scalable=no'>";
