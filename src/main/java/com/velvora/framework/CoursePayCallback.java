@@ -36,25 +36,25 @@ class CoursePayCallback extends DefaultRequestListener {
                             // Each dialog is created once and reused. A later reply reshows it
                             // only when hidden, and isPaid is cleared only when a dialog is
                             // actually shown.
-                            if (activity.landscapeFailDialog == null) {
-                                activity.landscapeFailDialog = new RecommendPayDialog(activity, R.style.fullDialogNoDark);
-                                activity.landscapeFailDialog.showGoods(activity, activity.lessonId, activity.goodsInfo);
+                            if (activity.portraitPayDialog == null) {
+                                activity.portraitPayDialog = new RecommendPayDialog(activity, R.style.fullDialogNoDark);
+                                activity.portraitPayDialog.showGoods(activity, activity.lessonId, activity.goodsInfo);
                                 activity.isPaid = false;
                             } else {
-                                if (!activity.landscapeFailDialog.isShowing()) {
-                                    activity.landscapeFailDialog.showGoods(activity, activity.lessonId, activity.goodsInfo);
+                                if (!activity.portraitPayDialog.isShowing()) {
+                                    activity.portraitPayDialog.showGoods(activity, activity.lessonId, activity.goodsInfo);
                                     activity.isPaid = false;
                                 }
                             }
 
                         } else {
-                            if (activity.failDialog == null) {
-                                activity.failDialog = new CoursePayDialog(activity, R.style.fullDialogNoDark);
-                                activity.failDialog.showForGoods(activity, activity.lessonId, activity.goodsInfo);
+                            if (activity.landscapePayDialog == null) {
+                                activity.landscapePayDialog = new CoursePayDialog(activity, R.style.fullDialogNoDark);
+                                activity.landscapePayDialog.showForGoods(activity, activity.lessonId, activity.goodsInfo);
                                 activity.isPaid = false;
                             } else {
-                                if (!activity.failDialog.isShowing()) {
-                                    activity.failDialog.showForGoods(activity, activity.lessonId, activity.goodsInfo);
+                                if (!activity.landscapePayDialog.isShowing()) {
+                                    activity.landscapePayDialog.showForGoods(activity, activity.lessonId, activity.goodsInfo);
                                     activity.isPaid = false;
                                 }
                             }

@@ -219,8 +219,8 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     PptQuestionDialog landscapeQuestionDialog;
     QuestionDialog portraitQuestionDialog;
 
-    CoursePayDialog failDialog;
-    RecommendPayDialog landscapeFailDialog;
+    CoursePayDialog landscapePayDialog;
+    RecommendPayDialog portraitPayDialog;
     int originHeight;
     int pageIndex;
     int heightGap;
@@ -953,11 +953,11 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         if (portraitQuestionDialog != null && portraitQuestionDialog.isShowing()) {
             portraitQuestionDialog.dismiss();
         }
-        if (failDialog != null && failDialog.isShowing()) {
-            failDialog.dismiss();
+        if (landscapePayDialog != null && landscapePayDialog.isShowing()) {
+            landscapePayDialog.dismiss();
         }
-        if (landscapeFailDialog != null && landscapeFailDialog.isShowing()) {
-            landscapeFailDialog.dismiss();
+        if (portraitPayDialog != null && portraitPayDialog.isShowing()) {
+            portraitPayDialog.dismiss();
         }
     }
 
@@ -1316,15 +1316,15 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
             SensorsTracker.trackEventObjects(this, "course_onLesson_recommendationComplete", Arrays.asList("is_success", "page_code"), Arrays.asList((Object) false, (Object) "course_lessonDetail"));
             isTimerRunning = false;
             PayResultPoller.getInstance(this).resetPolling();
-            // In portrait the failure dialog shown is landscapeFailDialog; in landscape it is
-            // failDialog.
+            // In portrait the failure dialog shown is portraitPayDialog; in landscape it is
+            // landscapePayDialog.
             if (isPortrait) {
-                if (landscapeFailDialog != null && !landscapeFailDialog.isShowing()) {
-                    landscapeFailDialog.show();
+                if (portraitPayDialog != null && !portraitPayDialog.isShowing()) {
+                    portraitPayDialog.show();
                 }
             } else {
-                if (failDialog != null && !failDialog.isShowing()) {
-                    failDialog.show();
+                if (landscapePayDialog != null && !landscapePayDialog.isShowing()) {
+                    landscapePayDialog.show();
                 }
             }
         }

@@ -108,12 +108,12 @@ public class PlayCourseActivityTest {
         final PlayCourseActivity activity = enter();
 
         routes.teacherEvent(Lessons.LIVE, "course_ads", "1", "203");
-        assertTrue("the offer shows", Lessons.waitFor(() -> activity.landscapeFailDialog != null
-                && activity.landscapeFailDialog.isShowing()));
-        activity.landscapeFailDialog.findViewById(R.id.ll_alipay).performClick();
+        assertTrue("the offer shows", Lessons.waitFor(() -> activity.portraitPayDialog != null
+                && activity.portraitPayDialog.isShowing()));
+        activity.portraitPayDialog.findViewById(R.id.ll_alipay).performClick();
 
         assertTrue("billing answers unpaid: the offer comes back", Lessons.waitFor(
-                () -> activity.landscapeFailDialog.isShowing()));
+                () -> activity.portraitPayDialog.isShowing()));
         assertFalse(activity.isPaid);
         assertEquals(View.GONE, activity.payOkLayout.getVisibility());
     }
@@ -122,12 +122,12 @@ public class PlayCourseActivityTest {
     public void theOffersCloseIconClosesIt() throws Exception {
         final PlayCourseActivity activity = enter();
         routes.teacherEvent(Lessons.LIVE, "course_ads", "1", "203");
-        assertTrue(Lessons.waitFor(() -> activity.landscapeFailDialog != null
-                && activity.landscapeFailDialog.isShowing()));
+        assertTrue(Lessons.waitFor(() -> activity.portraitPayDialog != null
+                && activity.portraitPayDialog.isShowing()));
 
-        activity.landscapeFailDialog.findViewById(R.id.iv_close).performClick();
+        activity.portraitPayDialog.findViewById(R.id.iv_close).performClick();
 
-        assertFalse(activity.landscapeFailDialog.isShowing());
+        assertFalse(activity.portraitPayDialog.isShowing());
     }
 
     @Test
