@@ -22,11 +22,11 @@ class RtmpUrlRequestCallback extends DefaultRequestListener {
 			RtmpUrlResponse mResult = JSON.parseObject(response,
 					RtmpUrlResponse.class);
 			if (mResult != null && "200".equals("" + mResult.getStatus_code())) {
-				RtmpUrlData pptData = mResult.data;
-				if (pptData != null) {
+				RtmpUrlData rtmpUrlData = mResult.data;
+				if (rtmpUrlData != null) {
 					// The player starts only for a 200 response that has data. Other successful
 					// responses start nothing and show no message.
-					activity.liveUrl = pptData.steam_resource;
+					activity.liveUrl = rtmpUrlData.steam_resource;
 					activity.initLivePlayer();
 				}
 			}

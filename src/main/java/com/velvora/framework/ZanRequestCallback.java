@@ -18,10 +18,10 @@ class ZanRequestCallback extends DefaultRequestListener {
 			ZanResponse mResult = JSON.parseObject(response,
 					ZanResponse.class);
 			if (mResult != null && "200".equals("" + mResult.getStatus_code())) {
-				ZanData pptData = mResult.data;
-				if (pptData != null) {
-					int zanTotalCount = pptData.praise;
-					activity.courseNumText.setText(pptData.outnumber );
+				ZanData zanData = mResult.data;
+				if (zanData != null) {
+					int zanTotalCount = zanData.praise;
+					activity.courseNumText.setText(zanData.outnumber );
 					// A zero count means nothing is shown yet, so the total is displayed directly
 					// without animation.
 					if (activity.redStarCount == 0) {
