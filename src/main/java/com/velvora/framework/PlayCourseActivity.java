@@ -241,11 +241,11 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     String userSignature;
     DownloadManager downloadManager;
 
-    private static final int MSG_LIVE_STATUS = 112;
-    private static final int MSG_PPT_LOAD_COMPLETE = 114;
-    private static final int MSG_TELTERIA_PPT_UPDATE = 115;
-    private static final int MSG_QUICK_REQUEST_LAYOUT = 117;
-    private static final int MSG_CHECK_BOX_LAYOUT = 120;
+    private static final int MSG_LIVE_EVENT = 112;
+    private static final int MSG_POLL_PRAISE_NUM = 114;
+    private static final int MSG_ADD_RED_STAR = 115;
+    private static final int MSG_ENTER_INPUT_MODE = 117;
+    private static final int MSG_CONNECT_WEB_SOCKET = 120;
     private static final int MSG_EXIT_COURSE = 122;
     private static final int MSG_IM_SEND_MSG = 123;
     private static final int MSG_PAY_SUCCESS = 124;
@@ -782,10 +782,10 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
             if (chatService != null) {
                 chatService.unsubscribe();
             }
-            // MSG_PPT_LOAD_COMPLETE is the 5 s timer scheduled in onVerified. It must not fire
-            // after the exit has begun.
-            handler.removeMessages(MSG_PPT_LOAD_COMPLETE);
-            handler.removeMessages(MSG_CHECK_BOX_LAYOUT);
+            // MSG_POLL_PRAISE_NUM is the praise-count poll that onVerified starts after 5 s. It
+            // must not fire after the exit has begun.
+            handler.removeMessages(MSG_POLL_PRAISE_NUM);
+            handler.removeMessages(MSG_CONNECT_WEB_SOCKET);
             finish();
         }
     }
@@ -889,10 +889,10 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
             BehaviorTracker.logEvent(this, "course_onLesson_inputWords");
             if (!isInputMode) {
                 // The height is recorded before the keyboard opens. The 500 ms delay then leaves
-                // room for the resize before MSG_QUICK_REQUEST_LAYOUT runs.
+                // room for the resize before MSG_ENTER_INPUT_MODE runs.
                 originHeight = originLayout.getMeasuredHeight();
                 toggleInputMode(true);
-                handler.sendEmptyMessageDelayed(MSG_QUICK_REQUEST_LAYOUT, 500);
+                handler.sendEmptyMessageDelayed(MSG_ENTER_INPUT_MODE, 500);
             }
         } else if (v.getId() == R.id.iv_switch) {
             switchToChat();
@@ -902,23 +902,23 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     }
 
     /**
-     * Stops slide audio, hides the keyboard and cancels pending slide updates before the delayed
-     * orientation toggle.
+     * Stops slide audio, hides the keyboard and cancels pending red-star additions before the
+     * delayed orientation toggle.
      */
     private void switchToChat() {
         if (webView != null) {
             webView.loadUrl("javascript:audioStop()");
         }
         inputMethodManager.hideSoftInputFromWindow(messageEdit.getWindowToken(), 0);
-        handler.removeMessages(MSG_TELTERIA_PPT_UPDATE);
+        handler.removeMessages(MSG_ADD_RED_STAR);
         handler.postDelayed(new OrientationToggleRunnable(this), 100);
     }
 
     @Override
     public void onVerified() {
-        // Order matters here: the 5 s slide-load timer starts first, then the praise count,
-        // the course, the socket and device checks.
-        handler.sendEmptyMessageDelayed(MSG_PPT_LOAD_COMPLETE, 5 * 1000);
+        // Order matters here: the 5 s praise-count poll is scheduled first, then the praise
+        // count, the course, the socket and device checks.
+        handler.sendEmptyMessageDelayed(MSG_POLL_PRAISE_NUM, 5 * 1000);
         loadPraiseNum();
         loadCourse();
         connectWebSocket();
@@ -1091,7 +1091,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
 
     /**
      * Replays the live event list from liveMessageIndex. "course_live_begin" entries are skipped
-     * at once by recursion. Any other entry is posted as MSG_LIVE_STATUS with arg1 210 after 250
+     * at once by recursion. Any other entry is posted as MSG_LIVE_EVENT with arg1 210 after 250
      * ms, with the prev and next class names rewritten to the bold one.
      */
     final void playLiveMessages() {
@@ -1101,7 +1101,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
                     nextLiveMessage();
                 } else {
                     Message message = handler.obtainMessage();
-                    message.what = MSG_LIVE_STATUS;
+                    message.what = MSG_LIVE_EVENT;
                     message.arg1 = 210;
                     message.obj = eventList.get(liveMessageIndex).content.replace("course_live_prev", "course_live_bold").replace("course_live_next", "course_live_bold");
                     handler.sendMessageDelayed(message, 250);
