@@ -241,14 +241,14 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     String userSignature;
     DownloadManager downloadManager;
 
-    private static final int MSG_LIVE_EVENT = 112;
-    private static final int MSG_POLL_PRAISE_NUM = 114;
-    private static final int MSG_ADD_RED_STAR = 115;
-    private static final int MSG_ENTER_INPUT_MODE = 117;
-    private static final int MSG_CONNECT_WEB_SOCKET = 120;
-    private static final int MSG_EXIT_COURSE = 122;
-    private static final int MSG_IM_SEND_MSG = 123;
-    private static final int MSG_PAY_SUCCESS = 124;
+    static final int MSG_LIVE_EVENT = 112;
+    static final int MSG_POLL_PRAISE_NUM = 114;
+    static final int MSG_ADD_RED_STAR = 115;
+    static final int MSG_ENTER_INPUT_MODE = 117;
+    static final int MSG_CONNECT_WEB_SOCKET = 120;
+    static final int MSG_EXIT_COURSE = 122;
+    static final int MSG_IM_SEND_MSG = 123;
+    static final int MSG_PAY_SUCCESS = 124;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

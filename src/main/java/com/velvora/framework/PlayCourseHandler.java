@@ -90,7 +90,7 @@ class PlayCourseHandler extends Handler {
                     this.activity.handler.sendEmptyMessageDelayed(111, 1000L);
                 }
                 break;
-            case 112:
+            case PlayCourseActivity.MSG_LIVE_EVENT:
                 // obj carries the JSON event and arg1 its type. Type 210 takes the catch-up path.
                 String jsonText = (String)message.obj;
                 int messageType = message.arg1;
@@ -277,17 +277,17 @@ class PlayCourseHandler extends Handler {
                     }
                 }
                 break;
-            case 114:
+            case PlayCourseActivity.MSG_POLL_PRAISE_NUM:
                 this.activity.loadPraiseNum();
                 // Polls every 5 s until 114 is removed.
-                this.activity.handler.sendEmptyMessageDelayed(114, 5000L);
+                this.activity.handler.sendEmptyMessageDelayed(PlayCourseActivity.MSG_POLL_PRAISE_NUM, 5000L);
                 break;
-            case 115:
+            case PlayCourseActivity.MSG_ADD_RED_STAR:
                 if (this.activity.titleLayout.getVisibility() == View.VISIBLE) {
                     this.activity.addRedStar();
                 }
                 break;
-            case 117:
+            case PlayCourseActivity.MSG_ENTER_INPUT_MODE:
                 this.activity.isInputMode = true;
                 break;
             case 118:
@@ -302,23 +302,23 @@ class PlayCourseHandler extends Handler {
                 this.activity.liveMessageIndex = 0;
                 this.activity.playLiveMessages();
                 break;
-            case 120:
+            case PlayCourseActivity.MSG_CONNECT_WEB_SOCKET:
                 this.activity.connectWebSocket();
                 break;
             case 121:
                 EventBus.getDefault().post(new LiveFinishedEvent());
                 break;
-            case 122:
+            case PlayCourseActivity.MSG_EXIT_COURSE:
                 EventBus.getDefault().post(new PlayCourseEvent());
                 break;
-            case 123:
+            case PlayCourseActivity.MSG_IM_SEND_MSG:
                 // Any other obj type is ignored.
                 if (message.obj instanceof TIMMessage) {
                     TIMMessage timMessage = (TIMMessage)message.obj;
                     this.activity.forwardMessage(timMessage);
                 }
                 break;
-            case 124:
+            case PlayCourseActivity.MSG_PAY_SUCCESS:
                 this.activity.payOkLayout.setVisibility(View.GONE);
                 break;
             case 211:

@@ -25,7 +25,7 @@ class StompLifecycleAction implements Action1<b.a.a.b_2> {
 			Log.d("velvora", "Stomp connection opened");
 			activity.handler.sendEmptyMessage(113);
 			// OPENED cancels the delayed 120 that a CLOSED event scheduled.
-			activity.handler.removeMessages(120);
+			activity.handler.removeMessages(PlayCourseActivity.MSG_CONNECT_WEB_SOCKET);
 			// Only a CLOSED event sets isActive, so the lesson data is reloaded on a later OPENED,
 			// once per close.
 			if(activity.isActive){
@@ -42,8 +42,8 @@ class StompLifecycleAction implements Action1<b.a.a.b_2> {
 			activity.isActive = true;
 			// Any pending 120 is dropped first, so only one is queued, 5 seconds after the latest
 			// close.
-			activity.handler.removeMessages(120);
-			activity.handler.sendEmptyMessageDelayed(120, 5000);
+			activity.handler.removeMessages(PlayCourseActivity.MSG_CONNECT_WEB_SOCKET);
+			activity.handler.sendEmptyMessageDelayed(PlayCourseActivity.MSG_CONNECT_WEB_SOCKET, 5000);
 			break;
 		}
 	}

@@ -41,7 +41,7 @@ class ZanRequestCallback extends DefaultRequestListener {
 							final int zcount = zanTotalCount - counter;
 							activity.redStarNumText.setText(zcount + "");
 							for (int i = 0; i < counter; i++) {
-								activity.handler.sendEmptyMessageDelayed(115, i*200);
+								activity.handler.sendEmptyMessageDelayed(PlayCourseActivity.MSG_ADD_RED_STAR, i*200);
 							}
 						}
 					}
