@@ -172,7 +172,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     private boolean isTimerRunning;
 
     String networkSpeedText;
-    private NetSpeedMonitor playStatusMonitor;
+    private NetSpeedMonitor netSpeedMonitor;
 
     int liveMessageIndex;
     SyncReference syncReference;
@@ -287,7 +287,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         lessonId = getIntent().getStringExtra("lesson_id");
         isPush = getIntent().getBooleanExtra("isPush", false);
 
-        // Without a lesson id, neither chat nor views are set up, so webView, playStatusMonitor
+        // Without a lesson id, neither chat nor views are set up, so webView, netSpeedMonitor
         // and the rest stay null. The null checks in onPause, onBackPressed and onDestroy allow
         // for that.
         if (!TextUtils.isEmpty(lessonId)) {
@@ -376,8 +376,8 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         titleLayout.setOnClickListener(this);
         chatLayout.setOnClickListener(this);
         webView.setOnScrollEndListener(new PlayCourseWebViewCallback(this));
-        playStatusMonitor = new NetSpeedMonitor(this, handler);
-        playStatusMonitor.start();
+        netSpeedMonitor = new NetSpeedMonitor(this, handler);
+        netSpeedMonitor.start();
         CoursePurchaseManager.getInstance(this).setCallback(new PlayCourseDownloadListener(this));
         CoursePurchaseManager.getInstance(this).checkIsBuy(lessonId, isPush);
     }
@@ -663,8 +663,8 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("course_onLesson");//统计页面
-        if (playStatusMonitor != null) {
-            playStatusMonitor.startListening();
+        if (netSpeedMonitor != null) {
+            netSpeedMonitor.startListening();
         }
         // Payment polling is resumed only while a started poll has not yet produced a result.
         if (isTimerRunning) {
@@ -681,8 +681,8 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
             chatService.markRead();
         }
 
-        if (playStatusMonitor != null) {
-            playStatusMonitor.stopListening();
+        if (netSpeedMonitor != null) {
+            netSpeedMonitor.stopListening();
         }
         // Polling is paused with the page and resumed in onResume.
         if (isTimerRunning) {
@@ -764,8 +764,8 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
             if (eventList != null) {
                 eventList.clear();
             }
-            if (playStatusMonitor != null) {
-                playStatusMonitor.stop();
+            if (netSpeedMonitor != null) {
+                netSpeedMonitor.stop();
             }
             if (webSocketClient != null) {
                 webSocketClient.a("/topic/" + lessonId, "" + UserInfo.getInstance(this).userId, lessonId);
@@ -819,8 +819,8 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         if (senderMessages != null) {
             senderMessages.clear();
         }
-        if (playStatusMonitor != null) {
-            playStatusMonitor.stop();
+        if (netSpeedMonitor != null) {
+            netSpeedMonitor.stop();
         }
         if (webSocketClient != null) {
             webSocketClient.a("/topic/" + lessonId, "" + UserInfo.getInstance(this).userId, lessonId);
