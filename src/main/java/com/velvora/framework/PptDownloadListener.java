@@ -29,10 +29,10 @@ class PptDownloadListener implements AudioCacheManager.DownloadListener {
 	}
 
 	@Override
-	public void onProgress(long current, long count, boolean isUploading) {
+	public void onProgress(long total, long current, boolean isUploading) {
 		parent.activity.progressText.setVisibility(View.VISIBLE);
 		parent.activity.progressText.setText("加载课堂内容："
-				+ (int) ((count * 1.0 / current) * 100) + "%");
+				+ (int) ((current * 1.0 / total) * 100) + "%");
 	}
 
 	@Override
