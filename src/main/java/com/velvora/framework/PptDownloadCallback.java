@@ -33,7 +33,7 @@ class PptDownloadCallback implements AudioCacheManager.DownloadListener {
     }
 
     @Override
-    public void onExtracted(String savePath, long current) {
+    public void onExtracted(String savePath, long seconds) {
         try {
             // A DbException is only logged, so the page still loads from savePath.
             parent.activity.downloadManager.addFinishDownload("ppt_resources.zip", savePath, parent.activity.lessonId);
