@@ -113,7 +113,7 @@ public class NativeBridge {
 		}
 	}
 
-	public static void onFriendEvent(Context context, String eventId) {
+	public static void onUmengEvent(Context context, String eventId) {
 		DebugLog.logDebug("友盟事件：" + eventId);
 		BehaviorTracker.logEvent(context, eventId);
 	}

@@ -35,7 +35,7 @@ public class ReactNativeFunction extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void forUm(String key) {
-        NativeBridge.onFriendEvent(getReactApplicationContext(), key);
+        NativeBridge.onUmengEvent(getReactApplicationContext(), key);
     }
 
     @ReactMethod
