@@ -24,8 +24,8 @@ public class ReactNativeFunction extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void TestJump(String num, String title) {
-        NativeBridge.openLesson(getReactApplicationContext(), num, title);
+    public void TestJump(String lessonType, String lessonId) {
+        NativeBridge.openLesson(getReactApplicationContext(), lessonType, lessonId);
     }
 
     @ReactMethod
@@ -44,8 +44,8 @@ public class ReactNativeFunction extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void gotoHomeWork(String class_id, int type, String id, String date) {
-        NativeBridge.openExercise(getReactApplicationContext(), class_id, type, id, date);
+    public void gotoHomeWork(String lessonId, int position, String type, String postId) {
+        NativeBridge.openExercise(getReactApplicationContext(), lessonId, position, type, postId);
     }
 
     @ReactMethod
@@ -69,8 +69,8 @@ public class ReactNativeFunction extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void onPageEvent(String activityId, String pageName) {
-        NativeBridge.onPageEvent(activityId, pageName);
+    public void onPageEvent(String type, String pageName) {
+        NativeBridge.onPageEvent(type, pageName);
     }
 
     public void getNewMessage(Context context) {
