@@ -77,7 +77,7 @@ public class MyBladeView extends MySurfaceView
             paint.setColor(Color.RED);
 
             // The lock on points is held for the whole frame, including the trimming at the end.
-            synchronized ((Object) points)
+            synchronized (points)
             {
 
                 Path drawPath = new Path();

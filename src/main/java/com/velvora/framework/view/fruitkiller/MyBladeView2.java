@@ -74,7 +74,7 @@ public class MyBladeView2 extends View
 
         if (cas != null)
         {
-            synchronized ((Object) points)
+            synchronized (points)
             {
 
                 if (points.size() >= 1)
@@ -132,7 +132,7 @@ public class MyBladeView2 extends View
         point.timestamp = System.currentTimeMillis();
 
         // idle and the list are changed under the same lock that drawHead holds.
-        synchronized ((Object) points)
+        synchronized (points)
         {
 
             idle = false;
