@@ -752,7 +752,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         if (!isPortrait) {
-            switchToChat();
+            toggleOrientation();
         } else {
             isExiting = true;
             if (syncReference != null) {
@@ -858,7 +858,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
             BehaviorTracker.logEvent(this, "course_onLesson_back");
             NativeBridge.trackEventMap(this, "course_onLesson_back", EventParams.build("course_onLesson_back", lessonId, "", "course_lessonDetail"));
             if (!isPortrait) {
-                switchToChat();
+                toggleOrientation();
             } else {
                 onBackPressed();
             }
@@ -895,7 +895,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
                 handler.sendEmptyMessageDelayed(MSG_ENTER_INPUT_MODE, 500);
             }
         } else if (v.getId() == R.id.iv_switch) {
-            switchToChat();
+            toggleOrientation();
         } else if (v.getId() == R.id.shadow) {
             inputMethodManager.hideSoftInputFromWindow(messageEdit.getWindowToken(), 0);
         }
@@ -905,7 +905,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
      * Stops slide audio, hides the keyboard and cancels pending red-star additions before the
      * delayed orientation toggle.
      */
-    private void switchToChat() {
+    private void toggleOrientation() {
         if (webView != null) {
             webView.loadUrl("javascript:audioStop()");
         }
