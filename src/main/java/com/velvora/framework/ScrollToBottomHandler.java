@@ -5,10 +5,10 @@ import android.os.Message;
 import android.widget.ListView;
 
 class ScrollToBottomHandler extends Handler {
-    final ChatMessageAdapter contentHolder;
+    final ChatMessageAdapter adapter;
 
-    ScrollToBottomHandler(ChatMessageAdapter contentHolder) {
-        this.contentHolder = contentHolder;
+    ScrollToBottomHandler(ChatMessageAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -17,10 +17,10 @@ class ScrollToBottomHandler extends Handler {
             // Message 1 jumps the chat list to its last row. This needs a PlayCourseActivity host
             // and at least one message, so index -1 is never selected.
             case 1:
-                if (contentHolder.activity instanceof PlayCourseActivity) {
-                    ListView listView = ((PlayCourseActivity) contentHolder.activity).getChatListView();
-                    if (contentHolder.messages.size() > 0) {
-                        listView.setSelection(contentHolder.messages.size() - 1);
+                if (adapter.activity instanceof PlayCourseActivity) {
+                    ListView listView = ((PlayCourseActivity) adapter.activity).getChatListView();
+                    if (adapter.messages.size() > 0) {
+                        listView.setSelection(adapter.messages.size() - 1);
                     }
                 }
 
