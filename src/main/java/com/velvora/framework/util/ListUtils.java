@@ -31,9 +31,9 @@ public class ListUtils {
 		List<EventBean> previousList = new ArrayList<EventBean>();
 		if (!isEmpty(events)) {
 			// Integer division truncates, so 65400 ms gives 65 and an event at 65 s counts.
-			int period = currentMill / 1000;
+			int currentSecond = currentMill / 1000;
 			for (EventBean eventBean : events) {
-				if (eventBean.happen_time <= period) {
+				if (eventBean.happen_time <= currentSecond) {
 					previousList.add(eventBean);
 				}
 			}
