@@ -90,7 +90,7 @@ class PlayCourseHandler extends Handler {
                     this.activity.handler.sendEmptyMessageDelayed(111, 1000L);
                 }
                 break;
-            case 112:
+            case PlayCourseActivity.MSG_LIVE_EVENT:
                 // obj carries the JSON event and arg1 its type. Type 210 takes the catch-up path.
                 String jsonText = (String)message.obj;
                 int messageType = message.arg1;
@@ -143,7 +143,7 @@ class PlayCourseHandler extends Handler {
                         if ("course_live_finish".equals(eventCode)) {
                             this.activity.showToast("结束直播");
                             this.activity.handler.removeMessages(111);
-                            CourseRequest.fetchLessonComments(this.activity, this.activity.lessonId, null);
+                            CourseRequest.userLeave(this.activity, this.activity.lessonId, null);
                             this.activity.isPortrait = true;
                             this.activity.onBackPressed();
                             this.activity.handler.sendEmptyMessageDelayed(121, 200L);
@@ -273,21 +273,21 @@ class PlayCourseHandler extends Handler {
                         this.activity.handler.removeMessages(111);
                         this.activity.handler.sendEmptyMessageDelayed(111, 1000L);
                         this.activity.loadPageContent();
-                        this.activity.loadLiveStatus();
+                        this.activity.loadRtmpUrl();
                     }
                 }
                 break;
-            case 114:
-                this.activity.loadCourseDetail();
+            case PlayCourseActivity.MSG_POLL_PRAISE_NUM:
+                this.activity.loadPraiseNum();
                 // Polls every 5 s until 114 is removed.
-                this.activity.handler.sendEmptyMessageDelayed(114, 5000L);
+                this.activity.handler.sendEmptyMessageDelayed(PlayCourseActivity.MSG_POLL_PRAISE_NUM, 5000L);
                 break;
-            case 115:
+            case PlayCourseActivity.MSG_ADD_RED_STAR:
                 if (this.activity.titleLayout.getVisibility() == View.VISIBLE) {
                     this.activity.addRedStar();
                 }
                 break;
-            case 117:
+            case PlayCourseActivity.MSG_ENTER_INPUT_MODE:
                 this.activity.isInputMode = true;
                 break;
             case 118:
@@ -302,23 +302,23 @@ class PlayCourseHandler extends Handler {
                 this.activity.liveMessageIndex = 0;
                 this.activity.playLiveMessages();
                 break;
-            case 120:
+            case PlayCourseActivity.MSG_CONNECT_WEB_SOCKET:
                 this.activity.connectWebSocket();
                 break;
             case 121:
                 EventBus.getDefault().post(new LiveFinishedEvent());
                 break;
-            case 122:
+            case PlayCourseActivity.MSG_EXIT_COURSE:
                 EventBus.getDefault().post(new PlayCourseEvent());
                 break;
-            case 123:
+            case PlayCourseActivity.MSG_IM_SEND_MSG:
                 // Any other obj type is ignored.
                 if (message.obj instanceof TIMMessage) {
                     TIMMessage timMessage = (TIMMessage)message.obj;
                     this.activity.forwardMessage(timMessage);
                 }
                 break;
-            case 124:
+            case PlayCourseActivity.MSG_PAY_SUCCESS:
                 this.activity.payOkLayout.setVisibility(View.GONE);
                 break;
             case 211:

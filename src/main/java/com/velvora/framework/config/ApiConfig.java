@@ -21,12 +21,12 @@ public class ApiConfig {
 
     public static String coursePath = "/ppt/ppt";
     public static String courseByTypePath = "/ppt/record";
-    public static String lessonsByTeacherPath = "/lesson/dogparam";
-    public static String lessonInfoPath = "/lesson/push";
+    public static String dogParamPath = "/lesson/dogparam";
+    public static String rtmpUrlPath = "/lesson/push";
     public static String postWithTypePath = "/question/newanswer";
     public static String questionPath = "/question/desc";
-    public static String lessonExtraPath = "/user/lesson";
-    public static String lessonResourcePath = "/lesson/praise";
+    public static String userDataPath = "/user/lesson";
+    public static String praiseNumPath = "/lesson/praise";
     public static String likePath = "/lesson/Praiseadd";
     public static String goodsDetailPath = "/class/adpopup";
     public static String submitOrderPath = "/order/order";
@@ -35,10 +35,10 @@ public class ApiConfig {
     public static String identifierPath = "/user/user";
     public static String lessonFilePath = "/lesson/file";
     public static String lessonListPath = "/lesson/auth";
-    public static String lessonCommentsPath = "/user/action";
-    public static String homeDataPath = "/Coupon/user";
-    public static String verifyCodePath = "/Coupon/use";
-    public static String bannerPath = "/Coupon/Agreement";
+    public static String userLeavePath = "/user/action";
+    public static String myCouponPath = "/Coupon/user";
+    public static String couponUsePath = "/Coupon/use";
+    public static String couponInstructionsPath = "/Coupon/Agreement";
     public static String monitorPath = "/monitoring";
     public static String buyPath = "/class/buy";
     public static String buyWithPushPath = "/lesson/enter";
