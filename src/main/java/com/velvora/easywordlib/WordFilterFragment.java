@@ -88,7 +88,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
     /**参数定义*/
     int currentIndex;
     private int count = 0;
-    int messageCount = 0;
+    int inTime = 0;
     private int totalCount = 20;
     private int unknownCount = 0;
     private String startTime, finishTime;
@@ -440,7 +440,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
                 if (isClick) {
                     handler.removeMessages(2222);
                     timeProgressBar.setInProgress(0);
-                    messageCount = 0;
+                    inTime = 0;
 
                     Message message = handler.obtainMessage();
                     message.what = 2222;
@@ -531,7 +531,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
                 if (isClick) {
                     handler.removeMessages(2222);
                     timeProgressBar.setInProgress(0);
-                    messageCount = 0;
+                    inTime = 0;
 
                     Message message = handler.obtainMessage();
                     message.what = 2222;

@@ -18,10 +18,10 @@ class WordFilterHandler extends Handler
         if (msg.what == 2222) {
             // While the exit dialog is shown the count is frozen, but ticks keep coming.
             if (!fragment.exitDialogShown) {
-                fragment.messageCount += 100;
-                if (fragment.messageCount >= 5000) {
+                fragment.inTime += 100;
+                if (fragment.inTime >= 5000) {
                     fragment.timeProgressBar.setInProgress(5000);
-                    fragment.messageCount = 0;
+                    fragment.inTime = 0;
                     // On the last candidate, pending ticks are removed and no new tick is queued.
                     if (fragment.currentIndex < fragment.candidates.size() - 1) {
                         jump = fragment.markUnknown(false);
@@ -31,7 +31,7 @@ class WordFilterHandler extends Handler
                         return;
                     }
                 } else {
-                    fragment.timeProgressBar.setInProgress(fragment.messageCount);
+                    fragment.timeProgressBar.setInProgress(fragment.inTime);
                 }
             }
             // When markUnknown reports a jump, no tick is queued here.
