@@ -56,7 +56,7 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
     MyWordsView wordsView;
     private ArrayList<WordGroup> wordGroups;
     WordGroup wordGroup;
-    private List<WordGroup> reviewedGroups;
+    private List<WordGroup> unfinishedGroups;
     private int position;
     private int reviewType;// 是否是复习  0--是复习   1-- 是巩固
     private Button startButton;
@@ -87,7 +87,7 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
         super.onCreate(null);
         context = getActivity();
         // Starts empty for every card instance.
-        reviewedGroups = new ArrayList<WordGroup>();
+        unfinishedGroups = new ArrayList<WordGroup>();
         wordDao = new WordDao(context);
         instanceDao = new EwordInstanceDao(context);
         meaningDao = new EwordMeaningDao(context);
@@ -302,24 +302,24 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
                     Intent intent = BaseFragmentActivity.createIntent(context, R.layout.fragment_review_manager);
                     startActivity(intent);
                     int len = wordGroups.size();
-                    reviewedGroups.clear();
+                    unfinishedGroups.clear();
                     for (int i = 0; i < len; i++) {
                         if (wordGroups.get(i).getTemp_status() != 2) {
-                            reviewedGroups.add(wordGroups.get(i));
+                            unfinishedGroups.add(wordGroups.get(i));
                         }
                     }
-                    int size = reviewedGroups.size();
-                    if (reviewedGroups != null && size > 0) {
+                    int size = unfinishedGroups.size();
+                    if (unfinishedGroups != null && size > 0) {
                         for (int j = 0; j < size; j++) {
-                            if (reviewedGroups.get(j).getWguid().equals(wordGroup.getWguid())) {
+                            if (unfinishedGroups.get(j).getWguid().equals(wordGroup.getWguid())) {
                                 // Stores the status and wguid of the unfinished group after the
                                 // current one. If the current group is the last entry, "-1" marks
                                 // that there is no next group and its own status is kept.
-                                if (j < reviewedGroups.size() - 1) {
-                                    PrefsUtils.putInt(context, "status", reviewedGroups.get(j + 1).getStatus());
-                                    PrefsUtils.putString(context, "nextWguid", reviewedGroups.get(j + 1).getWguid());
+                                if (j < unfinishedGroups.size() - 1) {
+                                    PrefsUtils.putInt(context, "status", unfinishedGroups.get(j + 1).getStatus());
+                                    PrefsUtils.putString(context, "nextWguid", unfinishedGroups.get(j + 1).getWguid());
                                 } else {
-                                    PrefsUtils.putInt(context, "status", reviewedGroups.get(j).getStatus());
+                                    PrefsUtils.putInt(context, "status", unfinishedGroups.get(j).getStatus());
                                     PrefsUtils.putString(context, "nextWguid", "-1");
                                 }
                             }
