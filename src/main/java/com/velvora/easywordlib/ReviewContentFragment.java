@@ -62,7 +62,7 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
     private Button startButton;
     private boolean finished = false;
     Handler handler = new Handler();
-    int pendingCount = 0;
+    int progressStep = 0;
     List<String> keywords = new ArrayList<>();
     ProgressCircle progressCircle;
     private FrameLayout contentLayout;

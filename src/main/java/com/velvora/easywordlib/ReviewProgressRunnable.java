@@ -16,12 +16,12 @@ class ReviewProgressRunnable implements Runnable{
         // Example: step 2 with 5 keywords and 3 passed gives 2 * 5 + 3 = 13. When passed is 0,
         // both branches give the same value.
         if (fragment.wordGroup.getPassed() == 0) {
-            progress = fragment.pendingCount * fragment.keywords.size();
+            progress = fragment.progressStep * fragment.keywords.size();
         } else {
-            progress = fragment.pendingCount * fragment.keywords.size() + fragment.wordGroup.getPassed();
+            progress = fragment.progressStep * fragment.keywords.size() + fragment.wordGroup.getPassed();
         }     
         // keep stepping the progress every 250 ms until the last status step is reached
-        if (fragment.pendingCount < (fragment.wordGroup.getStatus() -2)) {
+        if (fragment.progressStep < (fragment.wordGroup.getStatus() -2)) {
             fragment.progressCircle.setProgress(progress);
             fragment.handler.postDelayed(fragment.postTask, 250);
         } else {
@@ -30,7 +30,7 @@ class ReviewProgressRunnable implements Runnable{
         }
         // The counter advances after every run, including the final one that removes pending
         // callbacks.
-        fragment.pendingCount++;
+        fragment.progressStep++;
     }
     
 }
