@@ -89,7 +89,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
 
     private WordDao wordStore;
 
-    private boolean resumeSkipped;
+    private boolean skipNextResume;
 
     int currentGroupIndex = 0;
 
@@ -430,8 +430,8 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
             loadReviewGroups();
             firstStudyCompleted=false;
         } else {
-            if (resumeSkipped) {
-                resumeSkipped = false;
+            if (skipNextResume) {
+                skipNextResume = false;
                 return;
             } else {
                 if (adapter != null && wordGroups != null && wordGroups.size() > 0 && wordGroups.size() > currentGroupIndex) {
@@ -467,7 +467,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                     // This only arms a flag: the next onResume still refreshes the stats, then
                     // returns before the group-status patch and before the timestamp update at the
                     // end.
-                    resumeSkipped = true;
+                    skipNextResume = true;
                     break;
             }
         }
