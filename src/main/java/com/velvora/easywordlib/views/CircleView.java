@@ -8,7 +8,7 @@ import android.view.View;
 
 public class CircleView extends View {
 	Paint paint = new Paint();
-	int colorRes = 0;
+	int color = 0;
 
 	public CircleView(Context context) {
 		super(context);
@@ -25,14 +25,14 @@ public class CircleView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		paint.setColor(colorRes);
+		paint.setColor(color);
         paint.setAntiAlias(true);
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, 7, paint);
 	}
 
-	public void setColor(int resColor) {
+	public void setColor(int color) {
 
-		this.colorRes = resColor;
+		this.color = color;
 		invalidate();
 	}
 
