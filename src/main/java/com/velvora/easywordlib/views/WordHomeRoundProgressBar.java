@@ -64,7 +64,7 @@ public class WordHomeRoundProgressBar extends View {
 	/**
 	 * 第二进度
 	 */
-	private int unSynTime;
+	private int secondProgress;
 	/**
 	 * 是否显示中间的进度
 	 */
@@ -216,15 +216,15 @@ public class WordHomeRoundProgressBar extends View {
 
 	/**
 	 * 设置第二进度的值
-	 * @param unSynTime
+	 * @param secondProgress
 	 */
-	public synchronized void setSecondProgress(int unSynTime) {
-		this.unSynTime = unSynTime;
+	public synchronized void setSecondProgress(int secondProgress) {
+		this.secondProgress = secondProgress;
 		postInvalidate();
 	}
 
 	public synchronized int getSecondProgress() {
-		return unSynTime;
+		return secondProgress;
 	}
 
 	/**
