@@ -91,7 +91,7 @@ public class WordAgendaActivity extends BaseFragmentActivity {
 	private Button btn_pre_month;
 	private Button btn_next_month;
 
-	String UserName = "";
+	String keyword = "";
 
 	int dayvalue=-1;
 	private boolean isnight;
@@ -624,7 +624,7 @@ public class WordAgendaActivity extends BaseFragmentActivity {
 				if (flag != null && flag[i] && calendar_Hashtable != null
 						&& calendar_Hashtable.containsKey(i)) {
 					hasRecord = Calendar_Source
-							.get(calendar_Hashtable.get(i)).contains(UserName);
+							.get(calendar_Hashtable.get(i)).contains(keyword);
 				}
 				
 				if (bSelected)
