@@ -588,8 +588,8 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
             // The next screen reads the candidates and both position lists from the application.
             // They must be stored before that activity starts.
             WordApplication.setCandidates(candidates);
-            WordApplication.setSelectedIds(knownIndexes);
-            WordApplication.setReviewIds(unknownIndexes);
+            WordApplication.setKnownList(knownIndexes);
+            WordApplication.setUnknownList(unknownIndexes);
 
             if (haveUnselected && (unknownIndexes == null || unknownIndexes.size() == 0)) {
                 showCompleteDialog();

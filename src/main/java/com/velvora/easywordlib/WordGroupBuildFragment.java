@@ -148,8 +148,8 @@ public class WordGroupBuildFragment extends Fragment implements View.OnClickList
         // intent passed to the study manager all depend on it.
         fromTestWord = getActivity().getIntent().getBooleanExtra("is_from_test_word", false);
         wordList = WordApplication.getCandidates();
-        knownIndexes = WordApplication.getSelectedIds();
-        newIndexes = WordApplication.getReviewIds();
+        knownIndexes = WordApplication.getKnownList();
+        newIndexes = WordApplication.getUnknownList();
         // Must run before the adapters are bound below, because loadWords replaces both list
         // objects.
         loadWords();

@@ -209,7 +209,7 @@ public class WordStudyTest {
         assertTrue(fragment.markUnknown(true));
         Intent build = shadowOf(filter).getNextStartedActivity();
         assertEquals(R.layout.fragment_word_group_build, layoutOf(build));
-        assertEquals(20, WordApplication.getReviewIds().size());
+        assertEquals(20, WordApplication.getUnknownList().size());
         assertTrue(filter.isFinishing());
     }
 

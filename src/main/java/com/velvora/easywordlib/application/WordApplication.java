@@ -49,8 +49,8 @@ public class WordApplication extends BaseApplication {
     private static FilterWordData filterWordData;
     private static WordStudyStatus wordStudyStatus;
     private static List<CadicatesBean> candidates;
-    private static List<Integer> reviewIds;
-    private static List<Integer> selectedIds;
+    private static List<Integer> unknownList;
+    private static List<Integer> knownList;
     private static List<WordGroup> wordGroups;
 
     public static WordStudyStatus getWordStudyStatus() {
@@ -69,20 +69,20 @@ public class WordApplication extends BaseApplication {
         WordApplication.candidates = candidates;
     }
 
-    public static List<Integer> getSelectedIds() {
-        return selectedIds;
+    public static List<Integer> getKnownList() {
+        return knownList;
     }
 
-    public static void setSelectedIds(List<Integer> selectedIds) {
-        WordApplication.selectedIds = selectedIds;
+    public static void setKnownList(List<Integer> knownList) {
+        WordApplication.knownList = knownList;
     }
 
-    public static List<Integer> getReviewIds() {
-        return reviewIds;
+    public static List<Integer> getUnknownList() {
+        return unknownList;
     }
 
-    public static void setReviewIds(List<Integer> reviewIds) {
-        WordApplication.reviewIds = reviewIds;
+    public static void setUnknownList(List<Integer> unknownList) {
+        WordApplication.unknownList = unknownList;
     }
 
     public static FilterWordData getFilterWordData() {
