@@ -204,7 +204,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
             getActivity().finish();
         } else if (v.getId() == R.id.iv_study_word ||
                 v.getId() == R.id.study_new_word_bg) {
-            if (!StudyPermissionChecker.isAllowed()) {
+            if (!StudyPermissionChecker.isTooSoon()) {
                 BehaviorTracker.logEvent(context, "word_coreWord_learnNewWord");
                 learnNewWords();
             }

@@ -22,7 +22,7 @@ public class StudyPermissionChecker {
         return tooSoon();
     }
 
-    public static boolean isAllowed() {
+    public static boolean isTooSoon() {
         return tooSoon();
     }
 
