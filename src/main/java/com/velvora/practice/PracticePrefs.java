@@ -26,39 +26,39 @@ public class PracticePrefs {
                 Context.MODE_PRIVATE);
     }
 
-    public void setGroupId(String taskBn, int position, int groupId) {
-        // Keys join prefix, taskBn and position, e.g. "g_id" + "t1" + 3 gives "g_idt13". commit()
+    public void setGroupId(String uid, int cate, int groupId) {
+        // Keys join prefix, uid and cate, e.g. "g_id" + "t1" + 3 gives "g_idt13". commit()
         // writes before it returns.
-        prefs.edit().putInt("g_id" + taskBn + position, groupId).commit();
+        prefs.edit().putInt("g_id" + uid + cate, groupId).commit();
     }
 
-    public int getGroupId(String taskBn, int position) {
+    public int getGroupId(String uid, int cate) {
         // Returns 0 when nothing was saved for this key.
-        return prefs.getInt("g_id" + taskBn + position, 0);
+        return prefs.getInt("g_id" + uid + cate, 0);
     }
 
-    public void setNgId(String taskBn, int position, int ngId) {
-        prefs.edit().putInt("ng_id" + taskBn + position, ngId).commit();
+    public void setNgId(String uid, int cate, int ngId) {
+        prefs.edit().putInt("ng_id" + uid + cate, ngId).commit();
     }
 
-    public int getNgId(String taskBn, int position) {
-        return prefs.getInt("ng_id" + taskBn + position, 0);
+    public int getNgId(String uid, int cate) {
+        return prefs.getInt("ng_id" + uid + cate, 0);
     }
 
-    public void setNum(String taskBn, int position, int num) {
-        prefs.edit().putInt("num" + taskBn + position, num).commit();
+    public void setNum(String uid, int cate, int num) {
+        prefs.edit().putInt("num" + uid + cate, num).commit();
     }
 
-    public int getNum(String taskBn, int position) {
-        return prefs.getInt("num" + taskBn + position, 0);
+    public int getNum(String uid, int cate) {
+        return prefs.getInt("num" + uid + cate, 0);
     }
 
-    public void setTotal(int position, int num) {
-        // total is keyed only by position, with no taskBn.
-        prefs.edit().putInt("total" + position, num).commit();
+    public void setTotal(int cate, int num) {
+        // total is keyed only by cate, with no uid.
+        prefs.edit().putInt("total" + cate, num).commit();
     }
 
-    public int getTotal(int position) {
-        return prefs.getInt("total" + position, 0);
+    public int getTotal(int cate) {
+        return prefs.getInt("total" + cate, 0);
     }
 }
