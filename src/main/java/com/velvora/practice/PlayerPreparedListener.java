@@ -17,7 +17,7 @@ class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         //处理更新状态变化
-        fragment.progressRunning = true;
+        fragment.prepared = true;
         fragment.playIcon.setVisibility(View.VISIBLE);
         fragment.loadingBar.setVisibility(View.GONE);
         //处于播放状态时切换播放按钮

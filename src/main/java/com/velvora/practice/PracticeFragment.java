@@ -731,8 +731,8 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                 if(NetworkUtils.isNetworkAvailable(appContext)
                         || audioDownloaded == true){
                     togglePlay();
-                    // Until the progress timer runs, the play icon is swapped for the loading bar.
-                    if(progressRunning == false){
+                    // Until the audio is prepared, the play icon is swapped for the loading bar.
+                    if(prepared == false){
                         playIcon.setVisibility(View.GONE);
                         loadingBar.setVisibility(View.VISIBLE);
                     }
@@ -836,7 +836,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
     }
     private Map<Integer,RadioButton> radioButtonsByQuestion = new HashMap<Integer, RadioButton>();
     private Map<Integer,ArrayList<CheckBox>> checkBoxesByQuestion = new HashMap<Integer, ArrayList<CheckBox>>();
-    boolean progressRunning = false;
+    boolean prepared = false;
 
     private class  CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
         private Integer questionId;
@@ -919,8 +919,8 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
             playIcon.setImageResource(R.drawable.play_icon);
         } else {
             mediaPlayer.start();
-            // The progress timer is restarted only if progress had already been running.
-            if(progressRunning){
+            // The progress timer is restarted only once the audio is prepared.
+            if(prepared){
                 startProgressTimer();
                 autoPlay = false;
             }
