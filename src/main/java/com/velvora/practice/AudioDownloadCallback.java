@@ -33,7 +33,7 @@ class AudioDownloadCallback extends RequestCallBack<File> {
         DebugLog.logError(error.getMessage()+"-----"+msg);
         // On failure the fragment is marked as not downloaded and a toast is shown.
         fragment.audioDownloaded = false;
-        UiHelper.showToastRes(fragment.appContext,
+        UiHelper.showToastRes(fragment.context,
                 R.string.listen_download_fail);
     }
 

@@ -30,7 +30,7 @@ class PageFlingListener extends GestureDetector.SimpleOnGestureListener {
                 // page the swipe is still reported as handled.
                 if (fragment.questionCount - 1 > fragment.currentIndex) {
 
-                    SlideAnimationUtils.startSlideLeft(fragment.appContext, fragment.questionFrame);
+                    SlideAnimationUtils.startSlideLeft(fragment.context, fragment.questionFrame);
                     fragment.scrollView.scrollTo(0, 0);
                     fragment.smallTitleView.setVisibility(View.GONE);
                     if (fragment.showingAnswers) {
@@ -46,7 +46,7 @@ class PageFlingListener extends GestureDetector.SimpleOnGestureListener {
                 DebugLog.logDebug("手势向右 right");
                 // A right swipe goes back only when the current page is not the first.
                 if (fragment.currentIndex > 0) {
-                    SlideAnimationUtils.startSlideRight(fragment.appContext, fragment.questionFrame);
+                    SlideAnimationUtils.startSlideRight(fragment.context, fragment.questionFrame);
                     fragment.scrollView.scrollTo(0, 0);
                     fragment.smallTitleView.setVisibility(View.GONE);
                     if (fragment.showingAnswers) {

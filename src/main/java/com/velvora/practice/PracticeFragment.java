@@ -104,7 +104,7 @@ import java.util.regex.Pattern;
 public class PracticeFragment extends Fragment implements View.OnClickListener, MyScrollView.OnScrollListener {
 
     private View rootView;
-    Context appContext;
+    Context context;
 
     private int practiceType;
     GestureDetector gestureDetector;
@@ -209,10 +209,10 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The host must be a PracticeActivity, since appContext is cast to it throughout.
-        appContext = getActivity();
+        // The host must be a PracticeActivity, since context is cast to it throughout.
+        context = getActivity();
         offlineRecorder = new OsrDao(getActivity());
-        userInfo = UserInfo.getInstance(appContext);
+        userInfo = UserInfo.getInstance(context);
         bitmapUtils = new BitmapUtils(getActivity());
         bitmapUtils.configDefaultLoadingImage(R.drawable.default_img);
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.default_img);
@@ -227,14 +227,14 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         // The touch listener is added to the activity when questions are built. It is removed on
         // continue, on the right-hand button and in releasePlayer.
         backPressListener = new FragmentTouchInterceptor(this);
-        gestureDetector = new GestureDetector(appContext,new PageFlingListener(this));
+        gestureDetector = new GestureDetector(context,new PageFlingListener(this));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // 加载布局
-        rootView = LayoutInflater.from(appContext).inflate(R.layout.fragment_all_exercises, container, false);
+        rootView = LayoutInflater.from(context).inflate(R.layout.fragment_all_exercises, container, false);
         // 注解
         ViewUtils.inject(this, rootView);
         // ViewUtils.inject must run before this, because every injected field is null until then.
@@ -252,8 +252,8 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
 
         // Only types below 4 get the player, the download icon and the audio bar.
         if(practiceType<4){
-            audioDownloader = new RequestApi(appContext);
-            audioFileDao = new AudioFileDao(appContext);
+            audioDownloader = new RequestApi(context);
+            audioFileDao = new AudioFileDao(context);
 
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -273,16 +273,16 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
             checkLongButton.setVisibility(View.VISIBLE);
 
             LinearLayout.LayoutParams exerciseParams = (LinearLayout.LayoutParams) questionContainer.getLayoutParams();
-            exerciseParams.setMargins(0, 0, 0, DensityUtils.dp2px(appContext,10));
+            exerciseParams.setMargins(0, 0, 0, DensityUtils.dp2px(context,10));
             questionContainer.setLayoutParams(exerciseParams);
 
             RelativeLayout.LayoutParams containerParams = (android.widget.RelativeLayout.LayoutParams) questionFrame.getLayoutParams();
-            containerParams.setMargins(DensityUtils.dp2px(appContext,15), 0, DensityUtils.dp2px(appContext,15), 0);
+            containerParams.setMargins(DensityUtils.dp2px(context,15), 0, DensityUtils.dp2px(context,15), 0);
             questionFrame.setLayoutParams(containerParams);
 
             if(practiceType == 4){
                 LinearLayout.LayoutParams checkLongParams = (LinearLayout.LayoutParams) checkLongButton.getLayoutParams();
-                checkLongParams.setMargins(0, DensityUtils.dp2px(appContext,20), 0, DensityUtils.dp2px(appContext,15));
+                checkLongParams.setMargins(0, DensityUtils.dp2px(context,20), 0, DensityUtils.dp2px(context,15));
                 checkLongButton.setLayoutParams(checkLongParams);
             }
         }
@@ -292,7 +292,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
             checkLongButton.setVisibility(View.GONE);
         }
 
-        practiceDao = new QuestionGroupDao(appContext);
+        practiceDao = new QuestionGroupDao(context);
 
         UserInfo userInfo =  UserInfo.getInstance(getActivity());
         // The id stored for this user and type chooses which group is loaded.
@@ -307,9 +307,9 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
      * The button shows the submit label and stays disabled until every question has an answer.
      */
     private void disableSubmitButton() {
-        nextButton.setText(appContext.getResources().getString(R.string.read_click_submit));
+        nextButton.setText(context.getResources().getString(R.string.read_click_submit));
         nextButton.setEnabled(false);
-        nextButton.setTextColor(appContext.getResources().getColor(R.color.color_7FFFFFFF));
+        nextButton.setTextColor(context.getResources().getColor(R.color.color_7FFFFFFF));
     }
 
     QuestionGroupData groupData;
@@ -370,14 +370,14 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         questionContainer.removeAllViews();
 
         // Audio is set up only for types 1–3, and only while the network is available.
-        if(practiceType <= 3 && NetworkUtils.isNetworkAvailable(appContext)){
+        if(practiceType <= 3 && NetworkUtils.isNetworkAvailable(context)){
             prepareAudio();
             downloadAudio();
         }
 
         // Answers the activity kept for this group are restored from submitGroups, which is keyed
         // by g_id.
-        SubmitGroupInfo savedGroup = ((PracticeActivity)appContext).submitGroups.get(groupData.group.g_id);
+        SubmitGroupInfo savedGroup = ((PracticeActivity)context).submitGroups.get(groupData.group.g_id);
         if(savedGroup != null){
             savedQuestions = savedGroup.questions;
         }
@@ -391,35 +391,35 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         // 设置标题内容
         if(practiceType == 1){
             contentView.setText(R.string.exam_question_title1);
-            ((PracticeActivity)appContext).showTitle(R.string.listening_practice_news);
+            ((PracticeActivity)context).showTitle(R.string.listening_practice_news);
         }
         else if(practiceType == 2){
             contentView.setText(R.string.exam_question_title2);
-            ((PracticeActivity)appContext).showTitle(R.string.listening_practice_convesation);
+            ((PracticeActivity)context).showTitle(R.string.listening_practice_convesation);
         }
         else if(practiceType == 3){
             contentView.setText(R.string.exam_question_title3);
-            ((PracticeActivity)appContext).showTitle(R.string.listening_practice_passages);
+            ((PracticeActivity)context).showTitle(R.string.listening_practice_passages);
         }
         else if(practiceType == 4){
             contentView.setText(R.string.exam_question_title4);
-            ((PracticeActivity)appContext).showTitle(R.string.reading_fill_title);
+            ((PracticeActivity)context).showTitle(R.string.reading_fill_title);
         }else if(practiceType == 5){
             contentView.setText(R.string.exam_question_title5);//题目内容
-            ((PracticeActivity)appContext).showTitle(R.string.reading_match_title);
+            ((PracticeActivity)context).showTitle(R.string.reading_match_title);
         }else if(practiceType == 6){
             contentView.setText(R.string.exam_question_title6);
-            ((PracticeActivity)appContext).showTitle(R.string.reading_careful_title);
+            ((PracticeActivity)context).showTitle(R.string.reading_careful_title);
         }
 
         StringBuilder fillsb = new StringBuilder();
         List<Integer> fillIds = new ArrayList<Integer>();
         for (int i = 0; i < groupData.questions.size(); i++) {
             //生成答案提示点
-            ImageView pointView = new ImageView(appContext);
+            ImageView pointView = new ImageView(context);
             pointView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             pointView.setImageResource(R.drawable.question_point_normal);
-            pointView.setPadding(0, 0, appContext.getResources().getDimensionPixelSize(R.dimen.read_10dp), 0);
+            pointView.setPadding(0, 0, context.getResources().getDimensionPixelSize(R.dimen.read_10dp), 0);
             pointViews.add(pointView);
             pointContainer.addView(pointView);
             //生成答案提示点end
@@ -430,7 +430,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
             correctAnswers.add(AnswerUtils.parseAnswers(question.answer));
             //判断题目类型
             if(practiceType <=3 || practiceType == 6){
-                ((PracticeActivity)appContext).addTouchListener(backPressListener);
+                ((PracticeActivity)context).addTouchListener(backPressListener);
                 // 获取题目内容并生成点击题目
                 buildClickQuestion(question);
                 // This is called on every pass, so question 0 is shown from the first pass on;
@@ -442,7 +442,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                 fillsb.append(question.question.replace("{##}", ""));
                 fillIds.add(question.q_id);
                 if(i == groupData.questions.size() - 1){
-                    View layout = LayoutInflater.from(appContext).inflate(R.layout.layout_read_fill_answer_item3, null);
+                    View layout = LayoutInflater.from(context).inflate(R.layout.layout_read_fill_answer_item3, null);
                     FlowLayout fl = (FlowLayout) layout.findViewById(R.id.view_wordwrap_content);
                     buildFillBlanks(fl, fillsb.toString(),fillIds);//获取选择内容
                     questionContainer.addView(layout);
@@ -450,14 +450,14 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                 checkLongButton2.setVisibility(View.VISIBLE);
                 checkButton.setVisibility(View.GONE);
             }else if(practiceType == 5){//信息匹配
-                View layout = LayoutInflater.from(appContext).inflate(R.layout.layout_read_tab_answer_item2, null);
+                View layout = LayoutInflater.from(context).inflate(R.layout.layout_read_tab_answer_item2, null);
                 TextView answer =(TextView) layout.findViewById(R.id.tv_read_answer_content);
                 answer.setOnClickListener(new AnswerClickListener(question));
                 TextView title = (TextView) layout.findViewById(R.id.tv_read_question);
                 if(i == 0){
-                    title.setPadding(0, 0, DensityUtils.dp2px(appContext, 7), DensityUtils.dp2px(appContext, 15));
+                    title.setPadding(0, 0, DensityUtils.dp2px(context, 7), DensityUtils.dp2px(context, 15));
                 }else{
-                    title.setPadding(0, DensityUtils.dp2px(appContext, 40), DensityUtils.dp2px(appContext, 7), DensityUtils.dp2px(appContext, 15));
+                    title.setPadding(0, DensityUtils.dp2px(context, 40), DensityUtils.dp2px(context, 7), DensityUtils.dp2px(context, 15));
                 }
 
                 title.setText(Html.fromHtml(question.question_no+".  "+question.question));
@@ -478,7 +478,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
     private void buildFillBlanks(FlowLayout fl,String str,List<Integer> idList){
         android.view.ViewGroup.MarginLayoutParams margin = new android.view.ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        margin.setMargins(0, DensityUtils.dp2px(appContext,3),DensityUtils.dp2px(appContext,3), DensityUtils.dp2px(appContext,3));
+        margin.setMargins(0, DensityUtils.dp2px(context,3),DensityUtils.dp2px(context,3), DensityUtils.dp2px(context,3));
 
         // 获取填空选项个数
         Pattern pattern_n = Pattern.compile("[.|!|?]");
@@ -654,7 +654,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         // 将选择结果保存到Map中(现在还没有)
         ArrayList<CheckBox> checkboxs = new ArrayList<CheckBox>();
 
-        View layout = LayoutInflater.from(appContext).inflate(R.layout.layout_read_click_answer_item, null);
+        View layout = LayoutInflater.from(context).inflate(R.layout.layout_read_click_answer_item, null);
 
         TextView questionTitle = (TextView) layout.findViewById(R.id.tv_read_question);
 
@@ -689,7 +689,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         for (int op = 0; op < options.size(); op++) {
             AnswerInfo option = options.getObject(op, AnswerInfo.class);
 
-            RadioButton answerView = (RadioButton) LayoutInflater.from(appContext).inflate(R.layout.layout_read_click_answer_radiobtn, null);
+            RadioButton answerView = (RadioButton) LayoutInflater.from(context).inflate(R.layout.layout_read_click_answer_radiobtn, null);
             //向RadioGroup中添加RadioButton
             answersView.addView(answerView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -716,7 +716,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_listen_download:
-                BehaviorTracker.logEvent(appContext,"listenContent_downloadClick");
+                BehaviorTracker.logEvent(context,"listenContent_downloadClick");
                 // The flag is set before the download starts. A second click then does nothing,
                 // and the play button no longer requires a network.
                 if(audioDownloaded == false){
@@ -728,7 +728,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
             // 播放器区域
             case R.id.iv_listen_play:
                 logPlayEvent();
-                if(NetworkUtils.isNetworkAvailable(appContext)
+                if(NetworkUtils.isNetworkAvailable(context)
                         || audioDownloaded == true){
                     togglePlay();
                     // Until the audio is prepared, the play icon is swapped for the loading bar.
@@ -738,7 +738,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                     }
                 }
                 else{
-                    UiHelper.showToastRes(appContext,R.string.no_network);
+                    UiHelper.showToastRes(context,R.string.no_network);
                 }
                 break;
             // 选择答案点击提交
@@ -750,7 +750,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                 finishTime = DateUtils.getNowDateTime();
                 smallTitleView.setVisibility(View.GONE);
 
-                ((PracticeActivity)appContext).showOriginButton();
+                ((PracticeActivity)context).showOriginButton();
                 // The group id is stored for this user and type on every press of these buttons,
                 // before the label is looked at.
                 PracticePrefs.getInstance().setNgId(userInfo.userId+"",practiceType,groupData.group.g_id);
@@ -759,26 +759,26 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                 // resources. Renaming either string, or giving the button another label, changes
                 // which path runs. Any other label skips both branches, and only the record below
                 // is written.
-                if(appContext.getResources().getString(R.string.read_continue_answer).equals(currentBtn.getText().toString())){
+                if(context.getResources().getString(R.string.read_continue_answer).equals(currentBtn.getText().toString())){
                     logContinueEvent();
 
-                    ((PracticeActivity)appContext).removeTouchListener(backPressListener);
+                    ((PracticeActivity)context).removeTouchListener(backPressListener);
                     showingAnswers = false;
-                    checkLongButton2.setText(appContext.getResources().getString(R.string.read_check_answer));
+                    checkLongButton2.setText(context.getResources().getString(R.string.read_check_answer));
                     checkLongButton2.setEnabled(false);
-                    checkLongButton2.setTextColor(appContext.getResources().getColor(R.color.white));
+                    checkLongButton2.setTextColor(context.getResources().getColor(R.color.white));
                     pointContainer.setVisibility(View.INVISIBLE);
-                    checkButton.setText(appContext.getResources().getString(R.string.read_check_answer));
+                    checkButton.setText(context.getResources().getString(R.string.read_check_answer));
                     checkButton.setEnabled(false);
-                    checkButton.setTextColor(appContext.getResources().getColor(R.color.white));
-                    checkLongButton.setText(appContext.getResources().getString(R.string.read_check_answer));
+                    checkButton.setTextColor(context.getResources().getColor(R.color.white));
+                    checkLongButton.setText(context.getResources().getString(R.string.read_check_answer));
                     checkLongButton.setEnabled(false);
-                    checkLongButton.setTextColor(appContext.getResources().getColor(R.color.white));
+                    checkLongButton.setTextColor(context.getResources().getColor(R.color.white));
 
                     callback.onPageChanged(groupData.group.g_id);
                 }
                 // 提交再次逻辑 （获取完答案或提交完之后）
-                else if(appContext.getResources().getString(R.string.read_commit_answer).equals(currentBtn.getText().toString())){
+                else if(context.getResources().getString(R.string.read_commit_answer).equals(currentBtn.getText().toString())){
                     scrollView.scrollTo(0, 0);
                     logSubmitEvent();
                     // 记录用哪个EditText获取焦点，找到对应的选项
@@ -796,14 +796,14 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                         check2Button.setVisibility(View.VISIBLE);
                     }
                     // 隐藏软键盘
-                    ((InputMethodManager)appContext.getSystemService(Context.INPUT_METHOD_SERVICE)).
+                    ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).
                     hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),0);
 
-                    ((PracticeActivity)appContext).showTitle(R.string.read_answer_analysis_title);
+                    ((PracticeActivity)context).showTitle(R.string.read_answer_analysis_title);
                     showAnswerReview();
                     checkLongButton2.setVisibility(View.VISIBLE);
-                    checkLongButton2.setText(appContext.getResources().getString(R.string.read_continue_answer));
-                    checkButton.setText(appContext.getResources().getString(R.string.read_continue_answer));
+                    checkLongButton2.setText(context.getResources().getString(R.string.read_continue_answer));
+                    checkButton.setText(context.getResources().getString(R.string.read_continue_answer));
                     checkLongButton.setText(R.string.read_continue_answer);
 
                     readButtonContainer.setVisibility(View.GONE);
@@ -817,7 +817,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
             case R.id.btn_check2_long:
             case R.id.btn_read_check2:
             case R.id.btn_read_check2_long:
-                ((PracticeActivity)appContext).removeTouchListener(backPressListener);
+                ((PracticeActivity)context).removeTouchListener(backPressListener);
                 showingAnswers = false;
                 pointContainer.setVisibility(View.INVISIBLE);
                 callback.onPageChanged(groupData.group.g_id);
@@ -939,7 +939,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         String status = Environment.getExternalStorageState();
         // Mounted external storage is required; otherwise only a toast is shown.
         if (!status.equals(Environment.MEDIA_MOUNTED)) {
-            UiHelper.showToastText(appContext,"外部存储不可用");
+            UiHelper.showToastText(context,"外部存储不可用");
             return;
         }
         //目标文件
@@ -954,11 +954,11 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         }
 
         String savePath= audioFile.getAbsolutePath();
-        if(NetworkUtils.isNetworkAvailable(appContext)){
+        if(NetworkUtils.isNetworkAvailable(context)){
             audioDownloader.download(groupData.group.audio, savePath, new AudioDownloadCallback(this, savePath));
         }
         else{
-            UiHelper.showToastRes(appContext, R.string.no_network);
+            UiHelper.showToastRes(context, R.string.no_network);
         }
     }
 
@@ -1008,14 +1008,14 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         // format.
         group.finish_time = String.valueOf(System.currentTimeMillis());
         group.questions = questions;
-        ((PracticeActivity)appContext).submitGroups.put(groupData.group.g_id, group);
+        ((PracticeActivity)context).submitGroups.put(groupData.group.g_id, group);
     }
 
 
     @Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(appContext);
+		MobclickAgent.onResume(context);
 		// topOffset is read here and refreshed again in onScroll on every scroll.
 		topOffset = topLayout.getBottom();
 	}
@@ -1023,7 +1023,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPause(appContext);
+		MobclickAgent.onPause(context);
 	}
 
 	/**
@@ -1033,30 +1033,30 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         // The buttons are enabled only when checkedIds holds exactly questionCount entries.
         if (checkedIds.size() == questionCount) {
             nextButton.setEnabled(true);
-            nextButton.setTextColor(appContext.getResources().getColor(R.color.main_color));
+            nextButton.setTextColor(context.getResources().getColor(R.color.main_color));
             checkButton.setEnabled(true);
-            checkButton.setTextColor(appContext.getResources().getColor(R.color.white));
+            checkButton.setTextColor(context.getResources().getColor(R.color.white));
             checkLongButton2.setEnabled(true);
-            checkLongButton2.setTextColor(appContext.getResources().getColor(R.color.white) );
+            checkLongButton2.setTextColor(context.getResources().getColor(R.color.white) );
             checkLongButton.setEnabled(true);
-            checkLongButton.setTextColor(appContext.getResources().getColor(R.color.white));
+            checkLongButton.setTextColor(context.getResources().getColor(R.color.white));
         }
         else{
             nextButton.setEnabled(false);
-            nextButton.setTextColor(appContext.getResources().getColor(R.color.color_7FFFFFFF));
+            nextButton.setTextColor(context.getResources().getColor(R.color.color_7FFFFFFF));
             checkButton.setEnabled(false);
-            checkButton.setTextColor(appContext.getResources().getColor(R.color.color_7FFFFFFF));
+            checkButton.setTextColor(context.getResources().getColor(R.color.color_7FFFFFFF));
             checkLongButton2.setEnabled(false);
-            checkLongButton2.setTextColor(appContext.getResources().getColor(R.color.color_7FFFFFFF) );
+            checkLongButton2.setTextColor(context.getResources().getColor(R.color.color_7FFFFFFF) );
             checkLongButton.setEnabled(false);
-            checkLongButton.setTextColor(appContext.getResources().getColor(R.color.color_7FFFFFFF));
+            checkLongButton.setTextColor(context.getResources().getColor(R.color.color_7FFFFFFF));
         }
     }
 
     private PracticeActivity.TouchListener backPressListener;
 
     public void releasePlayer() {
-        ((PracticeActivity)appContext).removeTouchListener(backPressListener);
+        ((PracticeActivity)context).removeTouchListener(backPressListener);
 
         stopProgressTimer();
 
@@ -1128,7 +1128,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         // The record is always stored locally first. uploadRecord then builds its payload from the
         // stored records, but only while the network is available.
         offlineRecorder.insertRecord(record);
-        if(NetworkUtils.isNetworkAvailable(appContext)){
+        if(NetworkUtils.isNetworkAvailable(context)){
             uploadRecord();
         }
     }
@@ -1268,7 +1268,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                     if(optionDialog != null){
                         optionDialog.cancel();
                     }
-                    Pair<AlertDialog,ListView> pair = DialogUtils.showSingleChoiceDialog(appContext,answerOptions,new EditTextItemClickListener(this,edText));
+                    Pair<AlertDialog,ListView> pair = DialogUtils.showSingleChoiceDialog(context,answerOptions,new EditTextItemClickListener(this,edText));
                     optionDialog = pair.first;
                     optionList = pair.second;
                 }
@@ -1317,9 +1317,9 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
             QuestionsBean questionItem = groupData.questions.get(i);//获取题干内容
 
             if(practiceType <=3 || practiceType == 6){
-                ((PracticeActivity)appContext).addTouchListener(backPressListener);
+                ((PracticeActivity)context).addTouchListener(backPressListener);
 
-                View answerItem = LayoutInflater.from(appContext).inflate(R.layout.layout_read_click_answer_item, null);
+                View answerItem = LayoutInflater.from(context).inflate(R.layout.layout_read_click_answer_item, null);
 
                 TextView questionTitle = (TextView) answerItem.findViewById(R.id.tv_read_question);
 
@@ -1339,7 +1339,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                 for (int p = 0; p < options.size(); p++) {
                     AnswerInfo option = options.getObject(p, AnswerInfo.class);
 
-                    RadioButton answerView = (RadioButton) LayoutInflater.from(appContext).inflate(R.layout.layout_read_click_answer_radiobtn, null);
+                    RadioButton answerView = (RadioButton) LayoutInflater.from(context).inflate(R.layout.layout_read_click_answer_radiobtn, null);
                     //向RadioGroup中添加RadioButton
                     answersView.addView(answerView, new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1375,19 +1375,19 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                 fillIds.add(questionItem.q_id);
                 fillAnswers.add(question.is_right);
                 if(i == groupData.questions.size() - 1){
-                    View layout = LayoutInflater.from(appContext).inflate(R.layout.layout_read_fill_answer_item3, null);
+                    View layout = LayoutInflater.from(context).inflate(R.layout.layout_read_fill_answer_item3, null);
                     FlowLayout fl = (FlowLayout) layout.findViewById(R.id.view_wordwrap_content);
                     buildFillBlanksWithResult(fl, fillsb.toString(),fillIds,fillAnswers);//获取选择内容
                     questionContainer.addView(layout);
                 }
             }else if(practiceType == 5){//信息匹配
-                View layout = LayoutInflater.from(appContext).inflate(R.layout.layout_read_tab_answer_item2, null);
+                View layout = LayoutInflater.from(context).inflate(R.layout.layout_read_tab_answer_item2, null);
                 TextView answer =(TextView) layout.findViewById(R.id.tv_read_answer_content);
                 TextView title = (TextView) layout.findViewById(R.id.tv_read_question);
                 if(i == 0){
-                    title.setPadding(0, 0, DensityUtils.dp2px(appContext, 7), DensityUtils.dp2px(appContext, 15));
+                    title.setPadding(0, 0, DensityUtils.dp2px(context, 7), DensityUtils.dp2px(context, 15));
                 }else{
-                    title.setPadding(0, DensityUtils.dp2px(appContext, 40), DensityUtils.dp2px(appContext, 7), DensityUtils.dp2px(appContext, 15));
+                    title.setPadding(0, DensityUtils.dp2px(context, 40), DensityUtils.dp2px(context, 7), DensityUtils.dp2px(context, 15));
                 }
 
                 ImageView imgView = (ImageView) layout.findViewById(R.id.iv_question_answer);
@@ -1444,7 +1444,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         if(practiceType <=3 || practiceType == 6){
             currentIndex = showAnswerAt(0);
         }
-        ((PracticeActivity)appContext).submitGroups.put(groupData.group.g_id, submitGroup);
+        ((PracticeActivity)context).submitGroups.put(groupData.group.g_id, submitGroup);
     }
 
     /**
@@ -1453,7 +1453,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
     private void buildFillBlanksWithResult(FlowLayout fl, String str, List<Integer> idList, List<String> resultList) {
         android.view.ViewGroup.MarginLayoutParams margin = new android.view.ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        margin.setMargins(0, DensityUtils.dp2px(appContext,3),DensityUtils.dp2px(appContext,3), DensityUtils.dp2px(appContext,3));
+        margin.setMargins(0, DensityUtils.dp2px(context,3),DensityUtils.dp2px(context,3), DensityUtils.dp2px(context,3));
         boolean nightMode = ProjectPrefs.getInstance().isNight();
         int fillOrder = 0;
 
@@ -1508,10 +1508,10 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                     answerItem.setOnClickListener(new CheckBoxClickListener(this));
                     myAnswerView.setText(AnswerUtils.cleanAnswer(answers.get(0)).trim());
                     myAnswerView.setBackgroundResource(R.drawable.tv_bottom_line);
-                    myAnswerView.setMinWidth(DensityUtils.dp2px(appContext, 5));
+                    myAnswerView.setMinWidth(DensityUtils.dp2px(context, 5));
                     // 答案过长时顶部对齐
                     if (ScreenUtils.ScreenSize.width
-                            <= DensityUtils.dp2px(appContext, AnswerUtils.cleanAnswer(answers.get(0)).length() * 8)) {
+                            <= DensityUtils.dp2px(context, AnswerUtils.cleanAnswer(answers.get(0)).length() * 8)) {
                         // This compares the screen width with 8 dp per answer character, in
                         // pixels. Example: a 45-character answer needs 45 × 8 = 360 dp. On a 1080
                         // px screen at density 3 that is 1080 px, so the answer is top aligned.
@@ -1785,13 +1785,13 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         // The payload is null when nothing stored needs sending.
         uploadPayload = buildUploadPayload();
 
-        EncryptedStringRequest request = new EncryptedStringRequest(appContext, 1,mBuilder.toString(),
+        EncryptedStringRequest request = new EncryptedStringRequest(context, 1,mBuilder.toString(),
                 uploadPayload,
                 new ResponseListener(
-                        new SubmitRequestListener(this), appContext, "/collect", false));
+                        new SubmitRequestListener(this), context, "/collect", false));
 
         request.addHeader("Cookie",
-                UserInfo.getInstance(appContext).requestCookieKey());
+                UserInfo.getInstance(context).requestCookieKey());
         request.setForceUpdate(true);
         request.setCacheExpireTime(TimeUnit.SECONDS, 0);
         ImageManager.addRequest(request);
@@ -1805,7 +1805,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         // It returns null when there are no records or neither list has entries. maxId keeps the
         // "maxID" value that came with the records.
         LocalData localData = new LocalData();
-        Map<String, Object> records = offlineRecorder.queryRecords(appContext, false);
+        Map<String, Object> records = offlineRecorder.queryRecords(context, false);
         System.out.println(records);
         String payload;
         if (records == null) {
@@ -1819,7 +1819,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
             if (ListUtil.isEmpty(localData.learning_record) && ListUtil.isEmpty(localData.behavior_record)) {
                 payload = null;
             } else {
-                localData.headers = buildHeaders(appContext);
+                localData.headers = buildHeaders(context);
                 String json = JSON.toJSONString(localData);
                 // Newline-plus-space pairs are removed first, then any remaining newlines.
                 payload = json.replaceAll("\n ", "").replaceAll("\n", "");
