@@ -221,8 +221,8 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 					wordText.setText(Html.fromHtml(ewd.getWord()));
 					ewd.getPhonetic();
 					phoneticText.setText(Html.fromHtml(ewd.getPhonetic()));
-					String means = MeanConverter.joinInstances(word.getInstances());
-					examplesText.setText(KeywordHighlighter.highlightKeyword(getActivity(), word.getWord(), means));
+					String example = MeanConverter.joinInstances(word.getInstances());
+					examplesText.setText(KeywordHighlighter.highlightKeyword(getActivity(), word.getWord(), example));
 
 					notifyParentProgress();
 				}
