@@ -443,11 +443,11 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                         // Both values default to the item's current state, so missing prefs leave
                         // the group unchanged; temp_status is stored as a string and must parse as
                         // an int.
-                        int status_max = Integer.parseInt(PrefsUtils.getString(context, "temp_status", "" + item.getTemp_status()));
-                        int status_fn = PrefsUtils.getInt(context, "finish_num", item.getPassed());
-                        DebugLog.logDebugWithTag("morgan",currentGroupIndex+"--"+status_max+"--"+status_fn);
-                        item.setPassed(status_fn);
-                        item.setTemp_status(status_max);
+                        int tempStatus = Integer.parseInt(PrefsUtils.getString(context, "temp_status", "" + item.getTemp_status()));
+                        int passedCount = PrefsUtils.getInt(context, "finish_num", item.getPassed());
+                        DebugLog.logDebugWithTag("morgan",currentGroupIndex+"--"+tempStatus+"--"+passedCount);
+                        item.setPassed(passedCount);
+                        item.setTemp_status(tempStatus);
                         adapter.setData(wordGroups,0);
                         adapter.notifyDataSetChanged();
                     }
