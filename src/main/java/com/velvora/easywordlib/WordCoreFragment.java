@@ -534,19 +534,19 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
         if (homeData != null) {
             // Zero or negative pending reviews are shown as "暂无".
             int reviewNum = homeData.getReview() - homeData.getReviewed();
-            int graspNum = homeData.getTotal();
-            int hasGrasp = homeData.getComplete();
+            int total = homeData.getTotal();
+            int complete = homeData.getComplete();
             boolean isNight = PrefsUtils.getBoolean(context, "night_style", false);
             // With nothing mastered, the text reads "暂无/total"; otherwise the mastered count is
             // shown in the theme colour over the total, with a different grey in night style.
-            if (hasGrasp == 0)
-                graspNumText.setText(Html.fromHtml("<size>暂无/</size>" + graspNum, null, new HtmlSizeTagHandler(DisplayUtils.dpToPx(context, 16))));
+            if (complete == 0)
+                graspNumText.setText(Html.fromHtml("<size>暂无/</size>" + total, null, new HtmlSizeTagHandler(DisplayUtils.dpToPx(context, 16))));
             else if (isNight)
-                graspNumText.setText(Html.fromHtml("<font color='" + color + "'><size>" + hasGrasp + "</size></font>" +
-                        "<font color='#9a9daa'>/" + graspNum + "</font>", null, new HtmlSizeTagHandler(DisplayUtils.dpToPx(context, 16))));
+                graspNumText.setText(Html.fromHtml("<font color='" + color + "'><size>" + complete + "</size></font>" +
+                        "<font color='#9a9daa'>/" + total + "</font>", null, new HtmlSizeTagHandler(DisplayUtils.dpToPx(context, 16))));
             else
-                graspNumText.setText(Html.fromHtml("<font color='" + color + "'><size>" + hasGrasp + "</size></font>" +
-                        "<font color='#9b9b9b'>/" + graspNum + "</font>", null, new HtmlSizeTagHandler(DisplayUtils.dpToPx(context, 16))));
+                graspNumText.setText(Html.fromHtml("<font color='" + color + "'><size>" + complete + "</size></font>" +
+                        "<font color='#9b9b9b'>/" + total + "</font>", null, new HtmlSizeTagHandler(DisplayUtils.dpToPx(context, 16))));
             if (reviewNum <= 0)
                 reviewNumText.setText(Html.fromHtml("<size>暂无</size>", null, new HtmlSizeTagHandler(DisplayUtils.dpToPx(context, 16))));
             else if (isNight)
