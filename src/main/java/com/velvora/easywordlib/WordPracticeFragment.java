@@ -180,7 +180,7 @@ public class WordPracticeFragment extends Fragment implements View.OnClickListen
                     int today_review_num = WordPrefs.getReviewNum(getActivity());
                     int today_reviewed_num = WordPrefs.getReviewed(getActivity());
 
-                    int today_studing_num = WordPrefs.getStudyingNum(getActivity());
+                    int studyingNum = WordPrefs.getStudyingNum(getActivity());
                     int today_mastery_num = WordPrefs.getMasterNum(getActivity());
 
                     if (null != wordHomeData) {
@@ -200,8 +200,8 @@ public class WordPracticeFragment extends Fragment implements View.OnClickListen
                             wordHomeData.setReviewed(wordHomeData.getReviewed() + today_reviewed_num);
 
                         // ”正在学“的数字可以为负数。
-                        if (today_studing_num != 0)
-                            wordHomeData.setStudying(wordHomeData.getStudying() + today_studing_num);
+                        if (studyingNum != 0)
+                            wordHomeData.setStudying(wordHomeData.getStudying() + studyingNum);
 
                         if (today_mastery_num > 0)
                             wordHomeData.setComplete(wordHomeData.getComplete() + today_mastery_num);
