@@ -207,18 +207,18 @@ public class MyNewWordCardAdapter extends PagerAdapter implements View.OnClickLi
 		TextView phoneticBack = (TextView) view.findViewById(R.id.tv_back_phonetic);
 		TextView meaning = (TextView) view.findViewById(R.id.tv_meaning);
 		LinearLayout sentenceContainer = (LinearLayout) view.findViewById(R.id.example_sentence);
-		NewWordDetail parcelable = wordDetails.get(position);
+		NewWordDetail wordDetail = wordDetails.get(position);
 		int index = position;
-		NewWord word = parcelable.key;
+		NewWord word = wordDetail.key;
 		positionText.setText(context.getString(R.string.my_new_words_position, (index + 1), wordDetails.size()));
 		wordFront.setText(word.word);
 		wordBack.setText(word.word);
 		StringBuffer buffer = new StringBuffer();
-		for (int i = 0; i < parcelable.meanings.size(); i++) {
-			NewWordMeaning meaningObj = parcelable.meanings.get(i);
+		for (int i = 0; i < wordDetail.meanings.size(); i++) {
+			NewWordMeaning meaningObj = wordDetail.meanings.get(i);
 			// Meanings are joined with CRLF, with no separator after the last one.
 			buffer.append(meaningObj.pos).append(meaningObj.text);
-			if (i < parcelable.meanings.size() - 1)
+			if (i < wordDetail.meanings.size() - 1)
 				buffer.append("\r\n");
 		}
 		meaning.setText(buffer);
@@ -230,14 +230,14 @@ public class MyNewWordCardAdapter extends PagerAdapter implements View.OnClickLi
 		// At most the first two example sentences are shown; the heading is hidden when there are
 		// none.
 		int instanceSize;
-		if (parcelable.instances.size() > 2)
+		if (wordDetail.instances.size() > 2)
 			instanceSize = 2;
 		else
-			instanceSize = parcelable.instances.size();
+			instanceSize = wordDetail.instances.size();
 		if (instanceSize == 0)
 			view.findViewById(R.id.tv_instance_title).setVisibility(View.GONE);
         for (int i = 0; i < instanceSize; i ++) {
-            final NewWordInstance instance = parcelable.instances.get(i);
+            final NewWordInstance instance = wordDetail.instances.get(i);
             View sentenceView = LayoutInflater.from(context).inflate(R.layout.example_sentence_item, null);
             TextView sentenceText = (TextView) sentenceView.findViewById(R.id.sentence);
             TextView translationText = (TextView) sentenceView.findViewById(R.id.translate);
