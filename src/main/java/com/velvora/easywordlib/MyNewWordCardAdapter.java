@@ -208,9 +208,8 @@ public class MyNewWordCardAdapter extends PagerAdapter implements View.OnClickLi
 		TextView meaning = (TextView) view.findViewById(R.id.tv_meaning);
 		LinearLayout sentenceContainer = (LinearLayout) view.findViewById(R.id.example_sentence);
 		NewWordDetail wordDetail = wordDetails.get(position);
-		int index = position;
 		NewWord word = wordDetail.key;
-		positionText.setText(context.getString(R.string.my_new_words_position, (index + 1), wordDetails.size()));
+		positionText.setText(context.getString(R.string.my_new_words_position, (position + 1), wordDetails.size()));
 		wordFront.setText(word.word);
 		wordBack.setText(word.word);
 		StringBuffer buffer = new StringBuffer();
