@@ -38,9 +38,9 @@ public class OfflineDataService extends Service {
     private String fromMain = "";
     private long lastUploadTime = 0l;
 
-    UpdateTimeDao wordGroupDao;
+    UpdateTimeDao updateTimeDao;
     OsrDao learningRecordDao;
-    WordGroupDao osrRecordDao;
+    WordGroupDao wordGroupDao;
 
     private boolean wordUpdateDone;
 
@@ -64,8 +64,8 @@ public class OfflineDataService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            if (wordGroupDao == null) {
-                wordGroupDao = new UpdateTimeDao(getApplicationContext());
+            if (updateTimeDao == null) {
+                updateTimeDao = new UpdateTimeDao(getApplicationContext());
             }
 
             wordUpdateDone = PrefsUtils.getBoolean(getApplicationContext(), "word_update_complete", false);
@@ -87,7 +87,7 @@ public class OfflineDataService extends Service {
                     // 有网络的情况下
                     if (!isSyncing) {
                         if (wordUpdateDone) {
-                            lastUploadTime = wordGroupDao.getUpdateTime(UserInfo.getInstance(getApplicationContext()).userId);
+                            lastUploadTime = updateTimeDao.getUpdateTime(UserInfo.getInstance(getApplicationContext()).userId);
                         }
                         if (wordType == 1 || wordType == 2) {
                             requestWordProcess();

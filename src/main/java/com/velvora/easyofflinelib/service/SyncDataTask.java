@@ -50,7 +50,7 @@ class SyncDataTask implements Runnable {
                 SyncWordBean w = d.word;
                 if (w != null && w.w_groups != null) {
                     ArrayList<WordGroup> groups = w.w_groups;
-                    this.callback.service.osrRecordDao = WordGroupDao.getInstance(this.callback.service.getApplicationContext());
+                    this.callback.service.wordGroupDao = WordGroupDao.getInstance(this.callback.service.getApplicationContext());
                     // Sorted before the split, so incoming status-1 groups keep this order. With
                     // no local active group, the first of them wins.
                     com.velvora.easyofflinelib.service.OfflineDataService.sortByCreateTimeDesc(groups);
@@ -64,12 +64,12 @@ class SyncDataTask implements Runnable {
                         if (g.status == 1) {
                             downloadGroups.add(g);
                         } else {
-                            this.callback.service.osrRecordDao.saveGroup(g);
+                            this.callback.service.wordGroupDao.saveGroup(g);
                         }
                     }
                     // Read before any incoming status-1 group is saved, so a locally active group
                     // keeps priority.
-                    WordGroup group = this.callback.service.osrRecordDao.getActiveGroup(this.callback
+                    WordGroup group = this.callback.service.wordGroupDao.getActiveGroup(this.callback
                             .service.wordType, d.uid);
                     // only one group may keep status 1; the others are reset and set to status 3
                     for (int i = 0; i < downloadGroups.size(); i++) {
@@ -101,7 +101,7 @@ class SyncDataTask implements Runnable {
                             }
                         }
                         // Every status-1 group is saved, whether kept active or paused.
-                        this.callback.service.osrRecordDao.saveGroup(g);
+                        this.callback.service.wordGroupDao.saveGroup(g);
                     }
                 }
                 Vocabulary vocabulary = d.vocabulary;
@@ -141,12 +141,12 @@ class SyncDataTask implements Runnable {
                         CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).insertNewWordLocal(detail, UserInfo.getInstance(this.callback.service.getApplicationContext()).userId, 0);
                     }
                 }
-                if (this.callback.service.wordGroupDao == null) {
-                    this.callback.service.wordGroupDao = new UpdateTimeDao(this.callback.service.getApplicationContext());
+                if (this.callback.service.updateTimeDao == null) {
+                    this.callback.service.updateTimeDao = new UpdateTimeDao(this.callback.service.getApplicationContext());
                 }
                 // Saved last, so the upload time is recorded only when every earlier step finished
                 // without an exception.
-                this.callback.service.wordGroupDao.saveUpdateTime(d.uid, String.valueOf(d.last_upload_time));
+                this.callback.service.updateTimeDao.saveUpdateTime(d.uid, String.valueOf(d.last_upload_time));
             }
         } catch (Exception e) {
             DebugLog.logDebug("json数据异常");
