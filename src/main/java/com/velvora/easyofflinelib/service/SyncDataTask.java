@@ -134,10 +134,10 @@ class SyncDataTask implements Runnable {
                 // Uses the user id from UserInfo, not the uid in the response.
                 List<Integer> vocabularyIds = CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).getLocalVocabularyIds(UserInfo.getInstance(this.callback.service.getApplicationContext()).userId);
                 for (Integer i : vocabularyIds) {
-                    String id = CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).getWordById(i);
+                    String word = CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).getWordById(i);
                     // Ids with no stored word are skipped.
-                    if (id != null) {
-                        NewWordDetail detail = NewWordXmlPullParser.readXmlFromURL(id);
+                    if (word != null) {
+                        NewWordDetail detail = NewWordXmlPullParser.readXmlFromURL(word);
                         CompleteWordsDao.getInstance(this.callback.service.getApplicationContext()).insertNewWordLocal(detail, UserInfo.getInstance(this.callback.service.getApplicationContext()).userId, 0);
                     }
                 }
