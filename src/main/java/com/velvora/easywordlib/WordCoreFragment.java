@@ -314,7 +314,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
         OfflineDataManager dataManager = OfflineDataManager.getInstance(getActivity(),
                 WordApplication.getCurrentPage(),
                 ConfigHelper.getStudyMode(getActivity()));
-        String filterInfo = dataManager.listWordGroups();
+        String filterInfo = dataManager.buildCandidates();
         // Same as the study path: empty group data returns silently, and an empty candidate list
         // shows the finished message.
         if (TextUtils.isEmpty(filterInfo) || getActivity() == null) return;

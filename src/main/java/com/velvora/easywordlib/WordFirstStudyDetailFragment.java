@@ -367,7 +367,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
     final synchronized void finishStudy() {
         String response = OfflineDataManager.getInstance(getActivity()
                 ,WordApplication.getCurrentPage(), ConfigHelper.getWordConfig(getActivity()))
-                .uploadWordGroup(wguid, Integer.valueOf(status), Boolean.valueOf(isPaused), JSON.toJSONString(studyRecords));
+                .updateGroupStatus(wguid, Integer.valueOf(status), Boolean.valueOf(isPaused), JSON.toJSONString(studyRecords));
         StudyPermissionChecker.setLastCheckTime(System.currentTimeMillis());
         // An empty upload response leaves the user on this screen with a toast, and no offline
         // record is saved.

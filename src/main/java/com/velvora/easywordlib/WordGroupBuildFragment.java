@@ -156,7 +156,7 @@ public class WordGroupBuildFragment extends Fragment implements View.OnClickList
         hintText = (TextView) view.findViewById(R.id.tv_hint);
         // The hint shows the count plus one; a count of 3 is shown as 4. Integer.valueOf throws if
         // the timezone string is not a number.
-        int results = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).countWords(Integer.valueOf(AppInfo.getTimezone())) + 1;
+        int results = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).countGroupsForDay(Integer.valueOf(AppInfo.getTimezone())) + 1;
         String hint = String.format(getResources().getString(R.string.word_group_build_num), results + "");
         hintText.setText(hint);
         finishLayout = (RelativeLayout) view.findViewById(R.id.word_group_build_finish_rl);
@@ -307,7 +307,7 @@ public class WordGroupBuildFragment extends Fragment implements View.OnClickList
         // Each index string is wrapped in brackets to form a JSON array; for example "3,7" becomes
         // "[3,7]".
         OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).
-                queryWords(wguid, "[" + MeanConverter.toWordIndexes(knownIndexes, wordList) + "]",
+                createWordGroup(wguid, "[" + MeanConverter.toWordIndexes(knownIndexes, wordList) + "]",
                         "[" + MeanConverter.toWordIndexes(newIndexes, wordList) + "]", Integer.valueOf(AppInfo.getTimezone()));
         // Runs after the group is written, so the days-future value is read afterwards.
         saveDaysFuture();
@@ -329,7 +329,7 @@ public class WordGroupBuildFragment extends Fragment implements View.OnClickList
 
     /**
      * Builds the offline record for this selection. The arrays go in as RawJsonValue, not plain
-     * strings, and the wguid matches the one passed to queryWords.
+     * strings, and the wguid matches the one passed to createWordGroup.
      */
     private void uploadStudyRecord(String wguid) {
         Map<String, Object> parameters = new HashMap<String, Object>();
@@ -350,7 +350,7 @@ public class WordGroupBuildFragment extends Fragment implements View.OnClickList
     }
 
     private void saveDaysFuture() {
-        String jsonResult = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).listGroupsByStatus(Integer.valueOf(AppInfo.getTimezone()));
+        String jsonResult = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).getHomePage(Integer.valueOf(AppInfo.getTimezone()));
         // An empty result or a detached fragment leaves both the save date and days-future
         // unchanged.
         if (TextUtils.isEmpty(jsonResult) || getActivity() == null) {

@@ -346,7 +346,7 @@ public class WordParaphraseFragment extends Fragment implements View.OnClickList
 	 */
 	final void finishReview(String wguid, String status, boolean isPause) {
 		String result = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).
-				uploadWordGroup(wguid, Integer.valueOf(status), isPause, JSON.toJSONString(studyRecords));
+				updateGroupStatus(wguid, Integer.valueOf(status), isPause, JSON.toJSONString(studyRecords));
 		if (!TextUtils.isEmpty(result)) {
 			uploadReviewRecord(wguid, status, isPause);
 			Intent intent = BaseFragmentActivity.createIntent(context, R.layout.fragment_review_summary);

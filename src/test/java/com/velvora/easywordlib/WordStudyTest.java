@@ -343,16 +343,16 @@ public class WordStudyTest {
     /** A new group through the offline store; its known words count as mastered at once. */
     private String newGroup(String known, String fresh) {
         OfflineDataManager store = OfflineDataManager.getInstance(context, 3, ConfigHelper.getDbName(context));
-        store.release(); // the day's first update, which the word home runs when it opens
+        store.updateGroupsForTimezones(); // the day's first update, which the word home runs when it opens
         String wguid = JsonUtil.getGuid();
-        store.queryWords(wguid, known, fresh, Integer.valueOf(AppInfo.getTimezone()));
+        store.createWordGroup(wguid, known, fresh, Integer.valueOf(AppInfo.getTimezone()));
         return wguid;
     }
 
     /** A group of the given words, created and first-studied through the offline store: due for review. */
     private String studiedGroup(int... wordIds) {
         OfflineDataManager store = OfflineDataManager.getInstance(context, 3, ConfigHelper.getDbName(context));
-        store.release(); // the day's first update, which the word home runs when it opens
+        store.updateGroupsForTimezones(); // the day's first update, which the word home runs when it opens
         String wguid = JsonUtil.getGuid();
         StringBuilder ids = new StringBuilder();
         JSONArray records = new JSONArray();
@@ -364,8 +364,8 @@ public class WordStudyTest {
             record.put("is_passed", true);
             records.add(record);
         }
-        store.queryWords(wguid, "[]", "[" + ids + "]", Integer.valueOf(AppInfo.getTimezone()));
-        store.uploadWordGroup(wguid, 1, false, records.toJSONString());
+        store.createWordGroup(wguid, "[]", "[" + ids + "]", Integer.valueOf(AppInfo.getTimezone()));
+        store.updateGroupStatus(wguid, 1, false, records.toJSONString());
         return wguid;
     }
 
@@ -613,7 +613,7 @@ public class WordStudyTest {
     public void taskModeReportsTheFinishedTask() throws Exception {
         // the word task's filter: the task's place in the title, and the core-word guide once
         OfflineDataManager store = OfflineDataManager.getInstance(context, 3, ConfigHelper.getDbName(context));
-        WordApplication.setFilterWordData(JSON.parseObject(store.listWordGroups(), FilterWordData.class));
+        WordApplication.setFilterWordData(JSON.parseObject(store.buildCandidates(), FilterWordData.class));
         Intent filterIntent = BaseFragmentActivity.createIntent(context, R.layout.fragment_word_filter);
         filterIntent.putExtra("is_from_test_word", true);
         filterIntent.putExtra("task_type", EnumTaskType.TASK_TYPE_WORD.getTypeName());

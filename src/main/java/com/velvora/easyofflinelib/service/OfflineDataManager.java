@@ -13,29 +13,29 @@ import java.io.File;
 import java.sql.Date;
 
 /**
- * Returns store results as JSON strings, scoped to this instance's mode and the current user.
+ * Returns store results as JSON strings, scoped to this instance's word type and the current user.
  */
 public class OfflineDataManager {
 
     private static OfflineDataManager instance = null;
     private Context context;
-    private int mode = 1;
+    private int wtid = 1;
     private UserInfo userInfo;
     private StudyDataStore store;
 
     /**
-     * The context, mode and path from the first call are kept. Later arguments are ignored.
+     * The context, word type and path from the first call are kept. Later arguments are ignored.
      */
-    public static OfflineDataManager getInstance(Context context, int mode, String path) {
+    public static OfflineDataManager getInstance(Context context, int wtid, String path) {
         if (instance == null) {
-            instance = new OfflineDataManager(context, mode, path);
+            instance = new OfflineDataManager(context, wtid, path);
         }
         return instance;
     }
 
-    private OfflineDataManager(Context context, int mode, String path) {
+    private OfflineDataManager(Context context, int wtid, String path) {
         this.context = context;
-        this.mode = mode;
+        this.wtid = wtid;
         SQLiteDatabase datebase = null;
         // A missing file leaves the database null, so no new file is created at this path.
         if (new File(path).exists()) {
@@ -46,28 +46,28 @@ public class OfflineDataManager {
         this.userInfo = UserInfo.getInstance(this.context);
     }
 
-    public String listWordGroups() {
-        return JSON.toJSONString(store.buildCandidates(this.mode, this.userInfo.userId, true));
+    public String buildCandidates() {
+        return JSON.toJSONString(store.buildCandidates(this.wtid, this.userInfo.userId, true));
     }
 
-    public String listGroupWords(String id) {
-        return JSON.toJSONString(store.buildCandidatesExcluding(this.mode, this.userInfo.userId, id, true));
+    public String buildCandidatesExcluding(String wordIds) {
+        return JSON.toJSONString(store.buildCandidatesExcluding(this.wtid, this.userInfo.userId, wordIds, true));
     }
 
-    public String listGroupsByStatus(Integer status) {
-        return JSON.toJSONString(store.getHomePage(this.mode, this.userInfo.userId, status));
+    public String getHomePage(Integer timezoneOffset) {
+        return JSON.toJSONString(store.getHomePage(this.wtid, this.userInfo.userId, timezoneOffset));
     }
 
-    public String queryWords(String keyword, String kind, String scope, Integer limit) {
-        return JSON.toJSONString(store.createWordGroup(keyword, this.userInfo.userId, this.mode, kind, scope, limit));
+    public String createWordGroup(String wguid, String knownWords, String newWords, Integer timezoneOffset) {
+        return JSON.toJSONString(store.createWordGroup(wguid, this.userInfo.userId, this.wtid, knownWords, newWords, timezoneOffset));
     }
 
-    public String queryByDateRange(Date start, Date end, Integer limit) {
-        return JSON.toJSONString(store.getAgenda(this.mode, this.userInfo.userId, start, end, limit));
+    public String queryByDateRange(Date start, Date end, Integer timezoneOffset) {
+        return JSON.toJSONString(store.getAgenda(this.wtid, this.userInfo.userId, start, end, timezoneOffset));
     }
 
     public String listPendingGroups() {
-        return JSON.toJSONString(store.getStudyGroup(this.mode, this.userInfo.userId, true));
+        return JSON.toJSONString(store.getStudyGroup(this.wtid, this.userInfo.userId, true));
     }
 
     public String listWordDetails(String gid) {
@@ -78,15 +78,15 @@ public class OfflineDataManager {
         return JSON.toJSONString(this.store.getCompleteGroup(gid, true));
     }
 
-    public String listGroupRecords(Integer status) {
-        return JSON.toJSONString(this.store.getBasicGroups(this.mode, this.userInfo.userId, status));
+    public String listGroupRecords(Integer timezoneOffset) {
+        return JSON.toJSONString(this.store.getBasicGroups(this.wtid, this.userInfo.userId, timezoneOffset));
     }
 
-    public String uploadWordGroup(String gid, Integer status, Boolean finished, String velocity) {
+    public String updateGroupStatus(String gid, Integer status, Boolean isPaused, String wordSequence) {
         if (!store.isGroupOwnedBy(gid, this.userInfo.userId)) {
             return "";
         }
-        CommonResponse response = store.updateGroupStatus(gid, status, finished, velocity);
+        CommonResponse response = store.updateGroupStatus(gid, status, isPaused, wordSequence);
         // On a null response nothing is stored and an empty string is returned.
         if (response == null) {
             return "";
@@ -98,13 +98,11 @@ public class OfflineDataManager {
         return JSON.toJSONString(response);
     }
 
-    public void release() {
+    public void updateGroupsForTimezones() {
         this.store.updateGroupsForTimezones();
     }
 
-    public int countWords(Integer mode) {
-        // The argument goes to the store's third parameter. The word type still comes from the
-        // mode field.
-        return this.store.countGroupsForDay(this.mode, this.userInfo.userId, mode);
+    public int countGroupsForDay(Integer timezoneOffset) {
+        return this.store.countGroupsForDay(this.wtid, this.userInfo.userId, timezoneOffset);
     }
 }
