@@ -67,9 +67,9 @@ public class StudyDataStore {
 		if (database != null) {
 			Cursor cursor = database.rawQuery(
 					"select word_id,word,level from e_word where is_active = 1", null);
+			Set<Word> levelOne = new HashSet<Word>();
+			Set<Word> levelTwo = new HashSet<Word>();
 			Set<Word> levelThree = new HashSet<Word>();
-			Set<Word> levelSix = new HashSet<Word>();
-			Set<Word> levelEight = new HashSet<Word>();
 			while (cursor.moveToNext()) {
 				Word word = new Word();
 				word.wordId = cursor.getInt(cursor.getColumnIndex("word_id"));
@@ -78,15 +78,15 @@ public class StudyDataStore {
 				switch (level) {
 				case 1:
 					word.level = 1;
-					levelThree.add(word);
+					levelOne.add(word);
 					break;
 				case 2:
 					word.level = 2;
-					levelSix.add(word);
+					levelTwo.add(word);
 					break;
 				case 3:
 					word.level = 3;
-					levelEight.add(word);
+					levelThree.add(word);
 					break;
 				default:
 					break;
@@ -95,9 +95,9 @@ public class StudyDataStore {
 			}
 			// Positions 0, 1 and 2 hold levels 1, 2 and 3; rows with any other level are dropped.
 			// With no database the list is empty.
+			retVal.add(levelOne);
+			retVal.add(levelTwo);
 			retVal.add(levelThree);
-			retVal.add(levelSix);
-			retVal.add(levelEight);
 			cursor.close();
 		}
 		return retVal;
@@ -239,14 +239,14 @@ public class StudyDataStore {
 	 *            词库ID
 	 * @param uid
 	 *            用户ID
-	 * @param sortedList
+	 * @param shuffledList
 	 *            打乱后的单词列表
 	 * @param is_detailed
 	 *            是否需要引文内容
 	 * @return CandidateWords
 	 */
 	private CandidateWords buildCandidateWords(Integer wtid, Integer uid,
-			List<List<Word>> sortedList, Boolean is_detailed) {
+			List<List<Word>> shuffledList, Boolean is_detailed) {
 		CandidateWords candidateInfo = new CandidateWords();
 
 		Progress progress = progressDao.getProgress(wtid, uid);
@@ -263,7 +263,7 @@ public class StudyDataStore {
 
 		// Asks for up to 50 words; with no progress row both weights are 0.
 		Set<Word> words = JsonUtil.getRandomWordsByLevel(
-				sortedList, 50, known_weight, new_weight);
+				shuffledList, 50, known_weight, new_weight);
 		candidateInfo.total = words.size();
 		candidateInfo.uid = uid;
 		candidateInfo.wtid = wtid;
@@ -317,10 +317,10 @@ public class StudyDataStore {
 		if (statusArray[0][2] != 0) {
 			homeInfo.study_progress = 1f;
 		} else if (statusArray[0][1] == 1) {
-			WordGroup reviewGroup = list.get(statusArray[0][0]);
-			if (reviewGroup.new_word_count != 0) {
-				homeInfo.study_progress = (float) (reviewGroup.temp_passed_count)
-						/ reviewGroup.new_word_count;
+			WordGroup studyingGroup = list.get(statusArray[0][0]);
+			if (studyingGroup.new_word_count != 0) {
+				homeInfo.study_progress = (float) (studyingGroup.temp_passed_count)
+						/ studyingGroup.new_word_count;
 			}
 		} else {
 			homeInfo.study_progress = 0f;
@@ -713,13 +713,13 @@ public class StudyDataStore {
 	 * 更新组状态，如果状态更细成功或者状态已经为100%，则返回OK
 	 * 
 	 * @param wguid
-	 * @param given_uid
-	 * @param isDetailed
+	 * @param status
+	 * @param isPause
 	 * @param practice_sequence
 	 * @return
 	 */
-	public CommonResponse updateGroupStatus(String wguid, Integer given_uid,
-			Boolean isDetailed, String practice_sequence) {
+	public CommonResponse updateGroupStatus(String wguid, Integer status,
+			Boolean isPause, String practice_sequence) {
 		CommonResponse response = null;
 		WordGroup wordGroup = wordGroupDao
 				.getGroupByGuidLogged(wguid);
