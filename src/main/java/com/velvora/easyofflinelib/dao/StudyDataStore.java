@@ -1039,11 +1039,11 @@ public class StudyDataStore {
 			lastCal.setTime(lastDate);
 			// Fields 13 and 14 are Calendar.SECOND and Calendar.MILLISECOND, so both stamps are
 			// compared without seconds.
-			lastCal.set(13, 0);
-			lastCal.set(14, 0);
+			lastCal.set(Calendar.SECOND, 0);
+			lastCal.set(Calendar.MILLISECOND, 0);
 			curCal.setTime(curDate);
-			curCal.set(13, 0);
-			curCal.set(14, 0);
+			curCal.set(Calendar.SECOND, 0);
+			curCal.set(Calendar.MILLISECOND, 0);
 			for (int i = -12; i <= 12; i++) {
 				// The test does not use i, so either all 25 offsets from -12 to 12 are advanced in
 				// one pass or none are. It fires after 24 hours or when field 5,
@@ -1052,7 +1052,7 @@ public class StudyDataStore {
 				if (curCal.after(lastCal)
 						&& ((curCal.getTimeInMillis() - lastCal
 								.getTimeInMillis() >= 86400000L)
-								|| (curCal.get(5) > lastCal.get(5)))) {
+								|| (curCal.get(Calendar.DAY_OF_MONTH) > lastCal.get(Calendar.DAY_OF_MONTH)))) {
 					// Current time as seen from zone i. With a device offset of 8 and i = -5 this
 					// is now minus 13 hours.
 					Date date = new Date(System.currentTimeMillis()
