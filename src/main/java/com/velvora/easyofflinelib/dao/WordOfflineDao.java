@@ -161,10 +161,10 @@ public class WordOfflineDao{
 	private List<List<Word>> getCandidateWordList(Integer wordTypeId, Integer userId) {
 		List<List<Word>> wordSet = new ArrayList<>();
 		//获取用户已拥有单词
-		Set<Word> current_count_ids = null;
+		Set<Word> completeWordSet = null;
 		CompleteWords completeWords = wordCompleteDao.findOne(userId);
 		if (completeWords != null) {
-			current_count_ids = JsonUtil.convertJsonWordIdListToSet(completeWords.word_list);
+			completeWordSet = JsonUtil.convertJsonWordIdListToSet(completeWords.word_list);
 		}
 		//获取当前学习中的单词
 		List<String> studying_words = wordGroupDao.getNewWordLists(wordTypeId, userId);
@@ -181,16 +181,16 @@ public class WordOfflineDao{
 		List<Set<Word>> by_level_words = findWordByLevel();
 		for (Set<Word> set : by_level_words) {
 			// Works on a copy so the level set stays unchanged.
-			Set<Word> known_words = new HashSet<>(set);
-			if (current_count_ids != null) {
-				known_words.removeAll(current_count_ids);
+			Set<Word> new_word_set = new HashSet<>(set);
+			if (completeWordSet != null) {
+				new_word_set.removeAll(completeWordSet);
 			}
 			if (all_study_words != null) {
 				for (Set<Word> study_set : all_study_words) {
-					known_words.removeAll(study_set);
+					new_word_set.removeAll(study_set);
 				}
 			}
-			List<Word> new_word_list = new ArrayList<>(known_words);
+			List<Word> new_word_list = new ArrayList<>(new_word_set);
 			//将各级别的候选单词打乱
 			Collections.shuffle(new_word_list);
 			wordSet.add(new_word_list);
