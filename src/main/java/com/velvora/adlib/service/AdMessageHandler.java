@@ -23,7 +23,7 @@ final class AdMessageHandler extends Handler {
       // local ads are ready
       case 20:
         EasyPageService.refreshAdCache();
-        EasyPageService.serverAdsLoaded = true;
+        EasyPageService.localAdsLoaded = true;
 
         if (!EasyPageService.fromSplash) {
           EasyPageService.checkPendingCommonAds();
@@ -58,8 +58,8 @@ final class AdMessageHandler extends Handler {
         EasyPageService.loadHomePageImages();
         EasyPageService.refreshAdCache();
 
-        if (EasyPageService.serverAdsLoaded) {
-          new EasyPageService.AdsUploadThread().start();
+        if (EasyPageService.localAdsLoaded) {
+          new EasyPageService.AdsStoreThread().start();
         }
         break;
 

@@ -71,7 +71,7 @@ public class EasyPageService extends Service {
 
   static ArrayList<AdInfo> serverAds;
 
-  static boolean serverAdsLoaded;
+  static boolean localAdsLoaded;
 
   private static AdClickInfo pendingClick;
 
@@ -150,10 +150,10 @@ public class EasyPageService extends Service {
     }
   }
 
-  public static class AdsUploadThread extends Thread {
+  public static class AdsStoreThread extends Thread {
     @Override
     public void run() {
-      serverAdsLoaded = false;
+      localAdsLoaded = false;
       if (serverAds != null) {
         int old_count = adInfoDao.count();
         for (int i = 0; i < serverAds.size(); i++) {
