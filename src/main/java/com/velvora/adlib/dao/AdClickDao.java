@@ -32,22 +32,22 @@ public class AdClickDao {
 		db = dbHelper.getReadableDatabase();
 		// With no match this returns an AdClickInfo with default fields, never null. With several
 		// matches the last row wins.
-		AdClickInfo adInfo = new AdClickInfo();
+		AdClickInfo adClickInfo = new AdClickInfo();
 		String sql = "select * from " + AppDataBaseHelper.ADCLICKINFO + " where ad_id = ?";
 		Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(ad_id)});
 		while (cursor.moveToNext()) { // 游标后移 所以必须要while循环
 			// Column indexes follow the table order: 0 is _id, then ad_id, page, position,
 			// click_time, user_id.
-			adInfo.ad_id = cursor.getString(1);
-			adInfo.page = cursor.getString(2);
-			adInfo.position = cursor.getString(3);
-			adInfo.click_time = cursor.getString(4);
-			adInfo.user_id = cursor.getString(5);
+			adClickInfo.ad_id = cursor.getString(1);
+			adClickInfo.page = cursor.getString(2);
+			adClickInfo.position = cursor.getString(3);
+			adClickInfo.click_time = cursor.getString(4);
+			adClickInfo.user_id = cursor.getString(5);
 
 		}
 		cursor.close();
 		db.close();
-		return adInfo;
+		return adClickInfo;
 	}
 
 	/**
@@ -115,14 +115,14 @@ public class AdClickDao {
 	}
 	/**
 	 * 保存广告信息
-	 * @param adInfo
+	 * @param adClickInfo
 	 */
-	public synchronized void insert(AdClickInfo adInfo) {
+	public synchronized void insert(AdClickInfo adClickInfo) {
 		db = dbHelper.getWritableDatabase();
 		String sql = "insert into "+ AppDataBaseHelper.ADCLICKINFO+" "
 				+ "(ad_id,page,position,click_time,user_id) values(?,?,?,?,?)";
 		// Values follow the column list order; _id is assigned by AUTOINCREMENT.
-		db.execSQL(sql, new Object[]{adInfo.ad_id, adInfo.page, adInfo.position, adInfo.click_time,adInfo.user_id});
+		db.execSQL(sql, new Object[]{adClickInfo.ad_id, adClickInfo.page, adClickInfo.position, adClickInfo.click_time,adClickInfo.user_id});
 		db.close();
 	}	
 }
