@@ -147,10 +147,10 @@ public class DateTimeUtil {
 			try {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-				Date startdDate = sdf.parse(end_time);
-				long startTime = startdDate.getTime();
+				Date endDate = sdf.parse(end_time);
+				long endTime = endDate.getTime();
 
-				if (curr_time >= startTime) {
+				if (curr_time >= endTime) {
 					b = true;
 				}
 
@@ -475,11 +475,11 @@ public class DateTimeUtil {
 			long time1 = cal.getTimeInMillis();
 			cal.setTime(sdf.parse(afterDate));
 			long time2 = cal.getTimeInMillis();
-			long between_days = (time2 - time1) / (1000);
+			long between_seconds = (time2 - time1) / (1000);
 
 			// Beyond about 68 years (2^31 seconds) the value fails parseInt and 0 is returned, the
 			// same as for equal or unparseable input.
-			return Integer.parseInt(String.valueOf(between_days));
+			return Integer.parseInt(String.valueOf(between_seconds));
 		} catch (Exception e) {
 			LogUtils.exception(e);
 		}
