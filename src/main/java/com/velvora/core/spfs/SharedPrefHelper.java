@@ -190,8 +190,8 @@ public class SharedPrefHelper {
         return sharedPreferences.getBoolean(IS_FIRST_NIGHT, true);
     }
 
-    public void setIsFirstNight(boolean isNignt) {
-        sharedPreferences.edit().putBoolean(IS_FIRST_NIGHT, isNignt).commit();
+    public void setIsFirstNight(boolean isFirstNight) {
+        sharedPreferences.edit().putBoolean(IS_FIRST_NIGHT, isFirstNight).commit();
     }
 
     /**
@@ -202,8 +202,8 @@ public class SharedPrefHelper {
         return sharedPreferences.getBoolean(IS_FIRST, true);
     }
 
-    public void setIsFirstLookAnlysis(boolean isNignt) {
-        sharedPreferences.edit().putBoolean(IS_FIRST, isNignt).commit();
+    public void setIsFirstLookAnlysis(boolean isFirstLook) {
+        sharedPreferences.edit().putBoolean(IS_FIRST, isFirstLook).commit();
     }
 
 
