@@ -291,40 +291,40 @@ public class JsonUtil {
 
     /**
      * 从单词集合中按迭代顺序取指定个数的单词，不足时返回原集合。
-     * @param all_abs 单词原始集合
+     * @param all_words 单词原始集合
      * @param wordsPerGroup 选择需要的单词数量
      */
-    public Set<Word> getRandomWordsSimple(Set<Word> all_abs, int wordsPerGroup) {
+    public Set<Word> getRandomWordsSimple(Set<Word> all_words, int wordsPerGroup) {
         Set<Word> special_list;
-        if (all_abs.size() > wordsPerGroup) {
+        if (all_words.size() > wordsPerGroup) {
             special_list = new HashSet<Word>();
             int i = 0;
-            for (Word entry : all_abs) {
+            for (Word entry : all_words) {
                 special_list.add(entry);
                 i++;
                 if (i >= wordsPerGroup) break;
             }
         } else {
-            special_list = all_abs;
+            special_list = all_words;
         }
         return special_list;
     }
 
     /**
      * 按用户能力从各级别中抽取单词。
-     * @param all_abs 分级过的所有单词
+     * @param by_level_words 分级过的所有单词
      * @param wordsPerGroup 选择需要的单词数量
-     * @param bootstrap_id 已知单词数量
-     * @param word_type 新词数量
+     * @param word_known 已知单词数量
+     * @param word_new 新词数量
      */
-    public static Set<Word> getRandomWordsByLevel(List<List<Word>> all_abs, int wordsPerGroup, int bootstrap_id, int word_type) {
+    public static Set<Word> getRandomWordsByLevel(List<List<Word>> by_level_words, int wordsPerGroup, int word_known, int word_new) {
         Set<Word> special_list = new HashSet<Word>();
-        long[] num_level = judgeCountForEachLevel(all_abs, wordsPerGroup, bootstrap_id, word_type);
+        long[] num_level = judgeCountForEachLevel(by_level_words, wordsPerGroup, word_known, word_new);
         for (int i = 0; i < num_level.length; i++) {
             // count starts at 1, so a level with num_level 3 adds three words and stops when count
             // reaches 4.
             int count = 1;
-            for (Word entry : all_abs.get(i)) {
+            for (Word entry : by_level_words.get(i)) {
                 special_list.add(entry);
                 count++;
                 if (count > num_level[i])
@@ -336,50 +336,50 @@ public class JsonUtil {
 
     /**
      * 按用户能力计算每个级别需要抽取的单词数量。
-     * @param all_abs 分级过的所有单词
+     * @param by_level_words 分级过的所有单词
      * @param wordsPerGroup 选择需要的单词数量
-     * @param bootstrap_id 已知单词数量
-     * @param word_type 新词数量
+     * @param word_known 已知单词数量
+     * @param word_new 新词数量
      * @return 每个级别需要抽取的单词数量
      */
-    private static long[] judgeCountForEachLevel(List<List<Word>> all_abs, int wordsPerGroup, int bootstrap_id, int word_type) {
-        long[] num_level = new long[all_abs.size()];
+    private static long[] judgeCountForEachLevel(List<List<Word>> by_level_words, int wordsPerGroup, int word_known, int word_new) {
+        long[] num_level = new long[by_level_words.size()];
         int curNum = 0;
-        double[] ratio_level = new double[all_abs.size()];
+        double[] ratio_level = new double[by_level_words.size()];
         double sum_ratio = 0;
-        for (int i = 0; i < all_abs.size(); i++) {
-            curNum += all_abs.get(i).size();
+        for (int i = 0; i < by_level_words.size(); i++) {
+            curNum += by_level_words.get(i).size();
             num_level[i] = 0;
         }
         // If all levels together fit in the group, every level is taken whole.
         if (curNum <= wordsPerGroup) {
-            for (int i = 0; i < all_abs.size(); i++) {
-                num_level[i] = all_abs.get(i).size(); //全部都取出来
+            for (int i = 0; i < by_level_words.size(); i++) {
+                num_level[i] = by_level_words.get(i).size(); //全部都取出来
             }
         } else {
-            float percent = calculateAbility(bootstrap_id, word_type);
+            float percent = calculateAbility(word_known, word_new);
             // 级别离用户能力越近，权重越大
-            for (int i = 0; i < all_abs.size(); i++) {
+            for (int i = 0; i < by_level_words.size(); i++) {
                 // Level i sits at position i/(n-1) in [0,1], measured against the ability. A
                 // single level uses divisor 1 to avoid dividing by zero.
-                double difference = Math.abs(percent - (double) i / (all_abs.size() == 1 ? 1 : (all_abs.size() - 1)));
+                double difference = Math.abs(percent - (double) i / (by_level_words.size() == 1 ? 1 : (by_level_words.size() - 1)));
                 // Weight is wordsPerGroup * levelSize / (1 + e^(2d)). d = 0 gives a factor of 0.5
                 // and d = 1 about 0.12.
-                ratio_level[i] = (double) wordsPerGroup * all_abs.get(i).size() * (1 / (1 + Math.pow(Math.E, 2.0 * difference)));
+                ratio_level[i] = (double) wordsPerGroup * by_level_words.get(i).size() * (1 / (1 + Math.pow(Math.E, 2.0 * difference)));
                 sum_ratio += ratio_level[i];
             }
             // 根据比例算出每个级别需要抽取单词，超出的部分顺延到下一级别
-            for (int i = 0; i < all_abs.size(); i++) {
+            for (int i = 0; i < by_level_words.size(); i++) {
                 long temp = num_level[i];
                 // Adds the rounded share to any overflow carried from the level before. A level of
                 // 5 words asked for 8 keeps 5 and passes 3 on. Because of rounding, the total can
                 // differ slightly from wordsPerGroup.
                 num_level[i] = Math.round(ratio_level[i] / (sum_ratio == 0 ? 1 : sum_ratio) * wordsPerGroup) + temp;
-                if (num_level[i] > all_abs.get(i).size()) {
+                if (num_level[i] > by_level_words.get(i).size()) {
                     // Overflow from the last level has no next level and is not carried.
-                    if (i + 1 < all_abs.size())
-                        num_level[i + 1] += (num_level[i] - all_abs.get(i).size());
-                    num_level[i] = all_abs.get(i).size();
+                    if (i + 1 < by_level_words.size())
+                        num_level[i + 1] += (num_level[i] - by_level_words.get(i).size());
+                    num_level[i] = by_level_words.get(i).size();
                 }
             }
         }
@@ -388,13 +388,13 @@ public class JsonUtil {
 
     /**
      * 计算用户能力，即已知单词所占比例。
-     * @param bootstrap_id 已知单词数量
-     * @param word_type 新词数量
+     * @param word_known 已知单词数量
+     * @param word_new 新词数量
      * @return 用户能力，两者都为0时返回0.5
      */
-    private static float calculateAbility(int bootstrap_id, int word_type) {
+    private static float calculateAbility(int word_known, int word_new) {
         // 30 known and 10 new gives 0.75. Both zero gives 0.5 to avoid 0/0.
-        return (bootstrap_id == 0 && word_type == 0) ? 0.5f : (float) bootstrap_id / (bootstrap_id + word_type);
+        return (word_known == 0 && word_new == 0) ? 0.5f : (float) word_known / (word_known + word_new);
     }
 
     /**
