@@ -98,7 +98,7 @@ public class EasyStringRawRequest extends StringRequest {
         if (!TextUtils.isEmpty(mParam)) {
             try {
                 System.out.println("mParam的长度："+ mParam);
-                    return ByteDataUtil.sendData(md5Str, mParam.getBytes(getParamsEncoding()));
+                    return ByteDataUtil.encodePayload(md5Str, mParam.getBytes(getParamsEncoding()));
             } catch (Exception uee) {
                 LogUtils.exception(uee);
             }

@@ -4,7 +4,7 @@ import com.velvora.baselib.util.LogUtils;
 
 public class ByteDataUtil {
     
-    public static byte[] sendData(String string, byte[] data) {
+    public static byte[] encodePayload(String string, byte[] data) {
         byte[] concat = null;
         if (data != null) {
             try {
