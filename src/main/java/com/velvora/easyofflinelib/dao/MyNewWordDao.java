@@ -317,10 +317,10 @@ public class MyNewWordDao {
                 if (TextUtils.isEmpty(word.ph_am))
                     word.ph_am = word.ph_en;
                 detail.key = word;
-                char index = Character.toUpperCase(word.word.charAt(0));
+                char letter = Character.toUpperCase(word.word.charAt(0));
                 // When the letter changes, the finished group is stored. A new list is started
                 // further down with key set to the new letter.
-                if (index != key && detailList != null) {
+                if (letter != key && detailList != null) {
                     map.put(key, detailList);
                     detailList = null;
                 }
@@ -355,7 +355,7 @@ public class MyNewWordDao {
 
                 if (detailList == null) {
                     detailList = new ArrayList<>();
-                    key = index;
+                    key = letter;
                 }
                 detailList.add(detail);
                 // The last row stores the final group, since no later change of letter will.
