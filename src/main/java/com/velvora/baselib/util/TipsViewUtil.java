@@ -125,28 +125,28 @@ public class TipsViewUtil {
     /**
      * Holds at most one home dialog at a time; each new call replaces it.
      */
-    private static FullScreenDialog percentDialog;
+    private static FullScreenDialog homeDialog;
 
     public static void showHomeFullDialog(Context context, String url,String follow_num, DisplayImageOptions options, final OnHomeDialogClickListener onHomeDialogClickListener) {
         // A home dialog still showing is dismissed first, so two never stack.
-        if(percentDialog != null && percentDialog.isShowing()) {
-            percentDialog.dismiss();
-            percentDialog = null;
+        if(homeDialog != null && homeDialog.isShowing()) {
+            homeDialog.dismiss();
+            homeDialog = null;
         }
-        percentDialog = new FullScreenDialog(context, R.layout.layout_home_course_dialog, R.style.robProgressDialog);
-        percentDialog.setCanceledOnTouchOutside(false);
-        percentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        homeDialog = new FullScreenDialog(context, R.layout.layout_home_course_dialog, R.style.robProgressDialog);
+        homeDialog.setCanceledOnTouchOutside(false);
+        homeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (percentDialog == dialog) {
-                    percentDialog = null;
+                if (homeDialog == dialog) {
+                    homeDialog = null;
                 }
             }
         });
-        percentDialog.show();
-        ImageView iv_close = (ImageView) percentDialog.findViewById(R.id.iv_close);
-        ImageView iv_enter = (ImageView) percentDialog.findViewById(R.id.iv_enter);
-        TextView tv_followNum = (TextView) percentDialog.findViewById(R.id.tv_followNum);
+        homeDialog.show();
+        ImageView iv_close = (ImageView) homeDialog.findViewById(R.id.iv_close);
+        ImageView iv_enter = (ImageView) homeDialog.findViewById(R.id.iv_enter);
+        TextView tv_followNum = (TextView) homeDialog.findViewById(R.id.tv_followNum);
         // follow_num is concatenated as-is into the message text.
         tv_followNum.setText("有" + follow_num + "人关注");
         ImageLoader.getInstance().displayImage(url,iv_enter,options);
@@ -154,7 +154,7 @@ public class TipsViewUtil {
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                percentDialog.cancel();
+                homeDialog.cancel();
                 if(onHomeDialogClickListener != null) {
                     onHomeDialogClickListener.onCloseClick();
                 }
@@ -163,7 +163,7 @@ public class TipsViewUtil {
         iv_enter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                percentDialog.cancel();
+                homeDialog.cancel();
                 if(onHomeDialogClickListener != null) {
                     onHomeDialogClickListener.onEnterClick();
                 }
