@@ -112,7 +112,7 @@ public class HttpAPI {
         if (files != null && !files.isEmpty()) {
             for (Map.Entry<String, File> entry : files.entrySet()) {
                 LogUtils.d("Param: " + entry.getKey() + ":" + entry.getValue());
-                mParams.addBodyParameter(entry.getKey(), (File) entry.getValue());
+                mParams.addBodyParameter(entry.getKey(), entry.getValue());
             }
         }
         return mParams;
