@@ -52,8 +52,7 @@ public class InstanceApi {
 
         // only the keys are logged, the values are personal data
         DebugLog.logDebug("params:"+params.keySet().toString());
-        String requestPath = CetServerAddresses.cetApiHost;
-        StringBuilder urlBuilder = new StringBuilder("https://"+requestPath).append("/instance/userinfo");
+        StringBuilder urlBuilder = new StringBuilder("https://"+CetServerAddresses.cetApiHost).append("/instance/userinfo");
         // method 1 is POST
         ImageManager.addRequest(new FormStringRequest(context, 1, urlBuilder.toString(), params, new ResponseListener(requestListener, context, "", false)));
     }
