@@ -49,16 +49,16 @@ public class MyApplication extends WordApplication {
 
     private void initTelteria() {
 
-        String mainHost;
+        String syncUrl;
         String server_env = AppPrefs.getInstance().getServerEnv();
         // Only server_180 and server_cn select the test sync host. Any other or missing value uses
         // the main host.
         if ("server_180".equals(server_env) || "server_cn".equals(server_env)) {
-            mainHost = "https://sync-test.example";
+            syncUrl = "https://sync-test.example";
         } else {
-            mainHost = "https://sync-main.example";
+            syncUrl = "https://sync-main.example";
         }
-        TelteriaOptions options = new TelteriaOptions.Builder().setSyncUrl(mainHost).build();
+        TelteriaOptions options = new TelteriaOptions.Builder().setSyncUrl(syncUrl).build();
         TelteriaApp.initializeApp(this, options); // 初始化野狗
     }
 
