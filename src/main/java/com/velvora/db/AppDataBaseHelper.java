@@ -55,19 +55,19 @@ public class AppDataBaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Rebuilds tokenName: renames it to tokenName_temp, lets onCreate create the table again under
+	 * Rebuilds tableName: renames it to tokenName_temp, lets onCreate create the table again under
 	 * the original name, copies rows back from the temp table, then drops the temp table.
 	 */
-	protected void upgradeTables(SQLiteDatabase dbSQLiteDatabase, String tokenName) {   
+	protected void upgradeTables(SQLiteDatabase dbSQLiteDatabase, String tableName) {   
 	    // Every step runs in one transaction. Any exception is only logged, and without
 	    // setTransactionSuccessful the finally block rolls back every step, including the rename.
 	    try {   
 	        // 开始数据库的事务   
 	          dbSQLiteDatabase.beginTransaction();   
 	          // 产生备份的临时表名   
-	          String strTempTableName = tokenName + "_temp";   
+	          String strTempTableName = tableName + "_temp";   
 	          // 把旧表改名为临时表   
-	          String sqlString = "ALTER TABLE " + tokenName + " RENAME TO "  + strTempTableName;  
+	          String sqlString = "ALTER TABLE " + tableName + " RENAME TO "  + strTempTableName;  
 	          // 执行SQL语句   
 	          dbSQLiteDatabase.execSQL(sqlString);
 	          // 索引名随临时表保留，先删除以便新表重建索引
@@ -75,13 +75,13 @@ public class AppDataBaseHelper extends SQLiteOpenHelper {
 	          // 创建新表   
 	          onCreate(dbSQLiteDatabase);   
 	          // 得到新表的所有字段名   
-	          String[] sqlColum = getColumnNames(dbSQLiteDatabase,tokenName);   
+	          String[] sqlColum = getColumnNames(dbSQLiteDatabase,tableName);   
 	          // 根据字段名组成插入语句   
 	          String columns = "";
 	          for (int i = 0; i < sqlColum.length; i++) {   
 	              columns += (i == 0 ? "" : ", ") + sqlColum[i];
 	           }   
-	           sqlString = "INSERT INTO " + tokenName + " (" + columns +")  SELECT " + columns + " FROM " + strTempTableName;
+	           sqlString = "INSERT INTO " + tableName + " (" + columns +")  SELECT " + columns + " FROM " + strTempTableName;
 	           // 执行插入SQL，把老表中的数据填充到新表中   
 	           dbSQLiteDatabase.execSQL(sqlString);   
 	           // 不需要老表时，删除掉   
