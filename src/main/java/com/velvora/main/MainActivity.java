@@ -243,10 +243,10 @@ public class MainActivity extends BaseFragmentActivity implements EasyCetDbHelpe
         initSucceeded = flag;
         if (flag) {
             long end = System.currentTimeMillis();
-            // Milliseconds despite the name; 1500 here is 1.5 s.
-            long seconds = end - startTime;
+            // 1500 here is 1.5 s.
+            long elapsedMillis = end - startTime;
             // A copy faster than 1.5 s sends no message from here.
-            if (seconds >= 1500) {
+            if (elapsedMillis >= 1500) {
                 handler.sendEmptyMessage(0);
             }
         } else {
