@@ -236,10 +236,10 @@ public class WelcomeActivity extends BaseFragmentActivity {
      *
      * @param view     要平移的控件
      * @param duration 动画时间
-     * @param fromDx   x方向平移的距离(dp)
+     * @param toXDelta x方向平移的距离(dp)
      * @param toYDelta y方向平移的距离(dp)
      */
-    private TranslateAnimation createTranslateAnimation(View view, long duration, int fromDx, int toYDelta) {
+    private TranslateAnimation createTranslateAnimation(View view, long duration, int toXDelta, int toYDelta) {
         //获得当前控件在屏幕上的位置
         int[] location = new int[2];
         // The animation runs from an offset of curX,curY to that offset plus the dp distances
@@ -248,7 +248,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
         int curX = location[0];
         int curY = location[1];
         TranslateAnimation translate = new TranslateAnimation(
-                curX, curX + DisplayUtils.dpToPx(getApplicationContext(), fromDx),
+                curX, curX + DisplayUtils.dpToPx(getApplicationContext(), toXDelta),
                 curY, curY + DisplayUtils.dpToPx(getApplicationContext(), toYDelta));
         translate.setDuration(duration);
         //动画结束后，控件停留在动画结束时的位置
