@@ -348,7 +348,7 @@ public class SpecialPracticeActivity extends BaseFragmentActivity {
      */
     private void syncStudyTime() {
         // The last update time for the user goes both into the upload and to the callback.
-        long lastStudyTime = studyTimeStore.getUpdateTime(UserInfo.getInstance(this).userId);
-        progressSyncer.uploadCetProgress(lastStudyTime, new PracticeProgressCallback(this, SpecialPracticeActivity.this, false, lastStudyTime));
+        long lastUploadTime = studyTimeStore.getUpdateTime(UserInfo.getInstance(this).userId);
+        progressSyncer.uploadCetProgress(lastUploadTime, new PracticeProgressCallback(this, SpecialPracticeActivity.this, false, lastUploadTime));
     }
 }

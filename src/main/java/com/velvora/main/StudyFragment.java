@@ -55,7 +55,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener, Eas
     UserDetail userDetail;
     private UserInfoDao userManager;
     private boolean initialized;
-    long lastStudyTime = 0;
+    long lastUploadTime = 0;
     UpdateTimeDao offlineStudyTimeStore;
 
     private HomeApi zanManager;
@@ -263,12 +263,12 @@ public class StudyFragment extends Fragment implements View.OnClickListener, Eas
         // throws, the error is logged and the upload is skipped.
         if (userDetail.islogin != 0) {
             try {
-                lastStudyTime = offlineStudyTimeStore.getUpdateTime(UserInfo.getInstance(getActivity()).userId);
+                lastUploadTime = offlineStudyTimeStore.getUpdateTime(UserInfo.getInstance(getActivity()).userId);
             } catch (Exception e) {
                 DebugLog.logException(e);
                 return;
             }
-            progressSyncer.uploadCetProgress(lastStudyTime, new StudyPracticeCallback(StudyFragment.this, getActivity(), false));
+            progressSyncer.uploadCetProgress(lastUploadTime, new StudyPracticeCallback(StudyFragment.this, getActivity(), false));
         }
 
     }

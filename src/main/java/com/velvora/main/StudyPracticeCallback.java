@@ -45,9 +45,9 @@ class StudyPracticeCallback extends LoginAwareCallback
             if (practiceInfo != null)
             {
                 PracticeBean bean = practiceInfo.data;
-                // The server time is compared with fragment.lastStudyTime and saved only when it
+                // The server time is compared with fragment.lastUploadTime and saved only when it
                 // is strictly later.
-                if (bean != null && bean.last_upload_time > this.fragment.lastStudyTime) {
+                if (bean != null && bean.last_upload_time > this.fragment.lastUploadTime) {
                     this.fragment.offlineStudyTimeStore.saveUpdateTime(UserInfo.getInstance(this.fragment.getActivity()).userId, bean.last_upload_time + "");
                 }
                 // A non-success response or an empty list resets all six slots to zero and shows
