@@ -35,7 +35,7 @@ class LogoutConfirmCallback extends Callbacks {
             PrefsUtils.putString(fragment.getActivity(), "groupNum", "");
 
             // With unsynced records, the service is started with is_quit so it can submit them
-            // first; otherwise user detail is refreshed directly.
+            // first; otherwise the logout is requested directly.
             if (fragment.offlineManager.countRecords(fragment.getActivity()) > 0) { // 有未同步的数据
                 Intent in = new Intent(fragment.getActivity(), ConnectionService.class);
                 in.putExtra("is_quit", true);
@@ -45,7 +45,7 @@ class LogoutConfirmCallback extends Callbacks {
 
                 DebugLog.logDebug("有学习记录，先提交");
             } else {
-                fragment.refreshUserDetail();
+                fragment.requestLogout();
             }
 
         }

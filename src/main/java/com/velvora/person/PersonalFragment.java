@@ -198,7 +198,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     public void onEventMainThread(QuitEvent quitEvent) {
         if (quitEvent != null && quitEvent.isSuccess()) {
             DebugLog.logDebug("学习记录提交成功，可以退出了");
-            refreshUserDetail();
+            requestLogout();
         }
     }
 
@@ -549,7 +549,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     /**
      * 已登录时请求退出登录
      */
-    final void refreshUserDetail() {
+    final void requestLogout() {
         // Needs a network. Sends the logout only when a stored user has islogin 1. Relies on
         // loginManager, which refreshProfile creates.
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
