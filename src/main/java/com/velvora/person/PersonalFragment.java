@@ -112,7 +112,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
     private ImageUploadApi uploader;
 
-    private LogoutApi syncer;
+    private LogoutApi logoutApi;
 
     Bitmap photoBitmap;
 
@@ -161,7 +161,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         uploader = new ImageUploadApi(getActivity());
-        syncer = new LogoutApi(getActivity());
+        logoutApi = new LogoutApi(getActivity());
         updateManager = new UpdateManager(getActivity());
         dataManager = new GrantApi(getActivity());
         imageOptions = new DisplayImageOptions.Builder()
@@ -558,7 +558,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         }
         UserDetail currentUserDetail = loginManager.getLoggedInUser();
         if (currentUserDetail != null && currentUserDetail.islogin == 1) {
-            syncer.logout(new LogoutCallback(this, getActivity(), false));
+            logoutApi.logout(new LogoutCallback(this, getActivity(), false));
         }
     }
 
