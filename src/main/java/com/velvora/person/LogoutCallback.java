@@ -42,10 +42,10 @@ class LogoutCallback extends LoginAwareCallback {
         UiHelper.dismissLoading();
         DebugLog.logDebug(response);
         try {
-            BaseResponse savePhotoResponse = JSON.parseObject(response, BaseResponse.class);
+            BaseResponse logoutResponse = JSON.parseObject(response, BaseResponse.class);
             // Any response that parses to a non-null object continues with logout; its status is
             // not read here.
-            if (savePhotoResponse != null) {
+            if (logoutResponse != null) {
                 // Local logout steps: uid set to "0", RnLoginEvent(0) posted, user detail and user
                 // info cleared, IM account logged out.
                 AppPrefs.getInstance().setUid("0");
