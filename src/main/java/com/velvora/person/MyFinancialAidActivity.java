@@ -119,7 +119,7 @@ public class MyFinancialAidActivity extends Activity implements View.OnClickList
 	
 		// The introduction is fetched once per creation, while onResume refreshes the status on
 		// every return to this page.
-		loadRewards();
+		loadIntroduction();
 	}
 	
 	@Override
@@ -144,7 +144,7 @@ public class MyFinancialAidActivity extends Activity implements View.OnClickList
 			dataService.fetchRewardLog(new AidRewardCallback(this, this, false));
 			dataService.fetchNotice(new AidNoticeCallback(this, this, false));
 	}
-	private void loadRewards() {
+	private void loadIntroduction() {
 		dataService.fetchIntroduction(new AidTipsCallback(this, this, false));
 	}
 	
