@@ -137,7 +137,7 @@ class AidMoneyCallback2 extends LoginAwareCallback {
                     financialAidActivity.getShareButton.setVisibility(View.VISIBLE);
                 }}else {
                 	// Reached only when the whole reply parses to null.
-                	Toast.makeText(financialAidActivity, "money数据异常了骚年。。。", 1).show();
+                	Toast.makeText(financialAidActivity, "money数据异常了骚年。。。", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {

@@ -220,8 +220,7 @@ public class MyFinancialAidActivity extends Activity implements View.OnClickList
 				intent.putExtra("money", withdrawMoney);
 				startActivity(intent);
 			}else{
-				// The literal 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(this, "提现要大于10大洋哦- -", 1).show();
+				Toast.makeText(this, "提现要大于10大洋哦- -", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.tv_goto_share:
