@@ -30,11 +30,11 @@ class PolicyListCallback implements ApiListener{
     @Override
     public void onSuccess(String response) {
         try{
-            Policy moneyAid;
-                moneyAid = JSON.parseObject(response, Policy.class);
+            Policy policy;
+                policy = JSON.parseObject(response, Policy.class);
 
                 // The parsed list is kept on the activity even when it is empty.
-                activity.policies = moneyAid.data;
+                activity.policies = policy.data;
 
                 // A null or empty list hides the list and shows the empty layout; otherwise a new
                 // adapter replaces the old one.
