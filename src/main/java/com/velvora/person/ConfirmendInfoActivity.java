@@ -39,7 +39,7 @@ public class ConfirmendInfoActivity extends Activity implements View.OnClickList
     }
 
     private void loadInfo() {
-        // The agreement is requested once per creation of this activity; AgreementCallback
+        // The agreement is requested once per creation of this activity; ConfirmInfoCallback
         // receives this activity.
         InstanceApi.fetchAgreementDetail(getApplicationContext(), new ConfirmInfoCallback(this));
     }
