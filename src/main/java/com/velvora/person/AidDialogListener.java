@@ -10,9 +10,9 @@ import com.velvora.baselib.util.Callbacks;
 class AidDialogListener extends Callbacks {
     final CommitAidCallback commitCallback;
 
-    AidDialogListener(CommitAidCallback commitAidCallback2) {
+    AidDialogListener(CommitAidCallback commitAidCallback) {
         super();
-        this.commitCallback = commitAidCallback2;
+        this.commitCallback = commitAidCallback;
     }
 
     @Override
