@@ -128,10 +128,10 @@ public class MyInfoActivity extends Activity implements TextWatcher,
 			// matches() needs the whole string to fit: 15 digits, or 17 digits followed by a digit
 			// or X/x. "11010519491231002X" passes and a 16-digit string fails. Only the format is
 			// checked.
-			boolean idCard = matchesPattern(idCardEdit.getText().toString(),"^\\d{15}|^\\d{17}([0-9]|X|x)$");  //正则匹配15位或18位的身份证号
+			boolean idCardValid = matchesPattern(idCardEdit.getText().toString(),"^\\d{15}|^\\d{17}([0-9]|X|x)$");  //正则匹配15位或18位的身份证号
 			// The ID number is checked before the phone. The first failure shows a toast and stops
 			// the submit.
-			if(!idCard){
+			if(!idCardValid){
 				ToastUtils.showToastText(MyInfoActivity.this, "身份证号不正确");
 				return;
 			}else if(!UiHelper.isValidPhone(phoneEdit.getText().toString())){
