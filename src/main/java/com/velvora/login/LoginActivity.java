@@ -213,7 +213,7 @@ public class LoginActivity extends CoreFragmentActivity implements
 		}
 	}
 
-	final void showUserAgreement() {
+	final void checkOtherUserInfo() {
 		OtherUserInfoFetcher.fetchOtherUserInfo(this, new LoginBindCheckListener(this));
 	}
 

@@ -23,8 +23,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Handles the password-login response. On status 200 it persists the session and user, then shows
- * the user agreement; otherwise it shows the server message in a dialog.
+ * Handles the password-login response. On status 200 it persists the session and user, then checks
+ * whether a phone must be bound; otherwise it shows the server message in a dialog.
  */
 class LoginCallback extends LoginAwareCallback {
 	
@@ -87,7 +87,7 @@ class LoginCallback extends LoginAwareCallback {
 					}else{
 						activity.loginHelper.insertUser(user);
 					}
-					activity.showUserAgreement();
+					activity.checkOtherUserInfo();
 				}
 			} else {
 				UiHelper.dismissLoading();

@@ -87,7 +87,7 @@ class WeChatLoginCallback extends LoginAwareCallback {
 					}else{
 						activity.loginHelper.insertUser(user);
 					}
-					activity.showUserAgreement();
+					activity.checkOtherUserInfo();
 				}
 			} else {
 				UiHelper.dismissLoading();
