@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Handles the final registration response. On 200 it saves the login key, uid and profile, posts a
- * login event, writes the user to loginHelper and shows the privacy policy.
+ * login event, writes the user to loginHelper and checks whether a phone must be bound.
  */
 class NickRegCallback extends LoginAwareCallback {
     final NickRegActivity activity;
