@@ -47,13 +47,13 @@ public class RegisterActivity extends CoreFragmentActivity {
      */
     boolean firstCodeRequest = true;
 
-    private SmsApi userApi;
+    private SmsApi smsApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        userApi = new SmsApi(this);
+        smsApi = new SmsApi(this);
         context = this;
         initViews();
     }
@@ -134,7 +134,7 @@ public class RegisterActivity extends CoreFragmentActivity {
     }
 
     private void openAgreement() {
-        RegisterUtils.showAgreementDialog(this, userApi);
+        RegisterUtils.showAgreementDialog(this, smsApi);
     }
 
     private void requestAuthCode() {
@@ -168,7 +168,7 @@ public class RegisterActivity extends CoreFragmentActivity {
             return;
         }
         // The callback starts the countdown on status 200.
-        userApi.sendSmsCode(phone, type, new AuthCodeCallback(this, this, false));
+        smsApi.sendSmsCode(phone, type, new AuthCodeCallback(this, this, false));
     }
 
     private void submitAuthCode() {
@@ -178,7 +178,7 @@ public class RegisterActivity extends CoreFragmentActivity {
         }
         final String phone = phoneEdit.getText().toString();
         final String code = authCodeEdit.getText().toString();
-        userApi.checkSmsCode(phone, code, new RegisterNextCallback(this, this, false, phone, code));
+        smsApi.checkSmsCode(phone, code, new RegisterNextCallback(this, this, false, phone, code));
     }
 
     /**

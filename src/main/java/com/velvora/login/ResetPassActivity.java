@@ -29,7 +29,7 @@ public class ResetPassActivity extends CoreFragmentActivity {
     ImageView logoView;
     private EditText passwordEdit;
     private String mobile, email, verifyCode;
-    private SmsApi userApi;
+    private SmsApi smsApi;
     /**
      * The field starts masked. Each tap on iv_show_paw flips this flag along with the icon and the
      * input type.
@@ -40,7 +40,7 @@ public class ResetPassActivity extends CoreFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_forget_password);
-        userApi = new SmsApi(this);
+        smsApi = new SmsApi(this);
         initViews();
     }
 
@@ -120,6 +120,6 @@ public class ResetPassActivity extends CoreFragmentActivity {
             return;
         }
         // On status 200, ResetPassCallback finishes this screen with RESULT_OK.
-        userApi.resetPassword(password, verifyCode, mobile, email, new ResetPassCallback(this, this, false));
+        smsApi.resetPassword(password, verifyCode, mobile, email, new ResetPassCallback(this, this, false));
     }
 }
