@@ -48,7 +48,7 @@ public class ForgetPassActivity extends CoreFragmentActivity {
 	 * While true, phone codes are requested with "0", otherwise with "1". Email codes always use
 	 * "0".
 	 */
-	boolean isVoice = true;
+	boolean firstCodeRequest = true;
 	int count = 60;
 	Handler dynamicHandler = new ForgetPassHandler(this);
 
@@ -155,7 +155,7 @@ public class ForgetPassActivity extends CoreFragmentActivity {
 			get_auth_code.setText(R.string.reg_sending);
 			get_auth_code.setEnabled(false);
 
-			if (isVoice) {
+			if (firstCodeRequest) {
 				requestVerifyCode(codeType, inputphone, "0");
 			} else {
 				requestVerifyCode(codeType, inputphone, "1");

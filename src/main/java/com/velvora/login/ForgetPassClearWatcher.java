@@ -25,7 +25,7 @@ class ForgetPassClearWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.isVoice = true;
+		activity.firstCodeRequest = true;
 		activity.et_auth_code.setText("");
 		activity.get_auth_code.setText(R.string.reg_get_code);
 		activity.dynamicHandler.removeMessages(111);

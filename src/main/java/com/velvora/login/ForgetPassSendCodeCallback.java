@@ -51,16 +51,16 @@ class ForgetPassSendCodeCallback extends LoginAwareCallback {
 					// In codeType 0 the text-code toast appears only on the first send. In
 					// codeType 1 the email-sent toast appears every time. The countdown starts
 					// either way.
-					if (activity.isVoice&&activity.codeType==0) {
+					if (activity.firstCodeRequest&&activity.codeType==0) {
 						UiHelper.showToastRes(activity, R.string.reg_code_send_success);
 					}
 					if(activity.codeType==1){
 						UiHelper.showToastRes(activity, R.string.email_send_success);
 					}
 					
-					// isVoice is cleared after any success, so repeated sends skip the
+					// firstCodeRequest is cleared after any success, so repeated sends skip the
 					// first-send toast, and the count restarts at 60.
-					activity.isVoice = false;
+					activity.firstCodeRequest = false;
 					activity.count = 60;
 					activity.dynamicHandler.sendEmptyMessageDelayed(111, 1000);
 				} else {
@@ -75,7 +75,7 @@ class ForgetPassSendCodeCallback extends LoginAwareCallback {
 					// After a rejection, only codeType 0 returns to text-code mode, and the button
 					// text follows codeType.
 					if(activity.codeType == 0){
-						activity.isVoice = true;
+						activity.firstCodeRequest = true;
 					}
 					activity.get_auth_code.setEnabled(true);
 					if(activity.codeType == 0){
@@ -97,7 +97,7 @@ class ForgetPassSendCodeCallback extends LoginAwareCallback {
 		super.onFailure(error, msg);
 		UiHelper.showToastRes(activity, R.string.load_net_data_failure);
 		if(activity.codeType == 0){
-			activity.isVoice = true;
+			activity.firstCodeRequest = true;
 		}
 		activity.get_auth_code.setEnabled(true);
 		if(activity.codeType == 0){
