@@ -147,24 +147,24 @@ public class ForgetPassActivity extends CoreFragmentActivity {
 	 */
 	private void onGetCodeClicked() {
 		// 第一次是短信验证码，获取到后，再次获取是语音验证码
-		String inputphone = register_phone.getText().toString();
-		if (TextUtils.isEmpty(inputphone)) {
+		String phoneOrEmail = register_phone.getText().toString();
+		if (TextUtils.isEmpty(phoneOrEmail)) {
 			UiHelper.showToastRes(this, R.string.reg_phone_not_null);
-		} else if (UiHelper.isValidPhone(inputphone)) {
+		} else if (UiHelper.isValidPhone(phoneOrEmail)) {
 			codeType = 0;
 			get_auth_code.setText(R.string.reg_sending);
 			get_auth_code.setEnabled(false);
 
 			if (firstCodeRequest) {
-				requestVerifyCode(codeType, inputphone, "0");
+				requestVerifyCode(codeType, phoneOrEmail, "0");
 			} else {
-				requestVerifyCode(codeType, inputphone, "1");
+				requestVerifyCode(codeType, phoneOrEmail, "1");
 			}
-		} else if (UiHelper.isValidEmail(inputphone)) {
+		} else if (UiHelper.isValidEmail(phoneOrEmail)) {
 			codeType = 1;
 			get_auth_code.setText(R.string.reg_sending);
 			get_auth_code.setEnabled(false);
-			requestVerifyCode(codeType, inputphone, "0");
+			requestVerifyCode(codeType, phoneOrEmail, "0");
 		} else {
 			UiHelper.showToastRes(this, R.string.valid_info_hint);
 		}
