@@ -22,14 +22,14 @@ import java.util.Arrays;
 class ForgetPassNextCallback extends LoginAwareCallback {
 	
 	final ForgetPassActivity activity;
-	final String mobile;
+	final String phoneOrEmail;
 	final String verifyCode;
 
 	ForgetPassNextCallback(ForgetPassActivity activity, Context context,
-			boolean checkLogin, String mobile, String verifyCode) {
+			boolean checkLogin, String phoneOrEmail, String verifyCode) {
 		super(context, checkLogin);
 		this.activity = activity;
-		this.mobile = mobile;
+		this.phoneOrEmail = phoneOrEmail;
 		this.verifyCode = verifyCode;
 	}
 	
@@ -60,14 +60,14 @@ class ForgetPassNextCallback extends LoginAwareCallback {
 					activity.dynamicHandler.removeMessages(111);
 					activity.get_auth_code.setEnabled(true);
 					Intent intent = new Intent(activity, ResetPassActivity.class);
-					// The mobile field holds a phone number in codeType 0 and an email address
-					// otherwise. The other extra is sent empty, so only one carries a value.
+					// phoneOrEmail goes out as "mobile" in codeType 0 and as "email" otherwise.
+					// The other extra is sent empty, so only one carries a value.
 					if(activity.codeType==0){
-						intent.putExtra("mobile", mobile);
+						intent.putExtra("mobile", phoneOrEmail);
 						intent.putExtra("email", "");
 					}else{
 						intent.putExtra("mobile", "");
-						intent.putExtra("email", mobile);
+						intent.putExtra("email", phoneOrEmail);
 					}
 					intent.putExtra("verify_code", verifyCode);
 					// A result from this launch comes back to the activity with request code
