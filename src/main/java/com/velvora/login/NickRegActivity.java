@@ -42,7 +42,7 @@ public class NickRegActivity extends CoreFragmentActivity {
 	/**
 	 * True means the password is currently masked, so the next tap reveals it.
 	 */
-	private boolean showpass = true;
+	private boolean passwordHidden = true;
 	/**
 	 * The agreement starts checked. Unchecking it disables the register button through
 	 * updateRegisterButton.
@@ -124,13 +124,13 @@ public class NickRegActivity extends CoreFragmentActivity {
 			this.finish();
 		} else if (v.getId() == R.id.password_isshow) {
 			BehaviorTracker.logEvent(this, "register_sec_show_pawBtn");
-			if (showpass) {
-				showpass = false;
+			if (passwordHidden) {
+				passwordHidden = false;
 				password_isshow.setImageResource(R.drawable.paw_hidder);
 				password.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
-				showpass = true;
+				passwordHidden = true;
 				password_isshow.setImageResource(R.drawable.paw_show);
 				password.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
