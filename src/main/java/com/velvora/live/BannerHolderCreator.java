@@ -7,8 +7,8 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
  */
 class BannerHolderCreator implements CBViewHolderCreator {
     final MainLiveFragment outer;
-    BannerHolderCreator(MainLiveFragment context) {
-        outer = context;
+    BannerHolderCreator(MainLiveFragment fragment) {
+        outer = fragment;
     }
 
     @Override

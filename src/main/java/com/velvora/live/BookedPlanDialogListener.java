@@ -14,9 +14,9 @@ import com.velvora.person.BuyPageActivity;
 class BookedPlanDialogListener extends Callbacks {
     final CourseItemClickListener outer;
     final int position;
-    BookedPlanDialogListener(CourseItemClickListener context, int pos) {
+    BookedPlanDialogListener(CourseItemClickListener itemClickListener, int pos) {
         super();
-        outer = context;
+        outer = itemClickListener;
         position = pos;
     }
 

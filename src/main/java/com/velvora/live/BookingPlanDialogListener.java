@@ -14,8 +14,8 @@ import com.velvora.person.BuyPageActivity;
 class BookingPlanDialogListener extends Callbacks {
     final CourseItemClickListener outer;
     final int position;
-    BookingPlanDialogListener(CourseItemClickListener context, int pos) {
-        outer = context;
+    BookingPlanDialogListener(CourseItemClickListener itemClickListener, int pos) {
+        outer = itemClickListener;
         position = pos;
     }
 

@@ -21,8 +21,8 @@ import com.velvora.widget.CetAppDialog;
  */
 class CourseItemClickListener implements AdapterView.OnItemClickListener {
     final MainLiveFragment outer;
-    CourseItemClickListener(MainLiveFragment context) {
-        outer = context;
+    CourseItemClickListener(MainLiveFragment fragment) {
+        outer = fragment;
     }
 
     @Override

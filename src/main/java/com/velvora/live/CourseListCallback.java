@@ -15,8 +15,8 @@ import java.util.Iterator;
 class CourseListCallback implements ApiListener {
 
     final MainLiveFragment outer;
-    CourseListCallback(MainLiveFragment context) {
-        outer = context;
+    CourseListCallback(MainLiveFragment fragment) {
+        outer = fragment;
     }
 
     @Override

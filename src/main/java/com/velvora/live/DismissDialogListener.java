@@ -10,9 +10,9 @@ class DismissDialogListener extends Callbacks {
 
     final AppWarnDialog dialog;
     final CourseItemClickListener outer;
-    DismissDialogListener(CourseItemClickListener context,AppWarnDialog warnDialog) {
+    DismissDialogListener(CourseItemClickListener itemClickListener,AppWarnDialog warnDialog) {
         super();
-        outer = context;
+        outer = itemClickListener;
         dialog = warnDialog;
     }
 

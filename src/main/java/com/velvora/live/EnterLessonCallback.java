@@ -17,9 +17,9 @@ import com.velvora.view.BundleOrderDialog;
 class EnterLessonCallback extends DefaultRequestListener {
 
     final MainLiveFragment fragment;
-    EnterLessonCallback(MainLiveFragment context) {
+    EnterLessonCallback(MainLiveFragment fragment) {
         super();
-        this.fragment = context;
+        this.fragment = fragment;
     }
 
     @Override

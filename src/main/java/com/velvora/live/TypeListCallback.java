@@ -12,8 +12,8 @@ import com.lidroid.xutils.exception.HttpException;
  */
 class TypeListCallback implements ApiListener {
     final MainLiveFragment outer;
-    TypeListCallback(MainLiveFragment context) {
-        outer = context;
+    TypeListCallback(MainLiveFragment fragment) {
+        outer = fragment;
     }
 
     @Override
