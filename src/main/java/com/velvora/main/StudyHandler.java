@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Finishes the host activity on MSG_ANIMATION_END. Every other message code is ignored.
+ * Finishes the host activity on MSG_FINISH. Every other message code is ignored.
  */
 class StudyHandler extends Handler
 {
@@ -20,12 +20,12 @@ class StudyHandler extends Handler
         {
             default:
                 return;
-            case MSG_ANIMATION_END:
+            case MSG_FINISH:
             this.fragment.getActivity().finish();
         }
     }
 
     final StudyFragment fragment;
 
-    final static int MSG_ANIMATION_END = 111;
+    final static int MSG_FINISH = 111;
 }
