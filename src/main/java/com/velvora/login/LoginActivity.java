@@ -179,7 +179,7 @@ public class LoginActivity extends CoreFragmentActivity implements
 		if (!isNetworkAvailable) {
 			UiHelper.showToastRes(context, R.string.no_network);
 		} else {
-			String email;
+			String username;
 			String phone = login_username.getText().toString();
 			if (TextUtils.isEmpty(phone)) {
 				UiHelper.showToastRes(context,
@@ -187,7 +187,7 @@ public class LoginActivity extends CoreFragmentActivity implements
 				return;
 			} else {
 				int loginType;
-				email = phone;
+				username = phone;
 				String password = login_password.getText().toString();
 				if (!RegisterUtils.isValidPassword(password)) {
 					UiHelper.showToastRes(context,
@@ -196,16 +196,16 @@ public class LoginActivity extends CoreFragmentActivity implements
 				} else {
 					// loginType is 1 for a phone and 2 for anything else, including text that is
 					// not a valid email.
-					if (UiHelper.isValidPhone(email)) {
+					if (UiHelper.isValidPhone(username)) {
 						// 手机登陆
 						loginType = 1;
-					} else if (UiHelper.isValidEmail(email)) {
+					} else if (UiHelper.isValidEmail(username)) {
 						// 邮箱登陆
 						loginType = 2;
 					} else {
 						loginType = 2;
 					}
-					loginApi.requestLogin(loginType, email, password,
+					loginApi.requestLogin(loginType, username, password,
 							new LoginCallback(this, this, false));
 				}
 			}
