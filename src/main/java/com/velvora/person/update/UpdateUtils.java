@@ -48,12 +48,12 @@ public class UpdateUtils {
 			}
 
 			@Override
-			public void onSuccessCallBack(String what) {
-				super.onSuccessCallBack(what);
+			public void onSuccessCallBack(String result) {
+				super.onSuccessCallBack(result);
 				AppUtil.dismissProgressDialog();
-				LogUtils.d(what);
+				LogUtils.d(result);
 				try {
-					UpdateInfo info = JSON.parseObject(what, UpdateInfo.class);
+					UpdateInfo info = JSON.parseObject(result, UpdateInfo.class);
 					if (info != null) {
 						UpdateDetail detail = info.data.update;
 						if (detail != null) {
