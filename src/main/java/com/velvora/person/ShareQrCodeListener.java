@@ -35,9 +35,7 @@ class ShareQrCodeListener implements CodeSharePopWindow.OnBtnClickListener {
 
         platform = ShareSDK.getPlatform(activity, Wechat.NAME );
 
-        Platform.ShareParams shareParams = activity.shareParams;
-        Platform platform = this.platform;
-        shareParams.setShareType(Platform.SHARE_WEBPAGE);
+        activity.shareParams.setShareType(Platform.SHARE_WEBPAGE);
         // Appends the channel marker to the shared URL, so "&channel=1" means friends and
         // "&channel=2" means moments.
         activity.shareParams.setUrl(activity.shareParams.getUrl() + "&channel=1");
@@ -61,10 +59,8 @@ class ShareQrCodeListener implements CodeSharePopWindow.OnBtnClickListener {
         activity.shareParams.setText("");
 
         platform = ShareSDK.getPlatform(activity, WechatMoments.NAME );
-        Platform.ShareParams shareParams = activity.shareParams;
-        Platform platform = this.platform;
 
-        shareParams.setShareType(Platform.SHARE_WEBPAGE);
+        activity.shareParams.setShareType(Platform.SHARE_WEBPAGE);
         activity.shareParams.setUrl(activity.shareParams.getUrl() + "&channel=2");
         platform.setPlatformActionListener(activity);
         platform.share(activity.shareParams);
