@@ -53,7 +53,7 @@ public class MyConfirmedActivity extends Activity implements View.OnClickListene
 
     // 客服图片
     @ViewInject(R.id.kefu_image)
-    private CircleImageViewva im_1;
+    private CircleImageViewva kefuImage;
 
     @ViewInject(R.id.bt_1)
     Button bt_1;
@@ -91,7 +91,7 @@ public class MyConfirmedActivity extends Activity implements View.OnClickListene
     final void setupViews(final PolicyGoods.Goods goods) {
         iv_topbar_back_confirmed.setOnClickListener(this);
         bt_1.setOnClickListener(this);
-        im_1.setOnClickListener(this);
+        kefuImage.setOnClickListener(this);
         tv_topbar_title_confirmed.setText("我的学习目标");
         StringBuilder sb = new StringBuilder(ApiConfig.baseUrl);
         // With uid 42 this gives baseUrl + "/cet4/testReport?uid=42&login_key=" + the login key,
@@ -103,8 +103,8 @@ public class MyConfirmedActivity extends Activity implements View.OnClickListene
         wv_confirmed_info.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         String str = getString(R.string.notary);
         SpannableString spannableString = new SpannableString(str);
-        ClickableSpan clickableSpan4 = new ConfirmedInfoSpan(MyConfirmedActivity.this);
-        spannableString.setSpan(clickableSpan4, 0, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ClickableSpan clickableSpan = new ConfirmedInfoSpan(MyConfirmedActivity.this);
+        spannableString.setSpan(clickableSpan, 0, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // append adds to existing text, so each call to setupViews adds another copy of the notary
         // text.
         tv_notary_my_confirmed2.append(spannableString);
