@@ -2,7 +2,6 @@ package com.velvora.main;
 
 import android.view.View;
 
-import com.velvora.adlib.model.AdInfo;
 
 /**
  * Maps a pager position onto the ad list by modulo. For example, position 7 with 3 ads selects ad
@@ -23,15 +22,15 @@ class AdPagerClickListener implements View.OnClickListener {
         if (adapter.adInfos != null && adapter.adInfos.size() > 0) {
             int trueAdPostion = position % adapter.adInfos.size();
             if (( !(adapter.adInfos.size() == 2) ) && adapter.adInfos.size() > trueAdPostion) {
-                adapter.listener.onAdClick((AdInfo) adapter.adInfos.get(trueAdPostion), trueAdPostion, v);
+                adapter.listener.onAdClick(adapter.adInfos.get(trueAdPostion), trueAdPostion, v);
             } else {
                 // With exactly two ads, remainder 0 selects the first ad and remainder 1 the
                 // second. For example, position 5 selects ad 1.
                 if(adapter.adInfos.size() <= 2) {
                     if (trueAdPostion == 0 || trueAdPostion == 2) {
-                        adapter.listener.onAdClick((AdInfo) adapter.adInfos.get(0), 0, v);
+                        adapter.listener.onAdClick(adapter.adInfos.get(0), 0, v);
                     } else if(trueAdPostion == 1 || trueAdPostion == 3) {
-                        adapter.listener.onAdClick((AdInfo) adapter.adInfos.get(1), 1, v);
+                        adapter.listener.onAdClick(adapter.adInfos.get(1), 1, v);
                     }
                 }
             }
