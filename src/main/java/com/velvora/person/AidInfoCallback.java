@@ -38,7 +38,7 @@ class AidInfoCallback extends LoginAwareCallback {
         // An empty reply leaves the label unchanged.
         if (!StringUtils.isNullOrEmpty(s)) {
             try {
-                AidUserinfoBean aidUserinfoBean = (AidUserinfoBean) JSON
+                AidUserinfoBean aidUserinfoBean = JSON
                         .parseObject(s, AidUserinfoBean.class);
                 // A reply without a data object throws here, and the catch only logs it.
                 myAliPayActivity.tv_alipay_name.setText("真实姓名：" + aidUserinfoBean.data.insured_name);

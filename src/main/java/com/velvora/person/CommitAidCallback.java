@@ -43,7 +43,7 @@ class CommitAidCallback extends LoginAwareCallback {
         this.myAliPayActivity.m_progressDialog.dismiss();
         if (!StringUtils.isNullOrEmpty(s)) {
             try {
-                BaseResponse baseResponse = (BaseResponse) JSON
+                BaseResponse baseResponse = JSON
                         .parseObject(s, BaseResponse.class);
                 int status = baseResponse.getStatus_code();
                 // The status is compared as text. Only a code of exactly 200 shows the

@@ -36,7 +36,7 @@ class ConfirmedStatusCallback implements ApiListener {
         try {
             // The status is read from the reply's "data" member. A missing member throws and falls
             // into the catch.
-            this.confirmedActivity.userStatus = (Userstatus) JSON.parseObject(
+            this.confirmedActivity.userStatus = JSON.parseObject(
                     JSON.parseObject(string).get("data").toString(),
                     Userstatus.class);
             // Only buyers get a label that depends on is_fill: 0 asks for user info, 1 offers the

@@ -35,7 +35,7 @@ class FinancialStatusCallback implements ApiListener {
     @Override
     public void onSuccess(String string) {
         try {
-            this.financialAidActivity.userStatus = (Userstatus) JSON.parseObject(
+            this.financialAidActivity.userStatus = JSON.parseObject(
                     JSON.parseObject(string).get("data").toString(),
                     Userstatus.class);
             // Any nonzero is_buy counts as bought, and money data is loaded only for buyers.
