@@ -20,10 +20,10 @@ import com.lidroid.xutils.exception.HttpException;
 class SyncWordProgressCallback2 extends LoginAwareCallback
 {
 
-    SyncWordProgressCallback2(StudyFragment act, Context activity, boolean checkLogin,long last_upload_time)
+    SyncWordProgressCallback2(StudyFragment fragment, Context activity, boolean checkLogin,long last_upload_time)
     {
         super(activity, checkLogin);
-        this.fragment = act;
+        this.fragment = fragment;
         this.lastUploadTime = last_upload_time;
     }
 
