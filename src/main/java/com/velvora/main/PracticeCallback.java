@@ -48,8 +48,8 @@ class PracticeCallback extends LoginAwareCallback {
 
                 // Any is_success other than "1", or an empty cet list, resets all six slots to 0
                 // in the else branch.
-                boolean hasOfflineData = practiceInfo.is_success.equals("1") && practiceBean != null && practiceBean.cet.size() != 0;
-                if(hasOfflineData){
+                boolean hasPracticeData = practiceInfo.is_success.equals("1") && practiceBean != null && practiceBean.cet.size() != 0;
+                if(hasPracticeData){
                     int listenProgress = 0;
                     int readingProgress = 0;
 
