@@ -129,7 +129,7 @@ public class CetAppDialog extends Dialog {
         setCancelable(false);
         setContentView(view);
         //判断是否横竖屏幕
-        if (isScreenChange()) {
+        if (isLandscape()) {
             Window m = getWindow();
             WindowManager.LayoutParams d = m.getAttributes();
             d.width = DisplayUtils.getScreenSize(context)[0] / 2;
@@ -267,7 +267,7 @@ public class CetAppDialog extends Dialog {
     /**
      * Only landscape returns true. Portrait and undefined orientation both count as not landscape.
      */
-    public boolean isScreenChange() {
+    public boolean isLandscape() {
         Configuration mConfiguration = context.getResources()
                 .getConfiguration(); // 获取设置的配置信息
         int ori = mConfiguration.orientation; // 获取屏幕方向
