@@ -42,7 +42,7 @@ public class FinancialTipsDialog extends Dialog {
 		// Landscape: half the screen width, and the full height less 15dp on each side. Example: a
 		// {1920, 1080} screen with 15dp as 45px gives 960 by 990. Portrait keeps 15dp side margins
 		// and 40dp top and bottom.
-		if(isScreenChange()){
+		if(isLandscape()){
 			Window dialogWindow = this.getWindow();
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 			int[] screenSize = DisplayUtils.getScreenSize(context);
@@ -72,7 +72,7 @@ public class FinancialTipsDialog extends Dialog {
 	/**
 	 * 判断横竖屏
 	 */
-	private boolean isScreenChange() {
+	private boolean isLandscape() {
 		Configuration mConfiguration = context.getResources().getConfiguration(); // 获取设置的配置信息
 		int ori = mConfiguration.orientation; // 获取屏幕方向
 		// Any orientation other than landscape, undefined included, gets the portrait layout.
