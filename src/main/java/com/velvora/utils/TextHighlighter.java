@@ -9,6 +9,6 @@ import android.text.SpannableString;
 public class TextHighlighter {
 
     public static SpannableString highlight(Context context, String word, String sentence) {
-        return TextUtil.transferBoldWhiteWord(context, word, sentence);
+        return TextUtil.transferBoldMainColorWord(context, word, sentence);
     }
 }

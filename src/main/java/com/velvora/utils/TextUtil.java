@@ -67,15 +67,15 @@ public class TextUtil {
     /**
      * 文本中设置单词为加粗主题色
      */
-    public static SpannableString transferBoldWhiteWord(Context context, String word, String originStr) {
+    public static SpannableString transferBoldMainColorWord(Context context, String word, String originStr) {
         // Same as transferBoldWord, but the colour comes from R.color.main_color and needs a
         // context.
         originStr = originStr == null ? "" : originStr;
         Spanned sample = Html.fromHtml(originStr);
-        return transferBoldWhiteWord(context, word, sample);
+        return transferBoldMainColorWord(context, word, sample);
     }
 
-    public static SpannableString transferBoldWhiteWord(Context context, String word, Spanned sample) {
+    public static SpannableString transferBoldMainColorWord(Context context, String word, Spanned sample) {
         int i = -1;
         if (!TextUtils.isEmpty(word)) {
             String source = sample.toString();

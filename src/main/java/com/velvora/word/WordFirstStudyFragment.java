@@ -242,7 +242,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
                 }
                 // The word is passed along so TextUtil can style it inside the example sentence.
                 String example = ListUtils.getExampleStrFor1ByList(wordBean.getInstances());
-                tv_examples.setText(TextUtil.transferBoldWhiteWord(mContext, wordBean.getWord(), example));
+                tv_examples.setText(TextUtil.transferBoldMainColorWord(mContext, wordBean.getWord(), example));
                 initParentProgress();
             }
         }

@@ -83,7 +83,7 @@ public class ExampleSentenceAdapter extends BaseAdapter {
 	        
 			hv.translate.setText(translate);
 			// The key word is passed with the sentence so TextUtil can style where it appears.
-			hv.sentence.setText(TextUtil.transferBoldWhiteWord(mContext, keyWord, sentence));//修改另一个[word]中间的单词显示颜色
+			hv.sentence.setText(TextUtil.transferBoldMainColorWord(mContext, keyWord, sentence));//修改另一个[word]中间的单词显示颜色
 		}
 		return convertView;
 	}

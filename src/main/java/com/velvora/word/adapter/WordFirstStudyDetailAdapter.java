@@ -76,7 +76,7 @@ public class WordFirstStudyDetailAdapter extends BaseAdapter {
 
                  String origin=instance.getOrigin();
          	     // TextUtil styles the keyword inside the example sentence.
-         	     holder.tv_origin.setText(TextUtil.transferBoldWhiteWord(mContext, keyword,origin));
+         	     holder.tv_origin.setText(TextUtil.transferBoldMainColorWord(mContext, keyword,origin));
          	   	 // String.valueOf shows a null translation as the text "null".
          	   	 holder.tv_translation.setText(String.valueOf(instance.getTranslation()));
              
