@@ -84,11 +84,11 @@ public class PullDataFirstUtil {
     public void doPullData(Context context, PullType type, StringApiBizListener stringApiBizListener) {
         // Any type other than TYPE_READ goes to "/Listening". The same suffix is passed to the
         // listener as params.
-        String listenPullUrl = ServerInterfaceDefinition.DATA_BASE_URL + (type == PullType.TYPE_READ ? "/Reading" : "/Listening");
+        String pullUrl = ServerInterfaceDefinition.DATA_BASE_URL + (type == PullType.TYPE_READ ? "/Reading" : "/Listening");
         String params = type == PullType.TYPE_READ ? "/Reading" : "/Listening";
         StringApiManagerListener listener = new StringApiManagerListener(stringApiBizListener, context, params, false);
         // 0 = GET
-        EasyStringRequest easyStringRequest = new EasyStringRequest(context, 0, listenPullUrl, null, listener);
+        EasyStringRequest easyStringRequest = new EasyStringRequest(context, 0, pullUrl, null, listener);
         easyStringRequest.addHeader("Cookie", UserInfo.getInstance(context).requestCookieKey());
         // Force update and a zero cache lifetime ask for a fresh response on every pull.
         easyStringRequest.setForceUpdate(true);
