@@ -102,7 +102,7 @@ public class DownloadUtil {
 					}
 					PreferencesUtil.putBoolean(context, "word_is_exist_1", true);
 
-					WordHomeDataUtil.putWordUpdateTime(context, "1464777069");
+					WordHomeDataUtil.putWordUpdateTime(context, WordHomeDataUtil.WORD_UPDATE_TIME_DEFAULT_VALUE);
 
 				} catch (Exception e) {
 					LogUtils.d("初始化单词数据库失败");
