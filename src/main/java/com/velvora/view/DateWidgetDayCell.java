@@ -55,7 +55,7 @@ public class DateWidgetDayCell extends View{
 	 * @param bIsHoliday
 	 * @param iTheActiveMonth
 	 */
-	public void setData(int iDateYear, int iDateMonth, int iDateDay, Boolean bIsToday, Boolean bIsHoliday, int iTheActiveMonth, boolean hasRecord, boolean dayBeforeYesterday, List<SixDate> sixdateds)
+	public void setData(int iDateYear, int iDateMonth, int iDateDay, Boolean bIsToday, Boolean bIsHoliday, int iTheActiveMonth, boolean hasRecord, boolean isBeforeToday, List<SixDate> sixdateds)
 	{
 		this.iDateYear = iDateYear;
 		this.iDateMonth = iDateMonth;
@@ -66,7 +66,7 @@ public class DateWidgetDayCell extends View{
 		bToday = bIsToday;
 		bHoliday = bIsHoliday;
 		this.hasRecord=hasRecord;
-		this.bYesterday=dayBeforeYesterday;
+		this.bYesterday=isBeforeToday;
 		this.sixdates=sixdateds;
 		invalidate();
 	}
