@@ -235,15 +235,15 @@ public class WordHomeRoundProgressBar extends View {
     
     /**
      * 设置初始的进度（增长百分比）
-     * @param addNum
+     * @param progress
      */
-    public synchronized void setAnimationProgress(int addNum) {
+    public synchronized void setAnimationProgress(int progress) {
     	// Restarts from 0 toward the target. firstNum is 10% of the target, truncated: 25 gives 2.
     	// The stepping runs through MSG_FIRST handler messages.
-    	if (addNum < 0) throw new IllegalArgumentException("progress not less than 0");
-    	if (addNum > max) addNum = max;
-        if (addNum <= max) {
-	        this.targetProgress = addNum;//定义最大进度,用于计算每次显示的进度
+    	if (progress < 0) throw new IllegalArgumentException("progress not less than 0");
+    	if (progress > max) progress = max;
+        if (progress <= max) {
+	        this.targetProgress = progress;//定义最大进度,用于计算每次显示的进度
 	        this.progress=0;
 	        this.firstNum = (int)(targetProgress * MAX_INCREASE);//开始增长的进度为10%，
 	        postInvalidate();
