@@ -145,8 +145,8 @@ public class ProgressCircle extends View  {
 
         RectF oval = new RectF(left, top, right, bottom);
 
-        Paint mOutsideCirclePaint = new Paint();
-        mOutsideCirclePaint.setAntiAlias(true);
+        Paint centerCirclePaint = new Paint();
+        centerCirclePaint.setAntiAlias(true);
 
         TaskAnswerAdapter posHelper = new TaskAnswerAdapter();
         float degree = -90;
@@ -187,14 +187,14 @@ public class ProgressCircle extends View  {
         }
         // The centre fill colour follows the night-mode preference.
         if(ProjectPrefs.getInstance().isNight()){
-            mOutsideCirclePaint.setColor(Color.parseColor("#292c37"));
+            centerCirclePaint.setColor(Color.parseColor("#292c37"));
         }else{
-            mOutsideCirclePaint.setColor(Color.WHITE);
+            centerCirclePaint.setColor(Color.WHITE);
         }
 
         // The radius is mRadius/1.2 truncated to int. With mRadius 70.75 that is 58, leaving a
         // ring about 12px wide.
-        canvas.drawCircle(mCenterX, mCenterY, (int)(mRadius/1.2), mOutsideCirclePaint);
+        canvas.drawCircle(mCenterX, mCenterY, (int)(mRadius/1.2), centerCirclePaint);
         super.onDraw(canvas);
     }
 
