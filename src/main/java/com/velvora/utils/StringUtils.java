@@ -105,9 +105,9 @@ public class StringUtils {
     /*
      * 从stter列表中获取正确答案列表
      */
-    public static List<String> getRightAnswerList(String sounts) {
+    public static List<String> getRightAnswerList(String json) {
         List<String> rightList = new ArrayList<String>();
-        JSONArray jsonArray = JSONArray.parseArray(sounts);
+        JSONArray jsonArray = JSONArray.parseArray(json);
         for (int i = 0; i < jsonArray.size(); i++) {
             AnswerInfo anInfo = jsonArray.getObject(i, AnswerInfo.class);
             // Only entries whose is_right converts to true are kept, in array order.
@@ -121,9 +121,9 @@ public class StringUtils {
     /*
      * 获取全部答案及是否正确
      */
-    public static ArrayList<KeyValuePair<String, Boolean>> getAnswers(String sounts) {
+    public static ArrayList<KeyValuePair<String, Boolean>> getAnswers(String json) {
         ArrayList<KeyValuePair<String, Boolean>> rightList = new ArrayList<KeyValuePair<String, Boolean>>();
-        JSONArray jsonArray = JSONArray.parseArray(sounts);
+        JSONArray jsonArray = JSONArray.parseArray(json);
         for (int i = 0; i < jsonArray.size(); i++) {
             AnswerInfo anInfo = jsonArray.getObject(i, AnswerInfo.class);
             KeyValuePair<String, Boolean> keyValuePair = new KeyValuePair<String, Boolean>(anInfo.text, Boolean.valueOf(anInfo.is_right));
