@@ -193,7 +193,7 @@ public class BundleOrderDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void getYanZhengMa(String phoneCount, String type) {
+    private void getYanZhengMa(String phone, String type) {
         // With no network, only a toast is shown and nothing is sent.
         if (!NetworkUtils.isNetworkConnected(getContext())) {
             UiHelper.showToastRes(getContext(), R.string.no_network);
@@ -201,7 +201,7 @@ public class BundleOrderDialog extends Dialog implements View.OnClickListener {
         }
 
         // 发送短信&语音验证码，参数（手机号，发送类型）1：表示发送语音验证码
-        registerTask.sendSmsCodeFrom(phoneCount, type, "2", new GetVoiceCodeCallback(this, getContext(), false, type));
+        registerTask.sendSmsCodeFrom(phone, type, "2", new GetVoiceCodeCallback(this, getContext(), false, type));
     }
     
     private void bundlePhone() {
