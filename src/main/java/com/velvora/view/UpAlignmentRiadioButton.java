@@ -48,17 +48,17 @@ public class UpAlignmentRiadioButton extends RadioButton {
         // position.
         setCompoundDrawables(null, null, null, null);
         if (drawables != null) {
-            Drawable topDrawable = drawables[0];
-            if (topDrawable != null) {
+            Drawable leftDrawable = drawables[0];
+            if (leftDrawable != null) {
                 String text = getText().toString();
                 TextPaint textPaint = getPaint();
                 float textLen = textPaint.measureText(text);
                 // Left padding becomes image width plus drawable padding, so the text starts past
                 // the bitmap drawn at x = 0.
-                setPadding(getCompoundDrawablePadding() + topDrawable.getIntrinsicWidth(), getPaddingTop(),
+                setPadding(getCompoundDrawablePadding() + leftDrawable.getIntrinsicWidth(), getPaddingTop(),
                         getPaddingRight(), getPaddingBottom());
                 int padTop=DisplayUtils.dpToPx(mContext, 4);
-                canvas.drawBitmap(drawableToBitmap(topDrawable), 0,getPaddingTop()+padTop,
+                canvas.drawBitmap(drawableToBitmap(leftDrawable), 0,getPaddingTop()+padTop,
                         getPaint());
             }
         }
