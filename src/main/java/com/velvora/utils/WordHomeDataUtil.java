@@ -14,7 +14,7 @@ import com.velvora.model.WordHomeData;
  * previously stored values unread.
  */
 public class WordHomeDataUtil {
-	public static final String WORD_HOME_DATE = "word_home_date";//记录单词学习首页数据
+	public static final String WORD_HOME_DATA = "word_home_date";//记录单词学习首页数据
 	public static final String WORD_SAVE_DATE = "word_save_date";//记录存入数据的日期
 	public static final String WORD_TODAY_STUDIED = "word_today_studied";//记录今天学习的单词个数
 	public static final String WORD_TODAY_STUDYING = "word_today_studying";//记录今天学到的单词index
@@ -89,11 +89,11 @@ public class WordHomeDataUtil {
 
 	public static void putWordHomeData(Context context,WordHomeData wordHomeData) {
 		if(wordHomeData!= null){
-			PreferencesUtil.putString(context, WORD_HOME_DATE, JSON.toJSONString(wordHomeData));
+			PreferencesUtil.putString(context, WORD_HOME_DATA, JSON.toJSONString(wordHomeData));
 		}else{
 			// Storing "" makes getWordHomeData return null, so passing null here clears the cached
 			// data.
-			PreferencesUtil.putString(context, WORD_HOME_DATE, "");
+			PreferencesUtil.putString(context, WORD_HOME_DATA, "");
 		}
 
 	}
@@ -101,7 +101,7 @@ public class WordHomeDataUtil {
 	public static WordHomeData getWordHomeData(Context context) {
 		WordHomeData wordHomeData = null;
 
-		String wordHomeDataStr = PreferencesUtil.getString(context, WORD_HOME_DATE, "");
+		String wordHomeDataStr = PreferencesUtil.getString(context, WORD_HOME_DATA, "");
 		if(TextUtils.isEmpty(wordHomeDataStr)){
 			wordHomeData = null;
 		}else{
