@@ -129,8 +129,7 @@ public class MyWordsView extends FrameLayout implements OnGlobalLayoutListener {
 
 					Animation.RELATIVE_TO_SELF, 0,
 					Animation.RELATIVE_TO_SELF, 0);
-			// -1 is Animation.INFINITE.
-			translateAnimation.setRepeatCount(-1);//播放次数
+			translateAnimation.setRepeatCount(Animation.INFINITE);//播放次数
 			animationSet.setInterpolator(interpolator);
 			animationSet.addAnimation(translateAnimation);
 			// Floored at 4, so a pass lasts at least 16 s with the default 10 s; with 10 keywords
