@@ -86,10 +86,8 @@ public class DownloadUtil {
 						return;
 					}
 
-					int wordRawName = R.raw.easy_cet4_word;
-
 					File tmpFE = new File(dbFilePath + ".tmp");
-					try (InputStream is = context.getResources().openRawResource(wordRawName);
+					try (InputStream is = context.getResources().openRawResource(R.raw.easy_cet4_word);
 						 FileOutputStream fos = new FileOutputStream(tmpFE)) {
 						byte[] buffer = new byte[8192];
 						int count = 0;
@@ -144,9 +142,7 @@ public class DownloadUtil {
 							}
 						}
 
-						int wordRawName = R.raw.easy_cet4_word;
-
-						try (InputStream is = context.getResources().openRawResource(wordRawName);
+						try (InputStream is = context.getResources().openRawResource(R.raw.easy_cet4_word);
 							 FileOutputStream fos = new FileOutputStream(dbFilePath)) {
 							byte[] buffer = new byte[8192];
 							int count = 0;
