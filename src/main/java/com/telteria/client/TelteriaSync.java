@@ -34,12 +34,12 @@ public class TelteriaSync {
      * @return database
      */
     public static synchronized TelteriaSync getInstance(TelteriaApp app) {
-        String optionsName = app.getName();
-        Validation.checkNotNull(optionsName, "appId can't be empty !");
+        String appName = app.getName();
+        Validation.checkNotNull(appName, "appId can't be empty !");
         Validation.checkNotNull(app.getApplicationContext(),"The Context can't be null !");
         // Name and context are validated before the context is handed to SyncReference.
         SyncReference.setAndroidContext(app.getApplicationContext());
-        return getInstanceForName(optionsName);
+        return getInstanceForName(appName);
     }
     /**
      * @param name name

@@ -50,12 +50,12 @@ public class TelteriaAuth {
      * app names with the same sync URL share one TelteriaAuth. mappId is static and overwritten
      * here, so all instances use the id resolved most recently.
      */
-    private static TelteriaAuth initTelteriaAuth(String appId) {
-        Utilities.checkNotEmpty(appId, "Name can't be empty !");
+    private static TelteriaAuth initTelteriaAuth(String appName) {
+        Utilities.checkNotEmpty(appName, "Name can't be empty !");
         if (telteriaAuthMap == null) {
             telteriaAuthMap = new HashMap<>();
         }
-        String id = TelteriaAppUtil.getAppId(TelteriaApp.getInstance(appId).getTelteriaOptions().getSyncUrl());
+        String id = TelteriaAppUtil.getAppId(TelteriaApp.getInstance(appName).getTelteriaOptions().getSyncUrl());
         TelteriaAuth auth = telteriaAuthMap.get(id);
         mappId = id;
         // One executor is created lazily and shared by all instances.
@@ -87,12 +87,12 @@ public class TelteriaAuth {
 
     public static synchronized TelteriaAuth getInstance(TelteriaApp app) {
 
-        String appId = app.getName();
-        Utilities.checkNotEmpty(appId, "appId can't be empty !");
+        String appName = app.getName();
+        Utilities.checkNotEmpty(appName, "appId can't be empty !");
         Utilities.checkNotNull(app.getApplicationContext(), "The Context can't be null !");
 
         initAppContext(app.getApplicationContext());
-        return initTelteriaAuth(appId);
+        return initTelteriaAuth(appName);
     }
 
     /**
