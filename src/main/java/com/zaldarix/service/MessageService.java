@@ -1012,13 +1012,13 @@ public class MessageService extends BaseService {
     /**
      * 同步历史消息
      *
-     * @param page_size
-     * @param before
-     * @param after
+     * @param from_id
+     * @param order
+     * @param num
      */
-    public void sendSynchronizationMessagesRequest(int page_size, String before, int after) {
+    public void sendSynchronizationMessagesRequest(int from_id, String order, int num) {
         try {
-            sendRequest(SocketRequestParams.getHistoryMessagesParams(page_size, before, after).toString(), new Ack() {
+            sendRequest(SocketRequestParams.getHistoryMessagesParams(from_id, order, num).toString(), new Ack() {
                 @Override
                 public void call(Object... args) {
                     if (args != null && args.length > 0) {
