@@ -127,8 +127,8 @@ public class HttpRequestManager {
     /**
      * 获取板块下面的文章列表
      */
-    public void sendGetTicketForumByIDRequest(Context context, String forumId, int page, int perPage, HttpRequestCallBack callBack) {
-        sendGetRequest(context, NewSDKInterface.getOrderForumsById(forumId, page, perPage, context), callBack);
+    public void sendGetTicketForumByIDRequest(Context context, String categoryId, int page, int perPage, HttpRequestCallBack callBack) {
+        sendGetRequest(context, NewSDKInterface.getOrderForumsById(categoryId, page, perPage, context), callBack);
     }
     /**
      * 获取文章列表
@@ -140,8 +140,8 @@ public class HttpRequestManager {
     /**
      * 获取指定版块
      */
-    public void sendGetTicketPostByIDRequest(Context context, String postId, int page, int perPage, HttpRequestCallBack callBack) {
-        sendGetRequest(context, NewSDKInterface.getOrderPostById(postId, page, perPage, context), callBack);
+    public void sendGetTicketPostByIDRequest(Context context, String forumId, int page, int perPage, HttpRequestCallBack callBack) {
+        sendGetRequest(context, NewSDKInterface.getOrderPostById(forumId, page, perPage, context), callBack);
     }
 
     /**
@@ -155,8 +155,8 @@ public class HttpRequestManager {
         sendGetRequest(context, NewSDKInterface.getOrderList(context, page, perPage), subscriber);
     }
 
-    public void sendGetTicketAttributeRequest(Context context, String from, HttpRequestCallBack callBack) {
-        sendGetRequest(context, NewSDKInterface.getOrderAttribute(context, from), callBack);
+    public void sendGetTicketAttributeRequest(Context context, String ticketId, HttpRequestCallBack callBack) {
+        sendGetRequest(context, NewSDKInterface.getOrderAttribute(context, ticketId), callBack);
     }
 
     public void sendInitIMUserRequest(Context context, Map<String, String> params, HttpRequestCallBack callBack) {
