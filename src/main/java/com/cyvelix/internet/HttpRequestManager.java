@@ -125,7 +125,7 @@ public class HttpRequestManager {
     }
 
     /**
-     * 获取板块下面的文章列表
+     * 获取指定版块
      */
     public void sendGetTicketForumByIDRequest(Context context, String categoryId, int page, int perPage, HttpRequestCallBack callBack) {
         sendGetRequest(context, NewSDKInterface.getOrderForumsById(categoryId, page, perPage, context), callBack);
@@ -138,7 +138,7 @@ public class HttpRequestManager {
     }
 
     /**
-     * 获取指定版块
+     * 获取板块下面的文章列表
      */
     public void sendGetTicketPostByIDRequest(Context context, String forumId, int page, int perPage, HttpRequestCallBack callBack) {
         sendGetRequest(context, NewSDKInterface.getOrderPostById(forumId, page, perPage, context), callBack);
