@@ -458,10 +458,10 @@ public class HttpRequestManager {
                     if (jsonObject.has("data")) {
                         JSONObject object = jsonObject.getJSONObject("data");
                         if (object.has("url") && object.has("type")) {
-                            String value = object.getString("url");
+                            String url = object.getString("url");
                             String type = object.getString("type");
-                            if ((!TextUtils.isEmpty(value) || !TextUtils.isEmpty(type)) && (upload != null)) {
-                                upload.setUrl(value);
+                            if ((!TextUtils.isEmpty(url) || !TextUtils.isEmpty(type)) && (upload != null)) {
+                                upload.setUrl(url);
                             }
                         }
                     }
