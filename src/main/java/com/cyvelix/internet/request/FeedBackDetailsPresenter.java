@@ -5,9 +5,9 @@ import java.util.Map;
 
 public interface FeedBackDetailsPresenter {
 
-    void getTicketReplyDetail(boolean isNeedProgress, String identify, String requestId, int page, int pageSize);
+    void getTicketReplyDetail(boolean isNeedProgress, String loadingText, String requestId, int page, int pageSize);
 
-    void replyTicket(boolean isNeedProgress, String identify, int position, Map<String, String> params);
+    void replyTicket(boolean isNeedProgress, String loadingText, int position, Map<String, String> params);
 
-    void uploadAttachment(boolean isNeedProgress, String identify, File file);
+    void uploadAttachment(boolean isNeedProgress, String loadingText, File file);
 }

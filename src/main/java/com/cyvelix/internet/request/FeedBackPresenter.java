@@ -5,7 +5,7 @@ import java.util.Map;
 
 public interface FeedBackPresenter {
 
-    void createTicket(boolean isNeedProgress, String identify, Map<String, String> map);
+    void createTicket(boolean isNeedProgress, String loadingText, Map<String, String> map);
 
-    void uploadAttachment(boolean isNeedProgress, String identify, File file);
+    void uploadAttachment(boolean isNeedProgress, String loadingText, File file);
 }

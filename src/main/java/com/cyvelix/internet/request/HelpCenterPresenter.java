@@ -2,7 +2,7 @@ package com.cyvelix.internet.request;
 
 public interface HelpCenterPresenter {
 
-    void getTicketCategoriesList(boolean isNeedProgress, String identify, int page, int pageSize);
+    void getTicketCategoriesList(boolean isNeedProgress, String loadingText, int page, int pageSize);
 
-    void searchDocument(boolean isNeedProgress, String identify, String query);
+    void searchDocument(boolean isNeedProgress, String loadingText, String query);
 }

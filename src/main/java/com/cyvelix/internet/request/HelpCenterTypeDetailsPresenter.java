@@ -2,5 +2,5 @@ package com.cyvelix.internet.request;
 
 public interface HelpCenterTypeDetailsPresenter {
 
-    void sendGetPostDetailRequest(boolean isNeedProgress, String identify, String postId);
+    void sendGetPostDetailRequest(boolean isNeedProgress, String loadingText, String postId);
 }

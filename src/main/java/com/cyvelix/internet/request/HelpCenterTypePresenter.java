@@ -2,9 +2,9 @@ package com.cyvelix.internet.request;
 
 public interface HelpCenterTypePresenter {
 
-    void getTicketForumList(boolean isNeedProgress, String identify, int page, int pageSize);
+    void getTicketForumList(boolean isNeedProgress, String loadingText, int page, int pageSize);
 
-    void getTicketForumByID(boolean isNeedProgress, String identify, String parentId, int page, int pageSize);
+    void getTicketForumByID(boolean isNeedProgress, String loadingText, String parentId, int page, int pageSize);
 
-    void searchDocument(boolean isNeedProgress, String identify, String query);
+    void searchDocument(boolean isNeedProgress, String loadingText, String query);
 }

@@ -2,5 +2,5 @@ package com.cyvelix.internet.request;
 
 public interface OrderAttributePresenter {
 
-    void getTicketAttribute(boolean isNeedProgress, String identify, String ticketId);
+    void getTicketAttribute(boolean isNeedProgress, String loadingText, String ticketId);
 }

@@ -17,14 +17,14 @@ public class HttpSubscriber extends Subscriber {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final Context context;
     private final boolean isNeedProgress;
-    private final String identify;
+    private final String loadingText;
     private final HttpResultCallBack callBack;
     private ProgressDialog dialog;
 
-    public HttpSubscriber(Context context, boolean isNeedProgress, String identify, HttpResultCallBack callBack) {
+    public HttpSubscriber(Context context, boolean isNeedProgress, String loadingText, HttpResultCallBack callBack) {
         this.context = context;
         this.isNeedProgress = isNeedProgress;
-        this.identify = identify;
+        this.loadingText = loadingText;
         this.callBack = callBack;
     }
 
@@ -38,7 +38,7 @@ public class HttpSubscriber extends Subscriber {
             public void run() {
                 if (!((Activity) context).isFinishing()) {
                     dialog = new ProgressDialog(context);
-                    dialog.setContent(TextUtils.isEmpty(identify) ? "正在加载..." : identify);
+                    dialog.setContent(TextUtils.isEmpty(loadingText) ? "正在加载..." : loadingText);
                     dialog.show();
                 }
             }

@@ -91,13 +91,13 @@ public class FeedBackContact extends BaseContact implements OnLoadFeedBackListen
     }
 
     @Override
-    public void uploadAttachment(boolean isNeedProgress, String identify, final File file) {
+    public void uploadAttachment(boolean isNeedProgress, String loadingText, final File file) {
         // file is final because the anonymous callback captures it and returns it with the parsed
         // reply.
         HttpRequestManager.getInstance(context).uploadAttachment(context, file,
                 new HttpSubscriber(context,
                         isNeedProgress,
-                        identify,
+                        loadingText,
                         new HttpResultCallBack() {
                             @Override
                             public void onError(String error) {
@@ -113,8 +113,8 @@ public class FeedBackContact extends BaseContact implements OnLoadFeedBackListen
     }
 
     @Override
-    public void createTicket(boolean isNeedProgress, String identify, Map<String, String> map) {
-        HttpRequestManager.getInstance(context).sendCreateTicketRequest(context, map, new HttpSubscriber(context, isNeedProgress, identify, new HttpResultCallBack() {
+    public void createTicket(boolean isNeedProgress, String loadingText, Map<String, String> map) {
+        HttpRequestManager.getInstance(context).sendCreateTicketRequest(context, map, new HttpSubscriber(context, isNeedProgress, loadingText, new HttpResultCallBack() {
             @Override
             public void onError(String error) {
                 onRequestError(error);

@@ -125,11 +125,11 @@ public class FeedBackDetailsContact extends BaseContact implements OnLoadFeedBac
     }
 
     @Override
-    public void replyTicket(boolean isNeedProgress, String identify, final int position, Map<String, String> params) {
+    public void replyTicket(boolean isNeedProgress, String loadingText, final int position, Map<String, String> params) {
         // position and file are final because the anonymous callbacks capture them.
         HttpRequestManager.getInstance(context).sendReplyTicketRequest(context,
                 params,
-                new HttpSubscriber(context, isNeedProgress, identify,
+                new HttpSubscriber(context, isNeedProgress, loadingText,
                         new HttpResultCallBack() {
                             @Override
                             public void onError(String error) {
@@ -144,11 +144,11 @@ public class FeedBackDetailsContact extends BaseContact implements OnLoadFeedBac
     }
 
     @Override
-    public void getTicketReplyDetail(boolean isNeedProgress, String identify, String requestId, int page, int pageSize) {
+    public void getTicketReplyDetail(boolean isNeedProgress, String loadingText, String requestId, int page, int pageSize) {
         // page and pageSize go straight into the request. The caller reads next_page from the
         // parsed reply to decide what to ask for next.
         HttpRequestManager.getInstance(context).sendGetTicketReplyDetailRequest(context, requestId,
-                page, pageSize, new HttpSubscriber(context, isNeedProgress, identify, new HttpResultCallBack() {
+                page, pageSize, new HttpSubscriber(context, isNeedProgress, loadingText, new HttpResultCallBack() {
                     @Override
                     public void onError(String error) {
                         onRequestError(error);
@@ -162,11 +162,11 @@ public class FeedBackDetailsContact extends BaseContact implements OnLoadFeedBac
     }
 
     @Override
-    public void uploadAttachment(boolean isNeedProgress, String identify, final File file) {
+    public void uploadAttachment(boolean isNeedProgress, String loadingText, final File file) {
         HttpRequestManager.getInstance(context).uploadAttachment(context, file,
                 new HttpSubscriber(context,
                         isNeedProgress,
-                        identify,
+                        loadingText,
                         new HttpResultCallBack() {
                             @Override
                             public void onError(String error) {

@@ -99,11 +99,11 @@ public class HelpCenterContact extends BaseContact implements OnLoadHelpCenterDa
     }
 
     @Override
-    public void getTicketCategoriesList(boolean isNeedProgress, String identify, int page, int pageSize) {
+    public void getTicketCategoriesList(boolean isNeedProgress, String loadingText, int page, int pageSize) {
         // The reply is handled by onLoadResult, which expects a "categories" array.
         HttpRequestManager.getInstance(context).sendGetTicketCategoriesListRequest(context,
                 page, pageSize,
-                new HttpSubscriber(context, isNeedProgress, identify, new HttpResultCallBack() {
+                new HttpSubscriber(context, isNeedProgress, loadingText, new HttpResultCallBack() {
                     @Override
                     public void onError(String error) {
                         onRequestError(error);
@@ -117,9 +117,9 @@ public class HelpCenterContact extends BaseContact implements OnLoadHelpCenterDa
     }
 
     @Override
-    public void searchDocument(boolean isNeedProgress, String identify, String query) {
+    public void searchDocument(boolean isNeedProgress, String loadingText, String query) {
         HttpRequestManager.getInstance(context).sendSearchDocumentRequest(context,
-                query, new HttpSubscriber(context, isNeedProgress, identify, new HttpResultCallBack() {
+                query, new HttpSubscriber(context, isNeedProgress, loadingText, new HttpResultCallBack() {
                     @Override
                     public void onError(String error) {
                         onRequestError(error);

@@ -94,9 +94,9 @@ public class HelpCenterTypeContact extends BaseContact implements OnLoadHelpCent
     }
 
     @Override
-    public void searchDocument(boolean isNeedProgress, String identify, String query) {
+    public void searchDocument(boolean isNeedProgress, String loadingText, String query) {
         HttpRequestManager.getInstance(context).sendSearchDocumentRequest(context,
-                query, new HttpSubscriber(context, isNeedProgress, identify, new HttpResultCallBack() {
+                query, new HttpSubscriber(context, isNeedProgress, loadingText, new HttpResultCallBack() {
                     @Override
                     public void onError(String error) {
                         onRequestError(error);
@@ -111,10 +111,10 @@ public class HelpCenterTypeContact extends BaseContact implements OnLoadHelpCent
     }
 
     @Override
-    public void getTicketForumByID(boolean isNeedProgress, String identify, String parentId, int page, int pageSize) {
+    public void getTicketForumByID(boolean isNeedProgress, String loadingText, String parentId, int page, int pageSize) {
         // parentId chooses whose forums to load. The reply is parsed exactly like the full list.
         HttpRequestManager.getInstance(context).sendGetTicketForumByIDRequest(context,
-                parentId, page, pageSize, new HttpSubscriber(context, isNeedProgress, identify, new HttpResultCallBack() {
+                parentId, page, pageSize, new HttpSubscriber(context, isNeedProgress, loadingText, new HttpResultCallBack() {
                     @Override
                     public void onError(String error) {
                         onRequestError(error);
@@ -128,12 +128,12 @@ public class HelpCenterTypeContact extends BaseContact implements OnLoadHelpCent
     }
 
     @Override
-    public void getTicketForumList(boolean isNeedProgress, String identify, int page, int pageSize) {
+    public void getTicketForumList(boolean isNeedProgress, String loadingText, int page, int pageSize) {
         // The same onLoadTicketForum handles this reply, so it shares the "forums" and "next_page"
         // layout.
         HttpRequestManager.getInstance(context).sendGetTicketForumListRequest(context,
                 page, pageSize,
-                new HttpSubscriber(context, isNeedProgress, identify, new HttpResultCallBack() {
+                new HttpSubscriber(context, isNeedProgress, loadingText, new HttpResultCallBack() {
                     @Override
                     public void onError(String error) {
                         onRequestError(error);

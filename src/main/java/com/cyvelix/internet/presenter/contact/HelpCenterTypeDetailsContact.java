@@ -27,8 +27,8 @@ public class HelpCenterTypeDetailsContact extends BaseContact implements HelpCen
     }
 
     @Override
-    public void sendGetPostDetailRequest(boolean isNeedProgress, String identify, String postId) {
-        HttpRequestManager.getInstance(context).sendGetPostDetailRequest(context,postId,new HttpSubscriber(context, isNeedProgress, identify, new HttpResultCallBack() {
+    public void sendGetPostDetailRequest(boolean isNeedProgress, String loadingText, String postId) {
+        HttpRequestManager.getInstance(context).sendGetPostDetailRequest(context,postId,new HttpSubscriber(context, isNeedProgress, loadingText, new HttpResultCallBack() {
             @Override
             public void onError(String error) {
                 // Network errors go straight to onError, and the error text is not passed on.

@@ -28,8 +28,8 @@ public class OrderAttributeContact extends BaseContact implements OrderAttribute
     }
 
     @Override
-    public void getTicketAttribute(boolean isNeedProgress, String identify, String ticketId) {
-        HttpRequestManager.getInstance(context).sendGetTicketAttributeRequest(context, ticketId, new HttpSubscriber(context, isNeedProgress, identify, new HttpResultCallBack() {
+    public void getTicketAttribute(boolean isNeedProgress, String loadingText, String ticketId) {
+        HttpRequestManager.getInstance(context).sendGetTicketAttributeRequest(context, ticketId, new HttpSubscriber(context, isNeedProgress, loadingText, new HttpResultCallBack() {
             @Override
             public void onSuccess(String json) {
                 try {
