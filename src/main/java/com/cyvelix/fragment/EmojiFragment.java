@@ -33,11 +33,11 @@ public class EmojiFragment extends BaseFragment {
     private NoScrollGridView gridView3;
     private NoScrollGridView gridView4;
     private NoScrollGridView gridView5;
-    private ImageView emojiImg1;
-    private ImageView emojiImg2;
-    private ImageView emojiImg3;
-    private ImageView emojiImg4;
-    private ImageView emojiImg5;
+    private ImageView pointImage1;
+    private ImageView pointImage2;
+    private ImageView pointImage3;
+    private ImageView pointImage4;
+    private ImageView pointImage5;
     private ViewPager viewPager;
     private List<View> gridViews = new ArrayList<>();
     private Emojicon[] mData;
@@ -85,11 +85,11 @@ public class EmojiFragment extends BaseFragment {
             gridView4 = getWidgetByID(gridLayout4, "kf5_gridview");
             View gridLayout5 = inflateLayout("kf5_emoji_grid");
             gridView5 = getWidgetByID(gridLayout5, "kf5_gridview");
-            emojiImg1 = getWidgetByID("kf5_pointImage1");
-            emojiImg2 = getWidgetByID("kf5_pointImage2");
-            emojiImg3 = getWidgetByID("kf5_pointImage3");
-            emojiImg4 = getWidgetByID("kf5_pointImage4");
-            emojiImg5 = getWidgetByID("kf5_pointImage5");
+            pointImage1 = getWidgetByID("kf5_pointImage1");
+            pointImage2 = getWidgetByID("kf5_pointImage2");
+            pointImage3 = getWidgetByID("kf5_pointImage3");
+            pointImage4 = getWidgetByID("kf5_pointImage4");
+            pointImage5 = getWidgetByID("kf5_pointImage5");
             Bundle args = getArguments();
             // Without arguments, People.DATA is used directly.
             if (args == null) {
@@ -183,7 +183,7 @@ public class EmojiFragment extends BaseFragment {
                 // Resets all dots and then marks the first, because onPageSelected is not called
                 // for the initial page.
                 setTipPoint();
-                emojiImg1.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
+                pointImage1.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -237,19 +237,19 @@ public class EmojiFragment extends BaseFragment {
                 setTipPoint();
                 switch (position) {
                     case 0:
-                        emojiImg1.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
+                        pointImage1.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
                         break;
                     case 1:
-                        emojiImg2.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
+                        pointImage2.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
                         break;
                     case 2:
-                        emojiImg3.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
+                        pointImage3.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
                         break;
                     case 3:
-                        emojiImg4.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
+                        pointImage4.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
                         break;
                     case 4:
-                        emojiImg5.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
+                        pointImage5.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
                         break;
                 }
             } catch (Exception e) {
@@ -259,15 +259,15 @@ public class EmojiFragment extends BaseFragment {
     }
 
     /**
-     * emojiImg1 to emojiImg5 are the dots for pages 0 to 4.
+     * Marks the dots of pages 0 to 4 as not selected.
      */
     private void setTipPoint() {
         try {
-            emojiImg1.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
-            emojiImg2.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
-            emojiImg3.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
-            emojiImg4.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
-            emojiImg5.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
+            pointImage1.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
+            pointImage2.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
+            pointImage3.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
+            pointImage4.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
+            pointImage5.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
         } catch (Exception e) {
             e.printStackTrace();
         }
