@@ -55,7 +55,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             }
             // A layout name that does not resolve ends onCreate here with a toast. No content view
             // is set and the subclass hooks never run.
-            if (setLayoutResourceID() <= 0) {
+            if (getLayoutResourceID() <= 0) {
                 showToast("名为：" + layoutName + "的布局文件不存在!\n亲检查您的代码");
                 return;
             }
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             // Order matters: the header views are bound before getDataIntent, initView and
             // setUpData, so subclasses can use tvTitle and tvRightView there. An exception in any
             // step skips the remaining steps and is only printed.
-            setContentView(setLayoutResourceID());
+            setContentView(getLayoutResourceID());
             initBaseView();
             getDataIntent();
             initView();
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      *
      * @return 绑定当前布局文件的ID
      */
-    private int setLayoutResourceID() {
+    private int getLayoutResourceID() {
         // Looked up by name on each call; onCreate calls it twice, once to check and once to set
         // the content view.
         return ResourceIDFinder.getResLayoutID(layoutName);
