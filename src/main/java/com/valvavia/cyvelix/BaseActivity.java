@@ -140,11 +140,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         // An id of 0 means the name does not resolve. A resolving id that is missing from this
         // layout still returns null from findViewById. The cast is unchecked, so a wrong T fails
         // at the caller.
-        int resIDTwo = getResID(idByName);
-        if (resIDTwo == 0) {
+        int resIDID = getResID(idByName);
+        if (resIDID == 0) {
             throw new IllegalArgumentException("布局" + layoutName + "中，Id名称为：" + idByName + "的组件不存在！\n请检查您的代码");
         }
-        return (T) findViewById(resIDTwo);
+        return (T) findViewById(resIDID);
     }
 
     /**
