@@ -479,10 +479,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             tvTitle = (TextView) getWidgetByName("kf5_title");
             if (tvTitle != null) {
                 if (kf5ActivityUiConfig != null) {
-                    if (kf5ActivityUiConfig.getTvTitleTextColor() != -1) {
+                    if (kf5ActivityUiConfig.getTvTitleTextColor() != ActivityUIConfigParamData.TITLE_TEXT_COLOR) {
                         tvTitle.setTextColor(kf5ActivityUiConfig.getTvTitleTextColor());
                     }
-                    if (kf5ActivityUiConfig.getTvTitleTextSize() != 22) {
+                    if (kf5ActivityUiConfig.getTvTitleTextSize() != ActivityUIConfigParamData.TITLE_TEXT_SIZE) {
                         tvTitle.setTextSize(kf5ActivityUiConfig.getTvTitleTextSize());
                     }
                 }
@@ -500,7 +500,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                     if (kf5ActivityUiConfig.getTvRightViewTextColorId() > 0 && getResources().getColorStateList(kf5ActivityUiConfig.getTvRightViewTextColorId()) != null) {
                         tvRightView.setTextColor(getResources().getColorStateList(kf5ActivityUiConfig.getTvRightViewTextColorId()));
                     }
-                    if (kf5ActivityUiConfig.getTvRightViewTextSize() != 20) {
+                    if (kf5ActivityUiConfig.getTvRightViewTextSize() != ActivityUIConfigParamData.RIGHT_TEXT_SIZE) {
                         tvRightView.setTextSize(kf5ActivityUiConfig.getTvRightViewTextSize());
                     }
                     if (kf5ActivityUiConfig.getTvRightViewBackgroundSoure() != 0) {
