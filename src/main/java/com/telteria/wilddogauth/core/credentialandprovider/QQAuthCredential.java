@@ -49,7 +49,6 @@ public class QQAuthCredential extends AuthCredential {
         Utilities.validationObjectRefrence(credential);
         // Only the access token and provider id go into the request; the first, fourth and fifth
         // arguments are always null here.
-        VerifyAssertionRequest verifyAssertionRequest = new VerifyAssertionRequest(null, credential.getAccessToken(), credential.getProvider(), null, null);
-        return verifyAssertionRequest;
+        return new VerifyAssertionRequest(null, credential.getAccessToken(), credential.getProvider(), null, null);
     }
 }

@@ -47,7 +47,6 @@ public class WeiXinAuthCredential extends AuthCredential {
         Utilities.validationObjectRefrence(credential);
         // The code takes the second argument, the slot QQ and Weibo fill with their access token;
         // the provider id is what sets the requests apart.
-        VerifyAssertionRequest verifyAssertionRequest = new VerifyAssertionRequest(null, credential.getCode(), credential.getProvider(), null, null);
-        return verifyAssertionRequest;
+        return new VerifyAssertionRequest(null, credential.getCode(), credential.getProvider(), null, null);
     }
 }

@@ -61,7 +61,6 @@ public class WeiboAuthCredential extends AuthCredential {
         Utilities.validationObjectRefrence(credential);
         // Only the access token and provider id are put into the request; the uid stays on the
         // credential and is read only through getUid.
-        VerifyAssertionRequest verifyAssertionRequest = new VerifyAssertionRequest(null, credential.getAccessToken(), credential.getProvider(), null, null);
-        return verifyAssertionRequest;
+        return new VerifyAssertionRequest(null, credential.getAccessToken(), credential.getProvider(), null, null);
     }
 }
