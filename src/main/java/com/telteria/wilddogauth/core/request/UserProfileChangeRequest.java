@@ -74,8 +74,7 @@ public class UserProfileChangeRequest extends AbstractSafeParcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // The version code is always written first, then both strings and both empty flags, so
         // the parcel always holds the same five values in the same order.
-        int mVersionCode = this.mVersionCode;
-        dest.writeInt(mVersionCode);
+        dest.writeInt(this.mVersionCode);
         dest.writeString(this.displayName);
         // A null photoUri is written as a null string.
         dest.writeString(this.photoUri == null ? null : this.photoUri.toString());
