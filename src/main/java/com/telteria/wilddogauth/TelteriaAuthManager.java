@@ -311,8 +311,7 @@ public class TelteriaAuthManager {
                                     AuthResult authResult = new AuthResult() {
                                         @Override
                                         public TelteriaUser getTelteriaUser() {
-                                            TelteriaUser user = ParseTool.parseJsonToTelteriaUserFromUsers(idToken, result);
-                                            return user;
+                                            return ParseTool.parseJsonToTelteriaUserFromUsers(idToken, result);
                                         }
                                     };
                                     telteriaUser = authResult.getTelteriaUser();
