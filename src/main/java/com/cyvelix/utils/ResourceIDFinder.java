@@ -270,8 +270,7 @@ public class ResourceIDFinder {
             // Adds 0.5 before truncating, which rounds positive results to nearest. For example, 3
             // dip at density 1.5 gives 4.5 + 0.5 = 5.0, so 5 px. For negative input the cast
             // truncates toward zero, so -3 dip gives -4.
-            int valuePixels = (int) (valueDips * SCALE + 0.5f);
-            return valuePixels;
+            return (int) (valueDips * SCALE + 0.5f);
         }
         return 0;
     }
