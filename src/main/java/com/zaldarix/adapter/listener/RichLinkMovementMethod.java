@@ -52,7 +52,7 @@ public class RichLinkMovementMethod extends LinkMovementMethod {
                         end = System.currentTimeMillis();
                         // A hold over 500 ms is a long press, so the link is not opened and the
                         // highlight is cleared.
-                        if (Long.valueOf(end - start) > 500) {//长按
+                        if (end - start > 500) {//长按
                             BackgroundColorSpan[] viewSpans = buffer.getSpans(0, buffer.length(), BackgroundColorSpan.class);
                             for (BackgroundColorSpan b : viewSpans) {
                                 buffer.removeSpan(b);

@@ -52,7 +52,7 @@ public class RichLinkMovementMethodDealHtmlTag extends LinkMovementMethod{
 						if (action == MotionEvent.ACTION_UP) {
 							end = System.currentTimeMillis();
 							// a press longer than 500 ms is not treated as a click
-							if (Long.valueOf(end - start) > 500) {
+							if (end - start > 500) {
 								BackgroundColorSpan[] bcSpans = buffer.getSpans(0, buffer.length(), BackgroundColorSpan.class);
 								for (BackgroundColorSpan bcSpan : bcSpans) {
 									buffer.removeSpan(bcSpan);
