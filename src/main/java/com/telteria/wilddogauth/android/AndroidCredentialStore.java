@@ -14,21 +14,21 @@ public class AndroidCredentialStore implements CredentialStore {
     }
 
     @Override
-    public String loadCredential(String url, String type) {
-        return preferences.getString(key(url, type), null);
+    public String loadCredential(String appId, String sessionKey) {
+        return preferences.getString(key(appId, sessionKey), null);
     }
 
     @Override
-    public boolean storeCredential(String url, String type, String authToken) {
-        return preferences.edit().putString(key(url, type), authToken).commit();
+    public boolean storeCredential(String appId, String sessionKey, String authToken) {
+        return preferences.edit().putString(key(appId, sessionKey), authToken).commit();
     }
 
     @Override
-    public boolean clearCredential(String url, String type) {
-        return preferences.edit().remove(key(url, type)).commit();
+    public boolean clearCredential(String appId, String sessionKey) {
+        return preferences.edit().remove(key(appId, sessionKey)).commit();
     }
 
-    private static String key(String url, String type) {
-        return url + "/" + type;
+    private static String key(String appId, String sessionKey) {
+        return appId + "/" + sessionKey;
     }
 }
