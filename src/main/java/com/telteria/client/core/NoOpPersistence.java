@@ -41,13 +41,13 @@ public enum NoOpPersistence implements PersistenceManager {
     }
 
     @Override
-    public CacheNode serverCache(Path path, QueryParams complete) {
+    public CacheNode serverCache(Path path, QueryParams queryParams) {
         // An empty node indexed by the query's own index, with both CacheNode flags false.
-        return new CacheNode(IndexedNode.from(EmptyNode.empty(), complete.getIndex()), false, false);
+        return new CacheNode(IndexedNode.from(EmptyNode.empty(), queryParams.getIndex()), false, false);
     }
 
     @Override
-    public void updateServerCache(Path path, Node node, QueryParams cache) {
+    public void updateServerCache(Path path, Node node, QueryParams queryParams) {
         // NoOp
     }
 
@@ -57,7 +57,7 @@ public enum NoOpPersistence implements PersistenceManager {
     }
 
     @Override
-    public void setServerCacheComplete(Path path, QueryParams cache) {
+    public void setServerCacheComplete(Path path, QueryParams queryParams) {
         // NoOp
     }
 

@@ -25,11 +25,11 @@ public interface PersistenceManager {
     /**
      * Returns the cached server data at path for the given query.
      */
-    public CacheNode serverCache(Path path, QueryParams complete);
+    public CacheNode serverCache(Path path, QueryParams queryParams);
 
-    public void updateServerCache(Path path, Node node, QueryParams cache);
+    public void updateServerCache(Path path, Node node, QueryParams queryParams);
 
     public void updateServerCache(Path path, CompoundWrite children);
 
-    public void setServerCacheComplete(Path path, QueryParams cache);
+    public void setServerCacheComplete(Path path, QueryParams queryParams);
 }
