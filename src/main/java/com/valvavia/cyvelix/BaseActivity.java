@@ -172,7 +172,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * @param dimensionNameStr 常量的名称
      * @return 资源的ID---R.dimen.xxx
      */
-    protected int getDimensionByName(String dimensionNameStr) {
+    protected int getResDimenID(String dimensionNameStr) {
         return ResourceIDFinder.getResDimenID(dimensionNameStr);
     }
 

@@ -144,7 +144,7 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
                 });
 			}else{
                 layoutSearchContainer.setBackgroundColor(getColorByName("kf5_user_search_bg"));
-                int padding=getResources().getDimensionPixelSize(getDimensionByName("kf5_dimen_8dp"));
+                int padding=getResources().getDimensionPixelSize(getResDimenID("kf5_dimen_8dp"));
                 layoutSearchContainer.setPadding(padding,padding,padding,padding);
 				View searchView=getLayoutInflater().inflate(getResLayoutID("kf5_help_center_search_layout"),null,false);
 				layoutSearchContainer.addView(searchView);
