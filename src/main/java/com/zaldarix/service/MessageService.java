@@ -1141,10 +1141,10 @@ public class MessageService extends BaseService {
                             }
                             removeTimerTask(_message.getValue());
                             IMSQLManager.updateMessageByTag(getApplicationContext(), _message.getValue(), _message);
-                            SocketConnectMessage message = new SocketConnectMessage();
-                            message.setStatus(1400);
-                            message.setObject(_message);
-                            eventBus.post(message);
+                            SocketConnectMessage socketConnectMessage = new SocketConnectMessage();
+                            socketConnectMessage.setStatus(1400);
+                            socketConnectMessage.setObject(_message);
+                            eventBus.post(socketConnectMessage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
