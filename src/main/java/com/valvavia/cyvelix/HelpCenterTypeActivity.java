@@ -219,8 +219,8 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
 	private void sendRequest(boolean showProgress) {
 		if(!TextUtils.isEmpty(getIntent().getStringExtra("id"))){
 			if(helpCenterTypeRequestAPI!=null){
-				// With an "id" extra, only that forum is loaded; without it, the whole forum list
-				// is loaded. Both request pages of 100 items starting at nextPage.
+				// With an "id" extra, only the forums of that category are loaded; without it, the
+				// whole forum list is loaded. Both request pages of 100 items starting at nextPage.
 				helpCenterTypeRequestAPI.getTicketForumByID(showProgress,"",getIntent().getStringExtra("id"),nextPage,100);
 			}
 		}else{
