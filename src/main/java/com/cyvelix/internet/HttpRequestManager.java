@@ -125,10 +125,10 @@ public class HttpRequestManager {
     }
 
     /**
-     * 获取板块下面的文章列表
+     * 获取指定版块
      */
-    public void sendGetTicketForumByIDRequest(Context context, String forumId, int page, int perPage, HttpRequestCallBack callBack) {
-        sendGetRequest(context, NewSDKInterface.getOrderForumsById(forumId, page, perPage, context), callBack);
+    public void sendGetTicketForumByIDRequest(Context context, String categoryId, int page, int perPage, HttpRequestCallBack callBack) {
+        sendGetRequest(context, NewSDKInterface.getOrderForumsById(categoryId, page, perPage, context), callBack);
     }
     /**
      * 获取文章列表
@@ -138,10 +138,10 @@ public class HttpRequestManager {
     }
 
     /**
-     * 获取指定版块
+     * 获取板块下面的文章列表
      */
-    public void sendGetTicketPostByIDRequest(Context context, String postId, int page, int perPage, HttpRequestCallBack callBack) {
-        sendGetRequest(context, NewSDKInterface.getOrderPostById(postId, page, perPage, context), callBack);
+    public void sendGetTicketPostByIDRequest(Context context, String forumId, int page, int perPage, HttpRequestCallBack callBack) {
+        sendGetRequest(context, NewSDKInterface.getOrderPostById(forumId, page, perPage, context), callBack);
     }
 
     /**
@@ -155,8 +155,8 @@ public class HttpRequestManager {
         sendGetRequest(context, NewSDKInterface.getOrderList(context, page, perPage), subscriber);
     }
 
-    public void sendGetTicketAttributeRequest(Context context, String from, HttpRequestCallBack callBack) {
-        sendGetRequest(context, NewSDKInterface.getOrderAttribute(context, from), callBack);
+    public void sendGetTicketAttributeRequest(Context context, String ticketId, HttpRequestCallBack callBack) {
+        sendGetRequest(context, NewSDKInterface.getOrderAttribute(context, ticketId), callBack);
     }
 
     public void sendInitIMUserRequest(Context context, Map<String, String> params, HttpRequestCallBack callBack) {
@@ -458,10 +458,10 @@ public class HttpRequestManager {
                     if (jsonObject.has("data")) {
                         JSONObject object = jsonObject.getJSONObject("data");
                         if (object.has("url") && object.has("type")) {
-                            String value = object.getString("url");
+                            String url = object.getString("url");
                             String type = object.getString("type");
-                            if ((!TextUtils.isEmpty(value) || !TextUtils.isEmpty(type)) && (upload != null)) {
-                                upload.setUrl(value);
+                            if ((!TextUtils.isEmpty(url) || !TextUtils.isEmpty(type)) && (upload != null)) {
+                                upload.setUrl(url);
                             }
                         }
                     }

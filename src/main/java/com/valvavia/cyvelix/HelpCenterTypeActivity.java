@@ -144,7 +144,7 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
                 });
 			}else{
                 layoutSearchContainer.setBackgroundColor(getColorByName("kf5_user_search_bg"));
-                int padding=getResources().getDimensionPixelSize(getDimensionByName("kf5_dimen_8dp"));
+                int padding=getResources().getDimensionPixelSize(getResDimenID("kf5_dimen_8dp"));
                 layoutSearchContainer.setPadding(padding,padding,padding,padding);
 				View searchView=getLayoutInflater().inflate(getResLayoutID("kf5_help_center_search_layout"),null,false);
 				layoutSearchContainer.addView(searchView);
@@ -219,8 +219,8 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
 	private void sendRequest(boolean showProgress) {
 		if(!TextUtils.isEmpty(getIntent().getStringExtra("id"))){
 			if(helpCenterTypeRequestAPI!=null){
-				// With an "id" extra, only that forum is loaded; without it, the whole forum list
-				// is loaded. Both request pages of 100 items starting at nextPage.
+				// With an "id" extra, only the forums of that category are loaded; without it, the
+				// whole forum list is loaded. Both request pages of 100 items starting at nextPage.
 				helpCenterTypeRequestAPI.getTicketForumByID(showProgress,"",getIntent().getStringExtra("id"),nextPage,100);
 			}
 		}else{
