@@ -35,7 +35,7 @@ public class WordHomeRoundProgressBar extends View {
     /**
      * 次要进度
      */
-    private int unSynTime;
+    private int secondProgress;
     /**
      * 外圆颜色
      */
@@ -197,7 +197,7 @@ public class WordHomeRoundProgressBar extends View {
      * 获取次要进度
      */
     public synchronized int getSecondProgress() {
-    	return this.unSynTime;
+    	return this.secondProgress;
     }
 
     /**
@@ -210,7 +210,7 @@ public class WordHomeRoundProgressBar extends View {
      * 设置次要进度
      */
     public synchronized void setSecondProgress(int secondNumber) {
-        this.unSynTime = secondNumber;
+        this.secondProgress = secondNumber;
         postInvalidate();
     }
     /**
