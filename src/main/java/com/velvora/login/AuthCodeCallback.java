@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.analytics.SensorsTracker;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.callback.LoginAwareCallback;
 import com.velvora.baselib.util.DebugLog;
@@ -43,7 +44,7 @@ class AuthCodeCallback extends LoginAwareCallback {
                         Arrays.asList("status_code"),
                         Arrays.asList("" + baseResponse.getStatus_code()));
                 // 短信验证码请求成功
-                if (baseResponse.getStatus_code() == 200) {
+                if (baseResponse.getStatus_code() == BaseConstants.SUCCESS_CODE) {
                     // Only the first successful send for a number shows a toast. Resends are
                     // silent.
                     if (activity.firstCodeRequest) {

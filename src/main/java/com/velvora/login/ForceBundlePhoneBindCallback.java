@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.analytics.SensorsTracker;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.callback.LoginAwareCallback;
 import com.velvora.baselib.util.DebugLog;
@@ -43,7 +44,7 @@ class ForceBundlePhoneBindCallback extends LoginAwareCallback {
 			if (baseResponse != null) {
 				SensorsTracker.trackEvent(activity, "other_bindCellphone_confirmBound", Arrays.asList(new String[]{"status_code"}), Arrays.asList(new String[]{baseResponse.getStatus_code()+""}));
 				int code = baseResponse.getStatus_code();
-				if (code == 200) {
+				if (code == BaseConstants.SUCCESS_CODE) {
 					// The bound number is stored as the contact mobile before the success message
 					// is queued.
 					PrefsUtils.putString(activity, "user_info_preferences_file", "contact_mobile", phone);

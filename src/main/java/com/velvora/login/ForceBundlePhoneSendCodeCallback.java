@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.callback.LoginAwareCallback;
 import com.velvora.baselib.util.DebugLog;
@@ -37,7 +38,7 @@ class ForceBundlePhoneSendCodeCallback extends LoginAwareCallback {
 			try {
 				baseResponse = JSON.parseObject(json, BaseResponse.class);
 				if (baseResponse != null) {
-					if (baseResponse.getStatus_code() == 200) {
+					if (baseResponse.getStatus_code() == BaseConstants.SUCCESS_CODE) {
 						// The success toast appears only on the first send; later resends just
 						// restart the countdown.
 						if (activity.isFirstTimeSend) {

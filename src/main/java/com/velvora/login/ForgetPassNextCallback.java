@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.analytics.SensorsTracker;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.callback.LoginAwareCallback;
 import com.velvora.baselib.util.DebugLog;
@@ -51,7 +52,7 @@ class ForgetPassNextCallback extends LoginAwareCallback {
 			baseResponse = JSON.parseObject(json, BaseResponse.class);
 			if (baseResponse != null) {
 				SensorsTracker.trackEvent(activity, "other_findPassword_next", Arrays.asList(new String[]{"status_code"}), Arrays.asList(new String[]{baseResponse.getStatus_code()+""}));
-				if (baseResponse.getStatus_code() == 200) {
+				if (baseResponse.getStatus_code() == BaseConstants.SUCCESS_CODE) {
 					// The form is cleared and the countdown stopped before leaving, so returning
 					// shows an empty screen.
 					activity.et_auth_code.setText("");

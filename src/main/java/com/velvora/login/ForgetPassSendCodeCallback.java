@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.analytics.SensorsTracker;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.callback.LoginAwareCallback;
 import com.velvora.baselib.util.DebugLog;
@@ -47,7 +48,7 @@ class ForgetPassSendCodeCallback extends LoginAwareCallback {
 			}else if(baseResponse != null && "1".equals(this.type)){
 				SensorsTracker.trackEvent(activity, "other_findPassword_getVoiceAuthCode", Arrays.asList(new String[]{"status_code"}), Arrays.asList(new String[]{baseResponse.getStatus_code()+""}));
 			}
-				if (baseResponse != null && baseResponse.getStatus_code() == 200) {
+				if (baseResponse != null && baseResponse.getStatus_code() == BaseConstants.SUCCESS_CODE) {
 					// In codeType 0 the text-code toast appears only on the first send. In
 					// codeType 1 the email-sent toast appears every time. The countdown starts
 					// either way.

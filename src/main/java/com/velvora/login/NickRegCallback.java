@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.analytics.SensorsTracker;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.callback.LoginAwareCallback;
 import com.velvora.baselib.prefs.AppPrefs;
@@ -57,12 +58,12 @@ class NickRegCallback extends LoginAwareCallback {
                     Arrays.asList("status_code"),
                     Arrays.asList("" + baseResponse.getStatus_code()));
             if (baseResponse != null) {
-                if (baseResponse.getStatus_code() == 200) {
+                if (baseResponse.getStatus_code() == BaseConstants.SUCCESS_CODE) {
                     UiHelper.showToastRes(activity, R.string.reg_success);
                     // The same body is parsed a second time as UserInfo to reach the data payload.
                     // Both parses must see status 200 before anything is stored.
                     UserInfo userInfo = JSON.parseObject(result, UserInfo.class);
-                    if (userInfo != null && userInfo.getStatus_code() == 200) {
+                    if (userInfo != null && userInfo.getStatus_code() == BaseConstants.SUCCESS_CODE) {
                         UserData data = userInfo.getData();
                         if (data != null) {
                             String login_key = data.getLogin_token();//登录的key

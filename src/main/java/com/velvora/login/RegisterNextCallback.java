@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.analytics.SensorsTracker;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.callback.LoginAwareCallback;
 import com.velvora.baselib.util.DebugLog;
@@ -51,7 +52,7 @@ class RegisterNextCallback extends LoginAwareCallback {
                         Arrays.asList("status_code"),
                         Arrays.asList("" + baseResponse.getStatus_code()));
                 // 验证信息成功
-                if (baseResponse.getStatus_code() == 200) {
+                if (baseResponse.getStatus_code() == BaseConstants.SUCCESS_CODE) {
                     // NickRegActivity reads "mobile" and "verify_code". Request code 12345 must
                     // match the check in RegisterActivity.onActivityResult.
                     Intent it = new Intent(activity, NickRegActivity.class);

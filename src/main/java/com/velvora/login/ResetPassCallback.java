@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.analytics.SensorsTracker;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.callback.LoginAwareCallback;
 import com.velvora.baselib.util.DebugLog;
@@ -47,7 +48,7 @@ class ResetPassCallback extends LoginAwareCallback {
                         Arrays.asList("status_code"),
                         Arrays.asList("" + baseResponse.getStatus_code()));
                 // 修改成功
-                if (baseResponse.getStatus_code() == 200) {
+                if (baseResponse.getStatus_code() == BaseConstants.SUCCESS_CODE) {
                     UiHelper.showToastRes(activity, R.string.reset_paw_success);
                     // RESULT_OK tells the caller the password was changed.
                     activity.setResult(Activity.RESULT_OK);

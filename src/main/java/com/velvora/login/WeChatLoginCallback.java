@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.analytics.SensorsTracker;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.callback.LoginAwareCallback;
 import com.velvora.baselib.prefs.AppPrefs;
 import com.velvora.baselib.util.DebugLog;
@@ -50,7 +51,7 @@ class WeChatLoginCallback extends LoginAwareCallback {
 		try {
 			userInfo = JSON.parseObject(json, UserInfo.class);
 			if (userInfo != null) SensorsTracker.trackEvent(activity, "other_login_WeChatLogin", Arrays.asList(new String[]{"status_code"}), Arrays.asList(new String[]{userInfo.getStatus_code()+""}));
-			if (userInfo != null && userInfo.getStatus_code() == 200) {
+			if (userInfo != null && userInfo.getStatus_code() == BaseConstants.SUCCESS_CODE) {
 				UserData userData = userInfo.getData();
 				if (userData != null) {
 					String login_token = userData.getLogin_token();

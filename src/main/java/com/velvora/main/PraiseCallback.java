@@ -8,6 +8,7 @@ import android.view.animation.TranslateAnimation;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.R;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.util.DebugLog;
 import com.velvora.baselib.util.UiHelper;
@@ -44,7 +45,7 @@ class PraiseCallback extends LoginAwareCallback
         try
         {
             BaseResponse baseResponse = JSON.parseObject(response, BaseResponse.class);
-            if ((baseResponse != null) && (baseResponse.getStatus_code() == 200))
+            if ((baseResponse != null) && (baseResponse.getStatus_code() == BaseConstants.SUCCESS_CODE))
             {
                 // The icon slides up by its own height while fading in, over 300 ms.
                 // AnimationSet(true) makes both animations share one interpolator.

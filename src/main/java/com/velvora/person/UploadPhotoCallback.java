@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.R;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.callback.LoginAwareCallback;
 import com.velvora.baselib.util.DebugLog;
 import com.velvora.baselib.util.PrefsUtils;
@@ -40,7 +41,7 @@ class UploadPhotoCallback extends LoginAwareCallback {
                     UploadPhotoResponse.class);
             // Success requires status_code 200, non-null data and data status "1"; any other data
             // status shows the server's message.
-            if (response != null && response.getStatus_code() == 200) {
+            if (response != null && response.getStatus_code() == BaseConstants.SUCCESS_CODE) {
                 UploadPhotoData photoData = response.getData();
                 if (photoData != null) {
                     if ("1".equals(photoData.getStatus())) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.R;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.callback.LoginAwareCallback;
 import com.velvora.baselib.util.DebugLog;
@@ -42,7 +43,7 @@ class ConfirmBoundCallback extends LoginAwareCallback {
             if (response != null) {
                 // Tracked for every parsed response, failures included.
                 NativeBridge.trackEventMap(orderDialog.getContext(), "course_detail_confirmBound", EventParams.build("course_detail_confirmBound", (new StringBuilder()).append("").append(response.getStatus_code()).toString()));
-                if (response.getStatus_code() == 200) {
+                if (response.getStatus_code() == BaseConstants.SUCCESS_CODE) {
                     // Saved before 333 is sent, so the number is stored before the dialog closes.
                     PrefsUtils.putString(orderDialog.getContext(), "user_info_preferences_file", "contact_mobile", mobile);
                     orderDialog.mHandler.sendEmptyMessage(BundleOrderDialog.MSG_BUNDLE_SUCCESS);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.R;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.callback.LoginAwareCallback;
 import com.velvora.baselib.util.DebugLog;
@@ -44,7 +45,7 @@ class GetVoiceCodeCallback extends LoginAwareCallback {
                 if (!"0".equals(codeType)) {
                     NativeBridge.trackEventMap(orderDialog.getContext(), "course_detail_getVoiceAuthCode", EventParams.build("course_detail_getVoiceAuthCode", (new StringBuilder()).append("").append(response.getStatus_code()).toString()));
                 }
-                if (response.getStatus_code() == 200) {
+                if (response.getStatus_code() == BaseConstants.SUCCESS_CODE) {
                     // The toast appears only for the first send after a failure. Later successes
                     // stay silent until a failure sets the flag back to true.
                     if (orderDialog.isFirstSendNote) {

@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.net.URI;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -61,7 +62,7 @@ public class HttpRequestTask extends BaseTask {
             }
             // Only exactly 200 counts as success. Any other code, including other 2xx codes, goes
             // to onError.
-            if (response.getStatusLine().getStatusCode() != 200) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 Exception e = new Exception("Http response code is : " + response.getStatusLine().getStatusCode());
                 requestInfo.onError(e);
                 throw e;

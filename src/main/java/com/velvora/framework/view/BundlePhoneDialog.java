@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseBean;
 import com.velvora.baselib.core.http.HttpRequestAbstractCallBack;
 import com.velvora.baselib.util.AppUtil;
@@ -259,7 +260,7 @@ public class BundlePhoneDialog extends Dialog implements View.OnClickListener{
                     	}
 						// Only the first accepted request shows the toast. The first countdown
 						// tick runs one second later.
-						if (baseBean.getStatus_code() == 200) {
+						if (baseBean.getStatus_code() == BaseConstants.SUCCESS_CODE) {
 							if (isFirstSendNote) {
 								AppUtil.showToast(BundlePhoneDialog.this.getContext(), R.string.reg_code_send_success);
 							}
@@ -349,7 +350,7 @@ public class BundlePhoneDialog extends Dialog implements View.OnClickListener{
 					if (baseBean != null) {
     					CourseLiveUtil.onSensorsAEvent(BundlePhoneDialog.this.getContext(), "course_detail_confirmBound",
     							SensorsCode.getMap("course_detail_confirmBound", "" + baseBean.getStatus_code()));
-						if (baseBean.getStatus_code() == 200) {
+						if (baseBean.getStatus_code() == BaseConstants.SUCCESS_CODE) {
 							// The bound number is stored under "contact_mobile" before the success
 							// screen is shown.
 							PreferencesUtil.putString(BundlePhoneDialog.this.getContext(), "user_info_preferences_file", "contact_mobile", mobile);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.callback.LoginAwareCallback;
 import com.velvora.baselib.util.DebugLog;
@@ -53,7 +54,7 @@ class BundleCodeCallback extends LoginAwareCallback {
                     NativeBridge.trackEventMap(dialog.getContext(),"course_detail_getVoiceAuthCode",EventParams.build("course_detail_getVoiceAuthCode", "" + baseResponse.getStatus_code()) );
                 }
                 //获验证码成功
-                if (baseResponse.getStatus_code() == 200) {
+                if (baseResponse.getStatus_code() == BaseConstants.SUCCESS_CODE) {
                     // The success toast is shown only for the first (SMS) send. Later voice sends
                     // start the countdown silently.
                     if (dialog.isFirstCodeRequest) {

@@ -3,6 +3,7 @@ package com.velvora.framework.view2;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.callback.LoginAwareCallback;
 import com.velvora.baselib.util.DebugLog;
@@ -48,7 +49,7 @@ class BundleConfirmCallback extends LoginAwareCallback {
             BaseResponse baseResponse =  JSON.parseObject(ts, BaseResponse.class);
             if (baseResponse != null) {
                 NativeBridge.trackEventMap(dialog.getContext(),"course_detail_confirmBound",EventParams.build("course_detail_confirmBound", "" + baseResponse.getStatus_code()) );
-                if (baseResponse.getStatus_code() == 200) {
+                if (baseResponse.getStatus_code() == BaseConstants.SUCCESS_CODE) {
                     // The bound number is saved under "contact_mobile" in
                     // "user_info_preferences_file" before the success UI is shown.
                     PrefsUtils.putString(dialog.getContext(), "user_info_preferences_file", "contact_mobile", phone);

@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.callback.LoginAwareCallback;
 import com.velvora.baselib.util.DebugLog;
@@ -35,7 +36,7 @@ final class AgreementFetchCallback extends LoginAwareCallback {
 			BaseResponse responseObject = JSON.parseObject(responseInfo, BaseResponse.class);
 			// Parsed twice: first for the common status, then for the typed agreement body, only
 			// on status 200.
-			if (responseObject != null && responseObject.getStatus_code() == 200) {
+			if (responseObject != null && responseObject.getStatus_code() == BaseConstants.SUCCESS_CODE) {
 				UserAgreeResponse agree = JSON.parseObject(responseInfo,
 						UserAgreeResponse.class);
 				if (agree != null) {

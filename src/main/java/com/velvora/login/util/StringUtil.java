@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseBean;
 import com.velvora.baselib.core.http.HttpRequestAbstractCallBack;
 import com.velvora.baselib.util.LogUtils;
@@ -66,7 +67,7 @@ public class StringUtil {
 								progressBar.setVisibility(View.GONE);	
 								try {
 									BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
-									if (baseBean != null && baseBean.getStatus_code() == 200) {
+									if (baseBean != null && baseBean.getStatus_code() == BaseConstants.SUCCESS_CODE) {
 										UserAgreeResponse userAgreeResp = JSON.parseObject(result,UserAgreeResponse.class);
 										if (userAgreeResp != null) {
 											UserAgreeData data = userAgreeResp.data;

@@ -1,6 +1,7 @@
 package com.velvora.module_tasksystem.exercises;
 
 import com.alibaba.fastjson.JSONObject;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.callback.ApiListener;
 import com.velvora.baselib.util.DebugLog;
 import com.velvora.module_tasksystem.common.DialogHelper;
@@ -40,7 +41,7 @@ class ExerciseUploadCallback implements ApiListener {
                 // getInteger returns an Integer, so a missing "status_code" fails on unboxing and
                 // ends in the catch below.
                 int status_code = jsonObject.getInteger("status_code");
-                if (status_code == 200) {
+                if (status_code == BaseConstants.SUCCESS_CODE) {
                     DebugLog.logInfo("上传data成功");
                     // Wrong-book sessions post an event and leave the local cache untouched.
                     if (this.fragment.fromWrongBook) {

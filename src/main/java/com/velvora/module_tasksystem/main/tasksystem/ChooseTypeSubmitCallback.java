@@ -6,6 +6,7 @@ import static com.velvora.baselib.util.DebugLog.logInfo;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.R;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.callback.ApiListener;
 import com.velvora.module_tasksystem.modle.EnumTaskType;
 import com.velvora.module_tasksystem.modle.TaskNextEvent;
@@ -48,7 +49,7 @@ class ChooseTypeSubmitCallback implements ApiListener {
                 // A missing status_code throws on unboxing. That is logged below and no event is
                 // posted.
                 int code = json.getInteger("status_code");
-                if (code == 200) {
+                if (code == BaseConstants.SUCCESS_CODE) {
                     logInfo("上传data成功");
                     if (EnumTaskType.TASK_TYPE_READ_NIU.getTypeName().equals(fragment.taskKey) && fragment.isRight) {
                         // The event carries 1 when isFinally is set, otherwise 0.

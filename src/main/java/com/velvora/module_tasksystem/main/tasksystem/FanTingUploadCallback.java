@@ -6,6 +6,7 @@ import static com.velvora.baselib.util.DebugLog.logInfo;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.R;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.callback.ApiListener;
 import com.velvora.module_tasksystem.common.DialogHelper;
 import com.lidroid.xutils.exception.HttpException;
@@ -39,7 +40,7 @@ class FanTingUploadCallback implements ApiListener {
                 JSONObject json = JSONObject.parseObject(t);
                 // A missing status_code throws on unboxing. The catch below only logs it.
                 int code = json.getInteger("status_code");
-                if (code == 200) {
+                if (code == BaseConstants.SUCCESS_CODE) {
                     logInfo("上传data成功");
                 }
             } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.velvora.module_tasksystem.main.tasksystem;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.R;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.callback.ApiListener;
 import com.velvora.baselib.util.DebugLog;
 import com.velvora.module_tasksystem.common.DialogHelper;
@@ -37,7 +38,7 @@ class SvoTypeCallback implements ApiListener {
                 // A missing status_code throws when unboxed, and the catch below logs it.
                 int code = jo.getInteger("status_code");
 
-                if (code == 200) {
+                if (code == BaseConstants.SUCCESS_CODE) {
                     DebugLog.logInfo("\u4e0a\u4f20data\u6210\u529f");
                 }
             } catch (Exception e) {

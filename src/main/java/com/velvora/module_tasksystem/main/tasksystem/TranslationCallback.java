@@ -2,6 +2,7 @@ package com.velvora.module_tasksystem.main.tasksystem;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.R;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.callback.ApiListener;
 import com.velvora.baselib.util.DebugLog;
 import com.velvora.module_tasksystem.common.DialogHelper;
@@ -37,7 +38,7 @@ class TranslationCallback implements ApiListener {
                 int code = jo.getInteger("status_code");
 
                 // Any code other than 200 is ignored without telling the user.
-                if (code == 200) {
+                if (code == BaseConstants.SUCCESS_CODE) {
                     DebugLog.logInfo("\u4e0a\u4f20data\u6210\u529f");
                     fragment.taskSubmitter.updateQuestionData(fragment.taskQuestion);
                 }

@@ -6,6 +6,7 @@ import static com.velvora.baselib.util.DebugLog.logInfo;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvora.R;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.callback.ApiListener;
 import com.velvora.module_tasksystem.common.DialogHelper;
 import com.lidroid.xutils.exception.HttpException;
@@ -42,7 +43,7 @@ class TranslationUploadCallback implements ApiListener {
                 // Unboxing throws when status_code is absent. The catch below absorbs that, and
                 // nothing is submitted.
                 int code = json.getInteger("status_code");
-                if (code == 200) {
+                if (code == BaseConstants.SUCCESS_CODE) {
                     logInfo("上传data成功");
                     fragment.submitHelper.updateQuestionData(fragment.question);
                 }
