@@ -341,7 +341,7 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
      * carries finished, which is true on this path.
      */
     private void openFinishPage(String wguid) {
-        String json = OfflineDataManager.getInstance(getActivity(),WordApplication.getCurrentPage(), ConfigHelper.getUserToken(getActivity())).listWordDetails(wguid);
+        String json = OfflineDataManager.getInstance(getActivity(),WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).listWordDetails(wguid);
         if(!TextUtils.isEmpty(json)) {
             groupBean = JSON.parseObject(json, WordGroupBean.class);
             WordApplication.setCurrentWordGroup(groupBean);

@@ -22,7 +22,7 @@ class ReviewDetailLoadRunnable implements Runnable {
     public void run() {
         OfflineDataManager dataManager = OfflineDataManager.getInstance(
                 fragment.getActivity(), WordApplication.getCurrentPage(),
-                ConfigHelper.getUserId(fragment.getActivity()));
+                ConfigHelper.getDbName(fragment.getActivity()));
         String groupBeanStr = dataManager.listGroupRecords(Integer
                 .valueOf(AppInfo.getTimezone()));
         // The result goes through the handler so that the parsing and view updates run on the

@@ -259,7 +259,7 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
                     // word filter only if there are candidates, otherwise it ends the task.
                     if ("-1".equals(nextWguid) && needStudy && newWordTask) {
                         String filterData = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(),
-                                ConfigHelper.getBookId(getActivity())).buildCandidates();
+                                ConfigHelper.getDbName(getActivity())).buildCandidates();
                         if (!TextUtils.isEmpty(filterData) && getActivity() != null) {
                             FilterWordData wordData = JSON.parseObject(filterData, FilterWordData.class);
                             WordApplication.setFilterWordData(wordData);
@@ -382,7 +382,7 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
     private void loadWordHome() {
         // Home data is only read when no offline sync is running, so wordHomeData can stay null.
         if (!OfflineDataService.isSyncing) {
-            String result = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getBookId(getActivity())).getHomePage(Integer.valueOf(AppInfo.getTimezone()));
+            String result = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).getHomePage(Integer.valueOf(AppInfo.getTimezone()));
             if (!TextUtils.isEmpty(result)) {
                 if (getActivity() != null) {
                     WordPrefs.setSaveDate(getActivity());
@@ -410,7 +410,7 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
     private void startStudyingWords() {
         // Opens the study screen with request code 666 only when there are words. Otherwise it
         // shows a toast, and dispatchNextTask still finishes the activity.
-        String studyingData = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getBookId(getActivity())).listPendingGroups();
+        String studyingData = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).listPendingGroups();
         if (!TextUtils.isEmpty(studyingData)) {
             WordStudyingData wordData = JSON.parseObject(studyingData, WordStudyingData.class);
             if (getActivity() != null) {
@@ -434,7 +434,7 @@ public class ReviewFinishFragment extends Fragment implements View.OnClickListen
      */
     private void startWordFilter() {
         // Same flow as startStudyingWords, but it checks the filter candidates instead.
-        String filterData = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getBookId(getActivity())).buildCandidates();
+        String filterData = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).buildCandidates();
         if (!TextUtils.isEmpty(filterData) && getActivity() != null) {
             FilterWordData wordData = JSON.parseObject(filterData, FilterWordData.class);
             WordApplication.setFilterWordData(wordData);

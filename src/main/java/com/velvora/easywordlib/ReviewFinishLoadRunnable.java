@@ -23,7 +23,7 @@ class ReviewFinishLoadRunnable implements Runnable {
     public void run() {
         OfflineDataManager dataManager = OfflineDataManager.getInstance(
                 fragment.getActivity(), WordApplication.getCurrentPage(),
-                ConfigHelper.getUserId(fragment.getActivity()));
+                ConfigHelper.getDbName(fragment.getActivity()));
         String wordDetailStr = dataManager.listWordDetails(fragment.nextWguid);
         // An empty result changes nothing and sends no message, so the handler's refresh does not
         // run.

@@ -189,7 +189,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 	}
 
 	private void loadWordGroup(String guid) {
-		String jsonString = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getConfigKey(getActivity())).listWordDetails(guid);
+		String jsonString = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).listWordDetails(guid);
 		// An empty result leaves wordGroup null and the screen blank.
 		if(!TextUtils.isEmpty(jsonString)){
 			wordGroup = JSON.parseObject(jsonString,WordGroupBean.class);
@@ -602,7 +602,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		// status must parse as an integer. On a non-empty result the offline event is queued and
 		// the activity is finished. On an empty result only a toast is shown and the screen stays
 		// open.
-		String uploadWordGroup = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getConfigKey(getActivity())).updateGroupStatus(wordGroup.getWguid(), Integer.valueOf(wordGroup.getStatus()), Boolean.valueOf(isPause), JSON.toJSONString(studyRecords));
+		String uploadWordGroup = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).updateGroupStatus(wordGroup.getWguid(), Integer.valueOf(wordGroup.getStatus()), Boolean.valueOf(isPause), JSON.toJSONString(studyRecords));
 		if(!TextUtils.isEmpty(uploadWordGroup)) {
 			saveOfflineEvent(wordGroup, isPause);
 			getActivity().finish();

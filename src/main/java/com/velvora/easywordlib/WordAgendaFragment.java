@@ -198,7 +198,7 @@ public class WordAgendaFragment extends Fragment{
         // The query always covers the current calendar month (rangeStart to rangeEnd), whatever
         // month is on screen.
         String jsonStr = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(),
-        		ConfigHelper.getUserId(getActivity())).queryByDateRange(new Date(rangeStart.getTimeInMillis()),new Date(rangeEnd.getTimeInMillis()), Integer.valueOf(AppInfo.getTimezone()));
+        		ConfigHelper.getDbName(getActivity())).queryByDateRange(new Date(rangeStart.getTimeInMillis()),new Date(rangeEnd.getTimeInMillis()), Integer.valueOf(AppInfo.getTimezone()));
         SixDateItem item = JSON.parseObject(jsonStr, SixDateItem.class);
         dates = item.getAgenda_list();
         // Rebuilds every cell so they receive the loaded dates. Cells created by the earlier

@@ -286,7 +286,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
     private void openStudyManager() {
         OfflineDataManager dataManager = OfflineDataManager.getInstance(getActivity(),
                 WordApplication.getCurrentPage(),
-                ConfigHelper.getStudyMode(getActivity()));
+                ConfigHelper.getDbName(getActivity()));
         String studyingInfo = dataManager.listPendingGroups();
 
         // An empty pending list does nothing, with no toast; a parsed result with no words shows
@@ -313,7 +313,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
     private void openFilterPage() {
         OfflineDataManager dataManager = OfflineDataManager.getInstance(getActivity(),
                 WordApplication.getCurrentPage(),
-                ConfigHelper.getStudyMode(getActivity()));
+                ConfigHelper.getDbName(getActivity()));
         String filterInfo = dataManager.buildCandidates();
         // Same as the study path: empty group data returns silently, and an empty candidate list
         // shows the finished message.

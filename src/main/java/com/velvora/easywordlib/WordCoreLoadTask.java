@@ -20,7 +20,7 @@ class WordCoreLoadTask implements Runnable
      */
     public void run()
     {
-        final OfflineDataManager dataManager = OfflineDataManager.getInstance(fragment.getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getOfflineConfig(fragment.getActivity()));
+        final OfflineDataManager dataManager = OfflineDataManager.getInstance(fragment.getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(fragment.getActivity()));
         String data = dataManager.listGroupRecords(Integer.valueOf(AppInfo.getTimezone()));
         final Message msg = fragment.handler.obtainMessage();
         msg.obj = data;

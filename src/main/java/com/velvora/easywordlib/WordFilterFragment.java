@@ -397,7 +397,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
         // finishTime must be set before uploadOsr, which copies it into the record.
         finishTime = AppInfo.getCurrentTime();
         String guid = JsonUtil.getGuid();
-        OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getToken(getActivity()))
+        OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity()))
                 .createWordGroup(guid, "[" + MeanConverter.joinWordIds(knownIndexes, candidates) + "]", "[" + MeanConverter.joinWordIds(unknownIndexes, candidates) + "]", Integer.valueOf(AppInfo.getTimezone()));
 
         WordPrefs.setTodayStudying(getActivity(), 1);
@@ -620,7 +620,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
     private void loadMoreCandidates() {
         // All current word ids are passed so the new batch can be requested relative to them. The
         // result is parsed with the same model as the initial filter data.
-        String result = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getToken(getActivity())).buildCandidatesExcluding("[" + MeanConverter.joinAllWordIds(candidates) + "]");
+        String result = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).buildCandidatesExcluding("[" + MeanConverter.joinAllWordIds(candidates) + "]");
 
         // An empty result or a detached fragment leaves candidates unchanged, so filtering simply
         // ends at the current list.

@@ -328,7 +328,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
         // wguid. The record is then skipped and finishing continues.
         try {
             WordGroupBean wordGroupBean = JSON.parseObject(OfflineDataManager.getInstance(getActivity()
-                    , WordApplication.getCurrentPage(), ConfigHelper.getWordConfig(getActivity())).listWordDetails(wguid),
+                    , WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).listWordDetails(wguid),
                     WordGroupBean.class);
 
             Map<String, Object> parameters = new HashMap<String, Object>();
@@ -366,7 +366,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
      */
     final synchronized void finishStudy() {
         String response = OfflineDataManager.getInstance(getActivity()
-                ,WordApplication.getCurrentPage(), ConfigHelper.getWordConfig(getActivity()))
+                ,WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity()))
                 .updateGroupStatus(wguid, Integer.valueOf(status), Boolean.valueOf(isPaused), JSON.toJSONString(studyRecords));
         StudyPermissionChecker.setLastCheckTime(System.currentTimeMillis());
         // An empty upload response leaves the user on this screen with a toast, and no offline

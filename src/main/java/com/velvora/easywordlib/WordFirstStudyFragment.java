@@ -438,7 +438,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 			getActivity().finish();
 			return;
 		}
-		final String uploadResult = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getUserKey(getActivity())).updateGroupStatus(
+		final String uploadResult = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).updateGroupStatus(
 				studyData.getWguid(), studyData.getStatus(), true, JSON.toJSONString(records));
 		if (!TextUtils.isEmpty(uploadResult)) {
 			saveOfflineEvent();

@@ -239,7 +239,7 @@ public class WordFirstStudySummaryFragment extends Fragment implements View.OnCl
 	private void startNewWordPractice() {
 		// An empty result does nothing at all, not even a toast. With candidates, the filter
 		// screen opens and this activity finishes; otherwise a toast is shown.
-		String index = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getUserKey(getActivity())).buildCandidates();
+		String index = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).buildCandidates();
 		if (!TextUtils.isEmpty(index)) {
 			if (getActivity() != null) {
 				FilterWordData filterWordData = JSON.parseObject(index, FilterWordData.class);

@@ -74,7 +74,7 @@ public class WordPracticeFragment extends Fragment implements View.OnClickListen
         this.progressDialog = DialogUtils.createRefreshDialog(context);
         this.wordStore = new WordDao(getActivity());
         firstResume = true;
-        OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getStudyMode(getActivity())).updateGroupsForTimezones();
+        OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).updateGroupsForTimezones();
         // Must be registered before the dialog is shown: only onEventMainThread cancels it. It is
         // unregistered in onDestroy.
         EventBus.getDefault().register(this);
@@ -365,7 +365,7 @@ public class WordPracticeFragment extends Fragment implements View.OnClickListen
     private void loadWordHome() {
         if (OfflineDataService.isSyncing) return;// 正在同步中不获取
 
-        String word_status = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getStudyMode(getActivity())).getHomePage(Integer.valueOf(AppInfo.getTimezone()));
+        String word_status = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).getHomePage(Integer.valueOf(AppInfo.getTimezone()));
         // An empty result leaves the current home data and prefs unchanged.
         if (!TextUtils.isEmpty(word_status)) {
             if (getActivity() != null) {

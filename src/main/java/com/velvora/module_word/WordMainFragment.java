@@ -63,7 +63,7 @@ public class WordMainFragment extends Fragment implements View.OnClickListener {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		progressDialog = DialogUtils.createRefreshDialog(getActivity());
-		OfflineDataManager.getInstance(getActivity(),WordApplication.getCurrentPage(), ConfigHelper.getUserId(getActivity())).updateGroupsForTimezones();
+		OfflineDataManager.getInstance(getActivity(),WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).updateGroupsForTimezones();
 		// Paired with unregister in onDestroy; events arrive through the onEventMainThread
 		// methods.
 		EventBus.getDefault().register(this);
@@ -268,7 +268,7 @@ public class WordMainFragment extends Fragment implements View.OnClickListener {
 			if(OfflineDataService.isSyncing)
 				return;
 			
-			String homeDataStr = OfflineDataManager.getInstance(getActivity(),WordApplication.getCurrentPage(), ConfigHelper.getUserId(getActivity())).getHomePage(Integer.valueOf(AppInfo.getTimezone()));
+			String homeDataStr = OfflineDataManager.getInstance(getActivity(),WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).getHomePage(Integer.valueOf(AppInfo.getTimezone()));
 			if (!TextUtils.isEmpty(homeDataStr)) {
 				if (getActivity() != null) {
 					WordPrefs.setSaveDate(getActivity());

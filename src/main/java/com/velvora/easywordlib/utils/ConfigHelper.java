@@ -104,43 +104,7 @@ public class ConfigHelper {
         return databaseDir + "/" + WORD_DB;
     }
 
-    public static String getStudyMode(Context context) {
-        return wordDatabase(context);
-    }
-
-    public static String getUserId(Context context) {
-        return wordDatabase(context);
-    }
-
     public static String getDbName(Context context) {
-        return wordDatabase(context);
-    }
-
-    public static String getUserKey(Context context) {
-        return wordDatabase(context);
-    }
-
-    public static String getBookId(Context context) {
-        return wordDatabase(context);
-    }
-
-    public static String getToken(Context context) {
-        return wordDatabase(context);
-    }
-
-    public static String getConfigKey(Context context) {
-        return wordDatabase(context);
-    }
-
-    public static String getOfflineConfig(Context context) {
-        return wordDatabase(context);
-    }
-
-    public static String getUserToken(Context context) {
-        return wordDatabase(context);
-    }
-
-    public static String getWordConfig(Context context) {
         return wordDatabase(context);
     }
 }
