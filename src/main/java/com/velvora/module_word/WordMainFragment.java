@@ -341,8 +341,7 @@ public class WordMainFragment extends Fragment implements View.OnClickListener {
 				getActivity().finish();
 			 break;
 		case R.id.ll_core_layout:
-			// Study screens open only when checkPermission returns false.
-			if(!StudyPermissionChecker.checkPermission()){
+			if(!StudyPermissionChecker.isTooSoon()){
 				BehaviorTracker.logEvent(getActivity(), "word_wordHome_cordWord");
 
 				NativeBridge.trackEventMap(getActivity(), "words_core_learnCoreWords", new HashMap());
@@ -364,7 +363,7 @@ public class WordMainFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.ll_new_layout:
-			if(!StudyPermissionChecker.checkPermission()) {
+			if(!StudyPermissionChecker.isTooSoon()) {
 				BehaviorTracker.logEvent(getActivity(), "word_wordHome_wordNote");
 				NativeBridge.trackEventMap(getActivity(), "words_raw_clickMyRawWords", new HashMap());
 				if (UserInfo.getInstance(getActivity()).isLogin()) {

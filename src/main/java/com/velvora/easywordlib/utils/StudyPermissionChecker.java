@@ -34,10 +34,6 @@ public class StudyPermissionChecker {
         return tooSoon();
     }
 
-    public static boolean checkPermission() {
-        return tooSoon();
-    }
-
     public static void setLastStudyTime(long time) {
         mark(time);
     }
