@@ -36,7 +36,7 @@ public class AnswerUtils {
     }
 
     /** The select_num of each right option, in option order. */
-    public static List<String> optionKeys(List<QuestionDescEntity.OptionsEntity> options) {
+    public static List<String> getRightAnswers(List<QuestionDescEntity.OptionsEntity> options) {
         List<String> keys = new ArrayList<>();
         if (options != null) {
             for (QuestionDescEntity.OptionsEntity option : options) {
@@ -204,34 +204,6 @@ public class AnswerUtils {
     }
 
     // The callers name the same operations in several ways.
-
-    public static List<String> getOptionAnswers(List<QuestionDescEntity.OptionsEntity> options) {
-        return optionKeys(options);
-    }
-
-    public static List<String> getCorrectOptions(List<QuestionDescEntity.OptionsEntity> options) {
-        return optionKeys(options);
-    }
-
-    public static List<String> getRightAnswers(List<QuestionDescEntity.OptionsEntity> options) {
-        return optionKeys(options);
-    }
-
-    public static List<String> getOptionTexts(List<QuestionDescEntity.OptionsEntity> options) {
-        return optionKeys(options);
-    }
-
-    public static List<String> buildOptionTexts(List<QuestionDescEntity.OptionsEntity> options) {
-        return optionKeys(options);
-    }
-
-    public static List<String> extractOptionValues(List<QuestionDescEntity.OptionsEntity> options) {
-        return optionKeys(options);
-    }
-
-    public static List<String> optionValues(List<QuestionDescEntity.OptionsEntity> options) {
-        return optionKeys(options);
-    }
 
     public static List<String> extractBlankValues(List<QuestionDescEntity.BlanksEntity> blanks) {
         return blankKeys(blanks);

@@ -26,7 +26,7 @@ public class AnswerUtilsTest {
     public void aChoiceIsRightWhenItIsOneOfTheRightOptions() {
         TaskGroupDescBean g = group("{member_questions:[{question_desc:{options:["
                 + "{select_num:'A',is_right:'0'},{select_num:'B',is_right:'1'},{select_num:'C',is_right:'true'}]}}]}");
-        java.util.List<String> right = AnswerUtils.optionKeys(g.member_questions.get(0).question_desc.options);
+        java.util.List<String> right = AnswerUtils.getRightAnswers(g.member_questions.get(0).question_desc.options);
         assertEquals(Arrays.asList("B", "C"), right);
         assertTrue(AnswerUtils.containsAnswer(right, "B"));
         assertTrue("typed answers are checked without case or surrounding space", AnswerUtils.containsAnswer(right, " c "));

@@ -674,8 +674,8 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
             List<String> userAnswers = taskGroup.member_questions.get(i).question_data.answer;
             // answerOptions gets one entry per question in question order, so index i lines up with
             // pointViews and answerViews. showAnswerView relies on this.
-            List<String> optionTexts = AnswerUtils.getOptionTexts(taskGroup.member_questions.get(i).question_desc.options);
-            answerOptions.add(optionTexts);
+            List<String> rightAnswers = AnswerUtils.getRightAnswers(taskGroup.member_questions.get(i).question_desc.options);
+            answerOptions.add(rightAnswers);
             TaskGroupDescBean.QuestionsEntity questionsEntity = taskGroup.member_questions.get(i);
 
 

@@ -831,7 +831,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 				// values.
 				for (int t = 0; t < userAnswers.size(); t++) {
 					if (AnswerUtils.containsAnswer(
-							AnswerUtils.optionValues(questionEntity
+							AnswerUtils.getRightAnswers(questionEntity
 									.question_desc.options), userAnswers
 									.get(t))) {
 						infos.is_right = "true";
@@ -846,7 +846,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 				list.add(infos);
 				if ("6".equals(questionType)) {
 					answerOptions.add(AnswerUtils
-							.optionValues(questionEntity.question_desc.options));
+							.getRightAnswers(questionEntity.question_desc.options));
 					View itemView = LayoutInflater.from(context).inflate(
 							R.layout.layout_read_click_answer_item1, null);
 					
@@ -948,7 +948,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 								.nestedBlankAnswers(questionEntity.question_desc.blanks)));
 					} else {
 						answerOptions.add((AnswerUtils
-								.optionValues(questionEntity.question_desc.options)));
+								.getRightAnswers(questionEntity.question_desc.options)));
 					}
 					
 					
@@ -1011,7 +1011,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 					} else {
 						// 词汇嵌空填空
 						answerOptions.add((AnswerUtils
-								.optionValues(questionEntity.question_desc.options)));
+								.getRightAnswers(questionEntity.question_desc.options)));
 						questionIds_gg.add(questionEntity.question_id);
 					}
 
@@ -1046,7 +1046,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 
 				} else if ("3".equals(questionType)) {
 					answerOptions.add(AnswerUtils
-							.optionValues(questionEntity.question_desc.options));
+							.getRightAnswers(questionEntity.question_desc.options));
 					View itemView = LayoutInflater.from(context).inflate(
 							R.layout.layout_read_tab_answer_item1, null);
 
@@ -1103,7 +1103,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 				} else if ("4".equals(questionType)
 						|| "5".equals(questionType)) {
 					answerOptions.add(AnswerUtils
-							.optionValues(questionEntity.question_desc.options));
+							.getRightAnswers(questionEntity.question_desc.options));
 					View itemView = LayoutInflater.from(context).inflate(
 							R.layout.layout_read_tab_answer_item2, null);
 

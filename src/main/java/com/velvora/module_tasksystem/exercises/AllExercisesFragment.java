@@ -405,7 +405,7 @@ public class AllExercisesFragment extends Fragment implements View.OnClickListen
 						.get(i);
 				// correctOptions, questionViews and pointViews are filled in member_questions
 				// order, so index i refers to the same question in all three.
-				correctOptions.add(AnswerUtils.buildOptionTexts(taskType.question_desc.options));
+				correctOptions.add(AnswerUtils.getRightAnswers(taskType.question_desc.options));
 				if ("1".equals(questionType) || "12".equals(questionType)
 						|| listeningChoiceType.equals(questionType)) {
 					((BaseActivity) context)

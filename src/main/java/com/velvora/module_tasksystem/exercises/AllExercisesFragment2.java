@@ -486,7 +486,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                 TaskGroupDescBean.QuestionsEntity questionsEntity = currentGroup.member_questions.get(i);
                 //三个选项的单选题
                 if ("6".equals(questionType)) {
-                    correctAnswers.add(AnswerUtils.optionKeys(questionsEntity.question_desc.options));
+                    correctAnswers.add(AnswerUtils.getRightAnswers(questionsEntity.question_desc.options));
                     View view = LayoutInflater.from(context).inflate(R.layout.layout_read_click_answer_item1, null);
                     ((TextView)view.findViewById(R.id.tv_read_question)).setText(Html.fromHtml(questionsEntity.question_desc.question_stem));
                     ((FlowLayout)view.findViewById(R.id.view_wordwrap_content)).setVisibility(View.GONE);
@@ -549,7 +549,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                         // otherwise.
                         correctAnswers.add(AnswerUtils.blankKeys(questionsEntity.question_desc.blanks));
                     }else {
-                        correctAnswers.add(AnswerUtils.optionKeys(questionsEntity.question_desc.options));
+                        correctAnswers.add(AnswerUtils.getRightAnswers(questionsEntity.question_desc.options));
                     }
                     View view = LayoutInflater.from(context).inflate(R.layout.layout_read_fill_answer_item2, null);
                     TextView question = (TextView) view.findViewById(R.id.tv_read_question);
@@ -590,7 +590,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                             ids.add(questionsEntity.question_id);
                         }
                     }else {
-                        correctAnswers.add(AnswerUtils.optionKeys(questionsEntity.question_desc.options));
+                        correctAnswers.add(AnswerUtils.getRightAnswers(questionsEntity.question_desc.options));
                         ids.add(questionsEntity.question_id);
                     }
                     View view = LayoutInflater.from(context).inflate(R.layout.layout_read_fill_answer_item3, null);
@@ -610,7 +610,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                 }
                 //题目形式一
                 if ("3".equals(questionType)) {
-                    correctAnswers.add(AnswerUtils.optionKeys(questionsEntity.question_desc.options));
+                    correctAnswers.add(AnswerUtils.getRightAnswers(questionsEntity.question_desc.options));
                     View view = LayoutInflater.from(context).inflate(R.layout.layout_read_tab_answer_item1, null);
                     TextView answerContent = (TextView) view.findViewById(R.id.tv_read_answer_content);
                     answerContent.setOnClickListener(new AnswerItemHolder(questionsEntity));
@@ -640,7 +640,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                     }
                 } //题目形式二
                 else if ("4".equals(questionType) || "5".equals(questionType)) {
-                    correctAnswers.add(AnswerUtils.optionKeys(questionsEntity.question_desc.options));
+                    correctAnswers.add(AnswerUtils.getRightAnswers(questionsEntity.question_desc.options));
                     View view = LayoutInflater.from(context).inflate(R.layout.layout_read_tab_answer_item2, null);
                     TextView answerContent = (TextView) view.findViewById(R.id.tv_read_answer_content);
                     answerContent.setOnClickListener(new AnswerItemHolder(questionsEntity));

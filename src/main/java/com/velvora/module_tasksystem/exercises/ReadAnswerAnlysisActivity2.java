@@ -466,7 +466,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 
 				if ("6".equals(classifyType)) {// 单选，判断
 					answerLists
-							.add(AnswerUtils.extractOptionValues(imDTO.question_desc.options));
+							.add(AnswerUtils.getRightAnswers(imDTO.question_desc.options));
 					View answerView = LayoutInflater.from(this).inflate(
 							R.layout.layout_read_click_answer_item1, null);
 
@@ -549,7 +549,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 
 					if (imDTO.question_desc.options != null)
 						answerLists
-								.add(AnswerUtils.extractOptionValues(imDTO.question_desc.options));
+								.add(AnswerUtils.getRightAnswers(imDTO.question_desc.options));
 					else
 						answerLists.add(AnswerUtils
 								.extractBlankValues(imDTO.question_desc.blanks));
@@ -591,7 +591,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 								.add(AnswerUtils.extractBlankValues(imDTO.question_desc.blanks));
 					else
 						answerLists.add(AnswerUtils
-								.extractOptionValues(imDTO.question_desc.options));
+								.getRightAnswers(imDTO.question_desc.options));
 
 					View answerView = LayoutInflater.from(this).inflate(
 							R.layout.layout_read_fill_answer_item3, null);
@@ -624,7 +624,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 								.add(AnswerUtils.extractBlankValues(imDTO.question_desc.blanks));
 					else
 						answerLists.add(AnswerUtils
-								.extractOptionValues(imDTO.question_desc.options));
+								.getRightAnswers(imDTO.question_desc.options));
 					content.append(imDTO.question_desc.question_stem.replace(
 							"{##}", ""));
 					questionInfos.add(submitInfo.questions.get(i));
@@ -648,7 +648,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 								.add(AnswerUtils.extractBlankValues(imDTO.question_desc.blanks));
 					else
 						answerLists.add(AnswerUtils
-								.extractOptionValues(imDTO.question_desc.options));
+								.getRightAnswers(imDTO.question_desc.options));
 
 					View answerView = LayoutInflater.from(this).inflate(
 							R.layout.layout_read_fill_answer_anlysis_item1, null);
@@ -707,7 +707,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 								.add(AnswerUtils.extractBlankValues(imDTO.question_desc.blanks));
 					else
 						answerLists.add(AnswerUtils
-								.extractOptionValues(imDTO.question_desc.options));
+								.getRightAnswers(imDTO.question_desc.options));
 
 					View answerView = LayoutInflater.from(this).inflate(
 							R.layout.layout_read_tab_answer_item1, null);
@@ -762,7 +762,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 								.add(AnswerUtils.extractBlankValues(imDTO.question_desc.blanks));
 					else
 						answerLists.add(AnswerUtils
-								.extractOptionValues(imDTO.question_desc.options));
+								.getRightAnswers(imDTO.question_desc.options));
 
 					View answerView = LayoutInflater.from(this).inflate(
 							R.layout.layout_read_tab_answer_item2, null);

@@ -269,7 +269,7 @@ public class ReadInstantReportActivity1 extends BaseFragmentActivity {
                 // A question with options is graded as choice. Otherwise its blanks give the
                 // accepted answers.
                 if (groupDescription.member_questions.get(i).question_desc.options != null) {// 选择
-                    correctAnswers.add(AnswerUtils.getOptionAnswers(groupDescription.member_questions.get(i).question_desc.options));
+                    correctAnswers.add(AnswerUtils.getRightAnswers(groupDescription.member_questions.get(i).question_desc.options));
                 } else {// 填空
                     correctAnswers.add(AnswerUtils.getBlankAnswers(groupDescription.member_questions.get(i).question_desc.blanks));
                 }

@@ -129,7 +129,7 @@ class MainTaskDataListener implements ApiListener {
                             for (int j = 0; j < taskGroupDescBean.member_questions.size(); j++) {
                                 // Index j of questions holds the correct options of member
                                 // question j.
-                                questions.add(AnswerUtils.getCorrectOptions(taskGroupDescBean.member_questions.get(j).question_desc.options));
+                                questions.add(AnswerUtils.getRightAnswers(taskGroupDescBean.member_questions.get(j).question_desc.options));
                                 List<String> qAnswers = taskGroupDescBean.member_questions.get(j).question_data.answer;
                                 if (qAnswers != null) {
                                     SubmitQuestionInfo examSubmitQuestionInfo = new SubmitQuestionInfo();

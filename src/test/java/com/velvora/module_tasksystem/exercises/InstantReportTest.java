@@ -53,7 +53,7 @@ public class InstantReportTest {
             q.question_id = member.question_id;
             q.answer = options[i];
             q.is_right = String.valueOf(com.velvora.utils.AnswerUtils.containsAnswer(
-                    com.velvora.utils.AnswerUtils.optionKeys(member.question_desc.options), options[i]));
+                    com.velvora.utils.AnswerUtils.getRightAnswers(member.question_desc.options), options[i]));
             member.question_data.answer.add(options[i]);
             member.question_data.answer_result = q.is_right;
             info.questions.add(q);
