@@ -54,10 +54,6 @@ public class AnimationHelper {
         return createAnimation(context);
     }
 
-    public static AnimationDrawable createLoadingDrawable(Context context) {
-        return createAnimation(context);
-    }
-
     public static void stopSpeakAnimation(Context context, AnimationDrawable animation) {
         stopAnimation(context, animation);
     }

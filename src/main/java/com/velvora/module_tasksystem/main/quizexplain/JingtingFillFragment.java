@@ -195,7 +195,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
         }
         try {
             // A fresh loading drawable per playback drives the speaker icon animation.
-            speakAnimation = AnimationHelper.createLoadingDrawable(getActivity());
+            speakAnimation = AnimationHelper.createSpeakAnimation(getActivity());
             MediaLoader.playAnimatedAudio(getActivity(), desc.question_voice, mediaPlayer, speakIcon, speakAnimation, originalView.getText().toString());
             pauseVoice();
         } catch (Exception e) {
