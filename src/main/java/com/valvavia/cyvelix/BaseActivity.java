@@ -55,7 +55,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             }
             // A layout name that does not resolve ends onCreate here with a toast. No content view
             // is set and the subclass hooks never run.
-            if (setLayoutResourceID() <= 0) {
+            if (getLayoutResourceID() <= 0) {
                 showToast("名为：" + layoutName + "的布局文件不存在!\n亲检查您的代码");
                 return;
             }
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             // Order matters: the header views are bound before getDataIntent, initView and
             // setUpData, so subclasses can use tvTitle and tvRightView there. An exception in any
             // step skips the remaining steps and is only printed.
-            setContentView(setLayoutResourceID());
+            setContentView(getLayoutResourceID());
             initBaseView();
             getDataIntent();
             initView();
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      *
      * @return 绑定当前布局文件的ID
      */
-    private int setLayoutResourceID() {
+    private int getLayoutResourceID() {
         // Looked up by name on each call; onCreate calls it twice, once to check and once to set
         // the content view.
         return ResourceIDFinder.getResLayoutID(layoutName);
@@ -140,11 +140,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         // An id of 0 means the name does not resolve. A resolving id that is missing from this
         // layout still returns null from findViewById. The cast is unchecked, so a wrong T fails
         // at the caller.
-        int resIDTwo = getResID(idByName);
-        if (resIDTwo == 0) {
+        int resIDID = getResID(idByName);
+        if (resIDID == 0) {
             throw new IllegalArgumentException("布局" + layoutName + "中，Id名称为：" + idByName + "的组件不存在！\n请检查您的代码");
         }
-        return (T) findViewById(resIDTwo);
+        return (T) findViewById(resIDID);
     }
 
     /**
@@ -172,7 +172,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * @param dimensionNameStr 常量的名称
      * @return 资源的ID---R.dimen.xxx
      */
-    protected int getDimensionByName(String dimensionNameStr) {
+    protected int getResDimenID(String dimensionNameStr) {
         return ResourceIDFinder.getResDimenID(dimensionNameStr);
     }
 
@@ -479,10 +479,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             tvTitle = (TextView) getWidgetByName("kf5_title");
             if (tvTitle != null) {
                 if (kf5ActivityUiConfig != null) {
-                    if (kf5ActivityUiConfig.getTvTitleTextColor() != -1) {
+                    if (kf5ActivityUiConfig.getTvTitleTextColor() != ActivityUIConfigParamData.TITLE_TEXT_COLOR) {
                         tvTitle.setTextColor(kf5ActivityUiConfig.getTvTitleTextColor());
                     }
-                    if (kf5ActivityUiConfig.getTvTitleTextSize() != 22) {
+                    if (kf5ActivityUiConfig.getTvTitleTextSize() != ActivityUIConfigParamData.TITLE_TEXT_SIZE) {
                         tvTitle.setTextSize(kf5ActivityUiConfig.getTvTitleTextSize());
                     }
                 }
@@ -500,7 +500,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                     if (kf5ActivityUiConfig.getTvRightViewTextColorId() > 0 && getResources().getColorStateList(kf5ActivityUiConfig.getTvRightViewTextColorId()) != null) {
                         tvRightView.setTextColor(getResources().getColorStateList(kf5ActivityUiConfig.getTvRightViewTextColorId()));
                     }
-                    if (kf5ActivityUiConfig.getTvRightViewTextSize() != 20) {
+                    if (kf5ActivityUiConfig.getTvRightViewTextSize() != ActivityUIConfigParamData.RIGHT_TEXT_SIZE) {
                         tvRightView.setTextSize(kf5ActivityUiConfig.getTvRightViewTextSize());
                     }
                     if (kf5ActivityUiConfig.getTvRightViewBackgroundSoure() != 0) {

@@ -89,7 +89,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
 
     private WordDao wordStore;
 
-    private boolean resumeSkipped;
+    private boolean skipNextResume;
 
     int currentGroupIndex = 0;
 
@@ -204,7 +204,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
             getActivity().finish();
         } else if (v.getId() == R.id.iv_study_word ||
                 v.getId() == R.id.study_new_word_bg) {
-            if (!StudyPermissionChecker.isAllowed()) {
+            if (!StudyPermissionChecker.isTooSoon()) {
                 BehaviorTracker.logEvent(context, "word_coreWord_learnNewWord");
                 learnNewWords();
             }
@@ -286,7 +286,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
     private void openStudyManager() {
         OfflineDataManager dataManager = OfflineDataManager.getInstance(getActivity(),
                 WordApplication.getCurrentPage(),
-                ConfigHelper.getStudyMode(getActivity()));
+                ConfigHelper.getDbName(getActivity()));
         String studyingInfo = dataManager.listPendingGroups();
 
         // An empty pending list does nothing, with no toast; a parsed result with no words shows
@@ -313,8 +313,8 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
     private void openFilterPage() {
         OfflineDataManager dataManager = OfflineDataManager.getInstance(getActivity(),
                 WordApplication.getCurrentPage(),
-                ConfigHelper.getStudyMode(getActivity()));
-        String filterInfo = dataManager.listWordGroups();
+                ConfigHelper.getDbName(getActivity()));
+        String filterInfo = dataManager.buildCandidates();
         // Same as the study path: empty group data returns silently, and an empty candidate list
         // shows the finished message.
         if (TextUtils.isEmpty(filterInfo) || getActivity() == null) return;
@@ -430,8 +430,8 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
             loadReviewGroups();
             firstStudyCompleted=false;
         } else {
-            if (resumeSkipped) {
-                resumeSkipped = false;
+            if (skipNextResume) {
+                skipNextResume = false;
                 return;
             } else {
                 if (adapter != null && wordGroups != null && wordGroups.size() > 0 && wordGroups.size() > currentGroupIndex) {
@@ -443,11 +443,11 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                         // Both values default to the item's current state, so missing prefs leave
                         // the group unchanged; temp_status is stored as a string and must parse as
                         // an int.
-                        int status_max = Integer.parseInt(PrefsUtils.getString(context, "temp_status", "" + item.getTemp_status()));
-                        int status_fn = PrefsUtils.getInt(context, "finish_num", item.getPassed());
-                        DebugLog.logDebugWithTag("morgan",currentGroupIndex+"--"+status_max+"--"+status_fn);
-                        item.setPassed(status_fn);
-                        item.setTemp_status(status_max);
+                        int tempStatus = Integer.parseInt(PrefsUtils.getString(context, "temp_status", "" + item.getTemp_status()));
+                        int passedCount = PrefsUtils.getInt(context, "finish_num", item.getPassed());
+                        DebugLog.logDebugWithTag("morgan",currentGroupIndex+"--"+tempStatus+"--"+passedCount);
+                        item.setPassed(passedCount);
+                        item.setTemp_status(tempStatus);
                         adapter.setData(wordGroups,0);
                         adapter.notifyDataSetChanged();
                     }
@@ -467,7 +467,7 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
                     // This only arms a flag: the next onResume still refreshes the stats, then
                     // returns before the group-status patch and before the timestamp update at the
                     // end.
-                    resumeSkipped = true;
+                    skipNextResume = true;
                     break;
             }
         }
@@ -534,19 +534,19 @@ public class WordCoreFragment extends Fragment implements View.OnClickListener {
         if (homeData != null) {
             // Zero or negative pending reviews are shown as "暂无".
             int reviewNum = homeData.getReview() - homeData.getReviewed();
-            int graspNum = homeData.getTotal();
-            int hasGrasp = homeData.getComplete();
+            int total = homeData.getTotal();
+            int complete = homeData.getComplete();
             boolean isNight = PrefsUtils.getBoolean(context, "night_style", false);
             // With nothing mastered, the text reads "暂无/total"; otherwise the mastered count is
             // shown in the theme colour over the total, with a different grey in night style.
-            if (hasGrasp == 0)
-                graspNumText.setText(Html.fromHtml("<size>暂无/</size>" + graspNum, null, new HtmlSizeTagHandler(DisplayUtils.dpToPx(context, 16))));
+            if (complete == 0)
+                graspNumText.setText(Html.fromHtml("<size>暂无/</size>" + total, null, new HtmlSizeTagHandler(DisplayUtils.dpToPx(context, 16))));
             else if (isNight)
-                graspNumText.setText(Html.fromHtml("<font color='" + color + "'><size>" + hasGrasp + "</size></font>" +
-                        "<font color='#9a9daa'>/" + graspNum + "</font>", null, new HtmlSizeTagHandler(DisplayUtils.dpToPx(context, 16))));
+                graspNumText.setText(Html.fromHtml("<font color='" + color + "'><size>" + complete + "</size></font>" +
+                        "<font color='#9a9daa'>/" + total + "</font>", null, new HtmlSizeTagHandler(DisplayUtils.dpToPx(context, 16))));
             else
-                graspNumText.setText(Html.fromHtml("<font color='" + color + "'><size>" + hasGrasp + "</size></font>" +
-                        "<font color='#9b9b9b'>/" + graspNum + "</font>", null, new HtmlSizeTagHandler(DisplayUtils.dpToPx(context, 16))));
+                graspNumText.setText(Html.fromHtml("<font color='" + color + "'><size>" + complete + "</size></font>" +
+                        "<font color='#9b9b9b'>/" + total + "</font>", null, new HtmlSizeTagHandler(DisplayUtils.dpToPx(context, 16))));
             if (reviewNum <= 0)
                 reviewNumText.setText(Html.fromHtml("<size>暂无</size>", null, new HtmlSizeTagHandler(DisplayUtils.dpToPx(context, 16))));
             else if (isNight)

@@ -88,7 +88,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
     /**参数定义*/
     int currentIndex;
     private int count = 0;
-    int messageCount = 0;
+    int inTime = 0;
     private int totalCount = 20;
     private int unknownCount = 0;
     private String startTime, finishTime;
@@ -397,8 +397,8 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
         // finishTime must be set before uploadOsr, which copies it into the record.
         finishTime = AppInfo.getCurrentTime();
         String guid = JsonUtil.getGuid();
-        OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getToken(getActivity()))
-                .queryWords(guid, "[" + MeanConverter.joinWordIds(knownIndexes, candidates) + "]", "[" + MeanConverter.joinWordIds(unknownIndexes, candidates) + "]", Integer.valueOf(AppInfo.getTimezone()));
+        OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity()))
+                .createWordGroup(guid, "[" + MeanConverter.joinWordIds(knownIndexes, candidates) + "]", "[" + MeanConverter.joinWordIds(unknownIndexes, candidates) + "]", Integer.valueOf(AppInfo.getTimezone()));
 
         WordPrefs.setTodayStudying(getActivity(), 1);
         if (unknownIndexes != null) {
@@ -440,7 +440,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
                 if (isClick) {
                     handler.removeMessages(2222);
                     timeProgressBar.setInProgress(0);
-                    messageCount = 0;
+                    inTime = 0;
 
                     Message message = handler.obtainMessage();
                     message.what = 2222;
@@ -531,7 +531,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
                 if (isClick) {
                     handler.removeMessages(2222);
                     timeProgressBar.setInProgress(0);
-                    messageCount = 0;
+                    inTime = 0;
 
                     Message message = handler.obtainMessage();
                     message.what = 2222;
@@ -588,8 +588,8 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
             // The next screen reads the candidates and both position lists from the application.
             // They must be stored before that activity starts.
             WordApplication.setCandidates(candidates);
-            WordApplication.setSelectedIds(knownIndexes);
-            WordApplication.setReviewIds(unknownIndexes);
+            WordApplication.setKnownList(knownIndexes);
+            WordApplication.setUnknownList(unknownIndexes);
 
             if (haveUnselected && (unknownIndexes == null || unknownIndexes.size() == 0)) {
                 showCompleteDialog();
@@ -620,7 +620,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
     private void loadMoreCandidates() {
         // All current word ids are passed so the new batch can be requested relative to them. The
         // result is parsed with the same model as the initial filter data.
-        String result = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getToken(getActivity())).listGroupWords("[" + MeanConverter.joinAllWordIds(candidates) + "]");
+        String result = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).buildCandidatesExcluding("[" + MeanConverter.joinAllWordIds(candidates) + "]");
 
         // An empty result or a detached fragment leaves candidates unchanged, so filtering simply
         // ends at the current list.

@@ -74,7 +74,7 @@ public class WordPracticeFragment extends Fragment implements View.OnClickListen
         this.progressDialog = DialogUtils.createRefreshDialog(context);
         this.wordStore = new WordDao(getActivity());
         firstResume = true;
-        OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getStudyMode(getActivity())).release();
+        OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).updateGroupsForTimezones();
         // Must be registered before the dialog is shown: only onEventMainThread cancels it. It is
         // unregistered in onDestroy.
         EventBus.getDefault().register(this);
@@ -180,7 +180,7 @@ public class WordPracticeFragment extends Fragment implements View.OnClickListen
                     int today_review_num = WordPrefs.getReviewNum(getActivity());
                     int today_reviewed_num = WordPrefs.getReviewed(getActivity());
 
-                    int today_studing_num = WordPrefs.getStudyingNum(getActivity());
+                    int studyingNum = WordPrefs.getStudyingNum(getActivity());
                     int today_mastery_num = WordPrefs.getMasterNum(getActivity());
 
                     if (null != wordHomeData) {
@@ -200,8 +200,8 @@ public class WordPracticeFragment extends Fragment implements View.OnClickListen
                             wordHomeData.setReviewed(wordHomeData.getReviewed() + today_reviewed_num);
 
                         // ”正在学“的数字可以为负数。
-                        if (today_studing_num != 0)
-                            wordHomeData.setStudying(wordHomeData.getStudying() + today_studing_num);
+                        if (studyingNum != 0)
+                            wordHomeData.setStudying(wordHomeData.getStudying() + studyingNum);
 
                         if (today_mastery_num > 0)
                             wordHomeData.setComplete(wordHomeData.getComplete() + today_mastery_num);
@@ -365,7 +365,7 @@ public class WordPracticeFragment extends Fragment implements View.OnClickListen
     private void loadWordHome() {
         if (OfflineDataService.isSyncing) return;// 正在同步中不获取
 
-        String word_status = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getStudyMode(getActivity())).listGroupsByStatus(Integer.valueOf(AppInfo.getTimezone()));
+        String word_status = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).getHomePage(Integer.valueOf(AppInfo.getTimezone()));
         // An empty result leaves the current home data and prefs unchanged.
         if (!TextUtils.isEmpty(word_status)) {
             if (getActivity() != null) {

@@ -172,7 +172,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     private boolean isTimerRunning;
 
     String networkSpeedText;
-    private NetSpeedMonitor playStatusMonitor;
+    private NetSpeedMonitor netSpeedMonitor;
 
     int liveMessageIndex;
     SyncReference syncReference;
@@ -219,8 +219,8 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     PptQuestionDialog landscapeQuestionDialog;
     QuestionDialog portraitQuestionDialog;
 
-    CoursePayDialog failDialog;
-    RecommendPayDialog landscapeFailDialog;
+    CoursePayDialog landscapePayDialog;
+    RecommendPayDialog portraitPayDialog;
     int originHeight;
     int pageIndex;
     int heightGap;
@@ -241,14 +241,14 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     String userSignature;
     DownloadManager downloadManager;
 
-    private static final int MSG_LIVE_STATUS = 112;
-    private static final int MSG_PPT_LOAD_COMPLETE = 114;
-    private static final int MSG_TELTERIA_PPT_UPDATE = 115;
-    private static final int MSG_QUICK_REQUEST_LAYOUT = 117;
-    private static final int MSG_CHECK_BOX_LAYOUT = 120;
-    private static final int MSG_EXIT_COURSE = 122;
-    private static final int MSG_IM_SEND_MSG = 123;
-    private static final int MSG_PAY_SUCCESS = 124;
+    static final int MSG_LIVE_EVENT = 112;
+    static final int MSG_POLL_PRAISE_NUM = 114;
+    static final int MSG_ADD_RED_STAR = 115;
+    static final int MSG_ENTER_INPUT_MODE = 117;
+    static final int MSG_CONNECT_WEB_SOCKET = 120;
+    static final int MSG_EXIT_COURSE = 122;
+    static final int MSG_IM_SEND_MSG = 123;
+    static final int MSG_PAY_SUCCESS = 124;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -287,7 +287,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         lessonId = getIntent().getStringExtra("lesson_id");
         isPush = getIntent().getBooleanExtra("isPush", false);
 
-        // Without a lesson id, neither chat nor views are set up, so webView, playStatusMonitor
+        // Without a lesson id, neither chat nor views are set up, so webView, netSpeedMonitor
         // and the rest stay null. The null checks in onPause, onBackPressed and onDestroy allow
         // for that.
         if (!TextUtils.isEmpty(lessonId)) {
@@ -376,8 +376,8 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         titleLayout.setOnClickListener(this);
         chatLayout.setOnClickListener(this);
         webView.setOnScrollEndListener(new PlayCourseWebViewCallback(this));
-        playStatusMonitor = new NetSpeedMonitor(this, handler);
-        playStatusMonitor.start();
+        netSpeedMonitor = new NetSpeedMonitor(this, handler);
+        netSpeedMonitor.start();
         CoursePurchaseManager.getInstance(this).setCallback(new PlayCourseDownloadListener(this));
         CoursePurchaseManager.getInstance(this).checkIsBuy(lessonId, isPush);
     }
@@ -506,7 +506,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         if (eventList != null) {
             eventList.clear();
         }
-        CourseRequest.fetchLessonSchedule(this, lessonId, chatLoadCallback);
+        CourseRequest.fetchLessonSchedule(this, lessonId, eventCallback);
         initLivePlayer();
         updateCourseInfo();
     }
@@ -600,7 +600,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         addLayoutListener();
         TIMManager.getInstance().setUserStatusListener(new PlayCourseUserStatusListener(this));
         ImSessionManager.getInstance().connect();
-        loadHistory();
+        loadUserData();
     }
 
     /**
@@ -615,25 +615,25 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         }
     }
 
-    private void loadHistory() {
-        CourseRequest.fetchLessonExtra(this, lessonId, historyCallback);
+    private void loadUserData() {
+        CourseRequest.fetchUserData(this, lessonId, userDataCallback);
     }
 
     final void loginIm() {
         ImAccountManager.login(TUserInfo.getInstance().getId(), TUserInfo.getInstance().getUserSig(), new TimLoginCallback(this));
     }
 
-    final void startPolling() {
+    final void loadDogParam() {
         eventListener = new BladeSlashListener();
-        CourseRequest.fetchLessonsByTeacher(this, lessonId, teacherId, pollCallback);
+        CourseRequest.fetchDogParam(this, lessonId, teacherId, dogParamCallback);
     }
 
-    private void loadRedStarInfo() {
-        CourseRequest.fetchCourse(this, lessonId, lessonInfoCallback);
+    private void loadCourse() {
+        CourseRequest.fetchCourse(this, lessonId, courseCallback);
     }
 
-    final void loadLiveStatus() {
-        CourseRequest.fetchLessonInfo(this, lessonId, liveStatusCallback);
+    final void loadRtmpUrl() {
+        CourseRequest.fetchRtmpUrl(this, lessonId, rtmpUrlCallback);
     }
 
     /**
@@ -649,8 +649,8 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         }
     }
 
-    final void loadCourseDetail() {
-        CourseRequest.fetchLessonResource(this, lessonId, courseDetailCallback);
+    final void loadPraiseNum() {
+        CourseRequest.fetchPraiseNum(this, lessonId, praiseNumCallback);
     }
 
     void showQuestion(final PptQuestion question) {
@@ -663,8 +663,8 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("course_onLesson");//统计页面
-        if (playStatusMonitor != null) {
-            playStatusMonitor.startListening();
+        if (netSpeedMonitor != null) {
+            netSpeedMonitor.startListening();
         }
         // Payment polling is resumed only while a started poll has not yet produced a result.
         if (isTimerRunning) {
@@ -681,8 +681,8 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
             chatService.markRead();
         }
 
-        if (playStatusMonitor != null) {
-            playStatusMonitor.stopListening();
+        if (netSpeedMonitor != null) {
+            netSpeedMonitor.stopListening();
         }
         // Polling is paused with the page and resumed in onResume.
         if (isTimerRunning) {
@@ -752,7 +752,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         if (!isPortrait) {
-            switchToChat();
+            toggleOrientation();
         } else {
             isExiting = true;
             if (syncReference != null) {
@@ -764,8 +764,8 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
             if (eventList != null) {
                 eventList.clear();
             }
-            if (playStatusMonitor != null) {
-                playStatusMonitor.stop();
+            if (netSpeedMonitor != null) {
+                netSpeedMonitor.stop();
             }
             if (webSocketClient != null) {
                 webSocketClient.a("/topic/" + lessonId, "" + UserInfo.getInstance(this).userId, lessonId);
@@ -782,10 +782,10 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
             if (chatService != null) {
                 chatService.unsubscribe();
             }
-            // MSG_PPT_LOAD_COMPLETE is the 5 s timer scheduled in onVerified. It must not fire
-            // after the exit has begun.
-            handler.removeMessages(MSG_PPT_LOAD_COMPLETE);
-            handler.removeMessages(MSG_CHECK_BOX_LAYOUT);
+            // MSG_POLL_PRAISE_NUM is the praise-count poll that onVerified starts after 5 s. It
+            // must not fire after the exit has begun.
+            handler.removeMessages(MSG_POLL_PRAISE_NUM);
+            handler.removeMessages(MSG_CONNECT_WEB_SOCKET);
             finish();
         }
     }
@@ -819,8 +819,8 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         if (senderMessages != null) {
             senderMessages.clear();
         }
-        if (playStatusMonitor != null) {
-            playStatusMonitor.stop();
+        if (netSpeedMonitor != null) {
+            netSpeedMonitor.stop();
         }
         if (webSocketClient != null) {
             webSocketClient.a("/topic/" + lessonId, "" + UserInfo.getInstance(this).userId, lessonId);
@@ -858,7 +858,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
             BehaviorTracker.logEvent(this, "course_onLesson_back");
             NativeBridge.trackEventMap(this, "course_onLesson_back", EventParams.build("course_onLesson_back", lessonId, "", "course_lessonDetail"));
             if (!isPortrait) {
-                switchToChat();
+                toggleOrientation();
             } else {
                 onBackPressed();
             }
@@ -889,38 +889,38 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
             BehaviorTracker.logEvent(this, "course_onLesson_inputWords");
             if (!isInputMode) {
                 // The height is recorded before the keyboard opens. The 500 ms delay then leaves
-                // room for the resize before MSG_QUICK_REQUEST_LAYOUT runs.
+                // room for the resize before MSG_ENTER_INPUT_MODE runs.
                 originHeight = originLayout.getMeasuredHeight();
                 toggleInputMode(true);
-                handler.sendEmptyMessageDelayed(MSG_QUICK_REQUEST_LAYOUT, 500);
+                handler.sendEmptyMessageDelayed(MSG_ENTER_INPUT_MODE, 500);
             }
         } else if (v.getId() == R.id.iv_switch) {
-            switchToChat();
+            toggleOrientation();
         } else if (v.getId() == R.id.shadow) {
             inputMethodManager.hideSoftInputFromWindow(messageEdit.getWindowToken(), 0);
         }
     }
 
     /**
-     * Stops slide audio, hides the keyboard and cancels pending slide updates before the delayed
-     * orientation toggle.
+     * Stops slide audio, hides the keyboard and cancels pending red-star additions before the
+     * delayed orientation toggle.
      */
-    private void switchToChat() {
+    private void toggleOrientation() {
         if (webView != null) {
             webView.loadUrl("javascript:audioStop()");
         }
         inputMethodManager.hideSoftInputFromWindow(messageEdit.getWindowToken(), 0);
-        handler.removeMessages(MSG_TELTERIA_PPT_UPDATE);
+        handler.removeMessages(MSG_ADD_RED_STAR);
         handler.postDelayed(new OrientationToggleRunnable(this), 100);
     }
 
     @Override
     public void onVerified() {
-        // Order matters here: the 5 s slide-load timer starts first, then course detail, red-star
-        // info, the socket and device checks.
-        handler.sendEmptyMessageDelayed(MSG_PPT_LOAD_COMPLETE, 5 * 1000);
-        loadCourseDetail();
-        loadRedStarInfo();
+        // Order matters here: the 5 s praise-count poll is scheduled first, then the praise
+        // count, the course, the socket and device checks.
+        handler.sendEmptyMessageDelayed(MSG_POLL_PRAISE_NUM, 5 * 1000);
+        loadPraiseNum();
+        loadCourse();
         connectWebSocket();
         DeviceMonitor.getInstance(this).startChecks();
     }
@@ -953,11 +953,11 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         if (portraitQuestionDialog != null && portraitQuestionDialog.isShowing()) {
             portraitQuestionDialog.dismiss();
         }
-        if (failDialog != null && failDialog.isShowing()) {
-            failDialog.dismiss();
+        if (landscapePayDialog != null && landscapePayDialog.isShowing()) {
+            landscapePayDialog.dismiss();
         }
-        if (landscapeFailDialog != null && landscapeFailDialog.isShowing()) {
-            landscapeFailDialog.dismiss();
+        if (portraitPayDialog != null && portraitPayDialog.isShowing()) {
+            portraitPayDialog.dismiss();
         }
     }
 
@@ -1063,7 +1063,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     }
 
     /**
-     * Receives blade points as "x,y" strings. startPolling creates a new instance each time, and
+     * Receives blade points as "x,y" strings. loadDogParam creates a new instance each time, and
      * onBackPressed detaches whichever instance the field holds.
      */
     class BladeSlashListener extends ChildEventAdapter {
@@ -1091,7 +1091,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
 
     /**
      * Replays the live event list from liveMessageIndex. "course_live_begin" entries are skipped
-     * at once by recursion. Any other entry is posted as MSG_LIVE_STATUS with arg1 210 after 250
+     * at once by recursion. Any other entry is posted as MSG_LIVE_EVENT with arg1 210 after 250
      * ms, with the prev and next class names rewritten to the bold one.
      */
     final void playLiveMessages() {
@@ -1101,7 +1101,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
                     nextLiveMessage();
                 } else {
                     Message message = handler.obtainMessage();
-                    message.what = MSG_LIVE_STATUS;
+                    message.what = MSG_LIVE_EVENT;
                     message.arg1 = 210;
                     message.obj = eventList.get(liveMessageIndex).content.replace("course_live_prev", "course_live_bold").replace("course_live_next", "course_live_bold");
                     handler.sendMessageDelayed(message, 250);
@@ -1316,15 +1316,15 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
             SensorsTracker.trackEventObjects(this, "course_onLesson_recommendationComplete", Arrays.asList("is_success", "page_code"), Arrays.asList((Object) false, (Object) "course_lessonDetail"));
             isTimerRunning = false;
             PayResultPoller.getInstance(this).resetPolling();
-            // In portrait the failure dialog shown is landscapeFailDialog; in landscape it is
-            // failDialog.
+            // In portrait the failure dialog shown is portraitPayDialog; in landscape it is
+            // landscapePayDialog.
             if (isPortrait) {
-                if (landscapeFailDialog != null && !landscapeFailDialog.isShowing()) {
-                    landscapeFailDialog.show();
+                if (portraitPayDialog != null && !portraitPayDialog.isShowing()) {
+                    portraitPayDialog.show();
                 }
             } else {
-                if (failDialog != null && !failDialog.isShowing()) {
-                    failDialog.show();
+                if (landscapePayDialog != null && !landscapePayDialog.isShowing()) {
+                    landscapePayDialog.show();
                 }
             }
         }
@@ -1352,17 +1352,17 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
      * Field initializers run at construction, before onCreate, so these listeners exist before any
      * request uses them.
      */
-    private RequestListener historyCallback = new LoginResponseCallback(this);
+    private RequestListener userDataCallback = new LoginResponseCallback(this);
 
-    private RequestListener lessonInfoCallback = new PptRequestCallback(this);
+    private RequestListener courseCallback = new PptRequestCallback(this);
 
-    RequestListener chatLoadCallback = new EventRequestCallback(this);
+    RequestListener eventCallback = new EventRequestCallback(this);
 
-    private RequestListener pollCallback = new TelteriaTokenRequestCallback(this);
+    private RequestListener dogParamCallback = new TelteriaTokenRequestCallback(this);
 
-    private RequestListener liveStatusCallback = new RtmpUrlRequestCallback(this);
+    private RequestListener rtmpUrlCallback = new RtmpUrlRequestCallback(this);
 
-    private RequestListener courseDetailCallback = new ZanRequestCallback(this);
+    private RequestListener praiseNumCallback = new ZanRequestCallback(this);
 
     private RequestListener likeCallback = new ZanAckCallback(this);
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.baselib.analytics.SensorsTracker;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.callback.LoginAwareCallback;
 import com.velvora.baselib.util.DebugLog;
@@ -22,14 +23,14 @@ import java.util.Arrays;
 class ForgetPassNextCallback extends LoginAwareCallback {
 	
 	final ForgetPassActivity activity;
-	final String mobile;
+	final String phoneOrEmail;
 	final String verifyCode;
 
 	ForgetPassNextCallback(ForgetPassActivity activity, Context context,
-			boolean checkLogin, String mobile, String verifyCode) {
+			boolean checkLogin, String phoneOrEmail, String verifyCode) {
 		super(context, checkLogin);
 		this.activity = activity;
-		this.mobile = mobile;
+		this.phoneOrEmail = phoneOrEmail;
 		this.verifyCode = verifyCode;
 	}
 	
@@ -51,7 +52,7 @@ class ForgetPassNextCallback extends LoginAwareCallback {
 			baseResponse = JSON.parseObject(json, BaseResponse.class);
 			if (baseResponse != null) {
 				SensorsTracker.trackEvent(activity, "other_findPassword_next", Arrays.asList(new String[]{"status_code"}), Arrays.asList(new String[]{baseResponse.getStatus_code()+""}));
-				if (baseResponse.getStatus_code() == 200) {
+				if (baseResponse.getStatus_code() == BaseConstants.SUCCESS_CODE) {
 					// The form is cleared and the countdown stopped before leaving, so returning
 					// shows an empty screen.
 					activity.et_auth_code.setText("");
@@ -60,14 +61,14 @@ class ForgetPassNextCallback extends LoginAwareCallback {
 					activity.dynamicHandler.removeMessages(111);
 					activity.get_auth_code.setEnabled(true);
 					Intent intent = new Intent(activity, ResetPassActivity.class);
-					// The mobile field holds a phone number in codeType 0 and an email address
-					// otherwise. The other extra is sent empty, so only one carries a value.
+					// phoneOrEmail goes out as "mobile" in codeType 0 and as "email" otherwise.
+					// The other extra is sent empty, so only one carries a value.
 					if(activity.codeType==0){
-						intent.putExtra("mobile", mobile);
+						intent.putExtra("mobile", phoneOrEmail);
 						intent.putExtra("email", "");
 					}else{
 						intent.putExtra("mobile", "");
-						intent.putExtra("email", mobile);
+						intent.putExtra("email", phoneOrEmail);
 					}
 					intent.putExtra("verify_code", verifyCode);
 					// A result from this launch comes back to the activity with request code

@@ -63,7 +63,7 @@ public class WordMainFragment extends Fragment implements View.OnClickListener {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		progressDialog = DialogUtils.createRefreshDialog(getActivity());
-		OfflineDataManager.getInstance(getActivity(),WordApplication.getCurrentPage(), ConfigHelper.getUserId(getActivity())).release();
+		OfflineDataManager.getInstance(getActivity(),WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).updateGroupsForTimezones();
 		// Paired with unregister in onDestroy; events arrive through the onEventMainThread
 		// methods.
 		EventBus.getDefault().register(this);
@@ -268,7 +268,7 @@ public class WordMainFragment extends Fragment implements View.OnClickListener {
 			if(OfflineDataService.isSyncing)
 				return;
 			
-			String homeDataStr = OfflineDataManager.getInstance(getActivity(),WordApplication.getCurrentPage(), ConfigHelper.getUserId(getActivity())).listGroupsByStatus(Integer.valueOf(AppInfo.getTimezone()));
+			String homeDataStr = OfflineDataManager.getInstance(getActivity(),WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).getHomePage(Integer.valueOf(AppInfo.getTimezone()));
 			if (!TextUtils.isEmpty(homeDataStr)) {
 				if (getActivity() != null) {
 					WordPrefs.setSaveDate(getActivity());
@@ -341,8 +341,7 @@ public class WordMainFragment extends Fragment implements View.OnClickListener {
 				getActivity().finish();
 			 break;
 		case R.id.ll_core_layout:
-			// Study screens open only when checkPermission returns false.
-			if(!StudyPermissionChecker.checkPermission()){
+			if(!StudyPermissionChecker.isTooSoon()){
 				BehaviorTracker.logEvent(getActivity(), "word_wordHome_cordWord");
 
 				NativeBridge.trackEventMap(getActivity(), "words_core_learnCoreWords", new HashMap());
@@ -364,7 +363,7 @@ public class WordMainFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.ll_new_layout:
-			if(!StudyPermissionChecker.checkPermission()) {
+			if(!StudyPermissionChecker.isTooSoon()) {
 				BehaviorTracker.logEvent(getActivity(), "word_wordHome_wordNote");
 				NativeBridge.trackEventMap(getActivity(), "words_raw_clickMyRawWords", new HashMap());
 				if (UserInfo.getInstance(getActivity()).isLogin()) {

@@ -112,7 +112,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
     private ImageUploadApi uploader;
 
-    private LogoutApi syncer;
+    private LogoutApi logoutApi;
 
     Bitmap photoBitmap;
 
@@ -161,7 +161,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         uploader = new ImageUploadApi(getActivity());
-        syncer = new LogoutApi(getActivity());
+        logoutApi = new LogoutApi(getActivity());
         updateManager = new UpdateManager(getActivity());
         dataManager = new GrantApi(getActivity());
         imageOptions = new DisplayImageOptions.Builder()
@@ -198,7 +198,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     public void onEventMainThread(QuitEvent quitEvent) {
         if (quitEvent != null && quitEvent.isSuccess()) {
             DebugLog.logDebug("学习记录提交成功，可以退出了");
-            refreshUserDetail();
+            requestLogout();
         }
     }
 
@@ -549,7 +549,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     /**
      * 已登录时请求退出登录
      */
-    final void refreshUserDetail() {
+    final void requestLogout() {
         // Needs a network. Sends the logout only when a stored user has islogin 1. Relies on
         // loginManager, which refreshProfile creates.
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -558,7 +558,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         }
         UserDetail currentUserDetail = loginManager.getLoggedInUser();
         if (currentUserDetail != null && currentUserDetail.islogin == 1) {
-            syncer.logout(new LogoutCallback(this, getActivity(), false));
+            logoutApi.logout(new LogoutCallback(this, getActivity(), false));
         }
     }
 

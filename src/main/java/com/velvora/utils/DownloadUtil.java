@@ -86,10 +86,8 @@ public class DownloadUtil {
 						return;
 					}
 
-					int wordRawName = R.raw.easy_cet4_word;
-
 					File tmpFE = new File(dbFilePath + ".tmp");
-					try (InputStream is = context.getResources().openRawResource(wordRawName);
+					try (InputStream is = context.getResources().openRawResource(R.raw.easy_cet4_word);
 						 FileOutputStream fos = new FileOutputStream(tmpFE)) {
 						byte[] buffer = new byte[8192];
 						int count = 0;
@@ -102,7 +100,7 @@ public class DownloadUtil {
 					}
 					PreferencesUtil.putBoolean(context, "word_is_exist_1", true);
 
-					WordHomeDataUtil.putWordUpdateTime(context, "1464777069");
+					WordHomeDataUtil.putWordUpdateTime(context, WordHomeDataUtil.WORD_UPDATE_TIME_DEFAULT_VALUE);
 
 				} catch (Exception e) {
 					LogUtils.d("初始化单词数据库失败");
@@ -144,9 +142,7 @@ public class DownloadUtil {
 							}
 						}
 
-						int wordRawName = R.raw.easy_cet4_word;
-
-						try (InputStream is = context.getResources().openRawResource(wordRawName);
+						try (InputStream is = context.getResources().openRawResource(R.raw.easy_cet4_word);
 							 FileOutputStream fos = new FileOutputStream(dbFilePath)) {
 							byte[] buffer = new byte[8192];
 							int count = 0;

@@ -22,7 +22,7 @@ public class StudyPermissionChecker {
         return tooSoon();
     }
 
-    public static boolean isAllowed() {
+    public static boolean isTooSoon() {
         return tooSoon();
     }
 
@@ -31,10 +31,6 @@ public class StudyPermissionChecker {
     }
 
     public static boolean isBlocked() {
-        return tooSoon();
-    }
-
-    public static boolean checkPermission() {
         return tooSoon();
     }
 

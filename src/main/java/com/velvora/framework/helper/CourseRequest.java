@@ -52,29 +52,29 @@ public class CourseRequest extends BaseRequest {
 		sendRequest(fsReq,"CourseRequest");
 	}
 	
-	public static void fetchLessonsByTeacher(Context context, final String lessonId,final String teacherId,RequestListener listener){
+	public static void fetchDogParam(Context context, final String lessonId,final String teacherId,RequestListener listener){
 		StringBuilder sb = new StringBuilder();
-		sb.append(ApiConfig.baseUrl).append(ApiConfig.lessonsByTeacherPath);
+		sb.append(ApiConfig.baseUrl).append(ApiConfig.dogParamPath);
 		Map<String,Object> params = new HashMap<>();
 		// userId is turned into a string with +"" so every form value here is a String.
 		params.put("user_id",UserInfo.getInstance(context).userId+"");
 		params.put("teacher_id",teacherId);
 		params.put("lesson_id",lessonId);
-		FormStringRequest fsReq = new FormStringRequest(context, 1, sb.toString(), params,new ResponseListener(listener,context,ApiConfig.lessonsByTeacherPath,false));
+		FormStringRequest fsReq = new FormStringRequest(context, 1, sb.toString(), params,new ResponseListener(listener,context,ApiConfig.dogParamPath,false));
 		sendRequest(fsReq,"CourseRequest");
 	}
 	
 	/**
-	 * 获取课程信息
+	 * 获取直播流地址
 	 * @param context
 	 * @param lessonId
 	 * @param listener
 	 */
-	public static void fetchLessonInfo(Context context, final String lessonId, RequestListener listener){
+	public static void fetchRtmpUrl(Context context, final String lessonId, RequestListener listener){
 		StringBuilder sb = new StringBuilder();
-		sb.append(ApiConfig.baseUrl).append(ApiConfig.lessonInfoPath);
+		sb.append(ApiConfig.baseUrl).append(ApiConfig.rtmpUrlPath);
 		sb.append("?lesson_id=").append(lessonId);
-		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(), null, new ResponseListener(listener,context,ApiConfig.lessonInfoPath,false));
+		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(), null, new ResponseListener(listener,context,ApiConfig.rtmpUrlPath,false));
 		sendRequest(fsReq,"CourseRequest");
 	}
 	
@@ -113,16 +113,16 @@ public class CourseRequest extends BaseRequest {
 	}
 	
 	/**
-	 * 获取课程补充信息
+	 * 获取IM用户信息
 	 * @param context
 	 * @param lessonId
 	 * @param listener
 	 */
-	public static void fetchLessonExtra(Context context, final String lessonId, RequestListener listener){
+	public static void fetchUserData(Context context, final String lessonId, RequestListener listener){
 		StringBuilder sb = new StringBuilder();
-		sb.append(ApiConfig.baseUrl).append(ApiConfig.lessonExtraPath);
+		sb.append(ApiConfig.baseUrl).append(ApiConfig.userDataPath);
 		sb.append("?lesson_id=").append(lessonId);
-		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(), null, new ResponseListener(listener,context,ApiConfig.lessonExtraPath,false));
+		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(), null, new ResponseListener(listener,context,ApiConfig.userDataPath,false));
 		sendRequest(fsReq,"CourseRequest");
 	}
 	
@@ -141,16 +141,16 @@ public class CourseRequest extends BaseRequest {
 	}
 
 	/**
-	 * 获取配套资源
+	 * 获取点赞数
 	 * @param context
 	 * @param lessonId
 	 * @param listener
 	 */
-	public static void fetchLessonResource(Context context, final String lessonId, RequestListener listener){
+	public static void fetchPraiseNum(Context context, final String lessonId, RequestListener listener){
 		StringBuilder sb = new StringBuilder();
-		sb.append(ApiConfig.baseUrl).append(ApiConfig.lessonResourcePath);
+		sb.append(ApiConfig.baseUrl).append(ApiConfig.praiseNumPath);
 		sb.append("?lesson_id=").append(lessonId);
-		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(), null, new ResponseListener(listener,context,ApiConfig.lessonResourcePath,false));
+		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(), null, new ResponseListener(listener,context,ApiConfig.praiseNumPath,false));
 		sendRequest(fsReq,"CourseRequest");
 	}
 	
@@ -219,7 +219,7 @@ public class CourseRequest extends BaseRequest {
 	}
 	
 	/**
-	 * 根据识别码获取课程
+	 * 根据识别码获取用户信息
 	 * @param context
 	 * @param identifier
 	 * @param listener
@@ -292,45 +292,45 @@ public class CourseRequest extends BaseRequest {
 	}
 	
 	/**
-	 * 获取课程评论
+	 * 用户离开课程
 	 * @param context
 	 * @param lessonId
 	 * @param listener
 	 */
-	public static void fetchLessonComments(Context context, final String lessonId, RequestListener listener){
+	public static void userLeave(Context context, final String lessonId, RequestListener listener){
 		// When offline this returns silently, like fetchLessonFile.
 		if(!NetworkUtils.isConnected(context)){
 			return;
 		}
 		StringBuilder sb = new StringBuilder();
-		sb.append(ApiConfig.baseUrl).append(ApiConfig.lessonCommentsPath);
+		sb.append(ApiConfig.baseUrl).append(ApiConfig.userLeavePath);
 		sb.append("?lesson_id=").append(lessonId);
-		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(), null, new ResponseListener(listener,context,ApiConfig.lessonCommentsPath,false));
+		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(), null, new ResponseListener(listener,context,ApiConfig.userLeavePath,false));
 		sendRequest(fsReq,"CourseRequest");
 	}
 
 	/**
-	 * 拉取首页数据
+	 * 拉取我的优惠券
 	 * @param context
 	 * @param listener
 	 */
-	public static void fetchHomeData(Context context, RequestListener listener) {
+	public static void fetchMyCoupon(Context context, RequestListener listener) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(ApiConfig.baseUrl).append(ApiConfig.homeDataPath);
+		sb.append(ApiConfig.baseUrl).append(ApiConfig.myCouponPath);
 		// No path key is given to the listener here, unlike the path-based requests above.
 		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(),null, new ResponseListener(listener, context, null, false));
 		sendRequest(fsReq,"CourseRequest");
 	}
 	
 	/**
-	 * 验证路由
+	 * 兑换优惠券
 	 * @param context
 	 * @param code
 	 * @param listener
 	 */
-	public static void verifyCode(Context context, String code, RequestListener listener) {
+	public static void getCoupon(Context context, String code, RequestListener listener) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(ApiConfig.baseUrl).append(ApiConfig.verifyCodePath);
+		sb.append(ApiConfig.baseUrl).append(ApiConfig.couponUsePath);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("code",code);
 		// The code travels as a form field, and the listener gets no path key.
@@ -339,13 +339,13 @@ public class CourseRequest extends BaseRequest {
 	}
 
 	/**
-	 * 拉取banner数据
+	 * 拉取优惠券使用说明
 	 * @param context
 	 * @param listener
 	 */
-	public static void fetchBanner(Context context, RequestListener listener) {
+	public static void fetchCouponInstructions(Context context, RequestListener listener) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(ApiConfig.baseUrl).append(ApiConfig.bannerPath);
+		sb.append(ApiConfig.baseUrl).append(ApiConfig.couponInstructionsPath);
 		FormStringRequest fsReq = new FormStringRequest(context, 0, sb.toString(),null, new ResponseListener(listener, context, null, false));
 		sendRequest(fsReq,"CourseRequest");
 	}

@@ -197,7 +197,7 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
 
     private TimerTask progressTask;
 
-    private List<List<String>> userAnswers = new ArrayList<List<String>>();
+    private List<List<String>> answerOptions = new ArrayList<List<String>>();
 
     private Map<String, List<String>> answerMap = new HashMap<String, List<String>>();
 
@@ -384,29 +384,29 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
 
             for (int i = 0; i < pointViews.size(); i++) {
                 // A question counts as wrong when any entry of its answer list is missing from its
-                // entry in userAnswers. An empty answer list leaves the flag true, so that
+                // entry in answerOptions. An empty answer list leaves wrong true, so that
                 // question is marked wrong.
-                boolean flag = true;
+                boolean wrong = true;
 
-                List<String> rightAnswers = taskGroup.member_questions.get(i).question_data.answer;
+                List<String> userAnswers = taskGroup.member_questions.get(i).question_data.answer;
 
-                for (String s : rightAnswers) {
-                    List<String> list = userAnswers.get(i);
+                for (String s : userAnswers) {
+                    List<String> list = answerOptions.get(i);
                     if (!AnswerUtils.containsAnswer(list, s)) {
-                        flag = true;
+                        wrong = true;
                         break;
                     } else {
-                        flag = false;
+                        wrong = false;
                     }
                 }
                 if (i == position) {
-                    if (flag) {
+                    if (wrong) {
                         pointViews.get(i).setImageResource(R.drawable.question_point_checked_wrong);
                     } else {
                         pointViews.get(i).setImageResource(R.drawable.question_point_checked_true);
                     }
                 } else {
-                    if (flag) {
+                    if (wrong) {
                         pointViews.get(i).setImageResource(R.drawable.question_point_normal_wrong);
                     } else {
                         pointViews.get(i).setImageResource(R.drawable.question_point_normal_true);
@@ -423,7 +423,7 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
         // Keeps the text before the first period of each entry and joins them, so "A. apple" and
         // "C. pear" give "AC". The dot is escaped because split takes a regular expression. An
         // entry with no period contributes its whole text.
-        List<String> answers = userAnswers.get(position);
+        List<String> answers = answerOptions.get(position);
         for (String text : answers) {
             String[] array = text.split("\\.");
             builder.append(array[0]);
@@ -639,7 +639,7 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
     private void populateQuestions() {
 
         pointViews.clear();
-        userAnswers.clear();
+        answerOptions.clear();
         answerViews.clear();
         questionCount = taskGroup.member_questions.size();
 
@@ -671,11 +671,11 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
             pointLayout.addView(point);
 
             // 用于填充答案选项
-            List<String> rightAnswers = taskGroup.member_questions.get(i).question_data.answer;
-            // userAnswers gets one entry per question in question order, so index i lines up with
+            List<String> userAnswers = taskGroup.member_questions.get(i).question_data.answer;
+            // answerOptions gets one entry per question in question order, so index i lines up with
             // pointViews and answerViews. showAnswerView relies on this.
-            List<String> optionTexts = AnswerUtils.getOptionTexts(taskGroup.member_questions.get(i).question_desc.options);
-            userAnswers.add(optionTexts);
+            List<String> rightAnswers = AnswerUtils.getRightAnswers(taskGroup.member_questions.get(i).question_desc.options);
+            answerOptions.add(rightAnswers);
             TaskGroupDescBean.QuestionsEntity questionsEntity = taskGroup.member_questions.get(i);
 
 
@@ -714,8 +714,8 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
                             checkBox.setCompoundDrawables(drawable, null, null, null);
                         }
 
-                        for (int k = 0; k < rightAnswers.size(); k++) {
-                            if (rightAnswers.get(k).equals(entity.select_num)) {
+                        for (int k = 0; k < userAnswers.size(); k++) {
+                            if (userAnswers.get(k).equals(entity.select_num)) {
                                 checkBox.setTextColor(getResources().getColor(R.color.black));
                                 if (!"1".equals(entity.is_right)) {
                                     Drawable drawable = context.getResources().getDrawable(R.drawable.check_answer_wrong);
@@ -739,7 +739,7 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
                         }
                         // Single choice compares only the first answer entry. An empty answer list
                         // leaves every option unmarked.
-                        if (rightAnswers.size() > 0 && rightAnswers.get(0).equals(entity.select_num)) {
+                        if (userAnswers.size() > 0 && userAnswers.get(0).equals(entity.select_num)) {
                             button.setTextColor(getResources().getColor(R.color.black));
                             if (!"1".equals(entity.is_right)) {
                                 Drawable drawable = context.getResources().getDrawable(R.drawable.check_answer_wrong);
@@ -755,7 +755,7 @@ public class AllAnswerFragment extends Fragment implements View.OnClickListener 
                 }
                 answerLayout.setVisibility(View.VISIBLE);
                 // Requires the question to have at least one option.
-                rightAnswerText.setText(userAnswers.get(i).get(0));
+                rightAnswerText.setText(answerOptions.get(i).get(0));
                 analysisText.setText(taskGroup.member_questions.get(i).question_desc.question_explanation);
                 answerViews.add(view);
 

@@ -156,7 +156,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 	AudioFileDao audioFileDao;
 	private RequestApi audioDownloader;
 	private boolean firstPlay = true;
-	boolean timerStarted = false;
+	boolean timerEnabled = false;
 	private Timer timer;
 	private TimerTask timerTask;
 	Handler handler = new AllAnswer2PlaybackHandler(this);
@@ -390,8 +390,8 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 				DialogHelper.showToastRes(context, R.string.no_network);
 			} else {
 				togglePlay();
-				// The spinner replaces the play icon until the progress timer is running.
-				if (!timerStarted) {
+				// The spinner replaces the play icon until the player is prepared.
+				if (!timerEnabled) {
 					playIcon.setVisibility(View.GONE);
 					loadingBar.setVisibility(View.VISIBLE);
 				}
@@ -444,8 +444,8 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 			playIcon.setImageResource(R.drawable.play_icon);
 		} else {
 			mediaPlayer.start();
-			// The progress timer restarts only once timerStarted has been set.
-			if (timerStarted) {
+			// The progress timer restarts only once timerEnabled has been set.
+			if (timerEnabled) {
 				startTimer();
 				firstPlay = false;
 			}
@@ -563,7 +563,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 	/**
 	 * 在 CheckBox 旁显示正确答案与解析的气泡
 	 */
-	final void showAnswerPopup(final CheckBox checkBox, List meanings) {
+	final void showAnswerPopup(final CheckBox checkBox, List labels) {
 		Rect frame = new Rect();
 		getActivity().getWindow().findViewById(Window.ID_ANDROID_CONTENT)
 				.getDrawingRect(frame);
@@ -643,7 +643,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 		
 		
 		
-		if (meanings.get((Integer) (checkBox.getTag())).toString() == null) {
+		if (labels.get((Integer) (checkBox.getTag())).toString() == null) {
 			TextView childTv = (TextView) LayoutInflater.from(getActivity())
 					.inflate(R.layout.layout_tv_word_meaning, null);
 			childTv.setText("");
@@ -745,11 +745,11 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 		// same index, so the answer list needs at least blanks.size() entries.
 		if (taskGroup != null && taskGroup.type == 1) { // 填空题
 			answerOptions.add((AnswerUtils.blankAnswers(taskGroup.blanks)));
-			List<String> correctList = taskGroup.question_data.answer;
+			List<String> answer = taskGroup.question_data.answer;
 			for (int i = 0; i < taskGroup.blanks.size(); i++) {
 				SubmitQuestionInfo infos = new SubmitQuestionInfo();
 				infos.question_id = taskGroup.blanks.get(i).question_id;
-				infos.answer = correctList.get(i);
+				infos.answer = answer.get(i);
 				infos.is_right = "false";
 				
 				if (answerOptions.get(0).get(i).equals(infos.answer)) {
@@ -821,18 +821,18 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 			for (int i = 0; i < taskGroup.member_questions.size(); i++) {
 				TaskGroupDescBean.QuestionsEntity questionEntity = taskGroup.member_questions
 						.get(i);
-				List<String> correctAnswers = answerMap.get(questionEntity.question_id);
+				List<String> userAnswers = answerMap.get(questionEntity.question_id);
 
 				SubmitQuestionInfo infos = new SubmitQuestionInfo();
 				infos.question_id = questionEntity.question_id;
-				infos.answer = AnswerUtils.joinAnswers(correctAnswers);
+				infos.answer = AnswerUtils.joinAnswers(userAnswers);
 				infos.is_right = "false";
-				// The member is marked right when any correct answer appears among its option
+				// The member is marked right when any of the user's answers appears among its option
 				// values.
-				for (int t = 0; t < correctAnswers.size(); t++) {
+				for (int t = 0; t < userAnswers.size(); t++) {
 					if (AnswerUtils.containsAnswer(
-							AnswerUtils.optionValues(questionEntity
-									.question_desc.options), correctAnswers
+							AnswerUtils.getRightAnswers(questionEntity
+									.question_desc.options), userAnswers
 									.get(t))) {
 						infos.is_right = "true";
 					}
@@ -846,7 +846,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 				list.add(infos);
 				if ("6".equals(questionType)) {
 					answerOptions.add(AnswerUtils
-							.optionValues(questionEntity.question_desc.options));
+							.getRightAnswers(questionEntity.question_desc.options));
 					View itemView = LayoutInflater.from(context).inflate(
 							R.layout.layout_read_click_answer_item1, null);
 					
@@ -895,14 +895,14 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 						e.printStackTrace();
 					}
 					
-					// index ends as the last option position whose value matches the first correct
+					// index ends as the last option position whose value matches the first user
 					// answer, ignoring case. It stays -1 when nothing matches or there is no
 					// answer, and then no button is styled. Positions 0, 1 and 2 follow the button
 					// order filled in above.
 					int index = -1;
 					for (int s = 0; s < pariList.size(); s++) {
 						index = pariList.get(s).first
-								.equalsIgnoreCase(correctAnswers.size() == 0 ? "" : correctAnswers.get(0)) ? s
+								.equalsIgnoreCase(userAnswers.size() == 0 ? "" : userAnswers.get(0)) ? s
 								: index;
 					}
 					switch (index) {
@@ -948,7 +948,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 								.nestedBlankAnswers(questionEntity.question_desc.blanks)));
 					} else {
 						answerOptions.add((AnswerUtils
-								.optionValues(questionEntity.question_desc.options)));
+								.getRightAnswers(questionEntity.question_desc.options)));
 					}
 					
 					
@@ -969,7 +969,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 							.fromHtml(questionEntity.question_desc.question_stem
 									.replace("{#}", "")));
 					question_text
-							.setText(correctAnswers.size() == 0 ? "" : correctAnswers.get(0));
+							.setText(userAnswers.size() == 0 ? "" : userAnswers.get(0));
 
 					// Labels are the 0-based index plus a dot, e.g. "0.".
 					answerLabels.add(i + ".");
@@ -1011,7 +1011,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 					} else {
 						// 词汇嵌空填空
 						answerOptions.add((AnswerUtils
-								.optionValues(questionEntity.question_desc.options)));
+								.getRightAnswers(questionEntity.question_desc.options)));
 						questionIds_gg.add(questionEntity.question_id);
 					}
 
@@ -1046,7 +1046,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 
 				} else if ("3".equals(questionType)) {
 					answerOptions.add(AnswerUtils
-							.optionValues(questionEntity.question_desc.options));
+							.getRightAnswers(questionEntity.question_desc.options));
 					View itemView = LayoutInflater.from(context).inflate(
 							R.layout.layout_read_tab_answer_item1, null);
 
@@ -1073,7 +1073,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 								.size(); t++) {
 							// The first matching option wins and stops the scan; the comparison
 							// ignores case.
-							if ((correctAnswers.size() == 0 ? "" : correctAnswers.get(0))
+							if ((userAnswers.size() == 0 ? "" : userAnswers.get(0))
 									.equalsIgnoreCase(questionEntity.question_desc.options
 											.get(t).select_num)) {
 								question_text
@@ -1084,7 +1084,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 						}
 					} else { // 直接show选择的结果(词汇选择题)
 						question_text
-								.setText(correctAnswers.size() == 0 ? "" : correctAnswers.get(0));
+								.setText(userAnswers.size() == 0 ? "" : userAnswers.get(0));
 					}
 
 					if (infos.is_right.equals("true")) {
@@ -1103,7 +1103,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 				} else if ("4".equals(questionType)
 						|| "5".equals(questionType)) {
 					answerOptions.add(AnswerUtils
-							.optionValues(questionEntity.question_desc.options));
+							.getRightAnswers(questionEntity.question_desc.options));
 					View itemView = LayoutInflater.from(context).inflate(
 							R.layout.layout_read_tab_answer_item2, null);
 
@@ -1123,7 +1123,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 						// text is shown.
 						for (int t = 0; t < questionEntity.question_desc.options
 								.size(); t++) {
-							if ((correctAnswers.size() == 0 ? "" : correctAnswers.get(0))
+							if ((userAnswers.size() == 0 ? "" : userAnswers.get(0))
 									.equalsIgnoreCase(questionEntity.question_desc.options
 											.get(t).select_num)) {
 								question_text
@@ -1133,7 +1133,7 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 						}
 					} else { // 直接show选择的结果(词汇选择题)
 						question_text
-								.setText(correctAnswers.size() == 0 ? "" : correctAnswers.get(0));
+								.setText(userAnswers.size() == 0 ? "" : userAnswers.get(0));
 					}
 
 					CheckBox checkBox = (CheckBox) itemView

@@ -251,7 +251,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
 
     MediaPlayer player;
 
-    boolean loading = false;
+    boolean timerEnabled = false;
 
     boolean audioDownloaded;
 
@@ -486,7 +486,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                 TaskGroupDescBean.QuestionsEntity questionsEntity = currentGroup.member_questions.get(i);
                 //三个选项的单选题
                 if ("6".equals(questionType)) {
-                    correctAnswers.add(AnswerUtils.optionKeys(questionsEntity.question_desc.options));
+                    correctAnswers.add(AnswerUtils.getRightAnswers(questionsEntity.question_desc.options));
                     View view = LayoutInflater.from(context).inflate(R.layout.layout_read_click_answer_item1, null);
                     ((TextView)view.findViewById(R.id.tv_read_question)).setText(Html.fromHtml(questionsEntity.question_desc.question_stem));
                     ((FlowLayout)view.findViewById(R.id.view_wordwrap_content)).setVisibility(View.GONE);
@@ -549,7 +549,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                         // otherwise.
                         correctAnswers.add(AnswerUtils.blankKeys(questionsEntity.question_desc.blanks));
                     }else {
-                        correctAnswers.add(AnswerUtils.optionKeys(questionsEntity.question_desc.options));
+                        correctAnswers.add(AnswerUtils.getRightAnswers(questionsEntity.question_desc.options));
                     }
                     View view = LayoutInflater.from(context).inflate(R.layout.layout_read_fill_answer_item2, null);
                     TextView question = (TextView) view.findViewById(R.id.tv_read_question);
@@ -590,7 +590,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                             ids.add(questionsEntity.question_id);
                         }
                     }else {
-                        correctAnswers.add(AnswerUtils.optionKeys(questionsEntity.question_desc.options));
+                        correctAnswers.add(AnswerUtils.getRightAnswers(questionsEntity.question_desc.options));
                         ids.add(questionsEntity.question_id);
                     }
                     View view = LayoutInflater.from(context).inflate(R.layout.layout_read_fill_answer_item3, null);
@@ -610,7 +610,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                 }
                 //题目形式一
                 if ("3".equals(questionType)) {
-                    correctAnswers.add(AnswerUtils.optionKeys(questionsEntity.question_desc.options));
+                    correctAnswers.add(AnswerUtils.getRightAnswers(questionsEntity.question_desc.options));
                     View view = LayoutInflater.from(context).inflate(R.layout.layout_read_tab_answer_item1, null);
                     TextView answerContent = (TextView) view.findViewById(R.id.tv_read_answer_content);
                     answerContent.setOnClickListener(new AnswerItemHolder(questionsEntity));
@@ -640,7 +640,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                     }
                 } //题目形式二
                 else if ("4".equals(questionType) || "5".equals(questionType)) {
-                    correctAnswers.add(AnswerUtils.optionKeys(questionsEntity.question_desc.options));
+                    correctAnswers.add(AnswerUtils.getRightAnswers(questionsEntity.question_desc.options));
                     View view = LayoutInflater.from(context).inflate(R.layout.layout_read_tab_answer_item2, null);
                     TextView answerContent = (TextView) view.findViewById(R.id.tv_read_answer_content);
                     answerContent.setOnClickListener(new AnswerItemHolder(questionsEntity));
@@ -961,7 +961,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                     break;
                 }
                 togglePlayback();
-                if (!loading) {
+                if (!timerEnabled) {
                     playIcon.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.VISIBLE);
                 }
@@ -1026,8 +1026,8 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
      * 播放／暂停音频
      */
     final void togglePlayback() {
-        // Pausing also stops the progress timer. Starting begins the timer only when loading is
-        // set.
+        // Pausing also stops the progress timer. Starting begins the timer only when timerEnabled
+        // is set.
         if (player.isPlaying()) {
             needsLoad = false;
             playing = false;
@@ -1036,7 +1036,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
             playIcon.setImageResource(R.drawable.play_icon);
         } else {
             player.start();
-            if (loading) {
+            if (timerEnabled) {
                 startTimer();
                 needsLoad = false;
             }
@@ -1308,13 +1308,13 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int j, int k) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             wasEmpty = (charSequence == null ||
                     charSequence.toString().length() == 0);
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int j, int k) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if (charSequence == null || charSequence.toString().length() == 0) {
                 if (filledCount > 0) {
                     filledCount--;
@@ -1326,7 +1326,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                 // empty marks the first character typed. Example: filling two fields gives
                 // ["0","1"], and clearing either one removes "1". The count never passes
                 // blankCount.
-                if (i == 0 && wasEmpty && filledCount < blankCount) {
+                if (start == 0 && wasEmpty && filledCount < blankCount) {
                     answeredIds.add("" + filledCount++);
                 }
             }
@@ -1334,7 +1334,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
         }
     }
 
-    void showAnswerPopup(final CheckBox view, List<String> contents) {
+    void showAnswerPopup(final CheckBox view, List<String> labels) {
         Rect frame = new Rect();
         // frame is a new, empty Rect, so popupTop and popupBottom both equal statusBarOffset. The
         // vertical offsets below therefore rest on y plus that offset.
@@ -1386,7 +1386,7 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
         }
         LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.ll_tv_meaing_container);
         popupWidth = DisplayUtils.dpToPx(getActivity(), 300);
-        if (contents.get((Integer) view.getTag()).toString() == null)   //答案的解析
+        if (labels.get((Integer) view.getTag()).toString() == null)   //答案的解析
         {
             TextView textView2 = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.layout_tv_word_meaning, null);
             textView2.setText("");
@@ -1552,15 +1552,15 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    int temp = -1;
-                    // temp ends as the index of the last option whose key equals the first answer.
+                    int chosenIndex = -1;
+                    // chosenIndex ends as the index of the last option whose key equals the first answer.
                     // It stays at -1 when none matches, and then no button is styled.
                     for (int j = 0; j < pairs.size(); j++) {
-                        if (pairs.get(j).first.equalsIgnoreCase(tags.get(0))) {//如果答案选了哪个选项则把这个选项赋值给temp
-                            temp = j;
+                        if (pairs.get(j).first.equalsIgnoreCase(tags.get(0))) {//如果答案选了哪个选项则把这个选项赋值给chosenIndex
+                            chosenIndex = j;
                         }
                     }
-                    switch (temp) {
+                    switch (chosenIndex) {
                         case 0:
                             rgb1.setTextColor(getResources().getColor(R.color.white));
                             if (submitQuestionInfo.is_right.equals("false")) {
@@ -1978,8 +1978,8 @@ public class AllExercisesFragment2 extends Fragment implements View.OnClickListe
     class SeekListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            updateTimeText(i);
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            updateTimeText(progress);
         }
 
         @Override

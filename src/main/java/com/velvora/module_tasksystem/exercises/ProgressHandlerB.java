@@ -37,7 +37,7 @@ class ProgressHandlerB extends Handler {
                     this.fragment.seekBar.setMax(this.fragment.player.getDuration());
                     this.fragment.seekBar.setProgress(this.fragment.player.getCurrentPosition());
                     this.fragment.updateTimeText(this.fragment.player.getCurrentPosition());
-                    // Re-posts every 1000 ms. The loop ends only when mediaPlayer is null at
+                    // Re-posts every 1000 ms. The loop ends only when player is null at
                     // delivery.
                     this.fragment.handler.sendEmptyMessageDelayed(1, 1000L);
                     return;
@@ -48,7 +48,7 @@ class ProgressHandlerB extends Handler {
                 if (this.fragment.player != null && !this.fragment.player.isPlaying() && this.fragment.playing) {
                     this.fragment.player.reset();
                     this.fragment.loadAudio();
-                    // Retries every 30000 ms (30 s) until playback starts or playRequested is
+                    // Retries every 30000 ms (30 s) until playback starts or playing is
                     // cleared.
                     this.fragment.handler.sendEmptyMessageDelayed(2, 30000L);
                     return;

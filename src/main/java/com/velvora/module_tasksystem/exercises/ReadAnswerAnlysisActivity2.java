@@ -338,8 +338,8 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 	 * The first field is whole minutes and the second is seconds. For example, 75000 ms gives
 	 * "01:15" and 754000 ms gives "12:34". Above 99 minutes the first field grows past two digits.
 	 */
-	final void showPlayTime(int duration) {
-		int totalSec = duration / 1000;
+	final void showPlayTime(int position) {
+		int totalSec = position / 1000;
 
 		StringBuilder sb = new StringBuilder();
 
@@ -460,13 +460,13 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 			// entries as member_questions.
 			for (int i = 0; i < groupDesc.member_questions.size(); i++) {
 
-				String answerStatus = submitInfo.questions.get(i).answer;
+				String userAnswer = submitInfo.questions.get(i).answer;
 
 				TaskGroupDescBean.QuestionsEntity imDTO = groupDesc.member_questions.get(i);
 
 				if ("6".equals(classifyType)) {// 单选，判断
 					answerLists
-							.add(AnswerUtils.extractOptionValues(imDTO.question_desc.options));
+							.add(AnswerUtils.getRightAnswers(imDTO.question_desc.options));
 					View answerView = LayoutInflater.from(this).inflate(
 							R.layout.layout_read_click_answer_item1, null);
 
@@ -504,14 +504,14 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 
 					// If several pairs match, the last matching index wins. -1, meaning no match,
 					// leaves all three radios unstyled.
-					int rightAnswer = -1;
+					int chosenIndex = -1;
 					for (int j = 0; j < selPairs.size(); j++) {
-						if (selPairs.get(j).first.equalsIgnoreCase(answerStatus))
-							rightAnswer = j;
+						if (selPairs.get(j).first.equalsIgnoreCase(userAnswer))
+							chosenIndex = j;
 					}
 
 					// 用户做的对错的颜色
-					switch (rightAnswer) {
+					switch (chosenIndex) {
 					case 0:// A
 
 						trueRadio.setTextColor(getResources().getColor(R.color.white));
@@ -549,7 +549,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 
 					if (imDTO.question_desc.options != null)
 						answerLists
-								.add(AnswerUtils.extractOptionValues(imDTO.question_desc.options));
+								.add(AnswerUtils.getRightAnswers(imDTO.question_desc.options));
 					else
 						answerLists.add(AnswerUtils
 								.extractBlankValues(imDTO.question_desc.blanks));
@@ -570,7 +570,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 
 					questionView.setText(Html.fromHtml(imDTO.question_desc.question_stem.replace(
 							"###", "")));
-					contentView.setText(answerStatus);
+					contentView.setText(userAnswer);
 					if (submitInfo.questions.get(i).is_right.equals("true")) {
 						contentView.setTextColor(getResources().getColor(
 								R.color.ask_right));
@@ -591,7 +591,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 								.add(AnswerUtils.extractBlankValues(imDTO.question_desc.blanks));
 					else
 						answerLists.add(AnswerUtils
-								.extractOptionValues(imDTO.question_desc.options));
+								.getRightAnswers(imDTO.question_desc.options));
 
 					View answerView = LayoutInflater.from(this).inflate(
 							R.layout.layout_read_fill_answer_item3, null);
@@ -624,7 +624,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 								.add(AnswerUtils.extractBlankValues(imDTO.question_desc.blanks));
 					else
 						answerLists.add(AnswerUtils
-								.extractOptionValues(imDTO.question_desc.options));
+								.getRightAnswers(imDTO.question_desc.options));
 					content.append(imDTO.question_desc.question_stem.replace(
 							"{##}", ""));
 					questionInfos.add(submitInfo.questions.get(i));
@@ -648,7 +648,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 								.add(AnswerUtils.extractBlankValues(imDTO.question_desc.blanks));
 					else
 						answerLists.add(AnswerUtils
-								.extractOptionValues(imDTO.question_desc.options));
+								.getRightAnswers(imDTO.question_desc.options));
 
 					View answerView = LayoutInflater.from(this).inflate(
 							R.layout.layout_read_fill_answer_anlysis_item1, null);
@@ -684,7 +684,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 								"###", ""));
 					}
 
-					contentView.setText(answerStatus);
+					contentView.setText(userAnswer);
 					if (submitInfo.questions.get(i).is_right.equals("true")) {
 						contentView.setTextColor(getResources().getColor(
 								R.color.ask_right));
@@ -707,7 +707,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 								.add(AnswerUtils.extractBlankValues(imDTO.question_desc.blanks));
 					else
 						answerLists.add(AnswerUtils
-								.extractOptionValues(imDTO.question_desc.options));
+								.getRightAnswers(imDTO.question_desc.options));
 
 					View answerView = LayoutInflater.from(this).inflate(
 							R.layout.layout_read_tab_answer_item1, null);
@@ -739,7 +739,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 					}
 
 					contentView.setCompoundDrawables(null, null, null, null);
-					contentView.setText(answerStatus);
+					contentView.setText(userAnswer);
 					if (submitInfo.questions.get(i).is_right.equals("true")) {
 						contentView.setTextColor(getResources().getColor(
 								R.color.ask_right));
@@ -762,7 +762,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 								.add(AnswerUtils.extractBlankValues(imDTO.question_desc.blanks));
 					else
 						answerLists.add(AnswerUtils
-								.extractOptionValues(imDTO.question_desc.options));
+								.getRightAnswers(imDTO.question_desc.options));
 
 					View answerView = LayoutInflater.from(this).inflate(
 							R.layout.layout_read_tab_answer_item2, null);
@@ -772,7 +772,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 							.findViewById(R.id.tv_read_question);
 					questionView.setText(Html.fromHtml(imDTO.question_desc.question_stem));
 					contentView.setCompoundDrawables(null, null, null, null);
-					contentView.setText(answerStatus);
+					contentView.setText(userAnswer);
 
 					CheckBox checkBox = (CheckBox) answerView
 							.findViewById(R.id.cb_questioni_answer);
@@ -1262,7 +1262,7 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 	/**
 	 * 用户点击选择显示窗口
 	 */
-	final void showAnswerPopup(CheckBox checkBox, List type) {
+	final void showAnswerPopup(CheckBox checkBox, List labels) {
 		// Builds the answer popup for a tapped checkbox. It shows the correct answer text and,
 		// when available, the explanation for the question at the checkbox's tag.
 		Rect frame = new Rect();
@@ -1345,8 +1345,8 @@ public class ReadAnswerAnlysisActivity2 extends BaseFragmentActivity implements
 				.findViewById(R.id.ll_tv_meaing_container);
 		popupMaxHeight = DisplayUtils.dpToPx(this, 150 * 2);
 
-		// type is indexed by the checkbox tag, like answerLists.
-		if (type.get((Integer) checkBox.getTag()).toString() == null) {
+		// labels is indexed by the checkbox tag, like answerLists.
+		if (labels.get((Integer) checkBox.getTag()).toString() == null) {
 			TextView wordMeaninggView = (TextView) LayoutInflater.from(this)
 					.inflate(R.layout.layout_tv_word_meaning, null);
 			wordMeaninggView.setText("");

@@ -51,7 +51,7 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
      * stays in data.
      */
     private TaskQuestionData_WORD_CHOICE usserAnswer;
-    private AnimationDrawable loadingDrawable;
+    private AnimationDrawable speakAnimation;
     private TextView wordView;
     private TextView phoneticView;
     private ImageView speakIcon;
@@ -90,7 +90,7 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
         // Prepares the shared SpeechPlayer that playAudio falls back to and that onDetach stops
         // and releases.
         SpeechPlayer.getInstance(getActivity()).init();
-        loadingDrawable = HornAnimationFactory.createAnimation(getActivity());
+        speakAnimation = HornAnimationFactory.createAnimation(getActivity());
     }
 
     @Override
@@ -211,14 +211,14 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
                 }
                 // Stops the running horn animation on frame 2 before a fresh drawable replaces it
                 // on the image.
-                if(loadingDrawable != null && loadingDrawable.isRunning()){
-                    loadingDrawable.selectDrawable(2);
-                    loadingDrawable.stop();
+                if(speakAnimation != null && speakAnimation.isRunning()){
+                    speakAnimation.selectDrawable(2);
+                    speakAnimation.stop();
                 }
-                loadingDrawable = HornAnimationFactory.createAnimation(getActivity());
-                instanceImage.setImageDrawable(loadingDrawable);
-                loadingDrawable.start();
-                SpeechPlayer.getInstance(getActivity()).playSpeech(desc.word_instance.get(0).origin, loadingDrawable, true);
+                speakAnimation = HornAnimationFactory.createAnimation(getActivity());
+                instanceImage.setImageDrawable(speakAnimation);
+                speakAnimation.start();
+                SpeechPlayer.getInstance(getActivity()).playSpeech(desc.word_instance.get(0).origin, speakAnimation, true);
                 break;
             case R.id.btn_next:
                 if (finalQuestion) { //如果是最后一题 直接完成，finish
@@ -259,7 +259,7 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
         super.onPause();
         // Pauses media that is still playing and stops speech when the fragment leaves the
         // foreground.
-        resumeAudio();
+        pauseVoice();
     }
 
     /**
@@ -347,12 +347,12 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
     }
 
     /**记录学生的选择*/
-    private void recordAnswer(int i) {
+    private void recordAnswer(int position) {
         if (question != null || question.question_data != null) {
             usserAnswer = new TaskQuestionData_WORD_CHOICE();
             usserAnswer.answer = new ArrayList<>();
             // Positions 0 to 6 map to A to G; a higher position leaves the answer list empty.
-            switch (i){
+            switch (position){
                 case 0:
                     usserAnswer.answer.add("A");
                     break;
@@ -387,11 +387,11 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
             mediaPlayer = new MediaPlayer();
         }
         try {
-            MediaLoader.playAnimatedAudio(getActivity(), speakUrl, mediaPlayer, speakIcon, loadingDrawable, text);
-            resumeAudio();
+            MediaLoader.playAnimatedAudio(getActivity(), speakUrl, mediaPlayer, speakIcon, speakAnimation, text);
+            pauseVoice();
         } catch (Exception e) {
             DebugLog.logException(e);
-            SpeechPlayer.getInstance(getActivity()).playSpeech(text, loadingDrawable, false);
+            SpeechPlayer.getInstance(getActivity()).playSpeech(text, speakAnimation, false);
         }
     }
 
@@ -400,7 +400,7 @@ public class JingTingWordTestFragment extends Fragment implements View.OnClickLi
      * Net effect: when the player exists and is playing, pause it and stop speech; otherwise
      * nothing happens.
      */
-    private void resumeAudio() {
+    private void pauseVoice() {
         shouldPlay = true;
         if (mediaPlayer == null || (!mediaPlayer.isPlaying())) {
             return;

@@ -295,8 +295,7 @@ public class TranslationTypeCNtoENFragment extends Fragment implements View.OnCl
             knownWords = findKnownWords();
             // Needed for the word spans to receive taps.
             bigTextView.setMovementMethod(ClickableLinkMovement.getInstance());
-            SpannableStringBuilder url = highlightWords(questionText);
-            bigTextView.setText(url, TextView.BufferType.SPANNABLE);
+            bigTextView.setText(highlightWords(questionText), TextView.BufferType.SPANNABLE);
         } else {
             bigTextView.setText(spannedQuestion, TextView.BufferType.SPANNABLE);
         }
@@ -320,8 +319,8 @@ public class TranslationTypeCNtoENFragment extends Fragment implements View.OnCl
     }
 
     private SpannableStringBuilder highlightWords(String text) {
-        SpannableStringBuilder url = new SpannableStringBuilder("");
-        url.append(text);
+        SpannableStringBuilder builder = new SpannableStringBuilder("");
+        builder.append(text);
         if (knownWords.size() > 0) {
             int count = knownWords.size();
             int from = 0;
@@ -336,11 +335,11 @@ public class TranslationTypeCNtoENFragment extends Fragment implements View.OnCl
                 // For text "a big dog ran" and word "dog", " dog " is found at 6, so the span
                 // covers 6..9. Each word, in text order, gets the next occurrence after the
                 // previous span that is bounded by spaces or the text's ends.
-                url.setSpan(ws, index, index + word.length(), 0);
+                builder.setSpan(ws, index, index + word.length(), 0);
                 from = index + word.length();
             }
         }
-        return url;
+        return builder;
     }
 
     final void showWordMeaning(String selectedWord) {
@@ -353,14 +352,14 @@ public class TranslationTypeCNtoENFragment extends Fragment implements View.OnCl
             chinese = cursor.getString(0);
         }
         cursor.close();
-        SizedDialog word = new SizedDialog(getActivity(), R.layout.layout_chinese_mean, R.style.customDialog);
-        word.setCanceledOnTouchOutside(true);
-        TextView english = (TextView) word.findViewById(R.id.tv_english);
-        TextView mean = (TextView) word.findViewById(R.id.tv_chinese);
+        SizedDialog dialog = new SizedDialog(getActivity(), R.layout.layout_chinese_mean, R.style.customDialog);
+        dialog.setCanceledOnTouchOutside(true);
+        TextView english = (TextView) dialog.findViewById(R.id.tv_english);
+        TextView mean = (TextView) dialog.findViewById(R.id.tv_chinese);
         english.setText(Html.fromHtml("<u>" + selectedWord + "</u>"));
         // Stored meanings hold a literal backslash-n, which is turned into real line breaks.
         mean.setText(chinese.replace("\\n", "\n"));
-        word.show();
+        dialog.show();
     }
 
     @Override

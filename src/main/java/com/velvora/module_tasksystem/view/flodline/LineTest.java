@@ -95,21 +95,21 @@ public class LineTest extends View {
         // Records are rebuilt from statsData on every draw. A null statsData leaves the previous
         // records in place.
         loadRecords(statsData); //加载数据
-        int maxDate = 0;
-        // maxDate starts as the first record's level and then takes any level that rose above the
+        int maxLevel = 0;
+        // maxLevel starts as the first record's level and then takes any level that rose above the
         // one before it.
         if (records != null && records.size() > 0)
             for (int i = 0; i < records.size(); i++) {
                 if (i == 0) {
-                    maxDate = (int) records.get(i).level;
+                    maxLevel = (int) records.get(i).level;
                 } else {
                     if (records.get(i).level > records.get(i - 1).level) {
-                        maxDate = (int) records.get(i).level;
+                        maxLevel = (int) records.get(i).level;
                     }
                 }
             }
         // At most nine labels are built, so only levels above 24 get past the size check below.
-        labels = buildLevelLabels(maxDate); //构建标签
+        labels = buildLevelLabels(maxLevel); //构建标签
         if (labels.size()>8) {
             topOffset = 138;
         }
@@ -505,19 +505,19 @@ public class LineTest extends View {
 
     /**
      * @Description 读取userData到records
-     * @param test
+     * @param statsData
      */
-    public void loadRecords(UserStatsData test) {
+    public void loadRecords(UserStatsData statsData) {
 
         // Only listening data is read, whatever listenMode is. Each offset is counted from the
         // first record's date.
-        if (test != null) {
+        if (statsData != null) {
             records = new ArrayList<LevelRecord>();
             //计算日期间隔实现坐标形式
-            for (int i=0; i<test.data.listening_data.upgrade_record.size(); i++) {
-                records.add(new LevelRecord(Integer.parseInt(test.data.listening_data.upgrade_record.get(i).level),
-                        daysBetween(test.data.listening_data.upgrade_record.get(0).date,
-                                test.data.listening_data.upgrade_record.get(i).date)));
+            for (int i=0; i<statsData.data.listening_data.upgrade_record.size(); i++) {
+                records.add(new LevelRecord(Integer.parseInt(statsData.data.listening_data.upgrade_record.get(i).level),
+                        daysBetween(statsData.data.listening_data.upgrade_record.get(0).date,
+                                statsData.data.listening_data.upgrade_record.get(i).date)));
             }
         }
     }
