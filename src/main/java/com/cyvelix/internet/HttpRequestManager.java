@@ -35,7 +35,7 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONObject;
-import org.support.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 网络请求管理类

@@ -40,7 +40,7 @@ import com.zaldarix.model.Upload;
 import com.zaldarix.service.MessageService;
 
 import org.json.JSONObject;
-import org.support.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;

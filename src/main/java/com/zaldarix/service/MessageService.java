@@ -32,7 +32,7 @@ import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.support.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 聊天消息service，维护socket连接和所有通信

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.support.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;

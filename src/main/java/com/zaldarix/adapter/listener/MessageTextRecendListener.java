@@ -6,7 +6,7 @@ import android.view.View;
 import com.zaldarix.model.SocketConnectMessage;
 import com.cyvelix.base.BaseClickListener;
 
-import org.support.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 点击重发文本
