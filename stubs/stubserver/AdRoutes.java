@@ -46,7 +46,7 @@ public final class AdRoutes implements StubServer.Routes {
         server.on("/ad/ad", request -> {
             JSONArray ads = new JSONArray();
             for (Object o : seed.getJSONArray("ads")) {
-                JSONObject ad = (JSONObject) ((JSONObject) o).clone();
+                JSONObject ad = ((JSONObject) o).clone();
                 ad.put("image_url", server.url() + ad.getString("image_url"));
                 ads.add(ad);
             }

@@ -356,8 +356,8 @@ public final class KefuRoutes implements StubServer.Routes {
         }
         switch (request.getString("action")) {
             case "init": {
-                JSONObject settings = (JSONObject) desk.getJSONObject("settings").clone();
-                JSONObject robot = (JSONObject) settings.getJSONObject("robot").clone();
+                JSONObject settings = desk.getJSONObject("settings").clone();
+                JSONObject robot = settings.getJSONObject("robot").clone();
                 robot.put("robot_enable", robotEnabled);
                 robot.put("chatting", robotEnabled);
                 settings.put("robot", robot);

@@ -230,7 +230,7 @@ public final class PersonRoutes implements StubServer.Routes {
 
     /** A copy of plan goods with its exam_time: the next exam from today (shell/home.json's dates) in its exam_month. */
     private JSONObject withExam(JSONObject plan) {
-        JSONObject g = (JSONObject) plan.clone();
+        JSONObject g = plan.clone();
         String today = today();
         for (Object o : ShellRoutes.installed().examDates()) {
             String exam = (String) o;

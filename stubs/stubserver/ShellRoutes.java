@@ -170,7 +170,7 @@ public final class ShellRoutes implements StubServer.Routes {
         for (Object o : courses.getJSONArray("course")) {
             JSONObject course = (JSONObject) o;
             if (typeId.equals(course.getString("type_id"))) {
-                JSONObject c = (JSONObject) course.clone();
+                JSONObject c = course.clone();
                 c.put("is_buy", PersonRoutes.installed().bought(uid, c.getString("goods_id")) ? "1" : "0");
                 list.add(c);
             }

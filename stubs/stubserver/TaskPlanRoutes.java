@@ -377,7 +377,7 @@ public final class TaskPlanRoutes implements StubServer.Routes {
                         data = new JSONObject(true);
                         data.put("question_status", "0");
                     } else {
-                        data = (JSONObject) data.clone();
+                        data = data.clone();
                         data.put("question_status", "1");
                     }
                     q.put("question_data", data);

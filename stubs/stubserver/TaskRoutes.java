@@ -291,7 +291,7 @@ public final class TaskRoutes implements StubServer.Routes {
         }
         TaskPlanRoutes plan = TaskPlanRoutes.installed();
         JSONObject given = plan == null ? null : plan.answers(uid, taskId).get(questionId);
-        JSONObject data = given == null ? new JSONObject(true) : (JSONObject) given.clone();
+        JSONObject data = given == null ? new JSONObject(true) : given.clone();
         Boolean result = result(uid, taskId, question);
         data.put("question_status", result == null ? "0" : "1");
         if (result != null) {

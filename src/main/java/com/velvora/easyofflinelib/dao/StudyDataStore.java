@@ -402,11 +402,11 @@ public class StudyDataStore {
 				// days per group, over 20, plus 16. Every operand is an int, so each division
 				// truncates. Example: word_new 40, word_known 60, 500 remaining, 5 days, 10 groups
 				// gives 40*500*5/100/20/10 + 16 = 21.
-				days_future = (int) (progress.word_new
+				days_future = progress.word_new
 						* (countActiveWords() - progress.word_complete - progress.word_studying)
 						* progress.days_studied
 						/ (progress.word_new + progress.word_known) / 20
-						/ progress.wgroups + 16);
+						/ progress.wgroups + 16;
 			} else {
 				WordGroup latestGroup = wordGroupDao.getLatestGroup(wtid,
 						uid);
