@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.velvora.R;
 import com.velvora.module_tasksystem.common.TaskLauncher;
 import com.velvora.module_tasksystem.main.Plan;
-import com.velvora.module_tasksystem.modle.TaskWordBean;
 import com.velvora.widget.CetAppDialog;
 
 import org.junit.After;
@@ -93,7 +92,7 @@ public class TaskWordControlActivityTest {
             WordReviewFragment review = (WordReviewFragment) step();
             ListView choices = (ListView) review.getView().findViewById(R.id.choose);
             int right = 0;
-            while (((TaskWordBean.QuestionDescBean.OptionsBean) review.options.get(right)).is_right != 1) {
+            while (review.options.get(right).is_right != 1) {
                 right++;
             }
             Thread.sleep(600); // the review ignores taps within half a second of the last
