@@ -827,8 +827,8 @@ public class AllAnswerFragment2 extends Fragment implements View.OnClickListener
 				infos.question_id = questionEntity.question_id;
 				infos.answer = AnswerUtils.joinAnswers(userAnswers);
 				infos.is_right = "false";
-				// The member is marked right when any of the user's answers appears among its option
-				// values.
+				// The member is marked right when any of the user's answers appears among its right
+				// options' keys.
 				for (int t = 0; t < userAnswers.size(); t++) {
 					if (AnswerUtils.containsAnswer(
 							AnswerUtils.getRightAnswers(questionEntity

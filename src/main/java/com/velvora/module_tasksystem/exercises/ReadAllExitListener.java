@@ -25,7 +25,7 @@ class ReadAllExitListener extends Callbacks {
             BehaviorTracker.logEvent(fragment.context, "readExam_quitYesOrNo");
         }
         fragment.releasePlayer();
-        // Answers are submitted after the refresh and before finish(), while getActivity() is
+        // Answers are submitted after the release and before finish(), while getActivity() is
         // still used below.
         fragment.uploadAnswers(position);
         fragment.getActivity().finish();

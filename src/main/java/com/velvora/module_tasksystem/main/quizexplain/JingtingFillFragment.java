@@ -194,7 +194,7 @@ public class JingtingFillFragment extends Fragment implements View.OnClickListen
             mediaPlayer = new MediaPlayer();
         }
         try {
-            // A fresh loading drawable per playback drives the speaker icon animation.
+            // A fresh speak animation per playback drives the speaker icon.
             speakAnimation = AnimationHelper.createSpeakAnimation(getActivity());
             MediaLoader.playAnimatedAudio(getActivity(), desc.question_voice, mediaPlayer, speakIcon, speakAnimation, originalView.getText().toString());
             pauseVoice();
