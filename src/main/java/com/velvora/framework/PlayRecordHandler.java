@@ -155,7 +155,7 @@ class PlayRecordHandler extends Handler {
                     if ( activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
                         activity.mediaPlayer.stop();
                     }
-                    // Stops playback, fetches comments and leaves. Then 115 runs 200 ms later.
+                    // Stops playback, sends userLeave and leaves. Then 115 runs 200 ms later.
                     CourseRequest.userLeave(activity,activity.lessonId,null);
                     activity.onBackPressed();
                     activity.handler.sendEmptyMessageDelayed(115,200);

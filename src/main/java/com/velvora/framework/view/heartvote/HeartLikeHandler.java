@@ -10,7 +10,7 @@ class HeartLikeHandler extends Handler {
 	final HeartLikeSurfaceView view;
 
 	/**
-	 * Keeps the view whose heart list and heart source every message updates.
+	 * Keeps the view whose heart list every message adds to, in its heartColor.
 	 */
 	HeartLikeHandler(HeartLikeSurfaceView surfaceView) {
 		super();
