@@ -208,7 +208,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     /** seconds the slide request took */
     int pptRequestSeconds;
     PptData pptData;
-    int screenWidth;
+    int webViewWidth;
 
     String groupId = "";
     String liveUrl;
@@ -1077,7 +1077,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
                 float x = Float.parseFloat(point[0]);
                 float y = Float.parseFloat(point[1]);
                 // coordinates arrive relative to a 1280-wide canvas
-                final float rate = screenWidth / 1280f;
+                final float rate = webViewWidth / 1280f;
                 x *= rate;
                 y *= rate;
                 final BladePoint p = new BladePoint(x, y);

@@ -21,14 +21,14 @@ class PlayCourseWebViewClient extends WebViewClient {
         activity.webView.loadUrl("javascript:" + CouponCodeUtil.loadAsset(activity, "js/jQuery-2.2.0.min.js"));
         activity.webView.loadUrl("javascript:" + CouponCodeUtil.loadAsset(activity, "js/label.js"));
         activity.webView.loadUrl("javascript:" + CouponCodeUtil.loadAsset(activity, "js/auidoStyle.js"));
-        int screenWidth = activity.webView.getWidth();
-        activity.screenWidth = screenWidth;
+        int width = activity.webView.getWidth();
+        activity.webViewWidth = width;
         // Widths up to 720 are scaled as if 900 wide, so 720 becomes 900 while 1080 stays 1080.
-        // activity.screenWidth keeps the real width.
-        if (screenWidth <= 720) {
-            screenWidth = 900;
+        // activity.webViewWidth keeps the real width.
+        if (width <= 720) {
+            width = 900;
         }
-        activity.webView.loadUrl("javascript:" + CouponCodeUtil.loadScaledAsset(activity, "js/pptScale.js", screenWidth, activity.webView.getHeight()));
+        activity.webView.loadUrl("javascript:" + CouponCodeUtil.loadScaledAsset(activity, "js/pptScale.js", width, activity.webView.getHeight()));
         // Message 123456 is posted 400 ms after the scripts are queued.
         activity.handler.sendEmptyMessageDelayed(123456, 400);
     }

@@ -25,7 +25,7 @@ class PlayCourseWebViewClient2 extends WebViewClient {
         this.activity.webView.loadUrl("javascript:" + CouponCodeUtil.loadAsset(this.activity, "js/label.js"));
         this.activity.webView.loadUrl("javascript:" + CouponCodeUtil.loadAsset(this.activity, "js/auidoStyle.js"));
         int width = this.activity.webView.getWidth();
-        this.activity.screenWidth = width;
+        this.activity.webViewWidth = width;
         // Narrow views are scaled as if 900 wide
         int scaledWidth = width <= 720 ? 900 : width;
 
