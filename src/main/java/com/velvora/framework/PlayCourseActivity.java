@@ -226,7 +226,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
     int heightGap;
     boolean isLandscapeMode;
     String resourceUrl;
-    boolean isActive;
+    boolean socketClosed;
     boolean isPaid;
     long startTime;
     long endTime;
@@ -265,7 +265,7 @@ public class PlayCourseActivity extends FragmentActivity implements View.OnClick
         setContentView(R.layout.layout_play_course);
 
         isPortrait = true;
-        isActive = false;
+        socketClosed = false;
         isExiting = false;
         senderMessages = new HashMap<>();
         chatMessages = new ArrayList<>();

@@ -26,20 +26,20 @@ class StompLifecycleAction implements Action1<b.a.a.b_2> {
 			activity.handler.sendEmptyMessage(113);
 			// OPENED cancels the delayed 120 that a CLOSED event scheduled.
 			activity.handler.removeMessages(PlayCourseActivity.MSG_CONNECT_WEB_SOCKET);
-			// Only a CLOSED event sets isActive, so the lesson data is reloaded on a later OPENED,
+			// Only a CLOSED event sets socketClosed, so the lesson data is reloaded on a later OPENED,
 			// once per close.
-			if(activity.isActive){
+			if(activity.socketClosed){
 				// the connection was re-opened after a close, reload the lesson data
 				CourseRequest.fetchLessonSchedule(activity, activity.lessonId, activity.eventCallback);
 			}
-			activity.isActive = false;
+			activity.socketClosed = false;
 			break;
 		case ERROR:
 			Log.e("velvora", "Error", event.b());
 			break;
 		case CLOSED:
 			Log.d("velvora", "Stomp connection closed");
-			activity.isActive = true;
+			activity.socketClosed = true;
 			// Any pending 120 is dropped first, so only one is queued, 5 seconds after the latest
 			// close.
 			activity.handler.removeMessages(PlayCourseActivity.MSG_CONNECT_WEB_SOCKET);
