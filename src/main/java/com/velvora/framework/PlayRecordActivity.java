@@ -115,7 +115,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 	int webViewWidth;
 	int eventCount;
 	List<EventBean> eventBeans, filteredEvents;
-	List<Integer> eventQueue;
+	List<Integer> sentEventSeconds;
 	List<List<String>> cursorEvents;
 
 	/** Data access */
@@ -141,7 +141,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 		setContentView(R.layout.layout_play_course);
 
 		audioCache = new AudioCacheManager();
-		eventQueue = new ArrayList<Integer>();
+		sentEventSeconds = new ArrayList<Integer>();
 		
 		EventBus.getDefault().post(new FlagHolder(false));
 		
@@ -371,7 +371,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
 	 */
 	public void stopPlayback() {
 		try {
-			eventQueue.clear();
+			sentEventSeconds.clear();
 			webView.loadUrl("javascript:audioStop()");
 			webAudioActive = false;
 			if (null != mediaPlayer) {
@@ -588,7 +588,7 @@ public class PlayRecordActivity extends Activity implements MediaPlayer.OnComple
     		mediaPlayer.seekTo(progress);
 			// Pending events are dropped and rebuilt from the new position, starting again at
 			// index 0.
-			eventQueue.clear();
+			sentEventSeconds.clear();
 			filteredEvents = ListUtils.getRecentPageEvents(progress, eventBeans);
 			filteredEvents = EventBean.filterMusicEventByRecord(filteredEvents);
     		

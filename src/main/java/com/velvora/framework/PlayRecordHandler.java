@@ -82,15 +82,15 @@ class PlayRecordHandler extends Handler {
                             (activity).bladeView.addPoint(bladePoint,false);
                         }
                     }
-                    // About ten ticks land in each second. While that second stays in eventQueue,
+                    // About ten ticks land in each second. While that second stays in sentEventSeconds,
                     // its event is not sent again.
-                    boolean pending = activity.eventQueue.contains(activity.currentSecond);
-                    if ( !pending ) {
+                    boolean alreadySent = activity.sentEventSeconds.contains(activity.currentSecond);
+                    if ( !alreadySent ) {
                         // Only the first event matching the second is dispatched. Others with the
                         // same happen_time are skipped.
                         for ( EventBean notice : activity.eventBeans) {
                             if ( notice.happen_time == activity.currentSecond) {
-                                activity.eventQueue.add(activity.currentSecond);
+                                activity.sentEventSeconds.add(activity.currentSecond);
                                 Message message = activity.handler.obtainMessage();
                                 message.what = 112;
                                 message.obj = JSON.toJSONString(notice);
