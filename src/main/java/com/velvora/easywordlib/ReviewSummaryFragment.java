@@ -602,8 +602,8 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		// status must parse as an integer. On a non-empty result the offline event is queued and
 		// the activity is finished. On an empty result only a toast is shown and the screen stays
 		// open.
-		String uploadWordGroup = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).updateGroupStatus(wordGroup.getWguid(), Integer.valueOf(wordGroup.getStatus()), Boolean.valueOf(isPause), JSON.toJSONString(studyRecords));
-		if(!TextUtils.isEmpty(uploadWordGroup)) {
+		String response = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).updateGroupStatus(wordGroup.getWguid(), Integer.valueOf(wordGroup.getStatus()), Boolean.valueOf(isPause), JSON.toJSONString(studyRecords));
+		if(!TextUtils.isEmpty(response)) {
 			saveOfflineEvent(wordGroup, isPause);
 			getActivity().finish();
 		}else{

@@ -176,7 +176,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
         }
         MobclickAgent.onResume(getActivity());
         // Clears the permission check time on every resume. finishStudy sets it back to the
-        // current time after an upload.
+        // current time after a status update.
         StudyPermissionChecker.setLastCheckTime(0L);
     }
 
@@ -369,7 +369,7 @@ public class WordFirstStudyDetailFragment extends Fragment implements View.OnCli
                 ,WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity()))
                 .updateGroupStatus(wguid, Integer.valueOf(status), Boolean.valueOf(isPaused), JSON.toJSONString(studyRecords));
         StudyPermissionChecker.setLastCheckTime(System.currentTimeMillis());
-        // An empty upload response leaves the user on this screen with a toast, and no offline
+        // An empty response leaves the user on this screen with a toast, and no offline
         // record is saved.
         if (TextUtils.isEmpty(response)) {
             ToastUtils.showToast(getActivity(), "数据异常，请稍后重试！");

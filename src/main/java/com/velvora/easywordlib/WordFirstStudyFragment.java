@@ -429,7 +429,7 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 	}
 
 	/**
-	 * A non-empty upload result counts as success: the offline event is saved, TTS is released,
+	 * A non-empty update result counts as success: the offline event is saved, TTS is released,
 	 * result 123456 is set and the activity finishes. An empty result only shows a toast and stays
 	 * on the page.
 	 */
@@ -438,9 +438,9 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 			getActivity().finish();
 			return;
 		}
-		final String uploadResult = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).updateGroupStatus(
+		final String response = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).updateGroupStatus(
 				studyData.getWguid(), studyData.getStatus(), true, JSON.toJSONString(records));
-		if (!TextUtils.isEmpty(uploadResult)) {
+		if (!TextUtils.isEmpty(response)) {
 			saveOfflineEvent();
 			TtsSpeaker.getInstance(getActivity()).release();
 			getActivity().setResult(123456);
