@@ -99,7 +99,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 	private QuestionAdapter adapter;
 	// 复习标记
 	int isReview;
-	// 当前复习界面的词组Guid
+	// The task id the study time is stored under
 	String taskId;
 	// 当前项目
 	int currentIndex;
