@@ -239,10 +239,10 @@ public class WordFirstStudySummaryFragment extends Fragment implements View.OnCl
 	private void startNewWordPractice() {
 		// An empty result does nothing at all, not even a toast. With candidates, the filter
 		// screen opens and this activity finishes; otherwise a toast is shown.
-		String index = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).buildCandidates();
-		if (!TextUtils.isEmpty(index)) {
+		String filterData = OfflineDataManager.getInstance(getActivity(), WordApplication.getCurrentPage(), ConfigHelper.getDbName(getActivity())).buildCandidates();
+		if (!TextUtils.isEmpty(filterData)) {
 			if (getActivity() != null) {
-				FilterWordData filterWordData = JSON.parseObject(index, FilterWordData.class);
+				FilterWordData filterWordData = JSON.parseObject(filterData, FilterWordData.class);
 				WordApplication.setFilterWordData(filterWordData);
 				if (filterWordData != null && filterWordData.getCandidates().size() > 0) {
 					startActivity(BaseFragmentActivity.createIntent(getActivity(), R.layout.fragment_word_filter));
