@@ -92,8 +92,8 @@ public class OriginPagerFragment extends Fragment {
         QuestionGroupBean questionBean = questionDao.getQuestionGroupBean(position, type);
         // A missing group or null content leaves the current list and header text unchanged.
         if (questionBean != null && questionBean.content != null) {
-            List<String> maps = AnswerUtils.parseAnswers(questionBean.content);
-            setContents(maps);
+            List<String> contents = AnswerUtils.parseAnswers(questionBean.content);
+            setContents(contents);
             headerText.setText(questionBean.title_en);
         }
 
