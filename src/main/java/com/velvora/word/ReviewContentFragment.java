@@ -78,11 +78,11 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
      */
     public static Fragment newInstance(int postion, ArrayList<WordGroup> content, int isReview){
         ReviewContentFragment fragment = new ReviewContentFragment();
-        Bundle Bundle = new Bundle();
-        Bundle.putInt("pos", postion);
-        Bundle.putInt("isReview",isReview);
-        Bundle.putParcelableArrayList("content",content);
-        fragment.setArguments(Bundle);
+        Bundle bundle = new Bundle();
+        bundle.putInt("pos", postion);
+        bundle.putInt("isReview",isReview);
+        bundle.putParcelableArrayList("content",content);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -156,16 +156,16 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
             finishNum.setVisibility(View.INVISIBLE);
         }else{
             finishNum.setVisibility(View.VISIBLE);
-            String name = String.format(getResources().getString(R.string.review_finish_num), "" + mGroup.getPassed());
-            SpannableStringBuilder builder = new SpannableStringBuilder(name);
+            String finishText = String.format(getResources().getString(R.string.review_finish_num), "" + mGroup.getPassed());
+            SpannableStringBuilder builder = new SpannableStringBuilder(finishText);
             ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor("#DDDDDD"));
             // Greys the first three characters; the formatted text must be at least three long or
             // setSpan throws.
             builder.setSpan(blackSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             finishNum.setText(builder);
         }
-        String name2 = String.format(getResources().getString(R.string.vocabulary_num),"" + mGroup.getTotal());
-        SpannableStringBuilder builder = new SpannableStringBuilder(name2);
+        String vocabularyText = String.format(getResources().getString(R.string.vocabulary_num),"" + mGroup.getTotal());
+        SpannableStringBuilder builder = new SpannableStringBuilder(vocabularyText);
         ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor("#DDDDDD"));
         // Same rule with five characters for the vocabulary text.
         builder.setSpan(blackSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -193,14 +193,14 @@ public class ReviewContentFragment extends Fragment implements View.OnClickListe
             finishNum.setVisibility(View.INVISIBLE);
         }else{
             finishNum.setVisibility(View.VISIBLE);
-            String name = String.format(getResources().getString(R.string.review_finish_num), "" + mGroup.getPassed());
-            SpannableStringBuilder builder = new SpannableStringBuilder(name);
+            String finishText = String.format(getResources().getString(R.string.review_finish_num), "" + mGroup.getPassed());
+            SpannableStringBuilder builder = new SpannableStringBuilder(finishText);
             ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor("#DDDDDD"));
             builder.setSpan(blackSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             finishNum.setText(builder);
         }
-        String name2 = String.format(getResources().getString(R.string.vocabulary_num),"" + mGroup.getTotal());
-        SpannableStringBuilder builder = new SpannableStringBuilder(name2);
+        String vocabularyText = String.format(getResources().getString(R.string.vocabulary_num),"" + mGroup.getTotal());
+        SpannableStringBuilder builder = new SpannableStringBuilder(vocabularyText);
         ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor("#DDDDDD"));
         builder.setSpan(blackSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         vocabularyNum.setText(builder);
