@@ -149,7 +149,7 @@ public class WordAgendaActivity extends BaseFragmentActivity {
 		btn_next_month = (Button) mainLayout.findViewById(R.id.btn_next_month);
 		btn_next_month.setOnClickListener(new Next_MonthOnClickListener());
 		
-		LinearLayout.LayoutParams Param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		arrange_layout = createLayout(LinearLayout.VERTICAL);
 		sixdate_layout = createLayout(LinearLayout.VERTICAL);
@@ -174,13 +174,13 @@ public class WordAgendaActivity extends BaseFragmentActivity {
 
 		arrange_layout.addView(layContent);
 		arrange_layout.addView(arrange_text);
-		arrange_layout.addView(sixdate_layout, Param1);
+		arrange_layout.addView(sixdate_layout, lp);
 		
-		mainLayout.addView(arrange_layout, Param1);
+		mainLayout.addView(arrange_layout, lp);
 
-		mainSLayout.addView(mainLayout, Param1);
+		mainSLayout.addView(mainLayout, lp);
 
-		lmainLayout.addView(mainSLayout, Param1);
+		lmainLayout.addView(mainSLayout, lp);
 
 		// 开始初始化日历
 		calStartDate = getCalendarStartDate();
@@ -275,7 +275,7 @@ public class WordAgendaActivity extends BaseFragmentActivity {
 	 */
 	private void addSixDateLayout(SixDate date) {
 
-		LinearLayout.LayoutParams Param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
 
 		sixdate_layout.removeAllViews();
 		for (int i = 0; i < date.getList().size(); i++) {
@@ -325,7 +325,7 @@ public class WordAgendaActivity extends BaseFragmentActivity {
 				tView.setText("有" + date.getList().get(i).i + "组单词需要进行第六轮复习");
 			}
 
-			sixdate_layout.addView(six_layout, Param1);
+			sixdate_layout.addView(six_layout, lp);
 			if (isnight) {
 				sixdate_layout.addView(createLineView());
 			}
@@ -335,7 +335,7 @@ public class WordAgendaActivity extends BaseFragmentActivity {
 
 	private void addNoDataLayout() {
 
-		LinearLayout.LayoutParams Param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 110);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 110);
 
 		sixdate_layout.removeAllViews();
 
@@ -352,7 +352,7 @@ public class WordAgendaActivity extends BaseFragmentActivity {
 			text.setBackgroundColor(getResources().getColor(R.color.six_item));
 		}
 
-		sixdate_layout.addView(text, Param1);
+		sixdate_layout.addView(text, lp);
 
 		sixdate_layout.invalidate();
 
@@ -398,9 +398,9 @@ public class WordAgendaActivity extends BaseFragmentActivity {
 	}
 
 	private View generateCalendarMain() {
-		LinearLayout.LayoutParams Param2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		Param2.leftMargin = Cell_Width/2;
-		Param2.rightMargin = Cell_Width/2;
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp.leftMargin = Cell_Width/2;
+		lp.rightMargin = Cell_Width/2;
 
 		// The grid is rebuilt on every update; days is cleared below so its indexes stay equal to
 		// the grid positions of the new cells.
@@ -412,7 +412,7 @@ public class WordAgendaActivity extends BaseFragmentActivity {
 			layContent.setBackgroundColor(Color.WHITE);
 		}
 
-		layContent.addView(generateCalendarHeader(), Param2);
+		layContent.addView(generateCalendarHeader(), lp);
 		layContent.addView(createLineView());
 		days.clear();
 
@@ -426,7 +426,7 @@ public class WordAgendaActivity extends BaseFragmentActivity {
 		// gives ceil(36 / 7) = 6 rows, i.e. 42 cells in days.
 		double row = Math.ceil((iMonthLastDay + iFirstDay) / 7.0d);
 		for (int iRow = 0; iRow < row; iRow++) {
-			layContent.addView(generateCalendarRow(), Param2);
+			layContent.addView(generateCalendarRow(), lp);
 			layContent.addView(createLineView());
 		}
 		return layContent;
