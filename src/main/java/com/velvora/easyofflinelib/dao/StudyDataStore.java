@@ -1037,8 +1037,7 @@ public class StudyDataStore {
 			Calendar lastCal = Calendar.getInstance();
 			Calendar curCal = Calendar.getInstance();
 			lastCal.setTime(lastDate);
-			// Fields 13 and 14 are Calendar.SECOND and Calendar.MILLISECOND, so both stamps are
-			// compared without seconds.
+			// Seconds and milliseconds are cleared, so both stamps are compared without seconds.
 			lastCal.set(Calendar.SECOND, 0);
 			lastCal.set(Calendar.MILLISECOND, 0);
 			curCal.setTime(curDate);
@@ -1046,9 +1045,8 @@ public class StudyDataStore {
 			curCal.set(Calendar.MILLISECOND, 0);
 			for (int i = -12; i <= 12; i++) {
 				// The test does not use i, so either all 25 offsets from -12 to 12 are advanced in
-				// one pass or none are. It fires after 24 hours or when field 5,
-				// Calendar.DAY_OF_MONTH, is larger than on the saved date, which is parsed as
-				// midnight.
+				// one pass or none are. It fires after 24 hours or when the day of the month is
+				// larger than on the saved date, which is parsed as midnight.
 				if (curCal.after(lastCal)
 						&& ((curCal.getTimeInMillis() - lastCal
 								.getTimeInMillis() >= 86400000L)
