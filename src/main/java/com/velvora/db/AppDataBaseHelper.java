@@ -55,7 +55,7 @@ public class AppDataBaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Rebuilds tableName: renames it to tokenName_temp, lets onCreate create the table again under
+	 * Rebuilds tableName: renames it to tableName_temp, lets onCreate create the table again under
 	 * the original name, copies rows back from the temp table, then drops the temp table.
 	 */
 	protected void upgradeTables(SQLiteDatabase dbSQLiteDatabase, String tableName) {   
