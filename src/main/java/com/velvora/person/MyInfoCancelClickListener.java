@@ -8,7 +8,7 @@ import android.view.View;
 class MyInfoCancelClickListener implements View.OnClickListener {
     private final MyInfoActivity activity;
     /**
-     * One-element array shared with the wheel listener, so both read and write the same flag.
+     * One-element array shared with the wheel listener, which reads the flag this one clears.
      */
     private final Boolean[] flags;
 
