@@ -8,8 +8,9 @@ import android.view.View;
 import com.velvora.R;
 
 /**
- * Codes: 111 is a countdown tick, 222 dismisses, 333 shows success and dismisses 1.1s later, 444
- * marks the input as wrong, and 555 re-enables the bundle button.
+ * Codes: MSG_TIME_60 is a countdown tick, MSG_DELAY_TIME dismisses, MSG_BUNDLE_SUCCESS shows success
+ * and dismisses 1.1s later, MSG_BUNDLE_UN_SUCCESS marks the input as wrong, and MSG_BUNDLE_FAIL
+ * re-enables the bundle button.
  */
 class BundleOrderHandler extends Handler {
     final BundleOrderDialog orderDialog;

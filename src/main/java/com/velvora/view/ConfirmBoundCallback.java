@@ -15,8 +15,9 @@ import com.velvora.framework.util.EventParams;
 import com.lidroid.xutils.exception.HttpException;
 
 /**
- * On status 200, stores the mobile number and sends 333. Other statuses send 444, and network
- * failure sends 555. All of these are handled by BundleOrderHandler.
+ * On status 200, stores the mobile number and sends MSG_BUNDLE_SUCCESS. Other statuses send
+ * MSG_BUNDLE_UN_SUCCESS, and network failure sends MSG_BUNDLE_FAIL. All of these are handled by
+ * BundleOrderHandler.
  */
 class ConfirmBoundCallback extends LoginAwareCallback {
     final BundleOrderDialog orderDialog;
@@ -44,7 +45,7 @@ class ConfirmBoundCallback extends LoginAwareCallback {
                 // Tracked for every parsed response, failures included.
                 NativeBridge.trackEventMap(orderDialog.getContext(), "course_detail_confirmBound", EventParams.build("course_detail_confirmBound", (new StringBuilder()).append("").append(response.getStatus_code()).toString()));
                 if (response.getStatus_code() == BaseConstants.SUCCESS_CODE) {
-                    // Saved before 333 is sent, so the number is stored before the dialog closes.
+                    // Saved before MSG_BUNDLE_SUCCESS is sent, so the number is stored before the dialog closes.
                     PrefsUtils.putString(orderDialog.getContext(), "user_info_preferences_file", "contact_mobile", mobile);
                     orderDialog.mHandler.sendEmptyMessage(BundleOrderDialog.MSG_BUNDLE_SUCCESS);
                 } else {
