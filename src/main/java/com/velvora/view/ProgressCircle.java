@@ -68,8 +68,8 @@ public class ProgressCircle extends View  {
                 attrs, R.styleable.SeekCircle, 0, 0);
 
         try {
-            // Max is kept at least 1 because onDraw divides by it, and progress is clamped into
-            // 0..max.
+            // The max is read from the SeekCircle min attribute. Max is kept at least 1
+            // because onDraw divides by it, and progress is clamped into 0..max.
             mMaxProgress = Math.max(a.getInteger(R.styleable.SeekCircle_min, 100), 1);
             mProgress = Math.max(Math.min(a.getInteger(R.styleable.SeekCircle_progress, 0), mMaxProgress), 0);
 
