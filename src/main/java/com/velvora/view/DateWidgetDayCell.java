@@ -66,7 +66,7 @@ public class DateWidgetDayCell extends View{
 		bToday = bIsToday;
 		bHoliday = bIsHoliday;
 		this.hasRecord=hasRecord;
-		this.bYesterday=isBeforeToday;
+		this.bBeforeToday=isBeforeToday;
 		this.sixdates=sixdateds;
 		invalidate();
 	}
@@ -215,8 +215,8 @@ public class DateWidgetDayCell extends View{
 			}
 
 		}
-		//判断是否是昨天日期
-		if(bYesterday)
+		//判断是否是今天之前的日期
+		if(bBeforeToday)
 		{
 			if (isNight) {
 				pt.setColor(getResources().getColor(R.color.color_6c6e76));
@@ -353,7 +353,7 @@ public class DateWidgetDayCell extends View{
     private boolean bHoliday = false;
     
     private boolean hasRecord = false;//用来记录当天是否学习过
-    private boolean bYesterday = false;
+    private boolean bBeforeToday = false;
     
     private static final int fTextSize = 28;
     private boolean isNight=false;
