@@ -99,7 +99,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackResponseAP
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (resultCode == 0) {
+                if (resultCode == HTTP_OK) {
                     attachments.addAll(list);
                     tvAttachment.setText("添加附件（已添加" + attachments.size() + "个）");
                 } else {
@@ -114,7 +114,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackResponseAP
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (resultCode == 0) {
+                if (resultCode == HTTP_OK) {
                     showToast("提交成功");
                     finish();
                 } else {

@@ -64,7 +64,7 @@ public class HelpCenterActivity extends BaseActivity implements HelpCenterRespon
             @Override
             public void run() {
                 listView.onRefreshComplete();
-                if (resultCode == 0) {
+                if (resultCode == HTTP_OK) {
                     listItem.clear();
                     listItem.addAll(list);
                     adapter.notifyDataSetChanged();

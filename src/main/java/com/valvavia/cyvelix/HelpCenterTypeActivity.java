@@ -300,7 +300,7 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
 				try {
 					listView.onRefreshComplete();
 					listView.setFooterViewInvisible();
-					if (resultCode == 0) {
+					if (resultCode == HTTP_OK) {
 						// This tests the page that was just requested, before it is replaced by
 						// the server's next page, so page 1 replaces the list and later pages
 						// append to it.

@@ -38,7 +38,7 @@ public class HelpCenterTypeDetailsActivity extends BaseActivity implements HelpC
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (resultCode == 0 && post != null) {
+                if (resultCode == HTTP_OK && post != null) {
                     tvTitle.setText(post.getTitle());
                     tvDate.setText(post.getCreated());
                     tvContent.setText(Html.fromHtml(post.getContent()));

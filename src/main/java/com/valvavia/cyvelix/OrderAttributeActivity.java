@@ -102,7 +102,7 @@ public class OrderAttributeActivity extends BaseActivity implements OrderAttribu
                 try {
                     // Code 0 counts as success and any other code shows its message in a dialog.
                     // New fields are appended to the existing list rather than replacing it.
-                    if (resultCode == 0) {
+                    if (resultCode == HTTP_OK) {
                         list.addAll(userFieldList);
                         adapter.notifyDataSetChanged();
                     } else {
