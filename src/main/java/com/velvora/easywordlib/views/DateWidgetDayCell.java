@@ -44,7 +44,7 @@ public class DateWidgetDayCell extends View
 	private boolean 			bTouchedDown 	= false;
 	private boolean 			bHoliday		= false;
 	private boolean 			hasRecord 		= false;
-	private boolean				bYesterday		= false;
+	private boolean				bBeforeToday		= false;
 
 	public static int 			ANIM_ALPHA_DURATION = 100;
 	
@@ -182,7 +182,7 @@ public class DateWidgetDayCell extends View
 		}
 		
 		
-		if (bYesterday) {
+		if (bBeforeToday) {
 			if (isNight) {
 				pt.setColor(getResources().getColor(R.color.color_9a9daa5));
 			}else {
@@ -223,7 +223,7 @@ public class DateWidgetDayCell extends View
 
 	/**6天日历圆环需要*/
 	public void setData( int iYear, int iMonth, int iDay, Boolean bToday, Boolean bHoliday, int iActiveMonth, 
-			boolean hasRecord, boolean bYesterday, List<SixDate> sixdates)
+			boolean hasRecord, boolean isBeforeToday, List<SixDate> sixdates)
 	{
 	    // iMonth is the 0-based Calendar.MONTH value, since getDate() writes it to field 2. Cells
 	    // whose month differs from iActiveMonth are drawn dimmed.
@@ -236,7 +236,7 @@ public class DateWidgetDayCell extends View
 	    this.bToday = bToday;
 	    this.bHoliday = bHoliday;
 	    this.hasRecord = hasRecord;
-	    this.bYesterday = bYesterday;
+	    this.bBeforeToday = isBeforeToday;
 
 		this.sixdates = sixdates;
 		
