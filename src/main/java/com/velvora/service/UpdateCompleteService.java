@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
@@ -52,7 +51,7 @@ public class UpdateCompleteService extends Service {
 		final UpdateDetail update = (UpdateDetail) intent.getSerializableExtra("update"); // 更新实体
 
 		//保存路径
-		final String saveFileName = Environment.getExternalStorageDirectory().getPath()+"/"+System.currentTimeMillis()+"_EasyApp_cet4.apk";
+		final String saveFileName = getExternalFilesDir(null).getPath()+"/"+System.currentTimeMillis()+"_EasyApp_cet4.apk";
 
 		RequestParams params = new RequestParams();
 		params.addHeader("Accept-Encoding", "identity");

@@ -62,6 +62,8 @@ public class UpdateCompleteServiceTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
         assertTrue(apk.length() > 0);
+        // kept in the app's own folder, not the shared storage root that any app may write
+        assertEquals(RuntimeEnvironment.getApplication().getExternalFilesDir(null), apk.getParentFile());
         assertTrue(server.requests().stream().anyMatch(c -> c.startsWith("GET /app/cet4-")));
         home.pause().stop().destroy();
     }
