@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -61,6 +62,7 @@ public final class StubServer {
     private final Map<String, Handler> exact = new ConcurrentHashMap<>();
     private final Map<String, Handler> prefixes = new ConcurrentHashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> cleartext = Collections.synchronizedList(new ArrayList<String>());
 
     private StubServer() throws Exception {
         ThreadFactory daemons = r -> {
@@ -196,6 +198,13 @@ public final class StubServer {
         }
     }
 
+    /** "METHOD path?query" of each request served so far that came over plain http, not https. */
+    public List<String> cleartextRequests() {
+        synchronized (cleartext) {
+            return new ArrayList<>(cleartext);
+        }
+    }
+
     /** Seed content from stubs/stubdata/. */
     public static String seed(String name) {
         return new String(seedBytes(name), StandardCharsets.UTF_8);
@@ -249,6 +258,9 @@ public final class StubServer {
         try {
             Request request = new Request(exchange);
             log.add(request.method + " " + exchange.getRequestURI());
+            if (!(exchange instanceof HttpsExchange)) {
+                cleartext.add(request.method + " " + exchange.getRequestURI());
+            }
             Handler handler = exact.get(request.path);
             if (handler == null) {
                 String best = null;

@@ -79,7 +79,7 @@ public final class TaskPlanRoutes implements StubServer.Routes {
         server.on("/message/message", r -> messages(PersonRoutes.uid(r)));
         server.onPrefix("/tasks/audio/", r -> new StubServer.Response(200, "audio/wav", StubServer.silence(1)));
 
-        // ApiClient puts "http://" in front of these hosts itself.
+        // ApiClient puts "https://" in front of these hosts itself.
         ServerConfig.adaptiveLearningHost = server.host();
         MessageLoader.baseUrl = server.host();
     }

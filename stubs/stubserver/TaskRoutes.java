@@ -55,7 +55,7 @@ public final class TaskRoutes implements StubServer.Routes {
         server.on("/learning/tryagain", r -> practiceAnswers(PersonRoutes.uid(r), r.param("questions")));
         server.onPrefix("/tasks/img/", r -> picture(r.path));
 
-        // ApiClient puts "http://" in front of these hosts itself.
+        // ApiClient puts "https://" in front of these hosts itself.
         ServerConfig.adaptiveLearningHost = server.host();
         CetServerAddresses.cetApiHost = server.host();
     }

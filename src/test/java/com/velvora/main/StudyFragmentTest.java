@@ -71,6 +71,7 @@ public class StudyFragmentTest {
         assertEquals("已完成 4 题", study.readProgress.getText().toString());
         assertEquals(3, PracticePrefs.getInstance().getNum("42", 1));
         assertEquals(9, PracticePrefs.getInstance().getNgId("42", 4));
+        assertFalse(server.cleartextRequests().stream().anyMatch(c -> c.startsWith("POST /cetprocess")));
 
         assertTrue(Host.runUntil(() -> study.dailyWarnAuthor.getText().length() > 0));
         assertFalse(study.dailyWarnText.getText().toString().contains("<br>"));

@@ -24,7 +24,7 @@ public class ApiClient {
     }
 
     public static String getProtocol() {
-        return "http://";
+        return "https://";
     }
 
     public static ApiClient getInstance(Context context, String baseUrl) {
