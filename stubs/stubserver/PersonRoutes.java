@@ -140,7 +140,8 @@ public final class PersonRoutes implements StubServer.Routes {
         CetServerAddresses.cetApiHost = server.host();
         CetServerAddresses.userApiHost = server.host();
         PayConfig.serverUrl = server.url();
-        ServerUrls.serverUrl = server.url();
+        // the scheme stays the app's own
+        ServerUrls.serverUrl = ServerUrls.serverUrl.replaceFirst("//.*", "//" + server.host());
         NewWordXmlPullParser.BASE_URL = server.url() + "/api/dictionary.php?";
     }
 

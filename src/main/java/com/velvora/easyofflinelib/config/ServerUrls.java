@@ -3,18 +3,18 @@ package com.velvora.easyofflinelib.config;
 import com.velvora.baselib.prefs.AppPrefs;
 
 public class ServerUrls {
-    public static String serverUrl = "http://data.offline-service.example";
+    public static String serverUrl = "https://data.offline-service.example";
 
     static {
         String server = AppPrefs.getInstance().getServerEnv();
         if ("server_cn".equals(server)) {
-            serverUrl = "http://data.offline-service-cn.example";
+            serverUrl = "https://data.offline-service-cn.example";
         } else if( "server_180".equals(server) ){
-            serverUrl = "http://data180.offline-service-cn.example:81" ;
+            serverUrl = "https://data180.offline-service-cn.example:81" ;
         }else if( "server_1802".equals(server) ){
-            serverUrl = "http://data1802.offline-service-cn.example:81" ;
+            serverUrl = "https://data1802.offline-service-cn.example:81" ;
         }else {
-            serverUrl = "http://data.offline-service.example";
+            serverUrl = "https://data.offline-service.example";
         }
     }
 }

@@ -178,7 +178,7 @@ public class ConnectionService extends Service {
 
 	// 把待上传数据提交到收集接口
 	void sendCollectRequest() {
-		StringBuilder url = new StringBuilder("http://" + ServerConfig.HOST).append("/collect");
+		StringBuilder url = new StringBuilder("https://" + ServerConfig.HOST).append("/collect");
 		CollectRequest request = new CollectRequest(getApplicationContext(), url.toString(), payload,
 				new RequestListener(new CollectCallback(this), getApplicationContext(), "/collect", false));
 		request.addHeader("Cookie", UserInfo.getInstance(getApplicationContext()).requestCookieKey());

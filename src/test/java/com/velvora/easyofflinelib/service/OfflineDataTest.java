@@ -1,6 +1,7 @@
 package com.velvora.easyofflinelib.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -101,6 +102,7 @@ public class OfflineDataTest {
         assertEquals("g-upload", groups.get(0).getString("wguid"));
         assertEquals("[11]", groups.get(0).getString("temp_passed_words"));
         assertEquals("personCenter_imageClick", routes.behaviors(uid).get(0).getString("event_code"));
+        assertFalse(StubServer.start().cleartextRequests().stream().anyMatch(c -> c.startsWith("POST /collect")));
     }
 
     @Test
