@@ -40,6 +40,8 @@ class CollectCallback implements RequestListener {
 
             if("1".equals(isCollected)){
                 service.syncData = "";
+            } else {
+                service.syncData = service.requestBody;
             }
 
             if ("".equals(service.syncData)) {

@@ -82,13 +82,14 @@ public class OfflineDataTest {
         return bean;
     }
 
-    private void upload(OsrBean... records) throws Exception {
+    private ConnectionService upload(OsrBean... records) throws Exception {
         OsrDao dao = new OsrDao(context);
         for (OsrBean record : records) {
             dao.insertRecord(record);
         }
-        Robolectric.buildService(ConnectionService.class, new Intent()).create().startCommand(0, 1);
+        ConnectionService service = Robolectric.buildService(ConnectionService.class, new Intent()).create().startCommand(0, 1).get();
         assertTrue("records uploaded", Host.runUntil(() -> new OsrDao(context).countRecords(context) == 0));
+        return service;
     }
 
     @Test
@@ -101,6 +102,16 @@ public class OfflineDataTest {
         assertEquals("g-upload", groups.get(0).getString("wguid"));
         assertEquals("[11]", groups.get(0).getString("temp_passed_words"));
         assertEquals("personCenter_imageClick", routes.behaviors(uid).get(0).getString("event_code"));
+    }
+
+    @Test
+    public void recordsStayWhenALaterUploadIsRefused() throws Exception {
+        ConnectionService service = upload(groupRecord("g-sent", 1, "2024-05-01 10:00:00"));
+        new OsrDao(context).insertRecord(groupRecord("g-refused", 1, "2024-05-02 10:00:00"));
+        service.requestBody = service.buildSyncPayload();
+        // the server's answer to that upload: not accepted
+        new CollectCallback(service).onRequestSuccess("{\"is_success\":\"0\",\"msg\":\"busy\"}");
+        assertEquals(1, new OsrDao(context).countRecords(context));
     }
 
     @Test
