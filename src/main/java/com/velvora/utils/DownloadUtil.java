@@ -67,7 +67,7 @@ public class DownloadUtil {
 	}
 
 
-	//拷贝单词数据库
+	//拷贝单词数据库，拷完才返回：调用者随即打开它
 	public void copyWordDB2SD_force(final Context context){
 
 		new Thread(){
@@ -108,7 +108,7 @@ public class DownloadUtil {
 				}
 				System.out.println("结束时间：" + DateUtil.getCurrentTime());
 			}
-		}.start();
+		}.run();
 	}
 
 
@@ -158,7 +158,7 @@ public class DownloadUtil {
 					}
 					System.out.println("结束时间：" + DateUtil.getCurrentTime());
 				}
-			}.start();
+			}.run();
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.velvora.db.WordDao;
 import com.velvora.person.Users;
 import com.velvora.start.Host;
 import com.velvora.utils.DownloadUtil;
@@ -48,5 +49,11 @@ public class WordOfflineInterfaceTest {
         assertEquals(2, group.getIntValue("status"));
         assertEquals(0, group.getIntValue("temp_status"));
         assertEquals(1, JSON.parseObject(engine.getHomePage(8)).getIntValue("today_studied"));
+    }
+
+    @Test
+    public void theWordListIsReadOnTheFirstLookUp() {
+        // the first word screen opened after install looks its words up at once
+        assertEquals("abandon", new WordDao(RuntimeEnvironment.getApplication()).findByWordId(1).word);
     }
 }
