@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.velvora.R;
+import com.velvora.baselib.baseconstant.BaseConstants;
 import com.velvora.baselib.core.base.BaseResponse;
 import com.velvora.baselib.core.callback.LoginAwareCallback;
 import com.velvora.baselib.util.DebugLog;
@@ -12,7 +13,7 @@ import com.lidroid.xutils.exception.HttpException;
 
 /**
  * Shows a loading indicator while the feedback request runs, and closes the feedback screen once
- * the reply parses.
+ * the server accepts the feedback.
  */
 class FeedbackCallback extends LoginAwareCallback {
     final FeedbackActivity feedbackActivity;
@@ -46,11 +47,13 @@ class FeedbackCallback extends LoginAwareCallback {
         try {
             BaseResponse baseResponse = JSON.parseObject(s,
                     BaseResponse.class);
-            // Any reply that parses to a response object counts as success, whatever its status
-            // code.
-            if(baseResponse != null){
+            // Only a status code of 200 counts as success; a rejected submission keeps the screen
+            // and its text open.
+            if(baseResponse != null && baseResponse.getStatus_code() == BaseConstants.SUCCESS_CODE){
             	UiHelper.showToastRes(feedbackActivity, R.string.set_feedback_success);
               feedbackActivity.finish();
+            } else {
+                UiHelper.showToastRes(feedbackActivity, R.string.load_net_data_failure);
             }
         } catch (Exception e) {
             // Parse errors are logged and reported with a toast; the screen stays open.

@@ -1,6 +1,7 @@
 package com.velvora.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.PersonRoutes;
 import stubserver.StubServer;
@@ -46,5 +48,17 @@ public class FeedbackActivityTest {
 
         assertTrue(Host.runUntil(activity::isFinishing));
         assertEquals("单词发音太快了", PersonRoutes.installed().feedback(uid).get(0).getString("content"));
+    }
+
+    @Test
+    public void aFeedbackTheServerRejectsKeepsTheScreenOpen() throws Exception {
+        FeedbackActivity activity = Users.open(FeedbackActivity.class);
+        ((EditText) activity.findViewById(R.id.feedback_edit_text)).setText("   ");
+
+        activity.findViewById(R.id.submit_feedback_btn).performClick();
+
+        assertTrue(Host.runUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }
