@@ -361,21 +361,22 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 });
                 return;
             }
-            // The dialog is built only on the first call. Later calls show it again with the first
-            // call's title, message, button text and callback, and ignore the new arguments.
-            if (chatDialogOneBtn == null) {
-                chatDialogOneBtn = new ChatDialog(activity);
-                chatDialogOneBtn.setTitle(title).setMessage(message)
-                        .setLeftButton(oneBtnDisplayText, new ChatDialog.onClickListener() {
-                            @Override
-                            public void onClick(ChatDialog dialog) {
-                                dialog.dismiss();
-                                if (onDialogBtnClickCallBack != null) {
-                                    onDialogBtnClickCallBack.onLeftBtnClick();
-                                }
-                            }
-                        });
+            // The dialog is built on each call with this call's title, message, button text and
+            // callback; one still on screen from an earlier call is closed first.
+            if (chatDialogOneBtn != null) {
+                chatDialogOneBtn.dismiss();
             }
+            chatDialogOneBtn = new ChatDialog(activity);
+            chatDialogOneBtn.setTitle(title).setMessage(message)
+                    .setLeftButton(oneBtnDisplayText, new ChatDialog.onClickListener() {
+                        @Override
+                        public void onClick(ChatDialog dialog) {
+                            dialog.dismiss();
+                            if (onDialogBtnClickCallBack != null) {
+                                onDialogBtnClickCallBack.onLeftBtnClick();
+                            }
+                        }
+                    });
             chatDialogOneBtn.show();
         } catch (Exception e) {
             e.printStackTrace();

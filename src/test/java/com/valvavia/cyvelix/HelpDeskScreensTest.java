@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -115,5 +118,20 @@ public class HelpDeskScreensTest {
         OrderAttributeActivity fields = open(OrderAttributeActivity.class,
                 new Intent().putExtra("ticket_id", ticket.getString("id")));
         assertTrue(Host.runUntil(() -> rows(fields, "kf5_activity_order_attr_list_view") == 4));
+    }
+
+    /** Clicks a button of the dialog on screen and lets its click run. */
+    private static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSecondRequestFailureShowsItsOwnMessage() throws Exception {
+        FeedBackActivity feedback = open(FeedBackActivity.class, new Intent());
+        feedback.showInternetRequestNotOkDialog("没有上传文件");
+        press(DialogInterface.BUTTON_NEGATIVE);
+        feedback.showInternetRequestNotOkDialog("工单不存在");
+        assertEquals("工单不存在", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
