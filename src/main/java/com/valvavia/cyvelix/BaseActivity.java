@@ -412,30 +412,31 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 });
                 return;
             }
-            // As in the one-button dialog, this is built once, and later calls reuse the first
-            // call's texts and callbacks.
-            if (chatDialogTwoBtn == null) {
-                chatDialogTwoBtn = new ChatDialog(activity);
-                chatDialogTwoBtn.setTitle(title).setMessage(message)
-                        .setLeftButton(leftBtnText, new ChatDialog.onClickListener() {
-                            @Override
-                            public void onClick(ChatDialog dialog) {
-                                dialog.dismiss();
-                                if (onDialogBtnClickCallBack != null) {
-                                    onDialogBtnClickCallBack.onLeftBtnClick();
-                                }
-                            }
-                        })
-                        .setRightButton(rightBtnText, new ChatDialog.onClickListener() {
-                            @Override
-                            public void onClick(ChatDialog dialog) {
-                                dialog.dismiss();
-                                if (onDialogBtnClickCallBack != null) {
-                                    onDialogBtnClickCallBack.onRightBtnClick();
-                                }
-                            }
-                        });
+            // As in the one-button dialog, this is built on each call with this call's texts and
+            // callbacks; one still on screen from an earlier call is closed first.
+            if (chatDialogTwoBtn != null) {
+                chatDialogTwoBtn.dismiss();
             }
+            chatDialogTwoBtn = new ChatDialog(activity);
+            chatDialogTwoBtn.setTitle(title).setMessage(message)
+                    .setLeftButton(leftBtnText, new ChatDialog.onClickListener() {
+                        @Override
+                        public void onClick(ChatDialog dialog) {
+                            dialog.dismiss();
+                            if (onDialogBtnClickCallBack != null) {
+                                onDialogBtnClickCallBack.onLeftBtnClick();
+                            }
+                        }
+                    })
+                    .setRightButton(rightBtnText, new ChatDialog.onClickListener() {
+                        @Override
+                        public void onClick(ChatDialog dialog) {
+                            dialog.dismiss();
+                            if (onDialogBtnClickCallBack != null) {
+                                onDialogBtnClickCallBack.onRightBtnClick();
+                            }
+                        }
+                    });
             chatDialogTwoBtn.show();
         } catch (Exception e) {
             e.printStackTrace();

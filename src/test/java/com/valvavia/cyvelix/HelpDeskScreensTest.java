@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.KefuRoutes;
 
@@ -126,6 +130,18 @@ public class HelpDeskScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static BaseActivity.OnDialogBtnClickCallBack record(final List<String> clicks, final String caller) {
+        return new BaseActivity.OnDialogBtnClickCallBack() {
+            public void onLeftBtnClick() {
+                clicks.add(caller + " left");
+            }
+
+            public void onRightBtnClick() {
+                clicks.add(caller + " right");
+            }
+        };
+    }
+
     @Test
     public void aSecondRequestFailureShowsItsOwnMessage() throws Exception {
         FeedBackActivity feedback = open(FeedBackActivity.class, new Intent());
@@ -133,5 +149,19 @@ public class HelpDeskScreensTest {
         press(DialogInterface.BUTTON_NEGATIVE);
         feedback.showInternetRequestNotOkDialog("工单不存在");
         assertEquals("工单不存在", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aSecondTwoButtonDialogShowsItsTextsAndAnswersItsOwnCaller() throws Exception {
+        FeedBackActivity feedback = open(FeedBackActivity.class, new Intent());
+        List<String> clicks = new ArrayList<>();
+        feedback.showDialogWithTwoBtn("温馨提示", "放弃这次反馈？", "取消", "放弃", record(clicks, "first"));
+        press(DialogInterface.BUTTON_NEGATIVE);
+        feedback.showDialogWithTwoBtn("温馨提示", "删除这个附件？", "取消", "删除", record(clicks, "second"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("删除这个附件？", shadowOf(dialog).getMessage().toString());
+        assertEquals("删除", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("first left", "second right"), clicks);
     }
 }
