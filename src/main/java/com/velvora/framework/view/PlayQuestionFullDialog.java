@@ -413,7 +413,7 @@ public class PlayQuestionFullDialog extends Dialog implements View.OnClickListen
                 if (!showAnswer) {
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("question_id", pptQuestion.question_id);
-                    map.put("choice", answerStr);
+                    map.put("choice", isMultiple ? ListUtils.joinStrings(answerList) : answerStr);
                     map.put("lesson_id", lesson_id);
                     // user_id is sent as a string.
                     map.put("user_id", "" + UserInfo.getInstance(getContext()).userId);
