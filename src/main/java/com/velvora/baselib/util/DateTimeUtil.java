@@ -550,7 +550,8 @@ public class DateTimeUtil {
 
 	/**
 	 * The result goes to the listener on a background thread. It is the seconds from the fetched
-	 * server time to start_time, positive while start_time is still ahead.
+	 * server time (the device clock when it can't be fetched) to start_time, positive while
+	 * start_time is still ahead.
 	 */
 	public static void getInternetTime(final String start_time, final OnInternetTimeCompleteListener listener) {
 
@@ -576,9 +577,10 @@ public class DateTimeUtil {
 						listener.onComplete(secondBetween);
 					}
 				} catch (Exception e) {
-					// Any failure starts a fresh attempt on a new thread. The listener is called
-					// only after a successful fetch.
-					getInternetTime(start_time, listener);
+					// The time server can't be reached: the device clock stands in for it.
+					if (listener != null) {
+						listener.onComplete(secondBetween(System.currentTimeMillis() / 1000, start_time));
+					}
 				} finally {
 					if (uc instanceof HttpURLConnection) {
 						((HttpURLConnection) uc).disconnect();

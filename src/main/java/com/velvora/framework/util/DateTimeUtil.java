@@ -454,9 +454,10 @@ public class DateTimeUtil {
                         listener.onComplete(second);
                     }
                 } catch (Exception e) {
-                    // Every failure starts another attempt on a new thread. The listener is called
-                    // only after a fetch succeeds.
-                    getInternetTime(start_time,listener);
+                    // The time server can't be reached: the device clock stands in for it.
+                    if (listener != null) {
+                        listener.onComplete(secondBetween(System.currentTimeMillis() / 1000, start_time));
+                    }
                 } finally {
                     if (uc instanceof HttpURLConnection) {
                         ((HttpURLConnection) uc).disconnect();
