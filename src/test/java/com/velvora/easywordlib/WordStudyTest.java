@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -554,6 +556,23 @@ public class WordStudyTest {
         View opened = list.getChildAt(1);
         assertEquals(View.VISIBLE, opened.findViewById(R.id.ll_new_word_detail).getVisibility());
         assertEquals("ability", ((TextView) opened.findViewById(R.id.tv_word_detail)).getText().toString());
+    }
+
+    /** An opened word's example highlights the word itself. */
+    @Test
+    public void notebookHighlightsTheWordInItsExample() throws Exception {
+        String[] words = {"abandon"};
+        collect(words);
+        ListView list = openNotebook().findViewById(R.id.mylistview);
+        for (int i = 0; i < words.length; i++) {
+            int row = 1 + 2 * i; // rows: A, abandon
+            shadowOf(list).populateItems();
+            list.performItemClick(list.getChildAt(row), row, row);
+            shadowOf(list).populateItems();
+            Spanned shown = (Spanned) ((TextView) list.getChildAt(row).findViewById(R.id.sentence)).getText();
+            StyleSpan bold = shown.getSpans(0, shown.length(), StyleSpan.class)[0];
+            assertEquals(words[i], shown.subSequence(shown.getSpanStart(bold), shown.getSpanEnd(bold)).toString());
+        }
     }
 
     /** Answers the test, the first rightAnswers questions rightly and the rest wrongly; the result intent. */

@@ -51,7 +51,7 @@ public class KeywordHighlighter {
             Pattern pattern = Pattern.compile("" + keyword.toUpperCase() + "");
             Matcher matcher = pattern.matcher(text.toString().toUpperCase());
             if (matcher.find()) {
-                i = matcher.start() + 1;
+                i = matcher.start();
             }
             if (i == -1) {
                 i = textStr.toUpperCase().indexOf(keyword.toUpperCase());
