@@ -558,14 +558,14 @@ public class WordStudyTest {
         assertEquals("ability", ((TextView) opened.findViewById(R.id.tv_word_detail)).getText().toString());
     }
 
-    /** An opened word's example highlights the word itself. */
+    /** An opened word's example highlights the word itself, a bracket in it taken as text. */
     @Test
     public void notebookHighlightsTheWordInItsExample() throws Exception {
-        String[] words = {"abandon"};
+        String[] words = {"abandon", "fond (of"};
         collect(words);
         ListView list = openNotebook().findViewById(R.id.mylistview);
         for (int i = 0; i < words.length; i++) {
-            int row = 1 + 2 * i; // rows: A, abandon
+            int row = 1 + 2 * i; // rows: A, abandon, F, fond (of
             shadowOf(list).populateItems();
             list.performItemClick(list.getChildAt(row), row, row);
             shadowOf(list).populateItems();

@@ -48,7 +48,7 @@ public class KeywordHighlighter {
         String textStr = null;
         if (!TextUtils.isEmpty(keyword)) {
             textStr = text.toString();
-            Pattern pattern = Pattern.compile("" + keyword.toUpperCase() + "");
+            Pattern pattern = Pattern.compile("" + Pattern.quote(keyword.toUpperCase()) + "");
             Matcher matcher = pattern.matcher(text.toString().toUpperCase());
             if (matcher.find()) {
                 i = matcher.start();
