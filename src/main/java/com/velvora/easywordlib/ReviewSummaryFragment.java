@@ -291,7 +291,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 
 	/**
 	 * Called after an answer. It posts the next word while finishCount < totalCount; otherwise it
-	 * closes the review.
+	 * saves the result and closes the review, or stays open when the save fails.
 	 */
 	public void advanceOrFinish() {
 
@@ -313,7 +313,9 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 				}
 
 				if (wordGroup != null ) {
-					saveStudyResult(wordGroup, isContinuing);
+					if (!saveStudyResult(wordGroup, isContinuing)) {
+						return;
+					}
 					if(isContinuing) {
 						PrefsUtils.putString(context, "temp_status", "1");
 						PrefsUtils.putInt(context, "finish_num", finishCount);
@@ -597,7 +599,7 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 	 * 保存学习的结果
 	 * @param isPause
 	 */
-	final void saveStudyResult(WordGroupBean wordGroup, boolean isPause) {
+	final boolean saveStudyResult(WordGroupBean wordGroup, boolean isPause) {
 
 		// status must parse as an integer. On a non-empty result the offline event is queued and
 		// the activity is finished. On an empty result only a toast is shown and the screen stays
@@ -606,8 +608,10 @@ public class ReviewSummaryFragment extends Fragment implements View.OnClickListe
 		if(!TextUtils.isEmpty(response)) {
 			saveOfflineEvent(wordGroup, isPause);
 			getActivity().finish();
+			return true;
 		}else{
 			ToastUtils.showToast(getActivity(), "数据异常，请稍后重试！");
+			return false;
 		}
 	}
 }

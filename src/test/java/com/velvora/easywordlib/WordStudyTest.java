@@ -450,6 +450,25 @@ public class WordStudyTest {
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
     }
 
+    /** A review whose result the store refuses (another account signed in meanwhile) stays open. */
+    @Test
+    public void reviewStaysOpenWhenItsResultIsNotSaved() throws Exception {
+        studiedGroup(1);
+        BaseFragmentActivity core = openCoreWords();
+        final ViewPager pager = core.findViewById(R.id.city_view_pager);
+        assertTrue(Host.runUntil(() -> pager.getAdapter().getCount() == 1));
+        Host.runFor(100);
+        ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.start_learn).performClick();
+        BaseFragmentActivity review = follow(shadowOf(core).getNextStartedActivity());
+        Map<String, Object> other = new HashMap<>();
+        other.put("uid", uid + 1);
+        UserInfo.getInstance(context).saveUserInfo(other, "key-other", "0");
+        chooseRight(summaryOf(review));
+        Host.runFor(100);
+        assertNull(shadowOf(review).getNextStartedActivity());
+        assertTrue(!review.isFinishing());
+    }
+
     /** Two groups due: the first card's review keeps the other group as the next one. */
     @Test
     public void reviewKeepsTheNextGroup() throws Exception {
