@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -448,6 +450,25 @@ public class WordStudyTest {
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
     }
 
+    /** A review whose result the store refuses (another account signed in meanwhile) stays open. */
+    @Test
+    public void reviewStaysOpenWhenItsResultIsNotSaved() throws Exception {
+        studiedGroup(1);
+        BaseFragmentActivity core = openCoreWords();
+        final ViewPager pager = core.findViewById(R.id.city_view_pager);
+        assertTrue(Host.runUntil(() -> pager.getAdapter().getCount() == 1));
+        Host.runFor(100);
+        ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.start_learn).performClick();
+        BaseFragmentActivity review = follow(shadowOf(core).getNextStartedActivity());
+        Map<String, Object> other = new HashMap<>();
+        other.put("uid", uid + 1);
+        UserInfo.getInstance(context).saveUserInfo(other, "key-other", "0");
+        chooseRight(summaryOf(review));
+        Host.runFor(100);
+        assertNull(shadowOf(review).getNextStartedActivity());
+        assertTrue(!review.isFinishing());
+    }
+
     /** Two groups due: the first card's review keeps the other group as the next one. */
     @Test
     public void reviewKeepsTheNextGroup() throws Exception {
@@ -554,6 +575,23 @@ public class WordStudyTest {
         View opened = list.getChildAt(1);
         assertEquals(View.VISIBLE, opened.findViewById(R.id.ll_new_word_detail).getVisibility());
         assertEquals("ability", ((TextView) opened.findViewById(R.id.tv_word_detail)).getText().toString());
+    }
+
+    /** An opened word's example highlights the word itself, a bracket in it taken as text. */
+    @Test
+    public void notebookHighlightsTheWordInItsExample() throws Exception {
+        String[] words = {"abandon", "fond (of"};
+        collect(words);
+        ListView list = openNotebook().findViewById(R.id.mylistview);
+        for (int i = 0; i < words.length; i++) {
+            int row = 1 + 2 * i; // rows: A, abandon, F, fond (of
+            shadowOf(list).populateItems();
+            list.performItemClick(list.getChildAt(row), row, row);
+            shadowOf(list).populateItems();
+            Spanned shown = (Spanned) ((TextView) list.getChildAt(row).findViewById(R.id.sentence)).getText();
+            StyleSpan bold = shown.getSpans(0, shown.length(), StyleSpan.class)[0];
+            assertEquals(words[i], shown.subSequence(shown.getSpanStart(bold), shown.getSpanEnd(bold)).toString());
+        }
     }
 
     /** Answers the test, the first rightAnswers questions rightly and the rest wrongly; the result intent. */
