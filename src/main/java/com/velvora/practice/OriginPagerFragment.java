@@ -40,16 +40,24 @@ public class OriginPagerFragment extends Fragment {
 
     private QuestionGroupDao questionDao;
 
+    public OriginPagerFragment() {
+    }
+
     /**
-     * The position and type are kept only in fields, not in fragment arguments.
+     * The position and type go into the fragment arguments, so a fragment the system makes again
+     * keeps them.
      */
     public OriginPagerFragment(int pos, int type) {
-        position = pos;
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("position", pos);
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        position = getArguments().getInt("position");
+        type = getArguments().getInt("type");
         View view = inflater.inflate(R.layout.fragment_originpager, null);
         ViewUtils.inject(this, view);
         mContext = getActivity();

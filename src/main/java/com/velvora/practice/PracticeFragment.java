@@ -197,12 +197,17 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
     private ArrayList<SubmitQuestionInfo> savedQuestions;
     private ArrayList<SubmitQuestionInfo> lastSubmittedQuestions;
 
+    public PracticeFragment(){
+    }
+
     /**
      * Types 1–3 get the audio player, 4 is fill-in, 5 is matching and 6 is careful reading. The
      * callback receives a group id on every page change.
      */
     public PracticeFragment(int type,PracticeActivity.PageChangeListener callback){
-        this.practiceType = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
         this.callback = callback;
     }
 
@@ -211,6 +216,10 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         // The host must be a PracticeActivity, since context is cast to it throughout.
         context = getActivity();
+        practiceType = getArguments().getInt("type");
+        // A fragment the system makes again (e.g. after a turn of the phone) has no callback, so it
+        // takes the activity's own handler.
+        if (callback == null) callback = ((PracticeActivity) context).new PageChangeHandler();
         offlineRecorder = new OsrDao(getActivity());
         userInfo = UserInfo.getInstance(context);
         bitmapUtils = new BitmapUtils(getActivity());

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -283,6 +284,18 @@ public class PracticeTest {
         only(practice, R.string.read_continue_answer);
         assertAnswerLine(practice);
         assertTrue(Host.runUntil(() -> fragment.offlineRecorder.countRecords(context) == 0)); // uploaded
+    }
+
+    /** Turning the phone remakes the practice from its saved state; the original text is still the group's. */
+    @Test
+    public void theOriginalTextOutlivesATurnOfThePhone() {
+        ActivityController<PracticeActivity> practice = Robolectric.buildActivity(PracticeActivity.class,
+                new Intent(context, PracticeActivity.class).putExtra("from", 6)).setup();
+        int paragraphs = ((ListView) practice.get().findViewById(R.id.layout_listview)).getAdapter().getCount();
+        assertTrue(paragraphs > 1);
+        practice.recreate();
+        Host.runFor(100);
+        assertEquals(paragraphs, ((ListView) practice.get().findViewById(R.id.layout_listview)).getAdapter().getCount());
     }
 
     /** Picks a right (or a wrong) option of the option dialog on show. */
