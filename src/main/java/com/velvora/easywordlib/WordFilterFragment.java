@@ -95,6 +95,8 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
     FilterTimeRoundProgressBar timeProgressBar;
     boolean exitDialogShown;
     private boolean hasError, finishDirectly;
+    /** Whether the clock was running when the screen paused; onResume starts it again then. */
+    private boolean wasTicking;
     private WordDao wordDao;
     private EwordMeaningDao meaningDao;
 
@@ -200,6 +202,8 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
 
     public void onPause() {
         super.onPause();
+        wasTicking = handler.hasMessages(2222);
+        handler.removeMessages(2222);
         if (isFromTestWord) {
             MobclickAgent.onPageEnd("task_filter");
         } else {
@@ -210,6 +214,9 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
 
     public void onResume() {
         super.onResume();
+        if (wasTicking) {
+            scheduleNext();
+        }
         if (isFromTestWord) {
             MobclickAgent.onPageStart("task_filter");
         } else {

@@ -110,6 +110,10 @@ public class WordFilterActivity extends BaseFragmentActivity {
 	private int wtid = 3;
 	private Context mContext;
 	private boolean isPause;
+	/**
+	 * Whether the timer was running when the screen paused; onResume starts it again then.
+	 */
+	private boolean wasTicking;
 	private AnimationDrawable animation;
 	private String mStartTime;
 	private String mEndTime;
@@ -160,12 +164,17 @@ public class WordFilterActivity extends BaseFragmentActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		wasTicking = handler.hasMessages(IN_MSG);
+		handler.removeMessages(IN_MSG);
 	    MobclickAgent.onPageEnd("page_word_filter");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (wasTicking) {
+			startRecordTime();
+		}
 		MobclickAgent.onPageStart("page_word_filter");
 	}
 

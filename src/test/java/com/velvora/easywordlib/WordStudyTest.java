@@ -213,6 +213,23 @@ public class WordStudyTest {
         assertTrue(filter.isFinishing());
     }
 
+    /** A word's five seconds stop while the user is away from the filter and go on when he is back. */
+    @Test
+    public void filterClockWaitsWhileTheUserIsAway() {
+        BaseFragmentActivity core = openCoreWords();
+        Host.runFor(500);
+        core.findViewById(R.id.iv_study_word).performClick();
+        ActivityController<BaseFragmentActivity> filter = Robolectric.buildActivity(BaseFragmentActivity.class,
+                shadowOf(core).getNextStartedActivity()).setup();
+        TextView title = filter.get().findViewById(R.id.navi_title_text);
+        filter.pause().stop();
+        Host.runFor(6000);
+        assertTrue(title.getText().toString().contains("0/20"));
+        filter.start().resume();
+        Host.runFor(5100);
+        assertTrue(title.getText().toString().contains("1/20"));
+    }
+
     /** Filter two words as known and twenty as new, then open the group build the filter starts. */
     private BaseFragmentActivity openGroupBuild() {
         BaseFragmentActivity filter = openFilter();
