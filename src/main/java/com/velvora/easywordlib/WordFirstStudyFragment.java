@@ -169,6 +169,13 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
 				words = studyData.getWords();
 				total = studyData.getTotal();
 				passed = studyData.getPassed();
+				// Made again in the middle of a session (e.g. after a turn of the phone): the session's
+				// words are the ones its answers published, so it goes on with those answers and that
+				// progress.
+				if (words != null && words == WordApplication.getWords()) {
+					records = WordApplication.getStudyRecords();
+					passed = WordApplication.getWordStudyStatus().getProgress();
+				}
 				// The parent title is only updated when there is at least one word.
 				if (words != null && words.size() > 0) {
 					notifyParentProgress();

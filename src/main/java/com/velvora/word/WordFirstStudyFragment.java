@@ -175,6 +175,13 @@ public class WordFirstStudyFragment extends Fragment implements View.OnClickList
                 words = wordStudyingData.getWords();
                 total = wordStudyingData.getTotal();
                 passed = wordStudyingData.getPassed();
+                // Made again in the middle of a session (e.g. after a turn of the phone): the
+                // session's words are the ones its answers published, so it goes on with those
+                // answers and that progress.
+                if (words != null && words == myApplication.getWords()) {
+                    studyRecords = myApplication.getStudyRecords();
+                    passed = myApplication.getWordStudyStatus().getProgress();
+                }
                 if (words != null && words.size() > 0) {
                     initParentProgress();
                 }

@@ -327,6 +327,30 @@ public class WordStudyTest {
         assertEquals(words, list.getExpandableListAdapter().getGroupCount());
     }
 
+    /** A turn of the phone in the middle of a first study keeps the answers given before it. */
+    @Test
+    public void firstStudyKeepsItsAnswersOverATurnOfThePhone() {
+        BaseFragmentActivity build = openGroupBuild();
+        build.findViewById(R.id.btn_start).performClick();
+        ActivityController<BaseFragmentActivity> study = Robolectric.buildActivity(BaseFragmentActivity.class,
+                shadowOf(build).getNextStartedActivity()).setup();
+        for (int i = 0; i < 2; i++) {
+            WordStudyManagerFragment manager = (WordStudyManagerFragment) study.get().getSupportFragmentManager()
+                    .findFragmentById(R.id.wordStudyManagerFragment);
+            manager.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.btn_thinked).performClick();
+            Host.runFor(10);
+            manager.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.btn_ok).performClick();
+            Host.runFor(10);
+            if (i == 0) {
+                study.recreate();
+                Host.runFor(100);
+            }
+        }
+        assertEquals(2, WordApplication.getStudyRecords().size());
+        TextView title = study.get().findViewById(R.id.navi_title_text);
+        assertTrue(title.getText().toString(), title.getText().toString().contains("2/"));
+    }
+
     /** Words collected into the notebook, as the dictionary look-up of the reading screens saves them. */
     private void collect(String... words) {
         for (int i = 0; i < words.length; i++) {
