@@ -215,6 +215,23 @@ public class WordStudyTest {
         assertTrue(filter.isFinishing());
     }
 
+    /** A word's five seconds stop while the user is away from the filter and go on when he is back. */
+    @Test
+    public void filterClockWaitsWhileTheUserIsAway() {
+        BaseFragmentActivity core = openCoreWords();
+        Host.runFor(500);
+        core.findViewById(R.id.iv_study_word).performClick();
+        ActivityController<BaseFragmentActivity> filter = Robolectric.buildActivity(BaseFragmentActivity.class,
+                shadowOf(core).getNextStartedActivity()).setup();
+        TextView title = filter.get().findViewById(R.id.navi_title_text);
+        filter.pause().stop();
+        Host.runFor(6000);
+        assertTrue(title.getText().toString().contains("0/20"));
+        filter.start().resume();
+        Host.runFor(5100);
+        assertTrue(title.getText().toString().contains("1/20"));
+    }
+
     /** Filter two words as known and twenty as new, then open the group build the filter starts. */
     private BaseFragmentActivity openGroupBuild() {
         BaseFragmentActivity filter = openFilter();
@@ -310,6 +327,30 @@ public class WordStudyTest {
         BaseFragmentActivity done = follow(summary);
         ExpandableListView list = done.findViewById(R.id.review_list);
         assertEquals(words, list.getExpandableListAdapter().getGroupCount());
+    }
+
+    /** A turn of the phone in the middle of a first study keeps the answers given before it. */
+    @Test
+    public void firstStudyKeepsItsAnswersOverATurnOfThePhone() {
+        BaseFragmentActivity build = openGroupBuild();
+        build.findViewById(R.id.btn_start).performClick();
+        ActivityController<BaseFragmentActivity> study = Robolectric.buildActivity(BaseFragmentActivity.class,
+                shadowOf(build).getNextStartedActivity()).setup();
+        for (int i = 0; i < 2; i++) {
+            WordStudyManagerFragment manager = (WordStudyManagerFragment) study.get().getSupportFragmentManager()
+                    .findFragmentById(R.id.wordStudyManagerFragment);
+            manager.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.btn_thinked).performClick();
+            Host.runFor(10);
+            manager.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.btn_ok).performClick();
+            Host.runFor(10);
+            if (i == 0) {
+                study.recreate();
+                Host.runFor(100);
+            }
+        }
+        assertEquals(2, WordApplication.getStudyRecords().size());
+        TextView title = study.get().findViewById(R.id.navi_title_text);
+        assertTrue(title.getText().toString(), title.getText().toString().contains("2/"));
     }
 
     /** Words collected into the notebook, as the dictionary look-up of the reading screens saves them. */
