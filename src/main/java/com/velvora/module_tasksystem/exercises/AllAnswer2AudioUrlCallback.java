@@ -24,11 +24,11 @@ class AllAnswer2AudioUrlCallback implements ApiListener {
      */
     @Override
     public void onSuccess(String result) {
-        String url = JSON.parseObject(result, ImageBean.class).getData();
-        DebugLog.logDebugWithTag("alex", url);
         try {
-            // If setDataSource or prepareAsync throws, setAudioListeners is skipped and a network
-            // error toast is shown. Listeners are attached only after prepareAsync has been
+            String url = JSON.parseObject(result, ImageBean.class).getData();
+            DebugLog.logDebugWithTag("alex", url);
+            // If parsing, setDataSource or prepareAsync throws, setAudioListeners is skipped and a
+            // network error toast is shown. Listeners are attached only after prepareAsync has been
             // started.
             this.fragment.mediaPlayer.setDataSource(url);
             this.fragment.mediaPlayer.prepareAsync();

@@ -27,13 +27,13 @@ class AllAnswerAudioLoadCallback implements ApiListener {
     @Override
     public void onSuccess(String result) {
         // The response parses into ImageBean, and its data field is used as the audio path.
-        ImageBean file = JSON.parseObject(result,
-                ImageBean.class);
-        String path = file.getData();
-        DebugLog.logDebugWithTag("summer", path);
-        // setDataSource throws if the player is not idle. Any exception is logged and shown as a
-        // toast on the fragment's context.
         try {
+            ImageBean file = JSON.parseObject(result,
+                    ImageBean.class);
+            String path = file.getData();
+            DebugLog.logDebugWithTag("summer", path);
+            // setDataSource throws if the player is not idle. Any exception is logged and shown as a
+            // toast on the fragment's context.
             fragment.mediaPlayer.setDataSource(path);
             fragment.mediaPlayer.prepareAsync();
             // Listeners are initialised after prepareAsync, and preparation finishes

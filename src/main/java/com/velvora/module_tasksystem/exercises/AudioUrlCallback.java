@@ -28,9 +28,9 @@ class AudioUrlCallback implements ApiListener {
     @Override
     public void onSuccess(String response) {
         // The response's data field holds the audio URL.
-        String audioUrl = JSON.parseObject(response, ImageBean.class).getData();
-        DebugLog.logDebugWithTag("summer", audioUrl);
         try {
+            String audioUrl = JSON.parseObject(response, ImageBean.class).getData();
+            DebugLog.logDebugWithTag("summer", audioUrl);
             fragment.mediaPlayer.setDataSource(audioUrl);
             // Preparation is asynchronous, so setupPlayer runs before the player is ready.
             // Readiness is reported by the prepared listener.

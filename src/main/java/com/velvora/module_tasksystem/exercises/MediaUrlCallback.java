@@ -20,11 +20,11 @@ class MediaUrlCallback implements ApiListener {
 
     @Override
     public void onSuccess(String response) {
-        // Parsing sits outside the try. Only failures from setDataSource, prepareAsync or
-        // setupAudioListeners show the network-error toast.
-        String audioUrl = JSON.parseObject(response, ImageBean.class).getData();
-        DebugLog.logDebugWithTag("summer", audioUrl);
+        // A reply that doesn't parse, and failures from setDataSource, prepareAsync or
+        // setupAudioListeners, show the network-error toast.
         try {
+            String audioUrl = JSON.parseObject(response, ImageBean.class).getData();
+            DebugLog.logDebugWithTag("summer", audioUrl);
             this.fragment.player.setDataSource(audioUrl);
             // prepareAsync returns before preparation ends, so setupAudioListeners runs while the player
             // may still be preparing.

@@ -27,13 +27,13 @@ class ReadAnswer2AudioLoadCallback implements ApiListener {
     @Override
     public void onSuccess(String result) {
         // The response parses into ImageBean, and its data field is used as the audio path.
-        ImageBean file = JSON.parseObject(result,
-                ImageBean.class);
-        String path = file.getData();
-        DebugLog.logDebugWithTag("summer", path);
-        // setDataSource throws if the player is not idle. Any exception is logged and shown as a
-        // network-error toast.
         try {
+            ImageBean file = JSON.parseObject(result,
+                    ImageBean.class);
+            String path = file.getData();
+            DebugLog.logDebugWithTag("summer", path);
+            // setDataSource throws if the player is not idle. Any exception is logged and shown as a
+            // network-error toast.
             activity.mediaPlayer.setDataSource(path);
             activity.mediaPlayer.prepareAsync();
             // Listeners are set up after prepareAsync, and preparation finishes asynchronously.

@@ -1,6 +1,7 @@
 package com.velvora.module_tasksystem.exercises;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,12 +19,14 @@ import com.velvora.module_tasksystem.main.Plan;
 import com.velvora.module_tasksystem.modle.SerializableMap;
 import com.velvora.module_tasksystem.modle.TaskBean;
 import com.velvora.module_tasksystem.modle.TaskGroupDescBean;
+import com.velvora.utils.ServerConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -107,6 +110,25 @@ public class InstantReportTest {
         Activity analysis = Robolectric.buildActivity(ReadAnswerAnlysisActivity.class, choice).setup().get();
         assertEquals("B", text(analysis, R.id.tv_read_right_answer));
         assertEquals("Who started the garden?", text(analysis, R.id.tv_read_question));
+    }
+
+    @Test
+    public void anAudioReplyThatIsNoJsonShowsTheNetworkError() throws Exception {
+        Plan.routes();
+        answer(0, "B", "A");
+        groups.values().iterator().next().audio = "tasks/audio/garden.mp3";
+        Activity report = report();
+        ListView cards = (ListView) report.findViewById(R.id.lv_read_instant_report);
+        cards.getAdapter().getView(1, null, cards).performClick();
+        Intent choice = shadowOf(report).getNextStartedActivity();
+        String host = ServerConfig.adaptiveLearningHost;
+        ServerConfig.adaptiveLearningHost = host + "/tasks/audio"; // a host that answers the file request with no JSON
+        try {
+            Robolectric.buildActivity(ReadAnswerAnlysisActivity.class, choice).setup();
+            assertTrue(Plan.waitFor(() -> report.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            ServerConfig.adaptiveLearningHost = host;
+        }
     }
 
     @Test
