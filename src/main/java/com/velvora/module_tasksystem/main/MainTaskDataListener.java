@@ -23,7 +23,8 @@ import java.util.List;
 
 /**
  * Loads task details for MainTaskControlFragment, restores the answers already given, then shows
- * the questions. On failure it shows a dialog that closes the activity.
+ * the questions. On failure it shows a dialog that closes the activity, unless the fragment has
+ * left it.
  */
 class MainTaskDataListener implements ApiListener {
     final MainTaskControlFragment fragment;
@@ -175,6 +176,9 @@ class MainTaskDataListener implements ApiListener {
         // Dismissed before the error dialog is shown. The dialog's callback finishes the activity.
         if (fragment.getActivity() != null && fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
             fragment.loadingDialog.dismiss();
+        }
+        if (fragment.getActivity() == null || !fragment.isAdded()) {
+            return;
         }
         CetAppDialog cetAppDialog = new CetAppDialog(fragment.getActivity(), R.style.customDialog);
         cetAppDialog.setOneButton(true);

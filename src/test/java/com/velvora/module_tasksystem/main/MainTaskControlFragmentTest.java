@@ -2,6 +2,7 @@ package com.velvora.module_tasksystem.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.velvora.module_tasksystem.modle.TaskBean;
 import com.velvora.module_tasksystem.modle.TaskQuestion;
 import com.velvora.person.BuyPageActivity;
 import com.velvora.start.Host;
+import com.velvora.utils.ServerConfig;
 import com.velvora.widget.CetAppDialog;
 
 import org.junit.After;
@@ -47,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -235,6 +239,24 @@ public class MainTaskControlFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
         return screen;
+    }
+
+    @Test
+    public void aLoadThatFailsAfterTheUserLeftShowsNothing() throws Exception {
+        Plan.signIn(context, 6206);
+        Intent intent = Plan.launch(Plan.task("L1_JINGTING", "LISTENING_INTENSIVE", "精听", "10", "单词学习", 1));
+        String host = ServerConfig.adaptiveLearningHost;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            ServerConfig.adaptiveLearningHost = "127.0.0.1:" + silent.getLocalPort(); // takes the request, answers nothing
+            controller = Robolectric.buildActivity(BaseActivity.class, intent).setup();
+            controller.pause().stop().destroy();
+        } finally {
+            ServerConfig.adaptiveLearningHost = host;
+        }
+        for (int i = 0; i < 20; i++) { // the connection drops after the user has left
+            Host.runFor(100);
+        }
+        assertNull(Plan.dialog());
     }
 
     @Test
