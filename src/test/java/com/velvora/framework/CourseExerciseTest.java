@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FrameworkRoutes;
@@ -47,6 +50,23 @@ public class CourseExerciseTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         assertEquals(1, ((ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.content).getView()
                 .findViewById(R.id.ll_checkbox_layout)).getChildCount() > 0 ? 1 : 0);
+    }
+
+    @Test
+    public void aQuestionOnScreenIsKeptWhenTheUserLeavesTheApp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Lessons.start();
+        Lessons.buyListening(Lessons.signIn(context, true));
+        NativeBridge.openExercise(context, Lessons.LIVE, 0, "1", "");
+        ActivityController<CourseExerciseMainActivity> controller = Robolectric.buildActivity(CourseExerciseMainActivity.class,
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        final TextView title = controller.get().findViewById(R.id.navi_title_text);
+        assertTrue(Lessons.waitFor(() -> title.getText().toString().endsWith("(1/2)")));
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state);
+        Parcel kept = Parcel.obtain(); // as the system keeps the state of an app in the background
+        state.writeToParcel(kept, 0);
+        assertTrue(kept.dataSize() > 0);
     }
 
     private static CourseExerciseMainActivity open(Context context, String lessonId) {

@@ -17,7 +17,7 @@ public class TaskQuestionDesc_CHOICE implements Serializable {
 	public String question_explanation;
 
 	public List<QuestionChoiceOption> options;
-	public class QuestionChoiceOption {
+	public static class QuestionChoiceOption implements Serializable {
 		/** 选择题选项 编号 */
 		public String select_num;
 		/** 选择题选项 文本描述 */
