@@ -22,7 +22,7 @@ public class TaskGroupAnswerData implements Serializable {
 
     public List<AnswersEntity> answers = new ArrayList<>();
 
-    public static class AnswersEntity {
+    public static class AnswersEntity implements Serializable {
         public String question_id = "";
         public List<String> answer = new ArrayList<>();
     }
