@@ -23,8 +23,8 @@ import java.util.List;
 
 /**
  * Loads task details for MainTaskControlFragment, restores the answers already given, then shows
- * the questions. On failure it shows a dialog that closes the activity, unless the fragment has
- * left it.
+ * the questions. On failure it shows a dialog that closes the activity. A reply that comes after
+ * the fragment has left its activity is dropped.
  */
 class MainTaskDataListener implements ApiListener {
     final MainTaskControlFragment fragment;
@@ -46,6 +46,9 @@ class MainTaskDataListener implements ApiListener {
 
     @Override
     public void onSuccess(String response) {
+        if (fragment.getActivity() == null || !fragment.isAdded()) {
+            return;
+        }
         // When data is null, only a toast is shown and questions keeps whatever value it
         // already had.
         fragment.taskDetails = JSON.parseObject(response, QusetionDataBean.class).data;

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -257,6 +258,40 @@ public class MainTaskControlFragmentTest {
             Host.runFor(100);
         }
         assertNull(Plan.dialog());
+    }
+
+    @Test
+    public void aLoadThatAnswersAfterTheUserLeftShowsNothing() throws Exception {
+        Plan.signIn(context, 6207);
+        Intent intent = Plan.launch(Plan.task("L1_JINGTING", "LISTENING_INTENSIVE", "精听", "10", "单词学习", 1));
+        String host = ServerConfig.adaptiveLearningHost;
+        try (ServerSocket late = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            ServerConfig.adaptiveLearningHost = "127.0.0.1:" + late.getLocalPort(); // hands the request on once the user has left
+            controller = Robolectric.buildActivity(BaseActivity.class, intent).setup();
+            controller.pause().stop().destroy();
+            Socket app = late.accept();
+            Socket server = new Socket(InetAddress.getByName("127.0.0.1"), Integer.parseInt(host.split(":")[1]));
+            relay(app, server);
+            relay(server, app);
+            for (int i = 0; i < 20; i++) {
+                Host.runFor(100);
+            }
+        } finally {
+            ServerConfig.adaptiveLearningHost = host;
+        }
+        assertNull(Plan.dialog());
+    }
+
+    private static void relay(Socket from, Socket to) {
+        Thread pump = new Thread(() -> {
+            try {
+                from.getInputStream().transferTo(to.getOutputStream());
+            } catch (java.io.IOException closed) {
+                // the other side is done
+            }
+        });
+        pump.setDaemon(true);
+        pump.start();
     }
 
     @Test
