@@ -10,9 +10,9 @@ public class ServerUrls {
         if ("server_cn".equals(server)) {
             serverUrl = "https://data.offline-service-cn.example";
         } else if( "server_180".equals(server) ){
-            serverUrl = "https://data180.offline-service-cn.example:81" ;
+            serverUrl = "http://data180.offline-service-cn.example:81" ;
         }else if( "server_1802".equals(server) ){
-            serverUrl = "https://data1802.offline-service-cn.example:81" ;
+            serverUrl = "http://data1802.offline-service-cn.example:81" ;
         }else {
             serverUrl = "https://data.offline-service.example";
         }
