@@ -361,21 +361,22 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 });
                 return;
             }
-            // The dialog is built only on the first call. Later calls show it again with the first
-            // call's title, message, button text and callback, and ignore the new arguments.
-            if (chatDialogOneBtn == null) {
-                chatDialogOneBtn = new ChatDialog(activity);
-                chatDialogOneBtn.setTitle(title).setMessage(message)
-                        .setLeftButton(oneBtnDisplayText, new ChatDialog.onClickListener() {
-                            @Override
-                            public void onClick(ChatDialog dialog) {
-                                dialog.dismiss();
-                                if (onDialogBtnClickCallBack != null) {
-                                    onDialogBtnClickCallBack.onLeftBtnClick();
-                                }
-                            }
-                        });
+            // The dialog is built on each call with this call's title, message, button text and
+            // callback; one still on screen from an earlier call is closed first.
+            if (chatDialogOneBtn != null) {
+                chatDialogOneBtn.dismiss();
             }
+            chatDialogOneBtn = new ChatDialog(activity);
+            chatDialogOneBtn.setTitle(title).setMessage(message)
+                    .setLeftButton(oneBtnDisplayText, new ChatDialog.onClickListener() {
+                        @Override
+                        public void onClick(ChatDialog dialog) {
+                            dialog.dismiss();
+                            if (onDialogBtnClickCallBack != null) {
+                                onDialogBtnClickCallBack.onLeftBtnClick();
+                            }
+                        }
+                    });
             chatDialogOneBtn.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -411,30 +412,31 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 });
                 return;
             }
-            // As in the one-button dialog, this is built once, and later calls reuse the first
-            // call's texts and callbacks.
-            if (chatDialogTwoBtn == null) {
-                chatDialogTwoBtn = new ChatDialog(activity);
-                chatDialogTwoBtn.setTitle(title).setMessage(message)
-                        .setLeftButton(leftBtnText, new ChatDialog.onClickListener() {
-                            @Override
-                            public void onClick(ChatDialog dialog) {
-                                dialog.dismiss();
-                                if (onDialogBtnClickCallBack != null) {
-                                    onDialogBtnClickCallBack.onLeftBtnClick();
-                                }
-                            }
-                        })
-                        .setRightButton(rightBtnText, new ChatDialog.onClickListener() {
-                            @Override
-                            public void onClick(ChatDialog dialog) {
-                                dialog.dismiss();
-                                if (onDialogBtnClickCallBack != null) {
-                                    onDialogBtnClickCallBack.onRightBtnClick();
-                                }
-                            }
-                        });
+            // As in the one-button dialog, this is built on each call with this call's texts and
+            // callbacks; one still on screen from an earlier call is closed first.
+            if (chatDialogTwoBtn != null) {
+                chatDialogTwoBtn.dismiss();
             }
+            chatDialogTwoBtn = new ChatDialog(activity);
+            chatDialogTwoBtn.setTitle(title).setMessage(message)
+                    .setLeftButton(leftBtnText, new ChatDialog.onClickListener() {
+                        @Override
+                        public void onClick(ChatDialog dialog) {
+                            dialog.dismiss();
+                            if (onDialogBtnClickCallBack != null) {
+                                onDialogBtnClickCallBack.onLeftBtnClick();
+                            }
+                        }
+                    })
+                    .setRightButton(rightBtnText, new ChatDialog.onClickListener() {
+                        @Override
+                        public void onClick(ChatDialog dialog) {
+                            dialog.dismiss();
+                            if (onDialogBtnClickCallBack != null) {
+                                onDialogBtnClickCallBack.onRightBtnClick();
+                            }
+                        }
+                    });
             chatDialogTwoBtn.show();
         } catch (Exception e) {
             e.printStackTrace();

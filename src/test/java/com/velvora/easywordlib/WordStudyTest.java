@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -213,6 +215,23 @@ public class WordStudyTest {
         assertTrue(filter.isFinishing());
     }
 
+    /** A word's five seconds stop while the user is away from the filter and go on when he is back. */
+    @Test
+    public void filterClockWaitsWhileTheUserIsAway() {
+        BaseFragmentActivity core = openCoreWords();
+        Host.runFor(500);
+        core.findViewById(R.id.iv_study_word).performClick();
+        ActivityController<BaseFragmentActivity> filter = Robolectric.buildActivity(BaseFragmentActivity.class,
+                shadowOf(core).getNextStartedActivity()).setup();
+        TextView title = filter.get().findViewById(R.id.navi_title_text);
+        filter.pause().stop();
+        Host.runFor(6000);
+        assertTrue(title.getText().toString().contains("0/20"));
+        filter.start().resume();
+        Host.runFor(5100);
+        assertTrue(title.getText().toString().contains("1/20"));
+    }
+
     /** Filter two words as known and twenty as new, then open the group build the filter starts. */
     private BaseFragmentActivity openGroupBuild() {
         BaseFragmentActivity filter = openFilter();
@@ -308,6 +327,30 @@ public class WordStudyTest {
         BaseFragmentActivity done = follow(summary);
         ExpandableListView list = done.findViewById(R.id.review_list);
         assertEquals(words, list.getExpandableListAdapter().getGroupCount());
+    }
+
+    /** A turn of the phone in the middle of a first study keeps the answers given before it. */
+    @Test
+    public void firstStudyKeepsItsAnswersOverATurnOfThePhone() {
+        BaseFragmentActivity build = openGroupBuild();
+        build.findViewById(R.id.btn_start).performClick();
+        ActivityController<BaseFragmentActivity> study = Robolectric.buildActivity(BaseFragmentActivity.class,
+                shadowOf(build).getNextStartedActivity()).setup();
+        for (int i = 0; i < 2; i++) {
+            WordStudyManagerFragment manager = (WordStudyManagerFragment) study.get().getSupportFragmentManager()
+                    .findFragmentById(R.id.wordStudyManagerFragment);
+            manager.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.btn_thinked).performClick();
+            Host.runFor(10);
+            manager.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.btn_ok).performClick();
+            Host.runFor(10);
+            if (i == 0) {
+                study.recreate();
+                Host.runFor(100);
+            }
+        }
+        assertEquals(2, WordApplication.getStudyRecords().size());
+        TextView title = study.get().findViewById(R.id.navi_title_text);
+        assertTrue(title.getText().toString(), title.getText().toString().contains("2/"));
     }
 
     /** Words collected into the notebook, as the dictionary look-up of the reading screens saves them. */
@@ -448,6 +491,25 @@ public class WordStudyTest {
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
     }
 
+    /** A review whose result the store refuses (another account signed in meanwhile) stays open. */
+    @Test
+    public void reviewStaysOpenWhenItsResultIsNotSaved() throws Exception {
+        studiedGroup(1);
+        BaseFragmentActivity core = openCoreWords();
+        final ViewPager pager = core.findViewById(R.id.city_view_pager);
+        assertTrue(Host.runUntil(() -> pager.getAdapter().getCount() == 1));
+        Host.runFor(100);
+        ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.start_learn).performClick();
+        BaseFragmentActivity review = follow(shadowOf(core).getNextStartedActivity());
+        Map<String, Object> other = new HashMap<>();
+        other.put("uid", uid + 1);
+        UserInfo.getInstance(context).saveUserInfo(other, "key-other", "0");
+        chooseRight(summaryOf(review));
+        Host.runFor(100);
+        assertNull(shadowOf(review).getNextStartedActivity());
+        assertTrue(!review.isFinishing());
+    }
+
     /** Two groups due: the first card's review keeps the other group as the next one. */
     @Test
     public void reviewKeepsTheNextGroup() throws Exception {
@@ -554,6 +616,23 @@ public class WordStudyTest {
         View opened = list.getChildAt(1);
         assertEquals(View.VISIBLE, opened.findViewById(R.id.ll_new_word_detail).getVisibility());
         assertEquals("ability", ((TextView) opened.findViewById(R.id.tv_word_detail)).getText().toString());
+    }
+
+    /** An opened word's example highlights the word itself, a bracket in it taken as text. */
+    @Test
+    public void notebookHighlightsTheWordInItsExample() throws Exception {
+        String[] words = {"abandon", "fond (of"};
+        collect(words);
+        ListView list = openNotebook().findViewById(R.id.mylistview);
+        for (int i = 0; i < words.length; i++) {
+            int row = 1 + 2 * i; // rows: A, abandon, F, fond (of
+            shadowOf(list).populateItems();
+            list.performItemClick(list.getChildAt(row), row, row);
+            shadowOf(list).populateItems();
+            Spanned shown = (Spanned) ((TextView) list.getChildAt(row).findViewById(R.id.sentence)).getText();
+            StyleSpan bold = shown.getSpans(0, shown.length(), StyleSpan.class)[0];
+            assertEquals(words[i], shown.subSequence(shown.getSpanStart(bold), shown.getSpanEnd(bold)).toString());
+        }
     }
 
     /** Answers the test, the first rightAnswers questions rightly and the rest wrongly; the result intent. */

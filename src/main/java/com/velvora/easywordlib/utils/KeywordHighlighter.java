@@ -48,10 +48,10 @@ public class KeywordHighlighter {
         String textStr = null;
         if (!TextUtils.isEmpty(keyword)) {
             textStr = text.toString();
-            Pattern pattern = Pattern.compile("" + keyword.toUpperCase() + "");
+            Pattern pattern = Pattern.compile("" + Pattern.quote(keyword.toUpperCase()) + "");
             Matcher matcher = pattern.matcher(text.toString().toUpperCase());
             if (matcher.find()) {
-                i = matcher.start() + 1;
+                i = matcher.start();
             }
             if (i == -1) {
                 i = textStr.toUpperCase().indexOf(keyword.toUpperCase());
