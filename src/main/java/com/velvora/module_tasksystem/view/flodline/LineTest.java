@@ -135,9 +135,9 @@ public class LineTest extends View {
             // with longerSide 1920 and 7 labels, 960*0.87/7 ≈ 119.3 per label, or about 39.8 per
             // level.
             drawPoints(canvas, linePaint, records, itemSpacing / 3); //画点
-            // Turns the touched y back into a level number. touchY still includes topOffset, so
-            // with spacing 119.3 that removes about 3.5 levels, and the added 4 makes up for it.
-            markerBitmap = createMarkerBitmap("" + (4 + Math.round(((int) longerSide / 2 - touchY) / itemSpacing * 3))); //画最上方的气泡
+            // Turns the touched y back into a level number. touchY includes topOffset, as drawPoints
+            // adds it, so it is taken out the same way here.
+            markerBitmap = createMarkerBitmap("" + Math.round(((int) longerSide / 2 + topOffset - touchY) / itemSpacing * 3)); //画最上方的气泡
             if (touched) {
                 if (lastX + markerBitmap.getWidth() / 2 > shorterSide) {
                     markerEdgeX = lastX + markerBitmap.getWidth() / 2;
@@ -162,9 +162,10 @@ public class LineTest extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The literal 138 matches topOffset's starting value and reserves the bubble area above
-        // the half-screen chart.
-        setMeasuredDimension(ViewGroup.LayoutParams.WRAP_CONTENT,
+        // The width is the screen's shorter side, which the axes are laid out against. The literal
+        // 138 matches topOffset's starting value and reserves the bubble area above the
+        // half-screen chart.
+        setMeasuredDimension((int) shorterSide,
                 (int) (138 + longerSide / 2));
     }
 
@@ -376,27 +377,27 @@ public class LineTest extends View {
      */
     private ArrayList<String> buildLevelLabels(int level) {
         // LV.3 to LV.9 are always present, and one more label is added for each further 3-level
-        // band the level passes. Each band's range is open at both ends.
+        // band the level passes. Each band runs from above one label's level up to the next one's.
         ArrayList<String> l = new ArrayList<String>();
         l.add("LV.3");
         l.add("LV.6");
 
         l.add("LV.9");
-        if (level < 12 && level > 9) {
+        if (level <= 12 && level > 9) {
             l.add("LV.12");
-        } else if (level < 15 && level > 12) {
+        } else if (level <= 15 && level > 12) {
             l.add("LV.12");
             l.add("LV.15");
-        } else if (level < 18 && level > 15) {
+        } else if (level <= 18 && level > 15) {
             l.add("LV.12");
             l.add("LV.15");
             l.add("LV.18");
-        } else if (level < 21 && level > 18) {
+        } else if (level <= 21 && level > 18) {
             l.add("LV.12");
             l.add("LV.15");
             l.add("LV.18");
             l.add("LV.21");
-        } else if (level < 24 && level > 21) {
+        } else if (level <= 24 && level > 21) {
             l.add("LV.12");
             l.add("LV.15");
             l.add("LV.18");
@@ -424,14 +425,16 @@ public class LineTest extends View {
         int counter = 0;
         String monthDays = smdate.substring(smdate.length() - 2);
         String endDays = bdate.substring(smdate.length() - 2);
-        // Same month: plain day difference, which is negative if the end day is earlier.
-        if (smdate.substring(5, 7).equals(bdate.subSequence(5, 7))) {
+        // Same year and month: plain day difference, which is negative if the end day is earlier.
+        if (smdate.substring(0, 7).equals(bdate.subSequence(0, 7))) {
             betweenDays = (Integer.parseInt(endDays) - Integer.parseInt(monthDays));
 
-        } else if (Integer.parseInt(smdate.substring(5, 7)) <= Integer.parseInt(bdate.substring(5, 7))) {
+        } else if (smdate.substring(0, 7).compareTo(bdate.substring(0, 7)) < 0) {
             ArrayList<Integer> months = new ArrayList<Integer>();
             int startMonth = Integer.parseInt(smdate.substring(5, 7));
-            int endMonth = Integer.parseInt(bdate.substring(5, 7));
+            // Months of later years count on past 12, so 13 is the next year's January.
+            int endMonth = Integer.parseInt(bdate.substring(5, 7)) + 12
+                    * (Integer.parseInt(bdate.substring(0, 4)) - Integer.parseInt(smdate.substring(0, 4)));
             while (startMonth < endMonth) {
                 months.add(startMonth);
                 startMonth++;
@@ -454,8 +457,8 @@ public class LineTest extends View {
                     counter = 30 - Integer.parseInt(monthDays);
                     break;
                 case 2:
-                    // A year counts as leap when it divides by 4, and the start year is used for
-                    // every February.
+                    // A year counts as leap when it divides by 4, and each February takes the year
+                    // it falls in.
                     if (Integer.parseInt(smdate.substring(0, 4)) % 4 == 0) {
                         counter = 29 - Integer.parseInt(monthDays);
                     } else {
@@ -466,7 +469,7 @@ public class LineTest extends View {
 
             // 中间各月份的天数
             for (int i = 1; i < months.size(); i++) {
-                int month = months.get(i);
+                int month = (months.get(i) - 1) % 12 + 1;
 
                 switch (month) {
                     case 1:
@@ -487,7 +490,7 @@ public class LineTest extends View {
                         break;
 
                     case 2:
-                        if (Integer.parseInt(smdate.substring(0, 4)) % 4 == 0) {
+                        if ((Integer.parseInt(smdate.substring(0, 4)) + (months.get(i) - 1) / 12) % 4 == 0) {
                             counter += 29;
                         } else {
                             counter += 28;
