@@ -68,4 +68,24 @@ public class QuizSubmitTest {
         assertTrue(((android.widget.CompoundButton) mine.findViewById(R.id.answer_radio_button)).isChecked());
         assertTrue("the options are locked", !mine.isClickable());
     }
+
+    @Test
+    public void anAnsweredMultipleChoiceReopensWithEveryChosenOptionChecked() throws Exception {
+        FrameworkRoutes routes = Lessons.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        int uid = Lessons.signIn(host, true);
+        PptQuestionDialog first = open(host, uid, "q-301-2");
+        tap(first, 0);
+        tap(first, 1);
+        first.findViewById(R.id.btn_commit).performClick();
+        assertTrue(Lessons.waitFor(() -> "A,B".equals(routes.answer(Lessons.LIVE, "q-301-2", String.valueOf(uid)))));
+        first.dismiss();
+
+        PptQuestionDialog again = open(host, uid, "q-301-2");
+        for (int option = 0; option < 3; option++) {
+            View row = ((ViewGroup) again.findViewById(R.id.ll_checkbox_layout)).getChildAt(option);
+            assertEquals("A and B checked, C not", option < 2,
+                    ((android.widget.CompoundButton) row.findViewById(R.id.answer_check_box)).isChecked());
+        }
+    }
 }

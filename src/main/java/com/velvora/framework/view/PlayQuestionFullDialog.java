@@ -45,6 +45,7 @@ import com.velvora.framework.util.SensorsCode;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -241,7 +242,8 @@ public class PlayQuestionFullDialog extends Dialog implements View.OnClickListen
 
             }else{
                 final CheckBox box = (CheckBox) item.findViewById(R.id.answer_check_box);
-                if(!TextUtils.isEmpty(my_check) && my_check.equals(pptQuestionOptions.select_num)){
+                // A multiple-choice answer holds every checked select_num joined by ",".
+                if(!TextUtils.isEmpty(my_check) && Arrays.asList(my_check.split(",")).contains(pptQuestionOptions.select_num)){
                     box.setChecked(true);
                 }
                 box.setTag(R.id.test_tag_second, pptQuestionOptions);

@@ -36,6 +36,7 @@ import com.velvora.framework.util.ListUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -199,7 +200,7 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
                             .answer_radio_button));
 
                     // my_check is compared whole against each select_num, so an earlier answer
-                    // preselects at most one option, in both modes.
+                    // preselects at most one option.
                     if (!TextUtils.isEmpty(my_check) && my_check.equals(option.select_num)) {
                         radioButton.setChecked(true);
                     }
@@ -214,7 +215,8 @@ public class PptQuestionDialog extends Dialog implements View.OnClickListener {
 
                 } else {
                     CheckBox checkBox = ((CheckBox) itemView.findViewById(R.id.answer_check_box));
-                    if (!TextUtils.isEmpty(my_check) && my_check.equals(option.select_num)) {
+                    // A multiple-choice answer holds every checked select_num joined by ",".
+                    if (!TextUtils.isEmpty(my_check) && Arrays.asList(my_check.split(",")).contains(option.select_num)) {
                         checkBox.setChecked(true);
                     }
                     checkBox.setTag(R.id.test_tag_second, option);

@@ -36,6 +36,7 @@ import com.velvora.framework.util.ListUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -120,7 +121,7 @@ public class QuestionDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * Rebuilds the option rows and shows the dialog. With a null question it only starts the
 	 * analytics page and shows nothing. A non-empty my_check means the question was answered
-	 * before: the matching row is pre-checked, the commit button hidden and the results drawn from
+	 * before: the matching rows are pre-checked, the commit button hidden and the results drawn from
 	 * the question's own options.
 	 */
 	public void showQuestion(PptQuestion question, String lessonId) {
@@ -192,7 +193,8 @@ public class QuestionDialog extends Dialog implements View.OnClickListener {
                 } else {
                     final CheckBox checkBox = (CheckBox) view.findViewById(R.id.answer_check_box);
                     if (!TextUtils.isEmpty(my_check)) {// 有答案，说明已经做过，不可以再做了
-                        if (my_check.equals(option.select_num)) {
+                        // A multiple-choice answer holds every checked select_num joined by ",".
+                        if (Arrays.asList(my_check.split(",")).contains(option.select_num)) {
                             checkBox.setChecked(true);
                         }
                     }
