@@ -20,6 +20,8 @@ public class NotifyDialog extends DialogFragment {
     public void showDialog(String message, FragmentManager fragmentManager, DialogInterface.OnClickListener listener) {
         this.message = message;
         this.listener = listener;
+        // Kept over a configuration change, so the recreated notice still has its message and listener.
+        setRetainInstance(true);
         show(fragmentManager, "NotifyDialog");
     }
 
@@ -29,5 +31,14 @@ public class NotifyDialog extends DialogFragment {
                 .setMessage(message)
                 .setPositiveButton(R.string.confirm, listener != null ? listener : new NotifyClickListener(this))
                 .create();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A kept notice's old dialog closes with its view without dismissing the notice itself.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 }
