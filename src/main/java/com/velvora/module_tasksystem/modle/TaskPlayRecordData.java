@@ -13,7 +13,7 @@ public class TaskPlayRecordData extends BaseResponse implements Serializable {
 
     public TaskPlayBean data;
 
-    public class TaskPlayBean {
+    public static class TaskPlayBean implements Serializable {
         public String task_id;
         public String lession_id;
         public String goods_id;
@@ -23,7 +23,7 @@ public class TaskPlayRecordData extends BaseResponse implements Serializable {
 
         public QuestionSetDescBean question_set_desc;
 
-        public class QuestionSetDescBean {
+        public static class QuestionSetDescBean implements Serializable {
 
         }
 

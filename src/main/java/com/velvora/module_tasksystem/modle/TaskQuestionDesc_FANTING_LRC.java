@@ -17,14 +17,14 @@ public class TaskQuestionDesc_FANTING_LRC implements Serializable {
 
 
 
-	public class QuestionClassify {
+	public static class QuestionClassify implements Serializable {
 		public String id;
 		public String class_type;
 		public String class_name;
 		public String class_name_en;
 	}
 
-	public class QuestionLrc {
+	public static class QuestionLrc implements Serializable {
 		public String lrc_ch;
 		public String lrc_en;
 		public String lrc_time;

@@ -14,7 +14,7 @@ public class TaskQuestionDesc_TEST_WORD_CHOICE implements Serializable {
 	public String word;
 
 	public List<WordInstanceBean> word_instance;
-	public static class WordInstanceBean {
+	public static class WordInstanceBean implements Serializable {
 		/**
 		 * lang : CN
 		 * origin : Jack is really charitable.
@@ -38,7 +38,7 @@ public class TaskQuestionDesc_TEST_WORD_CHOICE implements Serializable {
 	public List<WordMeaningBean> word_meaning;
 	public List<OptionsBean> options;
 
-	public static class WordMeaningBean {
+	public static class WordMeaningBean implements Serializable {
 		/**
 		 * pos : 0
 		 * text : 缝，接合缝
@@ -50,7 +50,7 @@ public class TaskQuestionDesc_TEST_WORD_CHOICE implements Serializable {
 		public String lang;
 	}
 
-	public static class OptionsBean {
+	public static class OptionsBean implements Serializable {
 		/**
 		 * select_num : 0
 		 * select_text : meaning1
