@@ -60,6 +60,12 @@ public class UpdateCompleteService extends Service {
 		downloadHandler = httpUtils.download(update.url, saveFileName, params, true, true, new ApkDownloadCallback(this));
 	}
 
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		super.onStartCommand(intent, flags, startId);
+		return START_NOT_STICKY; // 进程被杀后不由系统以空 intent 重启
+	}
+
 	/**
 	 * 安装更新包
 	 *

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -65,6 +67,23 @@ public class UpdateCompleteServiceTest {
         // kept in the app's own folder, not the shared storage root that any app may write
         assertEquals(RuntimeEnvironment.getApplication().getExternalFilesDir(null), apk.getParentFile());
         assertTrue(server.requests().stream().anyMatch(c -> c.startsWith("GET /app/cet4-")));
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDownloadWhoseProcessIsKilledIsNotStartedAgainWithoutItsUpdate() throws Exception {
+        StubServer.start();
+        ShellTesting.startAdService();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ProjectPrefs.getInstance().setIsUpdate("");
+        ActivityController<MainActivity3> home = Robolectric.buildActivity(MainActivity3.class).setup();
+        assertTrue(Host.runUntil(() -> offer() != null));
+        offer().findViewById(R.id.btn_yes).performClick();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<UpdateCompleteService> service = Robolectric.buildService(UpdateCompleteService.class, start).create();
+        // a sticky service is started again by the system with a null intent once its process is killed
+        assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(start, 0, 1));
+        service.destroy();
         home.pause().stop().destroy();
     }
 }
