@@ -67,6 +67,7 @@ class CollectCallback implements RequestListener {
 
         } catch (Exception ex) {
             DebugLog.logException(ex);
+            service.handler.sendEmptyMessage(32);
         }
     }
 

@@ -2,6 +2,7 @@ package com.velvora.easyofflinelib.service;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -49,6 +50,9 @@ public class CompressUtil {
             byte[] buf = new byte[1024];
             while (!decompresser.finished()) {
                 int i = decompresser.inflate(buf);
+                if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    throw new DataFormatException("incomplete compressed data");
+                }
                 o.write(buf, 0, i);
             }
             output = o.toByteArray();

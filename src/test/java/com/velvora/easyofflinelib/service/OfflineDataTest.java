@@ -117,6 +117,16 @@ public class OfflineDataTest {
     }
 
     @Test
+    public void aCollectReplyThatIsNotJsonStillSchedulesTheNextRound() throws Exception {
+        ConnectionService service = upload(groupRecord("g-sent", 1, "2024-05-01 10:00:00"));
+        assertTrue(Host.runUntil(() -> service.handler.hasCallbacks(service.pollRunnable)));
+        service.handler.removeCallbacks(service.pollRunnable);
+        // a later upload answered by a gateway's error page
+        new CollectCallback(service).onRequestSuccess("<html>502 Bad Gateway</html>");
+        assertTrue("next round scheduled", Host.runUntil(() -> service.handler.hasCallbacks(service.pollRunnable)));
+    }
+
+    @Test
     public void syncKeepsOneGroupInStudyAndPausesTheOthers() throws Exception {
         upload(groupRecord("g-old", 1, "2024-05-01 10:00:00"), groupRecord("g-new", 1, "2024-05-02 10:00:00"));
 
