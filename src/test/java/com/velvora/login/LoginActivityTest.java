@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.cyvelix.utils.SDKPreference;
@@ -148,6 +149,17 @@ public class LoginActivityTest {
         assertTrue(Host.runUntil(bind::isFinishing));
         assertEquals(phone, routes.user(uid).getString("contact_mobile"));
         assertEquals(phone, PrefsUtils.getString(bind, "user_info_preferences_file", "contact_mobile", ""));
+    }
+
+    @Test
+    public void theBindCheckAlsoRunsWhenThePhoneStateMayNotBeRead() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                .setReadPhoneStatePermission(false);
+        AppPrefs.getInstance().setSavedImei(null); // a first start: no device id worked out yet
+        String email = Screens.newEmail();
+        routes.addUser("", email, "words002");
+        LoginActivity login = logIn(email, "words002");
+        assertEquals(ForceBundlePhoneActivity.class.getName(), Screens.nextScreen(login).getComponent().getClassName());
     }
 
     @Test

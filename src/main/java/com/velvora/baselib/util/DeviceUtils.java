@@ -28,7 +28,11 @@ public class DeviceUtils {
 	    String deviceId = AppPrefs.getInstance().getSavedImei();
 	    if (TextUtils.isEmpty(deviceId)) {
 	    	TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-	    	String imei = tm.getDeviceId();
+	    	String imei = null;
+	    	try {
+	    		imei = tm.getDeviceId();
+	    	} catch (SecurityException e) {
+	    	}
 	    	
 	    	WifiManager wifi = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 			android.net.wifi.WifiInfo info = wifi.getConnectionInfo();
