@@ -366,6 +366,7 @@ public class WordFilterFragment extends Fragment implements View.OnClickListener
         View root = LayoutInflater.from(context).inflate(R.layout.layout_rob_warn_dialog, null);
         Dialog dialog = new Dialog(context, R.style.customDialog);
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
         dialog.setContentView(root);
         dialog.show();
         TextView content = (TextView) root.findViewById(R.id.tv_content);

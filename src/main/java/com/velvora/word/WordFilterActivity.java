@@ -364,8 +364,9 @@ public class WordFilterActivity extends BaseFragmentActivity {
 	private void showWordFinishDialog(){
 		View view=LayoutInflater.from(mContext).inflate(R.layout.layout_rob_warn_dialog,null);
 		final Dialog dialog=new Dialog(mContext, R.style.customDialog);
-		// Outside touches are ignored so the group can only be submitted through the button.
+		// Outside touches and back are ignored so the group can only be submitted through the button.
 		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(false);
 		dialog.setContentView(view);
 		dialog.show();
 		TextView tv_content=(TextView) view.findViewById(R.id.tv_content);	

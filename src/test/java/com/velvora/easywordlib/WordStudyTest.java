@@ -215,6 +215,25 @@ public class WordStudyTest {
         assertTrue(filter.isFinishing());
     }
 
+    /** Every word known: back leaves the finish notice up, and its button saves the group. */
+    @Test
+    public void filterFinishNoticeOutlastsBackAndSavesTheGroup() {
+        BaseFragmentActivity core = openCoreWords();
+        Host.runFor(500);
+        core.findViewById(R.id.iv_study_word).performClick();
+        List<?> candidates = WordApplication.getFilterWordData().getCandidates();
+        candidates.subList(2, candidates.size()).clear(); // the last two words of the book
+        BaseFragmentActivity filter = follow(shadowOf(core).getNextStartedActivity());
+        tap(filter.findViewById(R.id.btn_known));
+        tap(filter.findViewById(R.id.btn_known));
+        Dialog finish = ShadowDialog.getLatestDialog();
+        finish.onBackPressed();
+        assertTrue(finish.isShowing());
+        finish.findViewById(R.id.btn_know).performClick();
+        assertEquals(1, records(OfflineStudyType.WORDSELECT.getName()).size());
+        assertTrue(filter.isFinishing());
+    }
+
     /** A word's five seconds stop while the user is away from the filter and go on when he is back. */
     @Test
     public void filterClockWaitsWhileTheUserIsAway() {
