@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -54,7 +53,11 @@ public class UpdateCompleteServiceTest {
 
         assertTrue(Host.runUntil(() -> offer() != null));
         offer().findViewById(R.id.btn_yes).performClick();
-        assertTrue(Host.runStartedServices().contains("UpdateCompleteService"));
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateCompleteService.class.getName(), start.getComponent().getClassName());
+        // a sticky service is started again by the system with a null intent once its process is killed
+        assertEquals(Service.START_NOT_STICKY,
+                Robolectric.buildService(UpdateCompleteService.class, start).create().get().onStartCommand(start, 0, 1));
 
         assertTrue(Host.runUntil(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -67,23 +70,6 @@ public class UpdateCompleteServiceTest {
         // kept in the app's own folder, not the shared storage root that any app may write
         assertEquals(RuntimeEnvironment.getApplication().getExternalFilesDir(null), apk.getParentFile());
         assertTrue(server.requests().stream().anyMatch(c -> c.startsWith("GET /app/cet4-")));
-        home.pause().stop().destroy();
-    }
-
-    @Test
-    public void aDownloadWhoseProcessIsKilledIsNotStartedAgainWithoutItsUpdate() throws Exception {
-        StubServer.start();
-        ShellTesting.startAdService();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ProjectPrefs.getInstance().setIsUpdate("");
-        ActivityController<MainActivity3> home = Robolectric.buildActivity(MainActivity3.class).setup();
-        assertTrue(Host.runUntil(() -> offer() != null));
-        offer().findViewById(R.id.btn_yes).performClick();
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        ServiceController<UpdateCompleteService> service = Robolectric.buildService(UpdateCompleteService.class, start).create();
-        // a sticky service is started again by the system with a null intent once its process is killed
-        assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(start, 0, 1));
-        service.destroy();
         home.pause().stop().destroy();
     }
 }
