@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -52,7 +53,11 @@ public class UpdateCompleteServiceTest {
 
         assertTrue(Host.runUntil(() -> offer() != null));
         offer().findViewById(R.id.btn_yes).performClick();
-        assertTrue(Host.runStartedServices().contains("UpdateCompleteService"));
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateCompleteService.class.getName(), start.getComponent().getClassName());
+        // a sticky service is started again by the system with a null intent once its process is killed
+        assertEquals(Service.START_NOT_STICKY,
+                Robolectric.buildService(UpdateCompleteService.class, start).create().get().onStartCommand(start, 0, 1));
 
         assertTrue(Host.runUntil(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
